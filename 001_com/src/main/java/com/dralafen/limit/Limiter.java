@@ -1,0 +1,7 @@
+package com.dralafen.limit;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Limiter {
+}

@@ -1,0 +1,19 @@
+package com.iflytek.aichang.tv.app;
+
+import android.content.Intent;
+import android.view.View;
+
+class CardExchangeClickListener implements View.OnClickListener {
+    final PayActivity activity;
+
+    CardExchangeClickListener(PayActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(this.activity, CardExchangeActivity.class);
+        // Request code 100 pairs with PayActivity.onActivityResult, which refreshes the VIP state
+        // when the result is 101.
+        this.activity.startActivityForResult(localIntent, 100);
+    }
+}

@@ -1,0 +1,21 @@
+package com.iflytek.aichang.tv.app;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class CodeEditorActionListener implements TextView.OnEditorActionListener {
+    final PhonePayActivity activity;
+
+    CodeEditorActionListener(PhonePayActivity phonePayActivity) {
+        activity = phonePayActivity;
+    }
+
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        // 6 is EditorInfo.IME_ACTION_DONE. True is returned for every action, so the IME default
+        // is never run.
+        if (i == 6) {
+            activity.submitLogin();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.iflytek.aichang.tv.app;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.iflytek.aichang.tv.R;
+import com.iflytek.utils.string.StringUtils2;
+
+/**
+ * Mirror of PhoneInputWatcher for the code field. Here the phone field's text size changes.
+ */
+class CodeInputWatcher implements TextWatcher {
+    final PhonePayActivity activity;
+
+    CodeInputWatcher(PhonePayActivity phonePayActivity) {
+        activity = phonePayActivity;
+    }
+
+    public void afterTextChanged(Editable editable) {
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        if (StringUtils2.isEmpty(charsequence)) {
+            activity.loginButton.setEnabled(false);
+            activity.loginButton.setFocusable(false);
+            activity.phoneInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+        } else if (i == 0) {
+            if (StringUtils2.isNotBlank(activity.codeInput.getText().toString())) {
+                activity.loginButton.setEnabled(true);
+                activity.loginButton.setFocusable(true);
+            }
+            activity.phoneInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.iflytek.aichang.tv.app;
+
+import com.iflytek.aichang.tv.adapter.VipCardAdapter;
+
+class GoodsFocusListener implements VipCardAdapter.OnItemFocusListener{
+    final PayActivity activity;
+    GoodsFocusListener(PayActivity paramActivity){
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public final void onItemFocusChanged(int position, boolean focus) {
+        // Only gaining focus calls payList.b with the item position; losing focus does nothing.
+        if (focus) {
+            activity.payList.b(position);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.iflytek.aichang.tv.app;
+
+import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
+
+class KeypadShowListener implements LoginKeypadFragment.KeyPadShowListener {
+    final LotteryActivity activity;
+
+    KeypadShowListener(LotteryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onKeypadShow() {
+        // After 300 ms the win fragment moves up and focuses the phone field. winFragment must be
+        // non-null by then.
+        this.activity.beginButton.postDelayed(new Runnable() {
+            public void run() {
+                KeypadShowListener.this.activity.winFragment.moveUp();
+                KeypadShowListener.this.activity.winFragment.focusPhone();
+                KeypadShowListener.this.activity.setButtonsFocusable(false);
+            }
+        }, 300);
+    }
+
+    @Override
+    public final void onKeypadDismiss() {
+        // Returns the win fragment to where it was before the keypad opened.
+        this.activity.winFragment.resetPosition();
+    }
+}

@@ -1,0 +1,140 @@
+package com.iflytek.aichang.tv.app;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.aichang.reportlog.PageName;
+import com.iflytek.aichang.reportlog.ReportParam;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
+import com.iflytek.aichang.tv.widget.LoadingImage;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds the views of activity_myfriends into the fields of MyFansActivity and calls initAfterViews
+ * once they are set. IntentBuilder_ starts this class.
+ */
+@PageName(value = "page_my_fans")
+@ReportParam(value = {"type"})
+public final class MyFansActivity_
+        extends MyFansActivity
+        implements HasViews, OnViewChangedListener {
+
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // This notifier is swapped in only for the length of super.onCreate, so listeners
+        // registered there reach this activity's helper. The previous notifier is restored
+        // afterwards so other activities keep their own.
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
+        // The layout is set only after super.onCreate returns, so the bound view fields stay null
+        // during super.onCreate.
+        setContentView(R.layout.activity_myfriends);
+    }
+
+    @Override
+    public final void setContentView(int layoutResID) {
+        // Every setContentView overload notifies after the view is installed, so findViewById in
+        // onViewChanged searches the new hierarchy.
+        super.setContentView(layoutResID);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void setContentView(View view) {
+        super.setContentView(view);
+        injectionHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // onBackPressed exists only from API 5. Below that, key code 4 on its first press, not a
+        // repeat, calls it directly. The key still goes on to super.
+        int currentApiVersion = SdkVersionHelper.getSdkInt();
+        if (currentApiVersion <5) {
+            if (keyCode == 4 && event.getRepeatCount() == 0) {
+                onBackPressed();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews) {
+        // All fields are assigned before initAfterViews, which relies on them.
+        titleText = (TextView) hasViews.findViewById(R.id.songlist_tv_title);
+        loadingView = (LoadingImage) hasViews.findViewById(R.id.loading_li);
+        friendsList = (ListView) hasViews.findViewById(R.id.friends_lv);
+        tipText = (TextView) hasViews.findViewById(R.id.tip_text);
+        friendsLayout = (FocusHighlightLayout) hasViews.findViewById(R.id.friends_fl);
+        emptyTipView = hasViews.findViewById(R.id.empty_tip);
+        initAfterViews();
+    }
+
+    public static class IntentBuilder_
+            extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, MyFansActivity_.class);
+        }
+
+        /**
+         * Launch order is support fragment, then platform fragment, then an Activity context. Only
+         * those three can receive the result. A plain Context starts the activity without a
+         * result, so requestCode is dropped. Launch options are passed only from Jelly Bean on,
+         * and never on the support fragment path.
+         */
+        @Override
+        public final void startForResult(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
+                    } else {
+                        fragment.startActivityForResult(intent, requestCode);
+                    }
+                } else {
+                    if (context instanceof Activity) {
+                        Activity activity = (Activity) context;
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            context.startActivity(intent, lastOptions);
+                        } else {
+                            context.startActivity(intent);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.iflytek.aichang.tv.app;
+
+import android.view.View;
+
+class OpenVipInfoClickListener implements View.OnClickListener {
+    final PayActivity activity;
+
+    OpenVipInfoClickListener(PayActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    public void onClick(View paramView) {
+        // A negative request code means no result is delivered back to PayActivity.
+        WebActivity_.intent(this.activity).url("http://vip.example/tv/vip/#/vipInfo3").startForResult(-1);
+    }
+}

@@ -1,0 +1,371 @@
+package com.iflytek.aichang.tv.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
+import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.http.entity.response.OrderInfo;
+import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
+import com.iflytek.aichang.util.DeviceUtils;
+
+import org.androidannotations.a.b.a_2;
+import org.androidannotations.a.b.b_2;
+import org.androidannotations.a.b.c_2;
+
+/**
+ * Binds the phone_pay_activity2 views, routes the three buttons to click(View), and fills the
+ * title, price and panel size from the "goods", "price" and "payStrategy" extras.
+ */
+public final class PhonePayActivity2_
+        extends PhonePayActivity2
+        implements a_2, b_2
+{
+
+    private final c_2 onViewChanged_ = new c_2();
+
+    public void onCreate(Bundle savedInstanceState) {
+        // The value returned here is kept as previousNotifier and put back after super.onCreate,
+        // so this swap lasts only while the base class's onCreate runs.
+        c_2 previousNotifier = c_2.a(this.onViewChanged_);
+        c_2.a((b_2) this);
+        // Extras are read before super.onCreate so the base class already sees goods, payStrategy
+        // and price.
+        injectExtras_();
+        super.onCreate(savedInstanceState);
+        c_2.a(previousNotifier);
+        // View binding in a(...) happens from here, after super.onCreate, so view fields are still
+        // null while the base class's onCreate runs.
+        setContentView(R.layout.phone_pay_activity2);
+    }
+
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Every setContentView overload rebinds views, so replacing the layout later re-runs
+        // a(...) and adds another keypad fragment.
+        this.onViewChanged_.a((a_2) this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.onViewChanged_.a((a_2) this);
+    }
+
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.onViewChanged_.a((a_2) this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is forwarded to onBackPressed only on the first key-down, not on auto-repeats, and
+        // the event still goes on to super.onKeyDown.
+        if (org.androidannotations.a.b_2.a() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void a(a_2 hasViews) {
+        getCodeButton = ((Button) hasViews.findViewById(R.id.btn_getcode));
+        timeView = ((TextView) hasViews.findViewById(R.id.time_tv));
+        moneyView = ((TextView) hasViews.findViewById(R.id.phone_pay_money));
+        rightsLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_rights));
+        titleView = ((TextView) hasViews.findViewById(R.id.phone_pay_title));
+        loginButton = ((Button) hasViews.findViewById(R.id.btn_login));
+        codeInput = ((TextView) hasViews.findViewById(R.id.ed_entercode));
+        focusLayout = ((FocusHighlightLayout) hasViews.findViewById(R.id.focus_highlight));
+        phoneInput = ((TextView) hasViews.findViewById(R.id.ed_enterphone));
+        backButton = ((Button) hasViews.findViewById(R.id.btn_back));
+        tipsView = ((TextView) hasViews.findViewById(R.id.tips));
+        if (getCodeButton != null) {
+            getCodeButton.setOnClickListener(new View.OnClickListener() {
+
+
+                public void onClick(View view) {
+                    PhonePayActivity2_.this.click(view);
+                }
+
+            });
+        }
+        if (loginButton != null) {
+            loginButton.setOnClickListener(new View.OnClickListener() {
+
+
+                public void onClick(View view) {
+                    PhonePayActivity2_.this.click(view);
+                }
+
+            });
+        }
+        if (backButton!= null) {
+            backButton.setOnClickListener(new View.OnClickListener() {
+
+
+                public void onClick(View view) {
+                    PhonePayActivity2_.this.click(view);
+                }
+
+            });
+        }
+        // Needs a current user; its phone number prefills the phone field below.
+        phoneNumber = LoginManager.getInstance().getCurrentUser().phoneno;
+        if(goods != null)
+        {
+            // The default titles are written into goods.desc only when it is empty; ring and
+            // video-ring goods keep an empty description.
+            if (TextUtils.isEmpty(goods.desc))
+            {
+                if (goods.isPayOnTime) {
+                    goods.desc = "K歌限时欢唱包";
+                } else if (!goods.isRing && !goods.isVideoRing) {
+                    goods.desc = "白金会员（家庭版）";
+                }
+            }
+
+            // Plain membership goods (not timed, not ring, not video ring) get the taller 745
+            // panel and the rights list.
+            if (!goods.isPayOnTime && !goods.isRing && !goods.isVideoRing) {
+                ViewGroup.LayoutParams layoutParams =  focusLayout.getLayoutParams();
+                layoutParams.height = DeviceUtils.getDimensionPx(R.dimen.fhd_745);
+                focusLayout.setLayoutParams(layoutParams);
+                rightsLayout.setVisibility(View.VISIBLE);
+            }
+            else
+            {
+                // Only the height on the existing params object is changed here; the ring branch
+                // below applies it with setLayoutParams.
+                ViewGroup.LayoutParams layoutParams =  focusLayout.getLayoutParams();
+                layoutParams.height = DeviceUtils.getDimensionPx(R.dimen.fhd_650);
+            }
+            titleView.setText(String.format(DeviceUtils.getStringRes(R.string.phone_pay_title), goods.desc));
+            phoneInput.setText(phoneNumber);
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+            // The price extra is divided by 100 for display, so 1500 shows as "15.0元", and
+            // "15.0元/月" for monthly goods.
+            double price = this.price / 100d;
+            spannableStringBuilder.append(
+                    getString(R.string.phone_pay_money)
+            );
+            spannableStringBuilder.append(" ");
+            spannableStringBuilder.append(String.valueOf(price));
+            spannableStringBuilder.append("元");
+            if (goods.isMonthly)
+            {
+                spannableStringBuilder.append("/月");
+            }
+            moneyView.setText(spannableStringBuilder);
+            // Ring and video-ring goods override the size set above with 1254 x 820, which assumes
+            // focusLayout sits in a RelativeLayout.
+            if(goods.isRing || goods.isVideoRing)
+            {
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)focusLayout.getLayoutParams();
+                layoutParams.width = DeviceUtils.getDimensionPx(R.dimen.fhd_1254);
+                layoutParams.height = DeviceUtils.getDimensionPx(R.dimen.fhd_820);
+                focusLayout.setLayoutParams(layoutParams);
+                focusLayout.setBackgroundColor(getResources().getColor(R.color.ring_right_bg));
+                tipsView.setVisibility(View.INVISIBLE);
+            }
+            if (goods.isPayOnTime)
+            {
+                tipsView.setVisibility(View.INVISIBLE);
+            }
+        }
+        // Login stays disabled and unfocusable until the code field holds exactly six characters.
+        loginButton.setEnabled(false);
+        loginButton.setFocusable(false);
+
+
+        // A new keypad fragment is added to fragment_container every time views are bound.
+        keypadFragment = LoginKeypadFragment.newInstance();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, keypadFragment).commit();
+
+        codeInput.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                String code = s.toString();
+                // At exactly six characters, focus moves to the enabled login button. Any other
+                // length, shorter or longer, disables it and marks get-code as selected again.
+                if (code.length() == 6) {
+                    codeInput.clearFocus();
+                    phoneInput.clearFocus();
+                    loginButton.setEnabled(true);
+                    loginButton.setFocusable(true);
+                    loginButton.requestFocus();
+                    getCodeButton.setFocusable(false);
+                    getCodeButton.setFocusableInTouchMode(false);
+                    loginButton.setSelected(true);
+                    getCodeButton.setSelected(false);
+                } else {
+                    loginButton.setEnabled(false);
+                    loginButton.setFocusable(false);
+                    getCodeButton.setSelected(true);
+                    loginButton.setSelected(false);
+                    loginButton.clearFocus();
+                    getCodeButton.setFocusableInTouchMode(true);
+                }
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        codeInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // The IME search action or an Enter key-down submits. Returning false lets the
+                // view's default handling continue.
+                if(actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
+                {
+                    login();
+                }
+                return false;
+            }
+        });
+
+        codeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if(hasFocus)
+                {
+                    keypadFragment.resetSelected();
+                }
+            }
+        });
+
+        codeInput.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // D-pad down, left or right resets the keypad selection only before a code has
+                // been requested. Returning false keeps normal focus movement.
+                if((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && !isGotCodeStatus)
+                {
+                    keypadFragment.resetSelected();
+                }
+                return false;
+            }
+        });
+        codeInput.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isGotCodeStatus)
+                {
+                    keypadFragment.resetSelected();
+                }
+            }
+        });
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("goods")) {
+                this.goods = ((OrderInfo) extras_.getSerializable("goods"));
+            }
+            if (extras_.containsKey("payStrategy")) {
+                this.payStrategy = extras_.getInt("payStrategy");
+            }
+            if (extras_.containsKey("price")) {
+                this.price = extras_.getDouble("price");
+            }
+        }
+    }
+
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    public static class IntentBuilder_
+            extends org.androidannotations.a.a.a_2<IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment;
+        private Fragment supportFragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, PhonePayActivity2_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+            super(supportFragment.getActivity(), PhonePayActivity2_.class);
+            this.supportFragment = supportFragment;
+        }
+
+        public void a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(c, requestCode, a);
+                    } else {
+                        fragment.startActivityForResult(c, requestCode);
+                    }
+                } else {
+                    if (b instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            b.startActivity(c, a);
+                        } else {
+                            b.startActivity(c);
+                        }
+                    }
+                }
+            }
+        }
+
+        public IntentBuilder_ setGoods(OrderInfo goods) {
+            return ((IntentBuilder_) super.a("goods", goods));
+        }
+
+        public IntentBuilder_ setPayStrategy(int payStrategy) {
+            return ((IntentBuilder_) super.a("payStrategy", payStrategy));
+        }
+
+        public IntentBuilder_ setPrice(double price) {
+            return ((IntentBuilder_) super.a("price", price));
+        }
+
+    }
+
+}

@@ -1,0 +1,207 @@
+package com.iflytek.aichang.tv.app;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.http.entity.response.OrderInfo;
+import com.iflytek.aichang.tv.model.MoneyServiceGoods;
+import com.iflytek.aichang.tv.widget.LoadingImage;
+
+import org.androidannotations.a.b.a_2;
+import org.androidannotations.a.b.b_2;
+import org.androidannotations.a.b.c_2;
+
+/**
+ * Binds the confirm-screen views and fills order fields from up to six extras before initViews
+ * runs.
+ */
+public final class PhonePayConfirmActivity_
+        extends PhonePayConfirmActivity
+        implements a_2, b_2
+{
+
+    private final c_2 onViewChanged_ = new c_2();
+
+    public void onCreate(Bundle savedInstanceState) {
+        c_2 previousNotifier = c_2.a(this.onViewChanged_);
+        c_2.a((b_2) this);
+        // Extras are injected before super.onCreate so the base class sees them.
+        injectExtras_();
+        super.onCreate(savedInstanceState);
+        c_2.a(previousNotifier);
+        // initViews runs from here through a(...), after super.onCreate and after extras are set.
+        setContentView(R.layout.phone_pay_confirm_activity);
+    }
+
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        this.onViewChanged_.a((a_2) this);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        this.onViewChanged_.a((a_2) this);
+    }
+
+    public void setContentView(View view) {
+        super.setContentView(view);
+        this.onViewChanged_.a((a_2) this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new IntentBuilder_(supportFragment);
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (org.androidannotations.a.b_2.a() < 5) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
+                    if (event.getRepeatCount() == 0) {
+                        onBackPressed();
+                    }
+                    break;
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void a(a_2 hasViews) {
+        orderView = ((TextView) hasViews.findViewById(R.id.tv_order));
+        loadingView = ((LoadingImage) hasViews.findViewById(R.id.loading));
+        phoneView = ((TextView) hasViews.findViewById(R.id.tv_phone));
+        goodsTitleView = ((TextView) hasViews.findViewById(R.id.pay_goods_title));
+        sureButton = ((Button) hasViews.findViewById(R.id.tv_sure));
+        goodsNameView = ((TextView) hasViews.findViewById(R.id.tv_goods_name));
+        priceView = ((TextView) hasViews.findViewById(R.id.tv_price));
+        // initViews is called only after all seven view fields are assigned. None of them is
+        // null-checked here.
+        initViews();
+    }
+
+    /**
+     * Each field is overwritten only when its key is present, so a new intent without a key keeps
+     * the earlier value.
+     */
+    private void injectExtras_() {
+        Bundle extras_ = this.getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey("goodsName")) {
+                this.goodsName = extras_.getString("goodsName");
+            }
+            if (extras_.containsKey("orderInfo")) {
+                this.orderInfo = ((OrderInfo) extras_.getSerializable("orderInfo"));
+            }
+            if (extras_.containsKey("payStrategy")) {
+                this.payStrategy = extras_.getInt("payStrategy");
+            }
+            if (extras_.containsKey("serviceGoods")) {
+                this.serviceGoods = ((MoneyServiceGoods) extras_.getSerializable("serviceGoods"));
+            }
+            if (extras_.containsKey("tvServiceGoods")) {
+                this.tvServiceGoods = ((MoneyServiceGoods) extras_.getSerializable("tvServiceGoods"));
+            }
+            if (extras_.containsKey("price")) {
+                this.price = extras_.getDouble("price");
+            }
+        }
+    }
+
+    /**
+     * Re-reads extras so fields follow the replacement intent.
+     */
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
+    }
+
+    public static class IntentBuilder_
+            extends org.androidannotations.a.a.a_2<IntentBuilder_>
+    {
+
+        private android.app.Fragment fragment;
+        private Fragment supportFragment;
+
+        public IntentBuilder_(Context context) {
+            super(context, PhonePayConfirmActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment supportFragment) {
+            super(supportFragment.getActivity(), PhonePayConfirmActivity_.class);
+            this.supportFragment = supportFragment;
+        }
+
+        /**
+         * Launch order: support fragment, then platform fragment, then Activity context. A plain
+         * Context is started without a request code, so no result is delivered.
+         */
+        public void a(int requestCode) {
+            if (supportFragment!= null) {
+                supportFragment.startActivityForResult(c, requestCode);
+            } else {
+                if (fragment!= null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                        fragment.startActivityForResult(c, requestCode, a);
+                    } else {
+                        fragment.startActivityForResult(c, requestCode);
+                    }
+                } else {
+                    if (b instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    } else {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                            b.startActivity(c, a);
+                        } else {
+                            b.startActivity(c);
+                        }
+                    }
+                }
+            }
+        }
+
+        /**
+         * The builder keys must match the ones read in injectExtras_, or the value is silently
+         * dropped.
+         */
+        public IntentBuilder_ setGoodsName(String goodsName) {
+            return ((IntentBuilder_) super.a("goodsName", goodsName));
+        }
+
+        public IntentBuilder_ setOrderInfo(OrderInfo orderInfo) {
+            return ((IntentBuilder_) super.a("orderInfo", orderInfo));
+        }
+
+        public IntentBuilder_ setPayStrategy(int payStrategy) {
+            return ((IntentBuilder_) super.a("payStrategy", payStrategy));
+        }
+
+        public IntentBuilder_ setServiceGoods(MoneyServiceGoods serviceGoods) {
+            return ((IntentBuilder_) super.a("serviceGoods", serviceGoods));
+        }
+
+        public IntentBuilder_ setTvServiceGoods(MoneyServiceGoods tvServiceGoods) {
+            return ((IntentBuilder_) super.a("tvServiceGoods", tvServiceGoods));
+        }
+
+        public IntentBuilder_ setPrice(double price) {
+            return ((IntentBuilder_) super.a("price", price));
+        }
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.iflytek.aichang.tv.app;
+
+import android.view.View;
+
+/**
+ * Retry button: closes the dialog and caches the same cover item again.
+ */
+class SongRecordActivity$9 implements View.OnClickListener {
+    final SongRecordActivity activity;
+
+    SongRecordActivity$9(SongRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.retryDialog.dismiss();
+        activity.reloadRecord();
+    }
+}

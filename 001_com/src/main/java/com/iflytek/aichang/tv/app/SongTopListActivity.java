@@ -1,0 +1,203 @@
+package com.iflytek.aichang.tv.app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.a.a.ErrorListener;
+import com.a.a.VolleyError;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.adapter.SongListAdapter;
+import com.iflytek.aichang.tv.componet.HistoryManager;
+import com.iflytek.aichang.tv.controller.AccountController;
+import com.iflytek.aichang.tv.controller.ListFocusHelper;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
+import com.iflytek.aichang.tv.http.entity.response.SongProgramResult;
+import com.iflytek.aichang.tv.http.request.GetSongProgramListRequest;
+import com.iflytek.aichang.tv.model.SongEntity;
+import com.iflytek.aichang.tv.model.SongResourceEntity;
+import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
+import com.iflytek.aichang.util.CurrentSongInfo;
+import com.iflytek.aichang.util.ThirdPartyLog;
+import com.iflytek.log.Logger;
+import com.iflytek.utils.common.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Observable;
+import java.util.Observer;
+
+@ThirdPartyLog.PageName("page_song_top")
+public class SongTopListActivity extends BaseActivity {
+
+
+    /**
+     * 当前节目单的songtoplist
+     */
+    private ArrayList<SongEntity> songs;
+
+    ListView listView;
+
+    View loadingView;
+
+    ListFocusHelper focusHelper;
+
+    GetSongProgramListRequest songRequest;
+    SongListAdapter adapter;
+    RelativeLayout noSongView;
+
+    /**
+     * 下一次请求的起始位置
+     */
+    int pageNo = 1;
+    private int itemOffset = 0;
+    boolean allLoaded = false;
+    private Observer observer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_song_toplist);
+        if (getIntent().hasExtra("title_name")) {
+            setTitle(getIntent().getStringExtra("title_name"));
+        } else {
+            setTitle("热门歌单");
+        }
+        HistoryManager.getInstance().addObserver(getSongObserver());
+
+        noSongView = (RelativeLayout) this.findViewById(R.id.no_song);
+        loadingView = findViewById(R.id.ll_loading);
+        listView = (ListView) this.findViewById(R.id.song_toplist_listview);
+        FocusHighlightLayout layout = (FocusHighlightLayout) findViewById(R.id.focus_highlight_singer);
+        focusHelper = new ListFocusHelper(listView, layout);
+
+        songs = new ArrayList<>();
+        adapter = new SongListAdapter(this);
+        listView.setAdapter(adapter);
+
+        focusHelper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                SongResourceEntity entity = (SongResourceEntity) adapter.getSongAt(arg2);
+                SongEntity songEntity = new SongEntity(entity);
+
+                AccountController.getInstance().selectSong(songEntity);
+                CurrentSongInfo.getInstance().songNo = songEntity.resourceno;
+                CurrentSongInfo.getInstance().songName = songEntity.resourcename;
+                CurrentSongInfo.getInstance().singerName = songEntity.singername;
+                HistoryManager.getInstance().addSong(songEntity);
+
+            }
+        });
+
+        focusHelper.onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+
+
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!allLoaded && position + 20 > adapter.getCount()) {
+                    loadSongs();
+                }
+                focusHelper.setAllLoaded(allLoaded);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        };
+
+        if (getIntent() != null && getIntent().hasExtra("intentcolumnno")) {
+            columnNo = getIntent().getStringExtra("intentcolumnno");
+        }
+        loadSongs();
+        loadingView.setVisibility(View.VISIBLE);
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.notifyDataSetChanged();
+    }
+
+
+    private Observer getSongObserver() {
+        if (this.observer == null) {
+            this.observer = new Observer() {
+
+                @Override
+                public void update(Observable observable, Object data) {
+                    adapter.notifyDataSetChanged();
+                }
+            };
+        }
+        return this.observer;
+    }
+
+    private String columnNo;
+
+    public final void loadSongs() {
+        if (songRequest == null) {
+            songRequest = new GetSongProgramListRequest(columnNo, pageNo, 20, new DefaultResponseDelivery<>(new DefaultResponseDelivery.ResponseListener() {
+                @Override
+                public void onResponseFailed(Object obj) {
+                    ResponseEntity entity = (ResponseEntity) obj;
+                    songRequest = null;
+                    loadingView.setVisibility(View.GONE);
+                    ToastUtils.showText(entity.Message);
+                }
+
+                @Override
+                public void onResponseSuccess(Object obj) {
+
+                    ResponseEntity entity = (ResponseEntity) obj;
+                    songRequest = null;
+
+                    if (entity.Result != null) {
+                        if (((SongProgramResult) entity.Result).Total > 0) {
+                            noSongView.setVisibility(View.GONE);
+                        } else {
+                            noSongView.setVisibility(View.VISIBLE);
+                        }
+
+
+                        adapter.addSongs(((SongProgramResult) entity.Result).songResourceEntities, pageNo, null);
+                        Logger.getInstance().debug("当前显示：" + adapter.getCount() + "  总数" + ((SongProgramResult) entity.Result).Total);
+
+                        if (adapter.getCount() >= ((SongProgramResult) entity.Result).Total) {
+                            allLoaded = true;
+                        }
+                        adapter.notifyDataSetChanged();
+
+                        if (pageNo == 1) {
+                            listView.requestFocus();
+                            listView.setSelection(0);
+                        }
+
+                        pageNo += 20;
+                    }
+                    loadingView.setVisibility(View.GONE);
+
+                }
+
+            }), new ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    songRequest = null;
+                    loadingView.setVisibility(View.GONE);
+                    ToastUtils.show(R.string.request_error);
+                }
+            });
+            songRequest.postRequest();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        HistoryManager.getInstance().deleteObserver(this.getSongObserver());
+        super.onDestroy();
+    }
+
+}

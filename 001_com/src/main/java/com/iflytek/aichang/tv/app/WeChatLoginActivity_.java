@@ -1,0 +1,143 @@
+package com.iflytek.aichang.tv.app;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.widget.LoadingImage;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class WeChatLoginActivity_ extends WeChatLoginActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
+
+    public WeChatLoginActivity_()
+    {
+    }
+
+    public final void onCreate(Bundle bundle)
+    {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.onCreate(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.wechat_login_activity);
+    }
+
+    public final void setContentView(int i)
+    {
+        super.setContentView(i);
+        annotationHelper.notifyViewChanged(this);
+    }
+
+    public final void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
+    {
+        super.setContentView(view, layoutparams);
+        annotationHelper.notifyViewChanged(this);
+    }
+
+    public final void setContentView(View view)
+    {
+        super.setContentView(view);
+        annotationHelper.notifyViewChanged(this);
+    }
+
+    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+        // Before API 5 the back key is not routed to onBackPressed by the framework
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+            onBackPressed();
+        return super.onKeyDown(i, keyevent);
+    }
+
+    public final void onViewChanged(HasViews hasViews)
+    {
+        loadingImage = (LoadingImage)hasViews.findViewById(R.id.loading);
+        webView = (WebView)hasViews.findViewById(R.id.web);
+        WebView webview = (WebView)findViewById(R.id.web);
+        webview.setWebViewClient(new WebViewClient() {
+
+            public void onPageFinished(WebView webview, String s)
+            {
+                super.onPageFinished(webview, s);
+                loadingImage.setVisibility(8);
+            }
+
+            public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+            {
+                super.onPageStarted(webview, s, bitmap);
+                loadingImage.setVisibility(0);
+            }
+        }
+);
+        WebSettings websettings = webview.getSettings();
+        websettings.setJavaScriptEnabled(true);
+        websettings.setUseWideViewPort(true);
+        websettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        websettings.setLoadWithOverviewMode(true);
+        websettings.setAppCacheEnabled(false);
+        webview.setBackgroundColor(0);
+        reloadLoginPage(false);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
+    {
+
+        public final void startForResult(int i)
+        {
+            if (supportFragment != null)
+            {
+                supportFragment.startActivityForResult(intent, i);
+                return;
+            }
+            if (fragment != null)
+            {
+                if (android.os.Build.VERSION.SDK_INT >= 16)
+                {
+                    fragment.startActivityForResult(intent, i, lastOptions);
+                    return;
+                } else
+                {
+                    fragment.startActivityForResult(intent, i);
+                    return;
+                }
+            }
+            if (context instanceof Activity)
+            {
+                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                return;
+            }
+            if (android.os.Build.VERSION.SDK_INT >= 16)
+            {
+                context.startActivity(intent, lastOptions);
+            } else
+            {
+                context.startActivity(intent);
+            }
+        }
+
+        private Fragment fragment;
+        private android.support.v4.app.Fragment supportFragment;
+
+        public IntentBuilder_(Context context)
+        {
+            super(context, com.iflytek.aichang.tv.app.WeChatLoginActivity_.class);
+        }
+    }
+
+}

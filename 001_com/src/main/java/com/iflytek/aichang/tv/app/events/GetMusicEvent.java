@@ -1,0 +1,4 @@
+package com.iflytek.aichang.tv.app.events;
+
+public class GetMusicEvent {
+}

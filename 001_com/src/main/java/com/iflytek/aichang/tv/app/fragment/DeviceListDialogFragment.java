@@ -1,0 +1,108 @@
+package com.iflytek.aichang.tv.app.fragment;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.componet.UserListManager;
+import com.iflytek.aichang.tv.model.AccessUserInfo;
+
+import java.util.List;
+
+/**
+ * Dialog with one focusable row per user from UserListManager. The host activity receives the
+ * chosen user's ucid.
+ */
+public class DeviceListDialogFragment extends DialogFragment {
+    DeviceListDialogFragment$OnDeviceChooseListener listener;
+    private LinearLayout userNameLayout;
+
+    public DeviceListDialogFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        // The host activity must implement OnDeviceChooseListener, or attaching throws a
+        // ClassCastException naming the activity.
+        try {
+            this.listener = (DeviceListDialogFragment$OnDeviceChooseListener)activity;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(activity.toString() + " must implement OnDeviceChooseListener");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Style 2 is DialogFragment.STYLE_NO_FRAME, and theme 0 keeps the default theme for that
+        // style.
+        this.setStyle(2, 0);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // getDialog() exists only when shown as a dialog, so embedded use skips the window setup.
+        if(this.getShowsDialog()) {
+            Window window = this.getDialog().getWindow();
+            window.setLayout(this.getResources().getDimensionPixelSize(R.dimen.fhd_930), this.getResources().getDimensionPixelSize(R.dimen.fhd_318));
+            // A dim of 0 leaves the content behind undimmed. The window sits bottom-centered with
+            // its own animation.
+            window.setDimAmount(0.0F);
+            window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
+            window.setWindowAnimations(R.style.singResultAnimation);
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+
+        View view = inflater.inflate(R.layout.dialog_device_list, container, false);
+
+        userNameLayout = (LinearLayout) view.findViewById(R.id.usernamelayout);
+        // Start from an empty layout so only the rows built below are present.
+        userNameLayout.removeAllViews();
+
+        final List<AccessUserInfo> users = UserListManager.getInstance().getUsers();
+        for (int i = 0; i < users.size(); i++) {
+            TextView linearLayout = new TextView(getActivity());
+            linearLayout.setFocusable(true);
+            // The tag holds the row's index into users, which the click listener reads back.
+            linearLayout.setTag(i);
+            linearLayout.setTextColor(Color.rgb(0, 0, 0));
+            linearLayout.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    getResources().getDimensionPixelSize(R.dimen.fhd_75));
+            linearLayoutParams.gravity = Gravity.CENTER;
+            linearLayout.setBackgroundResource(R.drawable.bg_username_layout);
+            // Users logged in on the TV get a "(已登录)" suffix.
+            if (users.get(i).isTvLogin()) {
+                linearLayout.setText(users.get(i).getShowNickName() + "(已登录)");
+            } else {
+                linearLayout.setText(users.get(i).getShowNickName());
+            }
+            linearLayout.setLayoutParams(linearLayoutParams);
+            userNameLayout.addView(linearLayout);
+            // All rows share the same users list, so its order must match the index tags.
+            linearLayout.setOnClickListener(new DeviceListDialogFragment$1(this, users));
+            linearLayout.setOnKeyListener(new DeviceListDialogFragment$2(this));
+        }
+
+        return view;
+    }
+}

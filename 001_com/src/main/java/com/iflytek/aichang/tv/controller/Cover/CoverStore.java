@@ -1,0 +1,67 @@
+package com.iflytek.aichang.tv.controller.Cover;
+
+import com.iflytek.aichang.tv.app.MainApplication;
+import com.iflytek.aichang.tv.model.CoverEntity;
+import com.iflytek.aichang.tv.storage.DatabaseHelper;
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores CoverEntity rows through an ORMLite DAO. Each update runs on its own thread.
+ */
+public final class CoverStore {
+
+    Dao<CoverEntity, Integer> dao;
+
+    public CoverStore() {
+        try {
+            dao = DatabaseHelper.getHelper(MainApplication.getContext()).getDao(CoverEntity.class);
+
+            List<CoverEntity> needCloseList = loadAll();
+
+            // 上次未完成的上传任务恢复为待上传状态
+            for (CoverEntity entity : needCloseList) {
+                // 10004 is set while an upload runs. A row still at 10004 goes back to 10003, the
+                // status CoverUploadTask needs before it starts.
+                if (entity.mCoverLocalStatus == 10004) {
+                    entity.mCoverLocalStatus = 10003;
+                    updateInBackground(entity);
+
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * One thread per call, with no ordering between concurrent updates. SQL errors are only
+     * printed.
+     */
+    public final void updateInBackground(final CoverEntity entity) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    dao.update(entity);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public final List<CoverEntity> loadAll() {
+        List<CoverEntity> items = new ArrayList<CoverEntity>();
+        try {
+            // If the query throws SQLException, the empty list created above is returned.
+            items = dao.queryForAll();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return items;
+    }
+}

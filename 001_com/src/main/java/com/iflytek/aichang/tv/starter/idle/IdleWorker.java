@@ -1,0 +1,52 @@
+package com.iflytek.aichang.tv.starter.idle;
+
+import android.app.Activity;
+import android.app.Fragment;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 一个闲时任务应该具有的属性
+ */
+public abstract class IdleWorker implements Runnable {
+
+    /**
+     * The reference is weak so a queued worker does not keep an Activity or Fragment alive.
+     */
+    private WeakReference<Object> mReference;
+
+    public IdleWorker(Object obj) {
+        mReference = new WeakReference<Object>(obj);
+    }
+
+    /**
+     * 仅在原目标对象为空或已被回收时替换目标对象
+     */
+    public void setTarget(Object obj) {
+        if (mReference == null || mReference.get() == null) {
+            mReference = new WeakReference<>(obj);
+        }
+    }
+
+    /**
+     * Returns false when the target is null or collected, is a finishing Activity, or is a
+     * detached or removing Fragment. Any other live object returns true.
+     */
+    public boolean canWork() {
+        Object o = mReference.get();
+        if (o == null) {
+            return false;
+        } else {
+            if (o instanceof Activity) {
+                return !((Activity) o).isFinishing();
+            } else if (o instanceof android.app.Fragment) {
+                return !((android.app.Fragment) o).isDetached() && !((android.app.Fragment) o).isRemoving();
+            } else if (o instanceof android.support.v4.app.Fragment) {
+                return !((android.support.v4.app.Fragment) o).isDetached() && !((android.support.v4.app.Fragment) o).isRemoving();
+            } else {
+                return true;
+            }
+        }
+    }
+
+}

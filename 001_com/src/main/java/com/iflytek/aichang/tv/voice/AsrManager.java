@@ -1,0 +1,189 @@
+package com.iflytek.aichang.tv.voice;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.iflytek.aichang.tv.app.MainApplication;
+import com.iflytek.aichang.tv.voice.commad.FastForwardCommand;
+import com.iflytek.aichang.tv.voice.commad.NextCommand;
+import com.iflytek.aichang.tv.voice.commad.PauseCommand;
+import com.iflytek.aichang.tv.voice.commad.PreviousCommand;
+import com.iflytek.aichang.tv.voice.commad.RepeatCommand;
+import com.iflytek.aichang.tv.voice.commad.ReplayCommand;
+import com.iflytek.aichang.tv.voice.commad.ResumeCommand;
+import com.iflytek.aichang.tv.voice.commad.RetryCommand;
+import com.iflytek.aichang.tv.voice.commad.RewindCommand;
+import com.iflytek.aichang.tv.voice.commad.StopCommand;
+import com.iflytek.aichang.tv.voice.commad.VoiceCommand;
+import com.yunos.tv.alitvasrsdk.ASRCommandReturn;
+import com.yunos.tv.alitvasrsdk.AliTVASRManager;
+import com.yunos.tv.alitvasrsdk.AppContextData;
+import com.yunos.tv.alitvasrsdk.OnASRCommandListener;
+import com.yunos.tv.alitvasrsdk.OnNluResultListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 语音识别类，用于管理语音识别的事件处理与分配.
+ */
+public final class AsrManager {
+
+    /**
+     * 每个指令的命令码和命令对应的命令实现对象
+     */
+    private static final Map<String, HashMap<String, VoiceCommand>> commandMap = new HashMap<>();
+
+    static {
+        // Outer key is the NLU command and inner key is s1 with one leading "/" removed. For
+        // example, command "Play" with s1 "/Next" runs NextCommand.
+        HashMap<String, VoiceCommand> s = new HashMap<>();
+        s.put("Previous", new PreviousCommand());
+        s.put("Next", new NextCommand());
+        s.put("Again", new ReplayCommand());
+
+        commandMap.put("Play", s);
+    }
+
+    static {
+        HashMap<String, VoiceCommand> s = new HashMap<>();
+        s.put("Pause", new PauseCommand());
+
+        commandMap.put("Pause", s);
+    }
+
+    static {
+        HashMap<String, VoiceCommand> s = new HashMap<>();
+        s.put("Continue", new ResumeCommand());
+
+        commandMap.put("Continue", s);
+    }
+
+    static {
+        HashMap<String, VoiceCommand> s = new HashMap<>();
+        s.put("Stop", new StopCommand());
+
+        commandMap.put("Stop", s);
+    }
+
+    static {
+        // Under "Multimedia", "Play" resumes the current song instead of picking a new one, and
+        // three different phrases all map to RetryCommand.
+        HashMap<String, VoiceCommand> s = new HashMap<>();
+        s.put("Play", new ResumeCommand());
+        s.put("Fastforward", new FastForwardCommand());
+        s.put("Fastbackword", new RewindCommand());
+        s.put("Loop", new RepeatCommand());
+        s.put("Repeat", new RetryCommand());
+        s.put("Sing/Original", new RetryCommand());
+        s.put("Sing/Accompany", new RetryCommand());
+
+
+        commandMap.put("Multimedia", s);
+    }
+
+    /**
+     * This static listener is shared by the singleton and is registered in the constructor.
+     */
+    static OnASRCommandListener asrListener = new OnASRCommandListener() {
+
+        @Override
+        public void onASRStatusUpdated(ASRStatus status, Bundle bundle) {
+            Log.d("AliTvAsrSdk", "onASRStatusUpdated:" + status);
+        }
+
+        @Override
+        public void onASRServiceStatusUpdated(ASRServiceStatus status) {
+            Log.d("AliTvAsrSdk", "onASRServiceStatusUpdated:" + status);
+        }
+
+        @Override
+        public ASRCommandReturn onASRResult(String result, boolean isFinal) {
+            Log.d("AliTvAsrSdk", "onASRResult:" + result);
+            return null;
+        }
+
+        @Override
+        public ASRCommandReturn onNLUResult(String command, String s1, String s2, Bundle bundle) {
+            Log.d("AliTvAsrSdk", "s:" + command + " s1:" + s1 + "s2" + s2);
+            ASRCommandReturn asrcr = new ASRCommandReturn();
+
+            boolean res = false;
+            HashMap<String, VoiceCommand> cms = commandMap.get(command);
+            if (cms != null) {
+                if (TextUtils.isEmpty(s1)) {
+                    if (cms.size() == 0) {
+                        res = cms.get(0).execute(s2);
+                    }
+
+                } else {
+                    // Strips a single leading slash so that "/Pause" and "Pause" find the same
+                    // entry.
+                    VoiceCommand c = cms.get(s1.startsWith("/") ? s1.substring(1, s1.length()) : s1);
+                    if (c != null) {
+                        res = c.execute(s2);
+                    }
+                }
+            }
+
+            if (res) {
+                asrcr.mIsHandled = true;
+                // The spoken confirmation is set only when the command succeeded.
+                asrcr.mSuccessMessage = "好的";
+            } else {
+                asrcr.mIsHandled = false;
+            }
+            return asrcr;
+        }
+
+        @Override
+        public void getAppContextData(AppContextData data) {
+            Log.d("AliTvAsrSdk", "getAppContextData");
+        }
+
+        @Override
+        public Bundle getSceneInfo(Bundle bundle) {
+            return null;
+        }
+
+        @Override
+        public Bundle asrToClient(Bundle bundle) {
+            Log.d("AliTvAsrSdk", "asrToClient");
+            return null;
+        }
+    };
+
+    /**
+     * 代理的语音识别管理对象
+     */
+    private AliTVASRManager asrManager;
+
+    /**
+     * The holder class makes the instance, and the SDK init inside it, happen once, on the first
+     * call.
+     */
+    public static AsrManager getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private static final class InstanceHolder {
+        private static final AsrManager instance = new AsrManager();
+    }
+
+    private AsrManager() {
+        asrManager = new AliTVASRManager();
+        // MainApplication's context must be available before the first getInstance call.
+        asrManager.init(MainApplication.getContext(), true);
+        asrManager
+                .setOnASRCommandListener(asrListener)
+                .setASRListenerType(OnASRCommandListener.ASRListenerType.DEFAULT_LISTENER);
+        asrManager.setOnNluResultListener(new OnNluResultListener() {
+            @Override
+            public String onNluResult(String result) {
+                Log.d("AliTvAsrSdk", "onNluResult");
+                return null;
+            }
+        });
+    }
+}

@@ -1,0 +1,16 @@
+package com.iflytek.aichang.tv.voice.commad;
+
+import com.iflytek.aichang.tv.music.MusicPlayer;
+
+/**
+ * 上一曲的指令实现
+ */
+public final class PreviousCommand extends VoiceCommand {
+
+    @Override
+    protected boolean executeCommand(String arg) {
+        // arg is ignored and the command always counts as handled.
+        MusicPlayer.getInstance().playPrevious();
+        return true;
+    }
+}

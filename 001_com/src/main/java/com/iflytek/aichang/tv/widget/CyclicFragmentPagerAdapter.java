@@ -1,0 +1,71 @@
+package com.iflytek.aichang.tv.widget;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
+
+import com.iflytek.log.Logger;
+
+/**
+ * cyclical pager adapter
+ */
+public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapter {
+    /**
+     * The fragment last passed to setPrimaryItem.
+     */
+    public Fragment currentFragment;
+    FragmentManager fragmentManager;
+
+    public CyclicFragmentPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * A null object is ignored. The base class runs only for a fragment attached to a
+     * FragmentManager.
+     */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (object != null) {
+            currentFragment = (Fragment) object;
+            if (currentFragment.getFragmentManager() != null) {
+                super.setPrimaryItem(container, position, object);
+            }
+        }
+    }
+
+    /**
+     * Any non-empty list reports Integer.MAX_VALUE pages so paging can go on. An empty list
+     * reports 0, which also keeps the modulo below from dividing by zero.
+     */
+    @Override
+    public int getCount() {
+        if (getRealCount() == 0) {
+            return 0;
+        }
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Logger.getInstance().log("instantiateItem:" + position);
+        // Maps the virtual position to a real one. With 3 real pages, position 7 becomes 1.
+        Object obj = super.instantiateItem(container, position % getRealCount());
+        Logger.getInstance().log("instantiateItem:" + obj.toString());
+
+        return obj;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Fragment fg = (Fragment) object;
+        // Only fragments still added and not already being removed are handed to the base class.
+        if (!fg.isRemoving() && fg.isAdded()) {
+            super.destroyItem(container, position % getRealCount(), object);
+        }
+    }
+
+    public abstract int getRealCount();
+}

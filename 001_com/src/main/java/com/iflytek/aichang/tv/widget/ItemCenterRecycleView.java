@@ -1,0 +1,126 @@
+package com.iflytek.aichang.tv.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.l;
+import android.support.v7.widget.s;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * The layout manager is fixed in init and the public setLayoutManager is a no-op, so focus lookup
+ * and drawing order always work against that one manager.
+ */
+public class ItemCenterRecycleView extends RecyclerView {
+
+	public ItemCenterRecycleView(Context context) {
+		super(context);
+		init();
+	}
+
+	public ItemCenterRecycleView(Context context, @Nullable AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public ItemCenterRecycleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		init();
+	}
+
+	private l layoutManager;
+	private boolean focusRedirect = true;
+
+	private int focusPosition = 0;
+
+	public void setFocusPosition(int position) {
+		focusPosition = position;
+	}
+
+	private void init() {
+		s manager = new s(getContext());
+		manager.a = 150F;
+		layoutManager = manager;
+		// 布局管理器固定在这里设置, 外部的 setLayoutManager 被忽略
+		super.setLayoutManager(layoutManager);
+		// Without this flag, getChildDrawingOrder below is never called and the focused child
+		// could be drawn underneath its neighbours.
+		setChildrenDrawingOrderEnabled(true);
+		setItemAnimator(null);
+		this.setFocusable(true);
+	}
+
+	@Override
+	public void setLayoutManager(LayoutManager layout) {
+		// 忽略外部设置的布局管理器
+	}
+
+	@Override
+	public void requestChildFocus(View child, View focused) {
+		super.requestChildFocus(child, focused);
+		// 记录当前获得焦点的位置
+		focusPosition = a(child).getAdapterPosition();
+
+	}
+
+	@Override
+	protected void onFocusChanged(boolean gainFocus, int direction, @Nullable Rect previouslyFocusedRect) {
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
+        // 让RecyclerView 默认focus到 focusPosition
+		if (focusRedirect && gainFocus) {
+			View view = layoutManager.b(focusPosition);
+			if (view != null) {
+				view.requestFocus();
+			}
+		}
+	}
+
+    // 未获得焦点时只加入 focusPosition 处可获得焦点的view
+	@Override
+	public void addFocusables(ArrayList<View> views, int direction, int focusableMode) {
+		boolean hasFocus = hasFocus();
+		// The normal focus search is used when the list already holds focus, redirect is off, or
+		// no valid position is remembered.
+		if (!focusRedirect || hasFocus || focusPosition < 0) {
+			super.addFocusables(views, direction, focusableMode);
+			return;
+		}
+		LayoutManager layoutManager = getLayoutManager();
+		View focusChild = layoutManager.b(focusPosition);
+		if (focusChild == null) {
+			super.addFocusables(views, direction, focusableMode);
+			return;
+		}
+		boolean isFocusable = focusChild.isFocusable();
+		if (!isFocusable) {
+			super.addFocusables(views, direction, focusableMode);
+		} else {
+			// Leaving only the remembered item as a candidate makes focus entering from outside
+			// land on it rather than on the geometrically nearest child.
+			views.clear();
+			views.add(focusChild);
+		}
+
+	}
+
+    // 默认focus的view置于最后,才不会被绘制遮盖
+	@Override
+	protected int getChildDrawingOrder(int childCount, int i) {
+		View focusView = getFocusedChild(); // 可能为null
+		if (focusView == null) {
+			i = super.getChildDrawingOrder(childCount, i);
+		} else {
+			final int prevFocusView = indexOfChild(focusView);
+			// The focused child moves to the last drawing slot and later children shift up by one.
+			// For example, with 4 children and focus at index 1, the order is 0, 2, 3, 1.
+			if (i == childCount - 1) i = prevFocusView;
+			else if (i >= prevFocusView) i++;
+		}
+		return i;
+	}
+
+}

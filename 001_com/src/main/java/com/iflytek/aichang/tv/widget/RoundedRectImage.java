@@ -1,0 +1,37 @@
+package com.iflytek.aichang.tv.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import com.iflytek.aichang.tv.R;
+
+/**
+ * Rounded-rect MaskedImage. The radius is attribute index 0 of R.styleable.RoundedRectImage. It
+ * defaults to 0 and stays 0 with the one-argument constructor.
+ */
+public class RoundedRectImage extends MaskedImage {
+
+    private int cornerRadius = 0;
+
+    public RoundedRectImage(Context paramContext) {
+        super(paramContext);
+    }
+
+    public RoundedRectImage(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+        TypedArray attributes = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.RoundedRectImage);
+        cornerRadius = attributes.getDimensionPixelSize(0, 0);
+        attributes.recycle();
+    }
+
+    public RoundedRectImage(Context paramContext, AttributeSet paramAttributeSet) {
+        this(paramContext, paramAttributeSet, 0);
+    }
+
+    @Override
+    public int getRadius() {
+        return cornerRadius;
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.iflytek.challenge.player;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.iflytek.aichang.tv.adapter.SelectableListAdapter;
+
+/**
+ * Keeps moreArrow in step with list focus. itemCount is captured at install time, so later size
+ * changes are not seen.
+ */
+final class ListScrollListener
+  implements SelectableListAdapter.OnFocusListener
+{
+  final MusicController controller;
+  final LinearLayoutManager layoutManager;
+  final int itemCount;
+  
+  ListScrollListener(MusicController paramMusicController, LinearLayoutManager paramLayoutManager, int paramInt)
+  {
+    controller = paramMusicController;
+    layoutManager = paramLayoutManager;
+    itemCount = paramInt;
+  }
+  
+  @Override
+  public final void onFocused()
+  {
+    // hide the arrow once the last item is reached
+    if (layoutManager.j() != itemCount - 1)
+    {
+      // The arrow reappears only while the controller panel is visible, but moreVisible is set
+      // either way.
+      if (controller.controllerView.getVisibility() == 0) {
+        controller.moreArrow.setVisibility(0);
+      }
+      controller.moreVisible = true;
+      return;
+    }
+    controller.moreVisible = false;
+    controller.moreArrow.setVisibility(8);
+  }
+}

@@ -1,0 +1,7 @@
+package com.iflytek.challenge.singevent;
+
+/**
+ * Has no members or behaviour.
+ */
+public final class SingEventTag {
+}

@@ -1,0 +1,18 @@
+package com.iflytek.network.export;
+
+/**
+ * http://members.3322.org/dyndns/getip   -- 备
+ */
+public final class DyndnsFallbackIpSource extends IpSource {
+
+    public DyndnsFallbackIpSource() {
+        // This uses the same URL as DyndnsIpSource, so that host is tried twice before
+        // CityJsonIpSource.
+        super("http://members.3322.org/dyndns/getip", new CityJsonIpSource());
+    }
+
+    @Override
+    final String parseResponse(String response) {
+        return response;
+    }
+}

@@ -1,0 +1,27 @@
+package com.iflytek.network.export;
+
+import android.text.TextUtils;
+
+/**
+ * https://myip.ipip.net/   -- 备
+ */
+public final class IpipIpSource extends IpSource {
+
+    public IpipIpSource() {
+        // Null next source: this is the last entry in the chain.
+        super("https://myip.ipip.net/", null);
+    }
+
+    @Override
+    final String parseResponse(String s) {
+        String ip = null;
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                ip = s.split(" ")[1].replace("IP：", "");
+            } catch (Exception ignore) {
+
+            }
+        }
+        return ip;
+    }
+}

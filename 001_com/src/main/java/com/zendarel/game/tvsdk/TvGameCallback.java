@@ -1,0 +1,5 @@
+package com.zendarel.game.tvsdk;
+
+public interface TvGameCallback {
+    void onResult(int code,String msg);
+}

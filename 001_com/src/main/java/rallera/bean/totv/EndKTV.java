@@ -1,0 +1,5 @@
+package rallera.bean.totv;
+
+public class EndKTV {
+
+}

@@ -1,0 +1,18 @@
+package rallera.bean.totv;
+
+import com.google.gson.annotations.Expose;
+
+@ToTVCmd("resortbyresourceno")
+public class MoveSongByResourceno extends BaseMobile2TV{
+
+    @Expose
+    String[] params;
+
+    /**
+     * Returns the array itself, so changes made by the caller show up here.
+     */
+    public String[] getMoves() {
+        return params;
+    }
+
+}

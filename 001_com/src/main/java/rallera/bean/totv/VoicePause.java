@@ -1,0 +1,4 @@
+package rallera.bean.totv;
+
+public class VoicePause {
+}
