@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeyboardVoiceFragment;
@@ -308,7 +308,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         registerRequest = null;
                         dialog.dismiss();
                     }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.ae;
-import com.a.a.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.SongListAdapter;
 import com.iflytek.aichang.tv.componet.HistoryManager;
@@ -204,9 +204,9 @@ public class ActSongListActivity extends BaseActivity {
                                 }
                             }
                         }),
-                        new y() {
+                        new Response.ErrorListener() {
                             @Override
-                            public void onErrorResponse(ae error) {
+                            public void onErrorResponse(VolleyError error) {
                                 songList.request = null;
                                 // Network errors leave no server message, so the listener gets
                                 // null.

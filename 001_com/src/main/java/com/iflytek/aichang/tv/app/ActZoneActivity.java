@@ -1,11 +1,11 @@
 package com.iflytek.aichang.tv.app;
 
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.PageName;
@@ -59,8 +59,8 @@ public class ActZoneActivity extends BaseActivity {
         adapter = new ActFocusRecyclerViewAdapter(this);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(itemClickListener);
-        final l layoutManager = new l(this);
-        layoutManager.a(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_30));
@@ -77,8 +77,8 @@ public class ActZoneActivity extends BaseActivity {
                         recyclerView.removeOnLayoutChangeListener(this);
                         recyclerView.setHasFocused(true);
                     } else {
-                        firstVisible = layoutManager.i();
-                        lastVisible = layoutManager.j();
+                        firstVisible = layoutManager.findFirstVisibleItemPosition();
+                        lastVisible = layoutManager.findLastVisibleItemPosition();
                         if (lastVisible != 0) {
                             // The count passed is the visible span; firstVisible 0 and lastVisible
                             // 3 give 4.
@@ -136,7 +136,7 @@ public class ActZoneActivity extends BaseActivity {
                                     // Only the exact string "1" enables the wider trailing space;
                                     // null or any other value disables it.
                                     adapter.lastSpaceWide = "1".equals(result.isJoin);
-                                    adapter.a.b();
+                                    adapter.notifyDataSetChanged();
                                     recyclerView.setVisibility(View.VISIBLE);
                                     emptyTip.setVisibility(View.GONE);
                                 }
@@ -149,7 +149,7 @@ public class ActZoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         activityListRequest = null;
                         if (!isFinishing()) {
                             loadingView.setVisibility(View.GONE);

@@ -19,57 +19,59 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.widget.HorizontalFocusRecyclerView;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 @PageName("page_act_zone")
 @ReportParam({"download_type", "actListId", "actListName"})
-public final class ActZoneActivity_ extends ActZoneActivity implements a_2, b_2 {
-    private final c_2 viewHelper = new c_2();
+public final class ActZoneActivity_ extends ActZoneActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        c_2 previousViewHelper = c_2.a(viewHelper);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are loaded before super.onCreate, so fromMine is set before any view setup or
         // request can read it.
         loadExtras();
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         setContentView(R.layout.activity_actzone);
     }
 
     @Override
     public final void setContentView(int i) {
         super.setContentView(i);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. A first, non-repeated press calls onBackPressed when the
         // check passes, and the event is still passed to super.
-        if (org.androidannotations.a.b_2.a() < 5 && i == 4 && keyEvent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(i, keyEvent);
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         recyclerView = ((HorizontalFocusRecyclerView) hasViews.findViewById(R.id.actzone_recycler_view));
         emptyTip = ((RelativeLayout) hasViews.findViewById(R.id.empty_tip));
         loadingView = ((LoadingImage) hasViews.findViewById(R.id.loading));
@@ -93,7 +95,7 @@ public final class ActZoneActivity_ extends ActZoneActivity implements a_2, b_2 
         loadExtras();
     }
 
-    public static class IntentBuilder_ extends org.androidannotations.a.a.a_2<IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -102,25 +104,25 @@ public final class ActZoneActivity_ extends ActZoneActivity implements a_2, b_2 
         }
 
         @Override
-        public final void a(int i) {
+        public final void startForResult(int i) {
             // A support fragment takes precedence over a framework fragment, which takes
             // precedence over an Activity context. A non-Activity context uses startActivity, so
             // the request code is dropped.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, i);
+                supportFragment.startActivityForResult(intent, i);
             } else if (fragment != null) {
                 // The overloads that take an options bundle exist only from API 16.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    fragment.startActivityForResult(c, i, a);
+                    fragment.startActivityForResult(intent, i, lastOptions);
                 } else {
-                    fragment.startActivityForResult(c, i);
+                    fragment.startActivityForResult(intent, i);
                 }
-            } else if (b instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) b, c, i, a);
+            } else if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
             } else if (Build.VERSION.SDK_INT >= 16) {
-                b.startActivity(c, a);
+                context.startActivity(intent, lastOptions);
             } else {
-                b.startActivity(c);
+                context.startActivity(intent);
             }
         }
     }

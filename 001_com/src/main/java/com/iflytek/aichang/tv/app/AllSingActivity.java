@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
@@ -55,11 +55,11 @@ public class AllSingActivity extends SongListDetailActivity {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 finish();
             }
         }));
         allSingListRequest.postRequest();
-        addRequest((n) allSingListRequest);
+        addRequest((Request) allSingListRequest);
     }
 }

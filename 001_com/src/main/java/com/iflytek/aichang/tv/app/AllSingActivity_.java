@@ -22,9 +22,11 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.widget.RecommendSimpleDraweeView;
 import com.iflytek.aichang.tv.widget.VipStateButton;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads intent extras before onCreate and assigns the view fields once a content
@@ -33,50 +35,50 @@ import org.androidannotations.a.b.c_2;
 @PageName("page_all_sing")
 public final class AllSingActivity_
     extends AllSingActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 notifier = new c_2();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Keep this order: c_2.a with notifier, then c_2.a with this, then extras, then
+        // Keep this order: replaceNotifier with notifier, then registerOnViewChangedListener with this, then extras, then
         // super.onCreate, then the earlier value passed back. Fields like columnId and outJump are
         // already set when the base onCreate runs.
-        c_2 previousNotifier = c_2.a(notifier);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         loadIntentExtras();
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate. Each setContentView overload then hands
-        // this activity to notifier.a.
+        // this activity to notifier.notifyViewChanged.
         setContentView(R.layout.activity_songlist_detail);
     }
 
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        notifier.a((a_2) this);
+        notifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        notifier.a((a_2) this);
+        notifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        notifier.a((a_2) this);
+        notifier.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // onBackPressed runs only on the first press (repeat count 0) and only when
-        // org.androidannotations.a.b_2.a() is below 5. Every branch still returns the superclass
+        // SdkVersionHelper.getSdkInt() is below 5. Every branch still returns the superclass
         // result.
-        if ((org.androidannotations.a.b_2.a()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)) {
+        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)) {
             if (event.getRepeatCount() == 0) {
                 onBackPressed();
                 return super.onKeyDown(keyCode, event);
@@ -89,7 +91,7 @@ public final class AllSingActivity_
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         detailContainer = ((FrameLayout) hasViews.findViewById(R.id.songlit_flyt_detail));
         leftLayout = ((LinearLayout) hasViews.findViewById(R.id.sdv_left_root));
         adView = ((RecommendSimpleDraweeView) hasViews.findViewById(R.id.out_jump_sing_ad));
@@ -132,7 +134,7 @@ public final class AllSingActivity_
     }
 
     public static class IntentBuilder_
-        extends org.androidannotations.a.a.a_2<AllSingActivity_.IntentBuilder_>
+        extends ActivityIntentBuilder<AllSingActivity_.IntentBuilder_>
     {
 
         private Fragment fragment;
@@ -143,25 +145,25 @@ public final class AllSingActivity_
         }
 
         @Override
-        public final void a(int requestCode) {
+        public final void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        Activity activity = ((Activity) b);
-                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }

@@ -1,12 +1,12 @@
 package com.iflytek.aichang.tv.app;
 
 import android.content.Context;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -51,7 +51,7 @@ public class ApplicationRecommendActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        addRequest((n) new AppRecommendRequest(0, Integer.MAX_VALUE, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
+        addRequest((Request) new AppRecommendRequest(0, Integer.MAX_VALUE, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseSuccess(Object result) {
                 ResponseEntity response = (ResponseEntity) result;
@@ -110,19 +110,19 @@ public class ApplicationRecommendActivity extends BaseActivity {
                         }
                     }
                 });
-                final l layoutManager = new l(ApplicationRecommendActivity.this);
-                layoutManager.a(0);
+                final LinearLayoutManager layoutManager = new LinearLayoutManager(ApplicationRecommendActivity.this);
+                layoutManager.setOrientation(0);
                 recommendList.setLayoutManager(layoutManager);
                 recommendList.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_64));
                 // Focus can only be given once children exist. The listener removes itself on the
-                // first layout with children, so centering on layoutManager.j() + 1 and focusing
+                // first layout with children, so centering on layoutManager.findLastVisibleItemPosition() + 1 and focusing
                 // the first child run once.
                 recommendList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         if (recommendList.getChildCount() > 0) {
                             recommendList.removeOnLayoutChangeListener(this);
-                            recommendList.computeCenterLayout(layoutManager.j() + 1);
+                            recommendList.computeCenterLayout(layoutManager.findLastVisibleItemPosition() + 1);
                             recommendList.getChildAt(0).requestFocus();
                             recommendList.setHasFocused(true);
                         }
@@ -141,7 +141,7 @@ public class ApplicationRecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 loadingView.setVisibility(View.GONE);
             }
         })).postRequest());

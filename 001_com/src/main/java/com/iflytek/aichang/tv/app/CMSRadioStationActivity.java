@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.CmsColumnAdapter;
@@ -63,10 +63,10 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
 
         kindAdapter = new RadioKindAdapter(CMSRadioStationActivity.this, stations);
         // 开启稳定ID，必须在注册观察者之前
-        if (kindAdapter.a.a()) {
+        if (kindAdapter.hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        kindAdapter.b = true;
+        kindAdapter.setHasStableIds(true);
         kindRecycler.setLayoutManager(new LinearLayoutManager(this));
         kindRecycler.setAdapter(kindAdapter);
 
@@ -76,11 +76,11 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
         // Three columns. SpaceItemDecoration reads the column count back from this manager, so the
         // spacing follows it.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.a(1);
+        gridLayoutManager.setOrientation(1);
         recyclerView.setAdapter(stationAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        recyclerView.a(new SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_36), DeviceUtils.getDimensionPx(R.dimen.fhd_n_15)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_36), DeviceUtils.getDimensionPx(R.dimen.fhd_n_15)));
         // Pressing up from the grid moves focus to rg_kind.
         recyclerView.setNextFocusUpId(R.id.rg_kind);
 
@@ -113,7 +113,7 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
                 new DefaultResponseDelivery1<>(
                         new DefaultResponseDelivery1.ResponseListener<GetCMSContentResult>() {
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 showFailureAndFinish();
                             }
 
@@ -156,18 +156,18 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
                                     station.setTopDes(cmsColumn.cmsColumnTitle);
                                     stations.add(station);
                                 }
-                                kindAdapter.a.b();
+                                kindAdapter.notifyDataSetChanged();
 
                                 kindRecycler.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                                     @Override
                                     public void onFocusChange(View v, boolean hasFocus) {
                                         if (hasFocus) {
                                             LinearLayoutManager lm = (LinearLayoutManager) kindRecycler.getLayoutManager();
-                                            // Offset of the selected kind from the value lm.i()
-                                            // returns. For example, selectedPosition 7 and lm.i()
+                                            // Offset of the selected kind from the value lm.findFirstVisibleItemPosition()
+                                            // returns. For example, selectedPosition 7 and lm.findFirstVisibleItemPosition()
                                             // 2 give index 5; with only 4 children, 5 + 1 > 4, so
                                             // focusing is retried later.
-                                            int index = kindAdapter.selectedPosition - lm.i();
+                                            int index = kindAdapter.selectedPosition - lm.findFirstVisibleItemPosition();
                                             // 选中项尚未显示时延迟聚焦
                                             if (index + 1 > kindRecycler.getChildCount()) {
                                                 focusSelectedItem();
@@ -219,7 +219,7 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
             public void run() {
                 if (kindRecycler.getChildCount() > 0) {
                     LinearLayoutManager lm = (LinearLayoutManager) kindRecycler.getLayoutManager();
-                    int startPos = lm.i();
+                    int startPos = lm.findFirstVisibleItemPosition();
                     // A negative start is treated as 0, so the child index falls back to
                     // selectedPosition.
                     startPos = startPos < 0 ? 0 : startPos;
@@ -238,7 +238,7 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
         // The grid is emptied before the next kind loads, so items of the previous kind are never
         // shown with the new one.
         stationAdapter.columns.clear();
-        stationAdapter.a.b();
+        stationAdapter.notifyDataSetChanged();
         // 取消进行中的请求并重置分页状态
         if (stationAdapter.currentRequest != null) {
             stationAdapter.currentRequest.cancelRequest();
@@ -347,11 +347,11 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             // Other layout managers get no offsets.
             if(layoutManager instanceof GridLayoutManager) {
-                int columnCount = ((GridLayoutManager) layoutManager).c;
+                int columnCount = ((GridLayoutManager) layoutManager).getSpanCount();
                 //获取view的position
-                int position = RecyclerView.c(view);
+                int position = parent.getChildAdapterPosition(view);
                 //获取总的数量
-                parent.getAdapter().a();
+                parent.getAdapter().getItemCount();
                 //得到所在列 从0开始
                 int xIndex = position % columnCount;
                 //获取它的行数

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -294,7 +294,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     loadingImage.setVisibility(View.GONE);
                     ToastUtils.logAndShow("获取播放地址失败");
                     ConcertPlayActivity.this.finish();
@@ -666,7 +666,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         ConcertPlayActivity.this.finish();
                         ToastUtils.logAndShow("获取播放地址失败");
                         playController.hideLoading();

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.base.OutPage;
 import com.iflytek.aichang.tv.app.fragment.BaseFragment;
@@ -119,7 +119,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         if (activity.loadingView.getVisibility() == View.VISIBLE) {
                             activity.loadingView.setVisibility(View.GONE);
                         }
@@ -130,7 +130,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
                 activity.albumRequest.postRequest();
                 // The request is tracked through addRequest as well as in the albumRequest field
                 // that onDestroy cancels.
-                activity.addRequest((n) activity.albumRequest);
+                activity.addRequest((Request) activity.albumRequest);
             } else {
                 activity.finish();
             }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.a.a.ae;
-import com.a.a.y;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -100,10 +100,10 @@ public class FindCoverActivity extends BaseActivity {
                 }
                 tagRequest = null;
             }
-        }), new y(){
+        }), new Response.ErrorListener(){
 
             @Override
-            public void onErrorResponse(ae error) {
+            public void onErrorResponse(VolleyError error) {
 
                 tagRequest = null;
 	            loadingView.setVisibility(View.GONE);

@@ -24,9 +24,11 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Reads the intent extras into fields, binds the views and sizes the floating web page for
@@ -34,9 +36,9 @@ import org.androidannotations.a.b.c_2;
  */
 public final class FloatWebActivity_
   extends FloatWebActivity
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
   public static IntentBuilder_ intent(Context paramContext)
   {
@@ -46,22 +48,22 @@ public final class FloatWebActivity_
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     // Key code 4 is the back key. Only its first press (repeat count 0) calls onBackPressed, and
-    // only while b_2.a() is below 5. The event still goes on to super.onKeyDown.
-    if ((org.androidannotations.a.b_2.a() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    // only while SdkVersionHelper.getSdkInt() is below 5. The event still goes on to super.onKeyDown.
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
       onBackPressed();
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
 
   public final void onCreate(Bundle paramBundle)
   {
-    c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
-    c_2.a((b_2) this);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // Extras are read before super.onCreate, so the base class already sees url, timeout and mode.
     injectExtras();
     super.onCreate(paramBundle);
-    c_2.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The content view is set after the extras are read, so timeout, mode and url hold their
-    // values by the time a(...) sizes and loads the page.
+    // values by the time onViewChanged(...) sizes and loads the page.
     setContentView(R.layout.activity_float_web);
   }
 
@@ -70,19 +72,19 @@ public final class FloatWebActivity_
     super.setContentView(paramInt);
     // Notifying after super.setContentView means the new views are already attached when they are
     // looked up.
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public final void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   private void injectExtras()
@@ -108,7 +110,7 @@ public final class FloatWebActivity_
     injectExtras();
   }
 
-  public final void a(a_2 views)
+  public final void onViewChanged(HasViews views)
   {
     this.loadingView = ((LoadingImage)views.findViewById(R.id.loading));
     this.webView = ((WebView)views.findViewById(R.id.web));
@@ -163,7 +165,7 @@ public final class FloatWebActivity_
     this.webView.loadUrl(this.url);
   }
 
-  public static class IntentBuilder_ extends org.androidannotations.a.a.a_2<IntentBuilder_>
+  public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
   {
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
@@ -175,17 +177,17 @@ public final class FloatWebActivity_
 
     public final FloatWebActivity_.IntentBuilder_ withHeight(int paramInt)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.a("height", paramInt);
+      return (FloatWebActivity_.IntentBuilder_)super.extra("height", paramInt);
     }
 
     public final FloatWebActivity_.IntentBuilder_ withUrl(String paramString)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.a("url", paramString);
+      return (FloatWebActivity_.IntentBuilder_)super.extra("url", paramString);
     }
 
     public final FloatWebActivity_.IntentBuilder_ withWidth(int paramInt)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.a("width", paramInt);
+      return (FloatWebActivity_.IntentBuilder_)super.extra("width", paramInt);
     }
 
     /**
@@ -193,31 +195,31 @@ public final class FloatWebActivity_
      * context, so the result goes to whichever caller was set. A non-Activity context uses
      * startActivity and drops the request code.
      */
-    public final void a(int paramInt)
+    public final void startForResult(int paramInt)
     {
       if (this.fragmentSupport_ != null)
       {
-        this.fragmentSupport_.startActivityForResult(this.c, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
       }
       else if (this.fragment_ != null)
       {
         // The overloads taking the extra options argument exist only from API 16.
         if (Build.VERSION.SDK_INT >= 16)
-          this.fragment_.startActivityForResult(this.c, paramInt, this.a);
+          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
         else
-          this.fragment_.startActivityForResult(this.c, paramInt);
+          this.fragment_.startActivityForResult(this.intent, paramInt);
       }
-      else if ((this.b instanceof Activity))
+      else if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.b, this.c, paramInt, this.a);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
       }
       else if (Build.VERSION.SDK_INT >= 16)
       {
-        this.b.startActivity(this.c, this.a);
+        this.context.startActivity(this.intent, this.lastOptions);
       }
       else
       {
-        this.b.startActivity(this.c);
+        this.context.startActivity(this.intent);
       }
     }
   }

@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.view.View;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
@@ -47,7 +47,7 @@ class FollowResponseListener implements DefaultResponseDelivery1.ResponseListene
     }
 
     @Override
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
         // Clears the spinner and the in-flight guard without a message.
         activity.loadingView.setVisibility(View.GONE);
         activity.followRequest = null;

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -9,9 +9,9 @@ import com.iflytek.utils.common.HandlerUtils;
 
 class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListener {
     final MusicSingerActivity activity;
-    final l layoutManager;
+    final LinearLayoutManager layoutManager;
 
-    GlobalFocusListener(MusicSingerActivity activity, l layoutManager) {
+    GlobalFocusListener(MusicSingerActivity activity, LinearLayoutManager layoutManager) {
         this.activity = activity;
         this.layoutManager = layoutManager;
     }
@@ -43,12 +43,12 @@ class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListene
                 }
             });
             // Only a preset position above 0 takes this branch. Focus waits 48 ms, then the child
-            // at initialPosition minus layoutManager.i() is focused if it exists.
+            // at initialPosition minus layoutManager.findFirstVisibleItemPosition() is focused if it exists.
             if (activity.initialPosition > 0) {
                 HandlerUtils.postDelayed(48, new Runnable() {
                     @Override
                     public void run() {
-                        int firstItemPosition = GlobalFocusListener.this.layoutManager.i();
+                        int firstItemPosition = GlobalFocusListener.this.layoutManager.findFirstVisibleItemPosition();
                         View viewByPosition = GlobalFocusListener.this.activity.kindList.getChildAt(GlobalFocusListener.this.activity.initialPosition - firstItemPosition);
                         if (viewByPosition != null) {
                             viewByPosition.requestFocus();

@@ -10,9 +10,9 @@ class GoodsFocusListener implements VipCardAdapter.OnItemFocusListener{
 
     @Override
     public final void onItemFocusChanged(int position, boolean focus) {
-        // Only gaining focus calls payList.b with the item position; losing focus does nothing.
+        // Only gaining focus scrolls payList to the item position; losing focus does nothing.
         if (focus) {
-            activity.payList.b(position);
+            activity.payList.smoothScrollToPosition(position);
         }
     }
 }

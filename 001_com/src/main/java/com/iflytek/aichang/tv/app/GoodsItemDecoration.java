@@ -14,9 +14,9 @@ class GoodsItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Adds a left gap of fhd_30 to every item view for which RecyclerView.c returns nonzero.
+        // Adds a left gap of fhd_30 to every item view whose adapter position is nonzero.
         // Other items keep the default offsets.
-        if (RecyclerView.c(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
             outRect.left = (int) activity.getResources().getDimension(R.dimen.fhd_30);
         }
     }

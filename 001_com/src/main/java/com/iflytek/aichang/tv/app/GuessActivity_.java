@@ -20,9 +20,12 @@ import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views and the guess click for GuessActivity and routes requestMoreData and
@@ -31,9 +34,9 @@ import org.androidannotations.a.b.c_2;
 @PageName("page_guess")
 @ReportParam("type")
 public final class GuessActivity_ extends GuessActivity
-  implements a_2, b_2
+  implements HasViews, OnViewChangedListener
 {
-  private final c_2 onViewChangedNotifier_ = new c_2();
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
   /**
    * Bound to the main looper, so requestMoreData always runs on the UI thread whichever thread
    * calls it.
@@ -42,19 +45,19 @@ public final class GuessActivity_ extends GuessActivity
 
   public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Back key (4) on its first press calls onBackPressed while b_2.a() is below 5; super still
+    // Back key (4) on its first press calls onBackPressed while SdkVersionHelper.getSdkInt() is below 5; super still
     // gets the event.
-    if ((org.androidannotations.a.b_2.a() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
       onBackPressed();
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
 
   public final void onCreate(Bundle paramBundle)
   {
-    c_2 previousNotifier = c_2.a(this.onViewChangedNotifier_);
-    c_2.a((b_2) this);
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     super.onCreate(paramBundle);
-    c_2.a(previousNotifier);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Set only after super.onCreate has returned.
     setContentView(R.layout.guess_activity);
   }
@@ -62,22 +65,22 @@ public final class GuessActivity_ extends GuessActivity
   public final void setContentView(int paramInt)
   {
     super.setContentView(paramInt);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public final void setContentView(View paramView)
   {
     super.setContentView(paramView);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
   public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
   {
     super.setContentView(paramView, paramLayoutParams);
-    this.onViewChangedNotifier_.a((a_2) this);
+    this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void a(a_2 views)
+  public final void onViewChanged(HasViews views)
   {
     this.loadingView = ((LoadingImage)views.findViewById(R.id.loading));
     this.resultLayout = ((LinearLayout)views.findViewById(R.id.result_layout));
@@ -111,9 +114,9 @@ public final class GuessActivity_ extends GuessActivity
 
   public final void loadTopSingers()
   {
-    org.androidannotations.a.a_2.a(new org.androidannotations.a.a_2.a_3("", "")
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "")
     {
-      public final void a()
+      public final void execute()
       {
         try
         {
@@ -129,7 +132,7 @@ public final class GuessActivity_ extends GuessActivity
     });
   }
 
-  public static class IntentBuilder_ extends org.androidannotations.a.a.a_2<IntentBuilder_>
+  public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
   {
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
@@ -143,30 +146,30 @@ public final class GuessActivity_ extends GuessActivity
      * Same launch order as the float page: support fragment, framework fragment, Activity context,
      * then a plain startActivity without the request code.
      */
-    public final void a(int paramInt)
+    public final void startForResult(int paramInt)
     {
       if (this.fragmentSupport_ != null)
       {
-        this.fragmentSupport_.startActivityForResult(this.c, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
       }
       else if (this.fragment_ != null)
       {
         if (Build.VERSION.SDK_INT >= 16)
-          this.fragment_.startActivityForResult(this.c, paramInt, this.a);
+          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
         else
-          this.fragment_.startActivityForResult(this.c, paramInt);
+          this.fragment_.startActivityForResult(this.intent, paramInt);
       }
-      else if ((this.b instanceof Activity))
+      else if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.b, this.c, paramInt, this.a);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
       }
       else if (Build.VERSION.SDK_INT >= 16)
       {
-        this.b.startActivity(this.c, this.a);
+        this.context.startActivity(this.intent, this.lastOptions);
       }
       else
       {
-        this.b.startActivity(this.c);
+        this.context.startActivity(this.intent);
       }
     }
   }

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
@@ -126,36 +126,36 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
 
         presenter = new HuiKSongPresenter(this);
 
-        ViewFinder.ViewBinder categoryBinder = viewFinder.bindView(R.id.list_category)
-                .setLayoutManager2(new l(this))
+        ViewFinder.ViewHelper categoryBinder = viewFinder.bindView(R.id.list_category)
+                .setLayoutManager2(new LinearLayoutManager(this))
                 .setAdapter2(singerAdapter);
-        RecyclerView.l categoryScrollListener = new RecyclerView.l(){
+        RecyclerView.OnScrollListener categoryScrollListener = new RecyclerView.OnScrollListener(){
             @Override
-            public final void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    l layoutManager =
-                            (l) recyclerView.getLayoutManager();
-                    int pos = layoutManager.j();
-                    viewFinder.findView(R.id.list_category_arrow).setVisibility(pos < layoutManager.u() - 1 ? View.VISIBLE : View.INVISIBLE);
+                    LinearLayoutManager layoutManager =
+                            (LinearLayoutManager) recyclerView.getLayoutManager();
+                    int pos = layoutManager.findLastVisibleItemPosition();
+                    viewFinder.findView(R.id.list_category_arrow).setVisibility(pos < layoutManager.getItemCount() - 1 ? View.VISIBLE : View.INVISIBLE);
                 }
             }
         };
         // The listener is attached only when the bound view really is a RecyclerView.
         if (categoryBinder.view instanceof RecyclerView) {
-            ((RecyclerView) categoryBinder.view).a(categoryScrollListener);
+            ((RecyclerView) categoryBinder.view).addOnScrollListener(categoryScrollListener);
         }
         viewFinder.bindView(R.id.list_video)
-                .setLayoutManager2(new l(this))
-                .setAdapter2(videoAdapter).setOnScroll(new RecyclerView.l(){
+                .setLayoutManager2(new LinearLayoutManager(this))
+                .setAdapter2(videoAdapter).setOnScroll(new RecyclerView.OnScrollListener(){
                     @Override
-                    public final void a(RecyclerView recyclerView, int newState) {
-                        super.a(recyclerView, newState);
+                    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            l layoutManager =
-                                    (l) recyclerView.getLayoutManager();
-                            int pos = layoutManager.j();
-                            viewFinder.findView(R.id.list_video_arrow).setVisibility(pos <layoutManager.u() - 1 ? View.VISIBLE : View.INVISIBLE);
+                            LinearLayoutManager layoutManager =
+                                    (LinearLayoutManager) recyclerView.getLayoutManager();
+                            int pos = layoutManager.findLastVisibleItemPosition();
+                            viewFinder.findView(R.id.list_video_arrow).setVisibility(pos <layoutManager.getItemCount() - 1 ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
                 });
@@ -221,17 +221,17 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
                     }
                 });
 
-        viewFinder.getRecyclerView(R.id.list_video).a(
+        viewFinder.getRecyclerView(R.id.list_video).addItemDecoration(
                 new PaintDividerDecoration(HuiKSongActivity.this, R.color.hui_ksong_divider_color));
 
-        viewFinder.getRecyclerView(R.id.list_category).a(new RecyclerView.g() {
+        viewFinder.getRecyclerView(R.id.list_category).addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public final void a(
+            public final void getItemOffsets(
                     Rect outRect,
                     View view,
                     RecyclerView parent,
-                    RecyclerView.s state) {
-                super.a(outRect, view, parent, state);
+                    RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
                 // Every singer row gets a top gap of fhd_12.
                 outRect.top = (int) getResources().getDimension(R.dimen.fhd_12);
             }
@@ -355,7 +355,7 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
                         int position,
                         boolean hasFocus) {
                     if (hasFocus) {
-                        viewFinder.getRecyclerView(R.id.list_category).b(position);
+                        viewFinder.getRecyclerView(R.id.list_category).smoothScrollToPosition(position);
                     }
                     // Focus makes the text white. Unfocused, the current singer stays c9 and the
                     // others use the normal colour.
@@ -447,7 +447,7 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
                         final int position,
                         boolean hasFocus) {
                     if (hasFocus) {
-                        viewFinder.getRecyclerView(R.id.list_video).b(position);
+                        viewFinder.getRecyclerView(R.id.list_video).smoothScrollToPosition(position);
                     }
                     SongResourceEntity entity = getItemAt(position);
                     boolean playing = entity.resourceno.equals(presenter.getCurrentResourceNo());
@@ -480,10 +480,10 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
         if (null != singers) {
             if (!singers.isEmpty()) {
                 singerAdapter.appendItems(singers)
-                        .b(singerAdapter.getSize(), singers.size());
+                        .notifyItemRangeInserted(singerAdapter.getSize(), singers.size());
             }
         } else {
-            singerAdapter.clearItems().a.b();
+            singerAdapter.clearItems().notifyDataSetChanged();
         }
         // Runs on every update while the callback is still armed, including after a null or empty
         // one.
@@ -501,10 +501,10 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
         if (null != songs) {
             if (!songs.isEmpty()) {
                 videoAdapter.appendItems(songs)
-                        .b(videoAdapter.getSize(), songs.size());
+                        .notifyItemRangeInserted(videoAdapter.getSize(), songs.size());
             }
         } else {
-            videoAdapter.clearItems().a.b();
+            videoAdapter.clearItems().notifyDataSetChanged();
         }
         if (videoLoadedCallback != null) {
             videoLoadedCallback.run();

@@ -1,15 +1,15 @@
 package com.iflytek.aichang.tv.app;
 
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.iflytek.aichang.tv.R;
 
 class KindFocusListener implements View.OnFocusChangeListener {
     final MusicSingerActivity activity;
-    final l layoutManager;
+    final LinearLayoutManager layoutManager;
 
-    KindFocusListener(MusicSingerActivity activity, l layoutManager) {
+    KindFocusListener(MusicSingerActivity activity, LinearLayoutManager layoutManager) {
         this.activity = activity;
         this.layoutManager = layoutManager;
     }
@@ -24,9 +24,9 @@ class KindFocusListener implements View.OnFocusChangeListener {
             } else {
                 // Move focus back to the currently selected kind
                 View currentView;
-                // The child index is selectedPosition minus layoutManager.i(). getChildAt returns
+                // The child index is selectedPosition minus layoutManager.findFirstVisibleItemPosition(). getChildAt returns
                 // null when that index has no child, which is checked below.
-                currentView = activity.kindList.getChildAt(activity.kindAdapter.selectedPosition - layoutManager.i());
+                currentView = activity.kindList.getChildAt(activity.kindAdapter.selectedPosition - layoutManager.findFirstVisibleItemPosition());
                 if (currentView != null) {
                     currentView = currentView.findViewById(R.id.item_all);
                     if (currentView != null) {

@@ -3,7 +3,7 @@ package com.iflytek.aichang.tv.app;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;

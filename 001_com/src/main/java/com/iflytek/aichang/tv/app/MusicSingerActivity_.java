@@ -147,7 +147,7 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
 
     // Zero or a negative index leaves the list where it starts.
     if (initialPosition > 0) {
-      kindList.a(initialPosition);
+      kindList.scrollToPosition(initialPosition);
     }
 
     kindList.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {

@@ -1,11 +1,11 @@
 package com.iflytek.aichang.tv.app;
 
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
@@ -77,8 +77,8 @@ public class MyActZoneActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         adapter.setItemClickListener(itemClickListener);
-        final l layoutManager = new l(this);
-        layoutManager.a(0);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_30));
@@ -95,8 +95,8 @@ public class MyActZoneActivity extends BaseActivity {
                         recyclerView.removeOnLayoutChangeListener(this);
                         recyclerView.setHasFocused(true);
                     } else {
-                        firstVisiblePosition = layoutManager.i();
-                        lastVisiblePosition = layoutManager.j();
+                        firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                        lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                         // While lastVisiblePosition is 0, the listener stays registered and tries
                         // again on the next layout change.
                         if (lastVisiblePosition != 0) {
@@ -180,7 +180,7 @@ public class MyActZoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 // A network error closes the screen without a toast, unless it is already
                 // finishing.
                 activityRequest = null;

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -55,14 +55,14 @@ public class MyCoverActivity extends BaseActivity {
 	AccessUserInfo user;
 	CoverManager coverLoader;
 	MyCoverListAdapter2 adapter;
-	private l layoutManager;
+	private LinearLayoutManager layoutManager;
 
 	@AfterViews
 	protected void showLaunchView() {
 		// The loading image stays visible until the first STATE_IDLE callback or an error hides
 		// it.
 		loadingImage.setVisibility(View.VISIBLE);
-		layoutManager = new l();
+		layoutManager = new LinearLayoutManager(this);
 
 		coverLoader = new CoverManager();
 		adapter = new MyCoverListAdapter2(this, recyclerView, coverLoader);

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.DigitalAlbumAdapter;
 import com.iflytek.aichang.tv.controller.UserCenter;
@@ -116,7 +116,7 @@ public class MyDigitalAlbumActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponseError(u volleyError) {
+                    public void onResponseError(VolleyError volleyError) {
                         listRequest = null;
                         if (!isFinishing()) {
                             loadingImage.setVisibility(View.GONE);

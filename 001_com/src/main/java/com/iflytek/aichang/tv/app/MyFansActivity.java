@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
@@ -44,7 +44,7 @@ public class MyFansActivity extends MyFriendsActivity {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     // Clearing loading lets a later call try again. The loading view and the toast
                     // change only while nothing has been counted yet, so a later page that fails
                     // leaves the list as it was.

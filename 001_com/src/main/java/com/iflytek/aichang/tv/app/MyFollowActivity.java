@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
@@ -44,7 +44,7 @@ public class MyFollowActivity extends MyFriendsActivity {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     // Clearing loading lets a later call try again. The loading view and the toast
                     // change only while nothing has been counted yet.
                     loading = false;
@@ -71,7 +71,7 @@ public class MyFollowActivity extends MyFriendsActivity {
                 }
             }, false)).postRequest();
             // The posted request is also passed to addRequest.
-            addRequest((n) friendsRequest);
+            addRequest((Request) friendsRequest);
             return true;
         }
         return false;

@@ -12,9 +12,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ae;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.d.a.a.a.a_2;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.MyAttendActFragment;
@@ -141,7 +140,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         actLayout.setOnClickListener(this);
 
         String tt = userInfo.ucid;
-        addRequest(new GetUserInfoRequest(tt, "", new z() {
+        addRequest(new GetUserInfoRequest(tt, "", new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 ResponseEntity<GetUserInfoResult> responseEntity = (ResponseEntity<GetUserInfoResult>) response;
@@ -169,9 +168,9 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                     updateUserInfoViews();
                 }
             }
-        }, new y() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(ae volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // errors are ignored, the cached user info stays shown
             }
         }).postRequest());

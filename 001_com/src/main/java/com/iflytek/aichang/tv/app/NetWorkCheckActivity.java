@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.NetworkInfoAdapter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -281,7 +281,7 @@ public class NetWorkCheckActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     reporting = false;
                 }
             })).postRequest();

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +20,11 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.NetworkInfoAdapter;
 import com.iflytek.aichang.tv.widget.CheckNetView;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Concrete NetWorkCheckActivity. It binds the view fields after the layout is set and starts the
@@ -30,16 +32,16 @@ import org.androidannotations.a.b.c_2;
  */
 public final class NetWorkCheckActivity_
         extends NetWorkCheckActivity
-        implements a_2, b_2 {
+        implements HasViews, OnViewChangedListener {
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        c_2 previousHelper = c_2.a(annotationHelper);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
-        c_2.a(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         // Each setContentView overload hands the activity to the helper only after the layout is
         // in place.
         setContentView(R.layout.activity_net_work);
@@ -48,19 +50,19 @@ public final class NetWorkCheckActivity_
     @Override
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        annotationHelper.a((a_2) this);
+        annotationHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        annotationHelper.a((a_2) this);
+        annotationHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        annotationHelper.a((a_2) this);
+        annotationHelper.notifyViewChanged((HasViews) this);
     }
 
     public final static NetWorkCheckActivity_.IntentBuilder_ intent(Context context) {
@@ -71,7 +73,7 @@ public final class NetWorkCheckActivity_
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first Back press (repeat count 0) calls onBackPressed, and only under this
         // condition. The event is still passed on to super.
-        if (org.androidannotations.a.b_2.a() < 5
+        if (SdkVersionHelper.getSdkInt() < 5
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)
         ) {
@@ -81,7 +83,7 @@ public final class NetWorkCheckActivity_
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         // All lookups must finish before showLaunchView below, which touches these views.
         qrImage = ((ImageView) hasViews.findViewById(R.id.iv_img));
         recheckButton = ((Button) hasViews.findViewById(R.id.bt_recheck));
@@ -96,13 +98,13 @@ public final class NetWorkCheckActivity_
         // The adapter must exist before showLaunchView, which clears its resourceInfos.
         resultAdapter = new NetworkInfoAdapter();
         resultList.setAdapter(resultAdapter);
-        j j1 = new j(this, 3);
+        GridLayoutManager j1 = new GridLayoutManager(this, 3);
         resultList.setLayoutManager(j1);
         super.showLaunchView();
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.a.a.a_2<IntentBuilder_> {
+            extends ActivityIntentBuilder<IntentBuilder_> {
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
@@ -112,28 +114,28 @@ public final class NetWorkCheckActivity_
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             // A supporting fragment wins over a framework fragment, which wins over the context
             // itself. The options-taking overloads are used only from JELLY_BEAN onward, since
             // they are missing on earlier API levels.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (Build.VERSION.SDK_INT >= (Build.VERSION_CODES.JELLY_BEAN)) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
+                    if (context instanceof Activity) {
                         ActivityCompat.startActivityForResult(
-                                ((Activity) b), c, requestCode, a);
+                                ((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= (Build.VERSION_CODES.JELLY_BEAN)) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.n;
+import com.android.volley.Request;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
@@ -153,7 +153,7 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         }
         // The request carries the signed-in user's ucid first and the viewed user's ucid second.
         // postRequest's return value is what gets registered.
-        this.addRequest((n) new GetUserInfoRequest(LoginManager.getInstance().getCurrentUser().ucid, this.userInfo.ucid, new DefaultResponseDelivery1<GetUserInfoResult>(new OtherPagerActivity$3(this))).postRequest());
+        this.addRequest((Request) new GetUserInfoRequest(LoginManager.getInstance().getCurrentUser().ucid, this.userInfo.ucid, new DefaultResponseDelivery1<GetUserInfoResult>(new OtherPagerActivity$3(this))).postRequest());
         this.showLaunchView();
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.a.n;
+import com.android.volley.Request;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
@@ -108,7 +108,7 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
         ActivityInfoRequest imagesRequest = new ActivityInfoRequest(new DefaultResponseDelivery1<>(new PacketLotteryActivity$1(this)));
         imagesRequest.postRequest();
         // The request is posted first and then registered with addRequest.
-        this.addRequest((n) imagesRequest);
+        this.addRequest((Request) imagesRequest);
         this.loadRemainingInfo();
         this.keypadFragment = LoginKeypadFragment.newInstance();
         // commit() only schedules the transaction, so the showListener set next is in place before

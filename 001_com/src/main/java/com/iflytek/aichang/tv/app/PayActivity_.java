@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.n;
+import com.android.volley.Request;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
@@ -157,7 +157,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
                 this.goodsType = TextUtils.isEmpty(StbManager.getInstance().getStbId()) ? 0 : 1;
                 Log.e("dev-pay", "stbflag==" + this.goodsType);
                 VipSummaryRequest summaryRequest = new VipSummaryRequest(this.goodsType, new DefaultResponseDelivery1<>(new PayActivity$6(this)));
-                this.addRequest((n) summaryRequest.postRequest());
+                this.addRequest((Request) summaryRequest.postRequest());
                 // Runs after the summary request has been posted.
                 this.showLaunchView();
             }

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.PayResult;
@@ -38,7 +38,7 @@ class PayResultListener implements DefaultResponseDelivery1.ResponseListener {
     /**
      * Network errors only close the dialog, with no toast.
      */
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
         DialogHelper.dismissWaitingDialog();
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
-import com.android.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.PhoneCheckResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;

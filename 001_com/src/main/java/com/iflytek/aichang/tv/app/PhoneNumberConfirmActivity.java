@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeyboardVoiceFragment;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
@@ -77,7 +77,7 @@ public class PhoneNumberConfirmActivity extends BaseActivity implements LoginKey
                     }
 
                     @Override
-                    public void onResponseError(u errMsg) {
+                    public void onResponseError(VolleyError errMsg) {
                         ToastUtils.logAndShow("出错了，请稍后重试！");
                         Log.d(getClass().getSimpleName(), "onResponseFailed: " + errMsg);
                     }

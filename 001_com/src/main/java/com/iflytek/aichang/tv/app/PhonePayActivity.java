@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeyboardVoiceFragment;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
@@ -249,7 +249,7 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
                                 }
 
                                 @Override
-                                public void onResponseError(u error) {
+                                public void onResponseError(VolleyError error) {
                                     showOrderResult(STATE_GET_ORDER_FAILED, DeviceUtils.getStringRes(R.string.net_error));
 
                                 }

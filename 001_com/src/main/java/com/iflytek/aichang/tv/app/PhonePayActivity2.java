@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.PaySuccessEvent;
@@ -399,7 +399,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                                 orderId, OrderParam.PAY_TYPE_NEW_PHONE, 3, phoneNumber, "",
                                 new DefaultResponseDelivery1<PayResult>(new DefaultResponseDelivery1.ResponseListener() {
                                     @Override
-                                    public void onResponseError(u error) {
+                                    public void onResponseError(VolleyError error) {
                                         DialogHelper.dismissWaitingDialog();
                                     }
 

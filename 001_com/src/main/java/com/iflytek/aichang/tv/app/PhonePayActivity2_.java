@@ -27,9 +27,11 @@ import com.iflytek.aichang.tv.http.entity.response.OrderInfo;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
 import com.iflytek.aichang.util.DeviceUtils;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the phone_pay_activity2 views, routes the three buttons to click(View), and fills the
@@ -37,21 +39,21 @@ import org.androidannotations.a.b.c_2;
  */
 public final class PhonePayActivity2_
         extends PhonePayActivity2
-        implements a_2, b_2
+        implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChanged_ = new c_2();
+    private final OnViewChangedNotifier onViewChanged_ = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is kept as previousNotifier and put back after super.onCreate,
         // so this swap lasts only while the base class's onCreate runs.
-        c_2 previousNotifier = c_2.a(this.onViewChanged_);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChanged_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are read before super.onCreate so the base class already sees goods, payStrategy
         // and price.
         injectExtras_();
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // View binding in a(...) happens from here, after super.onCreate, so view fields are still
         // null while the base class's onCreate runs.
         setContentView(R.layout.phone_pay_activity2);
@@ -61,17 +63,17 @@ public final class PhonePayActivity2_
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds views, so replacing the layout later re-runs
         // a(...) and adds another keypad fragment.
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -85,7 +87,7 @@ public final class PhonePayActivity2_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is forwarded to onBackPressed only on the first key-down, not on auto-repeats, and
         // the event still goes on to super.onKeyDown.
-        if (org.androidannotations.a.b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -98,7 +100,7 @@ public final class PhonePayActivity2_
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         getCodeButton = ((Button) hasViews.findViewById(R.id.btn_getcode));
         timeView = ((TextView) hasViews.findViewById(R.id.time_tv));
         moneyView = ((TextView) hasViews.findViewById(R.id.phone_pay_money));
@@ -315,7 +317,7 @@ public final class PhonePayActivity2_
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.a.a.a_2<IntentBuilder_>
+            extends ActivityIntentBuilder<IntentBuilder_>
     {
 
         private android.app.Fragment fragment;
@@ -330,24 +332,24 @@ public final class PhonePayActivity2_
             this.supportFragment = supportFragment;
         }
 
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
@@ -355,15 +357,15 @@ public final class PhonePayActivity2_
         }
 
         public IntentBuilder_ setGoods(OrderInfo goods) {
-            return ((IntentBuilder_) super.a("goods", goods));
+            return ((IntentBuilder_) super.extra("goods", goods));
         }
 
         public IntentBuilder_ setPayStrategy(int payStrategy) {
-            return ((IntentBuilder_) super.a("payStrategy", payStrategy));
+            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
         }
 
         public IntentBuilder_ setPrice(double price) {
-            return ((IntentBuilder_) super.a("price", price));
+            return ((IntentBuilder_) super.extra("price", price));
         }
 
     }

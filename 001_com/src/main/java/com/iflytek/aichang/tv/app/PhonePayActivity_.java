@@ -23,9 +23,11 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
 import com.iflytek.aichang.tv.model.MoneyServiceGoods;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the phone_pay_activity views, routes get-code and login to click(View), and shows the
@@ -33,40 +35,40 @@ import org.androidannotations.a.b.c_2;
  */
 public final class PhonePayActivity_
         extends PhonePayActivity
-        implements a_2, b_2
+        implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChanged_ = new c_2();
+    private final OnViewChangedNotifier onViewChanged_ = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
         // The value returned here is kept as previousNotifier and restored after super.onCreate,
         // so the swap covers only the base class's onCreate.
-        c_2 previousNotifier = c_2.a(this.onViewChanged_);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChanged_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Reads the "goods" extra before super.onCreate, so the base class already has goods.
         requestVerifyCode();
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(R.layout.phone_pay_activity);
     }
 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (org.androidannotations.a.b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -79,7 +81,7 @@ public final class PhonePayActivity_
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         codeInput = ((TextView) hasViews.findViewById(R.id.ed_entercode));
         getCodeButton = ((Button) hasViews.findViewById(R.id.btn_getcode));
         phoneInput = ((TextView) hasViews.findViewById(R.id.ed_enterphone));
@@ -230,7 +232,7 @@ public final class PhonePayActivity_
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.a.a.a_2<IntentBuilder_>
+            extends ActivityIntentBuilder<IntentBuilder_>
     {
 
         private Fragment fragment;
@@ -244,24 +246,24 @@ public final class PhonePayActivity_
          * A support fragment is preferred, then a platform fragment, then an Activity context. A
          * non-Activity context falls back to startActivity, so no result comes back.
          */
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }

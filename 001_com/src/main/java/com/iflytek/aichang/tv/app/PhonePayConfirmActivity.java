@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.GetStbEvent;
@@ -211,7 +211,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                 currentGoods.uuid, 3, LoginManager.getInstance().getCurrentUser().phoneno,
                 new DefaultResponseDelivery1<OrderInfo>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
-                    public void onResponseError(final u error) {
+                    public void onResponseError(final VolleyError error) {
                         loadingView.setVisibility(View.GONE);
                         ToastUtils.logAndShow("订单获取失败，请重试");
                     }
@@ -563,7 +563,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
                             DialogHelper.dismissLoading();
                         }
                     })).postRequest());

@@ -18,9 +18,11 @@ import com.iflytek.aichang.tv.http.entity.response.OrderInfo;
 import com.iflytek.aichang.tv.model.MoneyServiceGoods;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the confirm-screen views and fills order fields from up to six extras before initViews
@@ -28,35 +30,35 @@ import org.androidannotations.a.b.c_2;
  */
 public final class PhonePayConfirmActivity_
         extends PhonePayConfirmActivity
-        implements a_2, b_2
+        implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 onViewChanged_ = new c_2();
+    private final OnViewChangedNotifier onViewChanged_ = new OnViewChangedNotifier();
 
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousNotifier = c_2.a(this.onViewChanged_);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChanged_);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // Extras are injected before super.onCreate so the base class sees them.
         injectExtras_();
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // initViews runs from here through a(...), after super.onCreate and after extras are set.
         setContentView(R.layout.phone_pay_confirm_activity);
     }
 
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public void setContentView(View view) {
         super.setContentView(view);
-        this.onViewChanged_.a((a_2) this);
+        this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
     public static IntentBuilder_ intent(Context context) {
@@ -68,7 +70,7 @@ public final class PhonePayConfirmActivity_
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (org.androidannotations.a.b_2.a() < 5) {
+        if (SdkVersionHelper.getSdkInt() < 5) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (event.getRepeatCount() == 0) {
@@ -81,7 +83,7 @@ public final class PhonePayConfirmActivity_
     }
 
     @Override
-    public void a(a_2 hasViews) {
+    public void onViewChanged(HasViews hasViews) {
         orderView = ((TextView) hasViews.findViewById(R.id.tv_order));
         loadingView = ((LoadingImage) hasViews.findViewById(R.id.loading));
         phoneView = ((TextView) hasViews.findViewById(R.id.tv_phone));
@@ -131,7 +133,7 @@ public final class PhonePayConfirmActivity_
     }
 
     public static class IntentBuilder_
-            extends org.androidannotations.a.a.a_2<IntentBuilder_>
+            extends ActivityIntentBuilder<IntentBuilder_>
     {
 
         private android.app.Fragment fragment;
@@ -150,24 +152,24 @@ public final class PhonePayConfirmActivity_
          * Launch order: support fragment, then platform fragment, then Activity context. A plain
          * Context is started without a request code, so no result is delivered.
          */
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
@@ -179,27 +181,27 @@ public final class PhonePayConfirmActivity_
          * dropped.
          */
         public IntentBuilder_ setGoodsName(String goodsName) {
-            return ((IntentBuilder_) super.a("goodsName", goodsName));
+            return ((IntentBuilder_) super.extra("goodsName", goodsName));
         }
 
         public IntentBuilder_ setOrderInfo(OrderInfo orderInfo) {
-            return ((IntentBuilder_) super.a("orderInfo", orderInfo));
+            return ((IntentBuilder_) super.extra("orderInfo", orderInfo));
         }
 
         public IntentBuilder_ setPayStrategy(int payStrategy) {
-            return ((IntentBuilder_) super.a("payStrategy", payStrategy));
+            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
         }
 
         public IntentBuilder_ setServiceGoods(MoneyServiceGoods serviceGoods) {
-            return ((IntentBuilder_) super.a("serviceGoods", serviceGoods));
+            return ((IntentBuilder_) super.extra("serviceGoods", serviceGoods));
         }
 
         public IntentBuilder_ setTvServiceGoods(MoneyServiceGoods tvServiceGoods) {
-            return ((IntentBuilder_) super.a("tvServiceGoods", tvServiceGoods));
+            return ((IntentBuilder_) super.extra("tvServiceGoods", tvServiceGoods));
         }
 
         public IntentBuilder_ setPrice(double price) {
-            return ((IntentBuilder_) super.a("price", price));
+            return ((IntentBuilder_) super.extra("price", price));
         }
 
     }

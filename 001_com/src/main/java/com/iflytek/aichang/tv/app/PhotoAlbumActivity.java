@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.PhotoPagerAdapter;
@@ -135,7 +135,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 // Errors only stop the spinner; unlike failures, they show no toast.
                 removeRequest(request);
                 request = null;

@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.cache.PlayCacheManager;
@@ -154,7 +154,7 @@ public abstract class PlayBackActivity extends BaseActivity implements MediaInfo
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 stopPlayback();
             }
         })).postRequest();

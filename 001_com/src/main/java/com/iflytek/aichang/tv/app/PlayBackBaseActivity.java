@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -362,7 +362,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     hasResource = false;
                     songUrlRequest = null;
                     challengeView.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     relationRequest = null;
                 }
             }, false)).postRequest();
@@ -648,7 +648,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 followRequest = null;
                                 ToastUtils.logAndShowResource(R.string.net_error);
                             }
@@ -682,7 +682,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                                 }
 
                                 @Override
-                                public void onResponseError(u error) {
+                                public void onResponseError(VolleyError error) {
                                     unfollowRequest = null;
                                 }
                             })).postRequest();

@@ -15,7 +15,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -535,7 +535,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                             }
                         }));
                 request.postRequest();

@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -100,7 +100,7 @@ public class QrCodePayActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
 
                         }
                     }));

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -123,7 +123,7 @@ public final class QrCodePayActivity_
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         loadingView.setVisibility(View.GONE);
                         pollHandler.removeMessages(1001);
                         ToastUtils.logAndShow("二维码生成失败,请重试");

@@ -13,7 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.RadioKindAdapter;
@@ -187,7 +187,7 @@ public class RadioStationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     ToastUtils.logAndShow("获取数据失败，请稍后再试");
                     RadioStationActivity.this.finish();
                 }

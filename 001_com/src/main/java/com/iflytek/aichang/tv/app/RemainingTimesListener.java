@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.view.View;
 
-import com.android.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.GetRemainingActivityResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;

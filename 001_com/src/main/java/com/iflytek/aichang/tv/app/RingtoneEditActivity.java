@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.RingtoneDiyFinishEvent;
 import com.iflytek.aichang.tv.app.events.RingtoneOrderStatusEvent;
@@ -341,7 +341,7 @@ public class RingtoneEditActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onResponseError(u error) {
+				public void onResponseError(VolleyError error) {
 					ToastUtil.showToast(R.string.ringtone_compose_failed);
 					showLoading(false);
 				}

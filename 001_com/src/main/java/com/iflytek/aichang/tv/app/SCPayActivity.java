@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
@@ -193,7 +193,7 @@ public class SCPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 showLoadError();
             }
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.HotSearchResult;
@@ -160,7 +160,7 @@ class SearchActivity$2 implements DefaultResponseDelivery1.ResponseListener {
      * An error is handled the same way as a failed response.
      */
     @Override
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
         activity.loadingImage.setVisibility(View.GONE);
         String[] arrays = new String[1];
         activity.inflater = LayoutInflater.from(activity);

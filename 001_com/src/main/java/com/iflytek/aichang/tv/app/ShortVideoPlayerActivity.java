@@ -9,7 +9,7 @@ import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
@@ -205,7 +205,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         });
 
         views.bindView(R.id.list_category)
-                .setLayoutManager2(new l(this))
+                .setLayoutManager2(new LinearLayoutManager(this))
                 .setAdapter2(categoryAdapter)
                 .setOnScroll(new FocusRecyclerView2.LoadMoreScrollListener(new Runnable() {
                     @Override
@@ -217,7 +217,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
                     }
                 }));
         views.bindView(R.id.list_video)
-                .setLayoutManager2(new l(this))
+                .setLayoutManager2(new LinearLayoutManager(this))
                 .setAdapter2(toneAdapter)
                 .setOnScroll(new FocusRecyclerView2.LoadMoreScrollListener(new Runnable() {
                     @Override
@@ -494,7 +494,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
             }
             // free 0 hides the tag, 1 shows the free icon and 2 the VIP icon. Any other non-zero
             // value shows the view with resource 0.
-            ViewFinder.ViewBinder vipState = holder.bindView(R.id.img_vip_state).setVisibility(0 != tone.free ? View.VISIBLE : View.GONE);
+            ViewFinder.ViewHelper vipState = holder.bindView(R.id.img_vip_state).setVisibility(0 != tone.free ? View.VISIBLE : View.GONE);
             int resId = 0;
             switch (tone.free) {
                 case 1:

@@ -115,7 +115,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         searchGrid.addOnLayoutChangeListener(layoutChangeListener);
 
         searchGrid.setInterceptUp(true);
-        searchGrid.a(new GridSpacingDecoration(5,
+        searchGrid.addItemDecoration(new GridSpacingDecoration(5,
                 DeviceUtils.getDimensionPx(R.dimen.fhd_29)));
 
         singerAdapter = new SingerFocusRecyclerViewAdapter3<>(this, searchGrid);
@@ -330,7 +330,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         SingerFocusRecyclerViewAdapter3 adapter = this.singerAdapter;
         // Clear the search results and notify the observers
         adapter.items.clear();
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         emptyTip.setVisibility(View.GONE);
 
         tabLayoutContainer.setVisibility(View.VISIBLE);

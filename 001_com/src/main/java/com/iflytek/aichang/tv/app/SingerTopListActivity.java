@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.ErrorListener;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.SingerAdapter;
 import com.iflytek.aichang.tv.app.fragment.KeypadFragment;
@@ -261,7 +261,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
 
                 ToastUtils.show(com.iflytek.aichang.tv.R.string.request_faill);
             }
-        }), new ErrorListener() {
+        }), new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 removeRequest(singerRequest);

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.a.a.ErrorListener;
-import com.a.a.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.SongListAdapter;
 import com.iflytek.aichang.tv.componet.HistoryManager;
@@ -182,7 +182,7 @@ public class SongTopListActivity extends BaseActivity {
 
                 }
 
-            }), new ErrorListener() {
+            }), new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     songRequest = null;

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
@@ -128,7 +128,7 @@ public class ThirdPayActivity extends BaseActivity implements View.OnFocusChange
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 loadingView.setVisibility(View.GONE);
                 ToastUtils.logAndShow("二维码生成失败,请重试");
                 messageHandler.removeMessages(1001);
@@ -191,7 +191,7 @@ public class ThirdPayActivity extends BaseActivity implements View.OnFocusChange
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
 
                         }
                     }));

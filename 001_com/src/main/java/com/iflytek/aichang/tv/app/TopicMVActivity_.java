@@ -28,9 +28,11 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the views, reads the "type" extra and wires the tabs, pager and shortcut bar for
@@ -39,20 +41,20 @@ import org.androidannotations.a.b.c_2;
 @PageName("page_topic_audio")
 public final class TopicMVActivity_
     extends TopicMVActivity
-    implements org.androidannotations.a.b.a_2, org.androidannotations.a.b.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewHelper = new c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The swap and the restore bracket super.onCreate. Keep this order when adding steps.
-        c_2 previousViewHelper = c_2.a(viewHelper);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         // type has to be read before setContentView, because the view setup below branches on it.
         showLaunchView();
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         setContentView(R.layout.activity_topic_mv);
     }
 
@@ -60,19 +62,19 @@ public final class TopicMVActivity_
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // All three setContentView overloads rebind the views after the layout is in place.
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
     public final void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a((a_2) this);
+        viewHelper.notifyViewChanged((HasViews) this);
     }
 
     public static TopicMVActivity_.IntentBuilder_ intent(Context context) {
@@ -83,7 +85,7 @@ public final class TopicMVActivity_
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first BACK press, not auto-repeats, calls onBackPressed. The key is still
         // passed on to super.
-        if ((org.androidannotations.a.b_2 .a() <5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() <5 )&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -111,7 +113,7 @@ public final class TopicMVActivity_
     }
 
     @Override
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         pager = ((ViewPager)hasViews.findViewById(R.id.vp_wah));
         historyTab = ((RadioButton)hasViews.findViewById(R.id.wah_rbtn_history));
         waitingTab = ((RadioButton)hasViews.findViewById(R.id.wah_rbtn_waiting));
@@ -177,7 +179,7 @@ public final class TopicMVActivity_
         }
     }
 
-    public static class IntentBuilder_ extends org.androidannotations.a.a.a_2<TopicMVActivity_.IntentBuilder_> {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<TopicMVActivity_.IntentBuilder_> {
 
         private android.support.v4.app.Fragment supportFragment;
         private Fragment fragment;
@@ -191,28 +193,28 @@ public final class TopicMVActivity_
          * result, and otherwise a plain start.
          */
         @Override
-        public final void a(int requestCode) {
+        public final void startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
                     // The three-argument overloads exist only from API 16. Older devices drop the
                     // extra argument.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
                     // A non-Activity context cannot receive a result, so requestCode is not used
                     // there.
-                    if (b instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
                     }
                 }
@@ -221,7 +223,7 @@ public final class TopicMVActivity_
 
         public final TopicMVActivity_.IntentBuilder_ type(String type) {
             // Stored under "type", the key that showLaunchView reads back.
-            return super.a("type", type);
+            return super.extra("type", type);
         }
 
     }

@@ -3,7 +3,7 @@ package com.iflytek.aichang.tv.app;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -108,7 +108,7 @@ class TrailerActivity$3 implements DefaultResponseDelivery1.ResponseListener {
     }
 
     @Override
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
         // Unlike onResponseFailed, no toast is shown here.
         this.activity.loadingView.setVisibility(View.GONE);
     }

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 /**
@@ -10,9 +10,9 @@ class TrailerActivity$4 implements View.OnLayoutChangeListener {
 
     final TrailerActivity activity;
 
-    final l layoutManager;
+    final LinearLayoutManager layoutManager;
 
-    TrailerActivity$4(TrailerActivity activity, l linearlayoutmanager)
+    TrailerActivity$4(TrailerActivity activity, LinearLayoutManager linearlayoutmanager)
     {
         this.activity = activity;
         this.layoutManager = linearlayoutmanager;
@@ -27,8 +27,8 @@ class TrailerActivity$4 implements View.OnLayoutChangeListener {
                 this.activity.trailerList.removeOnLayoutChangeListener(this);
                 this.activity.trailerList.setHasFocused(true);
             } else {
-                this.activity.firstVisible = this.layoutManager.i();
-                this.activity.lastVisible = this.layoutManager.j();
+                this.activity.firstVisible = this.layoutManager.findFirstVisibleItemPosition();
+                this.activity.lastVisible = this.layoutManager.findLastVisibleItemPosition();
                 // It keeps listening until lastVisible is non-zero.
                 if(this.activity.lastVisible != 0) {
                     // The visible count is inclusive. For example, first 0 and last 4 give 5.

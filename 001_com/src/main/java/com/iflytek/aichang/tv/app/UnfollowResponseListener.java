@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.view.View;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
@@ -48,7 +48,7 @@ class UnfollowResponseListener implements DefaultResponseDelivery1.ResponseListe
     }
 
     @Override
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
         activity.loadingView.setVisibility(View.GONE);
         activity.unfollowRequest = null;
     }

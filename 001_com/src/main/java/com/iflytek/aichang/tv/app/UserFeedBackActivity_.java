@@ -21,26 +21,28 @@ import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.helper.ImageLoadListener;
 import com.iflytek.aichang.util.AppUtil;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Generated subclass that binds the views after each setContentView and fills in version, QR image
  * and STB id.
  */
 @PageName("page_user_feedback")
-public final class UserFeedBackActivity_ extends UserFeedBackActivity implements a_2, b_2 {
-  private final c_2 viewHelper_ = new c_2();
+public final class UserFeedBackActivity_ extends UserFeedBackActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewHelper_ = new OnViewChangedNotifier();
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // The previous value is restored right after super.onCreate, so the swap covers only that
     // call.
-    c_2 previousValue_ = c_2.a(viewHelper_);
-    c_2.a((b_2) this);
+    OnViewChangedNotifier previousValue_ = OnViewChangedNotifier.replaceNotifier(viewHelper_);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     super.onCreate(savedInstanceState);
-    c_2.a(previousValue_);
+    OnViewChangedNotifier.replaceNotifier(previousValue_);
     // Runs after super.onCreate; the views are bound only once this call returns.
     setContentView(R.layout.activity_user_feedback);
   }
@@ -48,33 +50,33 @@ public final class UserFeedBackActivity_ extends UserFeedBackActivity implements
   @Override
   public final void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewHelper_.a((a_2) this);
+    viewHelper_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
     super.setContentView(view, layoutParams);
-    viewHelper_.a((a_2) this);
+    viewHelper_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public final void setContentView(View view) {
     super.setContentView(view);
-    viewHelper_.a((a_2) this);
+    viewHelper_.notifyViewChanged((HasViews) this);
   }
 
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The back key calls onBackPressed only when b_2.a() is below 5 and the press is not a repeat.
+    // The back key calls onBackPressed only when SdkVersionHelper.getSdkInt() is below 5 and the press is not a repeat.
     // The key still goes to super.
-    if (org.androidannotations.a.b_2.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+    if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
   }
 
   @Override
-  public final void a(a_2 hasViews) {
+  public final void onViewChanged(HasViews hasViews) {
     stbIdText = (TextView) hasViews.findViewById(R.id.tv_stb);
     versionText = (TextView) hasViews.findViewById(R.id.tv_version);
     qrCodeView = (SimpleDraweeView) hasViews.findViewById(R.id.qr_code);
@@ -92,7 +94,7 @@ public final class UserFeedBackActivity_ extends UserFeedBackActivity implements
   }
 
   public static class IntentBuilder_
-      extends org.androidannotations.a.a.a_2<IntentBuilder_> {
+      extends ActivityIntentBuilder<IntentBuilder_> {
 
     private Fragment fragment_;
 
@@ -107,24 +109,24 @@ public final class UserFeedBackActivity_ extends UserFeedBackActivity implements
      * Activity with a result. A plain Context starts without a result, so requestCode is ignored.
      */
     @Override
-    public final void a(int requestCode) {
+    public final void startForResult(int requestCode) {
       if (fragmentSupport_ != null) {
-        fragmentSupport_.startActivityForResult(c, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
         if (fragment_ != null) {
           if (Build.VERSION.SDK_INT >= 16) {
-            fragment_.startActivityForResult(c, requestCode, a);
+            fragment_.startActivityForResult(intent, requestCode, lastOptions);
           } else {
-            fragment_.startActivityForResult(c, requestCode);
+            fragment_.startActivityForResult(intent, requestCode);
           }
         } else {
-          if (b instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             if (Build.VERSION.SDK_INT >= 16) {
-              b.startActivity(c, a);
+              context.startActivity(intent, lastOptions);
             } else {
-              b.startActivity(c);
+              context.startActivity(intent);
             }
           }
         }

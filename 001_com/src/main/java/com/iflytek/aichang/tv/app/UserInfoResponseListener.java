@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.view.View;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.GetUserInfoResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -47,7 +47,7 @@ class UserInfoResponseListener implements DefaultResponseDelivery1.ResponseListe
     }
 
     @Override
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
     }
 
     @Override

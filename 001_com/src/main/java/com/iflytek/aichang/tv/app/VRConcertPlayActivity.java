@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.b.a.b.a_2;
 import com.b.a.h;
 import com.b.a.k;
@@ -183,7 +183,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 finish();
                                 ToastUtils.logAndShow("获取播放地址失败");
                                 controller.hideLoading();
@@ -533,7 +533,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
                             loadingImage.setVisibility(View.GONE);
                             ToastUtils.logAndShow("获取播放地址失败");
                             finish();

@@ -12,23 +12,24 @@ import android.view.ViewGroup;
 
 import com.iflytek.aichang.tv.R;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.c_2;
-import org.androidannotations.a.b_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.SdkVersionHelper;
 
 /**
  * Generated subclass that binds views after every setContentView variant.
  */
-public final class VersionDeclareActivity_ extends VersionDeclareActivity implements a_2 {
-  private final c_2 viewHelper_ = new c_2();
+public final class VersionDeclareActivity_ extends VersionDeclareActivity implements HasViews {
+  private final OnViewChangedNotifier viewHelper_ = new OnViewChangedNotifier();
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     // The previous value is restored right after super.onCreate, so the swap covers only that
     // call.
-    c_2 previousValue_ = c_2.a(viewHelper_);
+    OnViewChangedNotifier previousValue_ = OnViewChangedNotifier.replaceNotifier(viewHelper_);
     super.onCreate(savedInstanceState);
-    c_2.a(previousValue_);
+    OnViewChangedNotifier.replaceNotifier(previousValue_);
     // The layout is set after super.onCreate, and binding runs in the overrides below.
     setContentView(R.layout.activity_version_declare);
   }
@@ -36,19 +37,19 @@ public final class VersionDeclareActivity_ extends VersionDeclareActivity implem
   @Override
   public final void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    viewHelper_.a(this);
+    viewHelper_.notifyViewChanged(this);
   }
 
   @Override
   public final void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
     super.setContentView(view, layoutParams);
-    viewHelper_.a(this);
+    viewHelper_.notifyViewChanged(this);
   }
 
   @Override
   public final void setContentView(View view) {
     super.setContentView(view);
-    viewHelper_.a(this);
+    viewHelper_.notifyViewChanged(this);
   }
 
   public static IntentBuilder_ createIntentBuilder(Context context) {
@@ -57,16 +58,16 @@ public final class VersionDeclareActivity_ extends VersionDeclareActivity implem
 
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The back key calls onBackPressed only when b_2.a() is below 5 and the press is not a repeat.
+    // The back key calls onBackPressed only when SdkVersionHelper.getSdkInt() is below 5 and the press is not a repeat.
     // The key still goes to super.
-    if (b_2.a() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+    if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
   }
 
   public static class IntentBuilder_
-      extends org.androidannotations.a.a.a_2<IntentBuilder_> {
+      extends ActivityIntentBuilder<IntentBuilder_> {
 
     private Fragment fragment_;
 
@@ -81,24 +82,24 @@ public final class VersionDeclareActivity_ extends VersionDeclareActivity implem
      * Activity with a result. A plain Context starts without a result.
      */
     @Override
-    public final void a(int requestCode) {
+    public final void startForResult(int requestCode) {
       if (fragmentSupport_ != null) {
-        fragmentSupport_.startActivityForResult(c, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode);
       } else {
         if (fragment_ != null) {
           if (Build.VERSION.SDK_INT >= 16) {
-            fragment_.startActivityForResult(c, requestCode, a);
+            fragment_.startActivityForResult(intent, requestCode, lastOptions);
           } else {
-            fragment_.startActivityForResult(c, requestCode);
+            fragment_.startActivityForResult(intent, requestCode);
           }
         } else {
-          if (b instanceof Activity) {
-            ActivityCompat.startActivityForResult(((Activity) b), c, requestCode, a);
+          if (context instanceof Activity) {
+            ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
           } else {
             if (Build.VERSION.SDK_INT >= 16) {
-              b.startActivity(c, a);
+              context.startActivity(intent, lastOptions);
             } else {
-              b.startActivity(c);
+              context.startActivity(intent);
             }
           }
         }

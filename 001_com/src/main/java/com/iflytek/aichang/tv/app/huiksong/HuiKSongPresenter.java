@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.HuiKSongSingerResult;
@@ -151,7 +151,7 @@ public class HuiKSongPresenter implements HuiKSongContract.Presenter {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     cancelRequest();
                     view.showSingers(null);
                 }
@@ -210,7 +210,7 @@ public class HuiKSongPresenter implements HuiKSongContract.Presenter {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     cancelRequest();
 
                     view.showLoading(false);
