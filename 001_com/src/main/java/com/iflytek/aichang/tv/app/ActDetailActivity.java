@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -159,6 +160,13 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
             }
         }
     };
+
+    /**
+     * Opens the detail of act; index is the entry mode the screen reads (-1 shows the tabs at once).
+     */
+    public static void start(Context context, ActInfo act, int index) {
+        ActDetailActivity_.intent(context).info(act).index(index).start();
+    }
 
     /**
      * Text size is in pixels because ActionType stores getDimensionPixelSize values. The animation

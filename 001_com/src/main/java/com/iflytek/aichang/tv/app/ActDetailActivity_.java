@@ -78,6 +78,10 @@ public final class ActDetailActivity_ extends ActDetailActivity implements HasVi
         this.helper.notifyViewChanged((HasViews) this);
     }
 
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     public static IntentBuilder_ intentBuilder(Context context) {
         return new IntentBuilder_(context);
     }

@@ -239,9 +239,9 @@ public class ActivityJump {
         ActivityManager2.setDialogVisible(true);
         if (StringUtils2.isNotBlank((CharSequence) ActivityManager2.getInstance().activityInfo.songlistid)) {
             ReportParams.getInstance().putParam("songListId", ActivityManager2.getInstance().activityInfo.songlistid);
-            SongListDetailActivity_.intent(context).a(ActivityManager2.getInstance().activityInfo.songlistid).a(-1);
+            SongListDetailActivity_.intent(context).columnNo(ActivityManager2.getInstance().activityInfo.songlistid).startForResult(-1);
         } else {
-            ChooseSongActivity_.intentBuilder(context).a().a(-1);
+            ChooseSongActivity_.intentBuilder(context).actSong().startForResult(-1);
         }
     }
 
@@ -259,9 +259,9 @@ public class ActivityJump {
                 //必须增加这行，否则报错
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            ActDetailActivity_.intentBuilder(context).a(ActivityManager2.getInstance().activityInfo)
-                    .b(0)
-                    .a(-1);
+            ActDetailActivity_.intentBuilder(context).info(ActivityManager2.getInstance().activityInfo)
+                    .index(0)
+                    .startForResult(-1);
             ActivityManager2.setDialogVisible(false);
         }
     }

@@ -170,36 +170,87 @@ public final class AudioListActivity_ extends AudioListActivity implements HasVi
         /**
          * These keys must match the ones read in loadExtras, or the value is silently ignored.
          */
-        public IntentBuilder_ setCmsCategoryType(String cmsCategoryType) {
+        public IntentBuilder_ cmsCategoryType(String cmsCategoryType) {
             return super.extra("cmsCategoryType", cmsCategoryType);
         }
 
-        public IntentBuilder_ setType(String type) {
+        public IntentBuilder_ type(String type) {
             return super.extra("type", type);
         }
 
-        public IntentBuilder_ setBgImg(String bgImg) {
+        public IntentBuilder_ bgImg(String bgImg) {
             return super.extra("bgImg", bgImg);
         }
 
-        public IntentBuilder_ setImgUrl(String imgUrl) {
+        public IntentBuilder_ imgUrl(String imgUrl) {
             return super.extra("imgUrl", imgUrl);
         }
 
-        public IntentBuilder_ setSourceType(String sourceType) {
+        public IntentBuilder_ sourceType(String sourceType) {
             return super.extra("sourceType", sourceType);
         }
 
-        public IntentBuilder_ setOutJump(boolean outJump) {
+        public IntentBuilder_ outJump(boolean outJump) {
             return super.extra("outJump", outJump);
         }
 
-        public IntentBuilder_ setTitle(String title) {
+        public IntentBuilder_ title(String title) {
             return super.extra("title", title);
         }
 
-        public IntentBuilder_ setId(String id) {
+        public IntentBuilder_ id(String id) {
             return super.extra("id", id);
+        }
+
+        /**
+         * The names album, subject and column callers give the same extras.
+         */
+        public final IntentBuilder_ albumId(String albumId) {
+            return super.extra("id", albumId);
+        }
+
+        public final IntentBuilder_ columnId(String columnId) {
+            return super.extra("id", columnId);
+        }
+
+        public final IntentBuilder_ subjectId(String subjectId) {
+            return super.extra("id", subjectId);
+        }
+
+        public final IntentBuilder_ mediaType(String mediaType) {
+            return super.extra("type", mediaType);
+        }
+
+        public final IntentBuilder_ category(String category) {
+            return super.extra("type", category);
+        }
+
+        public final IntentBuilder_ albumName(String albumName) {
+            return super.extra("title", albumName);
+        }
+
+        public final IntentBuilder_ albumPic(String albumPic) {
+            return super.extra("imgUrl", albumPic);
+        }
+
+        public final IntentBuilder_ coverUrl(String coverUrl) {
+            return super.extra("imgUrl", coverUrl);
+        }
+
+        public final IntentBuilder_ backgroundUrl(String backgroundUrl) {
+            return super.extra("bgImg", backgroundUrl);
+        }
+
+        public final IntentBuilder_ albumType(String albumType) {
+            return super.extra("sourceType", albumType);
+        }
+
+        public final IntentBuilder_ listType(String listType) {
+            return super.extra("sourceType", listType);
+        }
+
+        public final IntentBuilder_ contentType(String contentType) {
+            return super.extra("cmsCategoryType", contentType);
         }
     }
 }

@@ -131,31 +131,31 @@ public final class CMSRadioStationActivity_
         /**
          * Writes the "id" extra that injectExtras reads.
          */
-        public CMSRadioStationActivity_.IntentBuilder_ setId(String id) {
+        public CMSRadioStationActivity_.IntentBuilder_ id(String id) {
             return (CMSRadioStationActivity_.IntentBuilder_) super.extra("id", id);
         }
 
         @Override
-        public void a(int requestCode) {
+        public void startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fragment.startActivityForResult(c, requestCode, a);
+                        fragment.startActivityForResult(intent, requestCode, lastOptions);
                     } else {
-                        fragment.startActivityForResult(c, requestCode);
+                        fragment.startActivityForResult(intent, requestCode);
                     }
                 } else {
-                    if ((b instanceof Activity)) {
-                        Activity activity = ((Activity) b);
-                        ActivityCompat.startActivityForResult(activity, c, requestCode, a);
+                    if ((context instanceof Activity)) {
+                        Activity activity = ((Activity) context);
+                        ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
 
                     } else {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            b.startActivity(c, a);
+                            context.startActivity(intent, lastOptions);
                         } else {
-                            b.startActivity(c);
+                            context.startActivity(intent);
                         }
 
                     }

@@ -37,6 +37,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class ChooseSongActivity_ extends ChooseSongActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
     
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     public static IntentBuilder_ intentBuilder(final Context context) {
         return new IntentBuilder_(context);
     }
@@ -180,6 +184,25 @@ public final class ChooseSongActivity_ extends ChooseSongActivity implements Has
         
         public final IntentBuilder_ showList(final boolean b) {
             return super.extra("isShow", b);
+        }
+
+        public final IntentBuilder_ isShow(boolean isShow) {
+            return super.extra("isShow", isShow);
+        }
+
+        /**
+         * Other names the callers give the isShow extra.
+         */
+        public final IntentBuilder_ flag(boolean flag) {
+            return super.extra("isShow", flag);
+        }
+
+        public final IntentBuilder_ withFlag(boolean withFlag) {
+            return super.extra("isShow", withFlag);
+        }
+
+        public final IntentBuilder_ autoPlay(boolean autoPlay) {
+            return super.extra("isShow", autoPlay);
         }
     }
 }

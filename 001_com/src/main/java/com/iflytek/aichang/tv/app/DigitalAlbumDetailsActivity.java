@@ -13,6 +13,7 @@ import com.iflytek.aichang.tv.app.base.OutPage;
 import com.iflytek.aichang.tv.app.fragment.BaseFragment;
 import com.iflytek.aichang.tv.app.fragment.DigitalAlbumPreFragment;
 import com.iflytek.aichang.tv.app.fragment.DigitalAlbumStartingFragment;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -152,7 +153,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
             if (!UserCenter.getInstance().isLogin(null)) {
                 finish();
             } else {
-                AccessUserInfo info = UserCenter.getInstance().getAccessUserInfo();
+                AccessUserInfo info = LoginManager.getInstance().getCurrentUser();
                 if (userInfo == null || TextUtils.equals(userInfo.userhashid,info.userhashid)) {
                     userInfo = info;
                 } else {

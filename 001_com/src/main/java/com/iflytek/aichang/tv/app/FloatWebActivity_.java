@@ -175,17 +175,17 @@ public final class FloatWebActivity_
       super(paramContext, FloatWebActivity_.class);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withHeight(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ height(int paramInt)
     {
       return (FloatWebActivity_.IntentBuilder_)super.extra("height", paramInt);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withUrl(String paramString)
+    public final FloatWebActivity_.IntentBuilder_ url(String paramString)
     {
       return (FloatWebActivity_.IntentBuilder_)super.extra("url", paramString);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withWidth(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ width(int paramInt)
     {
       return (FloatWebActivity_.IntentBuilder_)super.extra("width", paramInt);
     }

@@ -156,7 +156,7 @@ public class GuessActivity extends BaseActivity
         SingerEntity localSingerEntity = (SingerEntity) (localAdapter.items != null && localAdapter.items.size() > paramInt && paramInt >= 0
             ? localAdapter.items.get(paramInt) : null);
         // A request code of -1 means no result comes back.
-        SingerDetailActivity_.intent(GuessActivity.this).withSinger(localSingerEntity).a(-1);
+        SingerDetailActivity_.intent(GuessActivity.this).singer(localSingerEntity).startForResult(-1);
       }
     });
     loadTopSingers();

@@ -28,6 +28,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class LotteryTipActivity_ extends LotteryTipActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     public static IntentBuilder_ intentBuilder(Context context) {
         return new IntentBuilder_(context);
     }
@@ -156,6 +160,10 @@ public final class LotteryTipActivity_ extends LotteryTipActivity implements Has
          */
         public final IntentBuilder_ withLoginFlag() {
             return super.extra("flag", 1001);
+        }
+
+        public final IntentBuilder_ flag(int flag) {
+            return super.extra("flag", flag);
         }
     }
 }

@@ -97,6 +97,20 @@ public final class Mp3PlayActivity_ extends Mp3PlayActivity
         {
             super(context, com.iflytek.aichang.tv.app.Mp3PlayActivity_.class);
         }
+
+        public final IntentBuilder_ isShow(boolean isShow) {
+            return super.extra("wait", isShow);
+        }
+
+        public IntentBuilder_ newTask()
+        {
+            return super.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+
+        public IntentBuilder_ clearStack()
+        {
+            return super.flags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
     }
 
 

@@ -308,7 +308,7 @@ public final class MusicRankListActivity_
       this.context.startActivity(this.intent);
     }
 
-    public MusicRankListActivity_.IntentBuilder_ setColumnId(String columnId)
+    public MusicRankListActivity_.IntentBuilder_ id(String columnId)
     {
       // Uses the same "id" key that showLaunchView reads.
       return super.extra("id", columnId);

@@ -76,6 +76,10 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
     viewHelper.notifyViewChanged((HasViews) this);
   }
 
+  public static IntentBuilder_ intentBuilder(Context context) {
+    return new IntentBuilder_(context);
+  }
+
   public static MusicSingerActivity_.IntentBuilder_ newIntentBuilder(Context context) {
     return new MusicSingerActivity_.IntentBuilder_(context);
   }
@@ -254,7 +258,7 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
       }
     }
 
-    public final MusicSingerActivity_.IntentBuilder_ withIndex(int index) {
+    public final MusicSingerActivity_.IntentBuilder_ initialPosition(int index) {
       // The key must match the one read in showLaunchView.
       return super.extra("index", index);
     }

@@ -78,6 +78,10 @@ public final class MusicSingerDetailActivity_ extends MusicSingerDetailActivity
     viewHelper.notifyViewChanged((HasViews) this);
   }
 
+  public static IntentBuilder_ intentBuilder(Context context) {
+    return new IntentBuilder_(context);
+  }
+
   public static MusicSingerDetailActivity_.IntentBuilder_ newIntentBuilder(Context context) {
     return new MusicSingerDetailActivity_.IntentBuilder_(context);
   }
@@ -381,11 +385,11 @@ public final class MusicSingerDetailActivity_ extends MusicSingerDetailActivity
       }
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ withImg(String img) {
+    public final MusicSingerDetailActivity_.IntentBuilder_ img(String img) {
       return super.extra("img", img);
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ withName(String name) {
+    public final MusicSingerDetailActivity_.IntentBuilder_ name(String name) {
       return super.extra("name", name);
     }
 
@@ -393,15 +397,42 @@ public final class MusicSingerDetailActivity_ extends MusicSingerDetailActivity
       return super.extra("searchID", searchId);
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ withOutJump() {
+    public final MusicSingerDetailActivity_.IntentBuilder_ outJump() {
       // Always sets the flag to true. Leaving the call out keeps the default, false.
       return super.extra("outJump", true);
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ withRealId(String realId) {
+    public final MusicSingerDetailActivity_.IntentBuilder_ id(String realId) {
       return super.extra("realID", realId);
     }
 
+
+    /**
+     * The names the singer list, search and page callers give the same extras.
+     */
+    public final IntentBuilder_ singerPic(String singerPic) {
+      return super.extra("img", singerPic);
+    }
+
+    public final IntentBuilder_ artistPic(String artistPic) {
+      return super.extra("img", artistPic);
+    }
+
+    public final IntentBuilder_ pic(String pic) {
+      return super.extra("img", pic);
+    }
+
+    public final IntentBuilder_ singerName(String singerName) {
+      return super.extra("name", singerName);
+    }
+
+    public final IntentBuilder_ singerId(String singerId) {
+      return super.extra("realID", singerId);
+    }
+
+    public final IntentBuilder_ artistId(String artistId) {
+      return super.extra("realID", artistId);
+    }
   }
 
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.DigitalAlbumAdapter;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ListResult;
@@ -133,7 +134,7 @@ public class MyDigitalAlbumActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!UserCenter.getInstance().checkLogin(null)) {
+        if (!LoginManager.getInstance().restoreLocalUser(null)) {
             finish();
         } else {
             AccessUserInfo info = UserCenter.getInstance().getUserInfo();

@@ -130,8 +130,8 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         }
         this.setFollowIcon(R.drawable.ico_photo, this.photoLabelView);
         this.nicknameView.setText(this.userInfo.getShowNickName());
-        this.followLayout.setOnClickListener(new OtherPagerActivity$1(this));
-        this.photoLayout.setOnClickListener(new OtherPagerActivity$2(this));
+        this.followLayout.setOnClickListener(new FollowClickListener(this));
+        this.photoLayout.setOnClickListener(new PhotoClickListener(this));
         // The avatar is fetched only for a non-blank URL. Spaces become %20 before encoding, and
         // the image is decoded at fhd_300 × fhd_300.
         if (StringUtils2.isNotBlank((CharSequence) this.userInfo.headIcon)) {
@@ -153,7 +153,7 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         }
         // The request carries the signed-in user's ucid first and the viewed user's ucid second.
         // postRequest's return value is what gets registered.
-        this.addRequest((Request) new GetUserInfoRequest(LoginManager.getInstance().getCurrentUser().ucid, this.userInfo.ucid, new DefaultResponseDelivery1<GetUserInfoResult>(new OtherPagerActivity$3(this))).postRequest());
+        this.addRequest((Request) new GetUserInfoRequest(LoginManager.getInstance().getCurrentUser().ucid, this.userInfo.ucid, new DefaultResponseDelivery1<GetUserInfoResult>(new UserInfoResponseListener(this))).postRequest());
         this.showLaunchView();
     }
 
@@ -240,6 +240,21 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
             } else {
                 this.context.startActivity(this.intent);
             }
+        }
+
+        /**
+         * The names the friend lists give the avatar, nickname and flag extras.
+         */
+        public final IntentBuilder_ headIcon(String headIcon) {
+            return super.extra("avatar", headIcon);
+        }
+
+        public final IntentBuilder_ nickName(String nickName) {
+            return super.extra("nickname", nickName);
+        }
+
+        public final IntentBuilder_ relationType(int relationType) {
+            return super.extra("flag", relationType);
         }
     }
 }

@@ -114,7 +114,7 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
         // commit() only schedules the transaction, so the showListener set next is in place before
         // the keypad fragment runs its lifecycle.
         this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
-        this.keypadFragment.showListener = new PacketLotteryActivity$12(this);
+        this.keypadFragment.showListener = new LotteryKeypadShowListener(this);
         // A new random id is made each time the views are bound.
         this.uuid = UUID.randomUUID().toString();
     }

@@ -30,7 +30,7 @@ import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.pay.StbManager;
 import com.iflytek.aichang.tv.controller.pay.strategy.OnTimePayStrategy;
 import com.iflytek.aichang.tv.controller.pay.strategy.PayResultCode;
-import com.iflytek.aichang.tv.controller.pay.strategy.PayStatusCallback;
+import com.iflytek.aichang.tv.controller.pay.strategy.PayCallback2;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.AliOrderInfo;
@@ -321,7 +321,7 @@ public class PayActivity extends BaseActivity
 				} else {
 					if (payStrategy == null) {
 						payStrategy = new OnTimePayStrategy(PayActivity.this, LoginManager.getInstance().getCurrentUser());
-						payStrategy.payCallback = new PayStatusCallback() {
+						payStrategy.callback = new PayCallback2() {
 							@Override
 							public void onStatusMessage(int i, String s) {
 							}

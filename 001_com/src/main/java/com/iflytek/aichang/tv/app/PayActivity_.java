@@ -138,11 +138,11 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
                 this.goodsAdapter = new VipCardAdapter();
                 this.payList.setAdapter(this.goodsAdapter);
                 this.payList.addOnLayoutChangeListener(this.layoutChangeListener);
-                this.payList.a(new PayActivity$2(this));
+                this.payList.addItemDecoration(new GoodsItemDecoration(this));
                 this.goodsAdapter.clickListener = this.goodsClickListener;
-                this.goodsAdapter.focusListener = new PayActivity$3(this);
-                this.tvRemind.setOnClickListener(new PayActivity$4(this));
-                this.tvCardExchange.setOnClickListener(new PayActivity$5(this));
+                this.goodsAdapter.focusListener = new GoodsFocusListener(this);
+                this.tvRemind.setOnClickListener(new OpenVipInfoClickListener(this));
+                this.tvCardExchange.setOnClickListener(new CardExchangeClickListener(this));
                 // Replaces any "isVip" value read from the extras with the result of refreshing
                 // the VIP service.
                 this.loggedIn = LoginManager.getInstance().refreshVipService();
@@ -156,7 +156,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
                 // what the summary request asks for.
                 this.goodsType = TextUtils.isEmpty(StbManager.getInstance().getStbId()) ? 0 : 1;
                 Log.e("dev-pay", "stbflag==" + this.goodsType);
-                VipSummaryRequest summaryRequest = new VipSummaryRequest(this.goodsType, new DefaultResponseDelivery1<>(new PayActivity$6(this)));
+                VipSummaryRequest summaryRequest = new VipSummaryRequest(this.goodsType, new DefaultResponseDelivery1<>(new VipSummaryResponseListener(this)));
                 this.addRequest((Request) summaryRequest.postRequest());
                 // Runs after the summary request has been posted.
                 this.showLaunchView();

@@ -135,7 +135,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
     String phoneNumber;
     String sdkSeq;
     String feeRequestSeq;
-    private String smsToken;
+    String smsToken;
 
     /**
      * Read once when the activity is built. When true, callers route input through setCurrentInput

@@ -35,7 +35,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the phone_pay_activity2 views, routes the three buttons to click(View), and fills the
- * title, price and panel size from the "goods", "price" and "payStrategy" extras.
+ * title, price and panel size from the "orderInfo", "price" and "payType" extras.
  */
 public final class PhonePayActivity2_
         extends PhonePayActivity2
@@ -102,16 +102,16 @@ public final class PhonePayActivity2_
     @Override
     public void onViewChanged(HasViews hasViews) {
         getCodeButton = ((Button) hasViews.findViewById(R.id.btn_getcode));
-        timeView = ((TextView) hasViews.findViewById(R.id.time_tv));
-        moneyView = ((TextView) hasViews.findViewById(R.id.phone_pay_money));
+        timeText = ((TextView) hasViews.findViewById(R.id.time_tv));
+        moneyText = ((TextView) hasViews.findViewById(R.id.phone_pay_money));
         rightsLayout = ((LinearLayout) hasViews.findViewById(R.id.ll_rights));
-        titleView = ((TextView) hasViews.findViewById(R.id.phone_pay_title));
+        titleText = ((TextView) hasViews.findViewById(R.id.phone_pay_title));
         loginButton = ((Button) hasViews.findViewById(R.id.btn_login));
         codeInput = ((TextView) hasViews.findViewById(R.id.ed_entercode));
-        focusLayout = ((FocusHighlightLayout) hasViews.findViewById(R.id.focus_highlight));
+        focusHighlight = ((FocusHighlightLayout) hasViews.findViewById(R.id.focus_highlight));
         phoneInput = ((TextView) hasViews.findViewById(R.id.ed_enterphone));
         backButton = ((Button) hasViews.findViewById(R.id.btn_back));
-        tipsView = ((TextView) hasViews.findViewById(R.id.tips));
+        tipsText = ((TextView) hasViews.findViewById(R.id.tips));
         if (getCodeButton != null) {
             getCodeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -144,65 +144,65 @@ public final class PhonePayActivity2_
         }
         // Needs a current user; its phone number prefills the phone field below.
         phoneNumber = LoginManager.getInstance().getCurrentUser().phoneno;
-        if(goods != null)
+        if(orderInfo != null)
         {
-            // The default titles are written into goods.desc only when it is empty; ring and
-            // video-ring goods keep an empty description.
-            if (TextUtils.isEmpty(goods.desc))
+            // The default titles are written into orderInfo.desc only when it is empty; ring and
+            // video-ring orderInfo keep an empty description.
+            if (TextUtils.isEmpty(orderInfo.desc))
             {
-                if (goods.isPayOnTime) {
-                    goods.desc = "K歌限时欢唱包";
-                } else if (!goods.isRing && !goods.isVideoRing) {
-                    goods.desc = "白金会员（家庭版）";
+                if (orderInfo.isPayOnTime) {
+                    orderInfo.desc = "K歌限时欢唱包";
+                } else if (!orderInfo.isRing && !orderInfo.isVideoRing) {
+                    orderInfo.desc = "白金会员（家庭版）";
                 }
             }
 
-            // Plain membership goods (not timed, not ring, not video ring) get the taller 745
+            // Plain membership orderInfo (not timed, not ring, not video ring) get the taller 745
             // panel and the rights list.
-            if (!goods.isPayOnTime && !goods.isRing && !goods.isVideoRing) {
-                ViewGroup.LayoutParams layoutParams =  focusLayout.getLayoutParams();
+            if (!orderInfo.isPayOnTime && !orderInfo.isRing && !orderInfo.isVideoRing) {
+                ViewGroup.LayoutParams layoutParams =  focusHighlight.getLayoutParams();
                 layoutParams.height = DeviceUtils.getDimensionPx(R.dimen.fhd_745);
-                focusLayout.setLayoutParams(layoutParams);
+                focusHighlight.setLayoutParams(layoutParams);
                 rightsLayout.setVisibility(View.VISIBLE);
             }
             else
             {
                 // Only the height on the existing params object is changed here; the ring branch
                 // below applies it with setLayoutParams.
-                ViewGroup.LayoutParams layoutParams =  focusLayout.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams =  focusHighlight.getLayoutParams();
                 layoutParams.height = DeviceUtils.getDimensionPx(R.dimen.fhd_650);
             }
-            titleView.setText(String.format(DeviceUtils.getStringRes(R.string.phone_pay_title), goods.desc));
+            titleText.setText(String.format(DeviceUtils.getStringRes(R.string.phone_pay_title), orderInfo.desc));
             phoneInput.setText(phoneNumber);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             // The price extra is divided by 100 for display, so 1500 shows as "15.0元", and
-            // "15.0元/月" for monthly goods.
-            double price = this.price / 100d;
+            // "15.0元/月" for monthly orderInfo.
+            double price = this.amount / 100d;
             spannableStringBuilder.append(
                     getString(R.string.phone_pay_money)
             );
             spannableStringBuilder.append(" ");
             spannableStringBuilder.append(String.valueOf(price));
             spannableStringBuilder.append("元");
-            if (goods.isMonthly)
+            if (orderInfo.isMonthly)
             {
                 spannableStringBuilder.append("/月");
             }
-            moneyView.setText(spannableStringBuilder);
-            // Ring and video-ring goods override the size set above with 1254 x 820, which assumes
-            // focusLayout sits in a RelativeLayout.
-            if(goods.isRing || goods.isVideoRing)
+            moneyText.setText(spannableStringBuilder);
+            // Ring and video-ring orderInfo override the size set above with 1254 x 820, which assumes
+            // focusHighlight sits in a RelativeLayout.
+            if(orderInfo.isRing || orderInfo.isVideoRing)
             {
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)focusLayout.getLayoutParams();
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)focusHighlight.getLayoutParams();
                 layoutParams.width = DeviceUtils.getDimensionPx(R.dimen.fhd_1254);
                 layoutParams.height = DeviceUtils.getDimensionPx(R.dimen.fhd_820);
-                focusLayout.setLayoutParams(layoutParams);
-                focusLayout.setBackgroundColor(getResources().getColor(R.color.ring_right_bg));
-                tipsView.setVisibility(View.INVISIBLE);
+                focusHighlight.setLayoutParams(layoutParams);
+                focusHighlight.setBackgroundColor(getResources().getColor(R.color.ring_right_bg));
+                tipsText.setVisibility(View.INVISIBLE);
             }
-            if (goods.isPayOnTime)
+            if (orderInfo.isPayOnTime)
             {
-                tipsView.setVisibility(View.INVISIBLE);
+                tipsText.setVisibility(View.INVISIBLE);
             }
         }
         // Login stays disabled and unfocusable until the code field holds exactly six characters.
@@ -257,7 +257,7 @@ public final class PhonePayActivity2_
                 if(actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
                 {
-                    login();
+                    submitLogin();
                 }
                 return false;
             }
@@ -278,7 +278,7 @@ public final class PhonePayActivity2_
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // D-pad down, left or right resets the keypad selection only before a code has
                 // been requested. Returning false keeps normal focus movement.
-                if((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && !isGotCodeStatus)
+                if((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && smsToken == null)
                 {
                     keypadFragment.resetSelected();
                 }
@@ -288,7 +288,7 @@ public final class PhonePayActivity2_
         codeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isGotCodeStatus)
+                if (smsToken == null)
                 {
                     keypadFragment.resetSelected();
                 }
@@ -299,14 +299,14 @@ public final class PhonePayActivity2_
     private void injectExtras_() {
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("goods")) {
-                this.goods = ((OrderInfo) extras_.getSerializable("goods"));
+            if (extras_.containsKey("orderInfo")) {
+                this.orderInfo = ((OrderInfo) extras_.getSerializable("orderInfo"));
             }
-            if (extras_.containsKey("payStrategy")) {
-                this.payStrategy = extras_.getInt("payStrategy");
+            if (extras_.containsKey("payType")) {
+                this.payMode = extras_.getInt("payType");
             }
             if (extras_.containsKey("price")) {
-                this.price = extras_.getDouble("price");
+                this.amount = extras_.getDouble("price");
             }
         }
     }
@@ -356,16 +356,23 @@ public final class PhonePayActivity2_
             }
         }
 
-        public IntentBuilder_ setGoods(OrderInfo goods) {
-            return ((IntentBuilder_) super.extra("goods", goods));
+        public IntentBuilder_ orderInfo(OrderInfo orderInfo) {
+            return ((IntentBuilder_) super.extra("orderInfo", orderInfo));
         }
 
-        public IntentBuilder_ setPayStrategy(int payStrategy) {
-            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
+        public IntentBuilder_ payType(int payType) {
+            return ((IntentBuilder_) super.extra("payType", payType));
         }
 
-        public IntentBuilder_ setPrice(double price) {
+        public IntentBuilder_ price(double price) {
             return ((IntentBuilder_) super.extra("price", price));
+        }
+
+        /**
+         * Starts the screen for a result with this request code.
+         */
+        public void requestCode(int requestCode) {
+            startForResult(requestCode);
         }
 
     }

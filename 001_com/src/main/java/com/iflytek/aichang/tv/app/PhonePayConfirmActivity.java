@@ -496,9 +496,9 @@ public class PhonePayConfirmActivity extends BaseActivity {
         if (payType == 2) {
             if (payStrategy == null) {
                 payStrategy = new OnTimePayStrategy(getApplicationContext(), LoginManager.getInstance().getCurrentUser());
-                payStrategy.payCallback = new PayCallback2() {
+                payStrategy.callback = new PayCallback2() {
                     @Override
-                    public final void onSuccess(int type, Object result) {
+                    public final void onStatusObject(int type, Object result) {
                         if (PayResultCode.TYPE_PAY == type) {
                             DialogHelper.dismissLoading();
                             ToastUtils.logAndShow("付款成功");
@@ -508,14 +508,14 @@ public class PhonePayConfirmActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void onFailed(int type, String message) {
+                    public final void onStatusMessage(int type, String message) {
                         if (PayResultCode.TYPE_PAY == type) {
                             DialogHelper.dismissLoading();
                         }
                     }
                 };
             }
-            payStrategy.start();
+            payStrategy.schedulePoll();
         } else {
             addRequest(new PayResultRequest(LoginManager.getInstance().getCurrentUser().getUserhashid(), order,
                     OrderParam.PAY_TYPE_NEW_PHONE, 3, phoneNo, "",
@@ -551,7 +551,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                             LoginManager.getInstance().getCurrentUser().vipServices = vipServices;
                             EventBus.getDefault().post(new PaySuccessEvent());
                             _setResult(-1);
-                            NewRightsManager.getInstance().refreshRights();
+                            NewRightsManager.getInstance().requestRights();
                             // On the alternate channel the screen stays open until the success
                             // dialog is dismissed. Its dismiss listener finishes the activity, so
                             // back or the button both close it.

@@ -25,7 +25,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Binds the confirm-screen views and fills order fields from up to six extras before initViews
+ * Binds the confirm-screen views and fills order fields from up to six extras before showLaunchView
  * runs.
  */
 public final class PhonePayConfirmActivity_
@@ -42,7 +42,7 @@ public final class PhonePayConfirmActivity_
         injectExtras_();
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        // initViews runs from here through a(...), after super.onCreate and after extras are set.
+        // showLaunchView runs from here through onViewChanged, after super.onCreate and after extras are set.
         setContentView(R.layout.phone_pay_confirm_activity);
     }
 
@@ -84,16 +84,16 @@ public final class PhonePayConfirmActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        orderView = ((TextView) hasViews.findViewById(R.id.tv_order));
+        orderText = ((TextView) hasViews.findViewById(R.id.tv_order));
         loadingView = ((LoadingImage) hasViews.findViewById(R.id.loading));
-        phoneView = ((TextView) hasViews.findViewById(R.id.tv_phone));
-        goodsTitleView = ((TextView) hasViews.findViewById(R.id.pay_goods_title));
+        phoneText = ((TextView) hasViews.findViewById(R.id.tv_phone));
+        titleText = ((TextView) hasViews.findViewById(R.id.pay_goods_title));
         sureButton = ((Button) hasViews.findViewById(R.id.tv_sure));
-        goodsNameView = ((TextView) hasViews.findViewById(R.id.tv_goods_name));
-        priceView = ((TextView) hasViews.findViewById(R.id.tv_price));
-        // initViews is called only after all seven view fields are assigned. None of them is
+        goodsNameText = ((TextView) hasViews.findViewById(R.id.tv_goods_name));
+        priceText = ((TextView) hasViews.findViewById(R.id.tv_price));
+        // showLaunchView is called only after all seven view fields are assigned. None of them is
         // null-checked here.
-        initViews();
+        showLaunchView();
     }
 
     /**
@@ -109,14 +109,14 @@ public final class PhonePayConfirmActivity_
             if (extras_.containsKey("orderInfo")) {
                 this.orderInfo = ((OrderInfo) extras_.getSerializable("orderInfo"));
             }
-            if (extras_.containsKey("payStrategy")) {
-                this.payStrategy = extras_.getInt("payStrategy");
+            if (extras_.containsKey("payType")) {
+                this.payType = extras_.getInt("payType");
             }
-            if (extras_.containsKey("serviceGoods")) {
-                this.serviceGoods = ((MoneyServiceGoods) extras_.getSerializable("serviceGoods"));
+            if (extras_.containsKey("normalGoods")) {
+                this.normalGoods = ((MoneyServiceGoods) extras_.getSerializable("normalGoods"));
             }
-            if (extras_.containsKey("tvServiceGoods")) {
-                this.tvServiceGoods = ((MoneyServiceGoods) extras_.getSerializable("tvServiceGoods"));
+            if (extras_.containsKey("stbGoods")) {
+                this.stbGoods = ((MoneyServiceGoods) extras_.getSerializable("stbGoods"));
             }
             if (extras_.containsKey("price")) {
                 this.price = extras_.getDouble("price");
@@ -180,28 +180,50 @@ public final class PhonePayConfirmActivity_
          * The builder keys must match the ones read in injectExtras_, or the value is silently
          * dropped.
          */
-        public IntentBuilder_ setGoodsName(String goodsName) {
+        public IntentBuilder_ goodsName(String goodsName) {
             return ((IntentBuilder_) super.extra("goodsName", goodsName));
         }
 
-        public IntentBuilder_ setOrderInfo(OrderInfo orderInfo) {
+        public IntentBuilder_ orderInfo(OrderInfo orderInfo) {
             return ((IntentBuilder_) super.extra("orderInfo", orderInfo));
         }
 
-        public IntentBuilder_ setPayStrategy(int payStrategy) {
-            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
+        public IntentBuilder_ payType(int payType) {
+            return ((IntentBuilder_) super.extra("payType", payType));
         }
 
-        public IntentBuilder_ setServiceGoods(MoneyServiceGoods serviceGoods) {
-            return ((IntentBuilder_) super.extra("serviceGoods", serviceGoods));
+        public IntentBuilder_ goods(MoneyServiceGoods normalGoods) {
+            return ((IntentBuilder_) super.extra("normalGoods", normalGoods));
         }
 
-        public IntentBuilder_ setTvServiceGoods(MoneyServiceGoods tvServiceGoods) {
-            return ((IntentBuilder_) super.extra("tvServiceGoods", tvServiceGoods));
+        public IntentBuilder_ secondGoods(MoneyServiceGoods stbGoods) {
+            return ((IntentBuilder_) super.extra("stbGoods", stbGoods));
         }
 
-        public IntentBuilder_ setPrice(double price) {
+        public IntentBuilder_ price(double price) {
             return ((IntentBuilder_) super.extra("price", price));
+        }
+
+        /**
+         * The order description is shown as the goods name.
+         */
+        public IntentBuilder_ desc(String desc) {
+            return ((IntentBuilder_) super.extra("goodsName", desc));
+        }
+
+        public IntentBuilder_ description(String description) {
+            return ((IntentBuilder_) super.extra("goodsName", description));
+        }
+
+        public IntentBuilder_ title(String title) {
+            return ((IntentBuilder_) super.extra("title", title));
+        }
+
+        /**
+         * Starts the screen for a result with this request code.
+         */
+        public void requestCode(int requestCode) {
+            startForResult(requestCode);
         }
 
     }

@@ -608,7 +608,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 enqueueCurrentSong();
             }
         } else if (R.id.playback_rlyt_buy == id) {
-            SingShopActivity_.intent(this).startForResult(-1);
+            SingShopActivity_.createIntentBuilder(this).startForResult(-1);
             stopPlayback();
         } else if (R.id.other_add_attention_focus == id) {
             if (userInfo != null) {
@@ -692,12 +692,12 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             }
         } else if (R.id.homepage_ta == id) {
             if (userInfo != null) {
-                OtherPagerActivity_.intent(this).ucid(userInfo.ucid).headIcon(userInfo.headIcon).nickname(userInfo.getShowNickName()).startForResult(-1);
+                OtherPagerActivity_.intentFor(this).ucid(userInfo.ucid).headIcon(userInfo.headIcon).nickname(userInfo.getShowNickName()).startForResult(-1);
             }
         } else if (R.id.more == id) {
             // The page is finished before the help screen starts.
             finish();
-            HelpActivity_.intent(this).build().startForResult(-1);
+            HelpActivity_.intentBuilder(this).startForResult(-1);
         } else if (R.id.backwards == id) {
             if (prepared) {
                 onSeekBackEvent();

@@ -150,7 +150,7 @@ public final class RadioStationDetailActivity_ extends RadioStationDetailActivit
             super(context, RadioStationDetailActivity_.class);
         }
 
-        public IntentBuilder_ setHeight(int height) {
+        public IntentBuilder_ panelWidth(int height) {
             // Stored under "height", the same key showLaunchView reads.
             return super.extra("height", height);
         }

@@ -159,5 +159,9 @@ public final class RadioStationPlayerActivity_ extends RadioStationPlayerActivit
             }
         }
 
+
+        public IntentBuilder_ newTask() {
+            return super.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
     }
 }

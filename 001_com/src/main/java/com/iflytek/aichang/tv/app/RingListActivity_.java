@@ -31,6 +31,10 @@ public final class RingListActivity_
    */
   private final OnViewChangedNotifier injector_ = new OnViewChangedNotifier();
   
+  public static IntentBuilder_ intent(Context context) {
+    return new IntentBuilder_(context);
+  }
+
   @Override
   public final void onCreate(Bundle savedInstanceState)
   {

@@ -191,7 +191,7 @@ public final class SingShopDetailActivity_ extends SingShopDetailActivity
         /**
          * This key must match the one loadExtras reads for product.
          */
-        public final IntentBuilder_ withProduct(RecommendProduct product)
+        public final IntentBuilder_ product(RecommendProduct product)
         {
             return super.extra("recommendProduct", product);
         }

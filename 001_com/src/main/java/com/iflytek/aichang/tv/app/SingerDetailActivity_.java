@@ -72,6 +72,10 @@ public final class SingerDetailActivity_ extends SingerDetailActivity
         onViewChangedNotifier.notifyViewChanged(this);
     }
 
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     public static SingerDetailActivity_.IntentBuilder_ intentBuilder(
             Context context) {
         return new SingerDetailActivity_.IntentBuilder_(context);
@@ -156,12 +160,16 @@ public final class SingerDetailActivity_ extends SingerDetailActivity
         /**
          * Always stores true; leaving it out keeps the default false.
          */
-        public SingerDetailActivity_.IntentBuilder_ setOutJump() {
+        public SingerDetailActivity_.IntentBuilder_ outJump() {
             return super.extra("outJump", true);
         }
 
-        public SingerDetailActivity_.IntentBuilder_ setSinger(
+        public SingerDetailActivity_.IntentBuilder_ singer(
                 SingerEntity singerEntity) {
+            return super.extra("singer", singerEntity);
+        }
+
+        public final IntentBuilder_ singerEntity(SingerEntity singerEntity) {
             return super.extra("singer", singerEntity);
         }
     }

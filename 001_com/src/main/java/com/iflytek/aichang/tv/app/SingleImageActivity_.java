@@ -137,7 +137,7 @@ public final class SingleImageActivity_ extends SingleImageActivity
         /**
          * Stored under "url", the key showLaunchView reads.
          */
-        public SingleImageActivity_.IntentBuilder_ setUrl(
+        public SingleImageActivity_.IntentBuilder_ url(
                 String url) {
             return super.extra("url", url);
         }

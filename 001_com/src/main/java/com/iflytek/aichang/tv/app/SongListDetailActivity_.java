@@ -191,6 +191,10 @@ public final class SongListDetailActivity_
             return ((SongListDetailActivity_.IntentBuilder_) super.extra("payType", payType));
         }
 
+
+        public final IntentBuilder_ columnId(String columnId) {
+            return super.extra("columnno", columnId);
+        }
     }
 
 }

@@ -203,11 +203,11 @@ public final class ThirdPayActivity_ extends ThirdPayActivity
         /**
          * There is no way to pass false; leaving the extra out means false.
          */
-        public ThirdPayActivity_.IntentBuilder_ putNeedRefreshUserInfo() {
+        public ThirdPayActivity_.IntentBuilder_ prepare() {
             return super.extra("needRefreshUserInfo", true);
         }
 
-        public ThirdPayActivity_.IntentBuilder_ putGoods(MoneyServiceGoods goods) {
+        public ThirdPayActivity_.IntentBuilder_ goods(MoneyServiceGoods goods) {
             return super.extra("goods", goods);
         }
 

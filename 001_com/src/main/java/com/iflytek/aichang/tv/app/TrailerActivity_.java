@@ -90,6 +90,10 @@ public final class TrailerActivity_
         injector.notifyViewChanged(this);
     }
 
+    public static IntentBuilder_ intentBuilder(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     public static IntentBuilder_ createIntentBuilder(Context context)
     {
         return new IntentBuilder_(context);
@@ -260,7 +264,7 @@ public final class TrailerActivity_
             return super.extra("banner", concertbanner);
         }
 
-        public final IntentBuilder_ putTargetUUID(String s)
+        public final IntentBuilder_ uuid(String s)
         {
             return super.extra("targetUUID", s);
         }

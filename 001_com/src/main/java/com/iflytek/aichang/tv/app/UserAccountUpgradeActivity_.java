@@ -218,12 +218,12 @@ public final class UserAccountUpgradeActivity_ extends UserAccountUpgradeActivit
         /**
          * The key must match the one readExtras reads.
          */
-        public final IntentBuilder_ putPhone(String s)
+        public final IntentBuilder_ phone(String s)
         {
             return super.extra("phone", s);
         }
 
-        public final IntentBuilder_ putEmail(String s)
+        public final IntentBuilder_ email(String s)
         {
             return super.extra("email", s);
         }

@@ -469,8 +469,8 @@ public class UserCenterLoginActivity2 extends BaseActivity implements View.OnCli
                     public void onClick(View v) {
                         UserAccountUpgradeActivity_.createIntentBuilder(UserCenterLoginActivity2.this)
                                 .email(userInfo.email)
-                                .phoneNo(userInfo.phoneno)
-                                .a(1001);
+                                .phone(userInfo.phoneno)
+                                .startForResult(1001);
                     }
                 });
                 // Any dismissal, including the back key, closes the login screen.

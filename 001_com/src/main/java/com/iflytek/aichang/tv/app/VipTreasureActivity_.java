@@ -258,7 +258,7 @@ public final class VipTreasureActivity_
         Bundle extras_ = getIntent().getExtras();
         if (null != extras_) {
             if (extras_.containsKey("id")) {
-                 // The key "id" must match the one used by withActivityId.
+                 // The key "id" must match the one used by id.
                  this.activityId  = (extras_.getString("id"));
             }
         }
@@ -311,7 +311,7 @@ public final class VipTreasureActivity_
             }
         }
 
-        public final IntentBuilder_ withActivityId(String activityId) {
+        public final IntentBuilder_ id(String activityId) {
             return ((IntentBuilder_) super.extra("id", activityId));
         }
 

@@ -67,6 +67,10 @@ public final class WaitingAndHistoryActivity_ extends WaitingAndHistoryActivity
         annotationHelper.notifyViewChanged(this);
     }
 
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
     public static IntentBuilder_ intentBuilder(Context context)
     {
         return new IntentBuilder_(context);

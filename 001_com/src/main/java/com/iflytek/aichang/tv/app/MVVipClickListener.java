@@ -7,7 +7,7 @@ import com.iflytek.aichang.tv.controller.LoginManager;
  * Sends the user to the VIP permission flow for the current MV and closes the player. activity
  * must be assigned before a click arrives.
  */
-class VipClickListener implements MVVipDialogFragment.OnVipClickListener {
+class MVVipClickListener implements MVVipDialogFragment.OnVipClickListener {
     PlayMVActivity2 activity;
 
     @Override

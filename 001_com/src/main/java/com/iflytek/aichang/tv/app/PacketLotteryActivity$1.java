@@ -17,10 +17,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 /*抽奖活动信息请求回调，下载与缓存记录不一致的活动图片*/
-class LotteryInfoListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetLotteryInfoResult>> {
+class PacketLotteryActivity$1 implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetLotteryInfoResult>> {
     private final PacketLotteryActivity activity;
 
-    LotteryInfoListener(PacketLotteryActivity activity) {
+    PacketLotteryActivity$1(PacketLotteryActivity activity) {
         this.activity = activity;
     }
 
