@@ -98,18 +98,18 @@ public final class SingerListActivity_ extends SingerListActivity
         loadingImage.setVisibility(View.VISIBLE);
         // The grid has five columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
         // The adapter is attached before the layout manager and spacing are set.
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SingerListActivity.SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_70), DeviceUtils.getDimensionPx(R.dimen.fhd_n_60)));
         // Pressing up from the grid moves focus to the rg_kind view.
         recyclerView.setNextFocusUpId(R.id.rg_kind);
-        recyclerView.addOnLayoutChangeListener(new SingerListActivity$1(this));
+        recyclerView.addOnLayoutChangeListener(firstFocusListener);
         // The adapter reports back to this activity as its presenter.
         adapter.presenter = SingerListActivity_.this;
         adapter.release();
-        adapter.itemClickListener = new SingerListActivity$2(this);
+        adapter.itemClickListener = itemClickListener;
     }
 
     /**
@@ -167,15 +167,15 @@ public final class SingerListActivity_ extends SingerListActivity
             }
         }
 
-        public SingerListActivity_.IntentBuilder_ setColumnType(String columnType) {
+        public SingerListActivity_.IntentBuilder_ contentType(String columnType) {
             return super.extra("columnType", columnType);
         }
 
-        public SingerListActivity_.IntentBuilder_ setTitle(String title) {
+        public SingerListActivity_.IntentBuilder_ title(String title) {
             return super.extra("title", title);
         }
 
-        public SingerListActivity_.IntentBuilder_ setColumnId(String columnId) {
+        public SingerListActivity_.IntentBuilder_ columnId(String columnId) {
             return super.extra("columnId", columnId);
         }
     }

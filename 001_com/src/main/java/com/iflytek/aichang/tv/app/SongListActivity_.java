@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.KtvSubAdapter;
+import com.iflytek.aichang.tv.widget.HorizontalFocusRecyclerView;
 import com.iflytek.aichang.tv.widget.LoadingImage;
-import com.iflytek.aichang.tv.widget.cell.CellLayoutManager;
-import com.iflytek.aichang.tv.widget.cell.CellRecyclerView;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -67,6 +65,10 @@ public final class SongListActivity_
         annotationHelper.notifyViewChanged(this);
     }
 
+    public static SongListActivity_.IntentBuilder_ intentBuilder(Context context) {
+        return new SongListActivity_.IntentBuilder_(context);
+    }
+
     public static SongListActivity_.IntentBuilder_ intent(Context context) {
         return new SongListActivity_
                 .IntentBuilder_(context);
@@ -86,26 +88,12 @@ public final class SongListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        tipText = ((TextView) hasViews.findViewById(R.id.tip_text));
-        emptyTip = ((RelativeLayout) hasViews.findViewById(R.id.empty_tip));
-        recyclerView = ((CellRecyclerView) hasViews.findViewById(R.id.songlist_recycler_view));
-        titleView = ((TextView) hasViews.findViewById(R.id.songlist_tv_title));
-        loadingView = ((LoadingImage) hasViews.findViewById(R.id.loading));
-        // The adapter is built over the same items list and gets its callbacks before it is
-        // attached.
-        adapter = new KtvSubAdapter(this, items);
-        adapter.itemClickListener = itemClickListener;
-        adapter.loadMoreCallback = loadMoreCallback;
-        recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new CellLayoutManager());
-        recyclerView.addOnLayoutChangeListener(new SongListActivity$1(this));
-
-        // Loading is shown before loadData starts, and the list fills in later.
-        loadingView.setVisibility(View.VISIBLE);
-        loadData();
-        recyclerView.setItemClickListener(new SongListActivity$2(this));
-
-        recyclerView.setItemFocusListener(new SongListActivity$3(this));
+        tip_text = ((TextView) hasViews.findViewById(R.id.tip_text));
+        empty_tip = ((RelativeLayout) hasViews.findViewById(R.id.empty_tip));
+        songlist_recycler_view = ((HorizontalFocusRecyclerView) hasViews.findViewById(R.id.songlist_recycler_view));
+        songlist_tv_title = ((TextView) hasViews.findViewById(R.id.songlist_tv_title));
+        loading = ((LoadingImage) hasViews.findViewById(R.id.loading));
+        initData();
     }
 
     public static class IntentBuilder_
