@@ -654,7 +654,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
      * One callback per image. Saving the URL under the image name lets the next load skip images
      * that have not changed. The last success triggers setupViews.
      */
-    class DownLoadCallBack<T> extends com.f.a.c.a.d {
+    class DownLoadCallBack<T> extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
         private String imageName;
         private String imageUrl;
 
@@ -664,7 +664,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
         }
 
         @Override
-        public void onSuccess(com.f.a.c.d response) {
+        public void onSuccess(com.lidroid.xutils.http.ResponseInfo<java.io.File> response) {
             SettingsManager.getInstance().putString2(this.imageName, this.imageUrl);
             // remove(Object) drops just one matching entry, so each callback removes exactly one
             // pending URL.
@@ -675,7 +675,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
         }
 
         @Override
-        public void onFailure(com.f.a.b.b_2 error, String msg) {
+        public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
             LotteryActivity.this.downloadFailCount++;
             // 如果下载失败，则重新下载，若超过下载不过5次，则提示网络错误，并退出当前页面
             if (LotteryActivity.this.downloadFailCount > 4) {

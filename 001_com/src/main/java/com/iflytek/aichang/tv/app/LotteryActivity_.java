@@ -17,15 +17,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.anim.RotateAnimator;
-import com.iflytek.aichang.tv.app.fragment.KeypadFragment;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
-import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.ActivityInfoRequest;
 import com.iflytek.aichang.tv.http.request.GetRemainingActivityInfoRequest;
 import com.iflytek.aichang.tv.widget.LoadingImage;
@@ -109,131 +106,43 @@ public final class LotteryActivity_ extends LotteryActivity implements HasViews,
         // all three callbacks hide it.
         this.loadingView.setVisibility(View.VISIBLE);
         this.imageUrls = new ArrayList();
-        ActivityInfoRequest activityInfoRequest = new ActivityInfoRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
-            @Override
-            public void onResponseFailed(Object o, boolean fromCache) {
-                loadingView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onResponseSuccess(Object o) {
-                loadingView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onResponseError(VolleyError error) {
-                loadingView.setVisibility(View.GONE);
-            }
-        }));
+        ActivityInfoRequest activityInfoRequest = new ActivityInfoRequest(new DefaultResponseDelivery1<>(new LotteryInfoListener(this)));
         activityInfoRequest.postRequest();
         this.addRequest(activityInfoRequest);
-        // Fills the remaining-count text. On failure or error the text keeps whatever it already
-        // shows.
-        GetRemainingActivityInfoRequest request = new GetRemainingActivityInfoRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
-            @Override
-            public void onResponseFailed(Object o, boolean fromCache) {
-            }
-
-            @Override
-            public void onResponseSuccess(Object o) {
-                ResponseEntity entity = (ResponseEntity) o;
-                if (entity != null && entity.Result != null) {
-                    // Result is shown through String.valueOf, whatever its type.
-                    remainingText.setText(String.valueOf(entity.Result));
-                }
-            }
-
-            @Override
-            public void onResponseError(VolleyError error) {
-            }
-        }));
+        // Sets remainingTimes and, once the images are cached, the remaining-count text.
+        GetRemainingActivityInfoRequest request = new GetRemainingActivityInfoRequest(new DefaultResponseDelivery1<>(new RemainingTimesListener(this)));
         this.addRequest(request);
         request.postRequest();
         float bestScale = 1.3333334F;
         // Landing turn: two full turns plus the sector of the current prize, at 4/3 x 2, about
         // 2.67 ms per degree. Example: prizeCount 8 and currentPrizeIndex 3 give 360/8 = 45, and
-        // 45 x 3 + 720 = 855 degrees, taking 855 x 1.3333334 x 2 = 2280 ms. The integer division
-        // truncates the sector, and a prizeCount of 0 throws ArithmeticException. Both values are
-        // read only once, at this point.
-        this.landAnimator = new RotateAnimator(this.prizeImage, (long) (bestScale * ((float) (720 + 360 / prizeCount * currentPrizeIndex)) * 2.0F), 360 / prizeCount * currentPrizeIndex + 720, new DecelerateInterpolator(), 0, 0, new RotateAnimator.RotateCallback() {
-            @Override
-            public void onRotateUpdate(RotateAnimator animator, int currentValue) {
+        // 45 x 3 + 720 = 855 degrees, taking 855 x 1.3333334 x 2 = 2280 ms. LandAnimatorListener
+        // sets the angle and duration again from the drawn prize before each landing; when the
+        // landing ends, PrizeAnimatorListener shows the prize.
+        this.landAnimator = new RotateAnimator(this.prizeImage, (long) (bestScale * ((float) (720 + 360 / prizeCount * currentPrizeIndex)) * 2.0F), 360 / prizeCount * currentPrizeIndex + 720, new DecelerateInterpolator(), 0, 0, new PrizeAnimatorListener(this));
 
-            }
-
-            @Override
-            public void onRotateFinished(RotateAnimator animator, int totalValue) {
-                // The begin button becomes usable again only once the wheel has landed.
-                beginButton.setEnabled(true);
-            }
-        });
-
-        // Steady spin of one turn per 480 ms at constant speed.
-        this.spinAnimator = new RotateAnimator(this.prizeImage, 480L, 360.0F, new LinearInterpolator(), -1, 1, new RotateAnimator.RotateCallback() {
-            @Override
-            public void onRotateUpdate(RotateAnimator rotateAnimator, int i) {
-
-            }
-
-            @Override
-            public void onRotateFinished(RotateAnimator rotateAnimator, int i) {
-
-            }
-        });
-        // Press phase of two turns over 1920 ms, speeding up. When it finishes, the draw result is
-        // requested.
+        // Steady spin of one turn per 480 ms at constant speed, until the draw result cancels it
+        // and LandAnimatorListener starts the landing.
+        this.spinAnimator = new RotateAnimator(this.prizeImage, 480L, 360.0F, new LinearInterpolator(), -1, 1, new LandAnimatorListener(this));
+        // Press phase of two turns over 1920 ms, speeding up. When it ends, SpinAnimatorListener
+        // starts the steady spin.
         this.timeOffset = 1920L;
-        this.pressAnimator = new RotateAnimator(this.prizeImage, this.timeOffset, 720.0F, new AccelerateInterpolator(), 0, 0, new RotateAnimator.RotateCallback() {
-            @Override
-            public void onRotateUpdate(RotateAnimator rotateAnimator, int i) {
-
-            }
-
-            @Override
-            public void onRotateFinished(RotateAnimator rotateAnimator, int i) {
-                getWinningInfo();
-            }
-        });
+        this.pressAnimator = new RotateAnimator(this.prizeImage, this.timeOffset, 720.0F, new AccelerateInterpolator(), 0, 0, new SpinAnimatorListener(this));
         this.keypadFragment = LoginKeypadFragment.newInstance();
         // commit() is asynchronous, so the showListener assigned below is in place before the
         // fragment is attached.
         android.support.v4.app.FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.keypad_container, this.keypadFragment);
         fragmentTransaction.commit();
-        this.keypadFragment.showListener = new KeypadFragment.ShowListener() {
-            @Override
-            public void onShow(View.OnKeyListener keypadListener) {
-                // The keypad's key listener is placed on the login button, which is brought to the
-                // front so it stays above the keypad.
-                if (loginButton != null) {
-                    loginButton.bringToFront();
-                    loginButton.setOnKeyListener(keypadListener);
-                }
-            }
-        };
+        this.keypadFragment.showListener = new KeypadShowListener(this);
         // A new random id is made for each activity instance.
         this.requestUuid = UUID.randomUUID().toString();
         // From the begin button, both right and down move focus to the login button.
         this.beginButton.setNextFocusRightId(this.loginButton.getId());
         this.beginButton.setNextFocusDownId(this.loginButton.getId());
-        this.mineButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onMineClick();
-            }
-        });
-        this.methodButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onMethodClick();
-            }
-        });
-        this.loginButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onLoginClick();
-            }
-        });
+        this.mineButton.setOnClickListener(new MineClickListener(this));
+        this.methodButton.setOnClickListener(new PrizeDialogClickListener(this));
+        this.loginButton.setOnClickListener(new VipClickListener(this));
     }
 
 

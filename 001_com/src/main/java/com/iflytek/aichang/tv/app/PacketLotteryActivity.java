@@ -759,7 +759,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
     /**
      * 下载图片回调
      */
-    class DownLoadCallBack<T> extends com.f.a.c.a.d {
+    class DownLoadCallBack<T> extends com.lidroid.xutils.http.callback.RequestCallBack<java.io.File> {
         private String imageKey, imageUrl;
 
         public DownLoadCallBack(String key, String url) {
@@ -768,7 +768,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
         }
 
         @Override
-        public void onSuccess(com.f.a.c.d response) {
+        public void onSuccess(com.lidroid.xutils.http.ResponseInfo<java.io.File> response) {
             // Storing the URL under the key lets the next launch skip this image while its URL is
             // unchanged.
             SettingsManager.getInstance().putString2(imageKey, imageUrl);
@@ -780,7 +780,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
         }
 
         @Override
-        public void onFailure(com.f.a.b.b_2 error, String msg) {
+        public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
             failCount++;
             if (failCount > 4) {
                 loadingImage.setVisibility(View.GONE);
