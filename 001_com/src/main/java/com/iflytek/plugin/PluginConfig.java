@@ -3,6 +3,7 @@ package com.iflytek.plugin;
 import android.text.TextUtils;
 
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
+import com.iflytek.challenge.control.MicrophoneProxy;
 
 /**
  * Flags come from the active plugin APK's manifest meta-data via the shared PluginProvider. The
@@ -30,7 +31,7 @@ public final class PluginConfig {
     }
 
     public static boolean hasSelectableSinks() {
-        ComponentConfigManager manager = ComponentConfigManager.onConfigLoaded();
+        ComponentConfigManager manager = ComponentConfigManager.getInstance();
         // A choice needs more than one sink. A single sink, or a null map, returns false.
         if (manager.isRunning && PluginConfig.hasSinkSetting()) {
             SinkManager sinkSetting = new SinkManager();
@@ -74,4 +75,60 @@ public final class PluginConfig {
     }
 
     public boolean enabled = true;
+
+    // Device quirks: each one is a quirk of the lushi karaoke device ("Manufacturer" meta-data).
+
+    /**
+     * Music volume is sent as a negative value on the microphone channel.
+     */
+    public final boolean routesMusicVolumeToMic() {
+        return isLushiManufacturer();
+    }
+
+    /**
+     * Volume keys drive the music stream while singing, and the player is released before the
+     * recorder.
+     */
+    public final boolean useMusicStream() {
+        return isLushiManufacturer();
+    }
+
+    public final boolean needsPauseBeforeStop() {
+        return isLushiManufacturer();
+    }
+
+    /**
+     * The device needs 2 s after preparing before the microphone volume is raised.
+     */
+    public final boolean requiresStartDelay() {
+        return isLushiManufacturer();
+    }
+
+    /**
+     * Key codes 131..139 (F1..F9) are then left unhandled.
+     */
+    public final boolean needsVersionCheck() {
+        return isLushiManufacturer();
+    }
+
+    /**
+     * On exit the app tells its other processes to end.
+     */
+    public final boolean isSpecialDevice() {
+        return isLushiManufacturer();
+    }
+
+    /**
+     * The app exits when it goes to the background.
+     */
+    public final boolean shouldExitInBackground() {
+        return isLushiManufacturer();
+    }
+
+    /**
+     * A karaoke device with a microphone is present.
+     */
+    public static boolean checkDevice() {
+        return isHardWareSupported() && MicrophoneProxy.getInstance().hasMicrophone();
+    }
 }

@@ -11,11 +11,12 @@ import com.cmcc.karaoke.plugin.IPlugin;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.app.receiver.UsbReceiver;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
-import com.iflytek.aichang.util.ApkLibExtractor;
+import com.iflytek.aichang.util.ApkUtil;
 import com.iflytek.aichang.util.AssetUtils;
 import com.iflytek.aichang.util.DeviceUtils;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.FileUtils;
+import com.vendor.sound.speaker.inner.device.check.DeviceChecker;
 
 import dalvik.system.DexClassLoader;
 
@@ -28,7 +29,7 @@ import java.util.HashMap;
  * Copies a bundled plugin APK from assets into the data dir, extracts its native libs and loads
  * classes from it. Only one APK occupies the shared paths at a time.
  */
-final class PluginLoader implements PluginProvider {
+final class PluginLoader implements PluginProvider, IPluginManager {
 
     /**
      * One class loader per package name, reused for every later class from that package.
@@ -93,7 +94,7 @@ final class PluginLoader implements PluginProvider {
         Log.e("hyc", "gotoDefault = " + gotoDefault);
 
         if (!gotoDefault) {
-            boolean isPhone = com.g.a.a.a.a.a.a_2.a(MainApplication.getContext());
+            boolean isPhone = DeviceChecker.hasInnerDevice(MainApplication.getContext());
             if (isPhone) {
                 if (DeviceUtils.hasLushiUsbDevice()) {
                     if (pluginInfo == null) {
@@ -230,7 +231,7 @@ final class PluginLoader implements PluginProvider {
         FileUtils.deleteFile(dexPath);
         dexPath.mkdirs();
         AssetUtils.copyAssets(MainApplication.getInstance(), "plugin/" + name,apkPath);
-        ApkLibExtractor.extractSoLibs(apkPath, libPath);
+        ApkUtil.extractNativeLibsFromApk(apkPath, libPath);
         PackageManager pm = MainApplication.getInstance().getPackageManager();
         PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
         ApplicationInfo pluginInfo = null;
@@ -252,7 +253,7 @@ final class PluginLoader implements PluginProvider {
         if (pluginInfo != null && pluginInfo.packageName.contains("tmall")) {
             return;
         }
-        ComponentConfigManager configManager = ComponentConfigManager.onConfigLoaded();
+        ComponentConfigManager configManager = ComponentConfigManager.getInstance();
         configManager.releasePlugin();
         pluginInfo = loadPluginApk("plugins_Tmall_plugin-release.apk");
         if (pluginInfo != null) {
@@ -275,7 +276,7 @@ final class PluginLoader implements PluginProvider {
         if (pluginInfo != null && pluginInfo.packageName.contains("phone")) {
             return;
         }
-        ComponentConfigManager configManager = ComponentConfigManager.onConfigLoaded();
+        ComponentConfigManager configManager = ComponentConfigManager.getInstance();
         configManager.releasePlugin();
         pluginInfo = loadPluginApk("phone_plugin-release.apk");
         if (pluginInfo != null) {
@@ -288,5 +289,32 @@ final class PluginLoader implements PluginProvider {
             fallbackToEmpty();
         }
         Log.e("hyc", "get plugin exception use empty package =  " + pluginInfo.packageName);
+    }
+
+    // The older IPluginManager names (PluginManagerFactory) answer from this same loader, so the
+    // process holds one plugin package and one set of plugin instances.
+
+    @Override
+    public <T> T newInstance(Class<T> cls) {
+        return createPlugin(cls);
+    }
+
+    @Override
+    public String getFeature(String feature) {
+        return getMetaString(feature);
+    }
+
+    @Override
+    public int getFeatureInt(String feature) {
+        return getMetaInt(feature);
+    }
+
+    @Override
+    public boolean getFeatureBoolean(String feature) {
+        return getMetaBoolean(feature);
+    }
+
+    @Override
+    public void packageChanged() {
     }
 }

@@ -16,7 +16,7 @@ public class DeviceStatusProxy implements IDeviceStatus {
     	PluginConfig pc = PluginConfig.getInstance();
         //是否接入设备状态插件
         if (pc.hasDeviceStatus()){
-        	deviceStatus = PluginHolder.ProviderHolder.getProvider().getPlugin(IDeviceStatus.class);
+        	deviceStatus = PluginHolder.ProviderHolder.getProvider().createPlugin(IDeviceStatus.class);
         }
     }   
 

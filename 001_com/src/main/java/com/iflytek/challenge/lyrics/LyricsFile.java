@@ -1,6 +1,6 @@
 package com.iflytek.challenge.lyrics;
 
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.string.StringUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,20 +13,20 @@ public class LyricsFile {
     public static final int SCORE_TYPE_3D = 3;
     
     private Map<String,String> info;
-    private List<LyricsEntity> sentences;
+    private List<LyricSentence> sentences;
     private boolean foundPitchTag;
     
     public LyricsFile(){
         info = new HashMap<String, String>();
-        sentences = new ArrayList<LyricsEntity>();
+        sentences = new ArrayList<LyricSentence>();
         foundPitchTag = false;
     }
 
-    public List<LyricsEntity> getSentences() {
+    public List<LyricSentence> getSentences() {
         return sentences;
     }
     
-    public void addSentence(LyricsEntity sentence){
+    public void addSentence(LyricSentence sentence){
         sentences.add(sentence);
     }
 
@@ -41,7 +41,7 @@ public class LyricsFile {
     public int getScoreType(){
         if (!foundPitchTag) {
             return SCORE_TYPE_NONE;
-        } else if (StringUtil.equalsIgnoreCase(info.get("ses_type"), "N")) {
+        } else if (StringUtils2.equalsIgnoreCase(info.get("ses_type"), "N")) {
             // score down to 1D if ses_type=N
             return SCORE_TYPE_1D;
         } else {

@@ -6,6 +6,7 @@ import com.iflytek.utils.string.StringUtils2.RegexPattern;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -136,6 +137,23 @@ public final class LyricsParser {
             }
         }
         return retValue;
+    }
+
+    /**
+     * Parses as parse does and returns the result in the LyricsFile form: the general tags as
+     * info, the kept sentences, and whether any tone carries a pitch.
+     */
+    public static LyricsFile parseLyr(Reader reader) {
+        LyricsInfo info = parse(reader);
+        LyricsFile file = new LyricsFile();
+        for (Map.Entry<String, String> tag : info.tags.entrySet()) {
+            file.addInfo(tag.getKey(), tag.getValue());
+        }
+        for (LyricSentence sentence : info.sentences) {
+            file.addSentence(sentence);
+        }
+        file.setFoundPitchTag(info.hasPitch);
+        return file;
     }
 
 }

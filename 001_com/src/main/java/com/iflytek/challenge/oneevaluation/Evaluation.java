@@ -6,7 +6,7 @@ import com.cmcc.karaoke.plugin.KaraokeException;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.common.Files;
 import com.iflytek.aichang.util.String2Stream;
-import com.iflytek.challenge.lyrics.LyricsEntity;
+import com.iflytek.challenge.lyrics.LyricSentence;
 import com.iflytek.challenge.lyrics.LyricsFile;
 import com.iflytek.challenge.lyrics.LyricsManager;
 import com.iflytek.challenge.lyrics.LyricsParser;
@@ -21,9 +21,9 @@ import com.iflytek.config.BuildConfig;
 import com.iflytek.log.Logger;
 import com.iflytek.plugin.FeatureManager;
 import com.iflytek.plugin.SinkSettings;
-import com.iflytek.utils.common.DelayHandle;
-import com.iflytek.utils.common.OnlyOnceAction;
-import com.iflytek.utils.string.StringUtil;
+import com.iflytek.utils.common.DelayedTask;
+import com.iflytek.utils.common.HandlerUtils;
+import com.iflytek.utils.string.StringUtils2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,7 +60,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
 
     private PeriodDataManager mPeriodDataManager;
 
-    private List<LyricsEntity> mLyricsEntitys = null;
+    private List<LyricSentence> mLyricsEntitys = null;
 
 
     private KaraokePrepareListener karaokePrepareListener;
@@ -71,7 +71,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
      * Reached both from OnFirstRecord (on the UI thread) and from the delayed start in
      * startRecordAndPlay. Both paths go through this one action to start the accompaniment.
      */
-    private OnlyOnceAction startPlayerAction = new OnlyOnceAction(new Runnable() {
+    private DelayedTask startPlayerAction = new DelayedTask(new Runnable() {
         @Override
         public void run() {
             if (karaokePrepareListener != null){
@@ -199,11 +199,11 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
     @Override
     public boolean OnFirstRecord() {
         Logger.log().d("OnFristRecord");
-        DelayHandle.runOnUiThread(new Runnable() {
+        HandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 Logger.log().d("karaokePrepareListener = " + karaokePrepareListener);
-                startPlayerAction.act();
+                startPlayerAction.trigger();
             }
         });
         return true;
@@ -373,7 +373,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
         @Override
         public void run() {
             LyricsFile mAllFirstSentenceLyricsFile = null;
-            if (!StringUtil.isEmpty(lyricPath)) {
+            if (!StringUtils2.isEmpty(lyricPath)) {
                 try {
                     mLyricsFile = LyricsManager.desDescryptOperation(new FileInputStream(new File(lyricPath)), MainApplication.globalContext());
                     mAllFirstSentenceLyricsFile = new LyricsParser().parseLyr(new InputStreamReader(new FileInputStream(mLyricsFile), "GBK"));
@@ -403,7 +403,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
                 onScoreTypeChangeListener.onScoreTypeChange(type);
             }
 
-            DelayHandle.runOnUiThread(new Runnable() {
+            HandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     if (mPlayer != null) {
@@ -455,10 +455,10 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
             }
             delay = 10000;
         }
-        DelayHandle.delay(delay, new Runnable() {
+        HandlerUtils.postDelayed(delay, new Runnable() {
             @Override
             public void run() {
-                startPlayerAction.act();
+                startPlayerAction.trigger();
             }
         });
 
@@ -493,7 +493,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
      *
      * @return
      */
-    public List<LyricsEntity> getLyricsEntitys() {
+    public List<LyricSentence> getLyricsEntitys() {
         return mLyricsEntitys;
     }
 

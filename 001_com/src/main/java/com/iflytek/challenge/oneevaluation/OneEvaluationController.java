@@ -261,13 +261,13 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 							logger = Logger.getScoreLogger();
 							StringBuilder sb2 = new StringBuilder("Ses3DLocalEngine score:").append(score.sentenceScore).append(
 									                    "\r\nPitch:");
-							SesScore.Detail d = score.details;
-							float pitchScore = d.pitch;
+							SesScore.ScoreDetails d = score.details;
+							float pitchScore = d.pitchScore;
 							String detail = sb2.append(pitchScore).append("\n" +
 									                    "lyric:")
-							                      .append(score.details.lyric).append("\n" +
+							                      .append(score.details.lyricScore).append("\n" +
 									                    "Rhythm:")
-							                      .append(score.details.rhythm).toString();
+							                      .append(score.details.rhythmScore).toString();
 							logger.debug(detail);
 						} else {
 							sb3 = new StringBuilder("Ses3DLocalEngine score:");

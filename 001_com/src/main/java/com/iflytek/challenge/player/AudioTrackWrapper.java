@@ -26,7 +26,7 @@ public class AudioTrackWrapper implements IAudioTrack {
             int bufferSizeInBytes, int mode) {
         try {
             Logger.forObject(this).info("init");
-            mAudioTrack = PluginHolder.getInstance().getPlugin(IAudioTrack.class);
+            mAudioTrack = PluginHolder.ProviderHolder.getProvider().createPlugin(IAudioTrack.class);
             // This constructor always passes 0 as the seventh init argument.
             init(streamType, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, mode, 0);
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class AudioTrackWrapper implements IAudioTrack {
     private static IAudioTrackProfile getAudioTrackProfile() {
         if (null == mAudioTrackProfile) {
             mAudioTrackProfile =
-                    PluginHolder.getInstance().getPlugin(IAudioTrackProfile.class);
+                    PluginHolder.ProviderHolder.getProvider().createPlugin(IAudioTrackProfile.class);
         }
         return mAudioTrackProfile;
     }

@@ -17,9 +17,9 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * 使ijkPlayer的状态同步，并增加一些接口
  */
 public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerControl,
-        PlayerControl.PlayerListener, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnSeekCompleteListener {
+        PlayerControl.PlayerMarker, IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnSeekCompleteListener {
 
-    private PlayerControl.PlayerListener playerListener;
+    private PlayerControl.PlayerMarker playerListener;
     private PlayerEventListener eventListener;
     /**
      * Written from player callback threads and read from callers, hence volatile. Codes used
@@ -47,7 +47,7 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
 
     @Override
     public final void setChannelLayout(int layout) {
-        if (this.isInPlaybackState()) {
+        if (this.isActiveState()) {
             super.setOutputChannelLayout(layout);
         }
 
@@ -180,9 +180,9 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
     }
 
     @Override
-    public final int getPlayPosition() {
+    public final int getPosition() {
         int result;
-        if (this.isInPlaybackState()) {
+        if (this.isActiveState()) {
             result = (int) super.getCurrentPosition();
         } else {
             result = 0;
@@ -203,9 +203,9 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
     }
 
     @Override
-    public final int getPlayDuration() {
+    public final int getDurationMs() {
         int result;
-        if (this.isInPlaybackState()) {
+        if (this.isActiveState()) {
             result = (int) super.getDuration();
         } else {
             result = 0;
@@ -215,7 +215,7 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
     }
 
     public final void stop() {
-        if (!this.isInPlaybackState()) {
+        if (!this.isActiveState()) {
             Logger.getLogger().warn("Illegal State! state = " + this.state);
         } else {
             super.stop();
@@ -226,7 +226,7 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
     }
 
     @Override
-    public final boolean isInPlaybackState() {
+    public final boolean isActiveState() {
         boolean result;
         // Covers prepared, started and paused (40-60); in states 20 and 30 position and duration
         // read as 0 and stop() is refused.
@@ -242,7 +242,7 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
     private int preparedFlag = 1;
 
     @Override
-    public final void setPreparedCallback(final PlayerControl.PreparedCallback callback) {
+    public final void setOnPreparedCallback(final PlayerControl.PreparedCallback callback) {
         super.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(IMediaPlayer player) {
@@ -269,7 +269,7 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
      * 接受播放器事件
      */
     @Override
-    public final void setPlayerEventListener(PlayerEventListener eventListener) {
+    public final void setEventListener(PlayerEventListener eventListener) {
         this.eventListener = eventListener;
         // This object handles all four events and forwards them to eventListener, replacing any
         // listener set before.
@@ -282,25 +282,25 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
 
     @Override
     public final boolean onError(IMediaPlayer mp, int what, int extra) {
-        return this.eventListener != null ? this.eventListener.onPlayerError(what, extra) : false;
+        return this.eventListener != null ? this.eventListener.onError(what, extra) : false;
     }
 
     @Override
     public final boolean onInfo(IMediaPlayer mp, int what, int extra) {
-        return this.eventListener != null ? this.eventListener.onPlayerInfo(this, what, extra) : false;
+        return this.eventListener != null ? this.eventListener.onInfo(this, what, extra) : false;
     }
 
     @Override
     public final void onCompletion(IMediaPlayer mp) {
         if (this.eventListener != null) {
-            this.eventListener.onPlayerCompletion();
+            this.eventListener.onCompletion();
         }
     }
 
     @Override
     public final void onSeekComplete(IMediaPlayer mp) {
         if (this.eventListener != null) {
-            this.eventListener.onPlayerSeekComplete();
+            this.eventListener.onSeekComplete();
         }
     }
 }

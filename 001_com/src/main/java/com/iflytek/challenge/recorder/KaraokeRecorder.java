@@ -177,7 +177,7 @@ public final class KaraokeRecorder implements IKaraoke {
 	 */
 	public KaraokeRecorder() {
 		try {
-			karaoke = PluginHolder.getProvider().getPlugin(IKaraoke.class);
+			karaoke = PluginHolder.ProviderHolder.getProvider().createPlugin(IKaraoke.class);
 			state = new IdleState(karaoke);
 		} catch (Exception e) {
 			handleError(e);
@@ -189,7 +189,7 @@ public final class KaraokeRecorder implements IKaraoke {
 	 */
 	private static void handleError(Exception e) {
 		e.printStackTrace();
-		PluginHolder.getProvider().reset();
+		PluginHolder.ProviderHolder.getProvider().fallbackToEmpty();
 		EventBus.getDefault().post(new PluginErrorEvent(PlayListManager.getInstance().currentSong));
 	}
 

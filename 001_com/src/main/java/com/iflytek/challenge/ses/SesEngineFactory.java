@@ -8,7 +8,7 @@ public class SesEngineFactory {
         if (!scoreResource) {
             return new FakeSesEngine();
         } else {
-            return new SesEngine(acRemoveParameters, len, isingSampleRate, resultListener);
+            return new Ses3DLocalEngine(acRemoveParameters, len, isingSampleRate, resultListener);
         }
     }
 }
