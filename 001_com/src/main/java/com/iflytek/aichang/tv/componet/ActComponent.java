@@ -90,7 +90,7 @@ public class ActComponent {
             });
             dialog.show();
 
-            requestActInfo = new GetActivityInfoByIdRequest(actInfo.uuid, new DefaultResponseDelivery1<ResponseEntity<GetActivityInfoResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>>() {
+            requestActInfo = new GetActivityInfoByIdRequest(actInfo.uuid, new DefaultResponseDelivery1<GetActivityInfoResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>>() {
                 @Override public void onResponseSuccess (ResponseEntity<GetActivityInfoResult> response) {
                     if (!hasFinished(context)) {
                         dialog.dismiss();
@@ -163,7 +163,7 @@ public class ActComponent {
                 waitDialog.show();
             }
 
-            requestActUserInfo = new GetActivityUserInfoRequest(actInfo.uuid, new DefaultResponseDelivery1<ResponseEntity<ActUserInfo>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ActUserInfo>>() {
+            requestActUserInfo = new GetActivityUserInfoRequest(actInfo.uuid, new DefaultResponseDelivery1<ActUserInfo>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ActUserInfo>>() {
                 @Override public void onResponseSuccess (ResponseEntity<ActUserInfo> response) {
                     if (waitDialog != null) {
                         waitDialog.dismiss();

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.cmcc.karaoke.plugin.callback.DeviceStatusChangeListener;
 import com.cmcc.karaoke.plugin.callback.MicrophoneChangeListener;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -521,7 +521,7 @@ public class ComponentConfigManager {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 Logger.getLogger("MainApp").error(error.toString());
                 lastConfigTime = System.currentTimeMillis();
                 EventBus.getDefault().post(new GetConfigEvent(false));

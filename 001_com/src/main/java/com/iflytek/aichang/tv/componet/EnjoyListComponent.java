@@ -150,7 +150,7 @@ public class EnjoyListComponent {
      */
     public void requestRandomListenList() {
         if (getRandomListenRequest == null) {
-            getRandomListenRequest = new GetRandomListenRequest(""+(getDataSize()+1), REQUEST_COUNT, new DefaultResponseDelivery1<ResponseEntity<GetRandomListenResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetRandomListenResult>>() {
+            getRandomListenRequest = new GetRandomListenRequest(""+(getDataSize()+1), REQUEST_COUNT, new DefaultResponseDelivery1<GetRandomListenResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetRandomListenResult>>() {
                 @Override
                 public void onResponseSuccess(ResponseEntity<GetRandomListenResult> response) {
                     // The field is reset first so the randomSong() call below can trigger another

@@ -154,7 +154,7 @@ public class RemoteCoverComponent implements ICoverCollection {
                 // Server paging is 1-based and continues after what is already held. For example,
                 // with 20 covers loaded the next request starts at 21.
                 loadRequest = new GetCoversRequest("2", coverEntities.size() + 1,
-                        PAGE_SIZE, targetaccountid, new DefaultResponseDelivery1<ResponseEntity<CoverGetAllResult>>(
+                        PAGE_SIZE, targetaccountid, new DefaultResponseDelivery1<CoverGetAllResult>(
                         new DefaultResponseDelivery1.ResponseListener<ResponseEntity<CoverGetAllResult>>() {
                             @Override
                             public void onResponseSuccess(ResponseEntity<CoverGetAllResult> response) {
@@ -240,7 +240,7 @@ public class RemoteCoverComponent implements ICoverCollection {
             for (CoverEntity item : removeCovers) {
                 coverids.add(new IdEntity(item.coverid));
             }
-            deleteRequest = new DeleteCoversRequest(coverids, new DefaultResponseDelivery1<ResponseEntity<NullResult>>(
+            deleteRequest = new DeleteCoversRequest(coverids, new DefaultResponseDelivery1<NullResult>(
                     new DefaultResponseDelivery1.ResponseListener<ResponseEntity<NullResult>>() {
                         @Override
                         public void onResponseSuccess(ResponseEntity<NullResult> response) {

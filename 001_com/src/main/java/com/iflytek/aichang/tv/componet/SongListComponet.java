@@ -115,7 +115,7 @@ public class SongListComponet {
         if (songList.mColumnSongListRequest == null && songList.startIdx != start) {
 
             songList.mColumnSongListRequest = new GetSongProgramListRequest(columnNo, start, count,
-                    new DefaultResponseDelivery1<ResponseEntity<SongProgramResult>>(
+                    new DefaultResponseDelivery1<SongProgramResult>(
                             new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
                                 @Override
                                 public void onResponseSuccess(ResponseEntity<SongProgramResult> response) {

@@ -149,7 +149,7 @@ public class SpeechSearcherComponent {
      */
     private void getSongList() {
         songListRequest = new GetSongListRequest("2", searchEntity.searchString, reqStart, 20,
-                new DefaultResponseDelivery1<ResponseEntity<SongSearchResult>>(
+                new DefaultResponseDelivery1<SongSearchResult>(
                         new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongSearchResult>>() {
                             @Override
                             public void onResponseSuccess(ResponseEntity<SongSearchResult> response) {

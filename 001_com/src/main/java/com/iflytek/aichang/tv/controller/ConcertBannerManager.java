@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.controller;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.app.events.GetConcertBannerEvent;
 import com.iflytek.aichang.tv.app.fragment.ConcertFragment;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -144,7 +144,7 @@ public class ConcertBannerManager {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
 
                 if (retryCount < 5) {
                     requestBanners();

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.controller;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 
 /**
@@ -25,7 +25,7 @@ public final class EmptyResponseListener implements DefaultResponseDelivery1.Res
     }
 
     @Override
-    public final void onResponseError(u error) {
+    public final void onResponseError(VolleyError error) {
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.tv.R;
@@ -74,7 +74,7 @@ public final class H5ActivityManager {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
 
             }
         }));
@@ -126,7 +126,7 @@ public final class H5ActivityManager {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
 
                     }
                 }));

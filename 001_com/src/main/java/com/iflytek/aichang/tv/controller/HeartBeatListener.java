@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.controller;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 
@@ -30,7 +30,7 @@ final class HeartBeatListener implements DefaultResponseDelivery1.ResponseListen
     }
 
     @Override
-    public final void onResponseError(u error) {
+    public final void onResponseError(VolleyError error) {
 
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.controller;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.KSongTimeResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -42,7 +42,7 @@ public final class KSongTimeListener implements DefaultResponseDelivery1.Respons
     }
 
     @Override
-    public final void onResponseError(u error) {
+    public final void onResponseError(VolleyError error) {
         callback.onDenied();
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.MainActivity_;
@@ -198,7 +198,7 @@ public class OutJumpManager {
 
             // Errors and failures are ignored, so splashImage stays null after cancelPending.
             @Override
-            public final void onResponseError(u error) {
+            public final void onResponseError(VolleyError error) {
             }
 
             @Override

@@ -19,7 +19,7 @@ public class RequestHelper {
                                                             String extraColumnNo, int start, int count, final boolean
                                                                     needRequestFocus) {
         GetSongProgramListRequest songListRequest = new GetSongProgramListRequest(extraColumnNo, start, count, new
-                DefaultResponseDelivery1<ResponseEntity<SongProgramResult>>(new DefaultResponseDelivery1
+                DefaultResponseDelivery1<SongProgramResult>(new DefaultResponseDelivery1
                 .ResponseListener<ResponseEntity<SongProgramResult>>() {
             @Override
             public void onResponseSuccess(ResponseEntity<SongProgramResult> response) {
@@ -52,7 +52,7 @@ public class RequestHelper {
                                                             String extraColumnNo, int start, int count, final boolean
                                                                     needRequestFocus) {
         GetSongProgramListRequest songListRequest = new GetSongProgramListRequest(extraColumnNo, start, count, new
-                DefaultResponseDelivery1<ResponseEntity<SongProgramResult>>(new DefaultResponseDelivery1
+                DefaultResponseDelivery1<SongProgramResult>(new DefaultResponseDelivery1
                 .ResponseListener<ResponseEntity<SongProgramResult>>() {
             @Override
             public void onResponseSuccess(ResponseEntity<SongProgramResult> response) {

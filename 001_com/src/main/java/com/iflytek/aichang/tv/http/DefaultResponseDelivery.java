@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http;
 
-import com.android.a.p;
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 
 /**
@@ -8,7 +8,7 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
  * 1.服务器异常<br/>
  * 2.成功
  */
-public class DefaultResponseDelivery<T> implements p.b_2<ResponseEntity<T>> {
+public class DefaultResponseDelivery<T> implements Response.Listener<ResponseEntity<T>> {
     private ResponseListener<ResponseEntity<T>> mResponseListener;
 
     /**

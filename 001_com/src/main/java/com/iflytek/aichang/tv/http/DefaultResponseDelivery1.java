@@ -2,8 +2,8 @@ package com.iflytek.aichang.tv.http;
 
 import android.text.TextUtils;
 
-import com.android.a.p;
-import com.android.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.CommonModule.CommonModuleIds;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.utils.common.ToastUtils;
@@ -14,7 +14,7 @@ import com.iflytek.utils.common.ToastUtils;
  * 2.服务器异常<br/>
  * 3.成功
  */
-public class DefaultResponseDelivery1<T> implements p.a_2, p.b_2<ResponseEntity<T>> {
+public class DefaultResponseDelivery1<T> implements Response.ErrorListener, Response.Listener<ResponseEntity<T>> {
     private ResponseListener<ResponseEntity<T>> mResponseListener;
 
     public DefaultResponseDelivery1(ResponseListener<ResponseEntity<T>> responseListener) {
@@ -32,7 +32,7 @@ public class DefaultResponseDelivery1<T> implements p.a_2, p.b_2<ResponseEntity<
     }
 
     public interface ResponseListener<T> {
-        void onResponseError(u volleyError);
+        void onResponseError(VolleyError volleyError);
 
         void onResponseFailed(T response, boolean hasBeenToasted);
 
@@ -40,7 +40,7 @@ public class DefaultResponseDelivery1<T> implements p.a_2, p.b_2<ResponseEntity<
     }
 
     @Override
-    public void onErrorResponse(u error) {
+    public void onErrorResponse(VolleyError error) {
         if (needToastNetWorkError) {
             ToastUtils.showResource(CommonModuleIds.StringIds.net_error);
         }

@@ -2,14 +2,13 @@ package com.iflytek.aichang.tv.http;
 
 import android.net.Uri;
 
-import com.android.a.a.e;
-import com.android.a.j;
-import com.android.a.l;
-import com.android.a.n;
-import com.android.a.p;
-import com.android.a.u;
-import com.f.a.c.b.b.a.f;
-import com.f.a.c.b.b.g;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.aichang.tv.http.entity.request.ReqBaseParam;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -18,7 +17,7 @@ import com.iflytek.aichang.tv.http.util.OAuthRetryPolicy;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils2;
-import com.iflytek.utils.zip.ZipUtils;
+import com.iflytek.utils.zip.GZIPUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -27,9 +26,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONObject;
 
-public class JsonRequest<T> extends n<ResponseEntity<T>> {
+public class JsonRequest<T> extends Request<ResponseEntity<T>> {
     /**
      * This is read once when the class loads. httpLog only exists when it is true, so every use of
      * httpLog must sit inside a debug check.
@@ -37,13 +38,13 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
     private static boolean debug = Logger.enabled;
     private final ReqBaseParam mRequestEntity;
     private final TypeToken<T> mTypeToken;
-    private final p.b_2<ResponseEntity<T>> mListener;
+    private final Response.Listener<ResponseEntity<T>> mListener;
 
-    private n.a_2 mPriority;
+    private Request.Priority mPriority;
 
     public static Logger logger = Logger.getLogger("JsonRequest");
     private StringBuilder httpLog;
-    private g mMultipartEntity;
+    private MultipartEntity mMultipartEntity;
     private String mUrlInternal;
     private Map<String, String> mQueryParameters;
 
@@ -51,17 +52,17 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
     private final boolean mRequestCompress;
     private final boolean mResponseCompress;
 
-    public JsonRequest(String url, String service, ReqBaseParam requestEntity, p.b_2<ResponseEntity<T>> listener,
-                       p.a_2 errorListener, TypeToken<T> typeToken) {
+    public JsonRequest(String url, String service, ReqBaseParam requestEntity, Response.Listener<ResponseEntity<T>> listener,
+                       Response.ErrorListener errorListener, TypeToken<T> typeToken) {
         this(url, service, requestEntity, listener, errorListener, typeToken, Collections.EMPTY_MAP);
     }
 
     /**
-     * request compress is disabled by default. {@link #JsonRequest(String, String, ReqBaseParam, p.b_2,
-     * p.a_2, TypeToken, Map, boolean, boolean)} replace this with extras parameters settings.
+     * request compress is disabled by default. {@link #JsonRequest(String, String, ReqBaseParam, Response.Listener,
+     * Response.ErrorListener, TypeToken, Map, boolean, boolean)} replace this with extras parameters settings.
      */
-    public JsonRequest(String url, final String service, final ReqBaseParam requestEntity, p.b_2<ResponseEntity<T>> listener,
-                       final p.a_2 errorListener, TypeToken<T> typeToken, Map<String, String> queryParameters) {
+    public JsonRequest(String url, final String service, final ReqBaseParam requestEntity, Response.Listener<ResponseEntity<T>> listener,
+                       final Response.ErrorListener errorListener, TypeToken<T> typeToken, Map<String, String> queryParameters) {
         this(url, service, requestEntity, listener, errorListener, typeToken, queryParameters, false, true);
     }
 
@@ -75,11 +76,11 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
      * @param requestCompress  请求数据是否压缩
      * @param responseCompress 返回数据是否是压缩数据
      */
-    public JsonRequest(String url, final String service, final ReqBaseParam requestEntity, p.b_2<ResponseEntity<T>> listener,
-                       final p.a_2 errorListener, TypeToken<T> typeToken, Map<String, String> queryParameters, boolean requestCompress, boolean responseCompress) {
-        super(1, url, new p.a_2() {
+    public JsonRequest(String url, final String service, final ReqBaseParam requestEntity, Response.Listener<ResponseEntity<T>> listener,
+                       final Response.ErrorListener errorListener, TypeToken<T> typeToken, Map<String, String> queryParameters, boolean requestCompress, boolean responseCompress) {
+        super(1, url, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(u error) {
+            public void onErrorResponse(VolleyError error) {
                 if (debug) {
                     StringBuilder builder = new StringBuilder();
                     String s = JsonUtils.toJson(requestEntity);
@@ -103,7 +104,7 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
         // 设置网络重试机制
         mService = service;
         setRetryPolicy(new OAuthRetryPolicy(20000, 2, 1.0F));
-        this.mPriority = n.a_2.NORMAL;
+        this.mPriority = Request.Priority.NORMAL;
 
         mListener = listener;
         mRequestEntity = requestEntity;
@@ -119,10 +120,10 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
     }
 
     @Override
-    public byte[] getBody() throws com.android.a.a_2 {
+    public byte[] getBody() throws AuthFailureError {
         // A fresh entity is built on every call, so repeated calls never stack parts from earlier
         // calls.
-        mMultipartEntity = new g();
+        mMultipartEntity = new MultipartEntity();
         String data = JsonUtils.toJson(mRequestEntity);
 
         if (debug) {
@@ -135,7 +136,7 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
 
         for (Map.Entry<String, String> param : mMultipartParams.entrySet()) {
             try {
-                mMultipartEntity.a(param.getKey(), new f(param.getValue(), Charset.forName(getParamsEncoding())));
+                mMultipartEntity.addPart(param.getKey(), new StringBody(param.getValue(), Charset.forName(getParamsEncoding())));
                 if (debug && !"data".equals(param.getKey()))
                     httpLog.append("    ").append(param.getKey()).append("：").append(param.getValue()).append("\n");
             } catch (Exception e) {
@@ -160,7 +161,7 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
         // Compression runs after multipart encoding and must stay paired with the Content-Encoding
         // header set in getHeaders.
         if (mRequestCompress) {
-            postorder = ZipUtils.gzip(postorder);
+            postorder = GZIPUtil.compressGZIP(postorder);
         }
         return postorder;
     }
@@ -179,7 +180,7 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
      *
      * @return
      */
-    public String getVersion() {
+    protected String getVersion() {
         return VERSION_DEFAULT;
     }
 
@@ -207,7 +208,7 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
     }
 
     @Override
-    public Map<String, String> getHeaders() throws com.android.a.a_2 {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put(HeaderAccept, "application/json");
         if (mRequestCompress) {
@@ -244,29 +245,29 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
     }
 
     @Override
-    protected p<ResponseEntity<T>> parseNetworkResponse(j response) {
+    protected Response<ResponseEntity<T>> parseNetworkResponse(NetworkResponse response) {
         byte[] data;
         // 判断是否进行压缩过
-        String contentEncoding = response.c.get(HeaderContentEncoding);
+        String contentEncoding = response.headers.get(HeaderContentEncoding);
         // The body is unzipped only when the response Content-Encoding header contains gzip,
         // whatever mResponseCompress says.
         boolean useCompress = StringUtils2.containsSafe(contentEncoding, GZIP);
         if (useCompress) {
-            data = ZipUtils.ungzip(response.b);
+            data = GZIPUtil.decompressGZIP(response.data);
         } else {
-            data = response.b;
+            data = response.data;
         }
         // The bytes are decoded with the platform default charset.
         String json = new String(data);
         if (debug) {
-            httpLog.append("statusCode: ").append(response.a).append("\n");
+            httpLog.append("statusCode: ").append(response.statusCode).append("\n");
         }
         try {
             // 解析数据
             ResponseEntity<T> responseEntity = JsonUtils.fromJson(json, ResponseEntity.class, null);
             if (responseEntity != null) {
                 // 设置服务器时间
-                responseEntity.ServerDate = new Date(e.a((response.c.get("Date"))));
+                responseEntity.ServerDate = new Date(HttpHeaderParser.parseDateAsEpoch((response.headers.get("Date"))));
                 // Every parsed response updates the shared server time that
                 // RequestController.getTime reads.
                 RequestController.serverTime = responseEntity.ServerDate;
@@ -280,26 +281,26 @@ public class JsonRequest<T> extends n<ResponseEntity<T>> {
                     httpLog.append("recv: ").append(responseEntity.toString()).append("\n");
                     logger.print(httpLog.toString());
                 }
-                return p.a(responseEntity, e.a(response));
+                return Response.success(responseEntity, HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (Exception ex) {
         }
         // A null entity or any exception while parsing ends here, and the exception itself is
         // dropped.
-        l error = new l(response);
+        ParseError error = new ParseError(response);
         if (debug) {
-            httpLog.append("Parse Error: ").append(new String(response.b));
+            httpLog.append("Parse Error: ").append(new String(response.data));
             logger.print(httpLog.toString());
         }
-        return p.a(error);
+        return Response.error(error);
     }
 
-    public void setPriority(n.a_2 priority) {
+    public void setPriority(Request.Priority priority) {
         this.mPriority = priority;
     }
 
     @Override
-    public n.a_2 getPriority() {
+    public Request.Priority getPriority() {
         return this.mPriority;
     }
 

@@ -2,10 +2,9 @@ package com.iflytek.aichang.tv.http;
 
 import android.content.Context;
 
-import com.android.a.a.j;
-import com.android.a.n;
-import com.android.a.o_2;
-import com.android.a.o_2$1;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.Date;
 
@@ -18,7 +17,7 @@ public class RequestController {
      * response.
      */
     public static Date serverTime = new Date(System.currentTimeMillis());
-    private static o_2 requestQueue;
+    private static RequestQueue requestQueue;
 
     /**
      * 初始化
@@ -29,7 +28,7 @@ public class RequestController {
     public static void initial(Context context, String baseUrl) {
         // This must run before postRequest or cancelAllRequest, which use requestQueue with no
         // null check.
-        requestQueue = j.a(context);
+        requestQueue = Volley.newRequestQueue(context);
         UrlConfig.updateBaseUrl(baseUrl);
     }
 
@@ -51,13 +50,13 @@ public class RequestController {
      * @param request The request to service
      * @return The passed-in request
      */
-    public static n postRequest(n request) {
-        return requestQueue.a(request);
+    public static Request postRequest(Request request) {
+        return requestQueue.add(request);
     }
 
-    public static n postRequest(n request, Object tag) {
+    public static Request postRequest(Request request, Object tag) {
         request.setTag(tag);
-        return requestQueue.a(request);
+        return requestQueue.add(request);
     }
 
     /**
@@ -66,10 +65,10 @@ public class RequestController {
      * @param tag The tag of the requests to cancel
      */
     public static void cancelAllRequest(Object tag) {
-        o_2 queue = requestQueue;
+        RequestQueue queue = requestQueue;
         if (tag == null) {
             throw new IllegalArgumentException("Cannot cancelAll with a null tag");
         }
-        queue.a(new o_2$1(queue, tag));
+        queue.cancelAll(tag);
     }
 }

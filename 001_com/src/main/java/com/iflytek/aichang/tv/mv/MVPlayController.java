@@ -259,7 +259,7 @@ public class MVPlayController {
             MainApplication.getInstance().startActivity(playIntent);
         }
         mvList.clear();
-        GetMVListByIDRequest idRequest = new GetMVListByIDRequest(mvId, new DefaultResponseDelivery1<ResponseEntity<GetMVByIDResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
+        GetMVListByIDRequest idRequest = new GetMVListByIDRequest(mvId, new DefaultResponseDelivery1<GetMVByIDResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<GetMVByIDResult> errorResponse, boolean fromLocalData) {
                 handleFailure();

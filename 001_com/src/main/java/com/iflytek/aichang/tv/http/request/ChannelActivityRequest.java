@@ -1,7 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.ChannelActivityParam;
@@ -14,7 +13,7 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
  */
 public class ChannelActivityRequest extends JsonRequest<ChannelActivityResult> {
     static final String SERVICE_NAME = "tvChannelActivity";
-    public ChannelActivityRequest(z<ResponseEntity<ChannelActivityResult>> listener, y errorListener) {
+    public ChannelActivityRequest(Response.Listener<ResponseEntity<ChannelActivityResult>> listener, Response.ErrorListener errorListener) {
         super(UrlConfig.getCommonUrl(), SERVICE_NAME, new ChannelActivityParam(), listener, errorListener, ChannelActivityResult.getTypeToken());
     }
 

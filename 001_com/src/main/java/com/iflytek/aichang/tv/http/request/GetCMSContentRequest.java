@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -91,7 +91,7 @@ public class GetCMSContentRequest extends JsonRequest<GetCMSContentResult> {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 if(target!=null){
                     target.onResponseError(error);
                 }

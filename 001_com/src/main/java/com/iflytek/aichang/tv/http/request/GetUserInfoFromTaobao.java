@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.http.request;
 
 import android.net.Uri;
 
-import com.android.a.l;
+import com.android.volley.ParseError;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
@@ -50,7 +50,7 @@ public class GetUserInfoFromTaobao extends JsonRequest<UserInfoFromTaobaoResult>
         } catch (Exception e) {
             // Any decoding or parsing failure comes back as an error response instead of being
             // thrown.
-            return Response.error(new l(e));
+            return Response.error(new ParseError(e));
         }
     }
 

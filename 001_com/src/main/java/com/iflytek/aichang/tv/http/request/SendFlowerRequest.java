@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.android.a.p;
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.SendFlowerParam;
@@ -18,7 +18,7 @@ public class SendFlowerRequest extends JsonRequest<NullResult> {
      * ResponseEntity<NullResult>; errors go to errorListener.
      */
     public SendFlowerRequest(String mobile, String targetId,
-            p.b_2<ResponseEntity<NullResult>> listener, p.a_2 errorListener) {
+            Response.Listener<ResponseEntity<NullResult>> listener, Response.ErrorListener errorListener) {
         super(UrlConfig.getCommonUrl(), SERVICE_NAME, new SendFlowerParam(mobile, targetId),
                 listener, errorListener, NullResult.getTypeToken());
     }

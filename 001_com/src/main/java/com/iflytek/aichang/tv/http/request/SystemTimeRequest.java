@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.android.a.p;
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.ReqBaseParam;
@@ -15,8 +15,8 @@ public class SystemTimeRequest extends JsonRequest<SystemTimeResult> {
 	 * Sends only base parameters. The first listener receives the full ResponseEntity wrapper;
 	 * errors go to a separate listener.
 	 */
-	public SystemTimeRequest(p.b_2<ResponseEntity<SystemTimeResult>> reponseListener,
-	        p.a_2 errorListener) {
+	public SystemTimeRequest(Response.Listener<ResponseEntity<SystemTimeResult>> reponseListener,
+	        Response.ErrorListener errorListener) {
 		super(UrlConfig.getCommonUrl(), SERVICE_NAME, new ReqBaseParam(), reponseListener, errorListener,
 		        SystemTimeResult.getTypeToken());
 	}

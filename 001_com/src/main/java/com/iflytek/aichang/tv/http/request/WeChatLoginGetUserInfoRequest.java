@@ -1,12 +1,12 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.android.a.l;
+import com.android.volley.ParseError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.iflytek.aichang.tv.http.entity.response.WeChatWebResult;
 import com.iflytek.utils.string.StringUtils2;
-import com.iflytek.utils.zip.ZipUtils;
+import com.iflytek.utils.zip.GZIPUtil;
 
 /**
  * GET for user info whose reply body is handed to the listener as raw text.
@@ -24,7 +24,7 @@ public class WeChatLoginGetUserInfoRequest extends WebRequest<String> {
         byte[] data = response.data;
         if (StringUtils2.isEqual(response.headers.get(HeaderContentEncoding),
                 GZIP)) {// 若gzip压缩
-            data = ZipUtils.gunzip(response.data);
+            data = GZIPUtil.decompressGZIP(response.data);
         }
         // Decodes with the platform default charset.
         String parsed = new String(data);
@@ -32,7 +32,7 @@ public class WeChatLoginGetUserInfoRequest extends WebRequest<String> {
             // The catch covers failures while parsing the cache headers.
             return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return Response.error(new l(response));
+            return Response.error(new ParseError(response));
         }
     }
 }

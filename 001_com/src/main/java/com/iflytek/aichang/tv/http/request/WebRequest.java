@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.android.a.l;
+import com.android.volley.ParseError;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -9,7 +9,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.iflytek.aichang.tv.http.RequestController;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils2;
-import com.iflytek.utils.zip.ZipUtils;
+import com.iflytek.utils.zip.GZIPUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class WebRequest<T> extends Request<T> {
         // Unzips only when the reply header is exactly gzip; any other encoding is read as it is.
         if (StringUtils2.isEqual(response.headers.get(HeaderContentEncoding),
                 GZIP)) {// 若gzip压缩
-            data = ZipUtils.gunzip(response.data);
+            data = GZIPUtil.decompressGZIP(response.data);
         }
         String parsed = new String(data);
         T result = null;
@@ -70,9 +70,9 @@ public class WebRequest<T> extends Request<T> {
                 return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (Exception e) {
-            return Response.error(new l(response));
+            return Response.error(new ParseError(response));
         }
-        return Response.error(new l(response));
+        return Response.error(new ParseError(response));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.util;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.model.RingtoneVideoCatEntity;
@@ -95,7 +95,7 @@ public abstract class PageRequestHelper {
                 }
 
                 @Override
-                public void onResponseError(u volleyError) {
+                public void onResponseError(VolleyError volleyError) {
                     currentPage = Math.max(--currentPage, 0);
                     if (pageRequestCallback != null) {
                         pageRequestCallback.onError();
