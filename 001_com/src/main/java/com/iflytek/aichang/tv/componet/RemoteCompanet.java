@@ -12,7 +12,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.iflytek.aichang.tv.controller.RemoteController;
-import com.iflytek.aichang.tv.model.Mobile2TV;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.json.JsonUtil;
 
@@ -34,7 +33,7 @@ public class RemoteCompanet {
 
 	public interface IRemoteActionCallBack{
 		  String[] getActionCmd();
-		  boolean executeAction(Mobile2TV order);
+		  boolean executeAction(BaseMobile2TV order);
 	}
 
 	private static RemoteCompanet instance;

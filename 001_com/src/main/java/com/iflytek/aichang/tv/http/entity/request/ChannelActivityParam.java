@@ -1,0 +1,4 @@
+package com.iflytek.aichang.tv.http.entity.request;
+
+public class ChannelActivityParam extends ReqBaseParam {
+}

@@ -1,0 +1,20 @@
+package com.iflytek.aichang.tv.http.entity.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CheckPayOnTimeParam extends ReqBaseParam {
+
+    @Expose
+    @SerializedName("orderid")
+    public String orderId;
+
+    @Expose
+    @SerializedName("ordertype")
+    public String orderType;
+
+    public CheckPayOnTimeParam(String orderId, String orderType) {
+        this.orderId = orderId;
+        this.orderType = orderType;
+    }
+}

@@ -1,0 +1,15 @@
+package com.iflytek.aichang.tv.http.entity.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ConcertItemParam extends ReqBaseParam {
+
+    @Expose
+    @SerializedName("id")
+    public String id;
+
+    public ConcertItemParam(String id) {
+        this.id = id;
+    }
+}
