@@ -10,11 +10,11 @@ public class AlbumListParam extends ReqBaseParam {
     public String id;
 
     @Expose
-    @SerializedName("start")
+    @SerializedName("page")
     public int index;
 
     @Expose
-    @SerializedName("count")
+    @SerializedName("size")
     public int size;
 
     public AlbumListParam(String id, int index, int size) {

@@ -10,11 +10,11 @@ public class CardExchangeParam extends ReqBaseParam {
     public String code;
 
     @Expose
-    @SerializedName("userid")
+    @SerializedName("uid")
     public String userId;
 
     @Expose
-    @SerializedName("password")
+    @SerializedName("pwd")
     public String password;
 
     public CardExchangeParam(String code, String userId, String password) {

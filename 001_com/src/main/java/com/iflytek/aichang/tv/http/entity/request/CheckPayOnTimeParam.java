@@ -6,11 +6,11 @@ import com.google.gson.annotations.SerializedName;
 public class CheckPayOnTimeParam extends ReqBaseParam {
 
     @Expose
-    @SerializedName("orderid")
+    @SerializedName("orderId")
     public String orderId;
 
     @Expose
-    @SerializedName("ordertype")
+    @SerializedName("type")
     public String orderType;
 
     public CheckPayOnTimeParam(String orderId, String orderType) {

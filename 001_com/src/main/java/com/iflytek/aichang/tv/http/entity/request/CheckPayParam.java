@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class CheckPayParam extends ReqBaseParam {
 
     @Expose
-    @SerializedName("transferno")
+    @SerializedName("transferNo")
     public String transferNo;
 
     public CheckPayParam(String transferNo) {

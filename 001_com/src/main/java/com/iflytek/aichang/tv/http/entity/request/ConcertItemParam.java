@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class ConcertItemParam extends ReqBaseParam {
 
     @Expose
-    @SerializedName("id")
+    @SerializedName("uuid")
     public String id;
 
     public ConcertItemParam(String id) {

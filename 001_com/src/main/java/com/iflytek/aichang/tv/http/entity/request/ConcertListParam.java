@@ -14,7 +14,7 @@ public class ConcertListParam extends ReqBaseParam {
     public int page;
 
     @Expose
-    @SerializedName("pagesize")
+    @SerializedName("size")
     public int pageSize;
 
     public ConcertListParam(int type, int page, int pageSize) {

@@ -10,7 +10,7 @@ public class ConcertSearchParam extends ReqBaseParam {
     public int page;
 
     @Expose
-    @SerializedName("pagesize")
+    @SerializedName("size")
     public int size;
 
     @Expose

@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName;
 public class RollTitlesParam extends ReqBaseParam {
 
     @Expose
-    @SerializedName("songid")
-    public String songId;
+    @SerializedName("province")
+    public String province;
 
     @Expose
-    @SerializedName("lyricurl")
-    public String lyricUrl;
+    @SerializedName("city")
+    public String city;
 
-    public RollTitlesParam(String songId, String lyricUrl) {
-        this.songId = songId;
-        this.lyricUrl = lyricUrl;
+    public RollTitlesParam(String province, String city) {
+        this.province = province;
+        this.city = city;
     }
 }

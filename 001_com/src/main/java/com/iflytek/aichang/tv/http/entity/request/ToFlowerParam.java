@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 public class ToFlowerParam extends ReqBaseParam {
 
     @Expose
-    @SerializedName("userid")
+    @SerializedName("uid")
     public String userId;
 
     @Expose

@@ -4,7 +4,6 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.aichang.tv.model.ColumnEntity;
-import com.iflytek.aichang.tv.model.SongResourceEntity;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ public class ColumnProgramResult {
     }
 
     /**
-     * The same reply shape as SongProgramResult.
+     * The same reply shape as SongProgramResult, with the list holding columns.
      */
     @Expose
     @SerializedName("total")
@@ -32,7 +31,7 @@ public class ColumnProgramResult {
 
     @Expose
     @SerializedName("list")
-    public List<SongResourceEntity> songResourceEntities;
+    public List<ColumnEntity> songResourceEntities;
 
     @Expose
     @SerializedName("start")

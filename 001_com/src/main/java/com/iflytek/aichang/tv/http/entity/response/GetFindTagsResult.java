@@ -15,6 +15,6 @@ public class GetFindTagsResult {
     }
 
     @Expose
-    @SerializedName("tags")
+    @SerializedName("list")
     public List<FindTagsEntity> findTagsJson;
 }

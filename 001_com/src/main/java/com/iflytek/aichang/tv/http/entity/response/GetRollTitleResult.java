@@ -18,7 +18,7 @@ public class GetRollTitleResult {
     public List<RollSubtitleInfo> info;
 
     @Expose
-    @SerializedName("rollconfig")
+    @SerializedName("rollConfig")
     public RollConfigInfo rollConfigInfo;
 
     public static class RollConfigInfo {
