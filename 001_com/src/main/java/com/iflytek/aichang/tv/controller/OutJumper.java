@@ -1204,7 +1204,7 @@ public class OutJumper {
 		}
 	}
 
-    static final void openVipPage(Context appContext) {
+    public static final void openVipPage(Context appContext) {
         LoginManager loginManager = LoginManager.getInstance();
         IVipResource.MainToVip resource = new IVipResource.MainToVip();
         Context context;
