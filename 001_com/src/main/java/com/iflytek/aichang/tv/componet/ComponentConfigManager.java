@@ -436,7 +436,7 @@ public class ComponentConfigManager {
                                 SettingsManager.getInstance().prefs.put("tab_config", JsonUtils.toJson(setting));
                             }
                         }
-                        MvPlayConfig mvPlayConfig = MvPlayConfig.Holder.getInstance();
+                        MvPlayConfig mvPlayConfig = MvPlayConfig.MvPlayConfigHolder.getInstance();
                         int playTime = result.playTime;
                         if (playTime > 0) {
                             // Converts seconds to milliseconds, e.g. 30 becomes 30000. Zero or
