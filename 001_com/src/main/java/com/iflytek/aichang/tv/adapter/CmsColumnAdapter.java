@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -153,7 +153,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 // Same handling as onResponseFailed: an error is reported only for the first page.
                 loadListener.onBufferingEnd();
                 if (page == 1) {

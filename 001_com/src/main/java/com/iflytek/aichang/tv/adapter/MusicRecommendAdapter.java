@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -225,7 +225,7 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
                                     }
 
                                     @Override
-                                    public void onResponseError(u error) {
+                                    public void onResponseError(VolleyError error) {
                                         player.onBufferingEnd();
 
                                         if (page == 1) {

@@ -203,7 +203,7 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
             }
 
             @Override
-            public void onResponseError(com.android.a.u error) {
+            public void onResponseError(com.android.volley.VolleyError error) {
                 if (pageNo == 1) {
                     listener.onBufferingEnd();
                     listener.onPlayError();

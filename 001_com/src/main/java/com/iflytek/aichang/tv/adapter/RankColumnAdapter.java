@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -166,7 +166,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
                                 loading = false;
                             }
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 controller.onBufferingEnd();
                                 if (pageIndex == 1) {
                                     controller.onPlayError();

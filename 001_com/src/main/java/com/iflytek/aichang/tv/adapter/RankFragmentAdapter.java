@@ -3,7 +3,7 @@ package com.iflytek.aichang.tv.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.fragment.SongListFragment_;
@@ -82,7 +82,7 @@ public final class RankFragmentAdapter extends CyclicFragmentPagerAdapter {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 SongListFragment_ old = fragmentsByColumn.get(columnno);
                 if (old != null) {
                     fragmentsByColumn.remove(columnno);

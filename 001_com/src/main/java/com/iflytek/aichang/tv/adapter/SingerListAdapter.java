@@ -250,7 +250,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
             }
 
             @Override
-            public void onResponseError(com.android.a.u error) {
+            public void onResponseError(com.android.volley.VolleyError error) {
                 if (pageNo == 1) {
                     loader.onBufferingEnd();
                     loader.onPlayError();

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.ClickableRecyclerAdapter;
 import com.iflytek.aichang.tv.app.fragment.MVListFragment;
@@ -311,7 +311,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 if (pageIndex == 1) {
                     controller.onBufferingEnd();
                     controller.onPlayError();

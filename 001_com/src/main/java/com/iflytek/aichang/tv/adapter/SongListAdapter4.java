@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.ClickableRecyclerAdapter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -211,7 +211,7 @@ public final class SongListAdapter4 extends ClickableRecyclerAdapter {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         player.onPlayError();
                     }
                 }));

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -125,7 +125,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 controller.onBufferingEnd();
                 controller.onPlayError();
                 loading = false;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.ActCoverFocusRecyclerViewAdapter;
@@ -184,7 +184,7 @@ public class ActCoverFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     request = null;
                     loadingView.setVisibility(View.GONE);
                     ToastUtils.logAndShowResource(R.string.net_error);

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.CoverListAdapter2;
 import com.iflytek.aichang.tv.app.ActMineActivity;
@@ -187,7 +187,7 @@ public class ActMineCoverFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onResponseError(u error) {
+                                    public void onResponseError(VolleyError error) {
                                         deleteRequest = null;
                                         dialog.dismiss();
                                         ToastUtils.logAndShowResource(R.string.net_error);
@@ -340,7 +340,7 @@ public class ActMineCoverFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     coversRequest = null;
                     paging.loading = false;
                     loadingView.setVisibility(View.GONE);

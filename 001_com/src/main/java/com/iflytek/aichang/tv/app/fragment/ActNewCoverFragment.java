@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.ActFocusRecyclerViewAdapter;
 import com.iflytek.aichang.tv.componet.RandomListenQueue;
@@ -118,7 +118,7 @@ public class ActNewCoverFragment extends BaseFragment implements AdapterView.OnI
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     request = null;
                     loading = false;
                     loadingView.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
@@ -226,7 +226,7 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
                                 }
 
                                 @Override
-                                public void onResponseError(u error) {
+                                public void onResponseError(VolleyError error) {
                                     ToastUtil.showToast("获取数据失败，请稍后再试");
                                     loadingView.setVisibility(View.GONE);
                                     dismissAllowingStateLoss();

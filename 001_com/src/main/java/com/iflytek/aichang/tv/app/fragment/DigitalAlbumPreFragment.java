@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
@@ -110,7 +110,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     if(getActivity() instanceof DigitalAlbumDetailsActivity) {
                         ((DigitalAlbumDetailsActivity) getActivity()).hideLoading();
                     }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.AlbumPaySuccessEvent;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
@@ -182,7 +182,7 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
                 }
 
                 @Override
-                public void onResponseError(u u) {
+                public void onResponseError(VolleyError u) {
                     ToastUtil.showToast("获取订单失败,请重试");
                     loadingQr.setVisibility(View.GONE);
                     dismissAllowingStateLoss();
@@ -245,7 +245,7 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
                     }
 
                     @Override
-                    public void onResponseError(u err) {
+                    public void onResponseError(VolleyError err) {
                         err.printStackTrace();
                     }
                 })).postRequest();

@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app.fragment;
 
 import android.text.TextUtils;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -70,7 +70,7 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
             }
 
             @Override
-            public void onResponseError(u err) {
+            public void onResponseError(VolleyError err) {
                 view.hideLoading();
                 view.showToast(R.string.net_error);
             }
@@ -119,7 +119,7 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 view.hideLoading();
                 view.showToast(R.string.net_error);
             }

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.VipTreasureActivity;
 import com.iflytek.aichang.tv.controller.LoginManager;
@@ -120,7 +120,7 @@ public final class GetTreasureCodeFragment extends DialogFragment {
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 ToastUtils.showMessage("服务器连接错误");
                             }
                         })).postRequest();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.MVSearchAdapter;
 import com.iflytek.aichang.tv.app.SearchActivity;
@@ -279,7 +279,7 @@ public class MVSearchListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         showNetworkError();
                         requesting = false;
                     }

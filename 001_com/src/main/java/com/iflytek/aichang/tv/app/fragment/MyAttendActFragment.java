@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.ae;
-import com.a.a.y;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.ActInfoAdapter;
 import com.iflytek.aichang.tv.app.ActDetailActivity;
@@ -192,9 +192,9 @@ public class MyAttendActFragment extends BaseFragment {
                         }
                     }
                 }
-            }), new y() {
+            }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(ae error) {
+                public void onErrorResponse(VolleyError error) {
                     if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
@@ -57,7 +57,7 @@ public class MyFansFragment extends MyFriendsFragment {
                                             }
 
                                             @Override
-                                            public void onResponseError(u error) {
+                                            public void onResponseError(VolleyError error) {
                                                 loading = false;
                                                 // A network error is shown only when nothing has
                                                 // loaded yet. With items on screen it is silent, and

@@ -2,9 +2,8 @@ package com.iflytek.aichang.tv.app.fragment;
 
 import android.view.View;
 
-import com.a.a.ae;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.componet.ChannelSession;
@@ -25,7 +24,7 @@ public class PrizePhoneFragment$4 implements android.view.View.OnClickListener {
 
     public void onClick(View v) {
         fragment.listener.onRequestStart();
-        (new ChannelActivityResultRequest(fragment.channelId, fragment.phoneInput.getText().toString(), ChannelSession.getInstance().resultParam, new z() {
+        (new ChannelActivityResultRequest(fragment.channelId, fragment.phoneInput.getText().toString(), ChannelSession.getInstance().resultParam, new Response.Listener() {
             @Override
             public void onResponse(Object obj) {
                 ResponseEntity responseentity = (ResponseEntity) obj;
@@ -61,8 +60,8 @@ public class PrizePhoneFragment$4 implements android.view.View.OnClickListener {
                 }
             }
 
-        }, new y() {
-            public void onErrorResponse(ae error) {
+        }, new Response.ErrorListener() {
+            public void onErrorResponse(VolleyError error) {
                 fragment.listener.onRequestFinish();
                 ToastUtil.showText("请求失败，请重试");
             }

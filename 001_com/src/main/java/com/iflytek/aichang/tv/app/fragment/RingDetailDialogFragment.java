@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.PhonePayActivity2_;
@@ -190,7 +190,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 loadingImage.setVisibility(View.GONE);
                                 ToastUtils.logAndShowResource(R.string.net_error);
                                 dismissAllowingStateLoss();
@@ -645,7 +645,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                                             }
 
                                             @Override
-                                            public void onResponseError(u error) {
+                                            public void onResponseError(VolleyError error) {
 
                                             }
                                         }));
@@ -758,7 +758,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         loadingImage.setVisibility(View.GONE);
                         ToastUtils.logAndShowResource(R.string.net_error);
                     }
@@ -832,7 +832,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         loadingImage.setVisibility(View.GONE);
                         ToastUtils.logAndShowResource(R.string.net_error);
                     }
@@ -924,7 +924,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
 
                         }
                     }));

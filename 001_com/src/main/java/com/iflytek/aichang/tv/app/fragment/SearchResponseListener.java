@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app.fragment;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.model.Page;
@@ -48,7 +48,7 @@ class SearchResponseListener implements DefaultResponseDelivery1.ResponseListene
     }
 
     @Override
-    public void onResponseError(u error) {
+    public void onResponseError(VolleyError error) {
         fragment.showNetworkError();
         fragment.searching = false;
     }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
@@ -122,7 +122,7 @@ public class SelfFragment extends HomePageFragment {
     private boolean waitingLogin;
     private boolean ignoreResume;
     private boolean loginPending;
-    private n userInfoRequest;
+    private Request userInfoRequest;
     private View lastLoginView;
 
     @Override
@@ -565,7 +565,7 @@ public class SelfFragment extends HomePageFragment {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
 
                     }
                 }));

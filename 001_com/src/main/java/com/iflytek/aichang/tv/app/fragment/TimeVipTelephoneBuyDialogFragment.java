@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.VipTimeManager;
@@ -101,7 +101,7 @@ public class TimeVipTelephoneBuyDialogFragment extends BaseTransparentDialogFrag
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     ToastUtils.logAndShowResource(R.string.load_goods_fail);
                     dismiss();
                 }

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.PhonePayActivity2_;
 import com.iflytek.aichang.tv.app.PhonePayConfirmActivity_;
@@ -213,7 +213,7 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 // A transport error on the manage request also closes the dialog.
                                 setLoadingVisible(false);
                                 showMessage(null, true);
@@ -236,7 +236,7 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 setLoadingVisible(false);
                 showMessage(null, true);
             }
@@ -386,7 +386,7 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 setLoadingVisible(false);
                 // Also keeps the dialog open, with the generic error text.
                 showMessage(null, false);
@@ -477,7 +477,7 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
 
                         }
 

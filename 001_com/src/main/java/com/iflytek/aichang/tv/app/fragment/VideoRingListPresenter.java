@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app.fragment;
 
 import android.text.TextUtils;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -78,7 +78,7 @@ public class VideoRingListPresenter implements RingListContract.Presenter {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 view.hideLoading();
                 view.showErrorTip(R.string.net_error);
             }
@@ -135,7 +135,7 @@ public class VideoRingListPresenter implements RingListContract.Presenter {
                     }
 
                     @Override
-                    public void onResponseError(u volleyError) {
+                    public void onResponseError(VolleyError volleyError) {
                         view.hideLoading();
                         view.showErrorTip(R.string.net_error);
                     }
