@@ -21,13 +21,13 @@ public final class MusicListAdapter extends SelectableListAdapter {
     LayoutInflater inflater;
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_select_mp3, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.v viewHolder, final int position) {
+    public void a(RecyclerView.ViewHolder viewHolder, final int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         MusicBean musicBean = musicList.get(position);
         holder.titleView.setText(musicBean.songName);

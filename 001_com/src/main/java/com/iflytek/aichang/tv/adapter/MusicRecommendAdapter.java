@@ -75,13 +75,13 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_music_recommend_item, parent, false);
         return new MusicViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicViewHolder vh = (MusicViewHolder) holder;
         MusicBean bean = musicList.get(position);
         int pay = bean.needToPay();

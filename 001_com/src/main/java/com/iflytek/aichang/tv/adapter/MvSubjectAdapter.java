@@ -92,13 +92,13 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_select_item,parent,false);
         return new SubjectViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void a(RecyclerView.ViewHolder holder, int position) {
         SubjectViewHolder viewHolder= (SubjectViewHolder) holder;
         MVSubject mvSubject = subjects.get(position);
         if (StringUtils2.isNotBlank(mvSubject.getSubjectPic())) {

@@ -55,7 +55,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.music_rank_list_item, parent, false);
         return new ColumnViewHolder(view);
@@ -76,7 +76,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ColumnViewHolder holder1 = (ColumnViewHolder) holder;
         GetCMSContentResult.CMSColumn item = columns.get(position);
         holder1.titleText.setText(item.cmsColumnTitle);

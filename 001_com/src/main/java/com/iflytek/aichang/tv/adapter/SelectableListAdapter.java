@@ -12,7 +12,7 @@ import com.iflytek.aichang.tv.widget.MusicView;
  * Base for the song and MV pick lists. It records the last focused row in selectedPosition and
  * gives subclasses clickListener for row clicks.
  */
-public abstract class SelectableListAdapter extends RecyclerView.a_2<SelectableListAdapter.ItemViewHolder> {
+public abstract class SelectableListAdapter extends RecyclerView.Adapter<SelectableListAdapter.ItemViewHolder> {
 
     protected OnItemClickListener clickListener;
     protected OnFocusListener focusListener;
@@ -41,7 +41,7 @@ public abstract class SelectableListAdapter extends RecyclerView.a_2<SelectableL
      * Inner rather than static, so each holder can write the adapter's selectedPosition and read
      * its listeners.
      */
-    public final class ItemViewHolder extends RecyclerView.v {
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
         public TextView indexView;//means sequence
         public TextView titleView;
         public TextView singerNameView;

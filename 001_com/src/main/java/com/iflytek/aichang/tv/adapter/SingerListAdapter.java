@@ -136,7 +136,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_choose_singer_item2, parent, false);
         return new SingerViewHolder(view);
@@ -147,7 +147,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
      * other singers.
      */
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void a(RecyclerView.ViewHolder holder, int position) {
         final SingerViewHolder singerHolder = (SingerViewHolder) holder;
         MusicSinger singer = singers.get(position);
         if (StringUtils2.isNotBlank(singer.pic)) {

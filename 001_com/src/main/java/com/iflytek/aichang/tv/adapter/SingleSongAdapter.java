@@ -86,7 +86,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.singer_audio_list_item, parent, false);
         return new SongViewHolder(view);
@@ -94,7 +94,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final SongViewHolder holder1 = (SongViewHolder) holder;
         if (musicList != null) {
             final MusicBean item = musicList.get(position);

@@ -48,7 +48,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).
                 inflate(R.layout.adapter_music_rank, parent, false);
         return new SubjectViewHolder(view);
@@ -65,7 +65,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SubjectViewHolder holder1 = (SubjectViewHolder) holder;
         final MusicSubject item = subjects.get(position);
         // Spaces become %20 before encoding, and the image is decoded at fhd_398 by fhd_270. A

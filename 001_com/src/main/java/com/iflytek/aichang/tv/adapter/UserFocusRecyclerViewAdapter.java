@@ -35,7 +35,7 @@ public final class UserFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     private int itemSize = DeviceUtils.getDimensionPx(R.dimen.fhd_26);
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mobile_user_item, parent, false);
         ViewHolder vHolder = new ViewHolder(view);
         return vHolder;
@@ -43,7 +43,7 @@ public final class UserFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder mHolder = (ViewHolder) holder;
         AccessUserInfo user = users.get(position);
 

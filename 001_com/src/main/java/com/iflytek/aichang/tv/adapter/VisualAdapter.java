@@ -16,7 +16,7 @@ import com.iflytek.app.MainApplication2;
 
 import java.util.List;
 
-public final class VisualAdapter extends RecyclerView.a_2 {
+public final class VisualAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private List<ConcertID> concerts;
@@ -27,13 +27,13 @@ public final class VisualAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder a(ViewGroup parent) {
         View view = inflater.inflate(R.layout.visual_item, parent, false);
         return new VisualViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.v itemHolder, final int position) {
+    public void a(RecyclerView.ViewHolder itemHolder, final int position) {
         VisualViewHolder holder = (VisualViewHolder) itemHolder;
         ConcertID concertId = concerts.get(position);
         // Without a pic URL, the image comes from a bundled drawable chosen by num.
@@ -86,7 +86,7 @@ public final class VisualAdapter extends RecyclerView.a_2 {
         return concerts == null ? 0 : concerts.size();
     }
 
-    final static class VisualViewHolder extends RecyclerView.v {
+    final static class VisualViewHolder extends RecyclerView.ViewHolder {
 
         public SimpleDraweeView imageView;
         public TextView titleView;

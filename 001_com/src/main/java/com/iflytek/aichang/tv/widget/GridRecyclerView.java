@@ -194,7 +194,7 @@ public class GridRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.a_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
 
         if (adapter instanceof FocusableAdapter) {

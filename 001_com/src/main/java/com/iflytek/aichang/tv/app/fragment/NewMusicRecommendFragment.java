@@ -140,7 +140,7 @@ public class NewMusicRecommendFragment extends BaseFragment implements IKeyConsu
     /**
      * Pushes each item down in proportion to its index within a group of count items.
      */
-    public static class SpaceItemDecoration extends RecyclerView.g {
+    public static class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing;
 
@@ -150,8 +150,8 @@ public class NewMusicRecommendFragment extends BaseFragment implements IKeyConsu
 
 
         @Override
-        public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-            RecyclerView.i layoutManager = parent.getLayoutManager();
+        public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
             if (layoutManager instanceof j) {
                 int count = ((j) layoutManager).c;
                 // Example: count 4 and spacing 41 give positions 0 to 3 top offsets of 0, 41, 82

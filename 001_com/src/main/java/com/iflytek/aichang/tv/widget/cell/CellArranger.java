@@ -158,34 +158,34 @@ public abstract class CellArranger {
 
     abstract void layoutCells(int itemCount, int width, int height, int paddingLeft, int paddingTop);
 
-    abstract void fillVisible(final RecyclerView.n recycler, RecyclerView.i manager);
+    abstract void fillVisible(final RecyclerView.Recycler recycler, RecyclerView.LayoutManager manager);
 
     protected abstract CellBounds getVisibleBounds();
 
-    abstract void fillForward(RecyclerView.n recycler, int start, RecyclerView.i manager);
+    abstract void fillForward(RecyclerView.Recycler recycler, int start, RecyclerView.LayoutManager manager);
 
-    abstract void fillBackward(RecyclerView.n recycler, int position, RecyclerView.i manager);
+    abstract void fillBackward(RecyclerView.Recycler recycler, int position, RecyclerView.LayoutManager manager);
 
-    protected abstract void attachCell(RecyclerView.i manager, RecyclerView.n recycler, CellItem cell, int position,
+    protected abstract void attachCell(RecyclerView.LayoutManager manager, RecyclerView.Recycler recycler, CellItem cell, int position,
                                        boolean headView);
 
     public abstract boolean canScrollHorizontally();
 
     public abstract boolean canScrollVertically();
 
-    public abstract int scrollVertically(int dy, RecyclerView.n recycer, RecyclerView.s scorlling,
-                                         RecyclerView.i manager);
+    public abstract int scrollVertically(int dy, RecyclerView.Recycler recycer, RecyclerView.State scorlling,
+                                         RecyclerView.LayoutManager manager);
 
-    protected abstract boolean recycleInvisible(RecyclerView.n recycler, int dx, RecyclerView.i manager);
+    protected abstract boolean recycleInvisible(RecyclerView.Recycler recycler, int dx, RecyclerView.LayoutManager manager);
 
-    protected abstract void recycleAndFill(RecyclerView.n recycler, RecyclerView.s scrolling, int dx, RecyclerView.i
+    protected abstract void recycleAndFill(RecyclerView.Recycler recycler, RecyclerView.State scrolling, int dx, RecyclerView.LayoutManager
         manager);
 
     public final int getScrollOffset() {
         return scrollOffset;
     }
 
-    public abstract int scrollBy(int dx, RecyclerView.n recycler, RecyclerView.s scrolling, RecyclerView.i manager);
+    public abstract int scrollBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State scrolling, RecyclerView.LayoutManager manager);
 
     public final int getFocusIndex() {
         return focusIndex;
@@ -200,5 +200,5 @@ public abstract class CellArranger {
 
     public abstract int computeCellOffset(CellItem cell);
 
-    public abstract int computeFocusOffset(RecyclerView.i manager);
+    public abstract int computeFocusOffset(RecyclerView.LayoutManager manager);
 }

@@ -47,7 +47,7 @@ public final class CellGridLayoutManager extends CellArranger {
             if (!CellBounds.intersects(bounds, cell)) {
                 break;
             }
-            View view = layoutManager.b(i);
+            View view = layoutManager.findViewByPosition(i);
             if (view == null) {
                 attachCell(layoutManager, recycler, cell, i, true);
             }
@@ -134,10 +134,10 @@ public final class CellGridLayoutManager extends CellArranger {
                 Log.e("CellGrid", "checkAndScroll++++cellSize" + cellSize + "+++" + (cellSize - pageItemCount / 2)
                         + "++++" + focusIndex);
                 if (focusIndex != 0) {
-                    View selectedChild = layoutManager.b(focusIndex);
+                    View selectedChild = layoutManager.findViewByPosition(focusIndex);
                     if (null != selectedChild) {
-                        listener.onReset();
-                        listener.onSelected(selectedChild);
+                        listener.onFocusCleared();
+                        listener.onFocusGained(selectedChild);
                     }
                 }
             }
@@ -248,14 +248,14 @@ public final class CellGridLayoutManager extends CellArranger {
     protected final void attachCell(RecyclerView.LayoutManager layoutManager,
                                     RecyclerView.Recycler recycler,
                                     CellItem cell, int position, boolean reattach) {
-        View view = recycler.b(position);            // 在recycler里面取出childView
-        layoutManager.a(view, cell.width, cell.height);
+        View view = recycler.getViewForPosition(position);            // 在recycler里面取出childView
+        layoutManager.measureChild(view, cell.width, cell.height);
         if (reattach) {
-            layoutManager.b(view, 0);            // 在RecycleView中添加该View节点
+            layoutManager.addView(view, 0);            // 在RecycleView中添加该View节点
         } else {
-            layoutManager.a(view);
+            layoutManager.addView(view);
         }
-        RecyclerView.LayoutManager.a(view, cell.left2, cell.top2 - scrollOffset,
+        layoutManager.layoutDecorated(view, cell.left2, cell.top2 - scrollOffset,
                 cell.left2 + cell.width, cell.top2 + cell.height - scrollOffset);
         // Keyed by cell so that recycleInvisible can drop the entry when the view is recycled.
         cellViews.put(cell, view);
@@ -277,7 +277,7 @@ public final class CellGridLayoutManager extends CellArranger {
     @Override
     protected final boolean recycleInvisible(RecyclerView.Recycler recycler, int orientation,
                                              RecyclerView.LayoutManager layoutManager) {
-        int childCount = layoutManager.n();
+        int childCount = layoutManager.getChildCount();
         CellBounds bounds = getVisibleBounds();
 
         ArrayList<Integer> collectIndexes = new ArrayList<>();
@@ -285,8 +285,8 @@ public final class CellGridLayoutManager extends CellArranger {
         // first so earlier removals do not shift the ones still pending.
         if (orientation >= 0) {
             for (int i = 0; i < childCount; i++) {
-                View view = layoutManager.e(i);
-                int position = RecyclerView.LayoutManager.b(view);
+                View view = layoutManager.getChildAt(i);
+                int position = layoutManager.getPosition(view);
                 CellItem cell = cells.get(position);
                 if (!CellBounds.intersects(bounds, cell)) {
                     cellViews.remove(cell);
@@ -295,8 +295,8 @@ public final class CellGridLayoutManager extends CellArranger {
             }
         } else {
             for (int i = childCount - 1; i >= 0; i--) {
-                View view = layoutManager.e(i);
-                int position = RecyclerView.LayoutManager.b(view);
+                View view = layoutManager.getChildAt(i);
+                int position = layoutManager.getPosition(view);
                 CellItem cell = cells.get(position);
                 if (!CellBounds.intersects(bounds, cell)) {
                     collectIndexes.add(i);
@@ -320,11 +320,11 @@ public final class CellGridLayoutManager extends CellArranger {
         int size = collectIndexes.size();
         if (orientation < 0) {
             for (int i = 0; i < size; i++) {
-                layoutManager.a(collectIndexes.get(i), recycler);
+                layoutManager.removeAndRecycleViewAt(collectIndexes.get(i), recycler);
             }
         } else {
             for (int i = size - 1; i >= 0; i--) {
-                layoutManager.a(collectIndexes.get(i), recycler);
+                layoutManager.removeAndRecycleViewAt(collectIndexes.get(i), recycler);
             }
         }
     }
@@ -332,16 +332,16 @@ public final class CellGridLayoutManager extends CellArranger {
     @Override
     protected final void recycleAndFill(RecyclerView.Recycler recycler, RecyclerView.State state,
                                         int orientation, RecyclerView.LayoutManager layoutManager) {
-        if (state.j) {
+        if (state.isPreLayout()) {
             return;
         }
         recycleInvisible(recycler, orientation, layoutManager);
         if (orientation >= 0) {
             int pos = 0;
-            int childCount = layoutManager.n();
+            int childCount = layoutManager.getChildCount();
             if (childCount > 0) {
-                View lastView = layoutManager.e(childCount - 1);
-                pos = RecyclerView.LayoutManager.b(lastView);
+                View lastView = layoutManager.getChildAt(childCount - 1);
+                pos = layoutManager.getPosition(lastView);
             }
             // Continues filling after the last attached position.
             fillForward(recycler, pos + 1, layoutManager);
@@ -354,15 +354,15 @@ public final class CellGridLayoutManager extends CellArranger {
     }
 
     private static int getFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
-        View firstView = layoutManager.e(0);
-        int pos = firstView == null ? -1 : RecyclerView.LayoutManager.b(firstView);
+        View firstView = layoutManager.getChildAt(0);
+        int pos = firstView == null ? -1 : layoutManager.getPosition(firstView);
         return pos;
     }
 
     @Override
     public final int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state,
                               RecyclerView.LayoutManager layoutManager) {
-        return layoutManager.a(delta, recycler, state);
+        return layoutManager.scrollHorizontallyBy(delta, recycler, state);
     }
 
     @Override
@@ -386,7 +386,7 @@ public final class CellGridLayoutManager extends CellArranger {
             delta2 = delta;
         }
         scrollOffset += delta2;
-        layoutManager.g(-delta2);
+        layoutManager.offsetChildrenVertical(-delta2);
         if (delta2 != 0) {
             // The sign of the requested delta picks the direction for recycling and filling.
             this.recycleAndFill(recycler, state, delta, layoutManager);

@@ -1,9 +1,9 @@
 package com.iflytek.aichang.tv.widget.cell;
 
-import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
-public final class CellLayoutManager extends RecyclerView.i {
+public final class CellLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Must be assigned before any scroll or layout call reaches this manager, since every override
@@ -12,24 +12,24 @@ public final class CellLayoutManager extends RecyclerView.i {
     CellArranger arranger;
 
     @Override
-    public final RecyclerView.j b() {
-        return new RecyclerView.j();
+    public final RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
-     * A zero delta or an n() of 0 returns 0 without consulting the arranger.
+     * A zero delta or a child count of 0 returns 0 without consulting the arranger.
      */
     @Override
-    public final int b(int dy, RecyclerView.n recycler, RecyclerView.s state) {
-        if (dy == 0 || n() == 0) {
+    public final int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (dy == 0 || getChildCount() == 0) {
             return 0;
         }
         return arranger.scrollVertically(dy, recycler, state, this);
     }
 
     @Override
-    public final int a(int dx, RecyclerView.n recycler, RecyclerView.s state) {
-        if (dx == 0 || n() == 0) {
+    public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (dx == 0 || getChildCount() == 0) {
             return 0;
         } else {
             return arranger.scrollBy(dx, recycler, state, this);
@@ -37,37 +37,37 @@ public final class CellLayoutManager extends RecyclerView.i {
     }
 
     @Override
-    public final boolean f() {
+    public final boolean canScrollVertically() {
         return arranger.canScrollVertically();
     }
 
     @Override
-    public final boolean e() {
+    public final boolean canScrollHorizontally() {
         return arranger.canScrollHorizontally();
     }
 
     @Override
-    public final void c(RecyclerView.n recycler, RecyclerView.s state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         CellArranger abstr = arranger;
-        int viewCount = u();
-        // A non-positive size falls back to the ViewCompat minimum, so layoutCells never receives
+        int viewCount = getItemCount();
+        // A non-positive size falls back to the minimum, so layoutCells never receives
         // a negative width or height from here.
-        int width = o() - q() - s();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
         if (width <= 0) {
-            width = ViewCompat.getMinimumWidth(r);
+            width = getMinimumWidth();
         }
-        int height = p() - r() - t();
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
         if (height <= 0) {
-            height = ViewCompat.getMinimumHeight(r);
+            height = getMinimumHeight();
         }
         // Runs before fillVisible, which depends on the viewport size, visibleCount and cell list
         // set up here.
-        abstr.layoutCells(viewCount, width, height, q(), t());
+        abstr.layoutCells(viewCount, width, height, getPaddingLeft(), getPaddingTop());
 
-        if (u() == 0) {
-            a(recycler);
-        } else if (n() != 0 || !state.j) {
-            a(recycler);
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
+        } else if (getChildCount() != 0 || !state.isPreLayout()) {
+            detachAndScrapAttachedViews(recycler);
             arranger.fillVisible(recycler, this);
         }
 

@@ -106,56 +106,54 @@ public class CellRecyclerView extends RecyclerView{
         typedArray.recycle();
 
         CellArranger.ArrangerConfig config = new CellArranger.ArrangerConfig();
-        config.itemHeight = height;
-        config.itemWidth = width;
-        config.spanCount = span;
-        config.itemLayoutId = rawID;
+        config.cellHeight = height;
+        config.cellWidth = width;
+        config.columnCount = span;
         // Half the growth falls on each side. With focusScale 0.1, a focused item grows 10%, which
         // is 5% per side.
-        config.scaleOffset = focusScale/2;
-        config.verticalSpacing = ver;
-        config.horizontalSpacing = hor;
-        config.leftOffset = getLeftPaddingOffset();
-        config.topOffset = getTopPaddingOffset();
-        config.orientation = orientation;
+        config.edgeRatio = focusScale/2;
+        config.padding = ver;
+        config.spacing = hor;
+        config.spacingX = getLeftPaddingOffset();
+        config.spacingY = getTopPaddingOffset();
         // If width or height is missing (default -1), the item layout's measured size is used
         // instead.
-        if(config.itemHeight <= 0 || config.itemWidth <= 0){
-            if(config.itemLayoutId > 0) {
+        if(config.cellHeight <= 0 || config.cellWidth <= 0){
+            if(rawID > 0) {
                 //安全起见
-                View itemView = LayoutInflater.from(getContext()).inflate(config.itemLayoutId, this, false);
-                config.itemHeight = itemView.getMeasuredHeight();
-                config.itemWidth = itemView.getMeasuredWidth();
+                View itemView = LayoutInflater.from(getContext()).inflate(rawID, this, false);
+                config.cellHeight = itemView.getMeasuredHeight();
+                config.cellWidth = itemView.getMeasuredWidth();
             }
         }
         // A span count of 1 gives a list arranger; any other value gives a grid with that many
         // spans.
-        if(config.orientation == LinearLayoutManager.VERTICAL){
-            if(config.spanCount == 1){
-                cellLayout = new VerticalListArranger(config);
+        if(orientation == LinearLayoutManager.VERTICAL){
+            if(config.columnCount == 1){
+                cellLayout = new ListCellLayout(config);
             }else{
-                cellLayout = new VerticalGridArranger(config,config.spanCount);
+                cellLayout = new CellGridLayoutManager(config,config.columnCount);
             }
         }else{
-            if(config.spanCount == 1){
-                cellLayout = new HorizontalListArranger(config);
+            if(config.columnCount == 1){
+                cellLayout = new HorizontalCellArranger(config);
             }else{
-                cellLayout = new HorizontalGridArranger(config,config.spanCount);
+                cellLayout = new GridCellLayout(config,config.columnCount);
             }
         }
 
-        cellLayout.callback = new CellArranger.ArrangerCallback() {
+        cellLayout.listener = new CellArranger.CellSelectionListener() {
             @Override
-            public void checkAndScroll() {
+            public void onFocusCleared() {
                 // Reselects and scrolls to the arranger's current item without a key press. -1
                 // matches no direction, so when there is no current item nothing moves.
-                currentItem = cellLayout.getCurrentItem();
+                currentItem = cellLayout.getFocusedCell();
                 handleDirectionKey(-1);
                 Log.e("hyc", "checkAndScroll");
             }
 
             @Override
-            public void selectViewWithoutAnim(View v) {
+            public void onFocusGained(View v) {
                 if(v == null){
                     return;
                 }
@@ -196,7 +194,7 @@ public class CellRecyclerView extends RecyclerView{
         }
         // Swaps the focused child with the last draw slot so its enlarged view is drawn over its
         // neighbours. With 5 children and focus on 1, the draw order is 0, 4, 2, 3, 1.
-        int focusIndex = cellLayout.getFocusedChildIndex(getLayoutManager());
+        int focusIndex = cellLayout.computeFocusOffset(getLayoutManager());
         if(focusIndex >= 0 && focusIndex < childCount){
             if (i == childCount - 1) {
                 i = focusIndex;
@@ -220,7 +218,7 @@ public class CellRecyclerView extends RecyclerView{
                     View v = getChildAt(0);
                     focusedView = v;
                     selectView(focusedView);
-                    cellLayout.setCurrentItem(cellLayout.getItemForView(v));
+                    cellLayout.setFocusCell(cellLayout.findCellByView(v));
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -274,7 +272,7 @@ public class CellRecyclerView extends RecyclerView{
         if(event.getAction() == KeyEvent.ACTION_DOWN ){
             //pre
             previousItem = currentItem;
-            currentItem = cellLayout.findNextItem(event.getKeyCode());
+            currentItem = cellLayout.findNextCell(event.getKeyCode());
         }
 
 
@@ -307,7 +305,7 @@ public class CellRecyclerView extends RecyclerView{
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Without a click listener, Enter falls through to super.
                 if(itemClickListener != null){
-                    itemClickListener.onItemClick(cellLayout.getCurrentPosition());
+                    itemClickListener.onItemClick(cellLayout.getFocusIndex());
                     return true;
                 }
         }
@@ -324,7 +322,7 @@ public class CellRecyclerView extends RecyclerView{
     private boolean handleDirectionKey(int keyCode){
         // Always returns true, so direction keys never reach super.onKeyDown.
         if(currentItem != null){
-            View itemView = cellLayout.getItemView(currentItem);
+            View itemView = cellLayout.getView(currentItem);
             if(itemView != null) {
                 selectView(itemView);
                 // The new view is selected first, and the old one is deselected only if it
@@ -334,14 +332,14 @@ public class CellRecyclerView extends RecyclerView{
                 }
                 focusedView = itemView;
                 if(itemFocusListener != null) {
-                    itemFocusListener.onItemFocus(cellLayout.getCurrentPosition());
+                    itemFocusListener.onItemFocus(cellLayout.getFocusIndex());
                 }
 
-                cellLayout.setCurrentItem(currentItem);
+                cellLayout.setFocusCell(currentItem);
                 //normally scroll
                 scroller.abortAnimation();
                 selectionPending = true;
-                int scrollLen = cellLayout.getScrollDistance(currentItem);
+                int scrollLen = cellLayout.computeCellOffset(currentItem);
                 int offset = cellLayout.getScrollOffset();
 
                 // Backward scrolling is clamped to the current offset. With offset 30 and
@@ -421,7 +419,7 @@ public class CellRecyclerView extends RecyclerView{
 
             scrollBy(dx, dy);
             if(focusedView == null){
-                View v = cellLayout.getItemView(currentItem);
+                View v = cellLayout.getView(currentItem);
                 if(v != null){
                     selectView(v);
                     if(focusedView != null && focusedView != v){
@@ -475,11 +473,11 @@ public class CellRecyclerView extends RecyclerView{
     }
 
     public void setItemHeight(int height) {
-        cellLayout.setItemHeight(height);
+        cellLayout.setCellHeight(height);
     }
 
     public void setItemWidth(int width) {
-        cellLayout.setItemWidth(width);
+        cellLayout.setCellWidth(width);
     }
 
     public void setItemFocusListener(ItemFocusListener itemFocusListener) {

@@ -29,10 +29,10 @@ public final class GridCellLayout extends CellArranger {
 
     /**
      * Cells are stored in column order, so the first non-null cell outside the visible bounds ends
-     * the run. An index is attached only when layoutManager.b returns null for it.
+     * the run. An index is attached only when layoutManager.findViewByPosition returns null for it.
      */
     @Override
-    final void fillForward(RecyclerView.n recycler, int index, RecyclerView.i layoutManager) {
+    final void fillForward(RecyclerView.Recycler recycler, int index, RecyclerView.LayoutManager layoutManager) {
         int totalCount = cells.size();
         CellBounds visibleBounds = getVisibleBounds();
         for (int i = index; i < totalCount; i++) {
@@ -43,7 +43,7 @@ public final class GridCellLayout extends CellArranger {
             if (!CellBounds.intersects(visibleBounds, item)) {
                 break;
             }
-            View cellView = layoutManager.b(i);
+            View cellView = layoutManager.findViewByPosition(i);
             if (cellView == null) {
                 attachCell(layoutManager, recycler, item, i, false);
             }
@@ -52,18 +52,18 @@ public final class GridCellLayout extends CellArranger {
 
     /**
      * Walks toward lower indexes and attaches with addFront set. It stops at the first cell
-     * outside the visible bounds and skips indexes that layoutManager.b already returns a view
+     * outside the visible bounds and skips indexes that layoutManager.findViewByPosition already returns a view
      * for.
      */
     @Override
-    final void fillBackward(RecyclerView.n recycler, int index, RecyclerView.i layoutManager) {
+    final void fillBackward(RecyclerView.Recycler recycler, int index, RecyclerView.LayoutManager layoutManager) {
         CellBounds visibleBounds = getVisibleBounds();
         for (int i = index; i >= 0; i--) {
             CellItem item = cells.get(i);
             if (!CellBounds.intersects(visibleBounds, item)) {
                 break;
             }
-            View cellView = layoutManager.b(i);
+            View cellView = layoutManager.findViewByPosition(i);
             if (cellView == null) {
                 attachCell(layoutManager, recycler, item, i, true);
             }
@@ -118,7 +118,7 @@ public final class GridCellLayout extends CellArranger {
     }
 
     @Override
-    final void fillVisible(RecyclerView.n recycler, RecyclerView.i layoutManager) {
+    final void fillVisible(RecyclerView.Recycler recycler, RecyclerView.LayoutManager layoutManager) {
         if (cells != null) {
             CellBounds visibleBounds = getVisibleBounds();
             int totalCount = cells.size();
@@ -146,12 +146,12 @@ public final class GridCellLayout extends CellArranger {
             // The listener runs only when the cell count changed since the previous fill and focus
             // is not on cell 0. Nothing is called if the focused index has no view.
             if (listener != null && isChanged && focusIndex != 0) {
-                View ownerView = layoutManager.b(focusIndex);
+                View ownerView = layoutManager.findViewByPosition(focusIndex);
                 if (ownerView == null) {
                     return;
                 }
-                listener.getScrollOffset();
-                listener.findCellByView(ownerView);
+                listener.onFocusCleared();
+                listener.onFocusGained(ownerView);
             }
         }
     }
@@ -269,19 +269,19 @@ public final class GridCellLayout extends CellArranger {
     }
 
     @Override
-    protected final void attachCell(RecyclerView.i layoutManager, RecyclerView.n recycler, CellItem cell,
+    protected final void attachCell(RecyclerView.LayoutManager layoutManager, RecyclerView.Recycler recycler, CellItem cell,
                                     int position, boolean addFront) {
-        View cellView = recycler.b(position);
+        View cellView = recycler.getViewForPosition(position);
 
         //该处布局添加到RecyclerView中去，便于统一管理
-        layoutManager.a(cellView, cell.width, cell.height);
+        layoutManager.measureChild(cellView, cell.width, cell.height);
         if (addFront) {
-            layoutManager.b(cellView, 0);
+            layoutManager.addView(cellView, 0);
         } else {
-            layoutManager.a(cellView);
+            layoutManager.addView(cellView);
         }
         //layout the cell
-        RecyclerView.i.a(cellView, cell.left2 - scrollOffset, cell.top2, cell.left2 + cell.width - scrollOffset,
+        layoutManager.layoutDecorated(cellView, cell.left2 - scrollOffset, cell.top2, cell.left2 + cell.width - scrollOffset,
                 cell.top2 + cell.height);
         // Recorded so recycleInvisible can drop the entry when the cell leaves view.
         this.cellViews.put(cell, cellView);
@@ -302,15 +302,15 @@ public final class GridCellLayout extends CellArranger {
      * from cellViews. Returns true if any were found.
      */
     @Override
-    protected final boolean recycleInvisible(RecyclerView.n recycler, int offset, RecyclerView.i layoutManager) {
-        int childCount = layoutManager.n();
+    protected final boolean recycleInvisible(RecyclerView.Recycler recycler, int offset, RecyclerView.LayoutManager layoutManager) {
+        int childCount = layoutManager.getChildCount();
         CellBounds bounds = getVisibleBounds();
         ArrayList<Integer> toRemovedPosition = new ArrayList<>();
         if (offset >= 0) {
             //回收invisible的最左侧的，来自左边的回收
             for (int i = 0; i < childCount; i++) {
-                View childView = layoutManager.e(i);
-                int cellIndex = RecyclerView.i.b(childView);
+                View childView = layoutManager.getChildAt(i);
+                int cellIndex = layoutManager.getPosition(childView);
                 CellItem cell = cells.get(cellIndex);
                 if (!CellBounds.intersects(bounds, cell)) {
                     cellViews.remove(cell);
@@ -320,8 +320,8 @@ public final class GridCellLayout extends CellArranger {
         } else {
             //回收invisible的最右侧的，来自右边的回收
             for (int i = childCount - 1; i >= 0; i--) {
-                View childView = layoutManager.e(i);
-                int cellIndex = RecyclerView.i.b(childView);
+                View childView = layoutManager.getChildAt(i);
+                int cellIndex = layoutManager.getPosition(childView);
                 CellItem cell = cells.get(cellIndex);
                 if (!CellBounds.intersects(bounds, cell)) {
                     toRemovedPosition.add(i);
@@ -342,34 +342,34 @@ public final class GridCellLayout extends CellArranger {
      * is walked backwards, and the descending list from offset < 0 is walked forwards. Removing
      * lower indexes first would shift the ones still pending.
      */
-    private static void recycleCells(RecyclerView.n recycler, int offset, ArrayList<Integer> removed, RecyclerView.i layoutManager) {
+    private static void recycleCells(RecyclerView.Recycler recycler, int offset, ArrayList<Integer> removed, RecyclerView.LayoutManager layoutManager) {
         int size = removed.size();
         if (offset < 0) {
             //直接从前面删除
             for (int i = 0; i < size; i++) {
-                layoutManager.a(removed.get(i).intValue(), recycler);
+                layoutManager.removeAndRecycleViewAt(removed.get(i).intValue(), recycler);
             }
         } else {
             //从后面向前删除
             for (int i = size - 1; i >= 0; i--) {
-                layoutManager.a(removed.get(i).intValue(), recycler);
+                layoutManager.removeAndRecycleViewAt(removed.get(i).intValue(), recycler);
             }
         }
     }
 
     @Override
-    protected final void recycleAndFill(RecyclerView.n recycler, RecyclerView.s state, int delta, RecyclerView.i layoutManager) {
-        // Nothing is recycled or filled while state.j is set.
-        if (state.j) {
+    protected final void recycleAndFill(RecyclerView.Recycler recycler, RecyclerView.State state, int delta, RecyclerView.LayoutManager layoutManager) {
+        // Nothing is recycled or filled while state.isPreLayout() is set.
+        if (state.isPreLayout()) {
             return;
         }
         recycleInvisible(recycler, delta, layoutManager);
         if (delta >= 0) {
             // Forward fill resumes at the position after the last child.
-            int lastVisibleIndex = layoutManager.n();
+            int lastVisibleIndex = layoutManager.getChildCount();
             if (lastVisibleIndex > 0) {
-                View lastView = layoutManager.e(lastVisibleIndex - 1);
-                lastVisibleIndex = RecyclerView.i.b(lastView);
+                View lastView = layoutManager.getChildAt(lastVisibleIndex - 1);
+                lastVisibleIndex = layoutManager.getPosition(lastView);
             }
             lastVisibleIndex++;
 
@@ -384,13 +384,13 @@ public final class GridCellLayout extends CellArranger {
         }
     }
 
-    private static int getFirstVisiblePosition(RecyclerView.i layoutManager) {
-        View firstView = layoutManager.e(0);
-        return firstView == null ? -1 : RecyclerView.i.b(firstView);
+    private static int getFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
+        View firstView = layoutManager.getChildAt(0);
+        return firstView == null ? -1 : layoutManager.getPosition(firstView);
     }
 
     @Override
-    public final int scrollBy(int delta, RecyclerView.n recycler, RecyclerView.s state, RecyclerView.i layoutManager) {
+    public final int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state, RecyclerView.LayoutManager layoutManager) {
         // Clamps the scroll so scrollOffset stays between 0 and contentSize - viewportWidth, and
         // returns the amount consumed. Example: offset 100 and delta -150 consume -100. The
         // original delta still sets the recycle direction.
@@ -407,7 +407,7 @@ public final class GridCellLayout extends CellArranger {
             newDelta = maxScrollOffset - this.scrollOffset;
         }
         this.scrollOffset += newDelta;
-        layoutManager.f(-newDelta);
+        layoutManager.offsetChildrenHorizontal(-newDelta);
 
         // Recycling and filling happen only when the offset actually moved.
         if (newDelta != 0) {
@@ -417,8 +417,8 @@ public final class GridCellLayout extends CellArranger {
     }
 
     @Override
-    public final int scrollVertically(int delta, RecyclerView.n recycler, RecyclerView.s state, RecyclerView.i layoutManager) {
-        return layoutManager.b(delta, recycler, state);
+    public final int scrollVertically(int delta, RecyclerView.Recycler recycler, RecyclerView.State state, RecyclerView.LayoutManager layoutManager) {
+        return layoutManager.scrollVerticallyBy(delta, recycler, state);
     }
 
     @Override
@@ -430,7 +430,7 @@ public final class GridCellLayout extends CellArranger {
     }
 
     @Override
-    public final int computeFocusOffset(RecyclerView.i layoutManager) {
+    public final int computeFocusOffset(RecyclerView.LayoutManager layoutManager) {
         // Focus position relative to the first child. With no children the first position is -1,
         // so the result is focusIndex + 1.
         int firstIndex = getFirstVisiblePosition(layoutManager);

@@ -55,19 +55,19 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    protected final void attachCell(RecyclerView.i manager, RecyclerView.n recycler, CellItem cell, int position, boolean
+    protected final void attachCell(RecyclerView.LayoutManager manager, RecyclerView.Recycler recycler, CellItem cell, int position, boolean
         headView) {
-        View item = recycler.b(position);
-        manager.a(item, cell.width, cell.height);
+        View item = recycler.getViewForPosition(position);
+        manager.measureChild(item, cell.width, cell.height);
         if (headView) {
-            manager.b(item, 0);
+            manager.addView(item, 0);
         } else {
-            manager.a(item);
+            manager.addView(item);
         }
 
         // Cells hold content coordinates. Subtracting scrollOffset from the unshifted left2 maps
         // them to the view.
-        RecyclerView.i.a(item, cell.left2 - this.scrollOffset, cell.top2, cell.left2 + cell.width - this.scrollOffset, cell.top2 + cell.height);
+        manager.layoutDecorated(item, cell.left2 - this.scrollOffset, cell.top2, cell.left2 + cell.width - this.scrollOffset, cell.top2 + cell.height);
         this.cellViews.put(cell, item);
     }
 
@@ -82,18 +82,18 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    protected final boolean recycleInvisible(RecyclerView.n recycler, int dx, RecyclerView.i manager) {
+    protected final boolean recycleInvisible(RecyclerView.Recycler recycler, int dx, RecyclerView.LayoutManager manager) {
         boolean changed = false;
-        int count = manager.n();
+        int count = manager.getChildCount();
         CellBounds bounds = getVisibleBounds();
         ArrayList<Integer> positions = new ArrayList<>();
         CellItem cell;
         int position;
         // Together with removeCellViews, both branches hand the collected child indices to
-        // manager.a from highest to lowest, whatever the sign of dx.
+        // removeAndRecycleViewAt from highest to lowest, whatever the sign of dx.
         if (dx >= 0) {
             for (int i = 0; i < count; i++) {
-                position = RecyclerView.i.b(manager.e(i));
+                position = manager.getPosition(manager.getChildAt(i));
                 cell = this.cells.get(position);
                 if (!CellBounds.intersects(bounds, cell)) {
                     cellViews.remove(cell);
@@ -102,7 +102,7 @@ public final class HorizontalCellArranger extends CellArranger {
             }
         } else {
             for (int i = count - 1; i >= 0; i--) {
-                position = RecyclerView.i.b(manager.e(i));
+                position = manager.getPosition(manager.getChildAt(i));
                 cell = cells.get(position);
                 if (!CellBounds.intersects(bounds, cell)) {
                     positions.add(i);
@@ -117,37 +117,37 @@ public final class HorizontalCellArranger extends CellArranger {
         return changed;
     }
 
-    private static void removeCellViews(RecyclerView.n recycler, int dx, ArrayList<Integer> positions, RecyclerView
-        .i manager) {
+    private static void removeCellViews(RecyclerView.Recycler recycler, int dx, ArrayList<Integer> positions, RecyclerView
+        .LayoutManager manager) {
         int index;
         int size = positions.size();
         if (dx < 0) {
             for (int i = 0; i < size; i++) {
                 index = positions.get(i);
-                manager.a(index, recycler);
+                manager.removeAndRecycleViewAt(index, recycler);
             }
         } else {
             for (int i = size - 1; i >= 0; i--) {
                 index = positions.get(i);
-                manager.a(index, recycler);
+                manager.removeAndRecycleViewAt(index, recycler);
             }
         }
     }
 
     @Override
-    protected final void recycleAndFill(RecyclerView.n recycler, RecyclerView.s scrolling, int dx, RecyclerView
-        .i manager) {
+    protected final void recycleAndFill(RecyclerView.Recycler recycler, RecyclerView.State scrolling, int dx, RecyclerView
+        .LayoutManager manager) {
         // Recycling runs first, so the fill start position is read from the children still
         // attached after off-screen ones are removed.
-        if (!scrolling.j) {
+        if (!scrolling.isPreLayout()) {
             recycleInvisible(recycler, dx, manager);
             int position;
             if (dx >= 0) {
-                int count = manager.n();
+                int count = manager.getChildCount();
                 int firstPosition;
                 if (count > 0) {
                     // Filling continues after the last attached child's position.
-                    firstPosition = RecyclerView.i.b(manager.e(count - 1));
+                    firstPosition = manager.getPosition(manager.getChildAt(count - 1));
                 } else {
                     firstPosition = 0;
                 }
@@ -164,19 +164,19 @@ public final class HorizontalCellArranger extends CellArranger {
     /**
      * Returns -1 when there is no child at index 0.
      */
-    private static int firstVisibleIndex(RecyclerView.i manager) {
-        View firstVisible = manager.e(0);
+    private static int firstVisibleIndex(RecyclerView.LayoutManager manager) {
+        View firstVisible = manager.getChildAt(0);
         int firstPosition;
         if (firstVisible == null) {
             firstPosition = -1;
         } else {
-            firstPosition = RecyclerView.i.b(firstVisible);
+            firstPosition = manager.getPosition(firstVisible);
         }
         return firstPosition;
     }
 
     @Override
-    public final int scrollBy(int dx, RecyclerView.n recycler, RecyclerView.s scrolling, RecyclerView.i manager) {
+    public final int scrollBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State scrolling, RecyclerView.LayoutManager manager) {
         int scroll;
         // Largest allowed scrollOffset. Example: contentSize 1280 and viewportWidth 1000 allow
         // offsets 0 to 280; at offset 250, a dx of 100 is cut to 30.
@@ -197,7 +197,7 @@ public final class HorizontalCellArranger extends CellArranger {
 
         scrollOffset += scroll;
 
-        manager.f(-scroll);
+        manager.offsetChildrenHorizontal(-scroll);
 
         // Nothing is recycled or filled when the clamp consumed nothing. The return value is the
         // amount actually consumed, not dx.
@@ -208,9 +208,9 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    public final int scrollVertically(int dy, RecyclerView.n recycler, RecyclerView.s scrolling, RecyclerView.i
+    public final int scrollVertically(int dy, RecyclerView.Recycler recycler, RecyclerView.State scrolling, RecyclerView.LayoutManager
         manager) {
-        return manager.b(dy, recycler, scrolling);
+        return manager.scrollVerticallyBy(dy, recycler, scrolling);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    public final int computeFocusOffset(RecyclerView.i manager) {
+    public final int computeFocusOffset(RecyclerView.LayoutManager manager) {
         // With no child at index 0, this yields focusIndex + 1.
         return this.focusIndex - this.firstVisibleIndex(manager);
     }
@@ -308,7 +308,7 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    final void fillVisible(RecyclerView.n recycler, RecyclerView.i manager) {
+    final void fillVisible(RecyclerView.Recycler recycler, RecyclerView.LayoutManager manager) {
         if (cells == null)
             return;
         CellBounds bounds = getVisibleBounds();
@@ -340,10 +340,10 @@ public final class HorizontalCellArranger extends CellArranger {
             }
         }
         // After the cell count changes with focus away from 0, the listener gets focus cleared,
-        // then gained with the focused position's view. Nothing is sent when manager.b gives null.
+        // then gained with the focused position's view. Nothing is sent when findViewByPosition gives null.
         if (listener != null) {
             if (countChanged && focusIndex != 0) {
-                View view = manager.b(focusIndex);
+                View view = manager.findViewByPosition(focusIndex);
                 if (view != null) {
                     listener.onFocusCleared();
                     listener.onFocusGained(view);
@@ -354,16 +354,16 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    final void fillBackward(RecyclerView.n recycler, int position, RecyclerView.i manager) {
+    final void fillBackward(RecyclerView.Recycler recycler, int position, RecyclerView.LayoutManager manager) {
         CellBounds bounds = getVisibleBounds();
         // Walks toward index 0 and stops at the first cell outside the visible bounds. Positions
-        // for which manager.b already returns a view are not attached again.
+        // for which findViewByPosition already returns a view are not attached again.
         while (position >= 0) {
             CellItem cell = cells.get(position);
             if (!CellBounds.intersects(bounds, cell)) {
                 break;
             } else {
-                if (manager.b(position) == null) {
+                if (manager.findViewByPosition(position) == null) {
                     attachCell(manager, recycler, cell, position, true);
                 }
                 position--;
@@ -372,7 +372,7 @@ public final class HorizontalCellArranger extends CellArranger {
     }
 
     @Override
-    final void fillForward(RecyclerView.n recycler, int position, RecyclerView.i manager) {
+    final void fillForward(RecyclerView.Recycler recycler, int position, RecyclerView.LayoutManager manager) {
         int count = cells.size();
         CellBounds bounds = getVisibleBounds();
         // Stops at the first non-visible cell. A null entry is skipped without ending the walk.

@@ -23,7 +23,7 @@ public final class ListCellLayout extends CellArranger {
      * the run.
      */
     @Override
-    final void fillForward(RecyclerView.n recycler, int index, RecyclerView.i layoutManager) {
+    final void fillForward(RecyclerView.Recycler recycler, int index, RecyclerView.LayoutManager layoutManager) {
         int totalCount = cells.size();
         CellBounds visibleBounds = getVisibleBounds();
         for (int i = index; i < totalCount; i++) {
@@ -39,18 +39,18 @@ public final class ListCellLayout extends CellArranger {
     }
 
     /**
-     * Walks upward, attaching with addFront set. It skips positions that layoutManager.b already
+     * Walks upward, attaching with addFront set. It skips positions that layoutManager.findViewByPosition already
      * returns a view for and stops at the first cell outside the window.
      */
     @Override
-    final void fillBackward(RecyclerView.n recycler, int index, RecyclerView.i layoutManager) {
+    final void fillBackward(RecyclerView.Recycler recycler, int index, RecyclerView.LayoutManager layoutManager) {
         CellBounds bounds = getVisibleBounds();
         for (int i = index; i >= 0; i--) {
             CellItem item = cells.get(i);
             if (!CellBounds.intersects(bounds, item)) {
                 break;
             }
-            View cellView = layoutManager.b(i);
+            View cellView = layoutManager.findViewByPosition(i);
             if (cellView == null) {
                 attachCell(layoutManager, recycler, item, i, true);
             }
@@ -91,7 +91,7 @@ public final class ListCellLayout extends CellArranger {
     }
 
     @Override
-    final void fillVisible(RecyclerView.n recycler, RecyclerView.i layoutManager) {
+    final void fillVisible(RecyclerView.Recycler recycler, RecyclerView.LayoutManager layoutManager) {
         if (cells != null) {
             CellBounds visibleBounds = getVisibleBounds();
             int totalCount = cells.size();
@@ -117,12 +117,12 @@ public final class ListCellLayout extends CellArranger {
             // The listener runs only when the cell count changed since the previous fill and focus
             // is not on cell 0.
             if (listener != null && isChanged && focusIndex != 0) {
-                View ownerView = layoutManager.b(focusIndex);
+                View ownerView = layoutManager.findViewByPosition(focusIndex);
                 if (ownerView == null) {
                     return;
                 }
-                listener.getScrollOffset();
-                listener.findCellByView(ownerView);
+                listener.onFocusCleared();
+                listener.onFocusGained(ownerView);
             }
         }
     }
@@ -213,17 +213,17 @@ public final class ListCellLayout extends CellArranger {
     }
 
     @Override
-    protected final void attachCell(RecyclerView.i layoutManager, RecyclerView.n recycler, CellItem cell, int position, boolean addFront) {
-        final View cellView = recycler.b(position);
+    protected final void attachCell(RecyclerView.LayoutManager layoutManager, RecyclerView.Recycler recycler, CellItem cell, int position, boolean addFront) {
+        final View cellView = recycler.getViewForPosition(position);
         //该处布局添加到RecyclerView中去，便于统一管理
-        layoutManager.a(cellView, cell.width, cell.height);
+        layoutManager.measureChild(cellView, cell.width, cell.height);
         if (addFront) {
-            layoutManager.b(cellView, 0);
+            layoutManager.addView(cellView, 0);
         } else {
-            layoutManager.a(cellView);
+            layoutManager.addView(cellView);
         }
         //layout the cell
-        RecyclerView.i.a(cellView, cell.left2, cell.top2 - scrollOffset, cell.left2 + cell.width, cell.top2 + cell.height - scrollOffset);
+        layoutManager.layoutDecorated(cellView, cell.left2, cell.top2 - scrollOffset, cell.left2 + cell.width, cell.top2 + cell.height - scrollOffset);
         // Kept so recycleInvisible can drop the entry when the cell leaves view.
         this.cellViews.put(cell, cellView);
     }
@@ -243,15 +243,15 @@ public final class ListCellLayout extends CellArranger {
      * Returns true if any were found.
      */
     @Override
-    protected final boolean recycleInvisible(RecyclerView.n recycler, int offset, RecyclerView.i layoutManager) {
-        int childCount = layoutManager.n();
+    protected final boolean recycleInvisible(RecyclerView.Recycler recycler, int offset, RecyclerView.LayoutManager layoutManager) {
+        int childCount = layoutManager.getChildCount();
         CellBounds bounds = getVisibleBounds();
         ArrayList<Integer> toRemovedPosition = new ArrayList<>();
         if (offset >= 0) {
             //回收invisible的最上方的，来自上边的回收
             for (int i = 0; i < childCount; i++) {
-                View childView = layoutManager.e(i);
-                int cellIndex = RecyclerView.i.b(childView);
+                View childView = layoutManager.getChildAt(i);
+                int cellIndex = layoutManager.getPosition(childView);
                 CellItem cell = cells.get(cellIndex);
                 if (!CellBounds.intersects(bounds, cell)) {
                     cellViews.remove(cell);
@@ -261,8 +261,8 @@ public final class ListCellLayout extends CellArranger {
         } else {
             //回收invisible的最下方的，来自下边的回收
             for (int i = childCount - 1; i >= 0; i--) {
-                View childView = layoutManager.e(i);
-                int cellIndex = RecyclerView.i.b(childView);
+                View childView = layoutManager.getChildAt(i);
+                int cellIndex = layoutManager.getPosition(childView);
                 CellItem cell = cells.get(cellIndex);
                 if (!CellBounds.intersects(bounds, cell)) {
                     toRemovedPosition.add(i);
@@ -282,34 +282,34 @@ public final class ListCellLayout extends CellArranger {
      * Removal always runs from the highest child index down, so removing one child does not shift
      * the indexes still pending.
      */
-    private static void recycleCells(RecyclerView.n recycler, int offset, ArrayList<Integer> toRemovedPosition, RecyclerView.i layoutManager) {
+    private static void recycleCells(RecyclerView.Recycler recycler, int offset, ArrayList<Integer> toRemovedPosition, RecyclerView.LayoutManager layoutManager) {
         int size = toRemovedPosition.size();
         if (offset < 0) {
             //直接从前面删除
             for (int i = 0; i < size; i++) {
-                layoutManager.a(toRemovedPosition.get(i).intValue(), recycler);
+                layoutManager.removeAndRecycleViewAt(toRemovedPosition.get(i).intValue(), recycler);
             }
         } else {
             //从后面向前删除
             for (int i = size - 1; i >= 0; i--) {
-                layoutManager.a(toRemovedPosition.get(i).intValue(), recycler);
+                layoutManager.removeAndRecycleViewAt(toRemovedPosition.get(i).intValue(), recycler);
             }
         }
     }
 
     @Override
-    protected final void recycleAndFill(RecyclerView.n recycler, RecyclerView.s state, int delta, RecyclerView.i layoutManager) {
-        // Nothing is recycled or filled while state.j is set.
-        if (state.j) {
+    protected final void recycleAndFill(RecyclerView.Recycler recycler, RecyclerView.State state, int delta, RecyclerView.LayoutManager layoutManager) {
+        // Nothing is recycled or filled while state.isPreLayout() is set.
+        if (state.isPreLayout()) {
             return;
         }
 
         recycleInvisible(recycler, delta, layoutManager);
         if (delta >= 0) {
-            int lastVisibleIndex = layoutManager.n();
+            int lastVisibleIndex = layoutManager.getChildCount();
             if (lastVisibleIndex > 0) {
-                View lastView = layoutManager.e(lastVisibleIndex - 1);
-                lastVisibleIndex = RecyclerView.i.b(lastView);
+                View lastView = layoutManager.getChildAt(lastVisibleIndex - 1);
+                lastVisibleIndex = layoutManager.getPosition(lastView);
             }
             lastVisibleIndex++;
 
@@ -322,14 +322,14 @@ public final class ListCellLayout extends CellArranger {
         }
     }
 
-    private static int getFirstVisiblePosition(RecyclerView.i layoutManager) {
-        View firstView = layoutManager.e(0);
-        return firstView == null ? -1 : RecyclerView.i.b(firstView);
+    private static int getFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
+        View firstView = layoutManager.getChildAt(0);
+        return firstView == null ? -1 : layoutManager.getPosition(firstView);
     }
 
     @Override
-    public final int scrollBy(int delta, RecyclerView.n recycler, RecyclerView.s state, RecyclerView.i layoutManager) {
-        return layoutManager.a(delta, recycler, state);
+    public final int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state, RecyclerView.LayoutManager layoutManager) {
+        return layoutManager.scrollHorizontallyBy(delta, recycler, state);
     }
 
     /**
@@ -337,7 +337,7 @@ public final class ListCellLayout extends CellArranger {
      * consumed amount. Example: contentSize 3340 and height 1080 allow at most 2260.
      */
     @Override
-    public final int scrollVertically(int delta, RecyclerView.n recycler, RecyclerView.s state, RecyclerView.i layoutManager) {
+    public final int scrollVertically(int delta, RecyclerView.Recycler recycler, RecyclerView.State state, RecyclerView.LayoutManager layoutManager) {
         int newDelta = delta;
         int maxScrollOffset = this.contentSize - viewportHeight;
         if (scrollOffset + newDelta < 0) {
@@ -351,7 +351,7 @@ public final class ListCellLayout extends CellArranger {
         }
         this.scrollOffset += newDelta;
 
-        layoutManager.g(-newDelta);
+        layoutManager.offsetChildrenVertical(-newDelta);
         // Recycling and filling happen only when the offset moved. The direction comes from the
         // original delta.
         if (newDelta != 0) {
@@ -368,7 +368,7 @@ public final class ListCellLayout extends CellArranger {
     }
 
     @Override
-    public final int computeFocusOffset(RecyclerView.i layoutManager) {
+    public final int computeFocusOffset(RecyclerView.LayoutManager layoutManager) {
         // Focus position relative to the first child. The result is focusIndex + 1 when there are
         // no children.
         int firstIndex = getFirstVisiblePosition(layoutManager);
