@@ -156,16 +156,16 @@ public class CustomerStackView extends AbsStackView {
             }
         }
         // The attribute is matched by name alone, in any namespace. One slot beyond it is
-        // requested, and updateChildState keeps slot 0 transparent. With the default, 5 becomes 6.
+        // requested, and applyItemState keeps slot 0 transparent. With the default, 5 becomes 6.
         visibleViews++;
-        setVisibleViews(visibleViews);
+        setNumActiveViews(visibleViews);
         setLoopViews(true);
         setStaticTransformationsEnabled(true);
         // Children are scaled and translated past their frames, so clipping is off and
         // dispatchDraw widens the clip instead.
         setClipChildren(false);
         setClipToPadding(false);
-        stackPosition = -1;
+        selectedIndex = -1;
 
         // 4 dp rounded up to whole pixels. At density 1.5 this is 6 px on every side of each
         // frame.
@@ -215,7 +215,7 @@ public class CustomerStackView extends AbsStackView {
     private int childPadding;
 
     @Override
-    final ViewGroup.LayoutParams createLayoutParams(View view) {
+    final ViewGroup.LayoutParams getChildLayoutParams(View view) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof StackLayoutParams) {
             StackLayoutParams slp = (StackLayoutParams) lp;
@@ -229,7 +229,7 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    final void updateChildState(int oldPositionRel, int newPositionRel, View view, boolean animate) {
+    final void applyItemState(int oldPositionRel, int newPositionRel, View view, boolean animate) {
         // Without animation, tilt and both offsets are reset before the view is placed.
         if (!animate) {
             view.setRotationX(0);
@@ -323,13 +323,13 @@ public class CustomerStackView extends AbsStackView {
 
                 if (curTime - lastKeyTime > 300) {
                     lastKeyTime = curTime;
-                    selectPrevious();
+                    scrollToPrevious();
                 }
             } else if (ev.getY() > getHeight() / 3f * 2) {
 
                 if (curTime - lastKeyTime > 300) {
                     lastKeyTime = curTime;
-                    selectNext();
+                    scrollToNext();
                 }
             }
         }
@@ -362,7 +362,7 @@ public class CustomerStackView extends AbsStackView {
 
                     if (curTime - lastKeyTime > 300) {
                         lastKeyTime = curTime;
-                        selectNext();
+                        scrollToNext();
                     }
                     // Consumed even when throttled, so a held key never moves focus out of the
                     // stack.
@@ -371,7 +371,7 @@ public class CustomerStackView extends AbsStackView {
 
                     if (curTime - lastKeyTime > 300) {
                         lastKeyTime = curTime;
-                        selectPrevious();
+                        scrollToPrevious();
                     }
                     return true;
                 default:
@@ -396,17 +396,17 @@ public class CustomerStackView extends AbsStackView {
         if (index == 0) {
             index = 1;
         }
-        // Remaps the slot so that the centre sits mid-range. With visibleViewCount 6 and six
+        // Remaps the slot so that the centre sits mid-range. With activeCount 6 and six
         // active views, slot i becomes 3 + 2 - i, so current slot 3 maps to 2 and slots 1..5 map
         // to 4..0.
-        index = visibleViewCount / 2 + (getNumActiveViews() - 2) / 2 - index;
+        index = activeCount / 2 + (getNumActiveViews() - 2) / 2 - index;
         float scaleFactor = 0.3f;
-        // (visibleViewCount - 1) / 2 is integer division. With visibleViewCount 6 the divisor is
+        // (activeCount - 1) / 2 is integer division. With activeCount 6 the divisor is
         // 2, so mapped index 2 gets scale 1, indices 1 and 3 get 0.85, and 0 and 4 get 0.7.
-        float scaleRatio = index * 1.0f / ((visibleViewCount - 1) / 2);
-        float translationRatio = index * 1.0f / (visibleViewCount - 2);
+        float scaleRatio = index * 1.0f / ((activeCount - 1) / 2);
+        float translationRatio = index * 1.0f / (activeCount - 2);
         float scale = 1;
-        if (index < visibleViewCount / 2) {
+        if (index < activeCount / 2) {
             scale = (1 - scaleFactor * (1 - scaleRatio));
         } else {
             scale = (1 + scaleFactor * (1 - scaleRatio));
@@ -414,13 +414,13 @@ public class CustomerStackView extends AbsStackView {
         float translationX = extraWidthTemp;
 
         // Falls linearly from the full extraHeight at mapped index 0 to zero at index
-        // visibleViewCount - 2. With visibleViewCount 6, index 2 sits at half of extraHeight.
+        // activeCount - 2. With activeCount 6, index 2 sits at half of extraHeight.
         float perspectiveTranslationY = (1 - translationRatio) * extraHeightTemp;
         // Three quarters of maxChildWidth times the change in scale, so it is zero at scale 1. It
-        // is added for mapped indices below visibleViewCount / 2 and subtracted for the rest.
+        // is added for mapped indices below activeCount / 2 and subtracted for the rest.
         float scaleShiftCorrectionY = (1 - scale) * maxChildWidthTemp / 4 * 3;
         float translationY = 0;
-        if (index < visibleViewCount / 2) {
+        if (index < activeCount / 2) {
             translationY = perspectiveTranslationY + scaleShiftCorrectionY;
         } else {
             translationY = perspectiveTranslationY - scaleShiftCorrectionY;
@@ -466,18 +466,18 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    final void updateZOrder(int newPositionRel, boolean animate) {
-        super.updateZOrder(newPositionRel, animate);
+    final void bringNeighborsToFront(int newPositionRel, boolean animate) {
+        super.bringNeighborsToFront(newPositionRel, animate);
 
         // bringToFront moves a child to the end of the draw order. Walking inward from both ends
         // of the window therefore leaves the views nearest the centre drawn on top. With six
         // active views centerPos is 2, so three views are taken from each end.
         int centerPos = (getNumActiveViews() - 1) / 2;
-        for (int i = windowStart; i <= windowStart + centerPos; i++) {
+        for (int i = startIndex; i <= startIndex + centerPos; i++) {
             // Window positions wrap, so they are reduced modulo the window size before the slot
             // lookup.
             int index = modulo(i, getWindowSize());
-            ViewSlot data = viewSlots.get(index);
+            StackItem data = childFrames.get(index);
 
             if (data != null) {
                 View child = data.view;
@@ -487,9 +487,9 @@ public class CustomerStackView extends AbsStackView {
                 }
             }
         }
-        for (int i = windowEnd; i >= windowEnd - centerPos; i--) {
+        for (int i = endIndex; i >= endIndex - centerPos; i--) {
             int index = modulo(i, getWindowSize());
-            ViewSlot data = viewSlots.get(index);
+            StackItem data = childFrames.get(index);
 
             if (data != null) {
                 View child = data.view;
@@ -503,7 +503,7 @@ public class CustomerStackView extends AbsStackView {
 
     private void transformAllViews() {
         for (int i = 0; i < getNumActiveViews(); i++) {
-            View view = getActiveView(i);
+            View view = getViewAtRelativeIndex(i);
             if (view != null) {
                 transformViewAtIndex(i, view, false);
             }
@@ -516,17 +516,17 @@ public class CustomerStackView extends AbsStackView {
             setCurrentSelected(false);
             // Shifting by half the active count lands the requested item in the centre slot.
             // Nothing happens while there is no current view.
-            super.setSelection(basePosition + itemNumber - getNumActiveViews() / 2);
+            super.setSelection(baseIndex + itemNumber - getNumActiveViews() / 2);
             setCurrentSelected(true);
         }
     }
 
     @Override
-    public final void selectNext() {
+    public final void scrollToNext() {
         // Deselect before moving and select after, so selectedListener sees false for the old view
         // and then true for the new one.
         setCurrentSelected(false);
-        super.selectNext();
+        super.scrollToNext();
         if (selectionListener != null) {
             selectionListener.onNext();
         }
@@ -534,9 +534,9 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    public final void selectPrevious() {
+    public final void scrollToPrevious() {
         setCurrentSelected(false);
-        super.selectPrevious();
+        super.scrollToPrevious();
         if (selectionListener != null) {
             selectionListener.onPrevious();
         }
@@ -546,12 +546,12 @@ public class CustomerStackView extends AbsStackView {
     @Override
     public View getCurrentView() {
         // The middle active slot; with six active views, slot 3.
-        return getActiveView(getNumActiveViews() / 2);
+        return getViewAtRelativeIndex(getNumActiveViews() / 2);
     }
 
     @Override
     public long getCurrentItemId() {
-        return getActiveItemId(getNumActiveViews() / 2);
+        return getItemIdAtRelativeIndex(getNumActiveViews() / 2);
     }
 
     @Override
@@ -655,18 +655,18 @@ public class CustomerStackView extends AbsStackView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         // -1 in either preferred dimension means none. UNSPECIFIED and AT_MOST then yield 0.
-        boolean hasMaterialImageDimens = preferredWidth != -1 && preferredHeight != -1;
+        boolean hasMaterialImageDimens = contentWidth != -1 && contentHeight != -1;
 
         final float HEIGHT_TO_WIDTH = 2.1111112f;
 
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            // With preferredHeight 90, round(190.00001) = 190 px, plus vertical padding.
-            height = hasMaterialImageDimens ? Math.round(preferredHeight * HEIGHT_TO_WIDTH) +
+            // With contentHeight 90, round(190.00001) = 190 px, plus vertical padding.
+            height = hasMaterialImageDimens ? Math.round(contentHeight * HEIGHT_TO_WIDTH) +
                     getPaddingTop() + getPaddingBottom() : 0;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             if (hasMaterialImageDimens) {
                 int rheight =
-                        Math.round(preferredHeight * HEIGHT_TO_WIDTH) + getPaddingTop() + getPaddingBottom();
+                        Math.round(contentHeight * HEIGHT_TO_WIDTH) + getPaddingTop() + getPaddingBottom();
                 // If the wanted size exceeds the limit, the limit is kept and flagged
                 // MEASURED_STATE_TOO_SMALL.
                 height = (rheight <= height) ? rheight : height | MEASURED_STATE_TOO_SMALL;
@@ -676,11 +676,11 @@ public class CustomerStackView extends AbsStackView {
         }
 
         if (widthMode == MeasureSpec.UNSPECIFIED) {
-            width = hasMaterialImageDimens ? (Math.round(preferredWidth * HEIGHT_TO_WIDTH) +
+            width = hasMaterialImageDimens ? (Math.round(contentWidth * HEIGHT_TO_WIDTH) +
                     getPaddingLeft() + getPaddingRight()) : 0;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             if (hasMaterialImageDimens) {
-                int rwidth = preferredWidth + getPaddingLeft() + getPaddingRight();
+                int rwidth = contentWidth + getPaddingLeft() + getPaddingRight();
                 width = (rwidth <= width) ? rwidth : width | MEASURED_STATE_TOO_SMALL;
             } else {
                 width = 0;

@@ -55,7 +55,7 @@ public class MemberStackView extends AbsStackView {
     private RightClickListener rightClickListener;
 
     @Override
-    final ViewGroup.LayoutParams wrapLayoutParams(View v) {
+    final ViewGroup.LayoutParams getChildLayoutParams(View v) {
         ChildLayoutParams childLayoutParams;
         ViewGroup.LayoutParams p = v.getLayoutParams();
         if (p instanceof ChildLayoutParams) {
@@ -120,7 +120,7 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    final void configureChild(int oldIndex, final int newIndex, final View view, boolean animate) {
+    final void applyItemState(int oldIndex, final int newIndex, final View view, boolean animate) {
         // Without animation, rotation and offsets left from an earlier move are cleared first.
         if (!animate) {
             view.setRotationX(0);
@@ -194,8 +194,8 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    final void relayout() {
-        super.relayout();
+    final void refreshLayout() {
+        super.refreshLayout();
     }
 
     @Override
@@ -230,13 +230,13 @@ public class MemberStackView extends AbsStackView {
                     // without moving.
                     if (now - lastNavTime > navigationDelay) {
                         lastNavTime = now;
-                        showPrevious();
+                        scrollToPrevious();
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (now - lastNavTime > navigationDelay) {
                         lastNavTime = now;
-                        showNext();
+                        scrollToNext();
                     }
                     return true;
             }
@@ -257,18 +257,18 @@ public class MemberStackView extends AbsStackView {
         if (index == 0) {
             index = 1;
         }
-        // Example, assuming activeViewCount and getNumActiveViews() are both 4: i = 2 + 1 - index,
+        // Example, assuming activeCount and getNumActiveViews() are both 4: i = 2 + 1 - index,
         // so slots 1, 2, 3 give i = 2, 1, 0.
-        final int i = activeViewCount / 2 + (getNumActiveViews() - 2) / 2 - index;
+        final int i = activeCount / 2 + (getNumActiveViews() - 2) / 2 - index;
 
-        // The divisor uses integer division and must not be 0, so activeViewCount needs to be at
+        // The divisor uses integer division and must not be 0, so activeCount needs to be at
         // least 3. With 4 it is 1, and scale_r equals i.
-        final float scale_r = i * 1.0f / ((activeViewCount - 1) / 2);
-        final float trans_r = i * 1.0f / (activeViewCount - 2);
+        final float scale_r = i * 1.0f / ((activeCount - 1) / 2);
+        final float trans_r = i * 1.0f / (activeCount - 2);
         float scale;
         // Both branches give 1 when scale_r is 1 and change by 0.3 per step away. With four slots,
         // i = 0, 1, 2 give 0.7, 1.0, 0.7.
-        if (i < activeViewCount / 2) {
+        if (i < activeCount / 2) {
             scale = 1 - 0.3f * (1 - scale_r);
         } else {
             scale = 1 + 0.3f * (1 - scale_r);
@@ -278,7 +278,7 @@ public class MemberStackView extends AbsStackView {
         final float perspectiveTranslationY = extraHeight * (1 - trans_r);
         final float scaleShiftCorrectionY = (1 - scale) * (maxWidth) / 2;
         float transY;
-        if (i < activeViewCount / 2) {
+        if (i < activeCount / 2) {
             transY = perspectiveTranslationY + scaleShiftCorrectionY;
         } else {
             transY = perspectiveTranslationY - scaleShiftCorrectionY;
@@ -309,7 +309,7 @@ public class MemberStackView extends AbsStackView {
 
 
             ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view, sx, sy, y, x);
-            // 300 ms, the same as the fade delays in configureChild and navigationDelay.
+            // 300 ms, the same as the fade delays in applyItemState and navigationDelay.
             oa.setDuration(300);
             if (view instanceof AnimatedChildFrame) {
                 ((AnimatedChildFrame) view).animatorRef = new WeakReference<ObjectAnimator>(oa);
@@ -324,23 +324,23 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    final void onSelectionMoved(int oldValue, boolean immediate) {
-        super.onSelectionMoved(oldValue, immediate);
+    final void bringNeighborsToFront(int oldValue, boolean immediate) {
+        super.bringNeighborsToFront(oldValue, immediate);
         int maxidx = (getNumActiveViews() - 1) / 2;
-        for (int i = firstIndex; i <= firstIndex + maxidx; i++) {
-            int idx = wrapIndex(i, getWindowSize());
-            if (viewMap.get(idx) != null) {
-                final View view = viewMap.get(idx).view;
+        for (int i = startIndex; i <= startIndex + maxidx; i++) {
+            int idx = modulo(i, getWindowSize());
+            if (childFrames.get(idx) != null) {
+                final View view = childFrames.get(idx).view;
                 if (view != null) {
                     view.bringToFront();
                 }
             }
         }
 
-        for (int i = lastIndex; i >= lastIndex - maxidx; i--) {
-            int idx = wrapIndex(i, getWindowSize());
-            if (viewMap.get(idx) != null) {
-                final View view = viewMap.get(idx).view;
+        for (int i = endIndex; i >= endIndex - maxidx; i--) {
+            int idx = modulo(i, getWindowSize());
+            if (childFrames.get(idx) != null) {
+                final View view = childFrames.get(idx).view;
                 if (view != null) {
                     view.bringToFront();
                 }
@@ -353,7 +353,7 @@ public class MemberStackView extends AbsStackView {
      */
     private void transformAllViews() {
         for (int i = 0; i < getNumActiveViews(); i++) {
-            final View v = getViewAt(i);
+            final View v = getViewAtRelativeIndex(i);
             if (v != null) {
                 transformViewAtIndex(i, v, false);
             }
@@ -365,7 +365,7 @@ public class MemberStackView extends AbsStackView {
         // Assumes a view sits in the centre slot. The old centre is deselected before the move,
         // and the new one is selected after the listener runs.
         getCurrentView().setSelected(false);
-        super.setSelection(currentPosition + position - getNumActiveViews() / 2);
+        super.setSelection(baseIndex + position - getNumActiveViews() / 2);
         if (selectionListener != null) {
             selectionListener.onSelected();
         }
@@ -373,9 +373,9 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    public final void showNext() {
+    public final void scrollToNext() {
         getCurrentView().setSelected(false);
-        super.showNext();
+        super.scrollToNext();
         if (selectionListener != null) {
             selectionListener.onNext();
         }
@@ -383,9 +383,9 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    public final void showPrevious() {
+    public final void scrollToPrevious() {
         getCurrentView().setSelected(false);
-        super.showPrevious();
+        super.scrollToPrevious();
         if (selectionListener != null) {
             selectionListener.onPrevious();
         }
@@ -395,12 +395,12 @@ public class MemberStackView extends AbsStackView {
     @Override
     public View getCurrentView() {
         // The centre slot, index 2 when four slots are active.
-        return getViewAt(getNumActiveViews() / 2);
+        return getViewAtRelativeIndex(getNumActiveViews() / 2);
     }
 
     @Override
     public long getCurrentItemId() {
-        return getItemIdAt(getNumActiveViews() / 2);
+        return getItemIdAtRelativeIndex(getNumActiveViews() / 2);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class MemberStackView extends AbsStackView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Base layout runs first. Then every child is placed at the padding corner, shifted by its
         // offset and sized by its measurement.
-        super.relayout();
+        super.refreshLayout();
 
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -634,18 +634,18 @@ public class MemberStackView extends AbsStackView {
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // itemWidth and itemHeight of -1 mean there is no reference item size; then UNSPECIFIED
+        // contentWidth and contentHeight of -1 mean there is no reference item size; then UNSPECIFIED
         // and AT_MOST give 0.
-        boolean haveChildRefSize = (itemWidth != -1 && itemHeight != -1);
+        boolean haveChildRefSize = (contentWidth != -1 && contentHeight != -1);
 
         int w, h;
 
         if (heightMode == MeasureSpec.UNSPECIFIED) {
-            // Room for about 2.11 items: an itemHeight of 180 gives 380, plus padding.
-            h = haveChildRefSize ? getPaddingTop() + getPaddingBottom() + Math.round(itemHeight * 2.1111112f) : 0;
+            // Room for about 2.11 items: an contentHeight of 180 gives 380, plus padding.
+            h = haveChildRefSize ? getPaddingTop() + getPaddingBottom() + Math.round(contentHeight * 2.1111112f) : 0;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             if (haveChildRefSize) {
-                int childrenHeight = Math.round(itemHeight * 2.1111112f) + getPaddingTop() + getPaddingBottom();
+                int childrenHeight = Math.round(contentHeight * 2.1111112f) + getPaddingTop() + getPaddingBottom();
                 if (childrenHeight <= heightSize) {
                     h = childrenHeight;
                 } else {
@@ -661,10 +661,10 @@ public class MemberStackView extends AbsStackView {
         }
 
         if (widthMode == MeasureSpec.UNSPECIFIED) {
-            w = haveChildRefSize ? getPaddingLeft() + getPaddingRight() + Math.round(itemWidth * 2.1111112f) : 0;
+            w = haveChildRefSize ? getPaddingLeft() + getPaddingRight() + Math.round(contentWidth * 2.1111112f) : 0;
         } else if (heightMode == MeasureSpec.AT_MOST) {
             if (haveChildRefSize) {
-                int childrenWidth = itemWidth + getPaddingLeft() + getPaddingRight();
+                int childrenWidth = contentWidth + getPaddingLeft() + getPaddingRight();
                 w = childrenWidth > widthSize ? widthSize | MEASURED_STATE_TOO_SMALL : childrenWidth;
             } else {
                 w = 0;
