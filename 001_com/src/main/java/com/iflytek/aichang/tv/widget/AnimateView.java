@@ -23,7 +23,7 @@ import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.helper.ScreenMetrics;
 import com.iflytek.aichang.util.ClientHolder;
 import com.iflytek.aichang.util.DeviceUtils;
-import com.iflytek.utils.common.StringUtils2;
+import com.iflytek.utils.string.StringUtils2;
 import com.iflytek.utils.common.ToastUtils;
 
 import java.io.File;
