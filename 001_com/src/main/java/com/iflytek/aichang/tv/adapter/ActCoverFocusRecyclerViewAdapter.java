@@ -48,7 +48,7 @@ public final class ActCoverFocusRecyclerViewAdapter extends BaseRecyclerAdapter 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context2).inflate(R.layout.adapter_act_hot_cover_item, viewGroup, false);
         return new ViewHolder(convertView, R.id.itemView);
     }

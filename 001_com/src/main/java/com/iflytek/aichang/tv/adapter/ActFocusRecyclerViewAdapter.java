@@ -67,7 +67,7 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.adapter_act_zone_item, viewGroup, false);
         return new ViewHolder(convertView, R.id.item_ll);
     }

@@ -51,7 +51,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
     private PlayerCallback playerController;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_search_album, parent, false);
         return new AlbumHolder(view);
     }
@@ -164,12 +164,12 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
                 ((GridRecyclerView)recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView)recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             if(recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView)recyclerView).refreshScrollPosition();
             }
-            b(beforeCount, albums.size());
+            notifyItemRangeInserted(beforeCount, albums.size());
         }
 
     }

@@ -93,13 +93,13 @@ public final class AlbumSearchAdapter<T extends RecyclerView> extends BaseRecycl
                 ((GridRecyclerView)recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView)recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             if (recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView)recyclerView).refreshScrollPosition();
             }
             // albums here is the new page passed in, not this.albums.
-            b(orginSize, albums.size());
+            notifyItemRangeInserted(orginSize, albums.size());
         }
     }
 
@@ -109,7 +109,7 @@ public final class AlbumSearchAdapter<T extends RecyclerView> extends BaseRecycl
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.adapter_search_album, viewGroup, false);
         return new ViewHolder(convertView, R.id.rl_item);
     }

@@ -114,13 +114,13 @@ public final class ChooseSingerAdapter extends FocusableRecyclerAdapter
 		if (pos == 0)
 		{
 			// refresh the whole list
-			a.b();
+			notifyDataSetChanged();
 			recyclerView.a(0);
 		}
 		else
 		{
 			// only the appended range changed
-			b(oldCount, singers.size());
+			notifyItemRangeInserted(oldCount, singers.size());
 		}
 	}
 

@@ -71,7 +71,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.radio_station_category_list_item, viewGroup, false);
         return new CmsColumnViewHolder(view);
     }
@@ -95,10 +95,10 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
         int old = getItemCount();
         columns.addAll(columnList);
         if (position == 0) {
-            a.b();
+            notifyDataSetChanged();
             recyclerView.a(0);
         } else {
-            b(old, columnList.size());
+            notifyItemRangeInserted(old, columnList.size());
         }
     }
 

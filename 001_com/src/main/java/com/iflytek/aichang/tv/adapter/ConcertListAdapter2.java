@@ -36,7 +36,7 @@ public final class ConcertListAdapter2 extends FocusableRecyclerAdapter implemen
     public final List<ConcertBanner> banners;
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.concert_item,parent,false);
         return new ConcertViewHolder(view);
     }

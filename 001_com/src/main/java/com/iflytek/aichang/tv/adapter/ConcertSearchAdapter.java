@@ -46,7 +46,7 @@ public ConcertSearchAdapter(Context context, SongListRecyclerView listView, List
         }
 
 @Override
-public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.concert_search_list_item, parent, false);
         return new ViewHolder(v);
         }

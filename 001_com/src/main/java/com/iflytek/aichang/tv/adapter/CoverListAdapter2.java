@@ -90,7 +90,7 @@ public final class CoverListAdapter2 extends BaseAdapter {
     public void setPlayState(int playingIndex, ActListView.FocusFlag action) {
         this.playingIndex = playingIndex;
         this.action = action;
-        this.notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -94,13 +94,13 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
                 ((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             //如果是通过scroll加载数据的，那么刷新当前的坐标
             if (recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView) recyclerView).refreshScrollPosition();
             }
-            b(lastItemCount, list.size());
+            notifyItemRangeInserted(lastItemCount, list.size());
         }
     }
 

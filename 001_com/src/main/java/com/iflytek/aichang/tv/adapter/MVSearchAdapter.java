@@ -45,7 +45,7 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
     private Context context4;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_audio_list_item, parent, false);
         ViewHolder vh = new ViewHolder(itemView);
@@ -185,10 +185,10 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
         // ones, b(20, 10) is called.
         if (offset != 0) {
             listView.updateLastTotalCount();
-            b(offset, searchMVList.size());
+            notifyItemRangeInserted(offset, searchMVList.size());
         } else {
             listView.resetPosition();
-            a.b();
+            notifyDataSetChanged();
             listView.setLastTotalCount(getItemCount());
         }
 

@@ -21,13 +21,13 @@ public final class MusicListAdapter extends SelectableListAdapter {
     LayoutInflater inflater;
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_select_mp3, parent, false);
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
         MusicBean musicBean = musicList.get(position);
         holder.titleView.setText(musicBean.songName);
@@ -69,7 +69,7 @@ public final class MusicListAdapter extends SelectableListAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return musicList == null ? 0 : musicList.size();
     }
 

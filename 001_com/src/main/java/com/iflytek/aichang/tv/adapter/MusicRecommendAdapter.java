@@ -75,7 +75,7 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_music_recommend_item, parent, false);
         return new MusicViewHolder(inflate);
     }
@@ -149,7 +149,7 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
         musicList.addAll(ms);
         // start 0 marks the first page. Every later page goes through the else branch.
         if (start == 0) {
-            a.b();
+            notifyDataSetChanged();
             recyclerView.a(0);
         } else {
             this.b(oldsize, ms.size());

@@ -49,7 +49,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
     private JsonRequest request;
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_sub, viewGroup, false);
         return new MusicSubjectHolder(view);
     }

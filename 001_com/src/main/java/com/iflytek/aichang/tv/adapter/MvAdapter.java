@@ -145,7 +145,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 				((GridRecyclerView) recyclerView).setCurrentPosition(0);
 			}
 			// refresh the whole list
-			a.b();
+			notifyDataSetChanged();
 		}
 		else
 		{
@@ -154,7 +154,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 				((GridRecyclerView) recyclerView).refreshScrollPosition();
 			}
 			// only the appended range changed
-			b(oldCount, mvList.size());
+			notifyItemRangeInserted(oldCount, mvList.size());
 		}
 	}
 

@@ -61,7 +61,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater =
                 LayoutInflater.from(context);
         return new MvViewHolder(inflater.inflate(R.layout.adapter_mv_item, parent, false));
@@ -93,7 +93,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
     public void replaceData(List<MV> newDatas) {
         int itemCount = getItemCount();
         mvList.addAll(newDatas);
-        a.b();
+        notifyDataSetChanged();
         recyclerView.a(0);
     }
 

@@ -73,7 +73,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
     public void addMvs(List<MV> list) {
         final int lastItemCount = getItemCount();
         mvList.addAll(list);
-        a.b();
+        notifyDataSetChanged();
         recyclerView.a(0);
     }
 

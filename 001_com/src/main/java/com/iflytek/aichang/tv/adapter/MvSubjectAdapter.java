@@ -77,28 +77,28 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
         subjects.addAll(newSubjects);
         if(position==0)
         {
-            a.b();
+            notifyDataSetChanged();
             recyclerView.a(0);
         }
         else
         {
-            b(itemCount, newSubjects.size());
+            notifyItemRangeInserted(itemCount, newSubjects.size());
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return subjects == null ? 0 : subjects.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_select_item,parent,false);
         return new SubjectViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubjectViewHolder viewHolder= (SubjectViewHolder) holder;
         MVSubject mvSubject = subjects.get(position);
         if (StringUtils2.isNotBlank(mvSubject.getSubjectPic())) {

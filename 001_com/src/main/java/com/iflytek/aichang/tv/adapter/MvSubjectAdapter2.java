@@ -84,7 +84,7 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater =
                 LayoutInflater.from(context);
         return new SubjectViewHolder(inflater.inflate(R.layout.adapter_mv_sub, parent, false));
@@ -124,10 +124,10 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
         int itemCount = getItemCount();
         subjects.addAll(newDatas);
         if (page == 0) {
-            a.b();
+            notifyDataSetChanged();
             recyclerView.a(0);
         } else {
-            b(itemCount, newDatas.size());
+            notifyItemRangeInserted(itemCount, newDatas.size());
         }
     }
 

@@ -54,7 +54,7 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
     public CoverManager controller;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_cover_list_item, parent, false);
         ViewHolder vh = new ViewHolder(itemView);
         return vh;

@@ -31,7 +31,7 @@ public final class RadioDetailListAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.radio_detail_list_item, parent, false);
         ViewHolder vh = new ViewHolder(itemView);
         return vh;

@@ -66,7 +66,7 @@ public final class RadioKindAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new RadioKindViewHolder(inflater.inflate(R.layout.item_radio_kind, viewGroup, false));
     }
 
@@ -83,7 +83,7 @@ public final class RadioKindAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 selectedPosition = position;
                 listener.onItemSelected(selectedPosition);
-                a.b();
+                notifyDataSetChanged();
             }
         });
 

@@ -55,7 +55,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.music_rank_list_item, parent, false);
         return new ColumnViewHolder(view);
@@ -92,10 +92,10 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
         int oldSize = getItemCount();
         this.columns.addAll(columns);
         if (position == 0) {
-            a.b();
+            notifyDataSetChanged();
             recyclerView.a(0);
         } else {
-            b(oldSize, columns.size());
+            notifyItemRangeInserted(oldSize, columns.size());
         }
     }
 

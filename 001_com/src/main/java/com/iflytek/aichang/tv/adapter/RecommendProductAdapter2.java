@@ -49,7 +49,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
     private PlayerCallback playerController;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_sing_shop, parent, false);
         return new ProductHolder(view);
     }
@@ -170,12 +170,12 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
                 ((GridRecyclerView)recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView)recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             if(recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView)recyclerView).refreshScrollPosition();
             }
-            b(beforeCount, albums.size());
+            notifyItemRangeInserted(beforeCount, albums.size());
         }
 
     }

@@ -35,7 +35,7 @@ public final class RingListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Requires ringDetails to be non-null, unlike getItem, which returns null for a null list.
         return ringDetails.size();
     }
@@ -68,7 +68,7 @@ public final class RingListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder vHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vHolder, final int position) {
         final ViewHolder holder = (ViewHolder) vHolder;
         if (ringDetails != null) {
             final RingDetail detail = ringDetails.get(position);

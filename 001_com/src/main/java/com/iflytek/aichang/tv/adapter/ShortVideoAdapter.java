@@ -47,7 +47,7 @@ public final class ShortVideoAdapter extends FocusableRecyclerAdapter implements
     private int total;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_short_video_item, parent, false);
         return new VideoHolder(view);
     }
@@ -127,10 +127,10 @@ public final class ShortVideoAdapter extends FocusableRecyclerAdapter implements
         // Position 0 marks the first page. Items are appended in both branches; only the refresh
         // path differs.
         if (position == 0) {
-            a.b();
+            notifyDataSetChanged();
             recyclerView.a(0);
         } else {
-            b(beforeCount, albums.size());
+            notifyItemRangeInserted(beforeCount, albums.size());
         }
 
     }

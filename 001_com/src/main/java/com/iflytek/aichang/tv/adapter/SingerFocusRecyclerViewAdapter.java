@@ -25,7 +25,7 @@ public final class SingerFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     private final ArrayList<SingerEntity> pinnedSingers = new ArrayList<SingerEntity>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Item count is the number of singers, or 0.
         return singers == null ? 0 : singers.size();
     }
@@ -43,7 +43,7 @@ public final class SingerFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder vh, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
         ViewHolder holder = (ViewHolder) vh;
         SingerEntity singer = singers.get(position);
         holder.vName.setText(singer.singername);

@@ -31,7 +31,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	private T recyclerView;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return singers == null ? 0 : singers.size();
 	}
 
@@ -50,7 +50,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder vh, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 		ViewHolder holder = (ViewHolder) vh;
 		SingerEntity singer = singers.get(position);
 		holder.vName.setText(singer.singername);
@@ -89,7 +89,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 		if (this.recyclerView instanceof GridRecyclerView) {
 			((GridRecyclerView) recyclerView).setLastTotalCount(a());
 		}
-		this.a.b();
+		notifyDataSetChanged();
 	}
 
 	public class ViewHolder extends BaseViewHolder {

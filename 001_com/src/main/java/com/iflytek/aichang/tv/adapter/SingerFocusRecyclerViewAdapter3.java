@@ -33,7 +33,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	private T recyclerView;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return singers == null ? 0 : singers.size();
 	}
 
@@ -51,7 +51,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder vh, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 		ViewHolder holder = (ViewHolder) vh;
 		SingerEntity singer = singers.get(position);
 
@@ -99,7 +99,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 				((GridRecyclerView) recyclerView).setLastTotalCount(a());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
 			}
-			this.a.b();
+			notifyDataSetChanged();
 		} else {
 			if (this.recyclerView instanceof GridRecyclerView) {
 				((GridRecyclerView) recyclerView).refreshScrollPosition();
@@ -107,7 +107,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 			// The range starts at the old count and spans this page after pinned singers are
 			// removed. For example, with 20 existing singers and a 10-item page that contains one
 			// pinned singer, this passes 20 and 9.
-			b(startPosition, singers.size());
+			notifyItemRangeInserted(startPosition, singers.size());
 		}
 	}
 

@@ -95,7 +95,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
         this.keyword=keyword;
         request.cancelRequest();
         singers.clear();
-        a.b();
+        notifyDataSetChanged();
         pageNo=1;
         release();
     }
@@ -121,22 +121,22 @@ public final class SingerListAdapter<T extends RecyclerView> extends
                 ((GridRecyclerView) recyclerView).setLastTotalCount(a());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         }
         else
         {
             if(recyclerView instanceof GridRecyclerView)
                 ((GridRecyclerView) recyclerView).refreshScrollPosition();
-            b(itemCount, newSingers.size());
+            notifyItemRangeInserted(itemCount, newSingers.size());
         }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return singers == null ? 0 : singers.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_choose_singer_item2, parent, false);
         return new SingerViewHolder(view);
@@ -147,7 +147,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
      * other singers.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SingerViewHolder singerHolder = (SingerViewHolder) holder;
         MusicSinger singer = singers.get(position);
         if (StringUtils2.isNotBlank(singer.pic)) {

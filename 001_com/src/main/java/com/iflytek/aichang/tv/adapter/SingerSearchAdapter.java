@@ -38,7 +38,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
    private T recyclerView;
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Focus and click handling attach to the rl_item view inside the inflated layout.
       return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_choose_singer_item2, parent, false), R.id.rl_item);
    }
@@ -154,7 +154,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
             ((GridRecyclerView)this.recyclerView).setCurrentPosition(0);
          }
 
-         this.a.b();
+         notifyDataSetChanged();
       } else {
          if(this.recyclerView instanceof GridRecyclerView) {
             ((GridRecyclerView)this.recyclerView).refreshScrollPosition();

@@ -86,7 +86,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.singer_audio_list_item, parent, false);
         return new SongViewHolder(view);
@@ -226,10 +226,10 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
             musicList.addAll(list);
             if (positionStart != 0) {
                 songListView.updateLastTotalCount();
-                b(positionStart, list.size());
+                notifyItemRangeInserted(positionStart, list.size());
             } else {
                 songListView.resetPosition();
-                a.b();
+                notifyDataSetChanged();
                 songListView.setLastTotalCount(getItemCount());
             }
             songListView.setCanLoading(true);

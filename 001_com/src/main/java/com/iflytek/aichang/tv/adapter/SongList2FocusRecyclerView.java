@@ -24,7 +24,7 @@ public final class SongList2FocusRecyclerView extends BaseRecyclerAdapter {
    private List<ColumnEntity> columns;
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_songlist_item, parent, false), R.id.item_ll);
    }
 

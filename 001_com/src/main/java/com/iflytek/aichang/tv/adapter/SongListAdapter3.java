@@ -58,7 +58,7 @@ public final class SongListAdapter3 extends ClickableRecyclerAdapter implements 
     List<String> slideShowUrls;
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The parent is passed only so the row's layout params resolve. attachToRoot is false, so
         // the row is not added to the parent here.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.singer_audio_list_item, viewGroup, false);
@@ -183,12 +183,12 @@ public final class SongListAdapter3 extends ClickableRecyclerAdapter implements 
         songs.addAll(songInfos);
         if (startIndex != 0) {
             listView.updateLastTotalCount();
-            b(startIndex, songInfos.size());
+            notifyItemRangeInserted(startIndex, songInfos.size());
         } else {
             listView.resetPosition();
             // Read after addAll, so this is the new total.
             final int itemCount = getItemCount();
-            a.b();
+            notifyDataSetChanged();
             listView.setLastTotalCount(itemCount);
         }
         // Loading more is re-enabled after either path.

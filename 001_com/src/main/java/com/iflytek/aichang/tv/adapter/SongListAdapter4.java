@@ -51,14 +51,14 @@ public final class SongListAdapter4 extends ClickableRecyclerAdapter {
         if (songListView != null) {
             mvList.addAll(newDatas);
             songListView.resetPosition();
-            a.b();
+            notifyDataSetChanged();
             songListView.setLastTotalCount(getItemCount());
             songListView.setCanLoading(true);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater =
                 LayoutInflater.from(parent.getContext());
 

@@ -120,7 +120,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                 recyclerView.setLastTotalCount(this.songs.size());
             } else {
                 recyclerView.updateLastTotalCount();
-                b(pageNum, songs.size());
+                notifyItemRangeInserted(pageNum, songs.size());
             }
             // Paging is re-enabled after every update, including an empty page.
             recyclerView.setCanLoading(true);
@@ -154,7 +154,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // -1 means no layout was passed, so the default row layout is used.
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId == -1 ? R.layout.song_list_item2 : layoutResId, parent, false);
         return new ViewHolder(view);

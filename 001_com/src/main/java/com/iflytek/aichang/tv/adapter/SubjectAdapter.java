@@ -48,7 +48,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).
                 inflate(R.layout.adapter_music_rank, parent, false);
         return new SubjectViewHolder(view);
@@ -83,7 +83,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     public final void setSubjects(List<MusicSubject> subjects) {
         getItemCount();
         this.subjects.addAll(subjects);
-        a.b();
+        notifyDataSetChanged();
         recyclerView.a(0);
     }
 

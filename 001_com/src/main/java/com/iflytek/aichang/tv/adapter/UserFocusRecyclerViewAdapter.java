@@ -35,7 +35,7 @@ public final class UserFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     private int itemSize = DeviceUtils.getDimensionPx(R.dimen.fhd_26);
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mobile_user_item, parent, false);
         ViewHolder vHolder = new ViewHolder(view);
         return vHolder;

@@ -27,13 +27,13 @@ public final class VisualAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.visual_item, parent, false);
         return new VisualViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, final int position) {
         VisualViewHolder holder = (VisualViewHolder) itemHolder;
         ConcertID concertId = concerts.get(position);
         // Without a pic URL, the image comes from a bundled drawable chosen by num.
@@ -82,7 +82,7 @@ public final class VisualAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return concerts == null ? 0 : concerts.size();
     }
 

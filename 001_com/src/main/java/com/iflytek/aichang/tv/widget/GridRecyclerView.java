@@ -139,7 +139,7 @@ public class GridRecyclerView extends RecyclerView {
         // Image loading is paused during any scroll and resumed once scrolling goes idle.
         imagePipelineScrollListener = new l() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.a(recyclerView, newState);
                 // 0: scroll idle
                 if (newState == 0) {
@@ -212,7 +212,7 @@ public class GridRecyclerView extends RecyclerView {
                 if (loadMoreCallback != null) {
                     scrollListener = new l() {
                         @Override
-                        public void a(RecyclerView recyclerView, int newState) {
+                        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             // Fires only when state becomes 0, hasMore() holds, and
                             // layoutManager.k() reaches 70% of getAdapter().a(); for example, the
                             // threshold is 70 when a() is 100.

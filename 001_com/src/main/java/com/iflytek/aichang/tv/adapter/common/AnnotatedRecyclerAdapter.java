@@ -42,14 +42,14 @@ public abstract class AnnotatedRecyclerAdapter<Item, Holder extends BaseRecycler
 
 
     /**
-     * Appends list. If the adapter is empty, the batch goes through a.b() and the grid's last
-     * total count is set to the batch size. Otherwise b gets the range from the old size, so 20
-     * items plus 10 gives b(20, 30).
+     * Appends list. If the adapter is empty, the batch goes through notifyDataSetChanged and the
+     * grid's last total count is set to the batch size. Otherwise the inserted range starts at the
+     * old size, so 20 items plus 10 gives notifyItemRangeInserted(20, 10).
      */
     public final void addItems(List<Item> list){
         if (items.size() == 0) {
             items.addAll(list);
-            a.b();
+            notifyDataSetChanged();
             if (gridView != null)
                 gridView.setLastTotalCount(list.size());
         } else {
@@ -64,7 +64,7 @@ public abstract class AnnotatedRecyclerAdapter<Item, Holder extends BaseRecycler
     }
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A holder class without HolderLayout fails here, when the first view is created, not in
         // the constructor.
         HolderLayout annotation = holderClass.getAnnotation(HolderLayout.class);

@@ -17,7 +17,7 @@ public abstract class SimpleRecyclerAdapter<T> extends
 	public List<T> items = new ArrayList<>();
 
 	@Override
-	public final RecyclerView.ViewHolder a(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View convertView = onCreateItemView(LayoutInflater.from(parent.getContext()),parent);
 		// The view is rejected here with a clear message, since a ViewHolder cannot wrap a null
 		// item view.

@@ -160,7 +160,7 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
         // When the list already holds focus, focus is restored to its button after the next layout
         // pass. The null check covers the view being gone before the posted task runs.
         if (songList.hasFocusWithin()) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             songList.post(new Runnable() {
                 @Override
                 public void run() {
@@ -260,7 +260,7 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
         });
 
         if (adapter.getItemCount()>0) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
         songList.post(new Runnable() {

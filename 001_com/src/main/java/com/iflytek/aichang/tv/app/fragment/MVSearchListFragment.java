@@ -127,7 +127,7 @@ public class MVSearchListFragment extends BaseFragment {
             songList.restoreSelection(position, viewId);
         }
         if (songList.o()) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Posted so songList.r() runs after the pending layout. The field is checked again
             // because the runnable runs later.
             songList.post(new Runnable() {
@@ -176,7 +176,7 @@ public class MVSearchListFragment extends BaseFragment {
             }
         });
         if (adapter.a() > 0) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         songList.post(new Runnable() {
             @Override

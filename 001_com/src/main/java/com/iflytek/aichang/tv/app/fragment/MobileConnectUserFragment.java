@@ -56,7 +56,7 @@ public class MobileConnectUserFragment extends BaseFragment {
             // hidden.
             adapter.setUsers(ConnectedUserManager.getInstance().getUsersWithLoginState());
             updateArrowsLayout();
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
     }
 

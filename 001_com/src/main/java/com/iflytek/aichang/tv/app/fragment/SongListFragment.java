@@ -132,7 +132,7 @@ public class SongListFragment extends BaseFragment {
         // Only when focus is already inside the list. The button is focused on a later pass, after
         // the refresh has laid out.
         if (songList.hasFocusWithin()) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             songList.post(new Runnable() {
                 @Override
                 public void run() {
@@ -198,7 +198,7 @@ public class SongListFragment extends BaseFragment {
                 if (PlayListManager.PlayEvent.PlayEventType.CLEARED == event.type) {
                     if (adapter.songs != null) {
                         adapter.songs.clear();
-                        adapter.a.b();
+                        adapter.notifyDataSetChanged();
                     }
                 } else if (PlayListManager.PlayEvent.PlayEventType.REMOVE == event.type) {
                     // The waiting tab is unfocusable while focus is moved, so focus cannot jump
@@ -234,7 +234,7 @@ public class SongListFragment extends BaseFragment {
                 } else if (PlayListManager.PlayEvent.PlayEventType.PLAY == event.type) {
                     // A played song leaves this list. An emptied list switches to the empty state.
                     adapter.songs.remove(event.song);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                     if (adapter.getItemCount() == 0) {
                         showEmptyState();
                     }
@@ -244,7 +244,7 @@ public class SongListFragment extends BaseFragment {
             }
         } else {
             if (PlayListManager.PlayEvent.PlayEventType.CLEARED == event.type) {
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 songList.post(new Runnable() {
                     @Override
                     public void run() {
@@ -303,7 +303,7 @@ public class SongListFragment extends BaseFragment {
             }
         });
         if (adapter.getItemCount() > 0) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         // Registered here, unregistered in onDetach.
         EventBus.getDefault().register(this);
