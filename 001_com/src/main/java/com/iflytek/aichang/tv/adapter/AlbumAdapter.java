@@ -149,7 +149,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
         // Position 0 replaces the list, and a null or empty first page leaves it empty. Any other
         // position appends and needs a non-null list.
         if (position == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             this.albums.clear();
             if (albums != null && !albums.isEmpty()) {
                 this.albums.addAll(albums);

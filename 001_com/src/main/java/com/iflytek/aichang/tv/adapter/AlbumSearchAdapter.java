@@ -78,7 +78,7 @@ public final class AlbumSearchAdapter<T extends RecyclerView> extends BaseRecycl
         // Taken before any change; later pages pass it on with the new page's size.
         int orginSize = getItemCount();
         if (pageIndex == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             this.albums.clear();
             if (albums != null && !albums.isEmpty()) {
                 this.albums.addAll(albums);

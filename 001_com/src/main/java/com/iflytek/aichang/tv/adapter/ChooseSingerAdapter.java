@@ -115,7 +115,7 @@ public final class ChooseSingerAdapter extends FocusableRecyclerAdapter
 		{
 			// refresh the whole list
 			notifyDataSetChanged();
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 		}
 		else
 		{

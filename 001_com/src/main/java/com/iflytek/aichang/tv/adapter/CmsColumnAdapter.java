@@ -96,7 +96,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
         columns.addAll(columnList);
         if (position == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             notifyItemRangeInserted(old, columnList.size());
         }

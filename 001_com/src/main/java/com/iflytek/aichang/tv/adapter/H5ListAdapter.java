@@ -79,7 +79,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
         // 20 rows plus 20 fetched gives b(20, 20).
         final int lastItemCount = getItemCount();
         if (index == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             items.clear();
             if (list != null && !list.isEmpty()) {
                 items.addAll(list);

@@ -150,9 +150,9 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
         // start 0 marks the first page. Every later page goes through the else branch.
         if (start == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
-            this.b(oldsize, ms.size());
+            notifyItemRangeInserted(oldsize, ms.size());
         }
     }
 

@@ -124,7 +124,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
         // A first page redraws the whole list instead of notifying an inserted range.
         if (position == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             notifyItemRangeInserted(size, subjects.size());
         }

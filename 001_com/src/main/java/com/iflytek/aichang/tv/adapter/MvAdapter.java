@@ -123,7 +123,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 
 		if (pos == 0)
 		{
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			mvs.clear();
 			if (mvList != null && !mvList.isEmpty())
 			{

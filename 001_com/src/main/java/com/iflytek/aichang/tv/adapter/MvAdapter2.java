@@ -94,7 +94,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
         int itemCount = getItemCount();
         mvList.addAll(newDatas);
         notifyDataSetChanged();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

@@ -74,7 +74,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
         final int lastItemCount = getItemCount();
         mvList.addAll(list);
         notifyDataSetChanged();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

@@ -73,12 +73,12 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
      * first new item.
      */
     public void appendSubjects(List<MVSubject> newSubjects, int position) {
-        int itemCount=a();
+        int itemCount=getItemCount();
         subjects.addAll(newSubjects);
         if(position==0)
         {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         }
         else
         {

@@ -125,7 +125,7 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
         subjects.addAll(newDatas);
         if (page == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             notifyItemRangeInserted(itemCount, newDatas.size());
         }

@@ -93,7 +93,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
         this.columns.addAll(columns);
         if (position == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             notifyItemRangeInserted(oldSize, columns.size());
         }

@@ -155,7 +155,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
         // null or empty first page leaves it empty. Any other position appends and needs a
         // non-null list.
         if (position == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             products.clear();
             if (albums != null && !albums.isEmpty()) {
                 products.addAll(albums);

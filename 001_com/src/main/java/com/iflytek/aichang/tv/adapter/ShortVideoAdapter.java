@@ -128,7 +128,7 @@ public final class ShortVideoAdapter extends FocusableRecyclerAdapter implements
         // path differs.
         if (position == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             notifyItemRangeInserted(beforeCount, albums.size());
         }

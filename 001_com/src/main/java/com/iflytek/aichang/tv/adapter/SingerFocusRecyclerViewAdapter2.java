@@ -70,7 +70,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	 */
 	public final void updateSingers(List<SingerEntity> singers, List<SingerEntity> pinnedSingRs) {
 		a();//先调用再recyclerView.a(0);
-		recyclerView.a(0);
+		recyclerView.scrollToPosition(0);
 		this.singers.clear();
 		pinnedSingers.clear();
 
@@ -87,7 +87,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 		this.singers.addAll(singers);
 		// The grid receives the new total after the list is rebuilt.
 		if (this.recyclerView instanceof GridRecyclerView) {
-			((GridRecyclerView) recyclerView).setLastTotalCount(a());
+			((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
 		}
 		notifyDataSetChanged();
 	}

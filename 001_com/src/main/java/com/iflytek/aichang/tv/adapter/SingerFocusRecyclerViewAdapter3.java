@@ -74,9 +74,9 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	 */
 	public final void updateSingers(List<SingerEntity> singers, int mode, List<SingerEntity> pinnedSingRs) {
 		// The count is taken before any change, so it marks where appended items begin.
-		int startPosition = a();
+		int startPosition = getItemCount();
 		if (1 == mode) {
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			this.singers.clear();
 			pinnedSingers.clear();
 
@@ -96,7 +96,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 		// Only a full replace resets the grid's total count and moves it back to position 0.
 		if (1 == mode) {
 			if (this.recyclerView instanceof GridRecyclerView) {
-				((GridRecyclerView) recyclerView).setLastTotalCount(a());
+				((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
 			}
 			notifyDataSetChanged();

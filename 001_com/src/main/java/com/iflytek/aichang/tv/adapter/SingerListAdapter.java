@@ -105,9 +105,9 @@ public final class SingerListAdapter<T extends RecyclerView> extends
      * the index of the first appended item.
      */
     public void appendSingers(List<MusicSinger> newSingers, int position) {
-        int itemCount=a();
+        int itemCount=getItemCount();
         if (position == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             singers.clear();
             if (newSingers!=null && !newSingers.isEmpty())
                 singers.addAll(newSingers);
@@ -118,7 +118,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
         {
             if(recyclerView instanceof GridRecyclerView)
             {
-                ((GridRecyclerView) recyclerView).setLastTotalCount(a());
+                ((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
             }
             notifyDataSetChanged();

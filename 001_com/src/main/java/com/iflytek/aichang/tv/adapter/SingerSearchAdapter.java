@@ -136,7 +136,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
       // so 20 existing singers plus a page of 10 gives (20, 10).
       int oldCount = this.getItemCount();
       if(page == 0) {
-         this.recyclerView.a(0);
+         this.recyclerView.scrollToPosition(0);
          this.singers.clear();
          // A first page that is null or empty leaves the adapter with no items.
          if(list != null && !list.isEmpty()) {
@@ -160,7 +160,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
             ((GridRecyclerView)this.recyclerView).refreshScrollPosition();
          }
 
-         this.b(oldCount, list.size());
+         notifyItemRangeInserted(oldCount, list.size());
       }
    }
 }

@@ -84,7 +84,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
         getItemCount();
         this.subjects.addAll(subjects);
         notifyDataSetChanged();
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override

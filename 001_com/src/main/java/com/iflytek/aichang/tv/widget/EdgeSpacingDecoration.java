@@ -18,7 +18,7 @@ public final class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The first item gets edgeSpacing on the left and the last item on the right. A single
         // item gets only the left one. parent must have an adapter.
-        int position = RecyclerView.c(view);
+        int position = parent.getChildAdapterPosition(view);
         if (position == 0) {
             outRect.set(edgeSpacing, 0, 0, 0);
         } else if (position == parent.getAdapter().getItemCount() - 1) {

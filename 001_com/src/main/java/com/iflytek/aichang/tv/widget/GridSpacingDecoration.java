@@ -18,7 +18,7 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = RecyclerView.c(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         // spanCount must be above zero, or this modulo throws ArithmeticException.
         int column = position % spanCount; // item column
 

@@ -80,7 +80,7 @@ public final class PaintDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                RecyclerView.State state) {
-        int itemPosition = RecyclerView.c(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         //do not add divider on last item
         if (itemPosition != parent.getAdapter().getItemCount() - 1) {
             if (orientation == RecyclerView.VERTICAL) {

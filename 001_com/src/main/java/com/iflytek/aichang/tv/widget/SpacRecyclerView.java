@@ -81,7 +81,7 @@ public class SpacRecyclerView extends RecyclerView {
         spacingDecoration = new ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-                int itemPosition = RecyclerView.c(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 int right = spacing;
                 // Gap goes only on the right, and the last item gets none, so spacing appears only
                 // between items.

@@ -217,7 +217,7 @@ public class ActCoverFragment extends BaseFragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            int pos = RecyclerView.c(view);
+            int pos = parent.getChildAdapterPosition(view);
             // Example: 10 items over 4 columns give ceil(2.5) = 3 rows, so bottom spacing applies
             // to positions above 3 * 3 = 9.
             int rowCount = (int) Math.ceil(parent.getAdapter().getItemCount() * 1.0f / spanCount);

@@ -64,7 +64,7 @@ public class HorizontalMVFragment extends BaseFragment implements IKeyConsumer, 
         @Override
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Two-row grid: odd positions form the lower row; columns other than the first and last get side spacing.
-            int position = RecyclerView.c(view);
+            int position = parent.getChildAdapterPosition(view);
             if (position % 2 == 1) {
                 outRect.top = this.verticalSpace;
                 // A negative bottom equal to the top shifts the item down without changing the

@@ -127,8 +127,8 @@ public class MusicRankListFragment extends BaseFragment implements IKeyConsumer,
         public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             RecyclerView.LayoutManager lp = parent.getLayoutManager();
             if (lp instanceof GridLayoutManager) {
-                int spanCount = ((GridLayoutManager) lp).c;
-                int column = RecyclerView.c(view);
+                int spanCount = ((GridLayoutManager) lp).getSpanCount();
+                int column = parent.getChildAdapterPosition(view);
                 int totalCount = parent.getAdapter().getItemCount();
                 int row = column % spanCount;
                 if (row != 0) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.j;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -150,13 +150,13 @@ public class NewMusicRecommendFragment extends BaseFragment implements IKeyConsu
 
 
         @Override
-        public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-            if (layoutManager instanceof j) {
-                int count = ((j) layoutManager).c;
+            if (layoutManager instanceof GridLayoutManager) {
+                int count = ((GridLayoutManager) layoutManager).getSpanCount();
                 // Example: count 4 and spacing 41 give positions 0 to 3 top offsets of 0, 41, 82
                 // and 123. The first of each group gets none.
-                int position = RecyclerView.c(view) % count;
+                int position = parent.getChildAdapterPosition(view) % count;
                 if (position != 0)
                     outRect.top = position * spacing;
             }

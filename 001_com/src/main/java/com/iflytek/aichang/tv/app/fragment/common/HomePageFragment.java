@@ -30,7 +30,7 @@ public abstract class HomePageFragment extends BaseFragment implements View.OnCl
      */
     public abstract void refresh();
 
-    public abstract void selectTab(int id);
+    protected abstract void selectTab(int id);
 
     protected int position;
     protected View primaryView;
