@@ -23,7 +23,7 @@ public final class AccessUserAdapter extends AnnotatedListAdapter {
      */
     private int avatarSize = DeviceUtils.getDimensionPx(R.dimen.fhd_26);
     @Override
-    public void bindItem(Object target, int position) {
+    public void bindView(Object target, int position) {
         MemberViewHolder holder = (MemberViewHolder) target;
         AccessUserInfo user = (AccessUserInfo) getItem(position);
         // The avatar is loaded only when headIcon is not blank. Spaces become %20, and the image

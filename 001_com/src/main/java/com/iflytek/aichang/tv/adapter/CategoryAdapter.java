@@ -21,7 +21,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter
 	public List<CategoryItem> categories = new ArrayList<CategoryItem>();
 	public int selectedPosition;
 	public OnCategorySelectListener onCategorySelectListener;
-	public View.OnClickListener firstItemClickListener;
+	public OnItemClickListener firstItemClickListener;
 	View lastFocusedView;
 	LayoutInflater inflater;
 
@@ -37,7 +37,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
 		return new CategoryViewHolder(inflater.inflate(R.layout.item_singer_kind, parent, false));
 	}
@@ -53,7 +53,17 @@ public final class CategoryAdapter extends RecyclerView.Adapter
 		if (position == 0)
 		{
 			categoryHolder.iconView.setVisibility(View.VISIBLE);
-			categoryHolder.rootView.setOnClickListener(firstItemClickListener);
+			categoryHolder.rootView.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(final View v)
+				{
+					if (firstItemClickListener != null)
+					{
+						firstItemClickListener.onItemClick(v, position);
+					}
+				}
+			});
 		}
 		else
 		{
@@ -170,6 +180,11 @@ public final class CategoryAdapter extends RecyclerView.Adapter
 			this.region = region;
 			this.genre = genre;
 		}
+	}
+
+	public interface OnItemClickListener
+	{
+		void onItemClick(View view, int position);
 	}
 
 	public interface OnCategorySelectListener

@@ -154,7 +154,7 @@ public final class ChooseSingerAdapter extends FocusableRecyclerAdapter
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
 		View masklayer = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_choose_singer_item3, parent, false);
 		return new SingerViewHolder(masklayer);

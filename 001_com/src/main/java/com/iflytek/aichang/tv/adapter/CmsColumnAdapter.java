@@ -31,15 +31,15 @@ import java.util.List;
 public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
     private RecyclerView recyclerView;
     private int pageSize = 20;
-    public JsonRequest request;
-    public String columnType;
+    public JsonRequest currentRequest;
+    public String stationType;
 
     public int page = 1;
     public boolean loading;
     public boolean hasMore = true;
     public PlayerCallback loadListener;
     public final ArrayList<GetCMSContentResult.CMSColumn> columns = new ArrayList<>();
-    public String columnNo;
+    public String stationId;
 
     public CmsColumnAdapter(Context context, RecyclerView recyclerView) {
         super(context);
@@ -48,7 +48,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
         loadMoreCallback = new LoadMoreCallback() {
             @Override
             public void loadMore() {
-                loadData();
+                release();
             }
 
             @Override
@@ -103,16 +103,16 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     /**
-     * loadListener must be set through setPlayerCallback first; every path below calls it without
+     * loadListener must be set through setCallback first; every path below calls it without
      * a null check. Buffering start is signalled only for page 1.
      */
     @Override
-    public void loadData() {
+    public void release() {
         if (page == 1) {
             loadListener.onBufferingStart();
         }
         loading = true;
-        request = new GetCMSContentRequest(columnNo, columnType, page, pageSize, new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener() {
+        currentRequest = new GetCMSContentRequest(stationId, stationType, page, pageSize, new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object o, boolean cacheData) {
                 loadListener.onBufferingEnd();
@@ -168,26 +168,26 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
             }
         };
         loading = true;
-        request.postRequest();
+        currentRequest.postRequest();
     }
 
     @Override
-    public void cancelLoad() {
+    public void stopPlayback() {
         // Does nothing if no load has started.
-        if (request != null) {
-            request.cancelRequest();
+        if (currentRequest != null) {
+            currentRequest.cancelRequest();
         }
     }
 
     @Override
-    public void setPlayerCallback(PlayerCallback playerCallback) {
+    public void setCallback(PlayerCallback playerCallback) {
         loadListener = playerCallback;
     }
 
-    public final class CmsColumnViewHolder extends FocusableRecyclerAdapter.FocusableViewHolder {
+    public final class CmsColumnViewHolder extends FocusableRecyclerAdapter.FocusViewHolder {
         public CmsColumnViewHolder(View itemView) {
             super(itemView);
-            super.setFocusView(itemView, R.id.item_all);
+            super.bindFocusListener(itemView, R.id.item_all);
             posterImage = (SimpleDraweeView) itemView.findViewById(R.id.posterImg);
             nameText = (TextView) itemView.findViewById(R.id.nameTxt);
             itemView.setOnFocusChangeListener(this);

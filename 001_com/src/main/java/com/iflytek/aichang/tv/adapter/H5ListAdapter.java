@@ -111,7 +111,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_h5_list, parent, false);
         return new H5ViewHolder(view);
     }

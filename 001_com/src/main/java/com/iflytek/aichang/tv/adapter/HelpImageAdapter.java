@@ -47,7 +47,7 @@ public final class HelpImageAdapter extends AnnotatedListAdapter<HelpImageAdapte
     }
 
     @Override
-    public void onBindView(HelpItemHolder holder, int positon) {
+    public void bindView(HelpItemHolder holder, int positon) {
         final HelpItem currentItem = getItem(positon);
         // Neighbours wrap around: position 0's previous is the last item, and the last item's next
         // is item 0. With one item, both are the item itself.

@@ -109,7 +109,7 @@ public final class KtvSubAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View masklayer = LayoutInflater.from(context).inflate(R.layout.adapter_ktv_sub, parent, false);
         return new KtvViewHolder(masklayer);
     }

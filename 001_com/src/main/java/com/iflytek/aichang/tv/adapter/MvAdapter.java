@@ -184,7 +184,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
 
 		View masklayer = LayoutInflater.from(context).inflate(R.layout.adapter_singer_mv, parent, false);

@@ -83,7 +83,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_select_item, parent, false);
         return new MvViewHolder(view);
     }

@@ -41,7 +41,7 @@ public final class RingListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // The id is the position, so an item's id changes whenever earlier rows are inserted or
         // removed.
         return position;
@@ -62,7 +62,7 @@ public final class RingListAdapter extends BaseRecyclerAdapter {
     int deletedPosition = -1;
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ring_list_item, parent, false);
         return new ViewHolder(v);
     }

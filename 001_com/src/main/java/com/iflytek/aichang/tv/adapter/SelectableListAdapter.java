@@ -66,7 +66,7 @@ public abstract class SelectableListAdapter extends RecyclerView.Adapter<Selecta
                         // The note animation is restarted only on rows where the indicator is
                         // shown.
                         if (musicView.getVisibility() == View.VISIBLE) {
-                            musicView.playAnimation();
+                            musicView.startBars();
                         }
 
                     } else {

@@ -41,7 +41,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(context).inflate(R.layout.adapter_choose_singer_item, parent, false);
 

@@ -43,7 +43,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(context).inflate(R.layout.adapter_choose_singer_item2, parent, false);
 

@@ -24,7 +24,7 @@ public final class VipCardAdapter extends RecyclerView.Adapter {
     public OnItemFocusListener focusListener;
     public OnItemClickListener clickListener;
     @Override
-    public RecyclerView.ViewHolder a(final ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // Created once from the first parent's context and reused for every row.
         if(inflater ==null){
             inflater = LayoutInflater.from(parent.getContext());

@@ -13,28 +13,29 @@ import com.iflytek.aichang.tv.adapter.ActFocusRecyclerViewAdapter;
 import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Subclass that reads the fragment arguments, binds the views and starts the first cover load.
  */
-public final class ActNewCoverFragment_ extends ActNewCoverFragment implements a_2, b_2 {
+public final class ActNewCoverFragment_ extends ActNewCoverFragment implements HasViews, OnViewChangedListener {
     private View rootView;
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     public final void onCreate(Bundle savedInstanceState) {
         // The value returned here is handed back at the end, so the earlier state is restored
         // after super.onCreate.
-        c_2 previousNotifier = c_2.a(this.annotationHelper);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are read before super.onCreate, so uuid and hotCover are already set during
         // it.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.a(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -75,7 +76,7 @@ public final class ActNewCoverFragment_ extends ActNewCoverFragment implements a
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // View binding runs after rootView is set, so findViewById can resolve the ids.
-        this.annotationHelper.a((a_2) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     public static FragmentBuilder_ builder() {
@@ -86,7 +87,7 @@ public final class ActNewCoverFragment_ extends ActNewCoverFragment implements a
      * Order matters. The adapter must exist before loadCovers, because a successful response calls
      * notifyDataSetChanged. coverController must exist before onItemSelected can fire.
      */
-    public final void a(a_2 hasViews) {
+    public final void onViewChanged(HasViews hasViews) {
         this.highlightLayout = (FocusHighlightLayout) hasViews.findViewById(R.id.focus_highlight_new_cover);
         this.coverListView = (ListView) hasViews.findViewById(R.id.coverListview);
         this.emptyTipLayout = (RelativeLayout) hasViews.findViewById(R.id.empty_tip);
@@ -102,20 +103,21 @@ public final class ActNewCoverFragment_ extends ActNewCoverFragment implements a
         super.loadCovers();
     }
 
-    public static class FragmentBuilder_ extends org.androidannotations.a.a.c_2<FragmentBuilder_, ActNewCoverFragment> {
-        public final ActNewCoverFragment a() {
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, ActNewCoverFragment> {
+        @Override
+        public final ActNewCoverFragment build() {
             ActNewCoverFragment_ fragment_ = new ActNewCoverFragment_();
-            fragment_.setArguments(this.a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
-        public final FragmentBuilder_ withUuid(String value) {
-            this.a.putString("uuid", value);
+        public final FragmentBuilder_ uuid(String uuid) {
+            args.putString("uuid", uuid);
             return this;
         }
 
-        public final FragmentBuilder_ withHotCover() {
-            this.a.putBoolean("hotCover", false);
+        public final FragmentBuilder_ hotCover(boolean hotCover) {
+            args.putBoolean("hotCover", hotCover);
             return this;
         }
     }

@@ -76,9 +76,9 @@ public class KTVFragment extends HomePageFragment {
         pinyinImage.setNextFocusDownId(id);
     }
 
-    private FocusDraweeView.FocusListener focusListener = new FocusDraweeView.FocusListener() {
+    private FocusDraweeView.RightKeyListener focusListener = new FocusDraweeView.RightKeyListener() {
         @Override
-        public void onNextPage() {
+        public void onRightKeyPressed() {
             ((MainActivity) getActivity()).goToNextPage();
         }
     };

@@ -101,7 +101,7 @@ public class MusicShortcutFragment extends BaseFragment {
     public void onEventMainThread(MusicStartEvent event) {
         shortcutLayout.setVisibility(View.VISIBLE);
         if (isResumed()) {
-            musicView.animation.start();
+            musicView.animator.start();
         }
         MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
         if (bean != null) {
@@ -110,7 +110,7 @@ public class MusicShortcutFragment extends BaseFragment {
     }
 
     public void onEventMainThread(MusicStopEvent event) {
-        musicView.stopAnimation();
+        musicView.resetAnimation();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MusicShortcutFragment extends BaseFragment {
         super.onResume();
         MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
         if (MusicPlayer.getInstance().isPlaying()) {
-            musicView.animation.start();
+            musicView.animator.start();
             if (bean != null) {
                 nameText.setText(bean.songName + ' ' + bean.singerName);
             }
@@ -137,13 +137,13 @@ public class MusicShortcutFragment extends BaseFragment {
         super.onStop();
         // Stops the animation while the fragment is not visible; onResume restarts it if music is
         // playing.
-        musicView.stopAnimation();
+        musicView.resetAnimation();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        musicView.stopAnimation();
+        musicView.resetAnimation();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.MainActivity;
 import com.iflytek.aichang.tv.app.fragment.common.HomePageFragment;
-import com.iflytek.aichang.tv.controller.mainVideo.MainVideoCallback;
+import com.iflytek.aichang.tv.controller.mainVideo.PlayerControls;
 import com.iflytek.aichang.tv.widget.RoundCornerFrameLayout;
 import com.iflytek.aichang.tv.widget.VideoRelativeLayout;
 import com.iflytek.aichang.util.DimenUtil;
@@ -21,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
  * window and full screen.
  */
 @EFragment(R.layout.fragment_recommend_main)
-public class RecommendFragment extends HomePageFragment implements MainVideoCallback {
+public class RecommendFragment extends HomePageFragment implements PlayerControls {
 
     @ViewById(R.id.sdv_left)
     protected SimpleDraweeView leftImage;

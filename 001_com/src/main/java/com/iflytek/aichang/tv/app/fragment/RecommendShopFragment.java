@@ -55,7 +55,7 @@ public class RecommendShopFragment extends BaseFragment implements IKeyConsumer 
         }
     }
 
-    private class RecommendProductListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<RecommendProductResult>> {
+    class RecommendProductListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<RecommendProductResult>> {
 
         @Override
         public void onResponseFailed(ResponseEntity<RecommendProductResult> response, boolean cache) {

@@ -76,6 +76,13 @@ public final class RecommendShopFragment_
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, RecommendShopFragment> {
+
+        @Override
+        public RecommendShopFragment build() {
+            RecommendShopFragment_ fragment_ = new RecommendShopFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 
     @Override
@@ -87,7 +94,7 @@ public final class RecommendShopFragment_
         loadingView.setVisibility(View.VISIBLE);
         // Requests page "1" with "20" items for the category. The request is kept in
         // pendingRequest.
-        pendingRequest = new RecommendProductRequest("1", "20", productCategory, new DefaultResponseDelivery1<>(new RecommendShopResponseListener(this)));
+        pendingRequest = new RecommendProductRequest("1", "20", productCategory, new DefaultResponseDelivery1<>(new RecommendProductListener()));
         pendingRequest.postRequest();
     }
 }

@@ -110,5 +110,12 @@ public final class SelfFragment_ extends SelfFragment implements HasViews, OnVie
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, SelfFragment> {
+
+        @Override
+        public SelfFragment build() {
+            SelfFragment_ fragment_ = new SelfFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }

@@ -76,5 +76,12 @@ public final class SettingFragment_ extends SettingFragment implements HasViews,
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, SettingFragment> {
+
+        @Override
+        public SettingFragment build() {
+            SettingFragment_ fragment_ = new SettingFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }

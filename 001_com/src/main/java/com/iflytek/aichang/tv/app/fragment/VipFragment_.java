@@ -8,22 +8,23 @@ import android.view.ViewGroup;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 
-import org.androidannotations.a.b.a_2;
-import org.androidannotations.a.b.b_2;
-import org.androidannotations.a.b.c_2;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class VipFragment_ extends VipFragment implements a_2, b_2 {
+public final class VipFragment_ extends VipFragment implements HasViews, OnViewChangedListener {
     private View rootView7;
-    private final c_2 holder = new c_2();
+    private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The holder returned here is restored after super.onCreate, so the swap lasts only for
         // that call.
-        c_2 previousHolder = c_2.a(this.holder);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousHolder = OnViewChangedNotifier.replaceNotifier(this.holder);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        c_2.a(previousHolder);
+        OnViewChangedNotifier.replaceNotifier(previousHolder);
     }
 
     @Override
@@ -57,11 +58,11 @@ public final class VipFragment_ extends VipFragment implements a_2, b_2 {
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after super.onViewCreated, so the view fields are still unset while the
         // parent's onViewCreated runs.
-        this.holder.a((a_2) this);
+        this.holder.notifyViewChanged(this);
     }
 
     @Override
-    public final void a(a_2 finder) {
+    public final void onViewChanged(HasViews finder) {
 
         this.bottomCenterView = ((SimpleDraweeView) finder.findViewById(R.id.sdv_vip_bottom_center));
         this.topLeftView = ((SimpleDraweeView) finder.findViewById(R.id.sdv_vip_top_left));
@@ -71,6 +72,13 @@ public final class VipFragment_ extends VipFragment implements a_2, b_2 {
         this.bottomRightView2 = ((SimpleDraweeView) finder.findViewById(R.id.sdv_vip_bottom_right2));
     }
 
-    public static class FragmentBuilder_ extends org.androidannotations.a.a.c_2<FragmentBuilder_, VipFragment> {
+    public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, VipFragment> {
+
+        @Override
+        public VipFragment build() {
+            VipFragment_ fragment_ = new VipFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }
