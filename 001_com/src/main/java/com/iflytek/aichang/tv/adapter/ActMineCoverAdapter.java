@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.model.CoverEntity;
-import com.iflytek.aichang.tv.widget.ActListView.Flag;
+import com.iflytek.aichang.tv.widget.ActListView.FocusFlag;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class ActMineCoverAdapter extends BaseAdapter {
     private Context mContext;
     private List<CoverEntity> coverEntities;
     private int sIndex = 0;
-    private Flag tag;
+    private FocusFlag tag;
 
     public ActMineCoverAdapter(Context context, List<CoverEntity> list) {
         mContext = context;
@@ -46,11 +46,11 @@ public class ActMineCoverAdapter extends BaseAdapter {
     }
 
     /**
-     * Marks one row as selected. Flag.PLAY on that row enables only play, and any other flag
+     * Marks one row as selected. FocusFlag.PLAY on that row enables only play, and any other flag
      * except NONE enables only delete. A null or NONE flag leaves every button disabled. Because
      * tag starts as null, the initial sIndex of 0 has no effect.
      */
-    public void refreshSelect(int index, Flag tag) {
+    public void refreshSelect(int index, FocusFlag tag) {
         sIndex = index;
         this.tag = tag;
         notifyDataSetChanged();
@@ -85,8 +85,8 @@ public class ActMineCoverAdapter extends BaseAdapter {
             holder.txtPingLun.setText(entity.flowercount);
 
             holder.ranking.setText(mContext.getString(R.string.ranking, getRank(entity.targetrank)));
-            if (position == sIndex && tag != null && tag != Flag.NONE) {
-                if (tag == Flag.PLAY) {
+            if (position == sIndex && tag != null && tag != FocusFlag.NONE) {
+                if (tag == FocusFlag.PLAY) {
                     holder.btnDel.setEnabled(false);
                     holder.btnPlay.setEnabled(true);
                 } else {

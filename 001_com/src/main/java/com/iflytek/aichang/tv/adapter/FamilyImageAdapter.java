@@ -36,7 +36,7 @@ public class FamilyImageAdapter extends BaseListAdapter<FamilyImageAdapter.ViewH
         AccessUserInfo info = getItem(position);
         // A blank headIcon skips the load. Spaces are turned into %20 before encodeURL.
         if (StringUtil.isNotBlank(info.headIcon)) {
-            FrescoHelper.loadImage(viewHolder.img, Util.encodeURL(info.headIcon.replace(" ", "%20"))
+            FrescoHelper.loadResized(viewHolder.img, Util.encodeURL(info.headIcon.replace(" ", "%20"))
                     , AppUtil.getDimen(R.dimen.fhd_314), AppUtil.getDimen(R.dimen.fhd_314));
         }
 

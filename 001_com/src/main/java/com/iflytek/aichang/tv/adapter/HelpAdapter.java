@@ -40,12 +40,12 @@ public class HelpAdapter extends BaseListAdapter<HelpAdapter.ViewHolder, HelpAda
         } else {
             next = getItem(position + 1).current;
         }
-        FrescoHelper.loadImage(viewHolder.imageView, "res://com.iflytek.aichang.tv/" + item.background);
+        FrescoHelper.load(viewHolder.imageView, "res://com.iflytek.aichang.tv/" + item.background);
         // Both branches set visibility because views are reused. Only a page flagged hasQRcode
         // loads the mobile URL into the QR view at fhd_275 square.
         if (item.hasQRcode) {
             viewHolder.qr_code.setVisibility(View.VISIBLE);
-            FrescoHelper.loadImage(viewHolder.qr_code, CommonConfig.globalInstance().getMobileUrl()
+            FrescoHelper.loadResizedWithListener(viewHolder.qr_code, CommonConfig.globalInstance().getMobileUrl()
                     , ResourceUtil.getDimenPx(R.dimen.fhd_275), ResourceUtil.getDimenPx(R.dimen.fhd_275)
                     , new QrCodeListener(viewHolder.qr_code));
         }else {

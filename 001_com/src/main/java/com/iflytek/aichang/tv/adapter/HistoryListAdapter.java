@@ -96,7 +96,7 @@ public class HistoryListAdapter extends BaseAdapter {
             if (item.isBindingAccount()) {
                 holder.accountView.setVisibility(View.VISIBLE);
                 holder.nickName.setText(item.nickName);
-                FrescoHelper.loadImage(holder.headIcon, Util.encodeURL(item.headIcon)
+                FrescoHelper.loadResized(holder.headIcon, Util.encodeURL(item.headIcon)
                         , AppUtil.getDimen(R.dimen.fhd_75), +AppUtil.getDimen(R.dimen.fhd_75));
             } else {
                 holder.accountView.setVisibility(View.GONE);

@@ -126,7 +126,7 @@ public class MyFriendsAdapter extends BaseAdapter {
                 holder.vTag.setVisibility(View.GONE);
             }
             // Spaces become %20 before encodeURL. headIcon must be non-null.
-            FrescoHelper.loadImage(holder.iv_img, Util.encodeURL(item.headIcon.replace(" ", "%20")), AppUtil.getDimen(R.dimen.fhd_108), AppUtil.getDimen(R.dimen.fhd_108));
+            FrescoHelper.loadResized(holder.iv_img, Util.encodeURL(item.headIcon.replace(" ", "%20")), AppUtil.getDimen(R.dimen.fhd_108), AppUtil.getDimen(R.dimen.fhd_108));
 
             // friendstatus "3" shows mutual follow and "1" shows following. Both "0" and "2" show
             // not following.

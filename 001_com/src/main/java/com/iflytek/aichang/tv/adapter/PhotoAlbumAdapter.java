@@ -89,7 +89,7 @@ public class PhotoAlbumAdapter extends FragmentPagerAdapter {
             TextView textview = (TextView) view.findViewById(R.id.pageindex);
             textview.setText(currentIndex + "/" + total);
             // Spaces become %20 before encodeURL. url must be non-null.
-            FrescoHelper.loadImage(simpleDraweeView, Util.encodeURL(url.replace(" ", "%20")), AppUtil.getDimen(R.dimen.fhd_980), AppUtil.getDimen(R.dimen.fhd_980));
+            FrescoHelper.loadResized(simpleDraweeView, Util.encodeURL(url.replace(" ", "%20")), AppUtil.getDimen(R.dimen.fhd_980), AppUtil.getDimen(R.dimen.fhd_980));
             return view;
         }
 

@@ -127,7 +127,7 @@ public class PlayListAdapter extends BaseAdapter {
 			if (entity.isBindingAccount()) {
 				holder.accountView.setVisibility(View.VISIBLE);
 				holder.nickName.setText(entity.nickName);
-				FrescoHelper.loadImage(holder.headIcon, Util.encodeURL(entity.headIcon),
+				FrescoHelper.loadResized(holder.headIcon, Util.encodeURL(entity.headIcon),
                         AppUtil.getDimen(R.dimen.fhd_68), AppUtil.getDimen(R.dimen.fhd_68));
 			} else {
 				holder.accountView.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class RankingImageAdapter extends BaseListAdapter<RankingImageAdapter.Vie
         // With a blank tvbigpic nothing is loaded, and the image view is left as it was.
         if (StringUtil.isNotBlank(columnEntity.tvbigpic)) {
             // Spaces are replaced with %20 before the whole URL goes through encodeURL.
-            FrescoHelper.loadImage(viewHolder.img, Util.encodeURL(columnEntity.tvbigpic.replace(" ", "%20")),
+            FrescoHelper.loadResized(viewHolder.img, Util.encodeURL(columnEntity.tvbigpic.replace(" ", "%20")),
                     AppUtil.getDimen(R.dimen.fhd_520), AppUtil.getDimen(R.dimen.fhd_360));
         }
         // Fills songcount into the song_count format string.

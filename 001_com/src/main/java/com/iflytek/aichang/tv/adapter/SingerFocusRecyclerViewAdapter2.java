@@ -69,7 +69,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	 * entries removed. For example, pinned [A] and singers [B, A, C] give [A, B, C].
 	 */
 	public final void updateSingers(List<SingerEntity> singers, List<SingerEntity> pinnedSingRs) {
-		a();//先调用再recyclerView.a(0);
+		getItemCount();//先调用再recyclerView.scrollToPosition(0);
 		recyclerView.scrollToPosition(0);
 		this.singers.clear();
 		pinnedSingers.clear();

@@ -64,7 +64,7 @@ public class SingerTopListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         if (null != item) {
             holder.nickname.setText(item.singername);
-            FrescoHelper.loadImage(holder.iv_img, Util.encodeURL(item.avatar));
+            FrescoHelper.load(holder.iv_img, Util.encodeURL(item.avatar));
         }
         return convertView;
     }

@@ -126,7 +126,7 @@ public class CommonAlertDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_alert_tmall_login_layout, null);
         final SimpleDraweeView codeImageView = (SimpleDraweeView)contentView.findViewById(R.id.qr_code);
         // The same QR view is found twice, once as the load target and once for the listener.
-        FrescoHelper.loadImage(codeImageView,CommonConfig.globalInstance().getMobileUrl(),new QrCodeListener((SimpleDraweeView)contentView.findViewById(R.id.qr_code)));
+        FrescoHelper.loadWithListener(codeImageView,CommonConfig.globalInstance().getMobileUrl(),new QrCodeListener((SimpleDraweeView)contentView.findViewById(R.id.qr_code)));
         contentView.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -149,7 +149,7 @@ public class CommonAlertDialog {
         final Dialog dialog = new Dialog(context, R.style.DialogNoTitleStyleTranslucentBg);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_alert_family_layout, null);
         final SimpleDraweeView codeImageView = (SimpleDraweeView)contentView.findViewById(R.id.qr_code);
-        FrescoHelper.loadImage(codeImageView,CommonConfig.globalInstance().getMobileUrl(),new QrCodeListener((SimpleDraweeView)contentView.findViewById(R.id.qr_code)));
+        FrescoHelper.loadWithListener(codeImageView,CommonConfig.globalInstance().getMobileUrl(),new QrCodeListener((SimpleDraweeView)contentView.findViewById(R.id.qr_code)));
         contentView.findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
 
             @Override

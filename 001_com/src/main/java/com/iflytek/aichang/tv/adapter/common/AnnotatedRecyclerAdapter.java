@@ -56,7 +56,7 @@ public abstract class AnnotatedRecyclerAdapter<Item, Holder extends BaseRecycler
             // The old size is captured before addAll so the range starts at the first new item.
             int p = items.size();
             items.addAll(list);
-            b(p, list.size() + p);
+            notifyItemRangeInserted(p, list.size());
             if (gridView != null)
                 gridView.refreshScrollPosition();
         }

@@ -81,7 +81,7 @@ public abstract class AnnotationFocusAdapter<Item, Holder extends FocusRecyclerV
             mItemList.addAll(list);
             notifyItemRangeInserted(start, list.size());
             if (recyclerView != null) {
-                recyclerView.scrollToCenter();
+                recyclerView.refreshScrollPosition();
             }
         }
     }

@@ -103,7 +103,7 @@ public final class H5ListFragment_
         gridView.addItemDecoration(new HorizontalMVFragment.SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_36), DeviceUtils.getDimensionPx(R.dimen.fhd_n_36)));
         layoutManager.setOrientation(0);
         adapter = new H5ListAdapter(getActivity(), gridView);
-        adapter.setSelectionListener(this);
+        adapter.setCallback(this);
         gridView.setAdapter(adapter);
         gridView.setLayoutManager(layoutManager);
         gridView.setNextFocusUpId(R.id.ftl_title);
@@ -122,7 +122,7 @@ public final class H5ListFragment_
             return fragment_;
         }
 
-        public FragmentBuilder_ withId(String id) {
+        public FragmentBuilder_ columnId(String id) {
             args.putString("id", id);
             return this;
         }

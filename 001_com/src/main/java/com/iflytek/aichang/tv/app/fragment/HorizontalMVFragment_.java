@@ -149,7 +149,7 @@ public final class HorizontalMVFragment_
 
         gridView.setAdapter(adapter);
         gridView.setLayoutManager(new CellLayoutManager());
-        adapter.setSelectionListener(this);
+        adapter.setCallback(this);
         adapter.release();
     }
 
@@ -165,7 +165,7 @@ public final class HorizontalMVFragment_
             return fragment_;
         }
 
-        public FragmentBuilder_ withPosition(int position) {
+        public FragmentBuilder_ position(int position) {
             args.putInt("position", position);
             return this;
         }
@@ -178,17 +178,17 @@ public final class HorizontalMVFragment_
             return this;
         }
 
-        public FragmentBuilder_ withType(String type) {
+        public FragmentBuilder_ category(String type) {
             args.putString("type", type);
             return this;
         }
 
-        public FragmentBuilder_ withTitle(String title) {
+        public FragmentBuilder_ first(String title) {
             args.putString("title", title);
             return this;
         }
 
-        public FragmentBuilder_ withId(String id) {
+        public FragmentBuilder_ second(String id) {
             args.putString("id", id);
             return this;
         }

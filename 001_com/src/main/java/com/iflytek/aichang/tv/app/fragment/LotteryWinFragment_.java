@@ -198,32 +198,37 @@ public final class LotteryWinFragment_
         /**
          * The key names must match those read in onCreate.
          */
-        public final FragmentBuilder_ setShowInput(boolean showInput) {
+        public final FragmentBuilder_ fillPhone(boolean showInput) {
             args.putBoolean("showInput", showInput);
             return this;
         }
 
-        public final FragmentBuilder_ setRemainCount(int remainCount) {
+        public final FragmentBuilder_ remainingTimes(int remainCount) {
             args.putInt("remainCount", remainCount);
             return this;
         }
 
-        public final FragmentBuilder_ setActivityId(String activityId) {
+        public final FragmentBuilder_ lotteryTimes(int remainCount) {
+            args.putInt("remainCount", remainCount);
+            return this;
+        }
+
+        public final FragmentBuilder_ activityId(String activityId) {
             args.putString("activityId", activityId);
             return this;
         }
 
-        public final FragmentBuilder_ setName(String name) {
+        public final FragmentBuilder_ prizeName(String name) {
             args.putString("name", name);
             return this;
         }
 
-        public final FragmentBuilder_ setUuid(String uuid) {
+        public final FragmentBuilder_ fillPhoneUuid(String uuid) {
             args.putString("uuid", uuid);
             return this;
         }
 
-        public final FragmentBuilder_ setWinTip(String winTip) {
+        public final FragmentBuilder_ sendPrizeInfo(String winTip) {
             args.putString("winTip", winTip);
             return this;
         }

@@ -140,23 +140,23 @@ public final class MVListFragment_ extends MVListFragment
             return fragment_;
         }
 
-        public MVListFragment_.FragmentBuilder_ withType(String type) {
+        public MVListFragment_.FragmentBuilder_ type(String type) {
             args.putString("type", type);
             return this;
         }
 
-        public MVListFragment_.FragmentBuilder_ withId(String id) {
+        public MVListFragment_.FragmentBuilder_ id(String id) {
             args.putString("id", id);
             return this;
         }
 
-        public MVListFragment_.FragmentBuilder_ withCmsCategoryType(String cmsCategoryType) {
+        public MVListFragment_.FragmentBuilder_ cmsCategoryType(String cmsCategoryType) {
             args.putString("cmsCategoryType", cmsCategoryType);
             return this;
         }
 
 
-        public MVListFragment_.FragmentBuilder_ withSourceType(String sourceType) {
+        public MVListFragment_.FragmentBuilder_ sourceType(String sourceType) {
             args.putString("sourceType", sourceType);
             return this;
         }

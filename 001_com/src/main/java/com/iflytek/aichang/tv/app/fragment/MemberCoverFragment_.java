@@ -114,7 +114,7 @@ public final class MemberCoverFragment_ extends MemberCoverFragment
             extends FragmentBuilder<MemberCoverFragment_.FragmentBuilder_, MemberCoverFragment> {
 
 
-        public MemberCoverFragment_.FragmentBuilder_ withAccountId(String accountId) {
+        public MemberCoverFragment_.FragmentBuilder_ accountId(String accountId) {
             // The key must match "accountID", the key injectFragmentArguments_ reads.
             args.putString("accountID", accountId);
             return this;

@@ -35,7 +35,7 @@ public final class MyFollowFragment_ extends MyFollowFragment
      */
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
-    public static FragmentBuilder_ createBuilder()
+    public static FragmentBuilder_ builder()
     {
         return new FragmentBuilder_();
     }

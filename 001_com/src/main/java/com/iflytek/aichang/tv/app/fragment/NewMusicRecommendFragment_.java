@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.j;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,19 +38,19 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
             return newmusicrecommendfragment_;
         }
 
-        public final FragmentBuilder_ withColumnType(String s)
+        public final FragmentBuilder_ contentType(String s)
         {
             args.putString("columnType", s);
             return this;
         }
 
-        public final FragmentBuilder_ withPosition(int i)
+        public final FragmentBuilder_ index(int i)
         {
             args.putInt("position", i);
             return this;
         }
 
-        public final FragmentBuilder_ withColumnId(String s)
+        public final FragmentBuilder_ columnId(String s)
         {
             args.putString("columnId", s);
             return this;
@@ -61,7 +61,7 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
     private View rootView;
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
-    public static FragmentBuilder_ createBuilder()
+    public static FragmentBuilder_ builder()
     {
         return new FragmentBuilder_();
     }
@@ -134,12 +134,12 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
         // The adapter exists only after this runs, and onDestroy in the base class calls it.
         adapter = new MusicRecommendAdapter(getContext(), recycler);
         // This 4 and setSpanCount(4) below carry the same value.
-        j layoutManager = new j(getActivity(), 4);
-        layoutManager.a(0);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         recycler.setAdapter(adapter);
         recycler.setLayoutManager(layoutManager);
         // The decoration spacing comes from the fhd_n_41 dimension, converted to pixels.
-        recycler.a(new NewMusicRecommendFragment.SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_41)));
+        recycler.addItemDecoration(new NewMusicRecommendFragment.SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_41)));
         // Pressing up from the list moves focus to rg_kind.
         recycler.setNextFocusUpId(R.id.rg_kind);
         recycler.setRightAble(true);

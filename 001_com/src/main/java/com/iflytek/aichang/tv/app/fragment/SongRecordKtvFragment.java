@@ -277,7 +277,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 		if (!showCodeViewIfNeed()) {
 			getSongList(currentLetter, 1, 10);
 		} else {
-			FrescoHelper.loadImage((SimpleDraweeView) v.findViewById(R.id.qr_code), CommonConfig.globalInstance().getMobileUrl(), new QrCodeListener((SimpleDraweeView) v.findViewById(R.id.qr_code)));
+			FrescoHelper.loadWithListener((SimpleDraweeView) v.findViewById(R.id.qr_code), CommonConfig.globalInstance().getMobileUrl(), new QrCodeListener((SimpleDraweeView) v.findViewById(R.id.qr_code)));
 		}
 	}
 
