@@ -185,7 +185,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
         loading = true;
         if (page == 1) playerController.onBufferingStart();
         // Pages are requested by number, starting at 1, for the current source id.
-        request = new AlbumListRequest(playerController.getCurrentSource().id, page, pageSize
+        request = new AlbumListRequest(playerController.getCurrentSource().url, page, pageSize
                 , new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object data, boolean responseError) {

@@ -193,7 +193,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
         if (page == 1) {
             musicController.onBufferingStart();
         }
-        columnRequest = new H5ColumnRequest(page, pageSize, musicController.getCurrentSource().id,
+        columnRequest = new H5ColumnRequest(page, pageSize, musicController.getCurrentSource().url,
                 new DefaultResponseDelivery1<ResponseEntity<H5ListResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<H5ListResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<H5ListResult> response, boolean httpError) {

@@ -110,7 +110,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
     public void release() {
         player.onBufferingStart();
         loading = true;
-        request = new GetMVListByIDRequest(player.getCurrentSource().id, new DefaultResponseDelivery1<>(
+        request = new GetMVListByIDRequest(player.getCurrentSource().url, new DefaultResponseDelivery1<>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseSuccess(Object response) {

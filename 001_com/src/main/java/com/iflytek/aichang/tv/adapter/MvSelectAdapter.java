@@ -145,7 +145,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
         // setCallback first, because its current source id picks the list.
         musicController.onBufferingStart();
         loading = true;
-        request = new GetMVListByIDRequest(musicController.getCurrentSource().id,
+        request = new GetMVListByIDRequest(musicController.getCurrentSource().url,
                 new DefaultResponseDelivery1<ResponseEntity<GetMVByIDResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<GetMVByIDResult> response, boolean httpError) {

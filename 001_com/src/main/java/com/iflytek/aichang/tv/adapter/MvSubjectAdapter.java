@@ -153,7 +153,7 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
             listener.onBufferingStart();
         }
         loading=true;
-        request=new MVSubRequest(this.pageNo,pageSize,listener.getCurrentSource().id,
+        request=new MVSubRequest(this.pageNo,pageSize,listener.getCurrentSource().url,
                 new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object data, boolean isResponseOn) {

@@ -145,7 +145,7 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
         }
         // Set before posting so that hasMore() returns false until a callback clears it.
         loading = true;
-        request = new MVSubRequest(page, pageSize, player.getCurrentSource().id, new DefaultResponseDelivery1<>(
+        request = new MVSubRequest(page, pageSize, player.getCurrentSource().url, new DefaultResponseDelivery1<>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseSuccess(Object response) {

@@ -48,7 +48,7 @@ public final class RankFragmentAdapter extends CyclicFragmentPagerAdapter {
     public Fragment getItem(int position) {
         final SongListFragment_ fragment = (SongListFragment_) SongListFragment_
                 .ensureAdapter()
-                .layoutRes(R.layout.song_list_item_rank)
+                .itemLayoutId(R.layout.song_list_item_rank)
                 .build();
 
         final String columnno = columns.get(position).columnno;

@@ -193,7 +193,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
         // Offset and size are sent as strings: page 3 with pageSize 20 sends offset "40" and size
         // "20".
         request = new RecommendProductRequest("" + (page - 1) * pageSize
-                , "" + pageSize, playerController.getCurrentSource().id
+                , "" + pageSize, playerController.getCurrentSource().url
                 , new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseSuccess(Object data) {

@@ -343,6 +343,6 @@ public final class SongListAdapter3 extends ClickableRecyclerAdapter implements 
     public void setCallback(PlayerCallback controller) {
         musicController = controller;
         // The keyword is captured when the controller is set. Later requests use this value.
-        this.searchKeyword = controller.getCurrentSource().keyword;
+        this.searchKeyword = controller.getCurrentSource().url;
     }
 }

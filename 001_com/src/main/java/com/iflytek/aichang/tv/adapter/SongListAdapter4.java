@@ -188,7 +188,7 @@ public final class SongListAdapter4 extends ClickableRecyclerAdapter {
     @Override
     public void release() {
         player.onBufferingStart();
-        request = new GetMVListByIDRequest(player.getCurrentSource().id, new DefaultResponseDelivery1<>(
+        request = new GetMVListByIDRequest(player.getCurrentSource().url, new DefaultResponseDelivery1<>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseSuccess(Object response) {

@@ -105,5 +105,12 @@ public final class SearchAlbumFragment_
     }
 
     public static class FragmentBuilder_ extends FragmentBuilder<FragmentBuilder_, SearchAlbumFragment> {
+
+        @Override
+        public SearchAlbumFragment build() {
+            SearchAlbumFragment_ fragment_ = new SearchAlbumFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }

@@ -129,5 +129,12 @@ public final class SearchSingerFragment_
     public static class FragmentBuilder_
         extends FragmentBuilder<FragmentBuilder_, SearchSingerFragment>
     {
+
+        @Override
+        public SearchSingerFragment build() {
+            SearchSingerFragment_ fragment_ = new SearchSingerFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
     }
 }

@@ -159,7 +159,7 @@ public final class SingShopFragment_ extends SingShopFragment implements HasView
             return fragment_;
         }
 
-        public final FragmentBuilder_ setId(String id) {
+        public final FragmentBuilder_ shopId(String id) {
             args.putString("id", id);
             return this;
         }

@@ -92,7 +92,7 @@ public final class SingerFragment_ extends SingerFragment implements HasViews, O
         loadingImage.setVisibility(View.VISIBLE);
         // Five columns, matching the five given to GridSpacingDecoration below.
         o_2 layoutManager = new o_2(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
-        layoutManager.a(1);
+        layoutManager.setOrientation(1);
         gridView.addItemDecoration(new GridSpacingDecoration(5, DeviceUtils.getDimensionPx(R.dimen.fhd_29)));
         // The ints are passed by value. Later changes to gender, area or type do not reach this
         // adapter, so they must be in the arguments before the view is created.
@@ -117,17 +117,17 @@ public final class SingerFragment_ extends SingerFragment implements HasViews, O
          * The defaults are gender 0, area 0 and type 1. Without these calls the keys are absent
          * and the fields keep their initial values.
          */
-        public final FragmentBuilder_ setGenderDefault() {
+        public final FragmentBuilder_ withDefaultMode() {
             args.putInt("gender", 0);
             return this;
         }
 
-        public final FragmentBuilder_ setAreaDefault() {
+        public final FragmentBuilder_ withDefaultCategory() {
             args.putInt("area", 0);
             return this;
         }
 
-        public final FragmentBuilder_ setTypeDefault() {
+        public final FragmentBuilder_ withDefaultType() {
             args.putInt("type", 1);
             return this;
         }

@@ -112,12 +112,12 @@ public final class SongListFragment_ extends SongListFragment implements HasView
             return fragment_;
         }
 
-        public final FragmentBuilder_ setItemId(int itemId) {
+        public final FragmentBuilder_ itemLayoutId(int itemId) {
             this.args.putInt("itemId", itemId);
             return this;
         }
 
-        public final FragmentBuilder_ setMaxHeight(int maxHeight) {
+        public final FragmentBuilder_ maxHeight(int maxHeight) {
             this.args.putInt("maxHeight", maxHeight);
             return this;
         }
