@@ -243,9 +243,12 @@ public class UserCenter {
         iUserLogins.remove(userLoginCallBack);
     }
 
-    public void loginGetCode(String account) {
+    /**
+     * @return false when an earlier get-code request is still open (this call is then ignored)
+     */
+    public boolean loginGetCode(String account) {
         // Only one get-code request is kept at a time. Calls made while the field is set are
-        // ignored. The success and error callbacks clear the field.
+        // ignored. Every callback clears the field.
         if (loginGetCodeRequest == null) {
             loginGetCodeRequest = new LoginGetCodeRequest(account, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<NullResult>>() {
                 @Override
@@ -262,6 +265,7 @@ public class UserCenter {
                     for (IUserLogin iUserLogin : iUserLogins) {
                         iUserLogin.onGetCodeResult(-1, message);
                     }
+                    loginGetCodeRequest = null;
                 }
 
                 @Override
@@ -272,7 +276,9 @@ public class UserCenter {
                     loginGetCodeRequest = null;
                 }
             }, false)).postRequest();
+            return true;
         }
+        return false;
     }
 
     public void login(AccessUserInfo userInfo, LotteryMapEntity lotteryMapEntity) {
@@ -282,7 +288,10 @@ public class UserCenter {
         checkNeedShowLottery(lotteryMapEntity);
     }
 
-    public void loginCheckCode(String account, String code) {
+    /**
+     * @return false when an earlier check is still open (this call is then ignored)
+     */
+    public boolean loginCheckCode(String account, String code) {
         // Same single-request rule as loginGetCode, keyed on loginCheckCodeRequest.
         if (loginCheckCodeRequest == null) {
             loginCheckCodeRequest = new LoginCheckCodeRequest(account, code, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>>() {
@@ -313,6 +322,7 @@ public class UserCenter {
                     for (IUserLogin iUserLogin : iUserLogins) {
                         iUserLogin.onCheckCodeResult(-1, null, message);
                     }
+                    loginCheckCodeRequest = null;
                 }
 
                 @Override
@@ -323,7 +333,9 @@ public class UserCenter {
                     loginCheckCodeRequest = null;
                 }
             }, false)).postRequest();
+            return true;
         }
+        return false;
     }
 
     /**
@@ -386,6 +398,15 @@ public class UserCenter {
             //快速登录成功后的埋点
             ThirdPartyLog.getInstance().onFastLogin(fastUser);
             onLogin(fastUser);
+        }
+    }
+
+    /**
+     * Tells the listeners that this user is logged in (after its data was read again).
+     */
+    void notifyLogin(AccessUserInfo userInfo) {
+        for (IUserLogin iUserLogin : iUserLogins) {
+            iUserLogin.onCheckCodeResult(0, userInfo, "");
         }
     }
 

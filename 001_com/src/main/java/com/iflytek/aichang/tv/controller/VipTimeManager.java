@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.fragment.TimeVipTelephoneBuyDialogFragment;
 import com.iflytek.aichang.tv.app.fragment.ToVipDialogFragment;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.pay.timer.CountdownListener;
-import com.iflytek.aichang.tv.controller.pay.timer.CountdownTask;
 import com.iflytek.aichang.tv.controller.pay.timer.CountdownTimer;
+import com.iflytek.aichang.tv.controller.pay.timer.CountdownTimerTask;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.KSongTimeResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -78,9 +78,9 @@ public class VipTimeManager {
                 countdown1.running = true;
                 // Listeners get the starting value immediately, before the first scheduled tick.
                 countdown1.notifyTick(countdown1.remainingSeconds);
-                countdown1.task = new CountdownTask(countdown1);
+                countdown1.timerTask = new CountdownTimerTask(countdown1);
                 // 每秒触发一次倒计时
-                countdown1.timer.schedule(countdown1.task, 0L, 1000L);
+                countdown1.timer.schedule(countdown1.timerTask, 0L, 1000L);
             }
         }
     }
@@ -252,7 +252,7 @@ public class VipTimeManager {
                 }
 
                 @Override
-                public final void onResponseError(u error) {
+                public final void onResponseError(VolleyError error) {
                     if (pendingAction != null) {
                         pendingAction.run();
                         pendingAction = null;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.app.PhoneNumberConfirmActivity_;
 import com.iflytek.aichang.tv.app.events.PaySuccessEvent;
 import com.iflytek.aichang.tv.common.SettingsManager;
@@ -43,12 +43,12 @@ public final class PayStrategy extends BasePayStrategy {
     }
 
     /**
-     * Builds and posts the order request. On success it reports PAY_ORDER through
+     * Builds and posts the order request. On success it reports ORDER through
      * notifyCallbackObject and goes on to the pay policy. Every failure path reports through
      * notifyCallbackString, with the server message or null.
      */
     @Override
-    protected n createOrderRequest(final MoneyServiceGoods moneyServiceGoods) {
+    protected Request createOrderRequest(final MoneyServiceGoods moneyServiceGoods) {
         return new GetOrderRequest(userInfo.getUserhashid(), moneyServiceGoods.uuid, 3,
                 userInfo.phoneno, new DefaultResponseDelivery1<OrderInfo>(new DefaultResponseDelivery1.ResponseListener() {
             
@@ -58,13 +58,13 @@ public final class PayStrategy extends BasePayStrategy {
                 ResponseEntity<OrderInfo> response = (ResponseEntity<OrderInfo>) responseObj;
                 // A success call with a null entity counts as a failure with no message.
                 if (response != null) {
-                    notifyCallbackObject(PayStep.PAY_ORDER, null);
+                    notifyCallbackObject(PayResultCode.ORDER, null);
                     // The last argument is 0 when StbManager has no STB id (null or empty) and 1
                     // otherwise.
                     queryPayPolicy(moneyServiceGoods, response.Result, TextUtils
                             .isEmpty(StbManager.getInstance().getStbId()) ? 0 : 1);
                 } else {
-                    notifyCallbackString(PayStep.PAY_ORDER, null);
+                    notifyCallbackString(PayResultCode.ORDER, null);
                 }
             }
 
@@ -72,12 +72,12 @@ public final class PayStrategy extends BasePayStrategy {
             public void onResponseFailed(Object responseObj, boolean status) {
                 @SuppressWarnings("unchecked")
                 ResponseEntity<OrderInfo> response = (ResponseEntity<OrderInfo>) responseObj;
-                notifyCallbackString(PayStep.PAY_ORDER, response.Message);
+                notifyCallbackString(PayResultCode.ORDER, response.Message);
             }
 
             @Override
-            public void onResponseError(u error) {
-                notifyCallbackString(PayStep.PAY_ORDER, null);
+            public void onResponseError(VolleyError error) {
+                notifyCallbackString(PayResultCode.ORDER, null);
             }
         })).postRequest();
     }
@@ -87,7 +87,7 @@ public final class PayStrategy extends BasePayStrategy {
      * must post it.
      */
     @Override
-    protected n createQrCodeRequest(final MoneyServiceGoods moneyServiceGoods, final int payType) {
+    protected Request createQrCodeRequest(final MoneyServiceGoods moneyServiceGoods, final int payType) {
         final long startTime = System.currentTimeMillis();
         // Uses the current login user's ucid, not userInfo, so a user must be logged in.
         return new GetQrcodeRequest(LoginManager.getInstance().getCurrentUser().ucid, moneyServiceGoods.uuid, payType,
@@ -99,21 +99,21 @@ public final class PayStrategy extends BasePayStrategy {
                         // Cached before the listener is notified, so the cache is already filled
                         // when the callback runs.
                         cacheQrResult(payType, resp.Result);
-                        // payType 1 maps to the WX step; any other value maps to the ALI step.
-                        notifyCallbackObject(payType == 1 ? PayStep.PAY_ORDER_WX : PayStep.PAY_ORDER_ALI,
+                        // payType 1 maps to the first QR step; any other value maps to the second.
+                        notifyCallbackObject(payType == 1 ? PayResultCode.QR_CODE_TYPE_ONE : PayResultCode.QR_CODE_TYPE_TWO,
                                 resp.Result);
                     }
 
                     @Override
                     public void onResponseFailed(Object result, boolean status) {
                         ResponseEntity<GetQrcodeResult> resp = (ResponseEntity<GetQrcodeResult>) result;
-                        notifyCallbackString(payType == 1 ? PayStep.PAY_ORDER_WX : PayStep.PAY_ORDER_ALI,
+                        notifyCallbackString(payType == 1 ? PayResultCode.QR_CODE_TYPE_ONE : PayResultCode.QR_CODE_TYPE_TWO,
                                 resp.Message);
                     }
 
                     @Override
-                    public void onResponseError(u error) {
-                        notifyCallbackString(payType == 1 ? PayStep.PAY_ORDER_WX : PayStep.PAY_ORDER_ALI,
+                    public void onResponseError(VolleyError error) {
+                        notifyCallbackString(payType == 1 ? PayResultCode.QR_CODE_TYPE_ONE : PayResultCode.QR_CODE_TYPE_TWO,
                                 null);
                     }
                 }));
@@ -124,7 +124,7 @@ public final class PayStrategy extends BasePayStrategy {
      * checking stops or is retried.
      */
     @Override
-    protected n createCheckRequest(final String orderId) {
+    protected Request createCheckRequest(final String orderId) {
         return new CheckPayRequest(orderId, new DefaultResponseDelivery1<CheckPayResult>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
@@ -135,11 +135,11 @@ public final class PayStrategy extends BasePayStrategy {
                             // reporting.
                             case 3:
                                 handler.removeMessages(1001);
-                                notifyCallbackString(PayStep.PAY_ORDER_PHONE_CHECK, null);
+                                notifyCallbackString(PayResultCode.CHECK_ORDER, null);
                                 break;
                             case 4:
                                 handler.removeMessages(1001);
-                                notifyCallbackObject(PayStep.PAY_ORDER_PHONE_CHECK, null);
+                                notifyCallbackObject(PayResultCode.CHECK_ORDER, null);
                                 // The confirm screen is opened only when mobile data is active;
                                 // otherwise only the success step is reported.
                                 if (SettingsManager.getInstance().isMobileDataActivity()) {
@@ -163,20 +163,20 @@ public final class PayStrategy extends BasePayStrategy {
                     @Override
                     public void onResponseFailed(Object result, boolean status) {
                         handler.removeMessages(1001);
-                        notifyCallbackString(PayStep.PAY_ORDER_PHONE_CHECK, null);
+                        notifyCallbackString(PayResultCode.CHECK_ORDER, null);
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         handler.removeMessages(1001);
-                        notifyCallbackString(PayStep.PAY_ORDER_PHONE_CHECK, null);
+                        notifyCallbackString(PayResultCode.CHECK_ORDER, null);
                     }
                 })).postRequest();
     }
 
     /**
-     * Each poll runs 3000 ms after scheduling and registers the weak listener with LoginManager
-     * again.
+     * Each poll runs 3000 ms after scheduling and asks LoginManager for a quick login with the weak
+     * listener.
      */
     @Override
     public void schedulePoll() {
@@ -197,12 +197,11 @@ public final class PayStrategy extends BasePayStrategy {
         if (callback2 == null) {
             callback2 = new WeakPayListener(this);
         }
-        LoginManager.getInstance().addListener(callback2);
+        LoginManager.getInstance().quickLogin(callback2);
     }
 
     /**
-     * Clearing the reference makes later LoginManager callbacks find null and do nothing. The
-     * listener itself stays registered.
+     * Clearing the reference makes later LoginManager callbacks find null and do nothing.
      */
     @Override
     public void release() {
@@ -213,8 +212,7 @@ public final class PayStrategy extends BasePayStrategy {
     }
 
     /**
-     * Static with a weak reference, so the LoginManager registration does not keep the strategy
-     * alive.
+     * Static with a weak reference, so a pending quick login does not keep the strategy alive.
      */
     private static final class WeakPayListener implements LoginManager.QuickLoginCallback {
         WeakReference<PayStrategy> ref;
@@ -233,7 +231,7 @@ public final class PayStrategy extends BasePayStrategy {
                     strategy.schedulePoll();
                     ++strategy.retryCount;
                 } else {
-                    strategy.notifyCallbackString(PayStep.PAY_ORDER_WAIT,
+                    strategy.notifyCallbackString(PayResultCode.VIP_TIME,
                             null);
                     strategy.handler.removeCallbacks(strategy.pollTask);
                 }
@@ -247,7 +245,7 @@ public final class PayStrategy extends BasePayStrategy {
             PayStrategy strategy = ref.get();
             if (strategy != null) {
                 EventBus.getDefault().post(new PaySuccessEvent());
-                strategy.notifyCallbackObject(PayStep.PAY_ORDER_WAIT, null);
+                strategy.notifyCallbackObject(PayResultCode.VIP_TIME, null);
                 // 请求会员数据并更新储存的时间
                 NewRightsManager.getInstance().requestRights();
                 // 支付成功后移除轮询，轮询最多5次
