@@ -49,7 +49,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
     private JsonRequest request;
 
     @Override
-    public final RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_sub, viewGroup, false);
         return new MusicSubjectHolder(view);
     }
@@ -124,7 +124,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
         // A first page redraws the whole list instead of notifying an inserted range.
         if (position == 0) {
             notifyDataSetChanged();
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
         } else {
             notifyItemRangeInserted(size, subjects.size());
         }

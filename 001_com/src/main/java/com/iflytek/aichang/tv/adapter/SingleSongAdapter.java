@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.ClickableRecyclerAdapter;
 import com.iflytek.aichang.tv.app.fragment.MVListFragment;
@@ -86,7 +86,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.singer_audio_list_item, parent, false);
         return new SongViewHolder(view);
@@ -94,7 +94,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final SongViewHolder holder1 = (SongViewHolder) holder;
         if (musicList != null) {
             final MusicBean item = musicList.get(position);
@@ -226,10 +226,10 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
             musicList.addAll(list);
             if (positionStart != 0) {
                 songListView.updateLastTotalCount();
-                b(positionStart, list.size());
+                notifyItemRangeInserted(positionStart, list.size());
             } else {
                 songListView.resetPosition();
-                a.b();
+                notifyDataSetChanged();
                 songListView.setLastTotalCount(getItemCount());
             }
             songListView.setCanLoading(true);
@@ -311,7 +311,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 if (pageIndex == 1) {
                     controller.onBufferingEnd();
                     controller.onPlayError();

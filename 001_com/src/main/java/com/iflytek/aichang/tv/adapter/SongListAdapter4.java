@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.ClickableRecyclerAdapter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -51,14 +51,14 @@ public final class SongListAdapter4 extends ClickableRecyclerAdapter {
         if (songListView != null) {
             mvList.addAll(newDatas);
             songListView.resetPosition();
-            a.b();
+            notifyDataSetChanged();
             songListView.setLastTotalCount(getItemCount());
             songListView.setCanLoading(true);
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater =
                 LayoutInflater.from(parent.getContext());
 
@@ -188,7 +188,7 @@ public final class SongListAdapter4 extends ClickableRecyclerAdapter {
     @Override
     public void release() {
         player.onBufferingStart();
-        request = new GetMVListByIDRequest(player.getCurrentSource().id, new DefaultResponseDelivery1<>(
+        request = new GetMVListByIDRequest(player.getCurrentSource().url, new DefaultResponseDelivery1<>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseSuccess(Object response) {
@@ -211,7 +211,7 @@ public final class SongListAdapter4 extends ClickableRecyclerAdapter {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         player.onPlayError();
                     }
                 }));

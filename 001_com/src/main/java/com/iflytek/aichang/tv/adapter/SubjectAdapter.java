@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -48,7 +48,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).
                 inflate(R.layout.adapter_music_rank, parent, false);
         return new SubjectViewHolder(view);
@@ -65,7 +65,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         SubjectViewHolder holder1 = (SubjectViewHolder) holder;
         final MusicSubject item = subjects.get(position);
         // Spaces become %20 before encoding, and the image is decoded at fhd_398 by fhd_270. A
@@ -83,8 +83,8 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     public final void setSubjects(List<MusicSubject> subjects) {
         getItemCount();
         this.subjects.addAll(subjects);
-        a.b();
-        recyclerView.a(0);
+        notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -125,7 +125,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
             }
 
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 controller.onBufferingEnd();
                 controller.onPlayError();
                 loading = false;

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.GetStbEvent;
@@ -211,7 +211,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                 currentGoods.uuid, 3, LoginManager.getInstance().getCurrentUser().phoneno,
                 new DefaultResponseDelivery1<OrderInfo>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
-                    public void onResponseError(final u error) {
+                    public void onResponseError(final VolleyError error) {
                         loadingView.setVisibility(View.GONE);
                         ToastUtils.logAndShow("订单获取失败，请重试");
                     }
@@ -496,9 +496,9 @@ public class PhonePayConfirmActivity extends BaseActivity {
         if (payType == 2) {
             if (payStrategy == null) {
                 payStrategy = new OnTimePayStrategy(getApplicationContext(), LoginManager.getInstance().getCurrentUser());
-                payStrategy.payCallback = new PayCallback2() {
+                payStrategy.callback = new PayCallback2() {
                     @Override
-                    public final void onSuccess(int type, Object result) {
+                    public final void onStatusObject(int type, Object result) {
                         if (PayResultCode.TYPE_PAY == type) {
                             DialogHelper.dismissLoading();
                             ToastUtils.logAndShow("付款成功");
@@ -508,14 +508,14 @@ public class PhonePayConfirmActivity extends BaseActivity {
                     }
 
                     @Override
-                    public final void onFailed(int type, String message) {
+                    public final void onStatusMessage(int type, String message) {
                         if (PayResultCode.TYPE_PAY == type) {
                             DialogHelper.dismissLoading();
                         }
                     }
                 };
             }
-            payStrategy.start();
+            payStrategy.schedulePoll();
         } else {
             addRequest(new PayResultRequest(LoginManager.getInstance().getCurrentUser().getUserhashid(), order,
                     OrderParam.PAY_TYPE_NEW_PHONE, 3, phoneNo, "",
@@ -551,7 +551,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                             LoginManager.getInstance().getCurrentUser().vipServices = vipServices;
                             EventBus.getDefault().post(new PaySuccessEvent());
                             _setResult(-1);
-                            NewRightsManager.getInstance().refreshRights();
+                            NewRightsManager.getInstance().requestRights();
                             // On the alternate channel the screen stays open until the success
                             // dialog is dismissed. Its dismiss listener finishes the activity, so
                             // back or the button both close it.
@@ -563,7 +563,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResponseError(u error) {
+                        public void onResponseError(VolleyError error) {
                             DialogHelper.dismissLoading();
                         }
                     })).postRequest());
