@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -114,13 +114,13 @@ public final class ChooseSingerAdapter extends FocusableRecyclerAdapter
 		if (pos == 0)
 		{
 			// refresh the whole list
-			a.b();
-			recyclerView.a(0);
+			notifyDataSetChanged();
+			recyclerView.scrollToPosition(0);
 		}
 		else
 		{
 			// only the appended range changed
-			b(oldCount, singers.size());
+			notifyItemRangeInserted(oldCount, singers.size());
 		}
 	}
 
@@ -154,7 +154,7 @@ public final class ChooseSingerAdapter extends FocusableRecyclerAdapter
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
 		View masklayer = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_choose_singer_item3, parent, false);
 		return new SingerViewHolder(masklayer);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -55,7 +55,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.music_rank_list_item, parent, false);
         return new ColumnViewHolder(view);
@@ -76,7 +76,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ColumnViewHolder holder1 = (ColumnViewHolder) holder;
         GetCMSContentResult.CMSColumn item = columns.get(position);
         holder1.titleText.setText(item.cmsColumnTitle);
@@ -92,10 +92,10 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
         int oldSize = getItemCount();
         this.columns.addAll(columns);
         if (position == 0) {
-            a.b();
-            recyclerView.a(0);
+            notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
         } else {
-            b(oldSize, columns.size());
+            notifyItemRangeInserted(oldSize, columns.size());
         }
     }
 
@@ -166,7 +166,7 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
                                 loading = false;
                             }
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 controller.onBufferingEnd();
                                 if (pageIndex == 1) {
                                     controller.onPlayError();

@@ -49,7 +49,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
     private PlayerCallback playerController;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_sing_shop, parent, false);
         return new ProductHolder(view);
     }
@@ -155,7 +155,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
         // null or empty first page leaves it empty. Any other position appends and needs a
         // non-null list.
         if (position == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             products.clear();
             if (albums != null && !albums.isEmpty()) {
                 products.addAll(albums);
@@ -170,12 +170,12 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
                 ((GridRecyclerView)recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView)recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             if(recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView)recyclerView).refreshScrollPosition();
             }
-            b(beforeCount, albums.size());
+            notifyItemRangeInserted(beforeCount, albums.size());
         }
 
     }
@@ -193,7 +193,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
         // Offset and size are sent as strings: page 3 with pageSize 20 sends offset "40" and size
         // "20".
         request = new RecommendProductRequest("" + (page - 1) * pageSize
-                , "" + pageSize, playerController.getCurrentSource().id
+                , "" + pageSize, playerController.getCurrentSource().url
                 , new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseSuccess(Object data) {

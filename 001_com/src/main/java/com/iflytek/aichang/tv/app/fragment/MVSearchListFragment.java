@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.MVSearchAdapter;
 import com.iflytek.aichang.tv.app.SearchActivity;
@@ -127,7 +127,7 @@ public class MVSearchListFragment extends BaseFragment {
             songList.restoreSelection(position, viewId);
         }
         if (songList.o()) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
             // Posted so songList.r() runs after the pending layout. The field is checked again
             // because the runnable runs later.
             songList.post(new Runnable() {
@@ -176,7 +176,7 @@ public class MVSearchListFragment extends BaseFragment {
             }
         });
         if (adapter.a() > 0) {
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         songList.post(new Runnable() {
             @Override
@@ -279,7 +279,7 @@ public class MVSearchListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         showNetworkError();
                         requesting = false;
                     }
