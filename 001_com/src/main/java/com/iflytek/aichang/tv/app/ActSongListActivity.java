@@ -13,7 +13,7 @@ import com.iflytek.aichang.tv.componet.HistoryManager;
 import com.iflytek.aichang.tv.componet.ListLoadListener;
 import com.iflytek.aichang.tv.componet.PagedSongList;
 import com.iflytek.aichang.tv.componet.SessionState;
-import com.iflytek.aichang.tv.controller.AccountController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -62,7 +62,7 @@ public class ActSongListActivity extends BaseActivity {
                     // current account's id, head icon and display nickname.
                     SongEntity songEntity1 = new SongEntity(songEntity);
                     AccessUserInfo userInfo = new AccessUserInfo();
-                    AccountController.getInstance().fillUserInfo(userInfo);
+                    LoginManager.getInstance().restoreLocalUser(userInfo);
                     songEntity1.ucid = userInfo.getUcid();
                     songEntity1.headIcon = userInfo.getHeadIcon();
                     songEntity1.nickName = userInfo.getShowNickName();

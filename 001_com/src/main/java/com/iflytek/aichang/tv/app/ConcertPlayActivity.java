@@ -154,7 +154,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
         String message = concertType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" :
                 "试看时间结束，请购买VIP进行观看";
         playController.showTrialTip();
-        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrialTimer(trialTimeoutTask, player,
+        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(trialTimeoutTask, player,
                 concertType == 0, message);
     }
 
@@ -683,7 +683,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
         // attached to it at once.
         if (player == null) {
             player = new VideoPlayer();
-            player.setStartIndex(startIndex);
+            player.setIndex(startIndex);
         }
         surfaceReady = true;
         if (playerPrepared) {
@@ -707,7 +707,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onStop() {
         super.onStop();
-        MvPlayConfig.MvPlayConfigHolder.getInstance().stopTrialTimer(1);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().stopTrial(1);
         // Pause and stop run only while playing.
         if (player != null && player.isPlaying()) {
             player.pause();

@@ -10,7 +10,7 @@ import com.iflytek.aichang.tv.adapter.HistoryAdapterMode;
 import com.iflytek.aichang.tv.adapter.SongListAdapter;
 import com.iflytek.aichang.tv.componet.HistoryManager;
 import com.iflytek.aichang.tv.componet.SessionState;
-import com.iflytek.aichang.tv.controller.AccountController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
@@ -49,7 +49,7 @@ public class HistoryActivity extends BaseActivity {
                 if (songEntity != null) {
                     SongEntity songEntity1 = new SongEntity(songEntity);
                     AccessUserInfo userInfo = new AccessUserInfo();
-                    AccountController.getInstance().fillUserInfo(userInfo);
+                    LoginManager.getInstance().restoreLocalUser(userInfo);
                     songEntity1.ucid = userInfo.getUcid();
                     songEntity1.headIcon = userInfo.getHeadIcon();
                     songEntity1.nickName = userInfo.getShowNickName();

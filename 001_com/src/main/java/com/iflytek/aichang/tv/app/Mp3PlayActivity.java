@@ -307,7 +307,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             return;
         }
 
-        MvPlayConfig playConfig = MvPlayConfig.Holder.get();
+        MvPlayConfig playConfig = MvPlayConfig.MvPlayConfigHolder.getInstance();
         // Captured before the new callback is built. It is -1 when no quality was saved by a VIP
         // rate pick.
         int rate = savedRate;
@@ -338,10 +338,10 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 Log.e("xyz--nnn", "need show");
                 showLaunchView();
             } else {
-                MvPlayConfig.Holder.get().setMode(2);
+                MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(2);
             }
         } else {
-            MvPlayConfig.Holder.get().setMode(2);
+            MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(2);
         }
     }
 

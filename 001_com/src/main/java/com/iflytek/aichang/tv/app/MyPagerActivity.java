@@ -20,7 +20,7 @@ import com.iflytek.aichang.tv.app.fragment.MyAttendActFragment;
 import com.iflytek.aichang.tv.app.fragment.MyCoverFragment;
 import com.iflytek.aichang.tv.app.fragment.MyFriendsFragment;
 import com.iflytek.aichang.tv.componet.SessionManager;
-import com.iflytek.aichang.tv.controller.AccountController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.helper.ImageLoader;
 import com.iflytek.aichang.tv.http.entity.response.GetUserInfoResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -68,7 +68,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.mypager_activity_layout);
         setTitle("我的");
 
-        userInfo = AccountController.getInstance().getUserInfo();
+        userInfo = LoginManager.getInstance().getCurrentUser();
 
         coverCountView = (TextView) findViewById(R.id.my_pager_cover_count);
         coverLayout = findViewById(R.id.my_cover_layout);
@@ -149,9 +149,9 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                 if (responseEntity.isSuccess() && responseEntity.Result != null && responseEntity.Result.userInfo != null && StringUtils
                         .isNotEmpty((CharSequence) responseEntity.Result.userInfo.getUcid())) {
                     userInfo = responseEntity.Result.userInfo;
-                    // Also stored in the shared AccountController, so other screens read the
+                    // Also stored in the shared LoginManager, so other screens read the
                     // refreshed user.
-                    AccountController.getInstance().userInfo = responseEntity.Result.userInfo;
+                    LoginManager.getInstance().userInfo = responseEntity.Result.userInfo;
                     if (StringUtils.isNotBlank(userInfo.birthday)) {
                         // Age is computed against the server's date, not the device clock. Without
                         // a ServerDate the age text is left as it was.
@@ -464,11 +464,11 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         @Override
         public final void onConfirm(Dialog dialog) {
             dialog.dismiss();
-            if (AccountController.getInstance().isLoggedIn((AccessUserInfo) null)) {
+            if (LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null)) {
                 a_2.a(ThirdPartyLog.getInstance().application);
                 // The stored account is overwritten with an empty AccessUserInfo before the logout
                 // broadcast and session reset, so receivers already see no user.
-                AccountController.getInstance().saveUserInfo(new AccessUserInfo(), 0L, true);
+                LoginManager.getInstance().saveUser(new AccessUserInfo(), 0L, "");
                 Intent intent = new Intent("com.zendarel.user.logout");
                 MainApplication.getInstance().sendBroadcast(intent);
                 SessionManager.getInstance().onLogout();

@@ -496,7 +496,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         // A blocked URL starts in trial mode.
         startPlayback(playUrl, MvPlayConfig.MvPlayConfigHolder.getInstance().isBlocked(playUrlObj));
         if (!mv.isVip() || LoginManager.getInstance().refreshVipService()) {
-            MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
+            MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(3);
         }
     }
 
@@ -584,7 +584,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         // Only an active or preparing player is restarted; an idle one is left as it is.
         if (mediaPlayer.isPlaying() || mediaPlayer.isPaused() || isPreparing) {
             mediaPlayer.stop();
-            mediaPlayer.play();//重新load
+            mediaPlayer.reset();//重新load
         }
         if (playerController.ratesDialog != null) {
             if (playerController.ratesDialog.isVisible()) {
@@ -603,7 +603,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
     private void startPlayback(String url, final boolean need_vip) {
         playerController.setNeedVip(need_vip);
         if (!need_vip) {
-            MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
+            MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(3);
         }
 
         ensurePlayer();
@@ -658,15 +658,15 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                     VideoPlayer player = mediaPlayer;
                     // Cancels any earlier trial timer so that only one timeout is pending at a
                     // time.
-                    if (config.timeoutRunnable != null)
+                    if (config.callback != null)
                         config.cancelTrial();
-                    config.state = 3;
-                    config.timeoutRunnable = trial;
+                    config.mode = 3;
+                    config.callback = trial;
                     ToastUtils.logAndShow("您可以试看30秒钟，开通会员免费欣赏");
                     // 30 * 1000 = 30000 ms, matching the 30 seconds announced in the toast above.
                     config.trialDuration = (30 * 1000);
                     TrialTipListener trialListener = new TrialTipListener(config, player, "试看时间结束，请购买VIP进行观看吧");
-                    config.tipScheduler.schedule(trialListener);
+                    config.dialogs.show(trialListener);
 
                     // The more-arrow and VIP button are refreshed in every mode except 2.
                     if (playerController.getPlayMode() != 2) {
@@ -790,7 +790,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
     protected void onStop() {
         super.onStop();
         // Resets the trial state whenever the activity leaves the foreground.
-        MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(3);
 
         // Playback is stopped and the controller detached only if the player is still playing.
         if (mediaPlayer.isPlaying()) {

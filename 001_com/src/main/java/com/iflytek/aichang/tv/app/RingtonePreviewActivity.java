@@ -21,7 +21,7 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.RingDetail;
 import com.iflytek.aichang.tv.http.entity.response.RingManageResult;
 import com.iflytek.aichang.tv.http.request.VideoRingManageRequest;
-import com.iflytek.aichang.tv.mv.MvPlayer;
+import com.iflytek.aichang.tv.mv.VideoPlayer;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneDataHelper;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneNavigator;
 import com.iflytek.aichang.tv.ringtone.player.RingtonePlayer;
@@ -146,10 +146,10 @@ public class RingtonePreviewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (player != null && player.isPlaying()) {
-            MvPlayer mvPlayer = player.mediaPlayer;
+            VideoPlayer mvPlayer = player.mediaPlayer;
             if (mvPlayer != null && mvPlayer.isPrepared()) {
-                MvPlayer.State state = mvPlayer.getState();
-                MvPlayer.log("resume, current: " + state);
+                VideoPlayer.PlayerState state = mvPlayer.getState();
+                VideoPlayer.logD("resume, current: " + state);
                 switch (state) {
                     case PAUSED:
                     case STOPPED: {
@@ -168,7 +168,7 @@ public class RingtonePreviewActivity extends BaseActivity {
                         break;
                     }
                     default:
-                        MvPlayer.log("resume, illegal state: " + state);
+                        VideoPlayer.logD("resume, illegal state: " + state);
                         break;
                 }
                 // A start that was deferred while paused still has to be carried out after the

@@ -54,7 +54,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
         player.setOnInfoListener(this);
-        player.init();
+        player.configure();
         // 周期性更新状态
         handler.post(new Runnable() {
             @Override
@@ -62,7 +62,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
                 if (ShortVideoPlayerPresenter.this.isPaused()
                         && !isProgressing()) {
                     ShortVideoContacts.View view = ShortVideoPlayerPresenter.this.view;
-                    ShortVideoPlayerPresenter.this.player.prepare();
+                    ShortVideoPlayerPresenter.this.player.prepareAsync();
                     ShortVideoPlayerPresenter.this.player.getDuration();
                 }
                 // The playing state is pushed only once a URL has been set.
@@ -357,7 +357,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
     // On Prepared
     @Override
     public final void onPrepared(IMediaPlayer mp) {
-        player.init();
+        player.configure();
         player.start();
         view.showBuffering(false);
         view.setSize(mp.getVideoWidth(), mp.getVideoHeight());

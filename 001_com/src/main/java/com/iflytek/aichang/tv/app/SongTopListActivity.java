@@ -11,7 +11,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.SongListAdapter;
 import com.iflytek.aichang.tv.componet.HistoryManager;
-import com.iflytek.aichang.tv.controller.AccountController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -82,7 +82,7 @@ public class SongTopListActivity extends BaseActivity {
                 SongResourceEntity entity = (SongResourceEntity) adapter.getSongAt(arg2);
                 SongEntity songEntity = new SongEntity(entity);
 
-                AccountController.getInstance().selectSong(songEntity);
+                LoginManager.fillSongUser(songEntity);
                 CurrentSongInfo.getInstance().songNo = songEntity.resourceno;
                 CurrentSongInfo.getInstance().songName = songEntity.resourcename;
                 CurrentSongInfo.getInstance().singerName = songEntity.singername;

@@ -88,7 +88,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             if (vip) {
                 if (!LoginManager.getInstance().refreshVipService()) {
                     //直播只能试看一次，不能试看时跳转开通会员
-                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canPreview(playId, rate)) {
+                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canTrial(playId, rate)) {
                         LoginManager.getInstance().checkVipResource(VRConcertPlayActivity.this, concertBanner);
                         finish();
                         return;
@@ -115,7 +115,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
                     message = playType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" : "试看时间结束，请购买VIP进行观看";
                     controller.showIfHidden();
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().checkVip(vipRunnable, player, playType == 0, message);
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(vipRunnable, player, playType == 0, message);
                 } else {
                     isPreview = false;
                 }
@@ -217,7 +217,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             if (concertID.isVip()) {
                 if (!LoginManager.getInstance().refreshVipService()) {
                     //直播只能试看一次，不能试看时跳转开通会员
-                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canPreview(concertID.playId, player.getRate())) {
+                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canTrial(concertID.playId, player.getRate())) {
                         LoginManager.getInstance().checkVipResource(VRConcertPlayActivity.this, concertBanner);
                         finish();
                         return;
@@ -242,7 +242,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
                     message = playType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" : "试看时间结束，请购买VIP进行观看";
                     controller.showIfHidden();
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().checkVip(vipRunnable, player, playType == 0, message);
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(vipRunnable, player, playType == 0, message);
                 } else {
                     isPreview = false;
                 }
@@ -386,7 +386,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                         ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
                         message = playType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" : "试看时间结束，请购买VIP进行观看";
                         controller.showIfHidden();
-                        MvPlayConfig.MvPlayConfigHolder.getInstance().checkVip(vipRunnable, player, playType == 0, message);
+                        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(vipRunnable, player, playType == 0, message);
                     }
 
                     ReportAgent.onEventBegin(MainApplication.getContext(), "event_play");
@@ -566,7 +566,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
         controller.setBanner(concertBanner);
         playType = ConcertFragment.getPlayType(concertBanner);
         MvPlayConfig.MvPlayConfigHolder.getInstance();
-        isPreview = MvPlayConfig.isFreeTrial(concertBanner);
+        isPreview = MvPlayConfig.isTrial(concertBanner);
 
         if (isPreview) {
             ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
@@ -888,7 +888,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
     @Override
     protected void onStop() {
         super.onStop();
-        MvPlayConfig.MvPlayConfigHolder.getInstance().onPageStop(1);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().stopTrial(1);
         // Only a playing player is paused and stopped. A paused or null player is left as is.
         if (player != null&&player.isPlaying()) {
             player.pause();
