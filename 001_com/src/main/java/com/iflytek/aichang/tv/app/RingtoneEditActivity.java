@@ -95,7 +95,7 @@ public class RingtoneEditActivity extends BaseActivity {
 
 		videoPlayer = new RingtonePlayer(true);
 		videoPlayer.setRenderView(renderView);
-		videoPlayer.callback = playerListener;
+		videoPlayer.listener = playerListener;
 		audioPlayer = new AudioPlayer();
 		audioPlayer.callback = audioPlayerListener;
 		nameView.setText(ringtoneInfo.getRingtoneName());
@@ -104,8 +104,8 @@ public class RingtoneEditActivity extends BaseActivity {
 		} else if (RingtoneDiyHelper.getInstance().hasMaterial(ringtoneInfo.getVideoId())) {
 			startTime = ringtoneInfo.getSelectedStartTime();
 			endTime = ringtoneInfo.getSelectedEndTime();
-			preparePreview(RingtoneDiyHelper.getInstance().currentInfo.getVideoLocalPath(),
-					RingtoneDiyHelper.getInstance().currentInfo.getAudioLocalPath());
+			preparePreview(RingtoneDiyHelper.getInstance().diyInfo.getVideoLocalPath(),
+					RingtoneDiyHelper.getInstance().diyInfo.getAudioLocalPath());
 		} else {
 			// 下载素材
 			RingtoneSessionManager session = RingtoneSessionManager.getInstance();
@@ -197,8 +197,8 @@ public class RingtoneEditActivity extends BaseActivity {
 			// Both players and the note animation resume here only if the video player already
 			// reports playing. The video callback mirrors this check with the audio player.
 			if (videoPlayer != null && videoPlayer.isPlaying()) {
-				videoPlayer.resume();
-				audioPlayer.resume();
+				videoPlayer.start();
+				audioPlayer.start();
 				musicView.animator.start();
 			}
 		}
@@ -210,8 +210,8 @@ public class RingtoneEditActivity extends BaseActivity {
 			if (RingtoneDiyHelper.getInstance().hasMaterial(ringtoneInfo.getVideoId())) {
 				startTime = ringtoneInfo.getSelectedStartTime();
 				endTime = ringtoneInfo.getSelectedEndTime();
-				String localVideo = RingtoneDiyHelper.getInstance().currentInfo.getVideoLocalPath();
-				String localAudio = RingtoneDiyHelper.getInstance().currentInfo.getAudioLocalPath();
+				String localVideo = RingtoneDiyHelper.getInstance().diyInfo.getVideoLocalPath();
+				String localAudio = RingtoneDiyHelper.getInstance().diyInfo.getAudioLocalPath();
 				preparePreview(localVideo, localAudio);
 			}
 		}
@@ -256,8 +256,8 @@ public class RingtoneEditActivity extends BaseActivity {
 		@Override
 		public final void onPrepared() {
 			if (audioPlayer != null && audioPlayer.isPlaying()) {
-				videoPlayer.resume();
-				audioPlayer.resume();
+				videoPlayer.start();
+				audioPlayer.start();
 				musicView.animator.start();
 			}
 		}
@@ -268,7 +268,7 @@ public class RingtoneEditActivity extends BaseActivity {
 			// along with the video.
 			if (audioPlayer != null && audioPlayer.isPlaying()) {
 				audioPlayer.seekTo(startTime);
-				audioPlayer.play();
+				audioPlayer.start();
 			}
 		}
 	};
@@ -295,8 +295,8 @@ public class RingtoneEditActivity extends BaseActivity {
 			audioPlayer.seekTo(start);
 			RingtonePlayer player = videoPlayer;
 			// The video restarts from 0 while the audio seeks to the new window start.
-			player.player.start();
-			player.player.seekTo(0);
+			player.mediaPlayer.start();
+			player.mediaPlayer.seekTo(0);
 			// 恢复音符动画
 			MusicView view = musicView;
 			if (Build.VERSION.SDK_INT >= 19) {
@@ -309,14 +309,14 @@ public class RingtoneEditActivity extends BaseActivity {
 				view.animator.setRepeatCount(-1);
 				view.animator.start();
 			}
-			// The selection is kept both here and in the shared currentInfo, so resumes and
+			// The selection is kept both here and in the shared diyInfo, so resumes and
 			// composition use it.
 			startTime = start;
 			endTime = end;
 			RingtoneDiyHelper diyHelper = RingtoneDiyHelper.getInstance();
-			if (diyHelper.currentInfo != null) {
-				diyHelper.currentInfo.setSelectedStartTime(start);
-				diyHelper.currentInfo.setSelectedEndTime(end);
+			if (diyHelper.diyInfo != null) {
+				diyHelper.diyInfo.setSelectedStartTime(start);
+				diyHelper.diyInfo.setSelectedEndTime(end);
 			}
 		}
 	};
@@ -402,8 +402,8 @@ public class RingtoneEditActivity extends BaseActivity {
 			if (RingtoneDiyHelper.getInstance().hasMaterial(ringtoneInfo.getVideoId())) {
 				startTime = ringtoneInfo.getSelectedStartTime();
 				endTime = ringtoneInfo.getSelectedEndTime();
-				String localVideo = RingtoneDiyHelper.getInstance().currentInfo.getVideoLocalPath();
-				String localAudio = RingtoneDiyHelper.getInstance().currentInfo.getAudioLocalPath();
+				String localVideo = RingtoneDiyHelper.getInstance().diyInfo.getVideoLocalPath();
+				String localAudio = RingtoneDiyHelper.getInstance().diyInfo.getAudioLocalPath();
 				preparePreview(localVideo, localAudio);
 			}
 		}
@@ -430,18 +430,18 @@ public class RingtoneEditActivity extends BaseActivity {
 		ThreadUtil.runDelayed(500, new Runnable() {
 			@Override
 			public void run() {
-				videoPlayer.setVideoPath(videoFile);
+				videoPlayer.play(videoFile);
 				audioPlayer.prepare(audioFile, ringtoneInfo.getSelectedStartTime());
 			}
 		});
 
-		// Writing paths and selection back and publishing this info as currentInfo lets
+		// Writing paths and selection back and publishing this info as diyInfo lets
 		// hasMaterial and playbackRunnable restore the preview later.
 		ringtoneInfo.setVideoLocalPath(videoFile);
 		ringtoneInfo.setAudioLocalPath(audioFile);
 		ringtoneInfo.setSelectedStartTime(startTime);
 		ringtoneInfo.setSelectedEndTime(endTime);
-		RingtoneDiyHelper.getInstance().currentInfo = ringtoneInfo;
+		RingtoneDiyHelper.getInstance().diyInfo = ringtoneInfo;
 	}
 
 }

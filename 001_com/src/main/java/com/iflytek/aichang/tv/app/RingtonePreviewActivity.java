@@ -79,7 +79,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         titleView = (MarqueeTextView) findViewById(R.id.ringtone_title);
         setLoadingView = (LoadingImage) findViewById(R.id.ringtone_set_loading);
         player = new RingtonePlayer(false);
-        player.setVideoView(videoView);
+        player.setRenderView(videoView);
         player.listener = playerListener;
 
         ringtoneInfo = (RingManageResult) getIntent().getSerializableExtra("ringtoneInfo");
@@ -279,9 +279,9 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBufferStart() {
+        public void onBufferingStart() {
             progressBar.setVisibility(View.VISIBLE);
-            // The speed readout runs only while buffering and is stopped in onBufferEnd.
+            // The speed readout runs only while buffering and is stopped in onBufferingEnd.
             NetSpeedMonitor.getInstance().start(new NetSpeedMonitor.SpeedListener() {
                 @Override
                 public void onProgress(float speed) {
@@ -292,7 +292,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBufferEnd() {
+        public void onBufferingEnd() {
             progressBar.setVisibility(View.GONE);
             NetSpeedMonitor.getInstance().stop();
         }
