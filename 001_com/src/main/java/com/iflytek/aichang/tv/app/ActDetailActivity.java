@@ -301,7 +301,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
 
                 // Every outcome clears activityRequest. Only a success with a non-null Result
                 // keeps the screen open.
-                activityRequest = new GetActivityInfoByIdRequest(activityId, new DefaultResponseDelivery1<ResponseEntity<GetActivityInfoResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>>() {
+                activityRequest = new GetActivityInfoByIdRequest(activityId, new DefaultResponseDelivery1<GetActivityInfoResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>>() {
                     @Override
                     public void onResponseError(VolleyError e) {
                         dialog.dismiss();
@@ -555,7 +555,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
                         this.findFragments();
                         ft = this.getSupportFragmentManager().beginTransaction();
                         if (this.newestFragment == null) {
-                            this.newestFragment = ActNewCoverFragment_.builder().newInstance(this.enrollController.activityInfo.uuid).build().create();
+                            this.newestFragment = ActNewCoverFragment_.builder().uuid(this.enrollController.activityInfo.uuid).build();
                             ft.add(R.id.act_contain, this.newestFragment, "act_newest_upload");
                         } else {
                             RandomListenQueue.getInstance().addCovers(newestList);

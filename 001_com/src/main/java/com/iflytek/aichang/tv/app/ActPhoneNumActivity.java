@@ -28,7 +28,7 @@ import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.ActUserInfo;
 import com.iflytek.aichang.tv.widget.DialogHelper;
 import com.iflytek.challenge.control.MicController;
-import com.iflytek.plugin.PluginManager;
+import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.common.TaskRunner;
 import com.iflytek.utils.common.ToastUtils;
 import com.iflytek.utils.image.ImageUtil;
@@ -173,8 +173,8 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
     public final void onKeypadClick(LoginKeypadFragment.KeypadType type, String text) {
         switch (type) {
             case SpeechInput:
-                PluginManager.getInstance();
-                if (!PluginManager.isHardWareSupported()) {
+                PluginConfig.getInstance();
+                if (!PluginConfig.isHardWareSupported()) {
                     ToastUtils.logAndShowResource(R.string.unsupport_settop_box);
                 } else if (!MicController.getInstance().hasMicrophone()) {
                     ToastUtils.logAndShowResource(R.string.micphone_not_plug_in);

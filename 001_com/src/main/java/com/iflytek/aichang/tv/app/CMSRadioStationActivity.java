@@ -110,8 +110,8 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
         // screen.
         JsonRequest<GetCMSContentResult> request = new GetCMSContentRequest(columnId, "td_cms_column",
                 1, 999,
-                new DefaultResponseDelivery1<>(
-                        new DefaultResponseDelivery1.ResponseListener<GetCMSContentResult>() {
+                new DefaultResponseDelivery1<GetCMSContentResult>(
+                        new DefaultResponseDelivery1.ResponseListener() {
                             @Override
                             public void onResponseError(VolleyError error) {
                                 showFailureAndFinish();

@@ -98,7 +98,7 @@ public class CoverListActivity extends BaseActivity {
             coverRequest.cancel();
 
         requesting = true;
-        coverRequest = new GetCoversByTagRequest(tag, tagType, offset, pageSize, new DefaultResponseDelivery1<ResponseEntity<CoverGetAllResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<CoverGetAllResult>>() {
+        coverRequest = new GetCoversByTagRequest(tag, tagType, offset, pageSize, new DefaultResponseDelivery1<CoverGetAllResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<CoverGetAllResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<CoverGetAllResult> request, boolean showToast) {
                         // Clearing requesting without moving offset lets the next loadMore retry

@@ -129,7 +129,7 @@ public class GuessActivity extends BaseActivity
   {
     this.guessButton.setNextFocusUpId(R.id.singers);
     this.loadingView.setVisibility(0);
-    this.songListFragment = SongListFragment_.builder();
+    this.songListFragment = SongListFragment_.ensureAdapter().build();
     getSupportFragmentManager().beginTransaction().add(R.id.song_fragment, this.songListFragment).commit();
     this.layoutManager = new LinearLayoutManager(this);
     // 0 is horizontal.

@@ -171,7 +171,7 @@ public final class MusicSingerDetailActivity_ extends MusicSingerDetailActivity
       JsonRequest<NativeSinger> request_ = new GetSearchSingerRequest(
           searchID,
 
-          new DefaultResponseDelivery1<ResponseEntity<NativeSinger>>(
+          new DefaultResponseDelivery1<NativeSinger>(
               new DefaultResponseDelivery1.ResponseListener<ResponseEntity<NativeSinger>>() {
                 @Override
                 public void onResponseError(VolleyError error) {

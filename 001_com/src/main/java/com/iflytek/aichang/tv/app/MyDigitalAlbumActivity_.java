@@ -31,7 +31,7 @@ public final class MyDigitalAlbumActivity_ extends MyDigitalAlbumActivity
         // This instance's notifier is installed only for the span of super.onCreate, so
         // registrations made there reach it. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChanged(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView notifies onViewChanged, which binds the fields and calls initViews.

@@ -199,7 +199,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
     final void loadRemainingInfo() {
         loadingImage.setVisibility(View.VISIBLE);
         loadingImage.setHintText(R.string.data_loading_hint);
-        final GetRemainingActivityInfoRequest remainingActivityInfoRequest = new GetRemainingActivityInfoRequest(new DefaultResponseDelivery1<ResponseEntity<GetRemainingActivityResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetRemainingActivityResult>>() {
+        final GetRemainingActivityInfoRequest remainingActivityInfoRequest = new GetRemainingActivityInfoRequest(new DefaultResponseDelivery1<GetRemainingActivityResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetRemainingActivityResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<GetRemainingActivityResult> entity, boolean isTimeout) {
                 ToastUtils.showOnFailure(isTimeout);
@@ -374,7 +374,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
                     loadingImage.setVisibility(View.VISIBLE);
                     loadingImage.setHintText("红包打开中，惊喜即将呈现...");
                     ReportAgent.onEvent(EventReporter.getInstance().application, "Packet_Lottery_Done_Clicked");
-                    ChannelActivityProcRequest request = new ChannelActivityProcRequest(activityInfo.uuid, requestUuid, new DefaultResponseDelivery1<ResponseEntity<ChannelActivityProcResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ChannelActivityProcResult>>() {
+                    ChannelActivityProcRequest request = new ChannelActivityProcRequest(activityInfo.uuid, requestUuid, new DefaultResponseDelivery1<ChannelActivityProcResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ChannelActivityProcResult>>() {
                         @Override
                         public void onResponseFailed(ResponseEntity<ChannelActivityProcResult> entity, boolean isTimeout) {
                             loadingImage.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
             @Override
             public void onClick(View v) {
                 loadingImage.setVisibility(View.VISIBLE);
-                GetMyActivityAwardRequest request = new GetMyActivityAwardRequest(1, 50, new DefaultResponseDelivery1<ResponseEntity<GetWinningLogResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetWinningLogResult>>() {
+                GetMyActivityAwardRequest request = new GetMyActivityAwardRequest(1, 50, new DefaultResponseDelivery1<GetWinningLogResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetWinningLogResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<GetWinningLogResult> entity, boolean isTimeout) {
                         loadingImage.setVisibility(View.GONE);
@@ -570,7 +570,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
         }
         // Winners marquee, first page of 12 entries. Failure and error are ignored, leaving the
         // list empty.
-        GetActivityAwardRequest request = new GetActivityAwardRequest(1, 12, activityInfo.uuid, new DefaultResponseDelivery1<ResponseEntity<GetWinningLogResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetWinningLogResult>>() {
+        GetActivityAwardRequest request = new GetActivityAwardRequest(1, 12, activityInfo.uuid, new DefaultResponseDelivery1<GetWinningLogResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetWinningLogResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<GetWinningLogResult> entity, boolean isTimeout) {
             }

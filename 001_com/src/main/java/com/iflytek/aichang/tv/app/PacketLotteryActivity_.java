@@ -116,7 +116,7 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
         this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
         this.keypadFragment.showListener = new LotteryKeypadShowListener(this);
         // A new random id is made each time the views are bound.
-        this.uuid = UUID.randomUUID().toString();
+        this.requestUuid = UUID.randomUUID().toString();
     }
 
     /**

@@ -351,7 +351,7 @@ public class PayActivity extends BaseActivity
 		}
 	}
 
-	private DefaultResponseDelivery1 goodsResponseListener = new DefaultResponseDelivery1<MoneyServiceResult>(new DefaultResponseDelivery1.ResponseListener<MoneyServiceResult>() {
+	private DefaultResponseDelivery1 goodsResponseListener = new DefaultResponseDelivery1<MoneyServiceResult>(new DefaultResponseDelivery1.ResponseListener() {
 
 		@Override
 		public void onResponseSuccess(Object data) {
@@ -744,7 +744,7 @@ public class PayActivity extends BaseActivity
 			final int payType = this.resultCode;
 			// The order is verified with the server even after a local failure. The toast at the
 			// end shows right away, not after verification.
-			addRequest(new PayResultRequest(LoginManager.getInstance().getCurrentUser().getUserhashid(), orderNo, 3, payType, new DefaultResponseDelivery1<PayResult>(new DefaultResponseDelivery1.ResponseListener<PayResult>() {
+			addRequest(new PayResultRequest(LoginManager.getInstance().getCurrentUser().getUserhashid(), orderNo, 3, payType, new DefaultResponseDelivery1<PayResult>(new DefaultResponseDelivery1.ResponseListener() {
 				@Override
 				public void onResponseSuccess(Object data) {
 					ResponseEntity<PayResult> entity = (ResponseEntity<PayResult>) data;

@@ -206,7 +206,7 @@ public class RingtonePreviewActivity extends BaseActivity {
                 // The request is a toggle: a ring in use is sent with type 0 to cancel it, and any
                 // other ring with type 1 to set it.
                 final int ringType = currentRing.isUsed ? 0 : 1;
-                new VideoRingManageRequest(UserCenter.getInstance().getUserInfo().phoneno, currentRing.toneID, VideoRingManageParam.ringType2VideoRingType(ringType), new DefaultResponseDelivery1<ResponseEntity<RingManageResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<RingManageResult>>() {
+                new VideoRingManageRequest(UserCenter.getInstance().getUserInfo().phoneno, currentRing.toneID, VideoRingManageParam.ringType2VideoRingType(ringType), new DefaultResponseDelivery1<RingManageResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<RingManageResult>>() {
                     @Override
                     public void onResponseSuccess(ResponseEntity<RingManageResult> entity) {
                         showLoading(false);
@@ -284,7 +284,7 @@ public class RingtonePreviewActivity extends BaseActivity {
             // The speed readout runs only while buffering and is stopped in onBufferingEnd.
             NetSpeedMonitor.getInstance().start(new NetSpeedMonitor.SpeedListener() {
                 @Override
-                public void onProgress(float speed) {
+                public void onSpeed(float speed) {
                     progressBar.setText("努力为你加载中");
                     progressBar.setSpeed(NetSpeedMonitor.formatSpeed(speed));
                 }

@@ -37,6 +37,7 @@ import com.iflytek.aichang.tv.model.ToneUrl;
 import com.iflytek.aichang.tv.music.CycleMode;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.widget.FocusRecyclerView2;
+import com.iflytek.aichang.tv.widget.ItemCenterRecycleView;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.tv.widget.LoadingView;
 import com.iflytek.aichang.tv.widget.MusicView;
@@ -419,7 +420,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         @Override
         public void onItemFocusChanged(ViewFinder holder, int position, boolean hasFocus) {
             if (hasFocus) {
-                views.getRecyclerView(R.id.list_category).setFocusPosition(position);
+                ((ItemCenterRecycleView) views.getRecyclerView(R.id.list_category)).setFocusPosition(position);
             }
             TextView titleView = holder.getContentText();
 
@@ -535,7 +536,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         @Override
         public void onItemFocusChanged(ViewFinder holder, int position, boolean hasFocus) {
             if (hasFocus) {
-                views.getRecyclerView(R.id.list_video).setFocusPosition(position);
+                ((ItemCenterRecycleView) views.getRecyclerView(R.id.list_video)).setFocusPosition(position);
             }
 
             boolean isPlaying = getItemAt(position).toneId.equals(presenter.getSubtitle());
@@ -861,12 +862,12 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
             }
         }
 
-        // Both positions are found before either item is removed.
+        // Both positions are found before either item is refreshed.
         if (position1 >= 0) {
-            categoryAdapter.removeItemAt(position1);
+            categoryAdapter.refreshItem(position1);
         }
         if (position2 >= 0) {
-            categoryAdapter.removeItemAt(position2);
+            categoryAdapter.refreshItem(position2);
         }
     }
 
@@ -886,10 +887,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         }
 
         if (position1 >= 0) {
-            toneAdapter.removeItemAt(position1);
+            toneAdapter.refreshItem(position1);
         }
         if (position2 >= 0) {
-            toneAdapter.removeItemAt(position2);
+            toneAdapter.refreshItem(position2);
         }
     }
 

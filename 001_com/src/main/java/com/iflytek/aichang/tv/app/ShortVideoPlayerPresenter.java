@@ -126,7 +126,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         // The old category is kept so the view can show the change from old to new.
         String orj = this.category;
         view.showTones(null);
-        view.showListLoading(true);
+        view.showLoading(true);
         this.category = category;
         videoPage = 0;
         // Loads the first page of the new category. This is skipped if another request is still
@@ -161,7 +161,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
                 @Override
                 public void onResponseFailed(Object error, boolean noData) {
                     cancelPendingRequest();
-                    view.showListLoading(false);
+                    view.showLoading(false);
                     view.showTones(null);
                 }
 
@@ -176,14 +176,14 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
                             videoPage = nextPage;
                         }
                     }
-                    view.showListLoading(false);
+                    view.showLoading(false);
                     view.showTones(tones);
                 }
 
                 @Override
                 public void onResponseError(VolleyError e) {
                     cancelPendingRequest();
-                    view.showListLoading(false);
+                    view.showLoading(false);
                     view.showTones(null);
                 }
             }));
@@ -238,11 +238,11 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         String orj = this.tone == null ? null : this.tone.toneId;
         this.tone = tone;
         view.showTone(this.tone);
-        view.showToneChange(orj, this.tone == null ? null : this.tone.toneId);
+        view.showError(orj, this.tone == null ? null : this.tone.toneId);
         if (this.tone == null) {
             view.showToneUrl(null);
         } else {
-            view.showBuffering(true);
+            view.setPlaying(true);
             request = new ToneVideoUrlRequest(getSubtitle()
                     , new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                 @Override
@@ -323,7 +323,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
     public final boolean onError(IMediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled.
         player.reset();
-        view.showBuffering(false);
+        view.setPlaying(false);
         view.reset();
         return true;
     }
@@ -336,13 +336,13 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         if (player.isPlaying()) {
             switch (what) {
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_START: {
-                    view.showBuffering(true);
+                    view.setPlaying(true);
                     handled = true;
                 }
                 break;
 
                 case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
-                    view.showBuffering(false);
+                    view.setPlaying(false);
                     handled = true;
                 }
                 break;
@@ -359,7 +359,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
     public final void onPrepared(IMediaPlayer mp) {
         player.configure();
         player.start();
-        view.showBuffering(false);
+        view.setPlaying(false);
         view.setSize(mp.getVideoWidth(), mp.getVideoHeight());
     }
 

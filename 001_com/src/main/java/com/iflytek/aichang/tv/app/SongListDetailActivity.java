@@ -200,7 +200,7 @@ public class SongListDetailActivity extends BaseActivity {
             } else {
                 // Fallback when no column was passed: request one entry of column type "0" and use
                 // its columnno.
-                GetColumnProgramListRequest irequest = new GetColumnProgramListRequest("0", 1, 1, new DefaultResponseDelivery1<ResponseEntity<ColumnProgramResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ColumnProgramResult>>() {
+                GetColumnProgramListRequest irequest = new GetColumnProgramListRequest("0", 1, 1, new DefaultResponseDelivery1<ColumnProgramResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ColumnProgramResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<ColumnProgramResult> responseEntity, boolean isDataError) {
                         finish();
@@ -284,7 +284,7 @@ public class SongListDetailActivity extends BaseActivity {
      * Loads every song of columnId in one request, tracked through addRequest.
      */
     public void showLaunchView() {
-        GetSongProgramListRequest irequest = new GetSongProgramListRequest(columnId, page, pageSize, new DefaultResponseDelivery1<ResponseEntity<SongProgramResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
+        GetSongProgramListRequest irequest = new GetSongProgramListRequest(columnId, page, pageSize, new DefaultResponseDelivery1<SongProgramResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<SongProgramResult> responseEntity, boolean isDataError) {
                 finish();

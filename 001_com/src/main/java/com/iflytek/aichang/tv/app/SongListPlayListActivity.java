@@ -72,7 +72,7 @@ public class SongListPlayListActivity extends BaseActivity{
         } else {
             // Fallback when no column was passed: request one entry of column type "2" and use its
             // columnno.
-            GetColumnProgramListRequest irequest = new GetColumnProgramListRequest("2", 1, 1, new DefaultResponseDelivery1<ResponseEntity<ColumnProgramResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ColumnProgramResult>>() {
+            GetColumnProgramListRequest irequest = new GetColumnProgramListRequest("2", 1, 1, new DefaultResponseDelivery1<ColumnProgramResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ColumnProgramResult>>() {
                 @Override
                 public void onResponseFailed(ResponseEntity<ColumnProgramResult> responseEntity, boolean isDataError) {
                     finish();
@@ -119,7 +119,7 @@ public class SongListPlayListActivity extends BaseActivity{
      * Loads every MV of columnId in one request, tracked through addRequest.
      */
     public void loadMvList(){
-        GetMVProgramListRequest irequest = new GetMVProgramListRequest(columnId, page, pageSize, new DefaultResponseDelivery1<ResponseEntity<SongProgramResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
+        GetMVProgramListRequest irequest = new GetMVProgramListRequest(columnId, page, pageSize, new DefaultResponseDelivery1<SongProgramResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<SongProgramResult> responseEntity, boolean isDataError) {
                 finish();
