@@ -119,10 +119,10 @@ public final class HelpActivity_
             flipper.setSelection(adapteResources.size() - 1);
         }
         // Remote-control key sequences that trigger hidden actions
-        cdnSequence = new SequenceDetector(new HelpActivity.CdnUrlSetListener())
+        cdnSequence = new SequenceDetector(new CdnUrlSetListener(this))
                 .addKey(19).addKey(19).addKey(20).addKey(20).addKey(23);
         // 19 to 22 are D-pad up, down, left and right, and 23 is center.
-        testSequence = new SequenceDetector(new HelpActivity.TestActivityListener());
+        testSequence = new SequenceDetector(new TestActivityListener(this));
         testSequence.addKey(19).addKey(19).addKey(20).addKey(20)
                 .addKey(21).addKey(22).addKey(21).addKey(22);
         // With logging off, the same eight keys are appended again, so sixteen presses are needed.

@@ -108,18 +108,9 @@ public final class RadioStationDetailActivity_ extends RadioStationDetailActivit
             }
         });
 
-        // Both resume and switch requests go through PlayLockManager with this activity.
-        mAdapter.setSelectionListener(new RadioDetailListAdapter.OnSelectionListener() {
-            @Override
-            public void onResumePlay() {
-                PlayLockManager.getInstance().tryPlay(RadioStationDetailActivity_.this);
-            }
-
-            @Override
-            public void onResumeSwitch(MusicBean music, boolean switchUp) {
-                PlayLockManager.getInstance().trySwitching(RadioStationDetailActivity_.this);
-            }
-        });
+        // Item sizes are measured once the list has children; a clicked row plays that index.
+        songList.getViewTreeObserver().addOnGlobalFocusChangeListener(new RadioStationDetailActivity$1(this));
+        mAdapter.itemClickListener = new RadioStationDetailActivity$2(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.common.AppConfig;
+import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.request.VideoRingManageParam;
@@ -114,7 +114,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         // 帮助
-        boolean first = AppConfig.getInstance().prefs.getBoolean("first_ringtone_preview", true);
+        boolean first = SettingsManager.getInstance().prefs.getBoolean("first_ringtone_preview", true);
         // The help dialog appears only on the first visit. The flag is cleared after showing it,
         // so later launches skip it.
         if (first) {
@@ -129,7 +129,7 @@ public class RingtonePreviewActivity extends BaseActivity {
             window.setBackgroundDrawable(new BitmapDrawable());
             dialog.setContentView(imageView);
             dialog.show();
-            AppConfig.getInstance().prefs.putBoolean("first_ringtone_preview", false);
+            SettingsManager.getInstance().prefs.putBoolean("first_ringtone_preview", false);
         }
     }
 

@@ -8,10 +8,10 @@ import com.iflytek.utils.common.ToastUtils;
 /**
  * Runs when cdn key sequence matches; opens the CDN test screen.
  */
-class HelpActivity$1 implements SequenceDetector.Callback {
+class CdnUrlSetListener implements SequenceDetector.Callback2 {
     final HelpActivity activity;
 
-    HelpActivity$1(HelpActivity activity) {this.activity = activity;}
+    CdnUrlSetListener(HelpActivity activity) {this.activity = activity;}
 
     @Override
     public final void onMatch() {

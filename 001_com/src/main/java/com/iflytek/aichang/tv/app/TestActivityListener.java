@@ -8,10 +8,10 @@ import com.iflytek.utils.common.ToastUtils;
 /**
  * Runs when test key sequence matches; opens the base URL config screen.
  */
-class HelpActivity$2 implements SequenceDetector.Callback {
+class TestActivityListener implements SequenceDetector.Callback2 {
     final HelpActivity activity;
 
-    HelpActivity$2(HelpActivity activity) {this.activity = activity;}
+    TestActivityListener(HelpActivity activity) {this.activity = activity;}
 
     @Override
     public final void onMatch() {
