@@ -34,7 +34,7 @@ class ActDetailActivity$4 implements View.OnClickListener {
         // Allows at most one user-info request per second under this key.
         if(ClickThrottle.isAllowed("tmall_login", 1000)) {
           this.activity.enrollController.requestUserInfo(new ActivityManager2.ActivityDialogListener() {
-            public final void onEnrolled() {
+            public final void onUserInfoLoaded() {
               if(!activity.isFinishing()) {
                 activity.updateEnrollButton(ActDetailActivity.ActionType.MY_ENROLL);
                 ActMineActivity.start(activity);
@@ -51,7 +51,7 @@ class ActDetailActivity$4 implements View.OnClickListener {
 
             // -897 while the activity runs opens the phone number screen with request code 100,
             // which onActivityResult handles.
-            public final void onEnrollFailed(int errorCode) {
+            public final void onUserInfoFailed(int errorCode) {
               if(!activity.isFinishing() && -897 == errorCode) {
                 if(activity.enrollController.isActivityOngoing()) {
                   if(PluginConfig.getInstance().isHardWareSupported()) {

@@ -132,7 +132,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
      * the screen.
      */
     private ActivityManager2.ActivityDialogListener enrollListener = new ActivityManager2.ActivityDialogListener() {
-        public final void onEnrolled() {
+        public final void onUserInfoLoaded() {
             if (!isFinishing()) {
                 updateEnrollButton(ActionType.MY_ENROLL);
             }
@@ -144,7 +144,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
             }
         }
 
-        public final void onEnrollFailed(int errorCode) {
+        public final void onUserInfoFailed(int errorCode) {
             if (!isFinishing() && -897 == errorCode) {
                 if (enrollController.isActivityOngoing()) {
                     if (PluginConfig.getInstance().isHardWareSupported()) {
@@ -257,7 +257,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
                 ActivityManager2 controller = enrollController;
                 ActivityManager2.ActivityLoadListener loadListener = new ActivityManager2.ActivityLoadListener() {
                     @Override
-                    public final void onLoadFailed() {
+                    public final void onFailed() {
                         ActivityManager2.release();
                         finish();
                     }
@@ -272,15 +272,15 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
                     }
                 };
                 // reload the activity details once, unless a request is already running
-                if (controller.infoRequest == null && controller.activityInfo != null
+                if (controller.activityInfoRequest == null && controller.activityInfo != null
                         && !StringUtils2.isBlank(controller.activityInfo.uuid)) {
                     Dialog loadingDialog = DialogHelper.createWaitingDialog(this,
                             AppContext.getInstance().getString(R.string.data_loading_hint), false);
                     loadingDialog.setOnCancelListener(new ActivityManager2$1(controller, loadListener));
                     loadingDialog.show();
-                    controller.infoRequest = new GetActivityInfoByIdRequest(controller.activityInfo.uuid,
+                    controller.activityInfoRequest = new GetActivityInfoByIdRequest(controller.activityInfo.uuid,
                             new DefaultResponseDelivery1<>(new ActivityManager2$2(controller, this, loadingDialog, loadListener)));
-                    controller.infoRequest.postRequest();
+                    controller.activityInfoRequest.postRequest();
                 }
             }
         } else {

@@ -458,7 +458,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
     }
 
     @Override
-    public final String getSongTitle() {
+    public final String getSpeedText() {
         return MusicPlayer.getInstance().getTitle();
     }
 

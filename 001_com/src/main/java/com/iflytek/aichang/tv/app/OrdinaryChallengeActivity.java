@@ -1329,7 +1329,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     }
 
     @Override
-    public final String getSpeedInfo() {
+    public final String getSpeedText() {
         return PlayerStatsUtil.formatSpeed(evaluator);
     }
 

@@ -863,8 +863,8 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    public final String getPlaybackInfo() {
-        return PlayerStatsUtil.getCurrentPlaybackInfo(mediaPlayer);
+    public final String getSpeedText() {
+        return PlayerStatsUtil.formatSpeed(mediaPlayer);
     }
 
     @Override
