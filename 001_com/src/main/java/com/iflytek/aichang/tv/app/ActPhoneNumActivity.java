@@ -27,7 +27,7 @@ import com.iflytek.aichang.tv.http.request.ActivityRegisterRequest;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.ActUserInfo;
 import com.iflytek.aichang.tv.widget.DialogHelper;
-import com.iflytek.challenge.control.MicController;
+import com.iflytek.challenge.control.MicrophoneProxy;
 import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.common.TaskRunner;
 import com.iflytek.utils.common.ToastUtils;
@@ -176,7 +176,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                 PluginConfig.getInstance();
                 if (!PluginConfig.isHardWareSupported()) {
                     ToastUtils.logAndShowResource(R.string.unsupport_settop_box);
-                } else if (!MicController.getInstance().hasMicrophone()) {
+                } else if (!MicrophoneProxy.getInstance().hasMicrophone()) {
                     ToastUtils.logAndShowResource(R.string.micphone_not_plug_in);
                 } else {
                     // The tag check keeps a second speech dialog from opening while one is already

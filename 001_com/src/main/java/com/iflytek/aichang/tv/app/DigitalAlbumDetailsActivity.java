@@ -102,7 +102,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
                         if (activity.loadingView.getVisibility() == View.VISIBLE) {
                             activity.loadingView.setVisibility(View.GONE);
                         }
-                        ToastUtil.show(ContextUtil.getContext().getString(R.string.response_fail));
+                        ToastUtil.showToast(ContextUtil.getContext().getString(R.string.response_fail));
                         activity.finish();
                     }
 
@@ -124,7 +124,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
                         if (activity.loadingView.getVisibility() == View.VISIBLE) {
                             activity.loadingView.setVisibility(View.GONE);
                         }
-                        ToastUtil.show(ContextUtil.getContext().getString(R.string.response_fail));
+                        ToastUtil.showToast(ContextUtil.getContext().getString(R.string.response_fail));
                         activity.finish();
                     }
                 }));

@@ -13,7 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.common.SettingsManager;
-import com.iflytek.aichang.tv.helper.ImageHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.MiguSingerResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -100,8 +100,8 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
         // 0 is View.VISIBLE, so the spinner shows until one of the three callbacks sets it to 8,
         // View.GONE.
         loadingView.setVisibility(0);
-        ImageHelper.load(backgroundView, SettingsManager.getInstance().getMiguConcertImage());
-        ImageHelper.load(titleView, SettingsManager.getInstance().prefs.getString("migu_concert_title", ""));
+        FrescoHelper.load(backgroundView, SettingsManager.getInstance().getMiguConcertImage());
+        FrescoHelper.load(titleView, SettingsManager.getInstance().prefs.getString("migu_concert_title", ""));
         // A new request is sent each time onViewChanged runs, which means once per setContentView
         // call.
         request = new MiguSingerRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {

@@ -14,7 +14,7 @@ import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
-import com.iflytek.aichang.tv.helper.ImageHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.util.DeviceUtils;
@@ -141,7 +141,7 @@ public final class MkfRemindActivity_ extends MkfRemindActivity
             song.nickName = accessuserinfo.getShowNickName();
         }
         // Loads the image from a resource URI and decodes it at the fhd_270 size on both sides.
-        ImageHelper.loadResized(qrCode, "res:///2130838174", DeviceUtils.getDimensionPx(R.dimen.fhd_270), DeviceUtils.getDimensionPx(R.dimen.fhd_270));
+        FrescoHelper.loadResized(qrCode, "res:///2130838174", DeviceUtils.getDimensionPx(R.dimen.fhd_270), DeviceUtils.getDimensionPx(R.dimen.fhd_270));
     }
 
     /**

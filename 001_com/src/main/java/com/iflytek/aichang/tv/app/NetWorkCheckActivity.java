@@ -129,8 +129,8 @@ public class NetWorkCheckActivity extends BaseActivity {
                             netChecker = new IpExporter();
                         }
                         // The exporter gets only a weak reference to the handler.
-                        netChecker.handlerRef = new WeakReference<>(handler5);
-                        netChecker.workHandler.sendEmptyMessage(2);
+                        netChecker.resultHandler = new WeakReference<>(handler5);
+                        netChecker.handler.sendEmptyMessage(2);
                         exportCheckView.startCheck();
                         infoText.setText("外网连接状态检测中……");
                     }

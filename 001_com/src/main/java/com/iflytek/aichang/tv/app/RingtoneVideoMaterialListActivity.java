@@ -15,7 +15,7 @@ import com.iflytek.aichang.tv.adapter.CategoryAdapter;
 import com.iflytek.aichang.tv.adapter.VideoAdapter;
 import com.iflytek.aichang.tv.adapter.common.CommonListAdapter;
 import com.iflytek.aichang.tv.app.events.RingtoneDiyFinishEvent;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.request.RingtoneVideoCatRequest;
 import com.iflytek.aichang.tv.http.util.PageRequestHelper;
 import com.iflytek.aichang.tv.model.CoverItem;
@@ -23,7 +23,7 @@ import com.iflytek.aichang.tv.model.RingtoneAudioInfo;
 import com.iflytek.aichang.tv.model.RingtoneDiyInfo;
 import com.iflytek.aichang.tv.model.RingtoneVideoCatEntity;
 import com.iflytek.aichang.tv.model.RingtoneVideoEntity;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneDiyHelper;
 import com.iflytek.aichang.tv.ringtone.player.AudioPlayer;
 import com.iflytek.aichang.tv.ringtone.player.RingtonePlayer;
@@ -91,7 +91,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 // Durations are compared in milliseconds, so 45 * 1000 = 45000 means audio shorter
                 // than 45 s is rejected.
                 if (audioTime < 45 * 1000) {
-                    ToastUtil.show(getString(R.string.toast_ringtone_diy));
+                    ToastUtil.showToast(getString(R.string.toast_ringtone_diy));
                 } else {
                     RingtoneDiyInfo diyInfo;
                     // Existing DIY info is reused only when it belongs to the current material.
@@ -114,7 +114,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                     RingtoneEditActivity.start(RingtoneVideoMaterialListActivity.this, diyInfo);
                 }
             } else {
-                ToastUtil.show(getString(R.string.toast_ringtone_wait));
+                ToastUtil.showToast(getString(R.string.toast_ringtone_wait));
             }
         }
     };
@@ -218,7 +218,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         @Override
         public void onError() {
             setLoading(false);
-            ToastUtil.show("视频素材播放失败，请重试!");
+            ToastUtil.showToast("视频素材播放失败，请重试!");
         }
 
         @Override
@@ -306,7 +306,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         public void onError() {
             // Any failed page load closes the screen.
             finish();
-            ToastUtil.show("资源加载错误请稍后重试!");
+            ToastUtil.showToast("资源加载错误请稍后重试!");
         }
     };
 
@@ -382,10 +382,10 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         videoCover = (SimpleDraweeView) findViewById(R.id.video_cover);
         videoCover.setBackgroundColor(getResources().getColor(R.color.black));
         float radius = DimenUtils.getDimension(R.dimen.fhd_12);
-        ImageLoadHelper.setRoundingRadius(videoCover, radius, radius, radius, radius);
+        FrescoHelper.setCornerRadii(videoCover, radius, radius, radius, radius);
 
         // Background music is paused so it does not mix with the preview.
-        MusicPlayerManager.getInstance().pause();
+        MusicPlayer.getInstance().pause();
         //打开播放器
         videoPlayer = new RingtonePlayer(true);
         videoPlayer.setRenderView(videoRenderView);

@@ -829,12 +829,12 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                         long lastEnd = Integer.MIN_VALUE;
                         for (LyricSentence ls : sentences) {
                             if (ls.tones.size() > 0) {
-                                long begin = ls.getTone(0).beginTime;
+                                long begin = ls.getTone(0).begin;
                                 if (begin - lastEnd >= 15000) {
                                     times.add(Long.valueOf(begin));
                                     Logger.getDebugLogger().info("curBeginTime=" + begin);
                                 }
-                                endMS = ls.getTone(ls.tones.size() - 1).endTime;
+                                endMS = ls.getTone(ls.tones.size() - 1).end;
                             } else {
                                 // A sentence with no tones carries the previous end forward.
                                 endMS = lastEnd;
@@ -988,10 +988,10 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                                     // Restores volumes when muted and mutes otherwise. Both count
                                     // as a change.
                                     if (SettingsManager.getInstance().isMute()) {
-                                        this.micControl.applyVolumes();
+                                        this.micControl.resetVolumes();
                                         result = 1;
                                     } else {
-                                        this.micControl.mute();
+                                        this.micControl.muteVolumes();
                                     }
                                 } else {
                                     result = -1;
@@ -1262,9 +1262,9 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     public void onReadyToPlay() {
         VolumeController volumeController = this.micControl;
         if (SettingsManager.getInstance().isMute()) {
-            volumeController.mute();
+            volumeController.muteVolumes();
         } else {
-            volumeController.applyVolumes();
+            volumeController.resetVolumes();
         }
         MicrophoneProxy.getInstance().applyReverbMode(MicrophoneProxy.getSavedReverbMode(), true);
     }
