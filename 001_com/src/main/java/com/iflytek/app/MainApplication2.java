@@ -23,6 +23,39 @@ public class MainApplication2 extends AgilePluginApplication {
         return instance;
     }
 
+    // The same one application instance under the names callers use.
+    public static MainApplication2 getContext() {
+        return instance;
+    }
+
+    public static MainApplication2 getAppInstance() {
+        return instance;
+    }
+
+    public static MainApplication2 globalContext() {
+        return instance;
+    }
+
+    public static MainApplication2 getApp() {
+        return instance;
+    }
+
+    public static MainApplication2 getApplication() {
+        return instance;
+    }
+
+    public static MainApplication2 b() {
+        return instance;
+    }
+
+    public static MainApplication2 c() {
+        return instance;
+    }
+
+    public void setCatchExceptionListener(AppEventListener listener) {
+        eventListener = listener;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -35,7 +68,7 @@ public class MainApplication2 extends AgilePluginApplication {
      */
     public void dispatchEvent() {
         if (eventListener != null){
-            eventListener.onEvent();
+            eventListener.onCatchException();
         }
 
     }

@@ -2,6 +2,7 @@ package com.iflytek.aichang.reportlog;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,12 +24,22 @@ public final class EventReporter {
 
     private static EventReporter instance = new EventReporter();
     public Application application;
+    /** The same application, for callers that take a Context. */
+    public Context context;
 
     private EventReporter() {
     }
 
     public static EventReporter getInstance() {
         return instance;
+    }
+
+    public static EventReporter get() {
+        return instance;
+    }
+
+    public static void onEvent(Context context, String eventId, HashMap<String, String> params) {
+        ReportAgent.onEventWithParams(context, eventId, params);
     }
 
     public static String getPageName(Class<?> clazz) {
@@ -67,6 +78,10 @@ public final class EventReporter {
     /**
      * Base map for song events. A null singer or song is stored as a null value.
      */
+    public static HashMap<String, String> buildSongParams(String singer, String song) {
+        return buildSingerSongParams(singer, song);
+    }
+
     public static HashMap<String, String> buildSingerSongParams(String singer, String song) {
         HashMap<String, String> map = new HashMap<>();
         map.put("singer_name", singer);
@@ -254,6 +269,13 @@ public final class EventReporter {
     }
 
     /**
+     * 支付确认点击（与话费支付确认同一事件）
+     */
+    public final void reportPayClick() {
+        reportPhonePaySure();
+    }
+
+    /**
      * 我的有奖点击
      */
     public final void reportLotteryMine() {
@@ -273,6 +295,19 @@ public final class EventReporter {
      * @param id   音乐会id
      * @param name 名称
      */
+    /**
+     * 音乐会切换机位/播放源
+     *
+     * @param id     音乐会id
+     * @param playId 切换到的播放id
+     */
+    public final void reportSwitchPlay(String id, String playId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("product_id", id);
+        params.put("play_id", playId);
+        ReportAgent.onEventWithParams(application, "concert_switch_play", params);
+    }
+
     public final void reportConcertScreen(String id, String name) {
         HashMap<String, String> params = new HashMap<>();
         params.put("product_name", name);

@@ -31,6 +31,10 @@ public class ReportAgent {
     /**
      * Only KaraokeAgent receives parameterised events. StatsAgent is not called here.
      */
+    public static void onEvent(Context context, String eventId, HashMap<String, String> map) {
+        onEventWithParams(context, eventId, map);
+    }
+
     public static void onEventWithParams(Context context, String eventId, HashMap<String, String> map) {
         KaraokeAgent.onEvent(context, eventId, map);
         Logger.getLogger(ReportAgent.class).log("onEvent event : " + eventId + "has map");

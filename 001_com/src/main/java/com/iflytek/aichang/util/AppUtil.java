@@ -2,6 +2,7 @@ package com.iflytek.aichang.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
@@ -89,5 +90,39 @@ public final class AppUtil {
 			}
 		}
 		return sb.toString();
+	}
+
+	public static int getVersionCode(Context context) {
+		try {
+			return PackageManager.getPackageInfo(context.getPackageManager(), context.getPackageName(), 0).versionCode;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * 屏幕尺寸 {宽, 高}（DeviceUtils.getScreenSize）
+	 */
+	public static int[] getScreenSize(Context context) {
+		return DeviceUtils.getScreenSize(context);
+	}
+
+	public static int getDimen(int resId) {
+		return DeviceUtils.getDimensionPx(resId);
+	}
+
+	public static String getString(int resId) {
+		return DeviceUtils.getStringRes(resId);
+	}
+
+	public static Drawable getDrawable(int resId) {
+		return DeviceUtils.getDrawableRes(resId);
+	}
+
+	/**
+	 * manifest 中 application 的 meta-data（DeviceUtils.getMetaDataString）
+	 */
+	public static String getAppMetaData(Context context, String key) {
+		return DeviceUtils.getMetaDataString(context, key);
 	}
 }

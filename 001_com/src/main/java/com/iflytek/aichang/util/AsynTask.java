@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import com.iflytek.Task.AsyncTask;
+import android.os.AsyncTask;
 
 /**
  * Runs onAsynTaskExecute on the shared serial executor, queued behind other tasks there. Start and

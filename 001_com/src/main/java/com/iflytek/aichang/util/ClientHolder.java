@@ -1,14 +1,14 @@
 package com.iflytek.aichang.util;
 
-import com.f.a.a_2;
+import com.lidroid.xutils.HttpUtils;
 
 public final class ClientHolder {
-	private static a_2 client;
+	private static HttpUtils client;
 
-	public static a_2 getClient() {
+	public static HttpUtils getClient() {
 		// Created on first call and reused afterwards.
 		if (client == null) {
-			client = new a_2();
+			client = new HttpUtils();
 		}
 		return client;
 	}

@@ -21,6 +21,10 @@ public final class PingUtil {
 	 * 
 	 * @param netState
 	 */
+	public static void ping(ResourceNetState netState) {
+		pingResource(netState);
+	}
+
 	public static void pingResource(final ResourceNetState netState) {
 		// One lazily created single thread, so pings run one after another and never on the
 		// caller's thread.

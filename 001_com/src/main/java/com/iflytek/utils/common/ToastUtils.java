@@ -136,4 +136,31 @@ public class ToastUtils {
 		return (toast != null
 				&& (System.currentTimeMillis() - lastShowTime) < 4000);
 	}
+
+    public static void show(String message) {
+        logAndShow(message);
+    }
+
+    public static void show(int resId) {
+        logAndShowResource(resId);
+    }
+
+    public static void showText(String message) {
+        logAndShow(message);
+    }
+
+    public static void showRes(int resId) {
+        logAndShowResource(resId);
+    }
+
+    /**
+     * 带图标的提示：本应用的提示框没有单独的图标样式，与 logAndShow 相同
+     */
+    public static void showIconMessage(String message) {
+        logAndShow(message);
+    }
+
+    public static void showFailedToast(boolean hasBeenToasted) {
+        showOnFailure(hasBeenToasted);
+    }
 }

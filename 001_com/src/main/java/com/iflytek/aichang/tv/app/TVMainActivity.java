@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.iflytek.Task.AsyncTask;
+import android.os.AsyncTask;
 import com.iflytek.aichang.downloader.GuideShowPicDownloader;
 import com.iflytek.aichang.downloader.OnDownloadListener;
 import com.iflytek.aichang.reportlog.PageName;

@@ -20,6 +20,7 @@ import com.iflytek.plugin.PluginConfig;
     public final void execute() {
         MainApplication2 application = MainApplication.getApp();
         EventReporter.getInstance().application = application;
+        EventReporter.getInstance().context = application;
         ReportAgent.init(application);
         ReqBaseParamManager instanceAndUpdate = ReqBaseParamManager.getInstanceAndUpdate();
         // Result discarded; the call only ensures the instance exists before the static getter is

@@ -1,0 +1,22 @@
+package com.iflytek.utils.common;
+
+/**
+ * 下载地址编码（UrlEncode 的别名）
+ */
+public final class UrlUtils {
+
+    private UrlUtils() {
+    }
+
+    public static String encodeUrl(String url) {
+        return UrlEncode.encodeUTF8(url);
+    }
+
+    public static String format(String url) {
+        return UrlEncode.encodeUTF8(url);
+    }
+
+    public static String toDownloadUrl(String url) {
+        return UrlEncode.encodeUTF8(url);
+    }
+}
