@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.VolleyError;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -123,7 +123,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 
 		if (pos == 0)
 		{
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			mvs.clear();
 			if (mvList != null && !mvList.isEmpty())
 			{
@@ -145,7 +145,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 				((GridRecyclerView) recyclerView).setCurrentPosition(0);
 			}
 			// refresh the whole list
-			a.b();
+			notifyDataSetChanged();
 		}
 		else
 		{
@@ -154,7 +154,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 				((GridRecyclerView) recyclerView).refreshScrollPosition();
 			}
 			// only the appended range changed
-			b(oldCount, mvList.size());
+			notifyItemRangeInserted(oldCount, mvList.size());
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent)
+	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType)
 	{
 
 		View masklayer = LayoutInflater.from(context).inflate(R.layout.adapter_singer_mv, parent, false);

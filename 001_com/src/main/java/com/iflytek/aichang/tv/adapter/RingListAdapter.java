@@ -35,13 +35,13 @@ public final class RingListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Requires ringDetails to be non-null, unlike getItem, which returns null for a null list.
         return ringDetails.size();
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         // The id is the position, so an item's id changes whenever earlier rows are inserted or
         // removed.
         return position;
@@ -62,13 +62,13 @@ public final class RingListAdapter extends BaseRecyclerAdapter {
     int deletedPosition = -1;
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ring_list_item, parent, false);
         return new ViewHolder(v);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder vHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder vHolder, final int position) {
         final ViewHolder holder = (ViewHolder) vHolder;
         if (ringDetails != null) {
             final RingDetail detail = ringDetails.get(position);

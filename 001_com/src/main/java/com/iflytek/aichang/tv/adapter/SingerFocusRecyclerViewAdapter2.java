@@ -31,7 +31,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	private T recyclerView;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return singers == null ? 0 : singers.size();
 	}
 
@@ -41,7 +41,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(context).inflate(R.layout.adapter_choose_singer_item, parent, false);
 
@@ -50,7 +50,7 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder vh, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 		ViewHolder holder = (ViewHolder) vh;
 		SingerEntity singer = singers.get(position);
 		holder.vName.setText(singer.singername);
@@ -69,8 +69,8 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 	 * entries removed. For example, pinned [A] and singers [B, A, C] give [A, B, C].
 	 */
 	public final void updateSingers(List<SingerEntity> singers, List<SingerEntity> pinnedSingRs) {
-		a();//先调用再recyclerView.a(0);
-		recyclerView.a(0);
+		getItemCount();//先调用再recyclerView.scrollToPosition(0);
+		recyclerView.scrollToPosition(0);
 		this.singers.clear();
 		pinnedSingers.clear();
 
@@ -87,9 +87,9 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 		this.singers.addAll(singers);
 		// The grid receives the new total after the list is rebuilt.
 		if (this.recyclerView instanceof GridRecyclerView) {
-			((GridRecyclerView) recyclerView).setLastTotalCount(a());
+			((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
 		}
-		this.a.b();
+		notifyDataSetChanged();
 	}
 
 	public class ViewHolder extends BaseViewHolder {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.a.n;
+import com.android.volley.Request;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
@@ -108,13 +108,13 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
         ActivityInfoRequest imagesRequest = new ActivityInfoRequest(new DefaultResponseDelivery1<>(new PacketLotteryActivity$1(this)));
         imagesRequest.postRequest();
         // The request is posted first and then registered with addRequest.
-        this.addRequest((n) imagesRequest);
+        this.addRequest((Request) imagesRequest);
         this.loadRemainingInfo();
         this.keypadFragment = LoginKeypadFragment.newInstance();
         // commit() only schedules the transaction, so the showListener set next is in place before
         // the keypad fragment runs its lifecycle.
         this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
-        this.keypadFragment.showListener = new PacketLotteryActivity$12(this);
+        this.keypadFragment.showListener = new LotteryKeypadShowListener(this);
         // A new random id is made each time the views are bound.
         this.uuid = UUID.randomUUID().toString();
     }
