@@ -26,13 +26,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportParams;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment1;
+import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment2;
 import com.iflytek.aichang.tv.common.PluginVersionCheck;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
 import com.iflytek.aichang.tv.componet.NewRightsManager;
@@ -68,11 +69,14 @@ public class BaseActivity extends FragmentActivity {
      * screen that resumed first is not cleared.
      */
     public static BaseActivity currentActivity;
+    /** currentActivity under the names other callers read; always set together with it. */
+    public static BaseActivity g_CuurentAliveActivity;
+    public static BaseActivity topActivity;
     /**
      * Requests cancelled in onDestroy. Putting a second request under an existing key replaces the
      * first, which is then never cancelled here.
      */
-    protected Map<String, com.android.a.n> pendingRequests = new HashMap<>();
+    protected Map<String, Request> pendingRequests = new HashMap<>();
 
     /**
      * 麦克风连接动画
@@ -106,14 +110,51 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * Whether this screen may show the lottery tip; the launcher screen overrides it.
+     */
+    public boolean canAlertLottery() {
+        return false;
+    }
+
+    /**
+     * AndroidAnnotations 3.3.2's HasViews (implemented by the generated Foo_ screens) declares
+     * View findViewById(int); the platform method is generic since API 26.
+     */
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
+    // The plain Activity calls under the names the plug-in framework's redirects gave them.
+    public final void _setResult(int resultCode) {
+        setResult(resultCode);
+    }
+
+    public final void _setResult(int resultCode, Intent data) {
+        setResult(resultCode, data);
+    }
+
+    public final boolean _requestWindowFeature(int featureId) {
+        return requestWindowFeature(featureId);
+    }
+
+    public final android.app.Application _getApplication() {
+        return getApplication();
+    }
+
+    public final void _requestPermissions(String[] permissions, int requestCode) {
+        requestPermissions(permissions, requestCode);
+    }
+
+    /**
      * The key is request.toString(), so removeRequest only finds the entry for an object with the
      * same string.
      */
-    public final void addRequest(com.android.a.n request) {
+    public final void addRequest(Request request) {
         pendingRequests.put(request.toString(), request);
     }
 
-    public final void addRequestWithKey(String key, com.android.a.n request) {
+    public final void addRequestWithKey(String key, Request request) {
         pendingRequests.put(key, request);
     }
 
@@ -138,7 +179,7 @@ public class BaseActivity extends FragmentActivity {
 
         // 应用尚未初始化完成时，先回到主页面，再由主页面跳转到目标页面
         if (ActionStarter.Holder.getInstance().isStarted() &&
-                !ComponentConfigManager.onConfigLoaded().isRunning &&
+                !ComponentConfigManager.getInstance().isRunning &&
                 !(this instanceof TVMainActivity)) {
             Logger.getInstance().info("!isAppCreated --> " + this.getClass().getSimpleName());
             finish();
@@ -187,16 +228,18 @@ public class BaseActivity extends FragmentActivity {
 
         NewRightsManager rightsManager = NewRightsManager.getInstance();
         boolean micRequired = isMicRequired();
-        rightsManager.currentActivity = this;
-        rightsManager.micRequired = micRequired;
-        if (micRequired && rightsManager.tipPending && rightsManager.micRequired
-                && !rightsManager.tipShown) {
-            rightsManager.showRightsTip(this);
+        rightsManager.context = this;
+        rightsManager.shouldShow = micRequired;
+        if (micRequired && rightsManager.dataReady && rightsManager.shouldShow
+                && !rightsManager.alertShown) {
+            rightsManager.showLotteryTip(this);
         }
 
         Logger.getInstance().info("Activity onResume --> " + this.getClass().getSimpleName());
         lifecycleState = 3;
         currentActivity = this;
+        g_CuurentAliveActivity = this;
+        topActivity = this;
 
         IntentFilter intentToReceiveFilter = new IntentFilter("action_usb_mic");
         // Registered in onResume and unregistered in onPause. Unregistering a receiver that was
@@ -210,10 +253,10 @@ public class BaseActivity extends FragmentActivity {
         if (!(currentActivity instanceof SingResultActivity)
                 && !(currentActivity instanceof PlayBackActivity)
                 && !(currentActivity instanceof OrdinaryChallengeActivity)) {
-            if (vipTimeManager.needCheckTimeOver && !vipTimeManager.hasSingTime()
-                    && !VipTimeManager.isTimeCheckDisabled()) {
-                CommonConfirmDialogFragment1.CommonConfirmDialogFragmentBuilder builder =
-                        new CommonConfirmDialogFragment1.CommonConfirmDialogFragmentBuilder();
+            if (vipTimeManager.vipPromptShown && !vipTimeManager.hasTimeLeft()
+                    && !VipTimeManager.isVip()) {
+                CommonConfirmDialogFragment2.CommonConfirmDialogFragmentBuilder builder =
+                        new CommonConfirmDialogFragment2.CommonConfirmDialogFragmentBuilder();
                 builder.args.putString("positiveTitle", "\u5f00\u901a\u4f1a\u5458");
                 builder.args.putString("negativeTitle", "\u8ba2\u8d2d\u6b22\u5531\u5305");
                 builder.positiveListener = new ToVipClickListener(vipTimeManager);
@@ -221,7 +264,7 @@ public class BaseActivity extends FragmentActivity {
                 builder.args.putString("msg",
                         "\u60a8\u7684K\u6b4c\u65f6\u957f\u5df2\u7528\u5b8c\uff0c\u53ef\u518d\u6b21\u8d2d\u4e70\u9650\u65f6\u6b22\u5531\n\u5305\u6216\u5f00\u901a\u767d\u91d1\u4f1a\u5458\uff0c\u7545\u4eab\u6d77\u91cfK\u6b4c\u8d44\u6e90\u3002");
                 FragmentManager supportFragmentManager = currentActivity.getSupportFragmentManager();
-                CommonConfirmDialogFragment1 fragment = new CommonConfirmDialogFragment1();
+                CommonConfirmDialogFragment2 fragment = new CommonConfirmDialogFragment2();
                 fragment.setArguments(builder.args);
                 fragment.positiveListener = builder.positiveListener;
                 fragment.negativeListener = builder.negativeListener;
@@ -233,7 +276,7 @@ public class BaseActivity extends FragmentActivity {
             }
             // Cleared whether or not the dialog was shown, so the prompt appears at most once per
             // request.
-            vipTimeManager.needCheckTimeOver = false;
+            vipTimeManager.vipPromptShown = false;
         }
 
     }
@@ -255,6 +298,8 @@ public class BaseActivity extends FragmentActivity {
         Logger.getInstance().info("Activity onStop --> " + this.getClass().getSimpleName());
         if (currentActivity == this) {
             currentActivity = null;
+            g_CuurentAliveActivity = null;
+            topActivity = null;
         }
         // Drops the login listener when the screen stops. requestAccessCheck creates a new one
         // when it is next called.
@@ -280,7 +325,7 @@ public class BaseActivity extends FragmentActivity {
         ReportParams.getInstance().removeParams(this.getClass());
         for (String key : pendingRequests.keySet()) {
             if (key != null) {
-                com.android.a.n netRequest = pendingRequests.get(key);
+                Request netRequest = pendingRequests.get(key);
                 netRequest.cancel();
             }
         }

@@ -120,7 +120,7 @@ public class MainApplication extends MainApplication2 {
                 if (AppLifecycleTracker.getImportanceLevel(MainApplication.getAppContext()) == 4) {
                     Log.e("dev", "kill self from check thread");
                     MusicPlayer.getInstance().stopPlayback();
-                    ComponentConfigManager.onConfigLoaded();
+                    ComponentConfigManager.getInstance();
                     ComponentConfigManager.stopAllServices();
                 }
                 try {
