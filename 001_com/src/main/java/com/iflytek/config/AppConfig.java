@@ -1,8 +1,10 @@
 package com.iflytek.config;
 
 import com.iflytek.challenge.control.MicrophoneController;
+import com.iflytek.challenge.control.MicrophoneProxy;
 import com.iflytek.log.Logger;
 import com.iflytek.plugin.FeatureManager;
+import com.iflytek.plugin.PluginConfig;
 
 /**
  * 功能开关：由设备能力（插件、麦克风）与构建配置得出
@@ -28,8 +30,9 @@ public final class AppConfig {
         return BuildConfig.enableEvaluate();
     }
 
+    /** 录音评分：插件支持硬件且有麦克风 */
     public static boolean isRecordEnabled() {
-        return isRecordSupported();
+        return PluginConfig.isHardWareSupported() && MicrophoneProxy.getInstance().hasMicrophone();
     }
 
     public static boolean isMicConnected() {

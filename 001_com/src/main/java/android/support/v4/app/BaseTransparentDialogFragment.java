@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.android.a.n;
+import com.android.volley.Request;
 import com.iflytek.aichang.tv.http.JsonRequest;
 
 import java.util.HashMap;
@@ -43,14 +43,14 @@ public abstract class BaseTransparentDialogFragment extends DialogFragment {
      * Keyed by toString(), so removeRequest(JsonRequest) finds the entry only when that object's
      * toString() gives the same string. Only this overload is synchronized.
      */
-    public synchronized void addRequest(n request) {
+    public synchronized void addRequest(Request request) {
         if (requestMap == null) {
             requestMap = new HashMap<>();
         }
         requestMap.put(request.toString(), request);
     }
 
-    public void addRequest(String key, n request) {
+    public void addRequest(String key, Request request) {
         if (requestMap == null) {
             requestMap = new HashMap<>();
         }
@@ -162,7 +162,7 @@ public abstract class BaseTransparentDialogFragment extends DialogFragment {
                if(key == null) {
                    continue;
                }
-               n request = requestMap.get(key);
+               Request request = requestMap.get(key);
                request.cancel();
             }
             requestMap.clear();

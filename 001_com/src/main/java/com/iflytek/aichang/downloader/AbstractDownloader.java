@@ -1,6 +1,6 @@
 package com.iflytek.aichang.downloader;
 
-import com.android.a.n;
+import com.android.volley.Request;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.RequestController;
 import com.iflytek.cache.CacheUtils;
@@ -59,7 +59,7 @@ public abstract class AbstractDownloader extends AbstractPicDownloader {
         // Does nothing when pageIndex is -1, so no further message is posted.
         if (pageIndex > 0) {
             JsonRequest request = createRequest();
-            request.setPriority(n.a_2.LOW);
+            request.setPriority(Request.Priority.LOW);
             RequestController.postRequest(request);
         }
     }

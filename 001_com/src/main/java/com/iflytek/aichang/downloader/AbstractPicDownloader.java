@@ -12,6 +12,10 @@ import com.iflytek.aichang.util.ClientHolder;
 import com.iflytek.aichang.util.DeviceUtils;
 import com.iflytek.cache.CacheUtils;
 import com.iflytek.utils.common.StringUtils2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +33,7 @@ public abstract class AbstractPicDownloader implements PicDownloader {
      * resume has to post them again.
      */
     protected boolean paused = false;
-    protected com.f.a.c.b_2<File> currentRequest = null;
+    protected HttpHandler<File> currentRequest = null;
     List<DownloadCallback> listeners = new ArrayList<>();
     /**
      * Read once, when the class is initialised. A later config change does not affect the running
@@ -121,7 +125,7 @@ public abstract class AbstractPicDownloader implements PicDownloader {
     public final void pause() {
         paused = true;
         if (currentRequest != null) {
-            currentRequest.a(false);
+            currentRequest.cancel();
         }
     }
 
@@ -141,12 +145,12 @@ public abstract class AbstractPicDownloader implements PicDownloader {
             final File file = new File(getDirectory() + md5key);
             // Downloads into tempDir and renames on success. A partial file therefore never sits
             // under the name that nextUrl checks.
-            currentRequest = ClientHolder.getClient().a(
+            currentRequest = ClientHolder.getClient().download(
                     StringUtils2.encodeUrl(newUlr),
                     tempDir + md5key,
-                    new com.f.a.c.a.d<File>() {
+                    new RequestCallBack<File>() {
                         @Override
-                        public void onFailure(com.f.a.b.b_2 error, String message) {
+                        public void onFailure(HttpException error, String message) {
                             // A failed url's file is still missing, so the same url is picked
                             // again after 60 s.
                             handler.sendEmptyMessageDelayed(1, 60 * 1000);
@@ -154,12 +158,12 @@ public abstract class AbstractPicDownloader implements PicDownloader {
                         }
 
                         @Override
-                        public void onSuccess(com.f.a.c.d<File> from) {
+                        public void onSuccess(ResponseInfo<File> from) {
                             // Cleaning happens before the rename, so the limit leaves room for
                             // this file.
                             cleanCache();
 
-                            if (from.a.renameTo(file)) {
+                            if (from.result.renameTo(file)) {
                                 String path = file.getAbsolutePath();
                                 for (DownloadCallback callback : listeners) {
                                     callback.onFileDownloaded(path);

@@ -101,7 +101,7 @@ public abstract class BaseSlideShowDownloader implements SlideDownloader {
         // Later handler messages are dropped while this flag is set.
         isCancelled = true;
         if (httpHandler != null) {
-            httpHandler.cancel(false);
+            httpHandler.cancel();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.iflytek.aichang.downloader;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -48,7 +48,7 @@ public final class CarouselDownloader extends AbstractPicDownloader {
         // Restores the last saved list, so resume can start downloading without a fetch.
         // carouselResult may still be null, which resume treats as overdue.
         new File(CAROUSEL_DIR).mkdirs();
-        String json = SettingsManager.getInstance().prefs.getString("CarouselFigures", "");
+        String json = SettingsManager.getInstance().prefs.getString2("CarouselFigures", "");
         carouselResult = JsonUtils.fromJson(json, CarouselFiguresResult.class,null);
         Logger.of(this).debug("overdue"
                 + (carouselResult == null ? "null" : carouselResult.overdue+""));
@@ -89,9 +89,9 @@ public final class CarouselDownloader extends AbstractPicDownloader {
      */
     @Override
     protected final void fetchRemote() {
-        JsonRequest<CarouselFiguresResult> request = new GetCarouselRequest(new DefaultResponseDelivery1<ResponseEntity<CarouselFiguresResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<CarouselFiguresResult>>() {
+        JsonRequest<CarouselFiguresResult> request = new GetCarouselRequest(new DefaultResponseDelivery1<CarouselFiguresResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<CarouselFiguresResult>>() {
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 handler.sendEmptyMessageDelayed(0, 60 * 1000);
             }
 
@@ -105,7 +105,7 @@ public final class CarouselDownloader extends AbstractPicDownloader {
                     Logger.of(this).debug("overdue" + carouselResult.overdue);
                     // Saved so that after a restart, resume can skip the fetch until overdue
                     // passes.
-                    SettingsManager.getInstance().prefs.putString("CarouselFigures", JsonUtils.toJson(carouselResult));
+                    SettingsManager.getInstance().prefs.putString3("CarouselFigures", JsonUtils.toJson(carouselResult));
                     handler.sendEmptyMessageDelayed(1, 10 * 1000);
                 }
             }
@@ -117,7 +117,7 @@ public final class CarouselDownloader extends AbstractPicDownloader {
 
         }, false));
         // Low priority, so this background fetch does not compete with other requests.
-        request.setPriority(n.a_2.LOW);
+        request.setPriority(Request.Priority.LOW);
         RequestController.postRequest(request);
     }
 
@@ -142,14 +142,14 @@ public final class CarouselDownloader extends AbstractPicDownloader {
             }
             if (overdue) {
                 // 数据过期，重新请求
-                Logger.of(this).info((Object) "isOverdue");
+                Logger.of(this).info("isOverdue");
                 // Removing the pending message first stops a repeated resume from queuing the same
                 // step twice.
                 handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
             } else {
                 // 数据已存在，直接开始下载
-                Logger.of(this).info((Object) "notOverdue");
+                Logger.of(this).info("notOverdue");
                 handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
             }

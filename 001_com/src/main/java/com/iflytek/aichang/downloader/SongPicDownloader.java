@@ -1,6 +1,6 @@
 package com.iflytek.aichang.downloader;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -49,9 +49,9 @@ public final class SongPicDownloader extends AbstractDownloader {
      */
     @Override
     public final JsonRequest createRequest() {
-        DefaultResponseDelivery1<ResponseEntity<PhotoGetResult>> responseDelivery1 = new DefaultResponseDelivery1<ResponseEntity<PhotoGetResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PhotoGetResult>>() {
+        DefaultResponseDelivery1<PhotoGetResult> responseDelivery1 = new DefaultResponseDelivery1<PhotoGetResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PhotoGetResult>>() {
             @Override
-            public void onResponseError(u error) {
+            public void onResponseError(VolleyError error) {
                 handler.sendEmptyMessageDelayed(0, 5 * 1000);
             }
 

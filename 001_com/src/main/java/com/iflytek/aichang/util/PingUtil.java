@@ -2,7 +2,7 @@ package com.iflytek.aichang.util;
 
 import android.text.TextUtils;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.request.ResourceNetState;
 import com.iflytek.aichang.tv.http.request.ResourceErrorRequest;
@@ -71,7 +71,7 @@ public final class PingUtil {
 						}
 						// The report is sent even when parsing above failed, with only the fields
 						// that were set.
-						new ResourceErrorRequest(netState, new DefaultResponseDelivery1<Object>(new DefaultResponseDelivery1.ResponseListener() {
+						new ResourceErrorRequest(netState, new DefaultResponseDelivery1<Void>(new DefaultResponseDelivery1.ResponseListener() {
 							@Override
 							public void onResponseSuccess(Object response) {
 
@@ -83,7 +83,7 @@ public final class PingUtil {
 							}
 
 							@Override
-							public void onResponseError(u error) {
+							public void onResponseError(VolleyError error) {
 
 							}
 						})).postRequest();

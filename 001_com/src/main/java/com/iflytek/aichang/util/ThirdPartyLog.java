@@ -4,11 +4,13 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.iflytek.aichang.tv.controller.AccountController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.aichang.tv.model.CoverItem;
 import com.iflytek.aichang.tv.model.SongEntity;
+import com.stats.agent.StatsAgent;
+import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 
 import java.util.HashMap;
 
@@ -66,8 +68,8 @@ public final class ThirdPartyLog {
 	public final void logListen(CoverEntity song, int duration) {
         HashMap<String, String> map = songParams(song.singername, song.resourcename);
         map.put("uid", song.accountid);
-        com.d.a.a.a.a_2.b(application, "event_listen", map);
-    	com.b.a.b_2.a(application, "Playback_Time", duration);
+        KaraokeAgent.onEventEnd(application, "event_listen", map);
+    	StatsAgent.onEventValue(application, "Playback_Time", duration);
 	}
     /**
      * re_code is "1" only when count is above zero. For example, count 3 gives re_count "3" and
@@ -87,7 +89,7 @@ public final class ThirdPartyLog {
 	public final void logSearch(String keyword, int count) {
 
         // The search type is always "2" here.
-        com.d.a.a.a.a_2.a(application, "event_search", "a", searchParams(keyword, count, "2"));
+        KaraokeAgent.onEvent(application, "event_search", "a", searchParams(keyword, count, "2"));
 	}
 	/**
 	 * A non-empty tag string wins. A null or empty tag falls back to "view_id:" plus the id, e.g.
@@ -108,21 +110,21 @@ public final class ThirdPartyLog {
     public final void logChallenge (String whichMode) {
 
         // whichMode is appended as-is, e.g. "A" gives "on_challengeA".
-        com.d.a.a.a.a_2.a(application, "on_challenge"+whichMode);
+        KaraokeAgent.onEvent(application, "on_challenge"+whichMode);
     }
 
     /** a module only used for event -- event_on_att */
 	public final void logAttention(AccessUserInfo myInfo) {
 
         // The current user is the actor and myInfo is the target; op_type 101 marks follow.
-        com.d.a.a.a.a_2.a(application, "event_on_att", attentionParams(
-                AccountController.getInstance().getCurrentUser(), myInfo, "101"));
+        KaraokeAgent.onEvent(application, "event_on_att", attentionParams(
+                LoginManager.getInstance().getCurrentUser(), myInfo, "101"));
 	}
     /** a module only used for event -- event_cal_att */
 	public final void logCalAttention(AccessUserInfo myInfo) {
 
-        com.d.a.a.a.a_2.a(application, "event_cal_att", attentionParams(
-                AccountController.getInstance().getCurrentUser(), myInfo, "102"));
+        KaraokeAgent.onEvent(application, "event_cal_att", attentionParams(
+                LoginManager.getInstance().getCurrentUser(), myInfo, "102"));
 	}
 
     /**
@@ -146,19 +148,19 @@ public final class ThirdPartyLog {
     public final void logTmallOutput(String content) {
         HashMap<String, String> map = new HashMap<>();
         map.put("output", content);
-        com.d.a.a.a.a_2.a(application, "event_tmall_output_setting", map);
+        KaraokeAgent.onEvent(application, "event_tmall_output_setting", map);
     }
 
     /** a module only used for event -- Launched_by_xxx */
     public final void logLaunchedBy(String name) {
 
         // The name is appended as-is, e.g. "voice" gives "Launched_by_voice".
-        com.b.a.b_2.a(application, "Launched_by_"+name);
+        StatsAgent.onEvent(application, "Launched_by_"+name);
     }
 
     /** a module only used for event -- Key_Press_xxx */
 	public final void logKeyPress(String keycode) {
-        com.b.a.b_2.a(application,"Key_Press_"+keycode);
+        StatsAgent.onEvent(application,"Key_Press_"+keycode);
 	}
 
 }

@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
-import org.apache.tools.zip.ZipEntry;
-import org.apache.tools.zip.ZipFile;
+import java.nio.charset.Charset;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 public class ZipFileManager {
 
@@ -148,12 +149,12 @@ public class ZipFileManager {
         ZipFile zf;
         try {
             // Entry names are decoded as GBK.
-            zf = new ZipFile(zipFile, "gbk");
+            zf = new ZipFile(zipFile, Charset.forName("gbk"));
         } catch (IOException e) {
             sendMsg(UNZIP_ERROR, e.getMessage());
             return;
         }
-        Enumeration<?> entries = zf.getEntries();
+        Enumeration<?> entries = zf.entries();
         List<ZipEntry> entryList = new ArrayList<>();
         while (entries.hasMoreElements()) {
             ZipEntry tempZipEntry = ((ZipEntry) entries.nextElement());

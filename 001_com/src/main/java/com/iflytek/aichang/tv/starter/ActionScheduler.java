@@ -6,6 +6,7 @@ import android.util.Log;
 import com.iflytek.aichang.tv.starter.action.Action;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -39,7 +40,8 @@ public final class ActionScheduler {
 
     ActionScheduler() {
         actions = new ArrayList<Action>();
-        finishedActions = new ArrayList<Class<? extends Action>>();
+        // Written from the pool threads that run the actions.
+        finishedActions = Collections.synchronizedList(new ArrayList<Class<? extends Action>>());
         executor = AsyncTask.THREAD_POOL_EXECUTOR;
         lock = new ReentrantLock();
         idle = lock.newCondition();

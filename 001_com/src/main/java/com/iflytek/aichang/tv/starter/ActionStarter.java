@@ -2,6 +2,7 @@ package com.iflytek.aichang.tv.starter;
 
 import com.iflytek.aichang.tv.starter.action.Action;
 import com.iflytek.aichang.tv.starter.action.CreateDirsAction;
+import com.iflytek.aichang.tv.starter.action.IdleStarterAction;
 import com.iflytek.aichang.tv.starter.action.InitAppAction;
 import com.iflytek.aichang.tv.starter.action.JumperInitAction;
 import com.iflytek.aichang.tv.starter.action.MiguInitAction;
@@ -56,6 +57,7 @@ public final class ActionStarter implements StarterListener {
         scheduler.addAction(new StorageInitAction());
         scheduler.addAction(new ServerConfigAction());
         scheduler.addAction(new X5InitAction());
+        scheduler.addAction(new IdleStarterAction());
     }
 
     /**

@@ -46,7 +46,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                         lastDevices = devices;
                         // any device other than these built-in outputs means an external speaker is in use
                         if (devices != 2 && devices != 1024 && devices != 1026) {
-                            PluginHolder.Provider.get().useExternalOutput();
+                            PluginHolder.ProviderHolder.getProvider().useEmptyPackage();
                             EventBus.getDefault().post(new PluginErrorEvent(PlayListManager.getInstance().currentSong));
                             // The toast appears only while the app is not in the foreground and
                             // startedCount is above zero.
@@ -55,7 +55,7 @@ public class BluetoothReceiver extends BroadcastReceiver {
                             }
                             return;
                         } else {
-                            PluginHolder.Provider.get().resetDefaultOutput();
+                            PluginHolder.ProviderHolder.getProvider().loadTmallPlugin();
                             if (!DeviceUtils.isAppInForeground(MainApplication.getInstance()) && AppLifecycleTracker.getInstance().startedCount > 0) {
                                 ToastUtils.logAndShow("检测到USB音响被移除，将使用普通设备进行音频播放");
                             }

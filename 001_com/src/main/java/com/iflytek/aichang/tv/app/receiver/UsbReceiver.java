@@ -57,7 +57,7 @@ public class UsbReceiver extends BroadcastReceiver {
                         lastDevices = devices;
                         // any device other than these built-in outputs means an external speaker is in use
                         if (devices != 2 && devices != 1024 && devices != 1026) {
-                            PluginHolder.Provider.get().useExternalOutput();
+                            PluginHolder.ProviderHolder.getProvider().useEmptyPackage();
                             EventBus.getDefault().post(new PluginErrorEvent(PlayListManager.getInstance().currentSong));
                             if (!DeviceUtils.isAppInForeground(MainApplication.getInstance()) && AppLifecycleTracker.getInstance().startedCount > 0) {
                                 ToastUtils.logAndShow("检测到USB音响设备插入，将使用音响设备进行音频播放");
@@ -97,7 +97,7 @@ public class UsbReceiver extends BroadcastReceiver {
      * showTips plus the same foreground and startedCount conditions.
      */
     private static void resetPluginOutput(boolean showTips) {
-        PluginHolder.Provider.get().resetPluginOutput();
+        PluginHolder.ProviderHolder.getProvider().loadPhonePlugin();
         if (showTips && !DeviceUtils.isAppInForeground(MainApplication.getInstance()) && AppLifecycleTracker.getInstance().startedCount > 0) {
             ToastUtils.logAndShow("检测到USB音响被移除，将使用普通设备进行音频播放");
         }
@@ -105,7 +105,7 @@ public class UsbReceiver extends BroadcastReceiver {
     }
 
     private static void resetDefaultOutput(boolean showTips) {
-        PluginHolder.Provider.get().resetDefaultOutput();
+        PluginHolder.ProviderHolder.getProvider().loadTmallPlugin();
         if (showTips && !DeviceUtils.isAppInForeground(MainApplication.getInstance()) && AppLifecycleTracker.getInstance().startedCount > 0) {
             ToastUtils.logAndShow("检测到USB音响被移除，将使用普通设备进行音频播放");
         }

@@ -24,7 +24,7 @@ public final class InitAppAction extends Action {
     @Override
     public final void execute() {
         ComponentConfigManager manager = ComponentConfigManager.getInstance();
-        MusicPlayer.init();
+        MusicPlayer.getInstance().init();
         TvCommandSender sender = TvCommandSender.getInstance();
         // An existing listener is kept, not replaced.
         if (sender.ralleRaListener == null) {

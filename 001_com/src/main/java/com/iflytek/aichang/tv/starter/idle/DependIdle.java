@@ -24,4 +24,10 @@ public @interface DependIdle {
      * target is null or has been collected.
      */
     boolean isStatic() default false;
+
+    /**
+     * Once the dependencies are met, run on the main thread at once instead of in the next idle
+     * pass.
+     */
+    boolean isUrgent() default false;
 }

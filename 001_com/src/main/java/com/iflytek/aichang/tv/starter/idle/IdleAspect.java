@@ -1,10 +1,14 @@
 package com.iflytek.aichang.tv.starter.idle;
 
 import com.iflytek.aichang.tv.app.MainApplication;
+import com.iflytek.aichang.tv.app.base.OutPage;
 import com.iflytek.aichang.tv.starter.action.Action;
+import com.iflytek.aichang.tv.starter.action.IdleStarterAction;
 import com.iflytek.aichang.tv.starter.ActionStarter;
+import com.iflytek.utils.common.HandlerUtils;
 import com.iflytek.utils.common.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -12,12 +16,60 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
+import org.aspectj.lang.reflect.MethodSignature;
 
 /**
  * 关于空闲任务
  */
 @Aspect
 public class IdleAspect {
+
+    private static final IdleAspect INSTANCE = new IdleAspect();
+
+    /**
+     * The one aspect instance, for call sites woven by hand.
+     */
+    public static IdleAspect aspectOf() {
+        return INSTANCE;
+    }
+
+    /**
+     * Matches the loading method of a page that can be opened from outside the app
+     */
+    @Pointcut("execution(* com.iflytek.aichang.tv.app.base.OutPage+.init(..))")
+    public void checkOutPage() {
+    }
+
+    /**
+     * A page opened before start-up has finished shows its waiting state and loads once every
+     * start-up action is done; after start-up it loads at once.
+     */
+    @Around("checkOutPage()")
+    public Object proceedcheckOutPage(final ProceedingJoinPoint point) {
+        Object target = point.getThis();
+        IdleWorker worker = new IdleWorker(target) {
+            @Override
+            public void run() {
+                try {
+                    point.proceed();
+                } catch (Throwable throwable) {
+                    throwable.printStackTrace();
+                }
+            }
+        };
+        ActionStarter holder = ActionStarter.Holder.getInstance();
+        List<Class<? extends Action>> classes = new ArrayList<>();
+        classes.add(IdleStarterAction.class);
+        if (holder.isStarted() || holder.dependenciesMet(classes)) {
+            worker.run();
+        } else {
+            if (target instanceof OutPage) {
+                ((OutPage) target).onPageShow();
+            }
+            holder.addIdleWorker(worker, classes);
+        }
+        return null;
+    }
 
     /**
      * 匹配带有 DependIdle 注解的方法
@@ -33,19 +85,19 @@ public class IdleAspect {
     public Object proceedIdle(final ProceedingJoinPoint point) {
         // One worker is built up front so every branch below queues the same object. A Throwable
         // from the run is only printed, never rethrown.
-        IdleWorker worker = new IdleWorker(point.a()) {
+        IdleWorker worker = new IdleWorker(point.getThis()) {
             @Override
             public void run() {
                 try {
-                    point.d();
+                    point.proceed();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
             }
         };
 
-        org.aspectj.lang.a.c_2 c = (org.aspectj.lang.a.c_2) point.c();
-        DependIdle annotation = c.a().getAnnotation(DependIdle.class);
+        MethodSignature c = (MethodSignature) point.getSignature();
+        DependIdle annotation = c.getMethod().getAnnotation(DependIdle.class);
         // A missing annotation falls back to plain idle queuing with no dependency check.
         if (annotation == null) {
             IdleWorkerManager.getInstance().addWorker(worker);
@@ -57,7 +109,7 @@ public class IdleAspect {
                 worker.setTarget(MainApplication.c());
             }
 
-            ActionStarter holder = ActionStarter.getInstance();
+            ActionStarter holder = ActionStarter.Holder.getInstance();
             // Once ActionStarter reports started, the dependency list is not consulted at all.
             if (holder.isStarted()) {
                 IdleWorkerManager.getInstance().addWorker(worker);
@@ -66,7 +118,13 @@ public class IdleAspect {
                 if (value.length > 0) {
                     List<Class<? extends Action>> classes = Arrays.asList(value);
                     if (holder.dependenciesMet(classes)) {
-                        IdleWorkerManager.getInstance().addWorker(worker);
+                        // An urgent method does not wait for the next idle pass of the main
+                        // thread once its dependencies are met.
+                        if (annotation.isUrgent()) {
+                            HandlerUtils.runOnMainThread(worker);
+                        } else {
+                            IdleWorkerManager.getInstance().addWorker(worker);
+                        }
                     } else {
                         // With unmet dependencies the worker is handed to ActionStarter, not
                         // IdleWorkerManager.
@@ -89,12 +147,12 @@ public class IdleAspect {
     @Around("checkNoDependenceIdle()")
     public Object proceedNoDependenceIdle(final ProceedingJoinPoint point) {
         // This is the same wrapping as proceedIdle, but it always goes straight to the idle queue.
-        IdleWorkerManager.getInstance().addWorker(new IdleWorker(point.a()) {
+        IdleWorkerManager.getInstance().addWorker(new IdleWorker(point.getThis()) {
 
             @Override
             public void run() {
                 try {
-                    point.d();
+                    point.proceed();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
@@ -113,22 +171,22 @@ public class IdleAspect {
     public Object clickDependenceCheck(ProceedingJoinPoint pjp) {
         // The click runs at once if ActionStarter is started or all listed dependencies are met.
         // An empty list counts as met.
-        ActionStarter holder = ActionStarter.getInstance();
+        ActionStarter holder = ActionStarter.Holder.getInstance();
         if (holder.isStarted()) {
             try {
-                pjp.d();
+                pjp.proceed();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
         } else {
-            org.aspectj.lang.a.c_2 signature = (org.aspectj.lang.a.c_2) pjp.c();
-            ClickDependenceCheck annotation = signature.a().getAnnotation(ClickDependenceCheck.class);
+            MethodSignature signature = (MethodSignature) pjp.getSignature();
+            ClickDependenceCheck annotation = signature.getMethod().getAnnotation(ClickDependenceCheck.class);
             Class<? extends Action>[] value = annotation.value();
             if (value.length > 0) {
                 List<Class<? extends Action>> classes = Arrays.asList(value);
                 if (holder.dependenciesMet(classes)) {
                     try {
-                        pjp.d();
+                        pjp.proceed();
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -139,7 +197,7 @@ public class IdleAspect {
                 }
             } else {
                 try {
-                    pjp.d();
+                    pjp.proceed();
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
