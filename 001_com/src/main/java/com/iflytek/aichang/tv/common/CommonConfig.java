@@ -265,7 +265,7 @@ public class CommonConfig {
         if(StringUtil.isNotBlank(str)){
             return str;
         }
-        return "http://tv.karaoke.example";
+        return SettingsManager.getInstance().getBaseUrl();
     }
 
     /**

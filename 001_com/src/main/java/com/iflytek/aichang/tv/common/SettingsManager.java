@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 
 import com.aliott.agileplugin.redirect.PackageManager;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.config.ConfigStore;
+import com.iflytek.config.ProtertiesConfig;
 import com.iflytek.log.Logger;
 import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.string.StringUtils;
@@ -15,6 +17,10 @@ public final class SettingsManager {
     private static SettingsManager instance;
 
     public ConfigStore configStore = new ConfigStore((byte) 0);
+    /**
+     * The app's own settings file (raw/appconfig: protocol_version, max_store_pic_count...).
+     */
+    public final ProtertiesConfig config = new ProtertiesConfig(R.raw.appconfig);
 
     public static SettingsManager getInstance() {
         if (instance == null) {
@@ -44,23 +50,23 @@ public final class SettingsManager {
          * All put methods use commit, which writes synchronously on the calling thread and returns
          * whether the write succeeded.
          */
-        public final boolean putString3(String key, String value) {
+        public final boolean putString(String key, String value) {
             return preferences.edit().putString(key, value).commit();
         }
 
-        public final boolean putBoolean2(String key, boolean value) {
+        public final boolean putBoolean(String key, boolean value) {
             return preferences.edit().putBoolean(key, value).commit();
         }
 
-        public final boolean putInt2(String key, int value) {
+        public final boolean putInt(String key, int value) {
             return preferences.edit().putInt(key, value).commit();
         }
 
-        public final boolean putLong2(String key, long value) {
+        public final boolean putLong(String key, long value) {
             return preferences.edit().putLong(key, value).commit();
         }
 
-        public final String getString2(String key, String defaultValue) {
+        public final String getString(String key, String defaultValue) {
             return preferences.getString(key, defaultValue);
         }
 
@@ -81,30 +87,30 @@ public final class SettingsManager {
      * The commit result is dropped, so callers cannot tell whether the write failed.
      */
     public final void putString2(String key, String value) {
-        prefs.putString3(key, value);
+        prefs.putString(key, value);
     }
 
     /**
      * A missing key reads as "".
      */
     public final String getValue(String key) {
-        return prefs.getString2(key, "");
+        return prefs.getString(key, "");
     }
 
     public final void setLoginAlertTimes(int i) {
-        prefs.putInt2("login_activity_alert_times", i);
+        prefs.putInt("login_activity_alert_times", i);
     }
 
     public final String getMp3TopId() {
-        return prefs.getString2("mp3_top_id", "");
+        return prefs.getString("mp3_top_id", "");
     }
 
     public final String getHqTopId() {
-        return prefs.getString2("hq_top_id", "");
+        return prefs.getString("hq_top_id", "");
     }
 
     public final String getMiguConcertImage() {
-        return prefs.getString2("migu_concert_image", "");
+        return prefs.getString("migu_concert_image", "");
     }
 
     public final int getConcertTime() {
@@ -112,11 +118,11 @@ public final class SettingsManager {
     }
 
     public final void setLoginTipPhoto(String url) {
-        prefs.putString3("login_tip_photo", url);
+        prefs.putString("login_tip_photo", url);
     }
 
     public final String getLoginTipPhoto() {
-        return prefs.getString2("login_tip_photo", "");
+        return prefs.getString("login_tip_photo", "");
     }
 
     //获取Mob渠道ID, 读取失败时返回默认渠道
@@ -144,7 +150,7 @@ public final class SettingsManager {
      * A missing or empty stored value gives the built-in default address.
      */
     public final String getBaseUrl() {
-        String baseUrl = prefs.getString2("base_url", "");
+        String baseUrl = prefs.getString("base_url", "");
         if (!StringUtils.isNotEmpty(baseUrl)) {
             return "http://api.service.example";
         } else {
@@ -157,7 +163,7 @@ public final class SettingsManager {
      */
     public final void setBaseUrl(String baseUrl) {
         if (StringUtils.isNotEmpty(baseUrl)) {
-            prefs.putString3("base_url", baseUrl);
+            prefs.putString("base_url", baseUrl);
         }
     }
 
@@ -169,11 +175,11 @@ public final class SettingsManager {
     }
 
     public final void setJumpOverdue(long time) {
-        prefs.putLong2("JUMP_OVERDUE", time);
+        prefs.putLong("JUMP_OVERDUE", time);
     }
 
     public final void setVolLevel(int volLevel) {
-        prefs.putInt2("vol_level", volLevel);
+        prefs.putInt("vol_level", volLevel);
     }
 
     public final int getVolLevel() {
@@ -181,7 +187,7 @@ public final class SettingsManager {
     }
 
     public final void setMicVolLevel(int volLevel) {
-        prefs.putInt2("mic_vol_level", volLevel);
+        prefs.putInt("mic_vol_level", volLevel);
     }
 
     public final int getMicVolLevel() {
@@ -189,15 +195,15 @@ public final class SettingsManager {
     }
 
     public final void setPlayOriginal(boolean isPlayOriginal) {
-        prefs.putBoolean2("is_play_original", isPlayOriginal);
+        prefs.putBoolean("is_play_original", isPlayOriginal);
     }
 
     public final void setRandomListen(boolean isRandomListen) {
-        prefs.putBoolean2("is_random_listen", isRandomListen);
+        prefs.putBoolean("is_random_listen", isRandomListen);
     }
 
     public final void setMute(boolean isMute) {
-        prefs.putBoolean2("ismute", isMute);
+        prefs.putBoolean("ismute", isMute);
     }
 
     public final boolean isMute() {
@@ -205,7 +211,7 @@ public final class SettingsManager {
     }
 
     public final void setScore(boolean isScore) {
-        prefs.putBoolean2("isscore", isScore);
+        prefs.putBoolean("isscore", isScore);
     }
 
     public final boolean isMikeOnSale() {
@@ -213,11 +219,11 @@ public final class SettingsManager {
     }
 
     public final String getSplashChildFile() {
-        return prefs.getString2("splash_child_file", "");
+        return prefs.getString("splash_child_file", "");
     }
 
     public final void setMkfRemindTimes(int times) {
-        prefs.putInt2("mkf_remind_times", times);
+        prefs.putInt("mkf_remind_times", times);
     }
 
     public final int getMkfRemindTimes() {
@@ -225,15 +231,15 @@ public final class SettingsManager {
     }
 
     public final String getServerVersion() {
-        return prefs.getString2("server_version", "");
+        return prefs.getString("server_version", "");
     }
 
     public final String getMobileUrl() {
-        return prefs.getString2("mobile_url", "");
+        return prefs.getString("mobile_url", "");
     }
 
     public final void setShowConnect(boolean isShowConnect) {
-        prefs.putBoolean2("show_connect", isShowConnect);
+        prefs.putBoolean("show_connect", isShowConnect);
     }
 
     /**
@@ -245,11 +251,11 @@ public final class SettingsManager {
     }
 
     public final String getVideoQuality() {
-        return prefs.getString2("video_quality_setting", "mv720");
+        return prefs.getString("video_quality_setting", "mv720");
     }
 
     public final void setVideoQuality(String value) {
-        prefs.putString3("video_quality_setting", value);
+        prefs.putString("video_quality_setting", value);
     }
 
     public final boolean isMobileDataActivity() {
@@ -262,30 +268,30 @@ public final class SettingsManager {
     }
 
     public final void setPayCheckTime(long millis) {
-        prefs.putLong2("pay_check_time", millis);
+        prefs.putLong("pay_check_time", millis);
     }
 
     public final void setCheckPayStrategy(int strategy) {
-        prefs.putInt2("check_pay_strategy", strategy);
+        prefs.putInt("check_pay_strategy", strategy);
     }
 
     public final void setMemberActivityState(int state) {
-        prefs.putInt2("member_activity_state", state);
+        prefs.putInt("member_activity_state", state);
     }
 
     /**
      * The key is fromPage followed by "page". For example, "home" is stored as "homepage".
      */
     public final void setPage(String fromPage, String toPage) {
-        prefs.putString3(fromPage + "page", toPage);
+        prefs.putString(fromPage + "page", toPage);
     }
 
     public final String getBuyVip() {
-        return prefs.getString2("buy_vip", "");
+        return prefs.getString("buy_vip", "");
     }
 
     public final void setCanUnsubscribe(boolean isCanUnsubscribe) {
-        prefs.putBoolean2("can_unsubscribe", isCanUnsubscribe);
+        prefs.putBoolean("can_unsubscribe", isCanUnsubscribe);
     }
 
     // 每天最多提示一次, 按自然日(毫秒/天)比较
@@ -295,14 +301,14 @@ public final class SettingsManager {
         long time = prefs.getLong("last_mkf_toast_time", 0);
         long now = System.currentTimeMillis();
         if (time == 0) {
-            prefs.putLong2("last_mkf_toast_time", now);
+            prefs.putLong("last_mkf_toast_time", now);
             return true;
         }
         // Compares whole days since the epoch in UTC, not local days. For example, 86399999 is day
         // 0 and 86400000 is day 1, so 1 ms later is already a new day. If the clock moves back,
         // the result is false and nothing is stored.
         if (now / 86400000L > time / 86400000L) {
-            prefs.putLong2("last_mkf_toast_time", now);
+            prefs.putLong("last_mkf_toast_time", now);
             return true;
         }
         return false;

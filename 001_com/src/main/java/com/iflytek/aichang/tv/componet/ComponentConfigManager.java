@@ -137,14 +137,14 @@ public class ComponentConfigManager {
                             @Override
                             public void run() {
                                 micChanged = true;
-                                if (SettingsManager.getInstance().isMicToastEnabled()
+                                if (SettingsManager.getInstance().shouldShowMkfToast()
                                         && !DeviceUtils.isAppInForeground(MainApplication.getInstance())
                                         && MicTipController.getInstance().tipCount > 0) {
                                     ToastUtils.logAndShow(s);
                                 }
                             }
                         });
-                    } else if (SettingsManager.getInstance().isMicToastEnabled()
+                    } else if (SettingsManager.getInstance().shouldShowMkfToast()
                             && !DeviceUtils.isAppInForeground(MainApplication.getInstance())
                             && MicTipController.getInstance().tipCount > 0) {
                         ToastUtils.logAndShow(s);
@@ -256,7 +256,7 @@ public class ComponentConfigManager {
                         jpm.setMode(result.payWayState);
                         if (!StringUtils2.isBlank(configInfoEntity.kSongOrderShow)) {
                             VipTimeManager.getInstance().orderShow = configInfoEntity.kSongOrderShow;
-                            SettingsManager.getInstance().prefs.put("k_song_order_show", configInfoEntity.kSongOrderShow);
+                            SettingsManager.getInstance().prefs.putString("k_song_order_show", configInfoEntity.kSongOrderShow);
                         }
 
                         //服务器地址
@@ -294,10 +294,10 @@ public class ComponentConfigManager {
                                 adResourceManager.downloadImage(splashUrl, "splashUrl");
                             if (!TextUtils.isEmpty(backgroundUrl) && !backgroundUrl.equals(SettingsManager.getInstance().getValue("backgroundUrl")))
                                 adResourceManager.downloadImage(backgroundUrl, "backgroundUrl");
-                            SettingsManager.getInstance().prefs.put("JUMP_BACKGROUND_IN_FORCE", bgImage.bgTimeInForce);
-                            SettingsManager.getInstance().prefs.put("JUMP_BACKGROUND_OVER_FORCE", bgImage.bgTimeoverForce);
-                            SettingsManager.getInstance().prefs.put("JUMP_SPLASH_IN_FORCE", bgImage.sTimeInForce);
-                            SettingsManager.getInstance().prefs.put("JUMP_SPLASH_OVER_FORCE", bgImage.sTimeoverForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_BACKGROUND_IN_FORCE", bgImage.bgTimeInForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_BACKGROUND_OVER_FORCE", bgImage.bgTimeoverForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_SPLASH_IN_FORCE", bgImage.sTimeInForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_SPLASH_OVER_FORCE", bgImage.sTimeoverForce);
                         }
                         defaultBackgrounds = result.configInfoEntity.defaultBackground;
                         canPayRing = result.canPayRing;
@@ -409,17 +409,17 @@ public class ComponentConfigManager {
                                         // with 1 shown gives onRightsLoaded(true, 2), and 3 shown
                                         // gives nothing. A new campaign stores its values and
                                         // starts at 1.
-                                        if (lotteryMap.lotteryTimesBegin == SettingsManager.getInstance().prefs.get("activity_alert_begin_time", 0L) && lotteryMap.alertTimes == SettingsManager.getInstance().prefs.get("activity_alert_total_times", 0)) {
-                                            int times = SettingsManager.getInstance().prefs.get("activity_alert_times", 0);
+                                        if (lotteryMap.lotteryTimesBegin == SettingsManager.getInstance().prefs.getLong("activity_alert_begin_time", 0L) && lotteryMap.alertTimes == SettingsManager.getInstance().prefs.getInt("activity_alert_total_times", 0)) {
+                                            int times = SettingsManager.getInstance().prefs.getInt("activity_alert_times", 0);
                                             Log.e("times", String.valueOf(times));
                                             if (lotteryMap.alertTimes > times)
                                                 NewRightsManager.getInstance().onRightsLoaded(true, (times+1));
                                         } else {
-                                            SettingsManager.getInstance().prefs.put("activity_alert_total_times", lotteryMap.alertTimes);
-                                            SettingsManager.getInstance().prefs.put("activity_alert_begin_time", lotteryMap.lotteryTimesBegin);
+                                            SettingsManager.getInstance().prefs.putInt("activity_alert_total_times", lotteryMap.alertTimes);
+                                            SettingsManager.getInstance().prefs.putLong("activity_alert_begin_time", lotteryMap.lotteryTimesBegin);
                                             NewRightsManager.getInstance().onRightsLoaded(true, 1);
                                         }
-                                        SettingsManager.getInstance().prefs.put("activity_alert_end_time", lotteryMap.lotteryTimesEnd);
+                                        SettingsManager.getInstance().prefs.putLong("activity_alert_end_time", lotteryMap.lotteryTimesEnd);
                                     } else {
                                         NewRightsManager.getInstance().onRightsLoaded(false, 0);
                                     }
@@ -433,7 +433,7 @@ public class ComponentConfigManager {
                             // A missing or empty fragment list keeps the previous tab config.
                             if (fragments != null && fragments.size() != 0) {
                                 jumperManager.fragments = fragments;
-                                SettingsManager.getInstance().prefs.put("tab_config", JsonUtils.toJson(setting));
+                                SettingsManager.getInstance().prefs.putString("tab_config", JsonUtils.toJson(setting));
                             }
                         }
                         MvPlayConfig mvPlayConfig = MvPlayConfig.MvPlayConfigHolder.getInstance();
@@ -443,62 +443,62 @@ public class ComponentConfigManager {
                             // negative keeps the previous value.
                             mvPlayConfig.playTimeMs = playTime * 1000;
                         }
-                        SettingsManager.getInstance().prefs.put("buy_vip", result.playCostDesc);
+                        SettingsManager.getInstance().prefs.putString("buy_vip", result.playCostDesc);
                         if (configInfoEntity.supportForConnectPhone) {
                             SettingsManager.getInstance().setShowConnect(true);
-                            SettingsManager.getInstance().prefs.put("connect_img", configInfoEntity.connectPhoneImage);
+                            SettingsManager.getInstance().prefs.putString("connect_img", configInfoEntity.connectPhoneImage);
                         } else {
                             SettingsManager.getInstance().setShowConnect(false);
                         }
                         // Blank values keep the previously stored entry. The unconditional puts
                         // after this block overwrite their keys every time.
                         if (StringUtils2.isNotBlank(configInfoEntity.vipBackground)) {
-                            SettingsManager.getInstance().prefs.put("vip_background", configInfoEntity.vipBackground);
+                            SettingsManager.getInstance().prefs.putString("vip_background", configInfoEntity.vipBackground);
                         }
 
                         if (StringUtils2.isNotBlank(configInfoEntity.tvImage)) {
-                            SettingsManager.getInstance().prefs.put("mobile_url", configInfoEntity.tvImage);
+                            SettingsManager.getInstance().prefs.putString("mobile_url", configInfoEntity.tvImage);
                         }
                         if (StringUtils2.isNotBlank(configInfoEntity.tvimage2)) {
-                            SettingsManager.getInstance().prefs.put("qq_url", configInfoEntity.tvimage2);
+                            SettingsManager.getInstance().prefs.putString("qq_url", configInfoEntity.tvimage2);
                         }
 
                         if (StringUtils2.isNotBlank(configInfoEntity.mikeIcon)) {
-                            SettingsManager.getInstance().prefs.put("mike_icon_url", configInfoEntity.mikeIcon);
+                            SettingsManager.getInstance().prefs.putString("mike_icon_url", configInfoEntity.mikeIcon);
                         }
                         if (StringUtils2.isNotBlank(configInfoEntity.mikeQrCode)) {
-                            SettingsManager.getInstance().prefs.put("mike_sale_url", configInfoEntity.mikeQrCode);
+                            SettingsManager.getInstance().prefs.putString("mike_sale_url", configInfoEntity.mikeQrCode);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.hdTopId)) {
-                            SettingsManager.getInstance().prefs.put("hq_top_id", configInfoEntity.hdTopId);
+                            SettingsManager.getInstance().prefs.putString("hq_top_id", configInfoEntity.hdTopId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.funCornerId)) {
-                            SettingsManager.getInstance().prefs.put("fun_corner_id", configInfoEntity.funCornerId);
+                            SettingsManager.getInstance().prefs.putString("fun_corner_id", configInfoEntity.funCornerId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.selectness)) {
-                            SettingsManager.getInstance().prefs.put("selectness_id", configInfoEntity.selectness);
+                            SettingsManager.getInstance().prefs.putString("selectness_id", configInfoEntity.selectness);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.mp3TopId)) {
-                            SettingsManager.getInstance().prefs.put("mp3_top_id", configInfoEntity.mp3TopId);
+                            SettingsManager.getInstance().prefs.putString("mp3_top_id", configInfoEntity.mp3TopId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.rankId)) {
-                            SettingsManager.getInstance().prefs.put("migu_top_id", configInfoEntity.rankId);
+                            SettingsManager.getInstance().prefs.putString("migu_top_id", configInfoEntity.rankId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.miguConcertImage)) {
-                            SettingsManager.getInstance().prefs.put("migu_concert_image", configInfoEntity.miguConcertImage);
+                            SettingsManager.getInstance().prefs.putString("migu_concert_image", configInfoEntity.miguConcertImage);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.miguConcertTitle)) {
-                            SettingsManager.getInstance().prefs.put("migu_concert_title", configInfoEntity.miguConcertTitle);
+                            SettingsManager.getInstance().prefs.putString("migu_concert_title", configInfoEntity.miguConcertTitle);
                         }
-                        SettingsManager.getInstance().prefs.put("mike_is_sale", configInfoEntity.hasMike);
-                        SettingsManager.getInstance().prefs.put("mobile_data_activity", configInfoEntity.mobileDataActivity);
-                        SettingsManager.getInstance().prefs.put("vip_prize_title", configInfoEntity.vipPrizeTilte);
+                        SettingsManager.getInstance().prefs.putBoolean("mike_is_sale", configInfoEntity.hasMike);
+                        SettingsManager.getInstance().prefs.putInt("mobile_data_activity", configInfoEntity.mobileDataActivity);
+                        SettingsManager.getInstance().prefs.putString("vip_prize_title", configInfoEntity.vipPrizeTilte);
                         // Assigned only after every preference above is written. Listeners,
                         // including late ones registered via setConfigListener, therefore see the
                         // complete config.
                         ConfigManager.getInstance().configInfo = configInfoEntity;
                         if (result.concertEndTime > 0)
-                            SettingsManager.getInstance().prefs.put("concert_time", result.concertEndTime);
+                            SettingsManager.getInstance().prefs.putInt("concert_time", result.concertEndTime);
 
                         if (configListener != null)
                             configListener.onConfigLoaded();

@@ -49,8 +49,8 @@ public final class AdResourceManager {
         // "now < -1" fails and the method returns true.
         long now = System.currentTimeMillis() / 1000L;
         // 处于强制跳转背景的时间段内时返回 false
-        return !(settings.preferences.getLong("JUMP_BACKGROUND_IN_FORCE", -1L) < now
-                && now < settings.preferences.getLong("JUMP_BACKGROUND_OVER_FORCE", -1L));
+        return !(settings.prefs.getLong("JUMP_BACKGROUND_IN_FORCE", -1L) < now
+                && now < settings.prefs.getLong("JUMP_BACKGROUND_OVER_FORCE", -1L));
     }
 
     /**

@@ -11,6 +11,7 @@ public class UrlConfig {
 
     private static final String COMMON_PATH = "/do";
     private static final String UPLOAD_PATH = "/do_file";
+    private static final String MULTISCREEN_PATH = "/multiscreensanfang/do";
 
     public static  void updateBaseUrl(String newBaseUrl){
         BaseUrl = newBaseUrl;
@@ -37,6 +38,17 @@ public class UrlConfig {
 
     public static String getUploadUrl() {
         return BaseUrl + UPLOAD_PATH;
+    }
+
+    /**
+     * The multiscreen (phone link) server: the production app server has its own beside it; any
+     * other app server (a test server, a local one) serves it itself.
+     */
+    public static String getMultiscreenUrl() {
+        if (getCommonUrl().contains("http://tv.music.example")) {
+            return "http://jk.music.example/multiscreen/do";
+        }
+        return BaseUrl + MULTISCREEN_PATH;
     }
 
 }

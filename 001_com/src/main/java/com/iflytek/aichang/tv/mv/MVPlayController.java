@@ -50,7 +50,7 @@ public class MVPlayController {
         random = new Random();
         // The cycle mode persists under this key. setCycleMode() writes the enum name back to the
         // same key.
-        cycleMode = CycleMode.toCycleMode(SettingsManager.getInstance().preferences
+        cycleMode = CycleMode.toCycleMode(SettingsManager.getInstance().prefs
                 .getString("cycle_mode_mv",""));
         urlCache = new HashMap<>();
     }
@@ -421,7 +421,7 @@ public class MVPlayController {
 
     public final CycleMode setCycleMode(CycleMode cycleMode) {
         this.cycleMode = cycleMode;
-        SettingsManager.getInstance().preferences
+        SettingsManager.getInstance().prefs
                 .putString("cycle_mode_mv",cycleMode.name());
         return this.cycleMode;
     }

@@ -7,8 +7,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.iflytek.aichang.tv.http.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 import com.iflytek.aichang.tv.http.RequestController;
+import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.response.UserInfoFromTaobaoResult;
 import com.iflytek.utils.json.JsonUtils;
 
@@ -21,11 +22,15 @@ import java.util.Map;
  */
 public class GetUserInfoFromTaobao extends JsonRequest<UserInfoFromTaobaoResult> {
 
-    private static final String URL_FORMAT = "http://family.example/uc/user/getUserInfoByTaobao?taobaoID=%1$s";
+    /**
+     * The user centre path; it is served beside the app server (UrlConfig), so a run that points
+     * the base URL at a local server reaches it there.
+     */
+    private static final String URL_FORMAT = "/uc/user/getUserInfoByTaobao?taobaoID=%1$s";
 
     public GetUserInfoFromTaobao(String taobaoID, Response.Listener<UserInfoFromTaobaoResult> listener, Response.ErrorListener errorListener) {
         // 0: GET
-        super(0, String.format(Locale.getDefault(), URL_FORMAT, Uri.encode(taobaoID)), null, listener, errorListener);
+        super(0, UrlConfig.getBaseUrl() + String.format(Locale.getDefault(), URL_FORMAT, Uri.encode(taobaoID)), null, listener, errorListener);
         // This fixed tag is shared by every instance, which is what cancelRequest relies on.
         setTag("GetUserInfoFromTaobao");
     }

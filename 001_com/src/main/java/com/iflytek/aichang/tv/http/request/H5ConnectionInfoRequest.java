@@ -8,26 +8,15 @@ import com.iflytek.aichang.tv.http.entity.request.ReqBaseParam;
 import com.iflytek.aichang.tv.model.H5ConnectionInfo;
 
 /**
- * Unlike the other requests here, the endpoint comes from getH5Url rather than straight from the
- * common URL.
+ * Unlike the other requests here, the endpoint is the multiscreen server rather than the common
+ * URL.
  */
 public final class H5ConnectionInfoRequest extends JsonRequest<H5ConnectionInfo> {
 
     static final String SERVICE_NAME = "tvCreateConnect";
 
     public H5ConnectionInfoRequest(DefaultResponseDelivery1<H5ConnectionInfo> responseDelivery1) {
-        super(getH5Url(), SERVICE_NAME, new ReqBaseParam(), responseDelivery1, responseDelivery1, getTypeToken());
-    }
-
-    /**
-     * If the common URL contains the first host, its matching multiscreen endpoint is returned.
-     * Any other common URL gets the second endpoint.
-     */
-    private static String getH5Url() {
-        if (UrlConfig.getCommonUrl().contains("http://tv.music.example")) {
-            return "http://jk.music.example/multiscreen/do";
-        }
-        return "http://test.music.example/multiscreensanfang/do";
+        super(UrlConfig.getMultiscreenUrl(), SERVICE_NAME, new ReqBaseParam(), responseDelivery1, responseDelivery1, getTypeToken());
     }
 
     /**

@@ -3,6 +3,7 @@ package com.iflytek.aichang.tv.http.request;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
+import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.ReqBaseParam;
 
 /**
@@ -13,9 +14,8 @@ public final class H5DisconnectionRequest extends JsonRequest<Object> {
     static final String SERVICE_NAME = "tvDisConnect";
 
     public H5DisconnectionRequest(String queueName, DefaultResponseDelivery1<Object> responseDelivery1) {
-        // This endpoint is fixed rather than taken from UrlConfig, so it does not follow changes
-        // to the common URL.
-        super("http://172.16.4.85:8082/do", SERVICE_NAME, new Prams(queueName), responseDelivery1, responseDelivery1, getTypeToken());
+        // The same multiscreen server that the connection was made on.
+        super(UrlConfig.getMultiscreenUrl(), SERVICE_NAME, new Prams(queueName), responseDelivery1, responseDelivery1, getTypeToken());
     }
 
     public static final TypeToken<Object> getTypeToken() {
