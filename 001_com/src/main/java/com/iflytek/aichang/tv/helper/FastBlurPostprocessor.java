@@ -18,7 +18,7 @@ public class FastBlurPostprocessor extends BasePostprocessor {
 		try {
 			bitmap.setHasAlpha(true);
 			NativeBlurProcess blurProcess=new NativeBlurProcess();
-			blurProcess.a(bitmap,radius);
+			blurProcess.blur(bitmap,radius);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,8 +2,12 @@ package com.iflytek.aichang.tv.music;
 
 import android.net.Uri;
 
-import com.d.a.l;
-import com.d.a.o_2;
+import com.danikula.videocache.Config;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.danikula.videocache.Preconditions;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.TotalSizeLruDiskUsage;
+import com.danikula.videocache.file.UnlimitedDiskUsage;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.common.CachePaths;
 
@@ -18,18 +22,18 @@ public class ProxyCacheManager {
      */
     private static volatile ProxyCacheManager instance;
 
-    com.d.a.f proxy;
+    HttpProxyCacheServer proxy;
 
     private ProxyCacheManager() {
         File cacheDir = new File(CachePaths.videoCacheDir);
-        com.d.a.f.a_2 config = new com.d.a.f.a_2(MainApplication.getContext());
-        config.b = new com.d.a.a.h(100 * 1024 * 1024 * 4L);
-        config.b = new com.d.a.a.g();
+        HttpProxyCacheServer.Builder config = new HttpProxyCacheServer.Builder(MainApplication.getContext());
+        config.diskUsage = new TotalSizeLruDiskUsage(100 * 1024 * 1024 * 4L);
+        config.diskUsage = new UnlimitedDiskUsage();
 
-        config.a = l.a(cacheDir);
+        config.cacheRoot = Preconditions.checkNotNull(cacheDir);
 
-        com.d.a.c_2 cfg = config.a();
-        proxy = new com.d.a.f(cfg, (byte) 0);
+        Config cfg = config.buildConfig();
+        proxy = new HttpProxyCacheServer(cfg);
     }
 
     public static ProxyCacheManager getInstance() {
@@ -51,15 +55,15 @@ public class ProxyCacheManager {
      */
     public String getPlayableUrl(String downloadUrl) {
         if (proxy != null) {
-            com.d.a.f cacheProxy = proxy;
-            if (cacheProxy.b(downloadUrl)) {
-                File file = cacheProxy.c(downloadUrl);
+            HttpProxyCacheServer cacheProxy = proxy;
+            if (cacheProxy.isCached(downloadUrl)) {
+                File file = cacheProxy.getCacheFile(downloadUrl);
 
-                cacheProxy.a(file);
+                cacheProxy.touchFileSafely(file);
                 return Uri.fromFile(file).toString();
             } else {
-                if (cacheProxy.b.a()) {
-                    return String.format(Locale.US, "http://%s:%d/%s", "127.0.0.2", Integer.valueOf(cacheProxy.a), o_2.b(downloadUrl));
+                if (cacheProxy.pinger.ping()) {
+                    return String.format(Locale.US, "http://%s:%d/%s", "127.0.0.2", Integer.valueOf(cacheProxy.port), ProxyCacheUtils.encode(downloadUrl));
                 }
             }
         }

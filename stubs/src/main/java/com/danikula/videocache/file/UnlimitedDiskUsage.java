@@ -1,0 +1,18 @@
+/*
+ * Stand-in for AndroidVideoCache (com.danikula.videocache, not served; the app names it as com.d.a.*):
+ * a local HTTP proxy that caches what a player streams. This stand-in runs no proxy: a file that
+ * is already in the cache directory is found and touched, and the ping answers false, so
+ * music.ProxyCacheManager hands the player the source URL.
+ */
+package com.danikula.videocache.file;
+
+import java.io.File;
+
+public class UnlimitedDiskUsage implements DiskUsage {
+    @Override
+    public void touch(File file) {
+        if (file.exists()) {
+            file.setLastModified(System.currentTimeMillis());
+        }
+    }
+}
