@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -31,15 +31,15 @@ import java.util.List;
 public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
     private RecyclerView recyclerView;
     private int pageSize = 20;
-    public JsonRequest request;
-    public String columnType;
+    public JsonRequest currentRequest;
+    public String stationType;
 
     public int page = 1;
     public boolean loading;
     public boolean hasMore = true;
     public PlayerCallback loadListener;
     public final ArrayList<GetCMSContentResult.CMSColumn> columns = new ArrayList<>();
-    public String columnNo;
+    public String stationId;
 
     public CmsColumnAdapter(Context context, RecyclerView recyclerView) {
         super(context);
@@ -48,7 +48,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
         loadMoreCallback = new LoadMoreCallback() {
             @Override
             public void loadMore() {
-                loadData();
+                release();
             }
 
             @Override
@@ -71,7 +71,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.radio_station_category_list_item, viewGroup, false);
         return new CmsColumnViewHolder(view);
     }
@@ -95,24 +95,24 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
         int old = getItemCount();
         columns.addAll(columnList);
         if (position == 0) {
-            a.b();
-            recyclerView.a(0);
+            notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
         } else {
-            b(old, columnList.size());
+            notifyItemRangeInserted(old, columnList.size());
         }
     }
 
     /**
-     * loadListener must be set through setPlayerCallback first; every path below calls it without
+     * loadListener must be set through setCallback first; every path below calls it without
      * a null check. Buffering start is signalled only for page 1.
      */
     @Override
-    public void loadData() {
+    public void release() {
         if (page == 1) {
             loadListener.onBufferingStart();
         }
         loading = true;
-        request = new GetCMSContentRequest(columnNo, columnType, page, pageSize, new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener() {
+        currentRequest = new GetCMSContentRequest(stationId, stationType, page, pageSize, new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object o, boolean cacheData) {
                 loadListener.onBufferingEnd();
@@ -153,7 +153,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 // Same handling as onResponseFailed: an error is reported only for the first page.
                 loadListener.onBufferingEnd();
                 if (page == 1) {
@@ -168,26 +168,26 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
             }
         };
         loading = true;
-        request.postRequest();
+        currentRequest.postRequest();
     }
 
     @Override
-    public void cancelLoad() {
+    public void stopPlayback() {
         // Does nothing if no load has started.
-        if (request != null) {
-            request.cancelRequest();
+        if (currentRequest != null) {
+            currentRequest.cancelRequest();
         }
     }
 
     @Override
-    public void setPlayerCallback(PlayerCallback playerCallback) {
+    public void setCallback(PlayerCallback playerCallback) {
         loadListener = playerCallback;
     }
 
-    public final class CmsColumnViewHolder extends FocusableRecyclerAdapter.FocusableViewHolder {
+    public final class CmsColumnViewHolder extends FocusableRecyclerAdapter.FocusViewHolder {
         public CmsColumnViewHolder(View itemView) {
             super(itemView);
-            super.setFocusView(itemView, R.id.item_all);
+            super.bindFocusListener(itemView, R.id.item_all);
             posterImage = (SimpleDraweeView) itemView.findViewById(R.id.posterImg);
             nameText = (TextView) itemView.findViewById(R.id.nameTxt);
             itemView.setOnFocusChangeListener(this);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -61,7 +61,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater =
                 LayoutInflater.from(context);
         return new MvViewHolder(inflater.inflate(R.layout.adapter_mv_item, parent, false));
@@ -93,8 +93,8 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
     public void replaceData(List<MV> newDatas) {
         int itemCount = getItemCount();
         mvList.addAll(newDatas);
-        a.b();
-        recyclerView.a(0);
+        notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
     public void release() {
         player.onBufferingStart();
         loading = true;
-        request = new GetMVListByIDRequest(player.getCurrentSource().id, new DefaultResponseDelivery1<>(
+        request = new GetMVListByIDRequest(player.getCurrentSource().url, new DefaultResponseDelivery1<>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseSuccess(Object response) {
@@ -137,7 +137,7 @@ public final class MvAdapter2 extends FocusableRecyclerAdapter implements Focusa
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         player.onBufferingEnd();
                         player.onPlayError();
                         loading = false;

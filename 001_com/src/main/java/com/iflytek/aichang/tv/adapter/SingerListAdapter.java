@@ -95,7 +95,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
         this.keyword=keyword;
         request.cancelRequest();
         singers.clear();
-        a.b();
+        notifyDataSetChanged();
         pageNo=1;
         release();
     }
@@ -105,9 +105,9 @@ public final class SingerListAdapter<T extends RecyclerView> extends
      * the index of the first appended item.
      */
     public void appendSingers(List<MusicSinger> newSingers, int position) {
-        int itemCount=a();
+        int itemCount=getItemCount();
         if (position == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             singers.clear();
             if (newSingers!=null && !newSingers.isEmpty())
                 singers.addAll(newSingers);
@@ -118,25 +118,25 @@ public final class SingerListAdapter<T extends RecyclerView> extends
         {
             if(recyclerView instanceof GridRecyclerView)
             {
-                ((GridRecyclerView) recyclerView).setLastTotalCount(a());
+                ((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         }
         else
         {
             if(recyclerView instanceof GridRecyclerView)
                 ((GridRecyclerView) recyclerView).refreshScrollPosition();
-            b(itemCount, newSingers.size());
+            notifyItemRangeInserted(itemCount, newSingers.size());
         }
     }
     @Override
-    public int a() {
+    public int getItemCount() {
         return singers == null ? 0 : singers.size();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(
                 R.layout.adapter_choose_singer_item2, parent, false);
         return new SingerViewHolder(view);
@@ -147,7 +147,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
      * other singers.
      */
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SingerViewHolder singerHolder = (SingerViewHolder) holder;
         MusicSinger singer = singers.get(position);
         if (StringUtils2.isNotBlank(singer.pic)) {
@@ -250,7 +250,7 @@ public final class SingerListAdapter<T extends RecyclerView> extends
             }
 
             @Override
-            public void onResponseError(com.android.a.u error) {
+            public void onResponseError(com.android.volley.VolleyError error) {
                 if (pageNo == 1) {
                     loader.onBufferingEnd();
                     loader.onPlayError();
