@@ -149,7 +149,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
             }
         }
         if (activity instanceof HomeLoginActivity) {
-            LoginStateTracker.SingletonHolder.INSTANCE.stop();
+            MiguAuthHeartBeat.getInstance().stop();
             EventBus.getDefault().post(new LoginActivityStopEvent());
         } else if (activity instanceof Mp3PlayActivity){
             MusicPlayer player = MusicPlayer.getInstance();

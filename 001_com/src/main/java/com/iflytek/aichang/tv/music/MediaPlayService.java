@@ -39,6 +39,11 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
     private final IBinder binder = new MediaPlayBinder(this);
     PlaybackListener2 listener;
     /**
+     * Set when a listener replaced another one, so that the earlier owner's next clear keeps the
+     * new listener (MusicPlayer.setPlaybackListener / clearPlaybackListener).
+     */
+    boolean listenerReplaced;
+    /**
      * Milliseconds to seek to once the next prepare finishes; onPrepared clears it to 0 after
      * starting.
      */

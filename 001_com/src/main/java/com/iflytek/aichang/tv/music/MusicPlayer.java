@@ -1164,14 +1164,13 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             MediaPlayService playService = this.playService;
             // While the player is still preparing, it cannot be paused directly. Flags are set so
             // the service stays paused once ready.
-            if (playService.state != MediaPlayService.PlayState.STARTED && playService.state != MediaPlayService.PlayState.COMPLETED) {
-                playService.pauseRequested = true;
-                playService.playWhenReady = false;
+            if (playService.playState != MediaPlayService.PlayState.STATE_PLAYING && playService.playState != MediaPlayService.PlayState.STATE_PAUSED) {
+                playService.pauseOnPrepare = true;
             } else {
                 playService.mediaPlayer.pause();
                 getInstance();
                 postStopEventSecond();
-                playService.state = MediaPlayService.PlayState.PAUSED;
+                playService.playState = MediaPlayService.PlayState.STATE_PAUSED;
             }
             MvPlayConfig.MvPlayConfigHolder.getInstance().setPlayState(2);
         }
@@ -1185,11 +1184,11 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     public final void setPlaybackListener(PlaybackListener2 listener) {
         if (this.playService != null) {
             MediaPlayService playService = this.playService;
-            if (playService.playbackListener != null) {
-                playService.playbackListener = null;
+            if (playService.listener != null) {
+                playService.listener = null;
                 playService.listenerReplaced = true;
             }
-            playService.playbackListener = listener;
+            playService.listener = listener;
             playService.handler.removeMessages(10);
             playService.handler.sendEmptyMessage(10);
         }
@@ -1207,7 +1206,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                 playService.listenerReplaced = false;
             } else {
                 playService.handler.removeMessages(10);
-                playService.playbackListener = null;
+                playService.listener = null;
             }
         }
     }
