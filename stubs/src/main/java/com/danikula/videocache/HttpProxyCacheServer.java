@@ -22,6 +22,19 @@ public class HttpProxyCacheServer {
         this.config = config;
     }
 
+    /**
+     * The address the player should open: the cached file when there is one, else the proxy's
+     * address when the proxy answers, else the source itself.
+     */
+    public String getProxyUrl(String url) {
+        if (isCached(url)) {
+            File file = getCacheFile(url);
+            touchFileSafely(file);
+            return android.net.Uri.fromFile(file).toString();
+        }
+        return pinger.ping() ? "http://127.0.0.1:" + port + "/" + ProxyCacheUtils.encode(url) : url;
+    }
+
     public boolean isCached(String url) {
         return getCacheFile(url).exists();
     }

@@ -547,11 +547,11 @@ public class ComponentConfigManager {
         MusicPlayer musicPlayer = MusicPlayer.getInstance();
         // The player is released only if started, and stopPlayback runs only when an item is
         // current.
-        if (musicPlayer.isStarted()) {
-            if (musicPlayer.currentItem != null) {
+        if (musicPlayer.isServiceReady()) {
+            if (musicPlayer.getCurrentBean() != null) {
                 musicPlayer.stopPlayback();
             }
-            musicPlayer.player.release();
+            musicPlayer.release();
         }
         ReportAgent.destroy(MainApplication.getContext());
         Intent upload = new Intent(MainApplication.getContext(), UploadBackService.class);

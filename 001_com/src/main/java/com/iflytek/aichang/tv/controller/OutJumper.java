@@ -52,7 +52,7 @@ import com.iflytek.aichang.tv.model.MusicSubject;
 import com.iflytek.aichang.tv.model.SingerEntity;
 import com.iflytek.aichang.tv.mv.MVPlayController;
 import com.iflytek.aichang.tv.music.MusicPlayer;
-import com.iflytek.aichang.tv.music.MusicPlayer.ListLoadResponseListener;
+import com.iflytek.aichang.tv.music.ListLoadResponseListener;
 import com.iflytek.aichang.tv.starter.action.ThirdPartySdkAction;
 import com.iflytek.aichang.tv.starter.idle.DependIdle;
 import com.iflytek.aichang.tv.trigger.GetKTVResAction;
@@ -1007,21 +1007,21 @@ public class OutJumper {
 					} else {
 						Mp3PlayActivity_.intentBuilder(MainApplication.getAppContext()).clearStack().outJump(true).start(-1);
 					}
-					if (MusicPlayer.isSameList(player.currentIds, idarray) && player.currentIndex != -1) {
-						player.playCurrent(true);
+					if (MusicPlayer.arraysEqual(player.tags, idarray) && player.currentIndex != -1) {
+						player.playAt(player.currentIndex, true);
 					} else {
 						player.currentIndex = -1;
-						player.currentIds = idarray;
-						if (player.isPlaying) {
-							player.loader.release();
+						player.tags = idarray;
+						if (player.isServicePlaying()) {
+							player.stopPlayback();
 						}
-						player.autoPlay = false;
+						player.manuallyPaused = false;
 						new MusicIdsRequest(idarray, new DefaultResponseDelivery1<>(new ListLoadResponseListener(player))).postRequest();
 					}
 					return false;
 				}
 			}
-			MusicPlayer.getInstance().playSingle(ids, true);
+			MusicPlayer.getInstance().playSongById(ids, true);
 		}
 		/*网页*/
 		else if (StringUtils2.isEqual("jumpToWeb", path)) {

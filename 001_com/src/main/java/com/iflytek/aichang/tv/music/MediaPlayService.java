@@ -260,14 +260,14 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
         MusicPlayer musicPlayer = MusicPlayer.getInstance();
         int nextIndex = musicPlayer.getNextIndex(true);
         if (nextIndex >= 0) {
-            musicPlayer.playIndex(nextIndex, false);
+            musicPlayer.playAt(nextIndex, false);
         }
         EventBus.getDefault().post(new MusicStopEvent());
     }
 
     /**
      * Proxy (127.0.0.*) addresses replay the same song from the current position. Other addresses
-     * ping the resource, then skip to the next song unless suppressError is set; a single-song or
+     * ping the resource, then skip to the next song unless a stop was requested; a single-song or
      * null list is cleared and GetMessageErrorEvent is posted. Returning true marks the error as
      * handled.
      */
@@ -280,23 +280,23 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
                 play(currentUrl);
             } else {
                 MusicPlayer musicPlayer = MusicPlayer.getInstance();
-                boolean playable = musicPlayer.isPlayable();
+                boolean playable = musicPlayer.hasMusicList();
                 if (playable) {
-                    if (musicPlayer.currentRate != null && musicPlayer.playList != null) {
+                    if (musicPlayer.currentRate != null && musicPlayer.musicList != null) {
                         // Relies on currentIndex being a valid index into playList.
-                        MusicBean musicBean = musicPlayer.playList.get(musicPlayer.currentIndex);
+                        MusicBean musicBean = musicPlayer.musicList.get(musicPlayer.currentIndex);
                         MusicRate musicRate = musicPlayer.currentRate;
                         PingUtil.pingResource(new ResourceNetState(musicRate.url, musicBean.songName, "MP3"));
                     }
-                    if (!musicPlayer.suppressError) {
-                        if (musicPlayer.playList != null && musicPlayer.playList.size() != 1) {
+                    if (!musicPlayer.stopRequested) {
+                        if (musicPlayer.musicList != null && musicPlayer.musicList.size() != 1) {
                             int nextIndex = musicPlayer.getNextIndex(false);
                             if (nextIndex >= 0) {
                                 ToastUtils.logAndShow("当前歌曲播放失败，将为您播放下一首");
-                                musicPlayer.playIndex(nextIndex, false);
+                                musicPlayer.playAt(nextIndex, false);
                             }
                         } else {
-                            musicPlayer.playList = null;
+                            musicPlayer.musicList = null;
                             EventBus.getDefault().post(new GetMessageErrorEvent());
                         }
                     }

@@ -77,7 +77,16 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     public MusicQueue queue;
     public CycleMode cycleMode;
     public boolean manuallyPaused;
+    /**
+     * Set by stopPlayback and cleared when a song is started, so an error of the stopped stream
+     * does not move on to the next song.
+     */
     public boolean stopRequested;
+    /**
+     * The play mode used while the player screen is shown and elsewhere; AppLifecycleTracker
+     * switches it, and it stays null until a mode is set up.
+     */
+    public PlayModeSwitcher modeSwitcher;
     public List<String> slideShowImages;
     /**
      * Bitrate slot, as read by getRateOf: 0 nq, 1 hq, 2 sq, 3 zq. playAt resets it to 1 for every
@@ -187,6 +196,73 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         }
     }
 
+    /**
+     * Gives the audio focus back; a pause for a focus loss is no longer undone.
+     */
+    public final void abandonAudioFocus() {
+        this.resumeOnFocus = false;
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(focusListener);
+        }
+    }
+
+    /**
+     * The song was paused: a pause of the user's gives the audio focus back, a pause for a focus
+     * loss keeps listening for the focus to come back.
+     */
+    public final void pauseAudioFocus() {
+        if (!this.resumeOnFocus) {
+            abandonAudioFocus();
+        }
+    }
+
+    /**
+     * FLAC songs are large: they are played through the local cache proxy, which hands back a
+     * cached copy once there is one.
+     */
+    public final String convertFlac(String url) {
+        return getProxyUrl(url);
+    }
+
+    /**
+     * Stops the song and marks the stop (see stopRequested).
+     */
+    public final void stopPlayback() {
+        this.stopRequested = true;
+        if (this.isServiceReady()) {
+            this.playService.stop();
+        }
+        postStopEvent();
+    }
+
+    /**
+     * Stops the song, drops the list and lyric requests still pending and gives the audio focus
+     * back, for a video or another list to take over.
+     */
+    public final void release() {
+        stopPlayback();
+        if (this.listRequest != null) {
+            this.listRequest.cancelRequest();
+            this.listRequest = null;
+        }
+        if (this.lrcRequest != null) {
+            this.lrcRequest.cancelRequest();
+            this.lrcRequest = null;
+        }
+        abandonAudioFocus();
+    }
+
+    /**
+     * Plays the current song again at the given quality (rateIndex: 0 nq, 1 hq, 2 sq, 3 zq),
+     * from where it is.
+     */
+    public final void setQuality(int quality) {
+        this.rateIndex = quality;
+        if (this.currentIndex >= 0) {
+            playAt(this.currentIndex, true);
+        }
+    }
+
     public static MusicPlayer getInstance() {
         if (instance == null) {
             synchronized (MusicPlayer.class) {
@@ -209,7 +285,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             this.musicList = new ArrayList();
             this.filteredList = new ArrayList();
             this.lrcCache = new LrcCache();
-            this.lrcCache.setCallback(new ControlCallback() {
+            this.lrcCache.setListener(new ControlCallback() {
                 @Override
                 public final void onStateChanged(String state) {
                     MusicPlayer.this.lrcText = "暂无歌词";
@@ -558,6 +634,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             return;
         }
         index = index >= 0 ? index : 0;
+        this.stopRequested = false;
         if (this.currentBean != null) {
             this.reportPlayStat();
         }
@@ -986,7 +1063,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             this.showNoLrc();
             return;
         }
-        String lrcContent = this.lrcCache.findInCache(lrc.lrcUrl);
+        String lrcContent = this.lrcCache.load(lrc.lrcUrl);
         if (TextUtils.isEmpty(lrcContent)) {
             this.lrcCache.download(lrc.lrcUrl);
         } else {
@@ -1069,7 +1146,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     }
 
     /**
-     * Maps currentIndex into queue.playOrder, advances by cycle mode, and maps back. forComplete
+     * Maps currentIndex into queue.currentList, advances by cycle mode, and maps back. forComplete
      * means the song ended: RepeatCurrent keeps the same song, and Order gives -2 at the end
      * instead of wrapping. The loop is still inside the queue check, so queue.sourceList is
      * reached only when the queue is set.
@@ -1079,27 +1156,27 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         if (this.queue != null) {
             MusicQueue queue = this.queue;
             int index = getInstance().currentIndex;
-            while (queue.playOrder != null && queue.playOrder.size() != 0) {
+            while (queue.currentList != null && queue.currentList.size() != 0) {
                 CycleMode mode = getInstance().cycleMode;
-                int position = MusicQueue.mapIndex(queue.sourceList, queue.playOrder, index);
+                int position = MusicQueue.findIndexInList(queue.sourceList, queue.currentList, index);
                 switch (mode) {
                     case RepeatCurrent:
                         if (!forComplete) {
                             position++;
-                            if (queue.playOrder.size() <= position) {
+                            if (queue.currentList.size() <= position) {
                                 position = 0;
                             }
                         }
                         break;
                     case RepeatAll:
                         position++;
-                        if (queue.playOrder.size() <= position) {
+                        if (queue.currentList.size() <= position) {
                             position = 0;
                         }
                         break;
                     case Order:
                         position++;
-                        if (queue.playOrder.size() <= position) {
+                        if (queue.currentList.size() <= position) {
                             if (forComplete) {
                                 position = -2;
                                 break;
@@ -1108,14 +1185,14 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                         }
                         break;
                     case Random: {
-                        int size = queue.playOrder.size();
+                        int size = queue.currentList.size();
                         int currentPosition;
                         do {
-                            if (queue.playOrder.size() == 1) {
+                            if (queue.currentList.size() == 1) {
                                 position = 0;
                                 break;
                             }
-                            currentPosition = MusicQueue.mapIndex(queue.sourceList, queue.playOrder, getInstance().currentIndex);
+                            currentPosition = MusicQueue.findIndexInList(queue.sourceList, queue.currentList, getInstance().currentIndex);
                             // Redraws until the position differs from the current one; a one-entry
                             // order gives 0.
                             position = queue.random.nextInt(size);
@@ -1126,13 +1203,13 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                         position = -1;
                         break;
                 }
-                index = MusicQueue.mapIndex(queue.playOrder, queue.sourceList, position);
+                index = MusicQueue.findIndexInList(queue.currentList, queue.sourceList, position);
                 // On completion, a non-VIP user outside Mp3PlayActivity skips VIP songs: the loop
-                // continues from the skipped song. If queue.freeSongs is empty, it gives -1.
+                // continues from the skipped song. If queue.nonVipList is empty, it gives -1.
                 if (!forComplete || LoginManager.getInstance().refreshVipService() || !queue.sourceList.get(index).isVip() || BaseActivity.currentActivity instanceof Mp3PlayActivity) {
                     return index;
                 }
-                if (queue.freeSongs.size() == 0) {
+                if (queue.nonVipList.size() == 0) {
                     return result;
                 }
             }
