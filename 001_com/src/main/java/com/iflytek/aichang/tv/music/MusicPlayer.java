@@ -253,6 +253,13 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     }
 
     /**
+     * True while a song list is being loaded or the play service is being bound.
+     */
+    public final boolean isBusy() {
+        return this.listRequest != null || this.bindingInProgress;
+    }
+
+    /**
      * Plays the current song again at the given quality (rateIndex: 0 nq, 1 hq, 2 sq, 3 zq),
      * from where it is.
      */
