@@ -8,10 +8,10 @@ import com.iflytek.cache.DiskCache;
 import com.iflytek.cache.DiskStore;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.StringUtils2;
-import com.net.http.client.DownloadTask;
-import com.net.http.client.ResponseWrapper;
-import com.net.http.client.callback.FileResponseHandler;
-import com.net.http.error.DownloadError;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public final class AudioCache extends ResourceCache {
      * 419,430,400 bytes.
      */
     private static final DiskCache cache = new DiskCache(MainApplication.getInstance(), "resource/audio", 400 * 1024 * 1024);
-    private DownloadTask<File> downloadTask;
+    private HttpHandler<File> downloadTask;
     private String tempPath;
 
     @Override
@@ -75,7 +75,7 @@ public final class AudioCache extends ResourceCache {
         String url = StringUtils2.toRemoteUri(originUrl);
         log.info("Audio下载，key = " + key + "  tempPath = " + tempPath + " remoteUri =" + url);
 
-        downloadTask = ClientHolder.getClient().download(url, tempPath, true, new FileResponseHandler<File>() {
+        downloadTask = ClientHolder.getClient().download(url, tempPath, true, new RequestCallBack<File>() {
 
             private long totalLength = 0L;
 
@@ -89,9 +89,9 @@ public final class AudioCache extends ResourceCache {
 
 
             @Override
-            public final void onFailure(DownloadError error, String responseMessage) {
+            public final void onFailure(HttpException error, String responseMessage) {
                 // 文件已下载完成
-                if (error.code == 416) {
+                if (error.getExceptionCode() == 416) {
                     // HTTP 416 means the requested range cannot be satisfied. Here the temp file
                     // is taken as complete and cached.
                     moveToCache();
@@ -102,7 +102,7 @@ public final class AudioCache extends ResourceCache {
             }
 
             @Override
-            public final void onSuccess(ResponseWrapper<File> responseInfo) {
+            public final void onSuccess(ResponseInfo<File> responseInfo) {
                 File file = new File(tempPath);
                 // A length of 0 means no progress was reported, so the size check is skipped. A
                 // mismatch discards the file without caching it.

@@ -10,10 +10,10 @@ import com.iflytek.cache.CacheUtils;
 import com.iflytek.cache.DiskCache;
 import com.iflytek.cache.DiskStore;
 import com.iflytek.utils.common.StringUtils2;
-import com.net.http.client.DownloadTask;
-import com.net.http.client.ResponseWrapper;
-import com.net.http.client.callback.FileResponseHandler;
-import com.net.http.error.DownloadError;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +24,7 @@ import java.io.IOException;
  */
 public final class LrcCache extends ResourceCache {
     private static final DiskCache cache = new DiskCache(MainApplication.getInstance(), "resource/lyric", 10 * 1024 * 1024);
-    private DownloadTask<File> downloadTask;
+    private HttpHandler<File> downloadTask;
     private String tempPath;
 
     @Override
@@ -87,11 +87,11 @@ public final class LrcCache extends ResourceCache {
         String url = StringUtils2.toRemoteUri(originUrl);
         log.info("Lyric下载，key = " + key + "  tempLyricPath = " + tempPath + " remoteUri =" + url);
 
-        downloadTask = ClientHolder.getClient().download(url, tempPath, false, new FileResponseHandler<File>() {
+        downloadTask = ClientHolder.getClient().download(url, tempPath, false, new RequestCallBack<File>() {
             @Override
-            public final void onFailure(DownloadError error, String responseMessage) {
+            public final void onFailure(HttpException error, String responseMessage) {
                 // 416 treats the temp file as already complete and stores it through moveToCache.
-                if (error.code == 416) {
+                if (error.getExceptionCode() == 416) {
                     moveToCache();
                 } else {
                     log.info("lyric下载失败, exception = " + error.getMessage() + ", msg = " + responseMessage + ", key = " + key + ", tempPath = " + tempPath + ", remoteUri =" + originUrl);
@@ -109,7 +109,7 @@ public final class LrcCache extends ResourceCache {
             }
 
             @Override
-            public final void onSuccess(ResponseWrapper<File> responseInfo) {
+            public final void onSuccess(ResponseInfo<File> responseInfo) {
                 // Commits responseInfo.result directly instead of calling moveToCache, so a failed
                 // read-back reports "error" to the listener rather than retrying.
                 try {

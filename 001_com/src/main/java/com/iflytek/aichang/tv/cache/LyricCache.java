@@ -10,10 +10,10 @@ import com.iflytek.cache.DiskCache;
 import com.iflytek.cache.DiskStore;
 import com.iflytek.challenge.lyrics.LyricsFileCipher;
 import com.iflytek.utils.common.StringUtils2;
-import com.net.http.client.DownloadTask;
-import com.net.http.client.ResponseWrapper;
-import com.net.http.client.callback.FileResponseHandler;
-import com.net.http.error.DownloadError;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,7 +24,7 @@ public final class LyricCache extends ResourceCache {
      * LrcCache.
      */
     private static final DiskCache cache = new DiskCache(MainApplication.getInstance(), "resource/lyric", 10 * 1024 * 1024);
-    private DownloadTask<File> downloadTask;
+    private HttpHandler<File> downloadTask;
     private String tempPath;
 
     @Override
@@ -94,11 +94,11 @@ public final class LyricCache extends ResourceCache {
         String url = StringUtils2.toRemoteUri(originUrl);
         log.info("Lyric下载，key = " + key + "  tempLyricPath = " + tempPath + " remoteUri =" + url);
 
-        downloadTask = ClientHolder.getClient().download(url, tempPath, false, new FileResponseHandler<File>() {
+        downloadTask = ClientHolder.getClient().download(url, tempPath, false, new RequestCallBack<File>() {
             @Override
-            public final void onFailure(DownloadError error, String responseMessage) {
+            public final void onFailure(HttpException error, String responseMessage) {
                 // 416 treats the temp file as already complete and runs the normal cache step.
-                if (error.code == 416) {
+                if (error.getExceptionCode() == 416) {
                     moveToCache();
                 } else {
                     log.info("lyric下载失败, exception = " + error.getMessage() + ", msg = " + responseMessage + ", key = " + key + ", tempPath = " + tempPath + ", remoteUri =" + originUrl);
@@ -116,7 +116,7 @@ public final class LyricCache extends ResourceCache {
             }
 
             @Override
-            public final void onSuccess(ResponseWrapper<File> responseInfo) {
+            public final void onSuccess(ResponseInfo<File> responseInfo) {
                 moveToCache();
                 downloadTask = null;
             }

@@ -24,7 +24,7 @@ import com.iflytek.aichang.tv.app.jumper.JumperManager;
 import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.AdResourceManager;
-import com.iflytek.aichang.tv.controller.CommandConnection;
+import com.iflytek.aichang.tv.controller.RalleRaListener;
 import com.iflytek.aichang.tv.controller.ConcertBannerManager;
 import com.iflytek.aichang.tv.controller.Cover.UploadBackService;
 import com.iflytek.aichang.tv.controller.H5ActivityManager;
@@ -103,6 +103,12 @@ public class ComponentConfigManager {
     public long lastConfigTime;
 
     public boolean isRunning = false;
+
+    /**
+     * Whether the pay (4: H.265 blue-ray) rate may be offered; the start-up sets it from
+     * isH265Supported().
+     */
+    public boolean isPayEnabled;
 
     /**
      * A listener set after a config is already loaded is called at once, so it does not miss that
@@ -282,7 +288,7 @@ public class ComponentConfigManager {
                         }
 
                         Log.e("hyc233", String.valueOf(result.bgImage));
-                        AdResourceManager adResourceManager = AdResourceManager.Holder.getInstance();
+                        AdResourceManager adResourceManager = AdResourceManager.InstanceHolder.getInstance();
                         BgImage bgImage = result.bgImage;
                         if (bgImage != null) {
                             String splashUrl = bgImage.splashUrl;
@@ -302,13 +308,13 @@ public class ComponentConfigManager {
                         defaultBackgrounds = result.configInfoEntity.defaultBackground;
                         canPayRing = result.canPayRing;
                         if (!TextUtils.isEmpty(result.huiLiveStartTime)) {
-                            final H5ActivityManager h5ActivityManager = H5ActivityManager.Holder.getInstance();
+                            final H5ActivityManager h5ActivityManager = H5ActivityManager.InstanceHolder.getInstance();
                             String huiLiveStartTime = result.huiLiveStartTime;
                             // ServerDate must be non-null whenever huiLiveStartTime is present.
                             long serverTime = response.ServerDate.getTime();
                             String huiFontColor = result.huiFontColor;
                             String huiFontBgColor = result.huiFontBgColor;
-                            h5ActivityManager.startTime = DateUtils.parse(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
+                            h5ActivityManager.expiryTime = DateUtils.parse(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
                             long now = System.currentTimeMillis();
                             // 本地时间与服务器时间相差超过一小时时以服务器时间为准
                             if (Math.abs(serverTime - now) > 3600000L) {
@@ -318,11 +324,11 @@ public class ComponentConfigManager {
                             // notifies now. A start further ahead is scheduled 2 h early; for
                             // example, a start 5 h ahead gives a delay of 10800000 ms. A start
                             // already past does nothing.
-                            if (h5ActivityManager.startTime > now) {
-                                if (h5ActivityManager.startTime - now < 7200000L) {
-                                    h5ActivityManager.startNotice();
+                            if (h5ActivityManager.expiryTime > now) {
+                                if (h5ActivityManager.expiryTime - now < 7200000L) {
+                                    h5ActivityManager.closeActivity();
                                 } else {
-                                    h5ActivityManager.scheduleNotice(h5ActivityManager.startTime - now - 7200000L);
+                                    h5ActivityManager.scheduleClose(h5ActivityManager.expiryTime - now - 7200000L);
                                 }
                             }
                             h5ActivityManager.fontColor = huiFontColor;
@@ -349,7 +355,7 @@ public class ComponentConfigManager {
                             if (logTipTailor.exists()) {
                                 logTipTailor.delete();
                             }
-                            ClientHolder.getClient().a(UrlUtils.format(orgTip), fileName, new CoverDownloadCallback(ComponentConfigManager.this, kTipUrl, orgTip, ext));
+                            ClientHolder.getClient().download(UrlUtils.format(orgTip), fileName, new CoverDownloadCallback(ComponentConfigManager.this, kTipUrl, orgTip, ext));
                         }
                         LotteryMapEntity lotteryMap = result.lotteryMap;
                         // Goes false when either lottery image starts a new download. The alert
@@ -377,7 +383,7 @@ public class ComponentConfigManager {
                                     if (logTipTailor.exists()) {
                                         logTipTailor.delete();
                                     }
-                                    ClientHolder.getClient().a(UrlUtils.format(orgBtn), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldLotteryBtn, orgBtn, ext));
+                                    ClientHolder.getClient().download(UrlUtils.format(orgBtn), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldLotteryBtn, orgBtn, ext));
                                 }
                                 if (!lotteryMap.alertImageUrl.equals(SettingsManager.getInstance().getValue("lottery_tip_img"))) {
                                     //删除已经缓存的图片
@@ -396,7 +402,7 @@ public class ComponentConfigManager {
                                     if (logTipTailor.exists()) {
                                         logTipTailor.delete();
                                     }
-                                    ClientHolder.getClient().a(UrlUtils.format(orgPhone), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldPhoneTip, orgPhone, ext));
+                                    ClientHolder.getClient().download(UrlUtils.format(orgPhone), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldPhoneTip, orgPhone, ext));
                                 }
                                 if (requestEnable) {
                                     // The campaign is open while its end is after the
@@ -566,26 +572,26 @@ public class ComponentConfigManager {
         jumperManager.jumpTargets.clear();
         jumperManager.jumpRecords.clear();
         TvCommandSender commandSender = TvCommandSender.getInstance();
-        if (commandSender.connection != null) {
-            CommandConnection connection = commandSender.connection;
+        if (commandSender.controller != null) {
+            RalleRaListener connection = commandSender.controller;
             // The callback is removed before quitting, so the closing client has nothing to call
             // back.
-            connection.callback = null;
-            connection.client.quit();
-            connection.client.removeObser(connection);
-            commandSender.connection = null;
+            connection.messageHandler = null;
+            connection.manager.quit();
+            connection.manager.removeObser(connection);
+            commandSender.controller = null;
         }
-        commandSender.handler.sendEmptyMessage(404);
+        commandSender.stateHandler.sendEmptyMessage(404);
         NettyClient.getInstance().disconnect();
         PlayListManager playListManager = PlayListManager.getInstance();
         // Torn down only if started. started is reset so the manager can start again.
-        if (playListManager.started) {
+        if (playListManager.enabled) {
             EventBus.getDefault().unregister(playListManager);
             playListManager.handler.removeMessages(1);
             playListManager.handler.removeMessages(2);
             playListManager.executor.shutdownNow();
-            playListManager.currentList = null;
-            playListManager.started = false;
+            playListManager.playList = null;
+            playListManager.enabled = false;
         }
         if (speechUtility != null)
             speechUtility.destroy();

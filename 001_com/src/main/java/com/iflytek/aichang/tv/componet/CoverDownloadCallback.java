@@ -3,6 +3,9 @@ package com.iflytek.aichang.tv.componet;
 import android.text.TextUtils;
 
 import com.iflytek.aichang.tv.common.SettingsManager;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
@@ -10,7 +13,7 @@ import java.io.File;
  * Stores value under key only after the file downloads, so the key always points to a file on
  * disk. A failure leaves the key empty for a later retry.
  */
-final class CoverDownloadCallback extends com.f.a.c.a.d<File> {
+final class CoverDownloadCallback extends RequestCallBack<File> {
     final String value;
 
     CoverDownloadCallback(ComponentConfigManager componentConfigManager, String str, String str2, String str3) {
@@ -25,7 +28,7 @@ final class CoverDownloadCallback extends com.f.a.c.a.d<File> {
 
 
     @Override
-    public void onSuccess(com.f.a.c.d<File> responseInfo) {
+    public void onSuccess(ResponseInfo<File> responseInfo) {
         SettingsManager.getInstance().putString2(key, value);
         // An empty photoKey, as the lottery images pass, leaves the login tip selection unchanged.
         if (!TextUtils.isEmpty(photoKey))
@@ -33,7 +36,7 @@ final class CoverDownloadCallback extends com.f.a.c.a.d<File> {
     }
 
     @Override
-    public void onFailure(com.f.a.b.b_2 error, String str) {
+    public void onFailure(HttpException error, String str) {
     }
     final ComponentConfigManager manager;
 }

@@ -152,7 +152,7 @@ public class PlayListManager {
         return false;
     }
 
-    private boolean enabled = true;
+    public boolean enabled = true;
     /**
      * Runs on the main looper. what 1 pushes the waiting list to the phone; what 2 pushes the
      * history.

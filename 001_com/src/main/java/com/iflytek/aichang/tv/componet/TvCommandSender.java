@@ -106,7 +106,7 @@ public final class TvCommandSender {
             RalleRaListener listener = controller;
             // While disconnected, the message is discarded, not queued.
             if (listener.connected) {
-                listener.sender.send(json);
+                listener.manager.send(json);
             }
         }
     }

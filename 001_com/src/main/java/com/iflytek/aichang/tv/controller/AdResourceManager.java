@@ -9,6 +9,9 @@ import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.util.ClientHolder;
 import com.iflytek.utils.common.StringUtils2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import de.greenrobot.event.EventBus;
 
@@ -60,7 +63,7 @@ public final class AdResourceManager {
         SettingsManager.getInstance().putString2("AD_Url", "");
     }
 
-    private final class DownloadCallback<T> extends com.f.a.c.a.d {
+    private final class DownloadCallback<T> extends RequestCallBack<File> {
 
         private String key;
         private String url;
@@ -71,7 +74,7 @@ public final class AdResourceManager {
         }
 
         @Override
-        public final void onSuccess(com.f.a.c.d response) {
+        public final void onSuccess(ResponseInfo<File> response) {
             // The URL is saved under its key only after the download succeeds.
             SettingsManager.getInstance().putString2(key, url);
             if (key.equals("AD_Url")) {
@@ -82,7 +85,7 @@ public final class AdResourceManager {
         }
 
         @Override
-        public final void onFailure(com.f.a.b.b_2 error, String s) {
+        public final void onFailure(HttpException error, String s) {
             // Each key is retried up to five times. Only AD_Url announces the final failure;
             // splash and background give up silently, and other keys are not retried.
             if (key.equals("splashUrl") && splashRetries < 5) {

@@ -35,6 +35,11 @@ public final class H5ActivityManager {
     public String activityTitle;
     public long expiryTime;
     public boolean hasJoined;
+    /**
+     * Text and background colours of the live notice, as the server config sends them.
+     */
+    public String fontColor;
+    public String fontBgColor;
     private Timer closeTimer;
     H5ActivityResult activityResult;
 

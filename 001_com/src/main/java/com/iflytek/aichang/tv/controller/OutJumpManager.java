@@ -192,7 +192,7 @@ public class OutJumpManager {
                     }
                     // Only the download URL is encoded. The file name uses the hash of the raw
                     // URL.
-                    ClientHolder.getClient().a(StringUtils2.encodeUrl(firstUrl), firstImg, new SplashImageCallback(OutJumpManager.this));
+                    ClientHolder.getClient().download(StringUtils2.encodeUrl(firstUrl), firstImg, new SplashImageCallback(OutJumpManager.this));
                 }
             }
 

@@ -1,11 +1,15 @@
 package com.iflytek.aichang.tv.controller;
 
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
 import java.io.File;
 
 /**
  * Download callback for the splash image. On success the file goes to the manager for decoding.
  */
-final class SplashImageCallback extends com.f.a.c.a.d<File> {
+final class SplashImageCallback extends RequestCallBack<File> {
     final OutJumpManager manager;
 
     SplashImageCallback(OutJumpManager manager) {
@@ -13,14 +17,14 @@ final class SplashImageCallback extends com.f.a.c.a.d<File> {
     }
 
     @Override
-    public final void onSuccess(com.f.a.c.d<File> response) {
-        manager.loadSplashBitmap(response.a);
+    public final void onSuccess(ResponseInfo<File> response) {
+        manager.loadSplashBitmap(response.result);
     }
 
     /**
      * A failed download is ignored, and any bitmap already decoded from the cache stays.
      */
     @Override
-    public final void onFailure(com.f.a.b.b_2 error, String errorMsg) {
+    public final void onFailure(HttpException error, String errorMsg) {
     }
 }

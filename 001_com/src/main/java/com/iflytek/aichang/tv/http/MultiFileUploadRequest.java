@@ -8,12 +8,17 @@ import com.iflytek.log.Logger;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils2;
 
-import java.io.File;
-import java.util.Map;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import org.apache.http.conn.params.ConnManagerParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class MultiFileUploadRequest {
 
@@ -23,7 +28,7 @@ public class MultiFileUploadRequest {
      * This builds a multipart POST from the auth parameters and files and returns the handler it
      * creates. The listener must not be null.
      */
-    public static <T> com.f.a.c.b_2 upload(String url, final String service, ReqBaseParam requestEntity, Map<String, File> fileMap, final OnUploadInfoListener<T> listener, final
+    public static <T> HttpHandler<String> upload(String url, final String service, ReqBaseParam requestEntity, Map<String, File> fileMap, final OnUploadInfoListener<T> listener, final
     TypeToken<T> typeToken) {
 
         final StringBuilder fileinfo = new StringBuilder();
@@ -32,7 +37,8 @@ public class MultiFileUploadRequest {
                     .append(" url: ").append(url).append("\n");
         }
 
-        RequestParams params = new RequestParams();
+        Map<String, String> params = new LinkedHashMap<String, String>();
+        List<File> files = new ArrayList<File>();
         // Without a request entity no auth parameters are sent, only the files.
         if (requestEntity != null) {
             String data = JsonUtils.toJson(requestEntity);
@@ -45,7 +51,7 @@ public class MultiFileUploadRequest {
             Map<String, String> authMap = OAuthHelper.getAuthParameters(service, data, "2.0", false);
             for (Map.Entry<String, String> param : authMap.entrySet()) {
                 try {
-                    params.addBodyParameter(param.getKey(), param.getValue());
+                    params.put(param.getKey(), param.getValue());
                 } catch (Exception e) {
                     if (Logger.enabled) {
                         fileinfo.append(param.getKey() + "addBodyParameter error: ").append(e.getMessage()).append("\n");
@@ -58,22 +64,16 @@ public class MultiFileUploadRequest {
             for (Map.Entry<String, File> itemM : fileMap.entrySet()) {
                 // Every file is sent under the part name "files", and the map keys are not used.
                 String name = new String("files");
-                params.addBodyParameter(name, itemM.getValue());
+                files.add(itemM.getValue());
                 if (Logger.enabled) {
                     fileinfo.append("uploadFile: ").append(name).append("\n");
                 }
             }
         }
 
-        com.f.a.a_2 httpClient = new com.f.a.a_2();
-
-        // The socket, connection-manager and connect timeouts are all 120 * 1000 ms, which is 120
-        // seconds.
-        HttpConnectionParams.setSoTimeout(httpClient.b.getParams(), 120 * 1000);
-        HttpParams httpParams = httpClient.b.getParams();
-        ConnManagerParams.setTimeout(httpParams, 120 * 1000);
-        HttpConnectionParams.setConnectionTimeout(httpParams, 120 * 1000);
-        com.f.a.c.a.d<String> handler = new com.f.a.c.a.d<String>() {
+        // The connect and read timeouts are 120 * 1000 ms, which is 120 seconds.
+        HttpUtils httpClient = new HttpUtils(120 * 1000);
+        RequestCallBack<String> handler = new RequestCallBack<String>() {
 
             @Override
             public final void onStart() {
@@ -89,10 +89,10 @@ public class MultiFileUploadRequest {
             }
 
             @Override
-            public final void onSuccess(com.f.a.c.d<String> responseInfo) {
+            public final void onSuccess(ResponseInfo<String> responseInfo) {
                 try {
                     // 解析数据
-                    ResponseEntity<T> responseEntity = JsonUtils.fromJson(responseInfo.a, ResponseEntity.class, null);
+                    ResponseEntity<T> responseEntity = JsonUtils.fromJson(responseInfo.result, ResponseEntity.class, null);
                     // Unlike JsonRequest, this response is not checked for gzip and does not
                     // update the server time.
                     if (responseEntity != null) {
@@ -113,15 +113,15 @@ public class MultiFileUploadRequest {
                         return;
                     }
                 } catch (Exception e) {
-                    if (responseInfo.a.contains("890")) {
-                        listener.onFailure(new com.f.a.b.b_2((byte) 0), "890");
+                    if (responseInfo.result.contains("890")) {
+                        listener.onFailure(new HttpException(890, "890"), "890");
                     }
                 }
-                listener.onFailure(new com.f.a.b.b_2("parse response failed"), "failed response: " + responseInfo.a);
+                listener.onFailure(new HttpException("parse response failed"), "failed response: " + responseInfo.result);
             }
 
             @Override
-            public final void onFailure(com.f.a.b.b_2 e, String errorInfo) {
+            public final void onFailure(HttpException e, String errorInfo) {
                 // The listener is notified before the log is printed.
                 listener.onFailure(e, errorInfo);
                 if (Logger.enabled) {
@@ -133,31 +133,14 @@ public class MultiFileUploadRequest {
             }
         };
 
-        com.f.a.c.b_2 result = null;
-
-        // http request -> post
-        com.f.a.c.b.b_2.a_2 method = com.f.a.c.b.b_2.a_2.POST;
         // This check runs after the params and client are built, so a null url still serializes
         // the request entity first.
         if (url == null) {
             throw new IllegalArgumentException("url may not be null");
         }
 
-        com.f.a.c.b.b_2 request = new com.f.a.c.b.b_2(method, url);
-
-        //create a response callback handle
-        com.f.a.c.b_2 requestHandl = new com.f.a.c.b_2<String>(httpClient.b, httpClient.c, httpClient.e, handler);
-
-        requestHandl.a = httpClient.f;
-
-        requestHandl.a(httpClient.d);
-
-        //make the request now and give it back to caller
-        request.a(params, requestHandl);
-        requestHandl.d_3 = params.getPriority();
-        requestHandl.a(com.f.a.a_2.g, new Object[]{request});
-        result = requestHandl;
-        return result;
+        // A multipart POST: the auth parameters as text parts, then every file under "files".
+        return httpClient.upload(url, params, "files", files, handler);
     }
 
 
@@ -168,6 +151,6 @@ public class MultiFileUploadRequest {
 
         void onSuccess(ResponseEntity<T> responseEntity);
 
-        void onFailure(com.f.a.b.b_2 error, String errorInfo);
+        void onFailure(HttpException error, String errorInfo);
     }
 }

@@ -8,6 +8,7 @@ import com.iflytek.aichang.tv.http.entity.response.UploadCoverResult;
 import com.iflytek.aichang.tv.http.request.UploadCoverRequest;
 import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.utils.common.FileUtils;
+import com.lidroid.xutils.exception.HttpException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -75,12 +76,12 @@ public final class CoverUploadTask extends CoverTask {
                 }
 
                 @Override
-                public void onFailure(com.f.a.b.b_2 error, String response) {
+                public void onFailure(HttpException error, String response) {
                     logger.info( "上传任务：-----上传失败----- response:"+response);
 
                     // Error 890 is not retried. The status becomes 10005 unless a cancel already
                     // set 10006.
-                    if(error != null && error.a == 890){
+                    if(error != null && error.getExceptionCode() == 890){
                         finished = true;
                         if(cover.mCoverLocalStatus != 10006) {
                         	cover.mCoverLocalStatus = 10005;

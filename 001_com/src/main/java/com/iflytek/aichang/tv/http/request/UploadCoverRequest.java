@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.f.a.c.b_2;
+import com.lidroid.xutils.http.HttpHandler;
 import com.iflytek.aichang.tv.http.MultiFileUploadRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.UploadCoverParam;
@@ -17,7 +17,7 @@ public class UploadCoverRequest {
     static final String SERVICE_NAME = "tvUploadCover";
     private UploadCoverParam requestEntity;
     private Map<String, File> files;
-    private b_2 httpHandler;
+    private HttpHandler<String> httpHandler;
 
     public UploadCoverRequest(CoverEntity coverInfo, Map<String, File> files) {
         this.requestEntity = new UploadCoverParam(coverInfo);
@@ -40,7 +40,7 @@ public class UploadCoverRequest {
      */
     public void cancelRequest() {
         if (httpHandler != null) {
-            httpHandler.a(true);
+            httpHandler.cancel();
         }
     }
 }

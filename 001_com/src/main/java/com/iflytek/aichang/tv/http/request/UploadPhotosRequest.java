@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.http.request;
 
-import com.f.a.c.b_2;
+import com.lidroid.xutils.http.HttpHandler;
 import com.iflytek.aichang.tv.http.MultiFileUploadRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.AddPhotoParam;
@@ -18,7 +18,7 @@ public class UploadPhotosRequest {
     static final String SERVICE_NAME = "tvUploadCoverPhotos";
     private AddPhotoParam requestEntity;
     private Map<String, File> files;
-    private b_2 httpHandler;
+    private HttpHandler<String> httpHandler;
 
     public UploadPhotosRequest(List<PhotoInfoEntity> photos,String photoID, Map<String, File> files) {
         this.requestEntity = new AddPhotoParam(photos,photoID);
@@ -41,7 +41,7 @@ public class UploadPhotosRequest {
      */
     public void cancelRequest() {
         if (httpHandler != null) {
-            httpHandler.a(true);
+            httpHandler.cancel();
         }
     }
 }
