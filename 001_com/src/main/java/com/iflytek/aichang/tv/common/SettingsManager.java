@@ -5,10 +5,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 
 import com.aliott.agileplugin.redirect.PackageManager;
-import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.config.ConfigStore;
-import com.iflytek.config.ProtertiesConfig;
 import com.iflytek.log.Logger;
 import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.string.StringUtils;
@@ -16,11 +14,7 @@ import com.iflytek.utils.string.StringUtils;
 public final class SettingsManager {
     private static SettingsManager instance;
 
-    public ConfigStore configStore = new ConfigStore((byte) 0);
-    /**
-     * The app's own settings file (raw/appconfig: protocol_version, max_store_pic_count...).
-     */
-    public final ProtertiesConfig config = new ProtertiesConfig(R.raw.appconfig);
+    public ConfigStore configStore = new ConfigStore();
 
     public static SettingsManager getInstance() {
         if (instance == null) {

@@ -314,7 +314,7 @@ public class ComponentConfigManager {
                             long serverTime = response.ServerDate.getTime();
                             String huiFontColor = result.huiFontColor;
                             String huiFontBgColor = result.huiFontBgColor;
-                            h5ActivityManager.expiryTime = DateUtils.parse(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
+                            h5ActivityManager.expiryTime = DateUtils.parseTime(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
                             long now = System.currentTimeMillis();
                             // 本地时间与服务器时间相差超过一小时时以服务器时间为准
                             if (Math.abs(serverTime - now) > 3600000L) {

@@ -73,7 +73,7 @@ public final class CoverManager implements CoverStatusListener{
      */
     public final boolean loadCovers(final String searchContent) {
         if (loadRequest != null) {
-            if (errorListener != null) errorListener.onResult(State.STATE_IDLE, "");
+            if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_IDLE, "");
         } else if (covers.isEmpty() || covers.size() != total) {
             // Start position is 1-based, e.g. with 20 covers held the next request asks for 16
             // starting at 21.
@@ -83,7 +83,7 @@ public final class CoverManager implements CoverStatusListener{
                 public void onResponseFailed(ResponseEntity<CoverGetAllResult> response, boolean serverError) {
                     loadRequest = null;
                     String hint = TextUtils.isEmpty(response.Message) ? AppContext.getContext().getString(R.string.response_failed) : response.Message;
-                    if (errorListener != null) errorListener.onResult(State.STATE_IDLE, hint);
+                    if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_IDLE, hint);
                     else ToastUtils.logAndShow(hint);
                 }
 
@@ -102,7 +102,7 @@ public final class CoverManager implements CoverStatusListener{
                         newCovers.add(coverEntity);
                     }
                     RandomListenQueue.getInstance().addCovers(newCovers);
-                    if (changeListener != null) changeListener.onStatusChanged(State.STATE_IDLE);
+                    if (changeListener != null) changeListener.onStatusChanged(CoverStatusListener.CoverState.STATE_IDLE);
                     // The request handle is cleared only while more remain. With everything loaded
                     // it stays set and no further page is fetched.
                     if (covers.size() < response.Result.Total) {
@@ -114,7 +114,7 @@ public final class CoverManager implements CoverStatusListener{
                 public void onResponseError(VolleyError error) {
                     loadRequest = null;
                     String request_error = AppContext.getContext().getString(R.string.request_error);
-                    if (errorListener != null) errorListener.onResult(State.STATE_IDLE, request_error);
+                    if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_IDLE, request_error);
                     else ToastUtils.logAndShow(request_error);
                 }
             },false)).postRequest();
@@ -133,10 +133,10 @@ public final class CoverManager implements CoverStatusListener{
      */
     public final boolean deleteCovers(final Collection<CoverEntity> entities) {
         if (deleteRequest != null) {
-            if (errorListener != null) errorListener.onResult(State.STATE_RUNNING, "删除中，请稍候再试");
+            if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, "删除中，请稍候再试");
             return false;
         } else if (entities.size() == 0) {
-            if (changeListener != null) changeListener.onStatusChanged(State.STATE_RUNNING);
+            if (changeListener != null) changeListener.onStatusChanged(CoverStatusListener.CoverState.STATE_RUNNING);
             return false;
         }
 
@@ -155,7 +155,7 @@ public final class CoverManager implements CoverStatusListener{
                 } else {
                     str = response.Message;
                 }
-                if (errorListener != null) errorListener.onResult(State.STATE_RUNNING, str);
+                if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, str);
                 else ToastUtils.logAndShow(str);
             }
 
@@ -174,14 +174,14 @@ public final class CoverManager implements CoverStatusListener{
                 // Total drops by the number requested, e.g. deleting 3 from 40 leaves 37.
                 total -= entities.size();
                 Logger.getInstance().info("Family 删除作品 --:" + (changeListener != null));
-                if (changeListener != null) changeListener.onStatusChanged(State.STATE_RUNNING);
+                if (changeListener != null) changeListener.onStatusChanged(CoverStatusListener.CoverState.STATE_RUNNING);
             }
 
             @Override
             public void onResponseError(VolleyError error) {
                 deleteRequest = null;
                 String str = DeviceUtils.getStringRes(R.string.net_error);
-                if (errorListener != null) errorListener.onResult(State.STATE_RUNNING, str);
+                if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, str);
                 else ToastUtils.logAndShow(str);
             }
         },false)).postRequest();

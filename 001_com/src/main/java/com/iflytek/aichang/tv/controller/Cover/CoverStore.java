@@ -54,6 +54,20 @@ public final class CoverStore {
         }).start();
     }
 
+    /**
+     * Stores a new record; runs on the caller's thread.
+     */
+    public final void save(CoverEntity entity) {
+        new CoverStore$1(this, entity).run();
+    }
+
+    /**
+     * Removes the record; runs on the caller's thread.
+     */
+    public final void delete(CoverEntity entity) {
+        new CoverStore$3(this, entity).run();
+    }
+
     public final List<CoverEntity> loadAll() {
         List<CoverEntity> items = new ArrayList<CoverEntity>();
         try {

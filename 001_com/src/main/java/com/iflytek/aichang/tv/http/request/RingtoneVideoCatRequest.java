@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Supplies pages of the DIY video song list to PageRequestHelper.
  */
-public class RingtoneVideoCatRequest extends PageRequestHelper<RingtoneVideoCatEntity>{
+public class RingtoneVideoCatRequest extends PageRequestHelper {
 
 
     final static String SERVICE_NAME = "diyVideoSongList";

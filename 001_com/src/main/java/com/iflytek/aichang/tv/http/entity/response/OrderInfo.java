@@ -24,6 +24,7 @@ public class OrderInfo implements Serializable {
     public boolean isVideoRing;
     public boolean isRing;
     public boolean isPayOnTime;
+    public boolean isDigitalAlbum;
 
     public static final TypeToken<OrderInfo> getTypeToken() {
 

@@ -71,6 +71,11 @@ public class RingDetail implements Serializable {
     public String toneId;
     @Expose
     public String userVoiceStatus;
+    /**
+     * Set for the user's own DIY ringtones: the item id and whether it is a DIY video.
+     */
+    public String id;
+    public boolean isDiy;
 
     /**
      * Fixed sample values. Only userVoiceStatus comes from the caller, so getState and
