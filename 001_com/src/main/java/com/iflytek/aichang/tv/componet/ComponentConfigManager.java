@@ -28,7 +28,6 @@ import com.iflytek.aichang.tv.controller.RalleRaListener;
 import com.iflytek.aichang.tv.controller.ConcertBannerManager;
 import com.iflytek.aichang.tv.controller.Cover.UploadBackService;
 import com.iflytek.aichang.tv.controller.H5ActivityManager;
-import com.iflytek.aichang.tv.controller.MicTipController;
 import com.iflytek.aichang.tv.controller.VipTimeManager;
 import com.iflytek.aichang.tv.controller.pay.ChannelChecker;
 import com.iflytek.aichang.tv.controller.pay.JumpPayManager;
@@ -145,14 +144,14 @@ public class ComponentConfigManager {
                                 micChanged = true;
                                 if (SettingsManager.getInstance().shouldShowMkfToast()
                                         && !DeviceUtils.isAppInForeground(MainApplication.getInstance())
-                                        && MicTipController.getInstance().tipCount > 0) {
+                                        && SettingsManager.getInstance().getMkfRemindTimes() > 0) {
                                     ToastUtils.logAndShow(s);
                                 }
                             }
                         });
                     } else if (SettingsManager.getInstance().shouldShowMkfToast()
                             && !DeviceUtils.isAppInForeground(MainApplication.getInstance())
-                            && MicTipController.getInstance().tipCount > 0) {
+                            && SettingsManager.getInstance().getMkfRemindTimes() > 0) {
                         ToastUtils.logAndShow(s);
                     }
                     // Posted immediately on both paths, carrying the plugged-in state.

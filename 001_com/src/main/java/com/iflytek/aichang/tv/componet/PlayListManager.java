@@ -314,7 +314,7 @@ public class PlayListManager {
     }
 
     public void onEventMainThread(Appreciate request) {
-        if (PlayerControl.inActivity) {
+        if (ActivityManager2.dialogVisible) {
             ToastUtils.logAndShow("您正在参加活动，请完成后再欣赏吧！");
         } else if (hasCurrentSong()) {
             ToastUtils.logAndShowResource(R.string.playing_hint);
@@ -399,7 +399,7 @@ public class PlayListManager {
                                    .checkVipPermission(null, autoNext ? 1 : 0, entity)) {
                 // 付费歌曲已由权限校验处理，不加入队列
             } else {
-                if (PlayerControl.inActivity) {
+                if (ActivityManager2.dialogVisible) {
                     if (addSongIfPresent(entity)) {
                         SongToast.show(entity);
                         EventBus.getDefault().post(entity);
@@ -475,7 +475,7 @@ public class PlayListManager {
     }
 
     public void onEventMainThread(StartPlay request) {
-        if (PlayerControl.inActivity) {
+        if (ActivityManager2.dialogVisible) {
             ToastUtils.logAndShow("对不起，参加活动时无法立即开唱");
         } else if (hasCurrentSong()) {
         } else {

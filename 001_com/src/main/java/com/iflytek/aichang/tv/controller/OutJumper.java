@@ -279,7 +279,7 @@ public class OutJumper {
 					Log.d("ac_jump", "playSingleMp3  error    id  empty");
 					break;
 				}
-				MusicPlayer.getInstance().playSingle(id, outJump);
+				MusicPlayer.getInstance().playSongById(id, outJump);
 				break;
 			}
 			case "playConcertBack": {// 参数配置， 播放点播
@@ -333,7 +333,7 @@ public class OutJumper {
 					Log.d("ac_jump", "playMp3List  error    id  empty");
 					break;
 				}
-				MusicPlayer.getInstance().playList(id,outJump,false);
+				MusicPlayer.getInstance().playMusicList(id,outJump,false);
 			}
 			break;
 			case "jumpToTrailer":
