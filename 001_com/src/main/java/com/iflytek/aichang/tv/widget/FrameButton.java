@@ -12,7 +12,7 @@ import com.iflytek.aichang.tv.R;
 /**
  * Draws a frame drawable around itself while focused or after setSelectState(true).
  */
-public class FrameButton extends android.support.v7.widget.e {
+public class FrameButton extends android.support.v7.widget.AppCompatButton {
     private Drawable frameDrawable;
     private int framePadding;
     private boolean selected;

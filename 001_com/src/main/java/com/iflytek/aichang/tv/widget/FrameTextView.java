@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.iflytek.aichang.tv.R;
 
-public class FrameTextView extends android.support.v7.widget.g {
+public class FrameTextView extends android.support.v7.widget.AppCompatTextView {
     public FrameTextView(Context context) {
         this(context, null);
     }
