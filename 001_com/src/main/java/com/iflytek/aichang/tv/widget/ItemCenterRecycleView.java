@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.s;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,7 +32,7 @@ public class ItemCenterRecycleView extends RecyclerView {
 		init();
 	}
 
-	private l layoutManager;
+	private LinearLayoutManager layoutManager;
 	private boolean focusRedirect = true;
 
 	private int focusPosition = 0;
@@ -63,7 +63,7 @@ public class ItemCenterRecycleView extends RecyclerView {
 	public void requestChildFocus(View child, View focused) {
 		super.requestChildFocus(child, focused);
 		// 记录当前获得焦点的位置
-		focusPosition = a(child).getAdapterPosition();
+		focusPosition = getChildViewHolder(child).getAdapterPosition();
 
 	}
 
@@ -72,7 +72,7 @@ public class ItemCenterRecycleView extends RecyclerView {
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         // 让RecyclerView 默认focus到 focusPosition
 		if (focusRedirect && gainFocus) {
-			View view = layoutManager.b(focusPosition);
+			View view = layoutManager.findViewByPosition(focusPosition);
 			if (view != null) {
 				view.requestFocus();
 			}
@@ -90,7 +90,7 @@ public class ItemCenterRecycleView extends RecyclerView {
 			return;
 		}
 		LayoutManager layoutManager = getLayoutManager();
-		View focusChild = layoutManager.b(focusPosition);
+		View focusChild = layoutManager.findViewByPosition(focusPosition);
 		if (focusChild == null) {
 			super.addFocusables(views, direction, focusableMode);
 			return;

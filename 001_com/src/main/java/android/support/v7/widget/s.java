@@ -1,0 +1,28 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+/**
+ * The app's linear layout manager whose smooth scrolls take a milliseconds per inch (25 in the
+ * library); the lists set it to slow the scroll down.
+ */
+public class s extends LinearLayoutManager {
+    public float a = 25F;
+
+    public s(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
+            @Override
+            protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
+                return a / displayMetrics.densityDpi;
+            }
+        };
+        scroller.setTargetPosition(position);
+        startSmoothScroll(scroller);
+    }
+}
