@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.iflytek.aichang.tv.adapter.common.FocusableAdapter;
-import com.iflytek.aichang.tv.adapter.common.LoadMoreListener;
-import com.iflytek.aichang.tv.adapter.common.OnItemFocusListener;
+import com.iflytek.aichang.tv.adapter.common.AdapterListenerHost;
+import com.iflytek.aichang.tv.adapter.common.LoadMoreCallback;
+import com.iflytek.aichang.tv.adapter.common.PositionSelectionListener;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.util.DeviceUtils;
 
@@ -103,8 +103,8 @@ public class GridRecyclerView extends RecyclerView {
         }
 
     };
-    private l scrollListener;
-    private l imagePipelineScrollListener;
+    private OnScrollListener scrollListener;
+    private OnScrollListener imagePipelineScrollListener;
     /**
      * focusPending is set whenever the list loses focus. The first focus change after it regains
      * focus sends focus to the focusPosition item, not to whichever child received it.
@@ -137,10 +137,10 @@ public class GridRecyclerView extends RecyclerView {
         getViewTreeObserver().addOnGlobalFocusChangeListener(chileFocusChangeListener);
         setChildrenDrawingOrderEnabled(true);
         // Image loading is paused during any scroll and resumed once scrolling goes idle.
-        imagePipelineScrollListener = new l() {
+        imagePipelineScrollListener = new OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
                 // 0: scroll idle
                 if (newState == 0) {
                     Fresco.getImagePipeline().resume();
@@ -149,7 +149,7 @@ public class GridRecyclerView extends RecyclerView {
                 }
             }
         };
-        a(imagePipelineScrollListener);
+        addOnScrollListener(imagePipelineScrollListener);
     }
 
     public void setInterceptUp(boolean interceptUp) {
@@ -160,7 +160,7 @@ public class GridRecyclerView extends RecyclerView {
         // If no holder comes back for focusPosition, nothing is focused and focusedView keeps its
         // old value.
         accumulatedScroll=0;
-        v holder = c(focusPosition);
+        ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
         if (holder != null) {
             View view = holder.itemView;
             if (view != null) {
@@ -190,38 +190,38 @@ public class GridRecyclerView extends RecyclerView {
                 startSmoothScroll((halfVisibleRows - (totalLines - currentLines)) * itemHeight - rowOffset);
             }
         }
-        lastTotalCount = getAdapter().a();
+        lastTotalCount = getAdapter().getItemCount();
     }
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
 
-        if (adapter instanceof FocusableAdapter) {
-            FocusableAdapter focusAdapter = (FocusableAdapter) adapter;
-            final OnItemFocusListener focusChangedListener = new OnItemFocusListener() {
+        if (adapter instanceof AdapterListenerHost) {
+            AdapterListenerHost focusAdapter = (AdapterListenerHost) adapter;
+            final PositionSelectionListener focusChangedListener = new PositionSelectionListener() {
                 @Override
-                public void onItemFocus(int position) {
+                public void onPositionSelected(int position) {
                     setFocusPostion(position);
                 }
             };
-            focusAdapter.setOnItemFocusListener(focusChangedListener);
+            focusAdapter.setSelectionListener(focusChangedListener);
             // load the next page when scrolling stops near the end
             if (DeviceUtils.isScrollLoadEnabled(MainApplication.getInstance())) {
-                final LoadMoreListener loadMoreCallback = focusAdapter.getLoadMoreListener();
+                final LoadMoreCallback loadMoreCallback = focusAdapter.getLoadMoreCallback();
                 if (loadMoreCallback != null) {
-                    scrollListener = new l() {
+                    scrollListener = new OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             // Fires only when state becomes 0, hasMore() holds, and
-                            // layoutManager.k() reaches 70% of getAdapter().a(); for example, the
-                            // threshold is 70 when a() is 100.
-                            if (loadMoreCallback.hasMore() && newState == 0 && layoutManager.k() >= getAdapter().a() * 0.7) {
+                            // the last completely visible position reaches 70% of the item count;
+                            // for example, the threshold is 70 when the count is 100.
+                            if (loadMoreCallback.hasMore() && newState == 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= getAdapter().getItemCount() * 0.7) {
                                 loadMoreCallback.loadMore();
                             }
                         }
                     };
-                    a(scrollListener);
+                    addOnScrollListener(scrollListener);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class GridRecyclerView extends RecyclerView {
     }
 
     private void setFocusView(int focusPosition) {
-        v holder = c(focusPosition);
+        ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
         if (holder != null) {
             View view = holder.itemView;
             if (view != null) {
@@ -311,7 +311,7 @@ public class GridRecyclerView extends RecyclerView {
                 }
                 return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if ((focusPosition == getAdapter().a() - 1) || focusPosition % spanCount == spanCount - 1) {
+                if ((focusPosition == getAdapter().getItemCount() - 1) || focusPosition % spanCount == spanCount - 1) {
                     if (allowRightEscape) {
                         return super.dispatchKeyEvent(event);
                     }
@@ -328,12 +328,12 @@ public class GridRecyclerView extends RecyclerView {
                         return true;
                     }
                     // Rounds the count up to whole rows; 10 items with spanCount 4 give 12.
-                    alignedItemCount = (int) (Math.ceil(getAdapter().a() * 1.0f / spanCount) * spanCount);
+                    alignedItemCount = (int) (Math.ceil(getAdapter().getItemCount() * 1.0f / spanCount) * spanCount);
                     focusPosition -= spanCount;
                     // Within the bottom halfVisibleRows rows, focus moves without scrolling. This
                     // expects a holder for the new position.
                     if (focusPosition > alignedItemCount - 1 - spanCount * halfVisibleRows) {
-                        v holder = c(focusPosition);
+                        ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
                         View view = holder.itemView;
                         view.requestFocus();
                         return true;
@@ -363,8 +363,8 @@ public class GridRecyclerView extends RecyclerView {
                     }
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
-                alignedItemCount = (int) (Math.ceil(getAdapter().a() * 1.0f / spanCount) * spanCount);
-                if (focusPosition < getLayoutManager().u() - spanCount) {
+                alignedItemCount = (int) (Math.ceil(getAdapter().getItemCount() * 1.0f / spanCount) * spanCount);
+                if (focusPosition < getLayoutManager().getItemCount() - spanCount) {
                     if (pendingScrollDistance > 0 && pendingScrollDistance > itemHeight * 2) {
                         return true;
                     }
@@ -372,7 +372,7 @@ public class GridRecyclerView extends RecyclerView {
                     // The top halfVisibleRows rows move focus directly; the next row scrolls by
                     // rowOffset, later rows by edgeScrollDistance.
                     if (focusPosition < spanCount * halfVisibleRows) {
-                        v holder = c(focusPosition);
+                        ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
                         View view = holder.itemView;
                         view.requestFocus();
                         return true;
@@ -386,7 +386,7 @@ public class GridRecyclerView extends RecyclerView {
                         return true;
                     }
                 } else if (alignedItemCount > focusPosition + spanCount && accumulatedScroll-(focusPosition + spanCount)<spanCount) {
-                    focusPosition = getAdapter().a() - 1;
+                    focusPosition = getAdapter().getItemCount() - 1;
                     if (compactLayout) {
                         startSmoothScroll(rowOffset);
                     } else {
@@ -434,7 +434,7 @@ public class GridRecyclerView extends RecyclerView {
         scrollHandler.sendEmptyMessage(0);
     }
 
-    android.support.v7.widget.l layoutManager;
+    android.support.v7.widget.LinearLayoutManager layoutManager;
     int accumulatedScroll;
     /**
      * Call after layout. Returns false and leaves layoutReady unchanged when there are fewer
@@ -442,13 +442,13 @@ public class GridRecyclerView extends RecyclerView {
      * halfVisibleRows is 1.
      */
     public final boolean computeLayoutMetrics() {
-        layoutManager = (android.support.v7.widget.l) getLayoutManager();
-        if(layoutManager instanceof android.support.v7.widget.j){
-            spanCount = ((android.support.v7.widget.j) layoutManager).c;
+        layoutManager = (android.support.v7.widget.LinearLayoutManager) getLayoutManager();
+        if(layoutManager instanceof android.support.v7.widget.GridLayoutManager){
+            spanCount = ((android.support.v7.widget.GridLayoutManager) layoutManager).getSpanCount();
             } else{
             spanCount = ((android.support.v7.widget.o_2) layoutManager).c;
         }
-        int topOffset = layoutManager.j() - layoutManager.i();
+        int topOffset = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         if (getChildCount() < spanCount) {
             return false;
         }
@@ -461,11 +461,11 @@ public class GridRecyclerView extends RecyclerView {
         halfVisibleRows = visibleRowCount / 2;
 
         itemHeight = getChildAt(0).getHeight();
-        alignedItemCount = (int) (Math.ceil(getAdapter().a() * 1.0f / spanCount) * spanCount);
+        alignedItemCount = (int) (Math.ceil(getAdapter().getItemCount() * 1.0f / spanCount) * spanCount);
         int halfPosition = spanCount * (halfVisibleRows + 1);
 
         //判断滚动效果，这里是两行漏行和三行漏行的动画
-        if (halfPosition < getAdapter().a()) {
+        if (halfPosition < getAdapter().getItemCount()) {
             int positionInScreen[] = new int[2];
             if (visibleRowCount == 2) {
                 int focussedPosition = halfPosition - spanCount;
@@ -488,7 +488,7 @@ public class GridRecyclerView extends RecyclerView {
             useHalfStep = true;
         } else if (visibleRowCount == 3) {
             // fewer rows than visibleRowCount are fully shown
-            boolean isLast = (int) Math.ceil((layoutManager.j() - layoutManager.k() + 1) * 1.0f / spanCount) < visibleRowCount;
+            boolean isLast = (int) Math.ceil((layoutManager.findLastVisibleItemPosition() - layoutManager.findLastCompletelyVisibleItemPosition() + 1) * 1.0f / spanCount) < visibleRowCount;
             if (isLast) {
                 edgeScrollDistance = itemHeight - rowOffset;
                 compactLayout = true;
@@ -506,7 +506,7 @@ public class GridRecyclerView extends RecyclerView {
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
         if (drawFocusedLast) {
-            int focusedOrder = focusPosition - ((android.support.v7.widget.l) getLayoutManager()).i();
+            int focusedOrder = focusPosition - ((android.support.v7.widget.LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
             if (focusedOrder >= 0 && focusedOrder < childCount) {
                 if (i == childCount - 1) {
                     return focusedOrder;
@@ -520,8 +520,8 @@ public class GridRecyclerView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        b(imagePipelineScrollListener);
-        b(scrollListener);
+        removeOnScrollListener(imagePipelineScrollListener);
+        removeOnScrollListener(scrollListener);
         getViewTreeObserver().removeOnGlobalFocusChangeListener(chileFocusChangeListener);
         super.onDetachedFromWindow();
         scrollHandler.removeCallbacksAndMessages(null);

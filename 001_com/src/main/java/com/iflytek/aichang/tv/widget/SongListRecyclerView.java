@@ -53,7 +53,7 @@ public class SongListRecyclerView extends RecyclerView {
                     //先判断是否载入更多
                     //滑到列表底部
 
-                    if (loadMoreListener!=null && canLoadMore && newState == SCROLL_STATE_IDLE && getAdapter().a()-1 == (layoutManager).k()) {
+                    if (loadMoreListener!=null && canLoadMore && newState == SCROLL_STATE_IDLE && getAdapter().getItemCount()-1 == (layoutManager).findLastCompletelyVisibleItemPosition()) {
                         // Once the listener returns false, no further loads are attempted until
                         // setCanLoading(true).
                         canLoadMore = loadMoreListener.onLoadMore();
@@ -284,7 +284,7 @@ public class SongListRecyclerView extends RecyclerView {
 
     public final void resetPosition() {
         currentPosition = 0;
-        b(0);
+        smoothScrollToPosition(0);
     }
 
 
@@ -293,7 +293,7 @@ public class SongListRecyclerView extends RecyclerView {
     }
 
     public final void updateLastTotalCount() {
-        int updateTotalCount = getAdapter().a();
+        int updateTotalCount = getAdapter().getItemCount();
         // Counts as scrolling only while a downward scroll is still pending.
         boolean scrolling = (remainingScroll - scrolledDistance) > 0;
         if (!scrolling) {
@@ -303,7 +303,7 @@ public class SongListRecyclerView extends RecyclerView {
             }
             lastTotalCount = updateTotalCount;
         } else {
-            lastTotalCount = getAdapter().a();
+            lastTotalCount = getAdapter().getItemCount();
         }
     }
 
@@ -312,9 +312,9 @@ public class SongListRecyclerView extends RecyclerView {
     }
 
     private int getItemY() {
-        // Stays -1 when c(currentPosition) returns null.
+        // Stays -1 when findViewHolderForAdapterPosition(currentPosition) returns null.
         int y = -1;
-        ViewHolder holder = c(currentPosition);
+        ViewHolder holder = findViewHolderForAdapterPosition(currentPosition);
         if (holder != null) {
             View itemView = holder.itemView;
             int[] loc = new int[2];
@@ -374,7 +374,7 @@ public class SongListRecyclerView extends RecyclerView {
     }
 
     private void clearItemBackground() {
-        ViewHolder holder = c(currentPosition);
+        ViewHolder holder = findViewHolderForAdapterPosition(currentPosition);
         if (holder != null) {
             View itemView = holder.itemView;
             if (itemView != null) {
@@ -405,9 +405,9 @@ public class SongListRecyclerView extends RecyclerView {
             restoreViewId = viewId;
         }
         if (canLoadMore) {
-            // Preloads when the target is within 1.6 visible pages of getAdapter().a(). E.g.
-            // visibleCount 7 and position 40 trigger while a() is below 51.2.
-            if (position + visibleCount * 1.6 > getAdapter().a() && loadMoreListener != null) {
+            // Preloads when the target is within 1.6 visible pages of the item count. E.g.
+            // visibleCount 7 and position 40 trigger while the count is below 51.2.
+            if (position + visibleCount * 1.6 > getAdapter().getItemCount() && loadMoreListener != null) {
                 canLoadMore = loadMoreListener.onLoadMore();
             }
         }
@@ -419,7 +419,7 @@ public class SongListRecyclerView extends RecyclerView {
         if (canLoadMore) {
             // Same as selectPosition with a 1.5 page margin; restorePosition and restoreViewId are
             // left unchanged.
-            if (position + visibleCount * 1.5 > getAdapter().a() && loadMoreListener != null) {
+            if (position + visibleCount * 1.5 > getAdapter().getItemCount() && loadMoreListener != null) {
                 canLoadMore = loadMoreListener.onLoadMore();
             }
         }
@@ -439,7 +439,7 @@ public class SongListRecyclerView extends RecyclerView {
             }
 
             // 最后一个
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && currentPosition == getAdapter().a() - 1) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN && currentPosition == getAdapter().getItemCount() - 1) {
                 return true;
             }
 
@@ -474,8 +474,8 @@ public class SongListRecyclerView extends RecyclerView {
             }
         } else if (position < currentPosition) {
             currentPosition = position;
-            if (position <= (getAdapter().a() - 1 - centerIndex)) {
-                if (position == getAdapter().a() - 1 - centerIndex) {
+            if (position <= (getAdapter().getItemCount() - 1 - centerIndex)) {
+                if (position == getAdapter().getItemCount() - 1 - centerIndex) {
                     startScrollBy(-centerOffset);
                 } else {
                     startScrollBy(-itemHeight);
@@ -538,11 +538,11 @@ public class SongListRecyclerView extends RecyclerView {
 
     public void setItemFocus(int postion) {
         if (getAdapter() != null) {
-            // Positions greater than getAdapter().a() fall back to row 0.
-            if (postion > getAdapter().a()) {
+            // Positions greater than the item count fall back to row 0.
+            if (postion > getAdapter().getItemCount()) {
                 setItemFocus(0);
             } else {
-                ViewHolder holder = c(postion);
+                ViewHolder holder = findViewHolderForAdapterPosition(postion);
                 if (holder != null) {
                     View itemView = holder.itemView;
                     if (itemView != null) {
@@ -577,7 +577,7 @@ public class SongListRecyclerView extends RecyclerView {
      */
     public final void focusButton() {
 
-        ViewHolder holder = c(currentPosition);
+        ViewHolder holder = findViewHolderForAdapterPosition(currentPosition);
         if (holder != null) {
             View itemView = holder.itemView;
             if (itemView != null) {

@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -75,7 +75,7 @@ public class AudioListFragment extends BaseFragment {
     int fragmentType;
 
     private AudioSearchAdapter adapter;
-    private l layoutManager;
+    private LinearLayoutManager layoutManager;
 
     private String emptyMessage;
 
@@ -143,7 +143,7 @@ public class AudioListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if(position != -1) {
-            songListView.setRestoreState(position, viewId);
+            songListView.setRestoreInfo(position, viewId);
         }
         // When the list still holds focus, it is rebound and the button is refocused after the
         // next layout.
@@ -222,7 +222,7 @@ public class AudioListFragment extends BaseFragment {
         });
         songListView.setUpListener(new SongListRecyclerView.OnTopEdgeListener() {
             @Override
-            public boolean onReachTop() {
+            public boolean onTopEdge() {
                 if(getActivity() instanceof SearchActivity) {
                     ((SearchActivity) getActivity()).showLaunchView();
                     return true;
@@ -296,8 +296,8 @@ public class AudioListFragment extends BaseFragment {
     private boolean ensureAdapter() {
         if(adapter == null) {
             adapter = new AudioSearchAdapter(getActivity(), songListView);
-            layoutManager = new l(getActivity());
-            layoutManager.a(1);
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             return false;
         }
         return true;

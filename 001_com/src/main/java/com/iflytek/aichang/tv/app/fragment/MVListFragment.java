@@ -154,7 +154,7 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
         super.onResume();
         // Puts back the saved position before any refocus below.
         if (position != -1) {
-            songList.setRestoreState(position, viewId);
+            songList.setRestoreInfo(position, viewId);
         }
 
         // When the list already holds focus, focus is restored to its button after the next layout
@@ -275,7 +275,7 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
 
         songList.setUpListener(new SongListRecyclerView.OnTopEdgeListener() {
             @Override
-            public final boolean onTopEdgeReached() {
+            public final boolean onTopEdge() {
                 // Inside SearchActivity, reaching the top edge shows the launch view and consumes
                 // the key. Elsewhere it is not handled.
                 if (getActivity() instanceof SearchActivity) {
@@ -292,7 +292,7 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
     private boolean ensureLayoutManager() {
         if (adapter == null) {
             layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.a(LinearLayoutManager.VERTICAL);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             return false;
         }
         return true;

@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.l;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +63,7 @@ public class MVSearchListFragment extends BaseFragment {
     @FragmentArg
     int itemId = -2;
     private boolean focusPending = false;
-    private l layoutManager;
+    private LinearLayoutManager layoutManager;
     @FragmentArg
     int maxHeight;
     private String keyword;
@@ -124,17 +124,17 @@ public class MVSearchListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (position != -1) {
-            songList.restoreSelection(position, viewId);
+            songList.setRestoreInfo(position, viewId);
         }
-        if (songList.o()) {
+        if (songList.hasFocusWithin()) {
             adapter.notifyDataSetChanged();
-            // Posted so songList.r() runs after the pending layout. The field is checked again
+            // Posted so songList.focusButton() runs after the pending layout. The field is checked again
             // because the runnable runs later.
             songList.post(new Runnable() {
                 @Override
                 public void run() {
                     if (null != songList) {
-                        songList.r();
+                        songList.focusButton();
                     }
                 }
             });
@@ -164,24 +164,24 @@ public class MVSearchListFragment extends BaseFragment {
         // layoutManager is created inside initAdapter, so initAdapter must run before this line.
         songList.setLayoutManager(layoutManager);
         songList.setAdapter(adapter);
-        // The listener removes itself after the first layout that has children, so songList.p()
+        // The listener removes itself after the first layout that has children, so songList.measureItems()
         // runs once per setup.
         songList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (songList.getChildCount() > 0) {
-                    songList.p();
+                    songList.measureItems();
                     songList.removeOnLayoutChangeListener(this);
                 }
             }
         });
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             adapter.notifyDataSetChanged();
         }
         songList.post(new Runnable() {
             @Override
             public void run() {
-                songList.m();
+                songList.resetPosition();
             }
         });
         // The keyword comes from SearchActivity's current text. Under other activities no search
@@ -305,7 +305,7 @@ public class MVSearchListFragment extends BaseFragment {
         if (adapter == null) {
             return;
         }
-        if (adapter.a() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             replaceResults(list);
         } else {
             showList();
@@ -345,8 +345,8 @@ public class MVSearchListFragment extends BaseFragment {
     private boolean initAdapter() {
         if (adapter == null) {
             adapter = new MVSearchAdapter(getActivity(), songList, mode);
-            layoutManager = new l(getActivity());
-            layoutManager.a(1);
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             return false;
         } else {
             return true;
@@ -389,7 +389,7 @@ public class MVSearchListFragment extends BaseFragment {
         }
         // The error text replaces the view only when nothing is loaded. A failed load-more keeps
         // the results already shown.
-        if (adapter.a() <= 0) {
+        if (adapter.getItemCount() <= 0) {
             emptyShown = true;
             emptyTip.setVisibility(View.VISIBLE);
             songList.setFocusable(false);

@@ -48,7 +48,7 @@ public class MobileConnectUserFragment extends BaseFragment {
             recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    recyclerView.getLayoutManager().e(0).requestFocus();
+                    recyclerView.getLayoutManager().getChildAt(0).requestFocus();
                     recyclerView.removeOnLayoutChangeListener(this);
                 }
             });
@@ -85,7 +85,7 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                MobileConnectUserFragment.this.recyclerView.getLayoutManager().e(0).requestFocus();
+                MobileConnectUserFragment.this.recyclerView.getLayoutManager().getChildAt(0).requestFocus();
                 MobileConnectUserFragment.this.recyclerView.removeOnLayoutChangeListener(this);
             }
         });
@@ -95,7 +95,7 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.setHasFixedSize(false);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.a(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
 
         // Runs before setAdapter. That is fine because it counts users from ConnectedUserManager,
@@ -177,7 +177,7 @@ public class MobileConnectUserFragment extends BaseFragment {
      */
     private void updateArrowsLayout() {
         if (ConnectedUserManager.getInstance().getUsersWithLoginState().size() > 3) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             leftArrow.setVisibility(View.INVISIBLE);
             rightArrow.setVisibility(View.VISIBLE);
         } else {

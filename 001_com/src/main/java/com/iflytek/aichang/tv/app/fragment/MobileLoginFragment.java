@@ -40,7 +40,7 @@ public class MobileLoginFragment {
                 }
             });
             final LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-            layoutManager.a(0);
+            layoutManager.setOrientation(0);
             recyclerView.setLayoutManager(layoutManager);
             focusHighlight = (FocusHighlightLayout) activity.findViewById(R.id.focus_highlight_user);
             leftArrow = (ImageView) activity.findViewById(R.id.jantou_left);
@@ -87,8 +87,8 @@ public class MobileLoginFragment {
                         recyclerView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                int firstVisiblePos = layoutManager.i();
-                                int lastVisiblePos = layoutManager.j();
+                                int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                                int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                                 if (lastVisiblePos != 0) {
                                     recyclerView.computeCenterLayout(lastVisiblePos - firstVisiblePos + 1);
                                 }

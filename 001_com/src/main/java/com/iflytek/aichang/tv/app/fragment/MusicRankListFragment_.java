@@ -98,7 +98,7 @@ public final class MusicRankListFragment_
         loadingImage.setVisibility(View.VISIBLE);
         // The grid uses 2 spans; setSpanCount(2) below keeps the same value.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        gridLayoutManager.a(GridLayoutManager.HORIZONTAL);
+        gridLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         gridView.setAdapter(adapter);
         gridView.setLayoutManager(gridLayoutManager);
 

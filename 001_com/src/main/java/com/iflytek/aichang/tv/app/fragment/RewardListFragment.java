@@ -66,8 +66,8 @@ public final class RewardListFragment extends DialogFragment {
                 // The check runs only once scrolling stops, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int pos = lm.j();
-                    if (pos == lm.u() - 1) {
+                    int pos = lm.findLastVisibleItemPosition();
+                    if (pos == lm.getItemCount() - 1) {
                         loadWinningPage(currentPage + 1);
                     }
                 }

@@ -385,7 +385,7 @@ public class SongListFragment extends BaseFragment {
                 adapter = new SongListFocusRecyclerViewAdapter2(getActivity(), songList);
             }
             layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.a(1);
+            layoutManager.setOrientation(1);
 
             hasAdapter = false;
         }
