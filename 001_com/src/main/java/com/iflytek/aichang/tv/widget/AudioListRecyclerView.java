@@ -12,7 +12,7 @@ import com.iflytek.aichang.tv.adapter.SelectableListAdapter;
 
 public class AudioListRecyclerView extends RecyclerView {
     private SelectableListAdapter adapter;
-    private android.support.v7.widget.l layoutManager;
+    private android.support.v7.widget.LinearLayoutManager layoutManager;
 
     public AudioListRecyclerView(Context context) {
         this(context, null);
@@ -25,7 +25,7 @@ public class AudioListRecyclerView extends RecyclerView {
     public AudioListRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // On gaining focus, focus moves to the item at adapter.selectedPosition. When
-        // layoutManager.k() or i() puts that position out of range, a(position) is called first
+        // layoutManager.findLastCompletelyVisibleItemPosition() or i() puts that position out of range, scrollToPosition(position) is called first
         // and the request waits 30 ms.
         setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -33,17 +33,17 @@ public class AudioListRecyclerView extends RecyclerView {
                 if (hasFocus && adapter != null) {
                     int delay = 0;
                     final int position = getTargetPosition();
-                    if (layoutManager.k() < position || layoutManager.i() > position) {
-                        a(position);
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() < position || layoutManager.findFirstVisibleItemPosition() > position) {
+                        scrollToPosition(position);
                         delay = 30;
                     }
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
 
-                            // The child index is the position minus layoutManager.i(). A null
+                            // The child index is the position minus layoutManager.findFirstVisibleItemPosition(). A null
                             // child means focus is not moved.
-                            View childAt = getChildAt(position - layoutManager.i());
+                            View childAt = getChildAt(position - layoutManager.findFirstVisibleItemPosition());
                             if (childAt != null) {
                                 childAt.findViewById(R.id.item_all).requestFocus();
                             }
@@ -84,9 +84,9 @@ public class AudioListRecyclerView extends RecyclerView {
                     downListener.onDown();
                     return true;
                 }
-                // When the selection equals layoutManager.j(), the list scrolls 30 px before
+                // When the selection equals layoutManager.findLastVisibleItemPosition(), the list scrolls 30 px before
                 // normal key handling.
-                if (adapter.selectedPosition == layoutManager.j()) {
+                if (adapter.selectedPosition == layoutManager.findLastVisibleItemPosition()) {
                     scrollBy(0, 30);
                 }
             }
@@ -99,9 +99,9 @@ public class AudioListRecyclerView extends RecyclerView {
     @Override
     public void setLayoutManager(RecyclerView.LayoutManager layout) {
         super.setLayoutManager(layout);
-        // This cast requires an android.support.v7.widget.l. Any other layout manager throws
+        // This cast requires an android.support.v7.widget.LinearLayoutManager. Any other layout manager throws
         // ClassCastException.
-        layoutManager = (android.support.v7.widget.l) layout;
+        layoutManager = (android.support.v7.widget.LinearLayoutManager) layout;
     }
 
     public void setDownListener(OnDownListener downListener) {
@@ -109,14 +109,14 @@ public class AudioListRecyclerView extends RecyclerView {
     }
 
     public final void focusItem(final int position) {
-        a(position);
+        scrollToPosition(position);
 
-        // Waits 100 ms after a(position) before focusing the item's item_all view.
+        // Waits 100 ms after scrollToPosition(position) before focusing the item's item_all view.
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getChildAt(position - layoutManager.i()) != null) {
-                    getChildAt(position - layoutManager.i()).findViewById(R.id.item_all).requestFocus();
+                if (getChildAt(position - layoutManager.findFirstVisibleItemPosition()) != null) {
+                    getChildAt(position - layoutManager.findFirstVisibleItemPosition()).findViewById(R.id.item_all).requestFocus();
                 }
             }
         }, 100);

@@ -29,7 +29,7 @@ public final class DrawableDividerDecoration extends RecyclerView.ItemDecoration
      * manager.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         if (parent.getLayoutManager() == null) {
             return;
         }

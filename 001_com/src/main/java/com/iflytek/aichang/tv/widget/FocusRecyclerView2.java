@@ -62,19 +62,19 @@ public class FocusRecyclerView2 extends RecyclerView {
                 boolean isVertical = false;
                 RecyclerView.LayoutManager layoutManager = getLayoutManager();
 
-                if (layoutManager instanceof android.support.v7.widget.j) {
-                    android.support.v7.widget.j gridLayoutManager = (android.support.v7.widget.j) layoutManager;
-                    if (gridLayoutManager.j_2 == 1) {
+                if (layoutManager instanceof android.support.v7.widget.GridLayoutManager) {
+                    android.support.v7.widget.GridLayoutManager gridLayoutManager = (android.support.v7.widget.GridLayoutManager) layoutManager;
+                    if (gridLayoutManager.getOrientation() == 1) {
                         isVertical = true;
                     }
-                } else if (layoutManager instanceof android.support.v7.widget.l) {
-                    android.support.v7.widget.l staggeredGridLayoutManager = (android.support.v7.widget.l) layoutManager;
-                    if (staggeredGridLayoutManager.j_2 == 1) {
+                } else if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
+                    android.support.v7.widget.LinearLayoutManager staggeredGridLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
+                    if (staggeredGridLayoutManager.getOrientation() == 1) {
                         isVertical = true;
                     }
-                } else if (layoutManager instanceof android.support.v7.widget.u) {
-                    android.support.v7.widget.u linearLayoutManager = (android.support.v7.widget.u) layoutManager;
-                    if (linearLayoutManager.e == 1) {
+                } else if (layoutManager instanceof android.support.v7.widget.StaggeredGridLayoutManager) {
+                    android.support.v7.widget.StaggeredGridLayoutManager linearLayoutManager = (android.support.v7.widget.StaggeredGridLayoutManager) layoutManager;
+                    if (linearLayoutManager.getOrientation() == 1) {
                         isVertical = true;
                     }
                 } else {
@@ -84,12 +84,12 @@ public class FocusRecyclerView2 extends RecyclerView {
                 if (isVertical) {
                     // Both positions are on-screen, so they share an origin. Example: list top
                     // 100, height 600 (center 400) and item top 550, height 100 (center 600) pass
-                    // 200 to a().
+                    // 200 to smoothScrollBy().
                     int y_offset = y_2 + newFocus.getMeasuredHeight() / 2 - (y_recycler + getMeasuredHeight() / 2);
-                    a(0, y_offset);
+                    smoothScrollBy(0, y_offset);
                 } else {
                     int x_offset = x_2 + newFocus.getMeasuredWidth() / 2 - (x_recycler + getMeasuredWidth() / 2);
-                    a(x_offset, 0);
+                    smoothScrollBy(x_offset, 0);
                 }
             }
 
@@ -175,24 +175,24 @@ public class FocusRecyclerView2 extends RecyclerView {
 
                 int spanCount = 1;
                 int lastPosition = 0;
-                if(layoutManager instanceof android.support.v7.widget.j){
-                    android.support.v7.widget.j gridLayoutManager = (android.support.v7.widget.j)layoutManager;
-                    spanCount = gridLayoutManager.c;
-                    lastPosition = gridLayoutManager.j();
+                if(layoutManager instanceof android.support.v7.widget.GridLayoutManager){
+                    android.support.v7.widget.GridLayoutManager gridLayoutManager = (android.support.v7.widget.GridLayoutManager)layoutManager;
+                    spanCount = gridLayoutManager.getSpanCount();
+                    lastPosition = gridLayoutManager.findLastVisibleItemPosition();
 
-                }else if(layoutManager instanceof android.support.v7.widget.l){
-                    android.support.v7.widget.l staggeredGridLayoutManager = (android.support.v7.widget.l) layoutManager;
+                }else if(layoutManager instanceof android.support.v7.widget.LinearLayoutManager){
+                    android.support.v7.widget.LinearLayoutManager staggeredGridLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
                     // spanCount stays 1 here, so the threshold is a single item from the end.
                     spanCount = 1;
-                    lastPosition = staggeredGridLayoutManager.j();
+                    lastPosition = staggeredGridLayoutManager.findLastVisibleItemPosition();
                 }else{
                     // Any other layout manager throws on the first idle scroll state.
                     throw new RuntimeException("not support the special LayoutManager !");
                 }
 
-                // Example: with u() returning 40, spanCount 4 and preloadOffset 1, the action runs
+                // Example: with 40 items, spanCount 4 and preloadOffset 1, the action runs
                 // once lastPosition reaches 36.
-                if(lastPosition >= (layoutManager.u() - spanCount * preloadOffset)){
+                if(lastPosition >= (layoutManager.getItemCount() - spanCount * preloadOffset)){
                     // Runs on every idle state while the condition holds, so it can run more than
                     // once near the same end of the list.
                     loadMoreAction.run();

@@ -81,7 +81,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
         }
         // Edge padding is applied only for a size-limited list with a positive padding.
         if (sizeLimited && edgePadding > 0) {
-            super.a(new EdgeSpacingDecoration(edgePadding));
+            super.addItemDecoration(new EdgeSpacingDecoration(edgePadding));
         }
         // Without this, getChildDrawingOrder is never consulted and the focused child could be
         // covered.
@@ -124,7 +124,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
         // Swaps the focused child with the last drawing slot. With 5 children and focus on child
         // 2, the order becomes 0,1,4,3,2.
         if (hasFocused) {
-            int childIndex = focusPosition - ((android.support.v7.widget.LinearLayoutManager) getLayoutManager()).i();
+            int childIndex = focusPosition - ((android.support.v7.widget.LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
             // A focused position outside the laid-out children leaves the default order.
             if (childIndex >= 0 && childIndex < childCount) {
                 if (i == childCount - 1) {
@@ -267,12 +267,12 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
     public final void setItemSpacing(int spacing) {
         // The spacing is also used by computeCenterLayout when adjusting itemWidth.
         itemSpacing = spacing;
-        super.a(new EdgeSpacingDecoration(spacing));
+        super.addItemDecoration(new EdgeSpacingDecoration(spacing));
     }
 
     @Override
-    public final void a(ItemDecoration decor) {
-        super.a(decor);
+    public final void addItemDecoration(ItemDecoration decor) {
+        super.addItemDecoration(decor);
     }
 
     @Override
@@ -298,12 +298,12 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
                         public void onScrollStateChanged(RecyclerView r, int newState) {
                             // load more once scrolling stops past 70% of the items
                             if (loadMoreCallback.hasMore() && newState == 0
-                                    && layoutManager.k() >= 0.7 * getAdapter().getItemCount()) {
+                                    && layoutManager.findLastCompletelyVisibleItemPosition() >= 0.7 * getAdapter().getItemCount()) {
                                 loadMoreCallback.loadMore();
                             }
                         }
                     };
-                    this.a(scrollListener);
+                    this.addOnScrollListener(scrollListener);
                 }
             }
         }
@@ -417,7 +417,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
     }
 
     private void focusCurrentItem() {
-        RecyclerView.ViewHolder holder = c(focusPosition);
+        RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
         // hasFocused is set only when a holder is returned, but the listener is notified either
         // way.
         if (holder != null) {
@@ -444,7 +444,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        b(scrollListener);
+        removeOnScrollListener(scrollListener);
         // The global focus listener is added in the constructor and removed here. Pending scroll
         // messages are dropped so no steps run after detach.
         getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);

@@ -92,7 +92,7 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
                         if (getChildCount() == 0) {
                             clearFocus();
                         } else {
-                            RecyclerView.ViewHolder holder = c(focusPosition);
+                            RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
                             if (holder != null) {
                                 View item = holder.itemView;
                                 if (item != null) {
@@ -109,17 +109,17 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
         getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
 
 
-        // The scroll vector comes from mLayoutManager cast to GridLayoutManager, so that layout
+        // The scroll vector comes from the layout manager cast to GridLayoutManager, so that layout
         // must be in place when it runs.
         smoothScroller = new LinearSmoothScroller(getContext()) {
             @Override
-            protected int c() {
+            protected int getHorizontalSnapPreference() {
                 return -1;
             }
 
             @Override
             public PointF computeScrollVectorForPosition(int targetPosition) {
-                return ((android.support.v7.widget.GridLayoutManager) mLayoutManager).computeScrollVectorForPosition(targetPosition);
+                return ((android.support.v7.widget.GridLayoutManager) getLayoutManager()).computeScrollVectorForPosition(targetPosition);
             }
 
             @Override
@@ -179,30 +179,14 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
         android.support.v7.widget.StaggeredGridLayoutManager sgLayoutManager;
         if (layoutManager instanceof android.support.v7.widget.StaggeredGridLayoutManager) {
             sgLayoutManager = ((android.support.v7.widget.StaggeredGridLayoutManager) layoutManager);
-            int spanCount = sgLayoutManager.a;
-            int[] firstPositions = new int[spanCount];
-            for (int i = 0; i < spanCount; i++) {
-
-                android.support.v7.widget.StaggeredGridLayoutManager.Span lane = sgLayoutManager.b[i];
-                int index = android.support.v7.widget.StaggeredGridLayoutManager.b(lane.f)
-                        ? lane.a(lane.a.size() - 1, -1) : lane.a(0, lane.a
-                        .size());
-
-                firstPositions[i] = index;
-
-            }
+            int[] firstPositions = sgLayoutManager.findFirstVisibleItemPositions(null);
 
             // A value is collected for each span, but only span 0's is returned.
             firstVisibleItemPosition = firstPositions[0];
         } else if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
             android.support.v7.widget.LinearLayoutManager rvLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
-            View firstVisibleItem = rvLayoutManager.a(0,
-                    rvLayoutManager.n(),
-                    true,
-                    false);
-            // No matching child yields NO_POSITION.
-            firstVisibleItemPosition = firstVisibleItem == null ? RecyclerView.NO_POSITION
-                    : android.support.v7.widget.LinearLayoutManager.b(firstVisibleItem);
+            // No completely visible child yields NO_POSITION.
+            firstVisibleItemPosition = rvLayoutManager.findFirstCompletelyVisibleItemPosition();
 
         }
 
@@ -221,25 +205,14 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
             sgLayoutManager = ((android.support.v7.widget.StaggeredGridLayoutManager) layoutManager);
 
 
-            int spanCount = sgLayoutManager.a;
-            int[] firstPositions = new int[spanCount];
-            for (int i = 0; i < spanCount; i++) {
-
-                android.support.v7.widget.StaggeredGridLayoutManager.Span lane = sgLayoutManager.b[i];
-                int index = android.support.v7.widget.StaggeredGridLayoutManager.b(lane.f)
-                        ? lane.a(0, lane.a.size()) : lane.a(lane.a
-                        .size() - 1, -1);
-
-                firstPositions[i] = index;
-
-            }
+            int[] firstPositions = sgLayoutManager.findLastVisibleItemPositions(null);
 
             lastVisibleItemPosition = firstPositions[0];
         } else if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
             android.support.v7.widget.LinearLayoutManager rvLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
             lastVisibleItemPosition =
 
-                    rvLayoutManager.k();
+                    rvLayoutManager.findLastCompletelyVisibleItemPosition();
         }
         return lastVisibleItemPosition;
     }
@@ -265,8 +238,8 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
     }
 
     @Override
-    public final void a(ItemDecoration decor) {
-        super.a(decor);
+    public final void addItemDecoration(ItemDecoration decor) {
+        super.addItemDecoration(decor);
     }
 
     FocusableRecyclerAdapter gridAdapter;
@@ -305,9 +278,9 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
                         }
 
 
-                        smoothScroller.g = position ;
+                        smoothScroller.setTargetPosition(position) ;
 
-                        b(rightPosition) ;
+                        smoothScrollToPosition(rightPosition) ;
                         getLayoutManager().startSmoothScroll(smoothScroller) ;
                     }
                 } else  if (focusPosition >= 0) {
@@ -317,8 +290,8 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
                         leftPosition = 0 ;
                     }
 
-                    smoothScroller.g = position ;
-                    b(leftPosition) ;
+                    smoothScroller.setTargetPosition(position) ;
+                    smoothScrollToPosition(leftPosition) ;
                     getLayoutManager().startSmoothScroll(smoothScroller) ;
                 }
             }
@@ -334,12 +307,12 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
                     public void onScrollStateChanged(RecyclerView r, int newState) {
                         // load more once scrolling stops past 70% of the items
                         if (loadMoreCallback.hasMore() && newState == 0
-                                && layoutManager.k() >= 0.7 * getAdapter().getItemCount()) {
+                                && layoutManager.findLastCompletelyVisibleItemPosition() >= 0.7 * getAdapter().getItemCount()) {
                             loadMoreCallback.loadMore();
                         }
                     }
                 };
-                this.a(scrollListener);
+                this.addOnScrollListener(scrollListener);
             }
         }
     }
@@ -370,7 +343,7 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
                         // The target is focused once remaining travel is within focusThreshold.
                         if (Math.abs(scrollRemaining - scrolledDistance) <= focusThreshold && !hasFocused) {
                             //focus item an item from scroll stop point
-                            RecyclerView.ViewHolder holder = c(focusPosition);
+                            RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(focusPosition);
                             if (holder != null) {
                                 View item = holder.itemView;
                                 if (item != null) {
@@ -426,7 +399,7 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        b(scrollListener);
+        removeOnScrollListener(scrollListener);
         // Removes the global focus listener added in the constructor and drops pending scroll
         // messages after detach.
         getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);

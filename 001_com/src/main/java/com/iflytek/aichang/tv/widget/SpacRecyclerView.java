@@ -54,7 +54,7 @@ public class SpacRecyclerView extends RecyclerView {
     public void setOrientation(boolean vertical) {
         // A new manager on each call replaces any previous one and its state.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(vertical ? 1 : 0);
+        layoutManager.setOrientation(vertical ? 1 : 0);
         setLayoutManager(layoutManager);
     }
 
@@ -67,15 +67,7 @@ public class SpacRecyclerView extends RecyclerView {
         if (spacingDecoration !=null){
             // 移除旧的间距装饰
             RecyclerView.ItemDecoration oldDecoration = spacingDecoration;
-            if (e != null) {
-                e.a("Cannot remove item decoration during a scroll  or layout");
-            }
-            f.remove(oldDecoration);
-            if (f.isEmpty()) {
-                setWillNotDraw(ViewCompat.getOverScrollMode(this) == View.OVER_SCROLL_NEVER);
-            }
-            i();
-            requestLayout();
+            removeItemDecoration(oldDecoration);
             spacingDecoration = null;
         }
         spacingDecoration = new ItemDecoration() {
@@ -85,7 +77,7 @@ public class SpacRecyclerView extends RecyclerView {
                 int right = spacing;
                 // Gap goes only on the right, and the last item gets none, so spacing appears only
                 // between items.
-                if (itemPosition == getAdapter().a() - 1){
+                if (itemPosition == getAdapter().getItemCount() - 1){
                     right = 0;
                 }
                 outRect.set(0,0,right,0);
@@ -95,7 +87,7 @@ public class SpacRecyclerView extends RecyclerView {
     }
 
     public void setSelection(int position) {
-        b(position);
+        smoothScrollToPosition(position);
     }
 
     @Override
