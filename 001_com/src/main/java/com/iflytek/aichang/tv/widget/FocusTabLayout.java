@@ -32,9 +32,17 @@ public class FocusTabLayout extends TabLayout {
     public final void bindViewPager(final ViewPager viewPager) {
         setOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void a(Tab tab) {
+            public void onTabSelected(Tab tab) {
                 int position = getSelectedTabPosition();
                 viewPager.setCurrentItem(position);
+            }
+
+            @Override
+            public void onTabUnselected(Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(Tab tab) {
             }
         });
 
@@ -48,13 +56,13 @@ public class FocusTabLayout extends TabLayout {
             public void onPageSelected(int i) {
                 // Selects the page's tab, then reports every tab's custom view, with true only for
                 // the page index.
-                a(i).a();
+                getTabAt(i).select();
                 if (tabSelectedListener != null) {
                     int cnt = getTabCount();
                     for (int idx = 0; idx < cnt; idx++) {
-                        TabLayout.Tab tab = a(idx);
+                        TabLayout.Tab tab = getTabAt(idx);
                         if (tab != null)
-                            tabSelectedListener.onTabFocusChanged(tab.e, i == idx);
+                            tabSelectedListener.onTabFocusChanged(tab.getCustomView(), i == idx);
                     }
                 }
             }
@@ -179,7 +187,7 @@ public class FocusTabLayout extends TabLayout {
 
                 final int tabIndex = i;
 
-                final TabLayout.Tab tab = a();
+                final TabLayout.Tab tab = newTab();
 
                 String title = tabTitles.get(i);
 
@@ -192,20 +200,20 @@ public class FocusTabLayout extends TabLayout {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus) {
-                            if (!tab.b()) {
+                            if (!tab.isSelected()) {
                                 // Focus arriving from outside the tab row goes back to the
                                 // selected tab. Only moves within the row change the selection.
                                 if (restoreFocus) {
-                                    TabLayout.Tab selectTab = a(getSelectedTabPosition());
-                                    selectTab.e.requestFocus();
+                                    TabLayout.Tab selectTab = getTabAt(getSelectedTabPosition());
+                                    selectTab.getCustomView().requestFocus();
                                 } else {
-                                    tab.a();
+                                    tab.select();
                                     if (tabSelectedListener != null) {
                                         int cnt = getTabCount();
                                         for (int idx = 0; idx < cnt; idx++) {
-                                            TabLayout.Tab tab = a(idx);
+                                            TabLayout.Tab tab = getTabAt(idx);
                                             if (tab != null)
-                                                tabSelectedListener.onTabFocusChanged(tab.e, tabIndex == idx);
+                                                tabSelectedListener.onTabFocusChanged(tab.getCustomView(), tabIndex == idx);
                                         }
                                     }
                                 }
@@ -239,7 +247,7 @@ public class FocusTabLayout extends TabLayout {
                                 } else {
                                     // Focus moves explicitly to the neighbour's custom view
                                     // instead of relying on focus search.
-                                    a(tabIndex - 1).e.requestFocus();
+                                    getTabAt(tabIndex - 1).getCustomView().requestFocus();
                                     return true;
                                 }
                             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
@@ -249,7 +257,7 @@ public class FocusTabLayout extends TabLayout {
                                     // is true (default).
                                     return leftEdgeBlocked;
                                 } else {
-                                    a(tabIndex + 1).e.requestFocus();
+                                    getTabAt(tabIndex + 1).getCustomView().requestFocus();
                                     return true;
                                 }
                             }
@@ -259,26 +267,11 @@ public class FocusTabLayout extends TabLayout {
                 });
 
                 // 设置自定义视图, 再把 tab 添加到第 i 个位置, 第一个 tab 默认选中
-                tab.e = tabView;
-                if (tab.d >= 0) {
-                    ((FocusTabLayout) tab.f).b(tab.d);
-                }
+                tab.setCustomView(tabView);
                 // Checked before adding, so it is true only for the first tab ever added. That tab
-                // is marked selected both on its view and via tab.a().
-                boolean isFirstTab = a.isEmpty();
-                // The tab must have been created by this layout's a().
-                if (tab.f != this) {
-                    throw new IllegalArgumentException("Tab belongs to a different TabLayout.");
-                }
-                TabView tabItemView = super.a(tab);
-                b.addView(tabItemView, i, super.b());
-                if (isFirstTab) {
-                    tabItemView.setSelected(true);
-                }
-                super.a(tab, i);
-                if (isFirstTab) {
-                    tab.a();
-                }
+                // is added selected.
+                boolean isFirstTab = getTabCount() == 0;
+                addTab(tab, i, isFirstTab);
 
             }
         }

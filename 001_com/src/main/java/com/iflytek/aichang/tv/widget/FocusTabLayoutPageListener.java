@@ -19,13 +19,13 @@ public final class FocusTabLayoutPageListener implements LazyViewPager.OnPageSel
         if (position < 0 || position >= layout.getTabCount()) {
             return;
         }
-        layout.a(position).a();
+        layout.getTabAt(position).select();
         if (layout.tabSelectedListener != null) {
             int cnt = layout.getTabCount();
             for (int idx = 0; idx < cnt; idx++) {
-                TabLayout.Tab tab = layout.a(idx);
+                TabLayout.Tab tab = layout.getTabAt(idx);
                 if (tab != null)
-                    layout.tabSelectedListener.onTabFocusChanged(tab.e, position == idx);
+                    layout.tabSelectedListener.onTabFocusChanged(tab.getCustomView(), position == idx);
             }
         }
 

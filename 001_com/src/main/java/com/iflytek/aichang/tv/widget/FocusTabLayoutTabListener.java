@@ -12,10 +12,18 @@ public final class FocusTabLayoutTabListener implements TabLayout.OnTabSelectedL
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Uses the layout's selected position rather than the tab argument and passes it directly
         // to the pager as the page index.
         int position = layout.getSelectedTabPosition();
         viewPager.setCurrentItem(position);
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

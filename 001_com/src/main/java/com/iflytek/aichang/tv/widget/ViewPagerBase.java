@@ -1,0 +1,53 @@
+package com.iflytek.aichang.tv.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Base of the vertical pagers: pages are stacked top to bottom and a vertical drag turns them.
+ * Underneath it is a ViewPager whose horizontal movement is mapped onto the vertical axis.
+ */
+public class ViewPagerBase extends ViewPager {
+
+    public ViewPagerBase(Context context) {
+        this(context, null);
+    }
+
+    public ViewPagerBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        // Undoes the horizontal placement of each page and moves it by its offset vertically.
+        setPageTransformer(true, new PageTransformer() {
+            @Override
+            public void transformPage(View page, float position) {
+                page.setTranslationX(page.getWidth() * -position);
+                page.setTranslationY(page.getHeight() * position);
+            }
+        });
+    }
+
+    /** Hands the pager a drag with x and y swapped, so a vertical drag pages. */
+    private MotionEvent swapXY(MotionEvent ev) {
+        float width = getWidth();
+        float height = getHeight();
+        float newX = (ev.getY() / height) * width;
+        float newY = (ev.getX() / width) * height;
+        ev.setLocation(newX, newY);
+        return ev;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev);
+        return intercepted;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return super.onTouchEvent(swapXY(ev));
+    }
+}
