@@ -137,7 +137,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
                         .albumName(musicAlbum.name)
                         .albumPic(musicAlbum.pic)
                         .sourceType("1")
-                        .a(-1);
+                        .startForResult(-1);
             }
         };
     }

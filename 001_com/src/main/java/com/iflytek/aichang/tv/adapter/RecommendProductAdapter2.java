@@ -130,7 +130,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
                     ReportAgent.onEventWithParams((Context) reporter.context, "shoplist", params);
                     SingShopDetailActivity_.createIntentBuilder(context)
                             .product(mItem)
-                            .a(-1);
+                            .startForResult(-1);
                 }
             });
             cellRecyclerView.setItemFocusListener(new CellRecyclerView.ItemFocusListener() {

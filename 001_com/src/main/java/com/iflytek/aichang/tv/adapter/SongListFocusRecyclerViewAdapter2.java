@@ -269,7 +269,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                                         if (!ActivityManager2.dialogVisible && SettingsManager.getInstance().isMikeOnSale() && PluginConfig.getInstance().isHardWareSupported()
                                                 && !MicrophoneProxy.getInstance().hasMicrophone() && preTimes < 6) {
                                             PlayListManager.getInstance().currentResource = entity;
-                                            MkfRemindActivity_.createIntentBuilder(context5).a(-1);
+                                            MkfRemindActivity_.createIntentBuilder(context5).startForResult(-1);
                                             SettingsManager.getInstance().setMkfRemindTimes(++preTimes);
                                             return;
                                         }
@@ -352,7 +352,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                                 // The play-list screen hands the song to a jump instead of singing
                                 // from here.
                                 if (context5 instanceof SongListPlayListActivity_) {
-                                    ActivityJump.jumpWithSong(entity);
+                                    ActivityJump.playMv(entity);
                                 } else {
                                     singSong(entity, position);
                                 }
@@ -384,7 +384,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                 if (!ActivityManager2.dialogVisible && SettingsManager.getInstance().isMikeOnSale() && PluginConfig.getInstance().isHardWareSupported()
                         && !MicrophoneProxy.getInstance().hasMicrophone() && preTimes < 6) {
                     PlayListManager.getInstance().currentResource = entity;
-                    MkfRemindActivity_.createIntentBuilder(context5).a(-1);
+                    MkfRemindActivity_.createIntentBuilder(context5).startForResult(-1);
                     SettingsManager.getInstance().setMkfRemindTimes(++preTimes);
                     return;
                 }
@@ -398,7 +398,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
             if (!ActivityManager2.dialogVisible && SettingsManager.getInstance().isMikeOnSale() && PluginConfig.getInstance().isHardWareSupported()
                     && !MicrophoneProxy.getInstance().hasMicrophone() && preTimes < 6) {
                 PlayListManager.getInstance().currentResource = entity;
-                MkfRemindActivity_.createIntentBuilder(context5).a(-1);
+                MkfRemindActivity_.createIntentBuilder(context5).startForResult(-1);
                 SettingsManager.getInstance().setMkfRemindTimes(++preTimes);
                 return;
             }
@@ -437,7 +437,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
         // context must be an Activity.
         if (ActivityManager2.dialogVisible) {
             PlayListManager.getInstance().setCurrentSong(songEntity);
-            ActivityJump.jumpToPlay();
+            ActivityJump.playCurrent();
             ((Activity) recyclerView.getContext()).finish();
         } else {
             if (isPlay) {
