@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iflytek.aichang.tv.componet.AppEnvironment;
 
-import java.util.List;
+import java.util.Map;
 
 public class FeatureManager {
     static final FeatureManager sFeatureManager = new FeatureManager();
@@ -36,8 +36,8 @@ public class FeatureManager {
                 ret = false;
             }else{
                 SinkSettings settings = new SinkSettings();
-                List<?> list =  settings.getAvailableSinks();
-                if(list.size() > 1){
+                Map<String, Integer> sinks = settings.getAvailableSinks();
+                if(sinks.size() > 1){
                     ret = true;
                 }else{
                     ret = false;
