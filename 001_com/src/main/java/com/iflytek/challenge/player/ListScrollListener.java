@@ -26,7 +26,7 @@ final class ListScrollListener
   public final void onFocused()
   {
     // hide the arrow once the last item is reached
-    if (layoutManager.j() != itemCount - 1)
+    if (layoutManager.findLastVisibleItemPosition() != itemCount - 1)
     {
       // The arrow reappears only while the controller panel is visible, but moreVisible is set
       // either way.

@@ -453,7 +453,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.selectList.setVisibility(0);
         if (this.selectList.getAdapter() == null) {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-            layoutManager.a(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.selectList.setLayoutManager(layoutManager);
             this.selectList.setDownListener(new AudioListRecyclerView.OnDownListener() {
                 @Override
@@ -522,7 +522,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     // Shows the "more" arrow when the list has more items than fit on screen
     private static void updateMoreArrow(final MediaControllerView controller, final MvListAdapter adapter, final LinearLayoutManager layoutManager) {
         final int itemCount = adapter.getItemCount();
-        if (itemCount > layoutManager.j() - layoutManager.i() + 1) {
+        if (itemCount > layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
             controller.showMoreArrow = true;
             controller.moreArrow.setVisibility(0);
             adapter.setFocusListener(new SelectScrollListener(controller, layoutManager, itemCount));

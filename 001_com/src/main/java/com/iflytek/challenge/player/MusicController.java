@@ -628,7 +628,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         songListShown = true;
         songListView.setVisibility(0);
         if (this.songListView.getAdapter() != null) {
-            this.songListView.getAdapter().a.b();
+            this.songListView.getAdapter().notifyDataSetChanged();
             return;
         }
         // Pressing down from the list moves focus to the previous-song button.
@@ -640,11 +640,11 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             }
         });
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.a(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         songListView.setLayoutManager(layoutManager);
         listAdapter = new MusicListAdapter(this.context, songList);
         DrawableDividerDecoration dividerDecoration = new DrawableDividerDecoration();
-        songListView.a(dividerDecoration);
+        songListView.addItemDecoration(dividerDecoration);
         listAdapter.setClickListener(new SelectableListAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(int position) {
@@ -673,9 +673,9 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     songListView.focusItem(index);
                     int totalCount;
                     listAdapter.focusedIndex = index;
-                    totalCount = listAdapter.a();
+                    totalCount = listAdapter.getItemCount();
                     // the arrow is only needed when not all items fit on screen
-                    if (totalCount <= layoutManager.j() - layoutManager.i() + 1) {
+                    if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                         moreVisible = false;
                         moreArrow.setVisibility(8);
                         return;
@@ -695,8 +695,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 public final void run() {
                     songListView.requestFocus();
                     int totalCount;
-                    totalCount = listAdapter.a();
-                    if (totalCount <= layoutManager.j() - layoutManager.i() + 1) {
+                    totalCount = listAdapter.getItemCount();
+                    if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                         moreVisible = false;
                         moreArrow.setVisibility(8);
                         return;
@@ -1163,8 +1163,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             } else {
                 restoreIndex = e.index;
             }
-            this.listAdapter.b(e.index);
-            this.listAdapter.b(e.position);
+            this.listAdapter.notifyItemChanged(e.index);
+            this.listAdapter.notifyItemChanged(e.position);
             if (restoreIndex != -1) {
                 this.songListView.focusItem(restoreIndex);
             }

@@ -770,19 +770,19 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
     private DownloadProgressDialog loadingDialog;
     public boolean scanning;
     @Override
-    public final void onBufferingStart() {
+    public final void onStart() {
         this.showLoading();
     }
 
     private boolean attached;
     @Override
-    public final void onBufferingEnd() {
+    public final void onStop() {
         this.hideLoading();
         this.showController(3000);
     }
 
     @Override
-    public final void onBufferingUpdate(int seconds) {
+    public final void onSeek(int seconds) {
         this.secondaryProgress = seconds;
         // The value is stored even when 0; message 8 goes out only for positive values.
         if(seconds > 0) {
@@ -795,7 +795,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
     }
 
     @Override
-    public final void onStateChanged(boolean download, boolean complete, boolean error) {
+    public final void onModeChanged(boolean download, boolean complete, boolean error) {
         if(download) {
             if(this.loadingDialog == null || !this.loadingDialog.isShowing()) {
                 this.showLoading();

@@ -23,7 +23,7 @@ final class SelectScrollListener implements SelectableListAdapter.OnFocusListene
     
     @Override
     public final void onFocused() {
-        if (this.layoutManager.j() != this.lastIndex - 1) {
+        if (this.layoutManager.findLastVisibleItemPosition() != this.lastIndex - 1) {
             if (this.controller.playOperateView.getVisibility() == 0) {
                 this.controller.moreArrow.setVisibility(0);
             }
