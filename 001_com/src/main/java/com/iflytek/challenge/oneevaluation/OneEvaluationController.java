@@ -180,12 +180,12 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 			LyricsInfo in = null;
 			if (!StringUtils2.isEmpty(lyricsPath)) {
 				try {
-					lyricsFile = LyricsFileCipher.encryptToCache(new FileInputStream(new File(lyricsPath)), MainApplication.getAppContext());
+					lyricsFile = LyricsFileCipher.decryptToCache(new FileInputStream(new File(lyricsPath)), MainApplication.getAppContext());
 					new LyricsParser();
 					LyricsInfo result = LyricsParser.parse(new InputStreamReader(
 					                       new FileInputStream(lyricsFile), "GBK"));
 					in = result;
-					lyrics = result.sentences;
+					lyrics = result.lyrics;
 				} catch (Exception e) {
 					// On any failure both the cached copy and the source file at lyricsPath are
 					// deleted, and the lyrics stay null.

@@ -264,7 +264,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
 
     private static void showTrialUnsupported(final String action) {
-        ToastUtils.showIconMessage("\u8bd5\u770b\u4e0d\u652f\u6301" + action);
+        ToastUtils.showMessage("\u8bd5\u770b\u4e0d\u652f\u6301" + action);
     }
     
     public final void setPlayer(final VideoPlayer player) {
@@ -439,7 +439,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     private Runnable getExitTip() {
         return new Runnable() {
             public final void run() {
-                ToastUtils.showIconMessage("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u64ad\u653e");
+                ToastUtils.showMessage("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u64ad\u653e");
             }
         };
     }
@@ -777,7 +777,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             }
         }
         if (b) {
-            ToastUtils.showIconMessage(s);
+            ToastUtils.showMessage(s);
         }
     }
     
