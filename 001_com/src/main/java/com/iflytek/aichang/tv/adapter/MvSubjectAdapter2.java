@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
@@ -84,7 +84,7 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater =
                 LayoutInflater.from(context);
         return new SubjectViewHolder(inflater.inflate(R.layout.adapter_mv_sub, parent, false));
@@ -124,10 +124,10 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
         int itemCount = getItemCount();
         subjects.addAll(newDatas);
         if (page == 0) {
-            a.b();
-            recyclerView.a(0);
+            notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
         } else {
-            b(itemCount, newDatas.size());
+            notifyItemRangeInserted(itemCount, newDatas.size());
         }
     }
 
@@ -145,7 +145,7 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
         }
         // Set before posting so that hasMore() returns false until a callback clears it.
         loading = true;
-        request = new MVSubRequest(page, pageSize, player.getCurrentSource().id, new DefaultResponseDelivery1<>(
+        request = new MVSubRequest(page, pageSize, player.getCurrentSource().url, new DefaultResponseDelivery1<>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseSuccess(Object response) {
@@ -191,7 +191,7 @@ public final class MvSubjectAdapter2 extends FocusableRecyclerAdapter
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
                         if (page == 1) {
                             player.onBufferingEnd();
                             player.onPlayError();

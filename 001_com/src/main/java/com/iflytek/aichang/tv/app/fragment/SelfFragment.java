@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.n;
-import com.android.a.u;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
@@ -47,7 +47,7 @@ import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.util.AppUtil;
 import com.iflytek.aichang.util.DeviceUtils;
 import com.iflytek.config.AppConfig;
-import com.iflytek.utils.common.ClickThrottle;
+import com.iflytek.aichang.util.ClickThrottle;
 import com.iflytek.utils.common.HandlerUtils;
 import com.iflytek.utils.common.ToastUtils;
 import com.iflytek.utils.string.StringUtils;
@@ -122,7 +122,7 @@ public class SelfFragment extends HomePageFragment {
     private boolean waitingLogin;
     private boolean ignoreResume;
     private boolean loginPending;
-    private n userInfoRequest;
+    private Request userInfoRequest;
     private View lastLoginView;
 
     @Override
@@ -565,7 +565,7 @@ public class SelfFragment extends HomePageFragment {
                     }
 
                     @Override
-                    public void onResponseError(u error) {
+                    public void onResponseError(VolleyError error) {
 
                     }
                 }));
