@@ -646,7 +646,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         if (viewById != null) {
             viewById.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
-                    MvPlayConfigHolder.getInstance().openVip();
+                    MvPlayConfigHolder.getInstance().openVipPurchase();
                 }
             });
         }
@@ -688,13 +688,13 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.lastSongButton = (DrawableTextView)view.findViewById(R.id.lastSong);
         this.nextSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
-                MvPlayConfigHolder.getInstance().handleSkip(3);
+                MvPlayConfigHolder.getInstance().stopTrial(3);
                 MVPlayController.getInstance().playNext(false);
             }
         });
         this.lastSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
-                MvPlayConfigHolder.getInstance().handleSkip(3);
+                MvPlayConfigHolder.getInstance().stopTrial(3);
                 MVPlayController.getInstance().playPrevious();
             }
         });
@@ -1010,7 +1010,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 this.pauseButton.performClick();
             }
             else {
-                MvPlayConfigHolder.getInstance().openVip();
+                MvPlayConfigHolder.getInstance().openVipPurchase();
             }
             return true;
         }

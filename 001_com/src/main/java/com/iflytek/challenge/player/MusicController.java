@@ -337,7 +337,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (pauseBgView.getVisibility() == 0) {
                 pauseButton.performClick();
             } else {
-                MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
+                MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
                 if (context instanceof Mp3PlayActivity) {
                     ((Mp3PlayActivity) context).needRefresh = true;
                 }
@@ -605,7 +605,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             vipLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
                     if (context instanceof Mp3PlayActivity) {
                         ((Mp3PlayActivity) context).needRefresh = true;
                     }

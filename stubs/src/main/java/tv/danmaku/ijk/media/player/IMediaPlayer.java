@@ -5,6 +5,7 @@
  */
 package tv.danmaku.ijk.media.player;
 
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -19,6 +20,8 @@ public interface IMediaPlayer {
     int MEDIA_ERROR_UNSUPPORTED = -1010;
 
     void setDisplay(SurfaceHolder holder);
+
+    void setSurface(Surface surface);
 
     void setDataSource(String path) throws IOException, IllegalArgumentException, SecurityException,
             IllegalStateException;

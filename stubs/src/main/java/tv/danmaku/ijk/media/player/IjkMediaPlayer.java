@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.File;
@@ -60,6 +61,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private int outputChannelLayout;
     private int audioStreamType = 3;
     private SurfaceHolder display;
+    private Surface surface;
     private volatile long tcpSpeed;
     private volatile int bufferedPercent;
     private Runnable completion;
@@ -136,6 +138,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setDisplay(SurfaceHolder holder) {
         display = holder;
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        this.surface = surface;
     }
 
     @Override
