@@ -20,7 +20,7 @@ public final class MicUsbController {
     public MicUsbController() {
     }
 
-    public static void start2() {
+    public static void start() {
         // Set before the connecting check so an already running poll thread keeps going instead of
         // a second one starting.
         core.looping = true;

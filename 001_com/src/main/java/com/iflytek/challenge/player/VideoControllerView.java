@@ -1019,7 +1019,7 @@ public final class VideoControllerView extends FrameLayout implements
       public void onClick(View v) {
         audioList.setVisibility(VISIBLE);
         audioList.startAnimation(alphaInAnim);
-        audioList.scrollToItem(player.getCurrentIndex());
+        audioList.scrollToPosition(player.getCurrentIndex());
         audioList.focusItem(player.getCurrentIndex());
         hideControllerIfShown();
       }
