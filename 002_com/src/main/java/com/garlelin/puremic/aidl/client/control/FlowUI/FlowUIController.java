@@ -169,7 +169,7 @@ public class FlowUIController extends BaseController {
         this.controlService = null;
         // Clearing the singleton lets createInstance build a fresh controller.
         instance = null;
-        this.adapter = null;
+        this.appContext = null;
         this.key = null;
         // Stops PMSongService from calling into this controller or using its key.
         PMSongService.PrivateKey = null;
@@ -191,7 +191,7 @@ public class FlowUIController extends BaseController {
         // callbacks find the key and listener.
         PMSongService.PrivateKey = this.key;
         PMSongService.pmSongServiceListener = this.songServiceListener;
-        this.controlService = new ControlService(this.adapter);
+        this.controlService = new ControlService(this.appContext);
         SocketServer.getInstance().setListener(this.micBufferListener);
         // Must start before ControlService connects, since onServiceConnected sends this server's
         // port.
@@ -205,7 +205,7 @@ public class FlowUIController extends BaseController {
     public boolean startPlayer() {
         // init must have run, or controlService is null. The launch result is returned regardless
         // of the bind.
-        boolean result = PlayerLauncher.startPlayer(this.adapter, PlayerMode.FlowUI, null);
+        boolean result = PlayerLauncher.startPlayer(this.appContext, PlayerMode.FlowUI, null);
         this.controlService.bind();
         return result;
     }
