@@ -12,10 +12,10 @@ public final class LyricSentence {
     public ArrayList<LyricTone> tones;
 
     // / <summary> 表示歌词句子开始时间（毫秒） </summary>
-    public long startTime;
+    public long begin;
 
     // / <summary> 表示歌词句子结束时间（毫秒） </summary>
-    public long endTime;
+    public long end;
 
     // / <summary> 歌词文本 </summary>
     public String text;

@@ -85,8 +85,8 @@ public final class LyricsParser {
                         if (sentence.tones.size() > 0) {
                             // The sentence spans from its first kept tone's begin to its last kept
                             // tone's end, taken in document order.
-                            sentence.startTime = sentence.getTone(0).begin;
-                            sentence.endTime = sentence.getTone(sentence.tones.size() - 1).end;
+                            sentence.begin = sentence.getTone(0).begin;
+                            sentence.end = sentence.getTone(sentence.tones.size() - 1).end;
                         }
                         sentence.text = sentenceText.toString();
                         // Sentences with no kept tones are not added.

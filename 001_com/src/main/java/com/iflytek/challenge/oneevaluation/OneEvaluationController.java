@@ -174,7 +174,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	 * Encrypts the lyrics into the cache and parses them as GBK, then reports the score type. It
 	 * always posts prepareAsync, even when there is no path or parsing fails.
 	 */
-	public final class LyricsLoader implements Runnable{
+	public final class PrepareTask implements Runnable{
 		@Override
 		public final void run() {
 			LyricsInfo in = null;
@@ -262,12 +262,12 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 							StringBuilder sb2 = new StringBuilder("Ses3DLocalEngine score:").append(score.sentenceScore).append(
 									                    "\r\nPitch:");
 							SesScore.ScoreDetails d = score.details;
-							float pitchScore = d.pitchScore;
+							float pitchScore = d.pitch;
 							String detail = sb2.append(pitchScore).append("\n" +
 									                    "lyric:")
-							                      .append(score.details.lyricScore).append("\n" +
+							                      .append(score.details.lyric).append("\n" +
 									                    "Rhythm:")
-							                      .append(score.details.rhythmScore).toString();
+							                      .append(score.details.rhythm).toString();
 							logger.debug(detail);
 						} else {
 							sb3 = new StringBuilder("Ses3DLocalEngine score:");
@@ -334,7 +334,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 		}
 	}
 
-	public final void pause2() {
+	public final void pause() {
 		if (recorder != null) {
 			recorder.pause();
 		}
@@ -346,7 +346,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	 */
 	public final boolean togglePlayback() {
 		if (this.player.isPlaying()) {
-			this.pause2();
+			this.pause();
 			return true;
 		} else {
 			if (recorder != null) {
@@ -357,7 +357,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 		}
 	}
 
-	public final boolean isPlaying2() {
+	public final boolean isPlaying() {
 		if (player != null) {
 			return player.isPlaying();
 		}
@@ -365,7 +365,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	}
 
 	/**
-	 * Clears player, so isPlaying2 and toggleMode become no-ops afterwards.
+	 * Clears player, so isPlaying and toggleMode become no-ops afterwards.
 	 */
 	public final void releasePlayer() {
 		if (player != null) {

@@ -10,12 +10,12 @@ public final class SesScore {
     public final class ScoreDetails {
         private float sexScore;
         private float elecWavScore;
-        public float pitchScore, lyricScore, rhythmScore;
+        public float pitch, lyric, rhythm;
 
         public ScoreDetails(float pitchScore, float lyricScore, float rhythmScore, float elecWavScore, float sexScore) {
-            this.pitchScore = pitchScore;
-            this.lyricScore = lyricScore;
-            this.rhythmScore = rhythmScore;
+            this.pitch = pitchScore;
+            this.lyric = lyricScore;
+            this.rhythm = rhythmScore;
             this.elecWavScore = elecWavScore;
             this.sexScore = sexScore;
         }
