@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.common.FocusableRecyclerAdapter;
@@ -75,13 +75,13 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_music_recommend_item, parent, false);
         return new MusicViewHolder(inflate);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MusicViewHolder vh = (MusicViewHolder) holder;
         MusicBean bean = musicList.get(position);
         int pay = bean.needToPay();
@@ -149,10 +149,10 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
         musicList.addAll(ms);
         // start 0 marks the first page. Every later page goes through the else branch.
         if (start == 0) {
-            a.b();
-            recyclerView.a(0);
+            notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
         } else {
-            this.b(oldsize, ms.size());
+            notifyItemRangeInserted(oldsize, ms.size());
         }
     }
 
@@ -225,7 +225,7 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
                                     }
 
                                     @Override
-                                    public void onResponseError(u error) {
+                                    public void onResponseError(VolleyError error) {
                                         player.onBufferingEnd();
 
                                         if (page == 1) {

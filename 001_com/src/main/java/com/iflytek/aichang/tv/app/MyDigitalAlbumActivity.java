@@ -8,9 +8,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.DigitalAlbumAdapter;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ListResult;
@@ -116,7 +117,7 @@ public class MyDigitalAlbumActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponseError(u volleyError) {
+                    public void onResponseError(VolleyError volleyError) {
                         listRequest = null;
                         if (!isFinishing()) {
                             loadingImage.setVisibility(View.GONE);
@@ -133,7 +134,7 @@ public class MyDigitalAlbumActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!UserCenter.getInstance().checkLogin(null)) {
+        if (!LoginManager.getInstance().restoreLocalUser(null)) {
             finish();
         } else {
             AccessUserInfo info = UserCenter.getInstance().getUserInfo();
