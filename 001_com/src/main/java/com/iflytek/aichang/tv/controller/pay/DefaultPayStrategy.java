@@ -39,14 +39,14 @@ final class DefaultPayStrategy implements PayStrategy {
                         .startForResult(-1);
             } else {
                 //最后的保底方案
-                Intent intent = new Intent(MainApplication.getApplication(), PayActivity_.class);
+                Intent intent = new Intent(MainApplication.getAppContext(), PayActivity_.class);
                 // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, as there is
                 // no calling activity task to join.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Extras carry the login source and resource that the builder paths set.
                 intent.putExtra("loginForm", loginForm);
                 intent.putExtra("resource", vipResource);
-                MainApplication.getApplication().startActivity(intent);
+                MainApplication.getAppContext().startActivity(intent);
             }
         }
     }

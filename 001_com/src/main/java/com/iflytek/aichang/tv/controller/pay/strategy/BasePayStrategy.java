@@ -74,7 +74,7 @@ public abstract class BasePayStrategy implements PayLifecycle {
         HashMap<String, String> params = new HashMap<>();
         params.put("product_id", uuid);
         // Logged on every click, even when an earlier order request is still pending.
-        ReportAgent.onEvent((Context) reporter.context, "Phone_Pay_Clicked", params);
+        ReportAgent.onEventWithParams(reporter.application, "Phone_Pay_Clicked", params);
         // Only one order request is in flight. A newer click cancels the older one.
         if (orderRequest != null) {
             orderRequest.cancel();
