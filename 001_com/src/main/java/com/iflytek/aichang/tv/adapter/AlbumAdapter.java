@@ -51,7 +51,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
     private PlayerCallback playerController;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_search_album, parent, false);
         return new AlbumHolder(view);
     }
@@ -149,7 +149,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
         // Position 0 replaces the list, and a null or empty first page leaves it empty. Any other
         // position appends and needs a non-null list.
         if (position == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             this.albums.clear();
             if (albums != null && !albums.isEmpty()) {
                 this.albums.addAll(albums);
@@ -164,12 +164,12 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
                 ((GridRecyclerView)recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView)recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             if(recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView)recyclerView).refreshScrollPosition();
             }
-            b(beforeCount, albums.size());
+            notifyItemRangeInserted(beforeCount, albums.size());
         }
 
     }
@@ -185,7 +185,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
         loading = true;
         if (page == 1) playerController.onBufferingStart();
         // Pages are requested by number, starting at 1, for the current source id.
-        request = new AlbumListRequest(playerController.getCurrentSource().id, page, pageSize
+        request = new AlbumListRequest(playerController.getCurrentSource().url, page, pageSize
                 , new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object data, boolean responseError) {

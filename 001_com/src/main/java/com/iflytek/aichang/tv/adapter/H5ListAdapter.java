@@ -79,7 +79,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
         // 20 rows plus 20 fetched gives b(20, 20).
         final int lastItemCount = getItemCount();
         if (index == 0) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             items.clear();
             if (list != null && !list.isEmpty()) {
                 items.addAll(list);
@@ -94,13 +94,13 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
                 ((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
             }
-            a.b();
+            notifyDataSetChanged();
         } else {
             //如果是通过scroll加载数据的，那么刷新当前的坐标
             if (recyclerView instanceof GridRecyclerView) {
                 ((GridRecyclerView) recyclerView).refreshScrollPosition();
             }
-            b(lastItemCount, list.size());
+            notifyItemRangeInserted(lastItemCount, list.size());
         }
     }
 
@@ -111,7 +111,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_h5_list, parent, false);
         return new H5ViewHolder(view);
     }
@@ -193,7 +193,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
         if (page == 1) {
             musicController.onBufferingStart();
         }
-        columnRequest = new H5ColumnRequest(page, pageSize, musicController.getCurrentSource().id,
+        columnRequest = new H5ColumnRequest(page, pageSize, musicController.getCurrentSource().url,
                 new DefaultResponseDelivery1<ResponseEntity<H5ListResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<H5ListResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<H5ListResult> response, boolean httpError) {

@@ -73,8 +73,8 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
     public void addMvs(List<MV> list) {
         final int lastItemCount = getItemCount();
         mvList.addAll(list);
-        a.b();
-        recyclerView.a(0);
+        notifyDataSetChanged();
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
     }
 
     @Override
-    public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_select_item, parent, false);
         return new MvViewHolder(view);
     }
@@ -145,7 +145,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
         // setCallback first, because its current source id picks the list.
         musicController.onBufferingStart();
         loading = true;
-        request = new GetMVListByIDRequest(musicController.getCurrentSource().id,
+        request = new GetMVListByIDRequest(musicController.getCurrentSource().url,
                 new DefaultResponseDelivery1<ResponseEntity<GetMVByIDResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<GetMVByIDResult> response, boolean httpError) {

@@ -3,7 +3,7 @@ package com.iflytek.aichang.tv.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.fragment.SongListFragment_;
@@ -48,7 +48,7 @@ public final class RankFragmentAdapter extends CyclicFragmentPagerAdapter {
     public Fragment getItem(int position) {
         final SongListFragment_ fragment = (SongListFragment_) SongListFragment_
                 .ensureAdapter()
-                .layoutRes(R.layout.song_list_item_rank)
+                .itemLayoutId(R.layout.song_list_item_rank)
                 .build();
 
         final String columnno = columns.get(position).columnno;
@@ -82,7 +82,7 @@ public final class RankFragmentAdapter extends CyclicFragmentPagerAdapter {
             }
 
             @Override
-            public void onResponseError(u volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 SongListFragment_ old = fragmentsByColumn.get(columnno);
                 if (old != null) {
                     fragmentsByColumn.remove(columnno);

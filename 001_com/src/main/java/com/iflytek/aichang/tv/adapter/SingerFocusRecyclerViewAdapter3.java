@@ -33,7 +33,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	private T recyclerView;
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return singers == null ? 0 : singers.size();
 	}
 
@@ -43,7 +43,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		View v = LayoutInflater.from(context).inflate(R.layout.adapter_choose_singer_item2, parent, false);
 
@@ -51,7 +51,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	}
 
 	@Override
-	public void a(RecyclerView.ViewHolder vh, int position) {
+	public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
 		ViewHolder holder = (ViewHolder) vh;
 		SingerEntity singer = singers.get(position);
 
@@ -74,9 +74,9 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 	 */
 	public final void updateSingers(List<SingerEntity> singers, int mode, List<SingerEntity> pinnedSingRs) {
 		// The count is taken before any change, so it marks where appended items begin.
-		int startPosition = a();
+		int startPosition = getItemCount();
 		if (1 == mode) {
-			recyclerView.a(0);
+			recyclerView.scrollToPosition(0);
 			this.singers.clear();
 			pinnedSingers.clear();
 
@@ -96,10 +96,10 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 		// Only a full replace resets the grid's total count and moves it back to position 0.
 		if (1 == mode) {
 			if (this.recyclerView instanceof GridRecyclerView) {
-				((GridRecyclerView) recyclerView).setLastTotalCount(a());
+				((GridRecyclerView) recyclerView).setLastTotalCount(getItemCount());
                 ((GridRecyclerView) recyclerView).setCurrentPosition(0);
 			}
-			this.a.b();
+			notifyDataSetChanged();
 		} else {
 			if (this.recyclerView instanceof GridRecyclerView) {
 				((GridRecyclerView) recyclerView).refreshScrollPosition();
@@ -107,7 +107,7 @@ public final class SingerFocusRecyclerViewAdapter3<T extends RecyclerView> exten
 			// The range starts at the old count and spans this page after pinned singers are
 			// removed. For example, with 20 existing singers and a 10-item page that contains one
 			// pinned singer, this passes 20 and 9.
-			b(startPosition, singers.size());
+			notifyItemRangeInserted(startPosition, singers.size());
 		}
 	}
 

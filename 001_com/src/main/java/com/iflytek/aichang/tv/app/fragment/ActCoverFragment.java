@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.ActCoverFocusRecyclerViewAdapter;
@@ -184,7 +184,7 @@ public class ActCoverFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     request = null;
                     loadingView.setVisibility(View.GONE);
                     ToastUtils.logAndShowResource(R.string.net_error);
@@ -217,7 +217,7 @@ public class ActCoverFragment extends BaseFragment {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-            int pos = RecyclerView.c(view);
+            int pos = parent.getChildAdapterPosition(view);
             // Example: 10 items over 4 columns give ceil(2.5) = 3 rows, so bottom spacing applies
             // to positions above 3 * 3 = 9.
             int rowCount = (int) Math.ceil(parent.getAdapter().getItemCount() * 1.0f / spanCount);
