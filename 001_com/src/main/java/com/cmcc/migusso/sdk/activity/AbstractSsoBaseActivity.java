@@ -41,9 +41,10 @@ import org.json.JSONObject;
 
 /**
  * Base for SSO screens. It registers with SsoActivityManager in onCreate and unregisters in
- * onDestroy. Subclasses build their views in initLayout.
+ * onDestroy. Subclasses build their views in initLayout. P is the screen's page handler, V the view
+ * it drives.
  */
-public abstract class AbstractSsoBaseActivity extends AgilePluginActivity implements
+public abstract class AbstractSsoBaseActivity<P extends PageHandler, V> extends AgilePluginActivity implements
         View.OnClickListener, View.OnFocusChangeListener, SsoView {
 
     protected KeyHandler keyHandler;
@@ -55,7 +56,7 @@ public abstract class AbstractSsoBaseActivity extends AgilePluginActivity implem
     /**
      * 页面操作器
      */
-    protected PageHandler pageHandler;
+    protected P pageHandler;
 
     /**
      * activity

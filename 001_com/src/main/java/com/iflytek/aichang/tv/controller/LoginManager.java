@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
+import com.cmcc.migusso.sdk.auth.MiguAuthFactory;
+import com.cmcc.migusso.sdk.auth.TokenListener;
 import com.cmcc.migusso.sdk.homesdk.login.HomeLoginActivity;
 import com.google.gson.Gson;
 import com.iflytek.aichang.reportlog.EventReporter;
@@ -14,6 +16,7 @@ import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.app.UserCenterLoginActivity;
 import com.iflytek.aichang.tv.app.events.GetStbEvent;
+import com.iflytek.aichang.tv.app.events.GetUserInfoEvent;
 import com.iflytek.aichang.tv.common.CommonConfig;
 import com.iflytek.aichang.tv.controller.pay.JumpPayManager;
 import com.iflytek.aichang.tv.controller.pay.StbManager;
@@ -31,7 +34,10 @@ import com.iflytek.aichang.tv.model.VipService;
 import com.iflytek.config.BuildConfig;
 import com.iflytek.utils.common.ToastUtils;
 
+import app.login.SsoActivityManager;
 import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.List;
@@ -409,14 +415,42 @@ public final class LoginManager {
     }
 
     /**
-     * The operator's sign-in screen (QR code and SMS code).
+     * The operator's sign-in screen (QR code and SMS code). Each QR session it shows is handed to
+     * MiguAuthHeartBeat, which asks the server for the user who signs in on it.
      */
     public void startQrLogin() {
         Context context = contextOrCurrent(null);
-        if (context != null) {
-            startActivity(context, new Intent(context, HomeLoginActivity.class));
+        if (context == null) {
+            return;
         }
+        MiguAuthFactory.createMiguApi(context).setSessionidListener(new TokenListener() {
+            @Override
+            public void onGetTokenComplete(JSONObject result) {
+                String sessionId = result == null ? null : result.optString("sessionid");
+                if (result != null && "102000".equals(result.optString("resultCode")) && !TextUtils.isEmpty(sessionId)) {
+                    MiguAuthHeartBeat.getInstance().start(sessionId, qrSessionListener);
+                }
+            }
+        });
+        startActivity(context, new Intent(context, HomeLoginActivity.class));
     }
+
+    /**
+     * The server's answer for a sign-in QR session: once it names a user, that user is logged in and
+     * the sign-in screens close.
+     */
+    private final MiguAuthHeartBeat.SessionListener qrSessionListener = new MiguAuthHeartBeat.SessionListener() {
+        @Override
+        public void onSessionResult(ResponseEntity<GetUserInfoResult> response) {
+            GetUserInfoResult result = response == null ? null : response.Result;
+            if (result == null || result.userInfo == null || TextUtils.isEmpty(result.userInfo.getUcid())) {
+                return;
+            }
+            MiguAuthHeartBeat.getInstance().stop();
+            updateUser(result.userInfo, result.lotteryMap, result.level, result.token);
+            SsoActivityManager.getInstance().finishAll();
+        }
+    };
 
     public void loginWithActivity(Activity activity) {
         requestVipLogin(activity, false, null);
@@ -615,7 +649,7 @@ public final class LoginManager {
     }
 
     /**
-     * Takes the user the server sent as the current one.
+     * Takes the user the server sent as the current one, then posts GetUserInfoEvent.
      *
      * @return false when the reply holds no user
      */
@@ -635,6 +669,7 @@ public final class LoginManager {
             StbManager.getInstance().update(result.stbId, result.token);
         }
         refreshVipService();
+        EventBus.getDefault().post(new GetUserInfoEvent());
         return true;
     }
 

@@ -53,6 +53,22 @@ public final class MiguAuthHeartBeat {
         };
     }
 
+    public static MiguAuthHeartBeat getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    /**
+     * Starts asking the server, every 3000 ms, for the user who logged in on this sign-in QR
+     * session; a running poll is replaced.
+     */
+    public final void start(String sessionId, SessionListener listener) {
+        stop();
+        this.sessionId = sessionId;
+        this.listener = listener;
+        running = true;
+        handler.sendEmptyMessage(1);
+    }
+
     public final void stop() {
         // Pending beats are removed first, so no new request starts after the in-flight one is
         // cancelled.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zalritix.tv.sdk.pqa.base.PqaManager;
 import com.zalritix.tv.sdk.pqa.common.PqaConfig;
+import com.zalritix.tv.sdk.pqa.controller.BindController;
 import com.zalritix.tv.sdk.pqa.controller.UserBindManager;
 import com.zalritix.tv.sdk.pqa.objects.BindUserInfo;
 
@@ -127,7 +128,21 @@ public class KaraokeAgent {
     }
 
     public static void onBindUser(Context context, String str, String str2, String str3, int i, int i2) {
-        PqaManager.onBindUser(context, str, str2, str3, i, i2, appKey);
+        UserBindManager.reportLogin(context, str, str2, str3, i, i2, appKey);
+    }
+
+    /**
+     * Binds the user with its VIP state, which BindController sends as the user state.
+     */
+    public static void onBindUser(Context context, String str, String str2, String str3, int i, int i2, boolean vip) {
+        BindController.PostBindUser(context, str, str2, str3, i, i2, appKey, vip);
+    }
+
+    /**
+     * A VIP user stays marked VIP; false changes nothing.
+     */
+    public static void onGetVipInfo(boolean vip) {
+        BindController.updateVip(vip);
     }
 
     public static void onUnBindUser(Context context) {
@@ -139,6 +154,6 @@ public class KaraokeAgent {
      * Takes no key: the bound user is looked up by context alone.
      */
     public static BindUserInfo getBindUser(Context context) {
-        return PqaManager.getBindUser(context);
+        return UserBindManager.getBindUser(context);
     }
 }

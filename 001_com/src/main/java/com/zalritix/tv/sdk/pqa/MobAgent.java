@@ -116,7 +116,7 @@ public class MobAgent {
     }
 
     public static void onBindUser(Context context, String str, String str2, String str3, int i, int i2) {
-        PqaManager.onBindUser(context, str, str2, str3, i, i2, appKey);
+        UserBindManager.reportLogin(context, str, str2, str3, i, i2, appKey);
     }
 
     public static void onUnBindUser(Context context) {
@@ -127,6 +127,6 @@ public class MobAgent {
      * Takes no key: the lookup uses context alone.
      */
     public static BindUserInfo getBindUser(Context context) {
-        return PqaManager.getBindUser(context);
+        return UserBindManager.getBindUser(context);
     }
 }

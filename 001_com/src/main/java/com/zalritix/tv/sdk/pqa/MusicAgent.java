@@ -127,7 +127,7 @@ public class MusicAgent {
     }
 
     public static void onBindUser(Context context, String str, String str2, String str3, int i, int i2) {
-        PqaManager.onBindUser(context, str, str2, str3, i, i2, appKey);
+        UserBindManager.reportLogin(context, str, str2, str3, i, i2, appKey);
     }
 
     public static void onUnBindUser(Context context) {
@@ -139,6 +139,6 @@ public class MusicAgent {
      * Takes no key: the bound user is looked up by context alone.
      */
     public static BindUserInfo getBindUser(Context context) {
-        return PqaManager.getBindUser(context);
+        return UserBindManager.getBindUser(context);
     }
 }

@@ -19,7 +19,7 @@ public class EventJsonBuilder {
     public static JSONObject buildEventJson(EventRecord eventRecord) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("chan_id", StringUtils.valueOrEmpty((Object) PqaConfig.message));
+            jsonObject.put("chan_id", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.message));
             jsonObject.put("a_ip", PqaConfig.getVersion());
             jsonObject.put("n_ip", PqaConfig.getHardwareId());
             jsonObject.put("wifi_mac", PqaConfig.getSerialNumber());
@@ -29,7 +29,7 @@ public class EventJsonBuilder {
             jsonObject.put("app_version", eventRecord.getDeviceModel());
             jsonObject.put("activity", eventRecord.getDuration());
             // The value is looked up in PqaConfig.extras using the record's event name.
-            jsonObject.put("session_id", StringUtils.valueOrEmpty(PqaConfig.extras.get(eventRecord.getEventName())));
+            jsonObject.put("session_id", StringUtils.replaceNullToEmptyStr(PqaConfig.extras.get(eventRecord.getEventName())));
             jsonObject.put("start_millis", eventRecord.getStartTime());
             jsonObject.put("end_millis", eventRecord.getEndTime());
             jsonObject.put("duration", eventRecord.getSequenceNo());
@@ -39,10 +39,10 @@ public class EventJsonBuilder {
             jsonObject.put("event_label", eventRecord.getContent() == null ? ""
                     : eventRecord.getContent());
             jsonObject.put("sys_uid", UserBindManager.userId);
-            jsonObject.put("sys_login_type", UserBindManager.idType);
-            jsonObject.put("page_id", StringUtils.valueOrEmpty((Object) PqaConfig.getAppKey()));
-            jsonObject.put("page_path", StringUtils.valueOrEmpty((Object) PqaConfig.getSourceName()));
-            jsonObject.put("f_page_id", StringUtils.valueOrEmpty((Object) PqaConfig.getSessionKey()));
+            jsonObject.put("sys_login_type", UserBindManager.loginTypeText);
+            jsonObject.put("page_id", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.getAppKey()));
+            jsonObject.put("page_path", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.getSourceName()));
+            jsonObject.put("f_page_id", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.getSessionKey()));
             // A fixed string sent with every event.
             jsonObject.put("sdk_version", "0.21");
             // With no params, event_map is an empty string rather than an object, so readers must

@@ -73,8 +73,8 @@ public class UserBindManager {
         if (success == 1) {
             saveBindUser(context, id, phone, name, loginType);
         }
-        loginTypeText = StringUtils.valueOrEmpty(Integer.valueOf(loginType));
-        userId = StringUtils.valueOrEmpty(id);
+        loginTypeText = StringUtils.replaceNullToEmptyStr(Integer.valueOf(loginType));
+        userId = StringUtils.replaceNullToEmptyStr(id);
         if (CommonUtils.isNetworkAvailable(context)) {
         	HashMap params = new HashMap();
             params.put("uid", id);
@@ -106,10 +106,10 @@ public class UserBindManager {
                 return;
             }
             HashMap params = new HashMap();
-            params.put("uid", StringUtils.valueOrEmpty(userInfo.getId()));
-            params.put("u_phone", StringUtils.valueOrEmpty(userInfo.getPhone()));
-            params.put("u_name", StringUtils.valueOrEmpty(userInfo.getName()));
-            params.put("login_type", StringUtils.valueOrEmpty(Integer.valueOf(userInfo.getLoginType())));
+            params.put("uid", StringUtils.replaceNullToEmptyStr(userInfo.getId()));
+            params.put("u_phone", StringUtils.replaceNullToEmptyStr(userInfo.getPhone()));
+            params.put("u_name", StringUtils.replaceNullToEmptyStr(userInfo.getName()));
+            params.put("login_type", StringUtils.replaceNullToEmptyStr(Integer.valueOf(userInfo.getLoginType())));
             PqaManager.reportEvent(recId, context, "sys_event_logout", params);
         }
         clearBindUser(context);

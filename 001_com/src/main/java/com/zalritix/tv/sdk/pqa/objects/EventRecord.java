@@ -80,8 +80,8 @@ public class EventRecord {
         HashMap newParams = new HashMap();
         for (String key : (Set<String>) params.keySet()) {
             newParams
-                    .put(StringUtils.valueOrEmpty(key).replace("&", "chr(38)"), StringUtils
-                            .valueOrEmpty(params.get(key)).replace("&", "chr(38)"));
+                    .put(StringUtils.replaceNullToEmptyStr(key).replace("&", "chr(38)"), StringUtils
+                            .replaceNullToEmptyStr(params.get(key)).replace("&", "chr(38)"));
         }
         return newParams;
     }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the sign-in (SSO) SDK's screen for the user agreement of the sign-in service (com.cmcc.migusso.sdk.homesdk.HomeUserProtocolActivity), which is
+ * not in the repository. The service cannot be had here: the screen says so and closes on BACK, with
+ * no result.
+ */
+package com.cmcc.migusso.sdk.homesdk;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class HomeUserProtocolActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setGravity(Gravity.CENTER);
+        text.setText("Not available: user agreement of the sign-in service");
+        setContentView(text);
+        setResult(RESULT_CANCELED);
+    }
+}
