@@ -422,7 +422,7 @@ public class UserCenter {
             iUserLogin.onCheckCodeResult(0, userInfo, "");
         }
         Logger.log().d("快速登录 广播之前：" + userInfo.toString());
-        LocalCoverComponent.getInstance().initQueue();
+        LocalCoverComponent.getInstance().loadQueue();
     }
 
     /**
@@ -711,8 +711,8 @@ public class UserCenter {
         onLogin(userInfo);
 
         // The confirmation dialog is shown only when an activity is alive.
-        if (BaseActivity.g_CuurentAliveActivity != null) {
-            CommonAlertDialog.showTmallLoginDialog(BaseActivity.g_CuurentAliveActivity);
+        if (BaseActivity.currentActivity != null) {
+            CommonAlertDialog.showTmallLoginDialog(BaseActivity.currentActivity);
         }
 
     }
@@ -767,7 +767,7 @@ public class UserCenter {
             @Override
             public void run() {
 
-                LotteryTipActivity_.intent(BaseActivity.g_CuurentAliveActivity)
+                LotteryTipActivity_.intent(BaseActivity.currentActivity)
                         .flag(1001)
 
                         .start();
@@ -811,7 +811,7 @@ public class UserCenter {
      */
     public boolean checkNeedLoginAndBuyVip(Context context, int vipJumpType) {
         // A null context falls back to the currently alive activity.
-        if (context == null) context = BaseActivity.g_CuurentAliveActivity;
+        if (context == null) context = BaseActivity.currentActivity;
         if (!UserCenter.getInstance().isLogin()) {
             doLogin(context);
             return true;
@@ -847,7 +847,7 @@ public class UserCenter {
     }
 
     public boolean checkNeedLoginAndBuyVip(Context context) {
-        if (context == null) context = BaseActivity.g_CuurentAliveActivity;
+        if (context == null) context = BaseActivity.currentActivity;
         // Inside OrdinaryChallengeActivity a confirm dialog is used instead of jumping straight to
         // the shop.
         return checkNeedLoginAndBuyVip(context, context instanceof OrdinaryChallengeActivity ? VIP_JUMP_DIALOG : VIP_JUMP_NORMAL);

@@ -1,6 +1,6 @@
 package com.zalritix.tv.sdk.pqa.common;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.net.URLDecoder;
 
 import org.apache.http.HttpResponse;
@@ -136,7 +136,7 @@ public class PqaHttpClient {
 
                 post.setEntity(entity);
 
-            } catch (UnsupportedEncodingException e1) {
+            } catch (UnsupportedCharsetException e1) {
                 // The post then goes out with no entity.
                 CommonUtils.log("pqa err", e1.toString());
             }

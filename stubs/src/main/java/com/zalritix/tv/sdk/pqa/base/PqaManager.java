@@ -121,6 +121,11 @@ public final class PqaManager {
         log("event " + eventId + " x" + count + " " + duration + " ms");
     }
 
+    public static void reportEvent(String eventId, Context context, String appKey, String label, int count,
+                                   HashMap params, boolean foreground) {
+        log("event " + eventId + " x" + count + " " + params);
+    }
+
     public static void createSession(String eventId, Context context, String appKey, Long startMillis,
                                      Long endMillis, boolean foreground) {
         log("session " + eventId);
