@@ -97,7 +97,10 @@ public class VipTimeManager {
      */
     Runnable pendingAction;
 
-    public boolean vipPromptShown;
+    /**
+     * Set when a song starts on K-song time; the next screen checks whether the time ran out.
+     */
+    public boolean needCheckTimeOver;
 
     /**
      * 为"1"时弹出开通VIP对话框
@@ -264,6 +267,13 @@ public class VipTimeManager {
 
     public final boolean hasTimeLeft() {
         return vipEndTime > 0;
+    }
+
+    /**
+     * A VIP is not limited by K-song time, so the time-over check is off.
+     */
+    public static boolean isTimeCheckDisabled() {
+        return isVip();
     }
 
     /**
