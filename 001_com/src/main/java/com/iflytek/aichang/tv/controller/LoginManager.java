@@ -362,11 +362,11 @@ public final class LoginManager {
      * @return true when a login screen was opened
      */
     public boolean showLoginIfNeeded() {
-        if (BuildConfig.IS_SUPPORT_TMALL_LOGIN) {
-            return false;
-        }
-        Context context = contextOrCurrent(null);
-        if (context == null) {
+        return showLogin(contextOrCurrent(null));
+    }
+
+    private boolean showLogin(Context context) {
+        if (BuildConfig.IS_SUPPORT_TMALL_LOGIN || context == null) {
             return false;
         }
         startActivity(context, new Intent(context, UserCenterLoginActivity.class));
@@ -406,10 +406,7 @@ public final class LoginManager {
             tempListeners.add(listener);
         }
         Context target = contextOrCurrent(context);
-        if (target == null) {
-            return;
-        }
-        if (!showLoginIfNeeded()) {
+        if (target != null && !showLogin(target)) {
             loginTmall(target);
         }
     }
