@@ -27,8 +27,10 @@ public final class ResourceUtil {
         return lookup(context, name, "string");
     }
 
+    /** A view animation kept under animator (or anim). */
     public static int getAnimatorId(Context context, String name) {
-        return lookup(context, name, "anim");
+        int id = lookup(context, name, "animator");
+        return id != 0 ? id : lookup(context, name, "anim");
     }
 
     /** A dimension in pixels, 0 when there is none. */

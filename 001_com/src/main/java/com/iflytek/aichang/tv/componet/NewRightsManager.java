@@ -16,10 +16,10 @@ public final class NewRightsManager {
 
     private static NewRightsManager instance;
     private int alertTimes;
-    public boolean micRequired;
-    public boolean tipPending;
-    public boolean tipShown;
-    public Context currentActivity = null;
+    public boolean shouldShow;
+    public boolean dataReady;
+    public boolean alertShown;
+    public Context context = null;
 
     public static NewRightsManager getInstance() {
         if (instance == null) {
@@ -29,27 +29,27 @@ public final class NewRightsManager {
     }
 
     /**
-     * tipPending is set on every call, but alertTimes only when the argument shouldShow is true.
-     * The tip also needs micRequired, a current activity, and no tip shown earlier.
+     * dataReady is set on every call, but alertTimes only when the argument shouldShow is true.
+     * The tip also needs the field shouldShow, a context, and no tip shown earlier.
      */
     public final void onRightsLoaded(boolean shouldShow, int alertTimes) {
-        this.tipPending = true;
+        this.dataReady = true;
         if (shouldShow) {
             this.alertTimes = alertTimes;
-            if (currentActivity != null  && this.micRequired && !tipShown)
-                showRightsTip(currentActivity);
+            if (context != null  && this.shouldShow && !alertShown)
+                showLotteryTip(context);
         }
     }
 
-    public final void showRightsTip(Context context) {
+    public final void showLotteryTip(Context context) {
         // Skipped while the sink setting is still needed. On showing, alertTimes is saved under
-        // "activity_alert_times" and tipShown makes the tip show only once.
+        // "activity_alert_times" and alertShown makes the tip show only once.
         if (!SettingsManager.getInstance().isSinkSettingNeeded()) {
             LotteryTipActivity_.intentBuilder(context).startForResult(-1);
             SettingsManager settings = SettingsManager.getInstance();
             int times = this.alertTimes;
-            settings.preferences.putInt("activity_alert_times", times);
-            tipShown = true;
+            settings.prefs.putInt("activity_alert_times", times);
+            alertShown = true;
         }
     }
 

@@ -97,15 +97,12 @@ public class VipTimeManager {
      */
     Runnable pendingAction;
 
-    /**
-     * Set when a song starts on K-song time; the next screen checks whether the time ran out.
-     */
-    public boolean needCheckTimeOver;
+    public boolean vipPromptShown;
 
     /**
      * 为"1"时弹出开通VIP对话框
      */
-    public String orderShow = SettingsManager.getInstance().preferences.getString("k_song_order_show", "");
+    public String orderShow = SettingsManager.getInstance().prefs.getString("k_song_order_show", "");
 
 
     /**
@@ -267,13 +264,6 @@ public class VipTimeManager {
 
     public final boolean hasTimeLeft() {
         return vipEndTime > 0;
-    }
-
-    /**
-     * A VIP is not limited by K-song time, so the time-over check is off.
-     */
-    public static boolean isTimeCheckDisabled() {
-        return isVip();
     }
 
     /**
