@@ -53,7 +53,8 @@ final class State {
     final List<Map<String, Object>> playRecords = new ArrayList<>();
     final List<String> reports = new ArrayList<>();
     final Map<String, Set<String>> registrations = new LinkedHashMap<>(); // activity -> ucids
-    final Map<String, Integer> lotteryDraws = new LinkedHashMap<>(); // ucid or mac -> draws used
+    final Map<String, Integer> lotteryDraws = new LinkedHashMap<>(); // drawer@day -> draws used
+    final List<Map<String, Object>> winners = new ArrayList<>();
     final Map<String, Set<String>> ringSettings = new LinkedHashMap<>(); // phone -> tone ids
     final List<File> uploads = new ArrayList<>();
     /** WeChat sign-in: QR state -> code ("" until scanned), code -> ucid, access token -> ucid. */
