@@ -73,32 +73,32 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
      * first new item.
      */
     public void appendSubjects(List<MVSubject> newSubjects, int position) {
-        int itemCount=a();
+        int itemCount=getItemCount();
         subjects.addAll(newSubjects);
         if(position==0)
         {
-            a.b();
-            recyclerView.a(0);
+            notifyDataSetChanged();
+            recyclerView.scrollToPosition(0);
         }
         else
         {
-            b(itemCount, newSubjects.size());
+            notifyItemRangeInserted(itemCount, newSubjects.size());
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return subjects == null ? 0 : subjects.size();
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mv_select_item,parent,false);
         return new SubjectViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SubjectViewHolder viewHolder= (SubjectViewHolder) holder;
         MVSubject mvSubject = subjects.get(position);
         if (StringUtils2.isNotBlank(mvSubject.getSubjectPic())) {
@@ -153,7 +153,7 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
             listener.onBufferingStart();
         }
         loading=true;
-        request=new MVSubRequest(this.pageNo,pageSize,listener.getCurrentSource().id,
+        request=new MVSubRequest(this.pageNo,pageSize,listener.getCurrentSource().url,
                 new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object data, boolean isResponseOn) {
@@ -203,7 +203,7 @@ public final class MvSubjectAdapter extends FocusableRecyclerAdapter implements 
             }
 
             @Override
-            public void onResponseError(com.android.a.u error) {
+            public void onResponseError(com.android.volley.VolleyError error) {
                 if (pageNo == 1) {
                     listener.onBufferingEnd();
                     listener.onPlayError();

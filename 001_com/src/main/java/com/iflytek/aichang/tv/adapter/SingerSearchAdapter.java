@@ -38,7 +38,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
    private T recyclerView;
 
    @Override
-   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Focus and click handling attach to the rl_item view inside the inflated layout.
       return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_choose_singer_item2, parent, false), R.id.rl_item);
    }
@@ -136,7 +136,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
       // so 20 existing singers plus a page of 10 gives (20, 10).
       int oldCount = this.getItemCount();
       if(page == 0) {
-         this.recyclerView.a(0);
+         this.recyclerView.scrollToPosition(0);
          this.singers.clear();
          // A first page that is null or empty leaves the adapter with no items.
          if(list != null && !list.isEmpty()) {
@@ -154,13 +154,13 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
             ((GridRecyclerView)this.recyclerView).setCurrentPosition(0);
          }
 
-         this.a.b();
+         notifyDataSetChanged();
       } else {
          if(this.recyclerView instanceof GridRecyclerView) {
             ((GridRecyclerView)this.recyclerView).refreshScrollPosition();
          }
 
-         this.b(oldCount, list.size());
+         notifyItemRangeInserted(oldCount, list.size());
       }
    }
 }

@@ -16,7 +16,7 @@ import com.iflytek.app.MainApplication2;
 
 import java.util.List;
 
-public final class VisualAdapter extends RecyclerView.a_2 {
+public final class VisualAdapter extends RecyclerView.Adapter {
 
     private LayoutInflater inflater;
     private List<ConcertID> concerts;
@@ -27,13 +27,13 @@ public final class VisualAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.v a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.visual_item, parent, false);
         return new VisualViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.v itemHolder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, final int position) {
         VisualViewHolder holder = (VisualViewHolder) itemHolder;
         ConcertID concertId = concerts.get(position);
         // Without a pic URL, the image comes from a bundled drawable chosen by num.
@@ -82,11 +82,11 @@ public final class VisualAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return concerts == null ? 0 : concerts.size();
     }
 
-    final static class VisualViewHolder extends RecyclerView.v {
+    final static class VisualViewHolder extends RecyclerView.ViewHolder {
 
         public SimpleDraweeView imageView;
         public TextView titleView;

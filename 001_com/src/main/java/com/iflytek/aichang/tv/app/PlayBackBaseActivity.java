@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.a.u;
+import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -362,7 +362,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     hasResource = false;
                     songUrlRequest = null;
                     challengeView.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 }
 
                 @Override
-                public void onResponseError(u error) {
+                public void onResponseError(VolleyError error) {
                     relationRequest = null;
                 }
             }, false)).postRequest();
@@ -608,7 +608,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 enqueueCurrentSong();
             }
         } else if (R.id.playback_rlyt_buy == id) {
-            SingShopActivity_.intent(this).startForResult(-1);
+            SingShopActivity_.createIntentBuilder(this).startForResult(-1);
             stopPlayback();
         } else if (R.id.other_add_attention_focus == id) {
             if (userInfo != null) {
@@ -648,7 +648,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                             }
 
                             @Override
-                            public void onResponseError(u error) {
+                            public void onResponseError(VolleyError error) {
                                 followRequest = null;
                                 ToastUtils.logAndShowResource(R.string.net_error);
                             }
@@ -682,7 +682,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                                 }
 
                                 @Override
-                                public void onResponseError(u error) {
+                                public void onResponseError(VolleyError error) {
                                     unfollowRequest = null;
                                 }
                             })).postRequest();
@@ -692,12 +692,12 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             }
         } else if (R.id.homepage_ta == id) {
             if (userInfo != null) {
-                OtherPagerActivity_.intent(this).ucid(userInfo.ucid).headIcon(userInfo.headIcon).nickname(userInfo.getShowNickName()).startForResult(-1);
+                OtherPagerActivity_.intentFor(this).ucid(userInfo.ucid).headIcon(userInfo.headIcon).nickname(userInfo.getShowNickName()).startForResult(-1);
             }
         } else if (R.id.more == id) {
             // The page is finished before the help screen starts.
             finish();
-            HelpActivity_.intent(this).build().startForResult(-1);
+            HelpActivity_.intentBuilder(this).startForResult(-1);
         } else if (R.id.backwards == id) {
             if (prepared) {
                 onSeekBackEvent();
