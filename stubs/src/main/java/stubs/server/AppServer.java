@@ -40,8 +40,8 @@ public final class AppServer {
 
     /** The app's protocol key (OAuthHelper.E_KEY); setting "appserver.eKey" overrides it. */
     public static final String DEFAULT_E_KEY = "YOUR_E_KEY";
-    /** The key the lyric files are ciphered with (the app's lyric key); setting "appserver.lyricKey" overrides it. */
-    public static final String DEFAULT_LYRIC_KEY = "YOUR_LYRIC_KEY";
+    /** The key the lyric files are ciphered with (the app's CipherUtil.key); setting "appserver.lyricKey" overrides it. */
+    public static final String DEFAULT_LYRIC_KEY = "exmlLyricsKey";
     /** How far (seconds) a request's time may be from the server clock before its token is refused. */
     static final long TIME_WINDOW_SECONDS = 600;
 

@@ -290,7 +290,8 @@ final class KtvServices {
         if (s == null) {
             throw Call.notFound("歌曲 " + id);
         }
-        return map("singresource", c.cat.songResource(s), "cansing", "1");
+        return map("singresource", c.cat.songResource(s), "cansing", "1",
+                "billingdesc", "2".equals(s.charge) ? "会员歌曲，开通会员后演唱" : "");
     }
 
     /** PhotoGetResult: the pictures of a song (its singer's and its own). */

@@ -88,7 +88,7 @@ final class Media {
      * as character references, so the text reads the same whatever charset the app decodes it with.
      */
     static String lyricXml(String name, String singer, List<String> lines, double lineSeconds) {
-        StringBuilder x = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<lyric>\n<general>");
+        StringBuilder x = new StringBuilder("<?xml version=\"1.0\"?>\n<lyric>\n<general>");
         x.append("<name>").append(xml(name)).append("</name><singer>").append(xml(singer))
                 .append("</singer><ses_type>1</ses_type></general>\n");
         double t = 1.0;

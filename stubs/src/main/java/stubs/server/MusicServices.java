@@ -249,10 +249,10 @@ final class MusicServices {
         return map("page", pageResult(c, all));
     }
 
-    /** RadioStationResult. */
+    /** RadioStationResult (model.MusicStation). */
     static Object radios(Call c) {
-        return map("RadioIdList", c.cat.radios.stream().map(r -> map("id", r.id, "type", r.tag, "topName", r.name,
-                "topPic", c.cat.pic("radio-" + r.id, 300, 300), "topDes", r.desc)).collect(Collectors.toList()));
+        return map("RadioIdList", c.cat.radios.stream().map(r -> map("id", String.valueOf(r.id), "type", r.tag, "topname", r.name,
+                "toppic", c.cat.pic("radio-" + r.id, 300, 300), "topdes", r.desc)).collect(Collectors.toList()));
     }
 
     /** MusicListResult: "size" random songs of the station's tag. */

@@ -38,7 +38,8 @@ final class OtherServices {
         s.put("tvGetActivityAwardList", c -> winners(c, false));
         s.put("tvGetActivityAwardByMac", c -> winners(c, true));
         s.put("tvAddLotteryTime", c -> map("lotteryTimes", 0, "type", 0));
-        s.put("tvGetActivityPrize", c -> map("list", prizes(c)));
+        s.put("tvGetActivityPrize", c -> map("info", c.cat.lottery.prizes.stream().filter(p -> p.type)
+                .map(p -> p.name).collect(Collectors.joining("、", c.cat.lottery.name + "奖品：", ""))));
         // VIP treasure: the page answers, the codes are for members only
         s.put("getActivityInfo", OtherServices::treasure);
         s.put("getCashingCode", c -> {
@@ -146,7 +147,11 @@ final class OtherServices {
                 .filter(a -> !mine || c.state.registrations.getOrDefault(a.uuid, new LinkedHashSet<>()).contains(me))
                 .map(a -> actInfo(c, a)).collect(Collectors.toList());
         List<Object> page = Catalogue.page(all, c.start(), c.count(20));
-        return map("total", all.size(), "start", c.start(), "count", page.size(), "list", page);
+        Catalogue.User u = c.userOrNull();
+        boolean joined = u != null && c.state.registrations.values().stream().anyMatch(x -> x.contains(u.ucid));
+        boolean open = c.cat.activities.stream().anyMatch(a -> a.endDays >= 0 && a.beginDays <= 0);
+        return map("total", all.size(), "start", c.start(), "count", page.size(), "list", page,
+                "canjoin", open ? "1" : "0", "isjoin", joined ? "1" : "0");
     }
 
     static Map<String, Object> actUser(Call c, Catalogue.User u, Catalogue.Activity a) {
@@ -198,7 +203,7 @@ final class OtherServices {
 
     static Object deleteActivityCover(Call c) {
         Catalogue.User me = c.user();
-        String id = c.s("userTitle", "coverid", "coverId", "id");
+        String id = c.s("usertitle", "userTitle", "coverid", "id");
         State.Cover cv = c.state.cover(id);
         if (cv == null || cv.activity == null || !cv.user.equals(me.ucid)) {
             throw Call.notFound("参赛作品 " + id);

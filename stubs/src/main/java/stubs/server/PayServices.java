@@ -129,7 +129,7 @@ final class PayServices {
             throw new AppServer.Failure(-1099, "价格不正确");
         }
         State.Order o = newOrder(c, "ali", "", cents);
-        int type = c.i("type", 0);
+        int type = c.i("ordertype", c.i("type", 0));
         return map("orderNo", o.orderNo, "productId", "vip", "productName", "会员", "price", c.s("price"),
                 "realPrice", c.s("price"), "status", "0", "orderType", type == 1 ? 1 : 0, "appSecret", "",
                 "els_time", "", "appKey", "", "callbackUrl", c.cat.url("/pay/callback"), "buyer", "");

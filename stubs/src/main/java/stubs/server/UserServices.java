@@ -284,7 +284,9 @@ final class UserServices {
     static Object coverInfo(Call c) {
         State.Cover cv = cover(c);
         cv.plays++;
-        return map("cover", coverEntity(c, cv));
+        Catalogue.User viewer = c.userOrNull();
+        return map("cover", coverEntity(c, cv), "singername", c.cat.user(cv.user).nickname,
+                "friendstatus", friendStatus(c.state, viewer == null ? null : viewer.ucid, cv.user));
     }
 
     /** Deletes the caller's own covers of the list of ids. */
