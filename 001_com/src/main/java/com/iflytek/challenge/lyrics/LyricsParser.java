@@ -85,13 +85,13 @@ public final class LyricsParser {
                         if (sentence.tones.size() > 0) {
                             // The sentence spans from its first kept tone's begin to its last kept
                             // tone's end, taken in document order.
-                            sentence.startTime = sentence.getTone(0).begin;
-                            sentence.endTime = sentence.getTone(sentence.tones.size() - 1).end;
+                            sentence.begin = sentence.getTone(0).begin;
+                            sentence.end = sentence.getTone(sentence.tones.size() - 1).end;
                         }
                         sentence.text = sentenceText.toString();
                         // Sentences with no kept tones are not added.
                         if (sentence.tones.size() > 0) {
-                            retValue.sentences.add(sentence);
+                            retValue.lyrics.add(sentence);
                         }
                     } else if (tagName.equalsIgnoreCase("general")) {
                         isGeneral = false;
@@ -149,7 +149,7 @@ public final class LyricsParser {
         for (Map.Entry<String, String> tag : info.tags.entrySet()) {
             file.addInfo(tag.getKey(), tag.getValue());
         }
-        for (LyricSentence sentence : info.sentences) {
+        for (LyricSentence sentence : info.lyrics) {
             file.addSentence(sentence);
         }
         file.setFoundPitchTag(info.hasPitch);
