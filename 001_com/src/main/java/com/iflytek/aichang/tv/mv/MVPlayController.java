@@ -50,7 +50,7 @@ public class MVPlayController {
         random = new Random();
         // The cycle mode persists under this key. setCycleMode() writes the enum name back to the
         // same key.
-        cycleMode = CycleMode.toCycleMode(SettingsManager.getInstance().preferences
+        cycleMode = CycleMode.toCycleMode(SettingsManager.getInstance().prefs
                 .getString("cycle_mode_mv",""));
         urlCache = new HashMap<>();
     }
@@ -220,7 +220,7 @@ public class MVPlayController {
     public final void playList(List<MV> mvList, int initIndex, String source) {
         this.source = source;
         this.needsFallback = false;
-        MusicPlayer.getInstance().stop();
+        MusicPlayer.getInstance().stopPlayback();
         playIntent.putExtra("outJump", outJump);
         if (BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity(playIntent);
@@ -250,7 +250,7 @@ public class MVPlayController {
         this.title = title;
         this.needsFallback = false;
         this.source = source;
-        MusicPlayer.getInstance().stop();
+        MusicPlayer.getInstance().stopPlayback();
         playIntent.putExtra("outJump", jump);
         if (BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity(playIntent);
@@ -421,7 +421,7 @@ public class MVPlayController {
 
     public final CycleMode setCycleMode(CycleMode cycleMode) {
         this.cycleMode = cycleMode;
-        SettingsManager.getInstance().preferences
+        SettingsManager.getInstance().prefs
                 .putString("cycle_mode_mv",cycleMode.name());
         return this.cycleMode;
     }
