@@ -23,6 +23,7 @@ import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.model.SongResourceEntity;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.utils.common.ToastUtils;
 
@@ -30,7 +31,7 @@ import com.iflytek.utils.common.ToastUtils;
  * Shows one page-loaded song list for the active session's song list. Tapping a song plays it and
  * closes this screen.
  */
-@ThirdPartyLog.PageName("page_act_song_list")
+@PageName("page_act_song_list")
 public class ActSongListActivity extends BaseActivity {
 
     SongListAdapter adapter;

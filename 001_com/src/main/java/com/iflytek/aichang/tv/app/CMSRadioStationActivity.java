@@ -98,7 +98,7 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
                         column = null;
                     }
                     if ("music_song".equals(column.contentType)) {
-                        MusicPlayer.getInstance().playColumn(column.cmsColumnId, column.contentType, true);
+                        MusicPlayer.getInstance().playCmsContent(column.cmsColumnId, column.contentType, true);
                     } else {
                         ToastUtils.showMessage("未知榜单类型");
                     }
@@ -250,7 +250,7 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
         stationAdapter.hasMore = true;
         stationAdapter.stationId = kindType;
         stationAdapter.stationType = kind;
-        stationAdapter.loadData();
+        stationAdapter.release();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
 
     @Override
     public void onDestroy() {
-        // Adapter resources are released before the base class tears down.
-        stationAdapter.release();
+        // The adapter's page request is cancelled before the base class tears down.
+        stationAdapter.stopPlayback();
         super.onDestroy();
     }
 

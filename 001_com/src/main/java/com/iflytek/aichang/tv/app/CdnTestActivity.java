@@ -269,7 +269,7 @@ public class CdnTestActivity extends BaseActivity implements View.OnClickListene
                 workHandler.obtainMessage(3, url).sendToTarget();
                 break;
             case R.id.last_url:
-                String lastUrl = SettingsManager.getInstance().preferences.getString("last_play_resource", "");
+                String lastUrl = SettingsManager.getInstance().prefs.getString("last_play_resource", "");
                 if (TextUtils.isEmpty(lastUrl)) {
                     ToastUtils.showToast("last url is null", 2000);
                     return;

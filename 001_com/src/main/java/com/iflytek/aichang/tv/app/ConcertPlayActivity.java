@@ -145,7 +145,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
                 }
             }
         };
-        playController.enterTrialMode();
+        playController.suppressHide();
         if (show) {
             ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
         }
@@ -153,7 +153,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
         // the replay one.
         String message = concertType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" :
                 "试看时间结束，请购买VIP进行观看";
-        playController.showTrialTip();
+        playController.showIfHidden();
         MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(trialTimeoutTask, player,
                 concertType == 0, message);
     }
@@ -207,8 +207,8 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
                             }
                         });
                     }
-                    playController.onVideoPrepared();
-                    playController.setPlayId(playId);
+                    playController.startProgressUpdate();
+                    playController.requestAdForPlayId(playId);
                 }
             });
             player.prepareAsync();
@@ -252,7 +252,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        MusicPlayer.getInstance().stop();
+        MusicPlayer.getInstance().stopPlayback();
         // This precedes setContentView, since window features must be requested before content is
         // set.
         _requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -312,7 +312,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
                 initPlayback();
             }
         }
-        MusicPlayer.getInstance().takeAudioFocus();
+        MusicPlayer.getInstance().requestAudioFocus();
     }
 
     /**
@@ -403,7 +403,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
         // init controller
         playController.setPlayer(player);
         playController.setAnchorView(findViewById(R.id.video_container));
-        playController.init();
+        playController.hideFastButtons();
         playController.setTrailer(this);
         if (!trial) {
             /*如果存在多个播放ID，设置播放列表*/

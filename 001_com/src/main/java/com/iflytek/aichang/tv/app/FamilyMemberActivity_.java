@@ -20,13 +20,10 @@ import com.iflytek.aichang.tv.adapter.MemberCoverPagerAdapter;
 import com.iflytek.aichang.tv.componet.ConnectedUserManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
-import com.iflytek.aichang.tv.widget.CyclicFragmentStatePagerAdapter;
 import com.iflytek.aichang.tv.widget.MemberStackView;
 import com.iflytek.aichang.tv.widget.VerticalViewPager2;
-import com.iflytek.aichang.tv.widget.ViewPagerBase;
 import com.iflytek.aichang.util.DeviceUtils;
 import com.iflytek.config.AppConfig;
-import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ClickThrottle;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -111,61 +108,10 @@ public final class FamilyMemberActivity_
                     titleView.setText(String.format(DeviceUtils.getStringRes(R.string.member_count), members.size()));
                     // A new adapter over the grown list replaces the old one below.
                     pagerAdapter = new MemberCoverPagerAdapter(getSupportFragmentManager(), FamilyMemberActivity_.this, members);
-                    // Swap the pager's adapter in place, dropping the old fragments and keeping the cyclic start position
-                    ViewPagerBase viewPager = pager;
-                    MemberCoverPagerAdapter newAdapter = pagerAdapter;
-                    int startItem = members.size() * 1000;
-                    if (viewPager.adapter != null) {
-                        // The old adapter is detached from the pager's observer before its
-                        // fragments are removed.
-                        viewPager.adapter.unregisterDataSetObserver(viewPager.observer);
-                        viewPager.adapter.startUpdate(viewPager);
-                        for (int index = 0; index < viewPager.items.size(); index++) {
-                            ViewPagerBase.ItemInfo itemInfo = viewPager.items.get(index);
-                            CyclicFragmentStatePagerAdapter oldAdapter = viewPager.adapter;
-                            // Maps a cyclic position into the real range, e.g. item 4001 with 4
-                            // members gives 1. It is used only for the log line.
-                            int position = itemInfo.position % viewPager.adapter.getRealCount();
-                            Object item = itemInfo.object;
-                            Logger.getDefaultLogger().info("destroyItemDirect:" + position);
-                            android.support.v4.app.Fragment fragment = (android.support.v4.app.Fragment) item;
-                            // Removes only fragments still added and not already being removed,
-                            // and only while the old adapter has items.
-                            if (!fragment.isRemoving() && fragment.isAdded() && oldAdapter.getRealCount() != 0) {
-                                oldAdapter.fragmentManager.beginTransaction().remove(fragment).commit();
-                            }
-                        }
-                        // currentItem is set to the new start position before finishUpdate, then
-                        // the old item records and child views are dropped.
-                        viewPager.currentItem = startItem;
-                        viewPager.adapter.finishUpdate(viewPager);
-                        viewPager.items.clear();
-                        viewPager.removeAllViews();
-                        viewPager.setCurrentItem(startItem);
-                    }
-                    viewPager.adapter = newAdapter;
-                    // Resets the expected adapter count so the next populate accepts the new
-                    // adapter's size.
-                    viewPager.expectedAdapterCount = 0;
-                    if (viewPager.adapter != null) {
-                        if (viewPager.observer == null) {
-                            // The observer is created once and reused across adapter swaps.
-                            viewPager.observer = viewPager.new PagerObserver();
-                        }
-                        viewPager.adapter.registerDataSetObserver(viewPager.observer);
-                        viewPager.populatePending = false;
-                        // A pending restored state is applied once to the new adapter and then
-                        // cleared (-1 and nulls). Otherwise the pages are built by populate.
-                        if (viewPager.restoredCurItem >= 0) {
-                            viewPager.adapter.restoreState(viewPager.restoredAdapterState, viewPager.restoredClassLoader);
-                            viewPager.setCurrentItemInternal(viewPager.restoredCurItem, false, true);
-                            viewPager.restoredCurItem = -1;
-                            viewPager.restoredAdapterState = null;
-                            viewPager.restoredClassLoader = null;
-                        } else {
-                            viewPager.populate();
-                        }
-                    }
+                    // Swap the pager's adapter (the old adapter's pages are dropped) and keep the cyclic
+                    // start position.
+                    pager.setAdapter(pagerAdapter);
+                    pager.setCurrentItemInt(members.size() * 1000);
                     memberAdapter = new AccessUserAdapter(FamilyMemberActivity_.this, members);
                     rankingList.setAdapter(memberAdapter);
                     // The list selection change is posted 100 ms after the new adapter is set.

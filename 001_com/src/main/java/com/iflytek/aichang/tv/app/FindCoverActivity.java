@@ -20,6 +20,7 @@ import com.iflytek.aichang.tv.widget.FindTagRow;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.tv.widget.TagLayoutListener;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.utils.common.ToastUtils;
 
@@ -29,7 +30,7 @@ import java.util.List;
 /**
  * Discovery page that builds one FindTagRow per tag returned by the server.
  */
-@ThirdPartyLog.PageName("page_discovery")
+@PageName("page_discovery")
 public class FindCoverActivity extends BaseActivity {
 
     LinearLayout tagContainer;

@@ -176,7 +176,7 @@ public class HappinessActivity extends BaseActivity {
         // duration is in minutes and is counted from lastConfigTime. E.g. with 30 minutes and 600
         // s elapsed: 1800 - 600 = 1200 s remain, shown as "20:00", progress 1 - 1200/1800 ≈ 0.33.
         int totalSeconds = config.duration * 60;
-        long seconds = ComponentConfigManager.onConfigLoaded().lastConfigTime;
+        long seconds = ComponentConfigManager.getInstance().lastConfigTime;
         seconds = System.currentTimeMillis() - seconds;
         seconds /= 1000;
         int remainSeconds = (int) (totalSeconds - seconds);

@@ -15,6 +15,7 @@ import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * Lists the songs kept by HistoryManager. A tap either starts playback or only records the song.
  */
-@ThirdPartyLog.PageName("page_history")
+@PageName("page_history")
 public class HistoryActivity extends BaseActivity {
 
     private ListView listView;

@@ -89,8 +89,8 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
      */
     public void onEventMainThread(MediaServiceStartEvent event) {
         if (playerView != null) {
-            MusicPlayer.getInstance().setController(playerView);
-            playerView.setLrc(MusicPlayer.getInstance().lyrics);
+            MusicPlayer.getInstance().setPlaybackListener(playerView);
+            playerView.setLrc(MusicPlayer.getInstance().lrcText);
             if (rateClickListener != null)
                 playerView.setupRatesButton(rateClickListener);
             playerView.changeRepeatMode(false);
@@ -105,7 +105,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 && !MusicPlayer.getInstance().isBusy()) {
             // Starts the list only when the service is unbound, or is neither prepared, resumable
             // nor mid-preparation with a data source, and the player is not busy.
-            List<MusicBean> playlist = MusicPlayer.getInstance().playlist;
+            List<MusicBean> playlist = MusicPlayer.getInstance().musicList;
             if ((playlist == null ? 0 : playlist.size()) > 0) {
                 MusicPlayer starter = MusicPlayer.getInstance();
                 if (starter.playable) {
@@ -136,26 +136,24 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
      * are hidden, and focus is reassigned 80 ms later.
      */
     public void onEventMainThread(GetMusicEvent event) {
-        List<MusicBean> songs = MusicPlayer.getInstance().playlist;
+        List<MusicBean> songs = MusicPlayer.getInstance().musicList;
         if (playerView != null && songs != null) {
             if (songs.size() > 1) {
                 playerView.setSongList(songs);
             } else {
                 MusicController controller = playerView;
-                if (controller.songListAdapter != null) {
-                    controller.songListAdapter.resetState();
-                    if (controller.songListAdapter != null) {
-                        MusicListAdapter adapter = controller.songListAdapter;
+                if (controller.listAdapter != null) {
+                    controller.listAdapter.resetState();
+                    if (controller.listAdapter != null) {
+                        MusicListAdapter adapter = controller.listAdapter;
                         if (adapter.songs != null) {
                             adapter.songs.clear();
                         }
                         adapter.changeListener.onDataChanged();
                     }
                     controller.songListShown = false;
-                    controller.songListActive = false;
                     controller.songListView.setVisibility(View.GONE);
-                    controller.songListTitle.setVisibility(View.GONE);
-                    controller.contentView.postDelayed(new FocusRunnable(controller), 80L);
+                    controller.postDelayed(new FocusRunnable(controller), 80L);
                 }
             }
 
@@ -168,11 +166,11 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
         // needRefresh makes this a one-shot check. onRestart runs before onResume and already
         // clears the flag, so after a restart this block does not repeat.
         if (needRefresh) {
-            if (!LoginManager.getInstance().refreshVipService() && MusicPlayer.getInstance().shouldShowTrial()) {
+            if (!LoginManager.getInstance().refreshVipService() && MusicPlayer.getInstance().isCurrentVip()) {
                 showTrialDialog();
             }
-            if (MusicPlayer.getInstance().isServiceBound()) {
-                MusicPlayer.getInstance().setController(playerView);
+            if (MusicPlayer.getInstance().isServiceReady()) {
+                MusicPlayer.getInstance().setPlaybackListener(playerView);
             }
             needRefresh = false;
         }
@@ -201,15 +199,9 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 EventBus.getDefault().unregister(controller);
             }
             controller.dismissRatesDialog();
-            controller.stopUpdates();
             NetSpeedMonitor.getInstance().stop();
-            controller.mediaInfo = null;
             controller.inflated = false;
-            controller.removeCallbacks(controller.progressTask);
-            if (controller.updateTimer != null) {
-                controller.updateTimer.cancel();
-                controller.updateTimer = null;
-            }
+            controller.removeCallbacks(controller.popupRunnable);
         }
         MusicPlayer.getInstance().stopPlayback();
         if (EventBus.getDefault().isRegistered(this)) {
@@ -225,9 +217,9 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
      */
     private void updateBackground() {
         if (playerView != null && playerView.inflated) {
-            List<String> urls = MusicPlayer.getInstance().backgroundUrls;
+            List<String> urls = MusicPlayer.getInstance().backgroundImages;
             if (urls == null || urls.size() == 0) {
-                urls = ComponentConfigManager.onConfigLoaded().defaultBackgrounds;
+                urls = ComponentConfigManager.getInstance().defaultBackgrounds;
             }
             playerView.setBackground(urls);
         } else {
@@ -293,7 +285,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
     private void showTrialDialog() {
         // 满足条件时延后500ms再检查
         if (!needRefresh
-                && MusicPlayer.getInstance().getPlayPosition() > 2000
+                && MusicPlayer.getInstance().getPosition() > 2000
                 && System.currentTimeMillis() - startTime > 5000L) {
             if (refreshDelayTask == null) {
                 refreshDelayTask = new Runnable() {
@@ -329,7 +321,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
      */
     public void onEventMainThread(PlayStartEvent event) {
         playerView.setupRatesButton(rateClickListener);
-        MusicBean bean = MusicPlayer.getInstance().getCurrentSong();
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
         playerView.dismissRatesDialog();
         playerView.setRingVisible(bean.hasRing);
         playerView.setSongInfo(bean.songName, bean.singerName);
@@ -401,24 +393,24 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 case KeyEvent.KEYCODE_DPAD_LEFT: {
                     // 长按结束，跳转到快进/快退的目标位置
                     MusicController controller = playerView;
-                    controller.seekBar.removeCallbacks(controller.fastSeekTask);
+                    controller.handler.removeCallbacks(controller.seekRunnable);
                     controller.seekStep = 0;
-                    controller.seekHint.setVisibility(View.INVISIBLE);
+                    controller.seekTimeText.setVisibility(View.INVISIBLE);
                     // Seeks only if the seek was started for the source still playing.
-                    if (controller.seekSource == MVPlayController.getInstance().currentSource) {
-                        int maxPosition = MusicPlayer.getInstance().getSeekLimit();
-                        int endPosition = MusicPlayer.getInstance().getSeekLimit();
+                    if (controller.savedPosition == MVPlayController.getInstance().currentSource) {
+                        int maxPosition = MusicPlayer.getInstance().getServiceDuration();
+                        int endPosition = MusicPlayer.getInstance().getServiceDuration();
                         // Clamped to [0, limit]. With a limit of 180000, a target of 200000
                         // becomes 180000, which equals the limit and is not sought. A target of
                         // -5000 becomes 0 and is sought.
-                        controller.seekTarget = Math.max(0, Math.min(controller.seekTarget, maxPosition));
-                        if (controller.isSeekable() && controller.seekTarget != endPosition) {
-                            MusicPlayer.getInstance().seekTo(controller.seekTarget);
-                            controller.updateProgress();
+                        controller.seekPosition = Math.max(0, Math.min(controller.seekPosition, maxPosition));
+                        if (controller.isControllable() && controller.seekPosition != endPosition) {
+                            MusicPlayer.getInstance().seekTo(controller.seekPosition);
+                            controller.refreshProgress();
                         }
                     }
                     // -1 marks no pending seek target.
-                    controller.seekTarget = -1;
+                    controller.seekPosition = -1;
                     return true;
                 }
 
@@ -471,11 +463,11 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
     protected void onRestart() {
         super.onRestart();
         // Same checks as the needRefresh block in onResume, but run on every restart.
-        if (!LoginManager.getInstance().refreshVipService() && MusicPlayer.getInstance().shouldShowTrial()) {
+        if (!LoginManager.getInstance().refreshVipService() && MusicPlayer.getInstance().isCurrentVip()) {
             showTrialDialog();
         }
-        if (MusicPlayer.getInstance().isServiceBound()) {
-            MusicPlayer.getInstance().setController(playerView);
+        if (MusicPlayer.getInstance().isServiceReady()) {
+            MusicPlayer.getInstance().setPlaybackListener(playerView);
         }
         needRefresh = false;
     }

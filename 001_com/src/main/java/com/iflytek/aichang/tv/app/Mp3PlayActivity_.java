@@ -21,6 +21,7 @@ import com.iflytek.aichang.tv.app.events.PlayStartEvent;
 import com.iflytek.aichang.tv.app.fragment.MusicRatesDialogFragment;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.model.MusicBean;
+import com.iflytek.aichang.tv.music.ErrorPostRunnable;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.challenge.player.MusicController;
 import com.iflytek.utils.common.HandlerUtils;
@@ -206,17 +207,17 @@ public final class Mp3PlayActivity_ extends Mp3PlayActivity
             {
                 // This is the trial path: noTrail or a VIP song, with the VIP refresh returning
                 // false. It restarts the current song at the picked quality.
-                if (((noTrail) || ((MusicPlayer.getInstance().getCurrentSong() != null) && (MusicPlayer.getInstance().getCurrentSong().isVip())))
+                if (((noTrail) || ((MusicPlayer.getInstance().getCurrentBean() != null) && (MusicPlayer.getInstance().getCurrentBean().isVip())))
                         && (!LoginManager.getInstance().refreshVipService()))
                 {
                     // Only the first trial pick saves the original quality. Later picks keep it
                     // until a non-trial pick resets it to -1.
                     if (savedRate == -1)
-                        savedRate = MusicPlayer.getInstance().quality;
+                        savedRate = MusicPlayer.getInstance().rateIndex;
                     MusicPlayer player = MusicPlayer.getInstance();
-                    player.skipping = false;
+                    player.manuallyPaused = false;
                     int index = player.currentIndex;
-                    if (player.isListReady())
+                    if (player.hasMusicList())
                     {
                         // A negative index means nothing is selected, so the song at position 0 is
                         // used.
@@ -224,20 +225,20 @@ public final class Mp3PlayActivity_ extends Mp3PlayActivity
                         {
                             index = 0;
                         }
-                        if (player.currentSong != null)
+                        if (player.currentBean != null)
                         {
-                            player.stopCurrent();
+                            player.reportPlayStat();
                         }
-                        player.lyrics = "歌词加载中";
-                        if (player.isServiceBound())
+                        player.lrcText = "歌词加载中";
+                        if (player.isServiceReady())
                         {
                             int orignIndex = player.currentIndex;
                             player.currentIndex = index;
                             EventBus.getDefault().post(new MusicIndexChangeEvent(orignIndex, player.currentIndex));
                             String url = "";
-                            if ((player.playlist != null) && (player.playlist.size() != 0) && (index >= 0) && (index < player.playlist.size()))
+                            if ((player.musicList != null) && (player.musicList.size() != 0) && (index >= 0) && (index < player.musicList.size()))
                             {
-                                MusicBean current = player.playlist.get(index);
+                                MusicBean current = player.musicList.get(index);
                                 // Quality 3, 2, 1 and 0 map to zq, sq, hq and nq. There is no
                                 // fallback to another quality, so a missing URL leaves url empty.
                                 if ((quality == 3) && (current.zq != null) && (!TextUtils.isEmpty(current.zq.url)))
@@ -261,32 +262,32 @@ public final class Mp3PlayActivity_ extends Mp3PlayActivity
                             {
                                 // With an empty list the player is reset and an error is posted
                                 // after 1000 ms. Otherwise the song without a URL is skipped.
-                                if (player.playlist.size() == 0)
+                                if (player.musicList.size() == 0)
                                 {
-                                    player.reset();
-                                    HandlerUtils.postDelayed(1000L, new MusicPlayer.ErrorPostRunnable(player));
+                                    player.clearList();
+                                    HandlerUtils.postDelayed(1000L, new ErrorPostRunnable(player));
                                 } else
                                 {
                                     player.skipToNext();
                                 }
                             } else
                             {
-                                player.currentSong = player.playlist.get(index);
-                                player.loadCurrentSong();
+                                player.currentBean = player.musicList.get(index);
+                                player.reportPlay();
                                 player.playService.playFrom(url, 0);
                                 // Lyric mode 3 reposts the current lyrics instead of loading them.
-                                if (player.lyricMode != 3)
-                                    player.loadLyrics();
+                                if (player.sourceType != 3)
+                                    player.loadLrcForCurrent();
                                 else
                                 {
-                                    EventBus.getDefault().post(new LrcDownLoadEvent(player.lyrics));
+                                    EventBus.getDefault().post(new LrcDownLoadEvent(player.lrcText));
                                 }
                             }
                         }
                     }
                     // Assigned directly, unlike the non-trial branch, which goes through
                     // setQuality.
-                    player.quality = quality;
+                    player.rateIndex = quality;
                 } else
                 {
                     savedRate = -1;
@@ -304,10 +305,10 @@ public final class Mp3PlayActivity_ extends Mp3PlayActivity
         playerView.setAnchorView(findViewById(R.id.video_container));
         // When the service is not bound yet, the MediaServiceStartEvent handler does this same
         // setup later.
-        if (MusicPlayer.getInstance().isServiceBound())
+        if (MusicPlayer.getInstance().isServiceReady())
         {
-            MusicPlayer.getInstance().setController(playerView);
-            playerView.setLrc(MusicPlayer.getInstance().lyrics);
+            MusicPlayer.getInstance().setPlaybackListener(playerView);
+            playerView.setLrc(MusicPlayer.getInstance().lrcText);
             playerView.setupRatesButton(rateClickListener);
             playerView.changeRepeatMode(false);
         }

@@ -118,7 +118,7 @@ public class MusicSingerDetailActivity extends BaseActivity {
    */
   final void setupMvFragment() {
 
-    mvListFragment = MVListFragment_.builder().singerId(realID).title("单曲").type("0").build();
+    mvListFragment = MVListFragment_.builder().id(realID).type("单曲").sourceType("0").build();
     mvListFragment.leftKeyListener = new MVListFragment.LeftKeyListener() {
       @Override
       public void onLeftKey() {

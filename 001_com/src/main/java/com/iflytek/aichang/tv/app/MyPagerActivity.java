@@ -28,6 +28,7 @@ import com.iflytek.aichang.tv.http.request.GetUserInfoRequest;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.widget.CircularImage;
 import com.iflytek.aichang.tv.widget.ExitDialog;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.aichang.util.UrlUtils;
 import com.iflytek.log.Logger;
@@ -38,7 +39,7 @@ import com.iflytek.utils.string.StringUtils;
  * Screen with four tabs (covers, following, fans, activities). Focusing a tab layout shows that
  * tab's fragment in my_pager_fragment, creating the fragment on first use.
  */
-@ThirdPartyLog.PageName("page_mine")
+@PageName("page_mine")
 public class MyPagerActivity extends BaseActivity implements View.OnClickListener {
 
     /**

@@ -107,7 +107,7 @@ public final class NewMusicRecommendActivity_
                 // Play-all does nothing until a page has become primary.
                 if (currentFragment !=null) {
 					NamedUrl url = currentFragment.getCurrentSource();
-					MusicPlayer.getInstance().play(url.url,url.name,false);
+					MusicPlayer.getInstance().playCmsContent(url.url,url.name,false);
                 }
             }
 

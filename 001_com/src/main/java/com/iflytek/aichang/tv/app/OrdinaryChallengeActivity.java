@@ -48,7 +48,6 @@ import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.mv.MediaInfo;
 import com.iflytek.aichang.tv.widget.AudioSinkDialog;
-import com.iflytek.aichang.tv.widget.DialogFactory;
 import com.iflytek.aichang.tv.widget.DrawableTextView;
 import com.iflytek.aichang.tv.widget.PlayListView;
 import com.iflytek.aichang.tv.widget.SpeedDownloadDialog;
@@ -181,7 +180,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                     decreaseVolume();
                     break;
                 case 6:
-                    if(isScoringEnabled() && scoreEnabled && evaluator != null && evaluator.pitches != null
+                    if(isScoringEnabled() && scoreEnabled && evaluator != null && evaluator.lyrics != null
                             && !scoreShowing){
                         if (getScoreType() == 3) {
                             animationHelper.showScore();
@@ -1268,7 +1267,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             if (loadingDialog == null) {
                 // The loading dialog is created once. Its key listener consumes every key: BACK
                 // requests exit, RIGHT calls handleExitKey, and all others are swallowed.
-                loadingDialog = (SpeedDownloadDialog) DialogFactory.createDownloadDialog(this, "努力为你加载中", new DialogInterface.OnKeyListener() {
+                loadingDialog = (SpeedDownloadDialog) com.iflytek.aichang.tv.widget.DialogHelper.createDownloadDialog(this, "努力为你加载中", new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {

@@ -124,7 +124,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
             payInstance.ensureStrategy();
             // A strategy that supplies its own intent takes over entirely: it is started and this
             // page finishes without building anything.
-            Intent wrapperIntent = payInstance.strategy.getJumpIntent();
+            Intent wrapperIntent = payInstance.strategy.getIntent();
             if (wrapperIntent != null) {
                 startActivity(wrapperIntent);
                 this.finish();

@@ -541,7 +541,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                             }
                             // The phone number confirmation screen is started without finishing
                             // this one. The success handling below still runs.
-                            if (SettingsManager.getInstance().needPhoneNumberConfirm()) {
+                            if (SettingsManager.getInstance().isMobileDataActivity()) {
                                 Intent intent = new Intent();
                                 intent.setClass(PhonePayConfirmActivity.this, PhoneNumberConfirmActivity_.class);
                                 intent.putExtra("orderId", order);

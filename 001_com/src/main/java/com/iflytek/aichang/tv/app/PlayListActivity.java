@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.PlayListAdapter;
 import com.iflytek.aichang.tv.componet.HistoryManager;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 
 import java.util.Observable;
@@ -21,7 +22,7 @@ import java.util.Observer;
  * Shows the queued songs and observes HistoryManager so the list redraws whenever the queue
  * changes.
  */
-@ThirdPartyLog.PageName("page_already_choosed")
+@PageName("page_already_choosed")
 public class PlayListActivity extends BaseActivity
         implements View.OnClickListener, Observer {
 

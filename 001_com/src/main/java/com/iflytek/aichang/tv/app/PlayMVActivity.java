@@ -23,6 +23,7 @@ import com.iflytek.aichang.util.NetSpeedMonitor;
 import com.iflytek.challenge.player.PlayerControl;
 import com.iflytek.challenge.player.PlayerControllerView;
 import com.iflytek.challenge.player.PlayerStatsUtil;
+import com.iflytek.challenge.player.RatesOnClickListener;
 import com.iflytek.challenge.player.StatefulIjkPlayer;
 import com.iflytek.utils.common.DoubleBackGuard;
 import com.iflytek.utils.common.HandlerUtils;
@@ -129,8 +130,8 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
 
         String mvSingerName = mv.getMvSingerName();
         String mvName = mv.getMvName();
-        controller.singerNameView.setText(mvSingerName);
-        controller.mvNameView.setText(mvName);
+        controller.typeText.setText(mvSingerName);
+        controller.titleText.setText(mvName);
 
 
         // maxRetries is read here as the preferred definition level, not as a retry count.
@@ -182,10 +183,10 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
                 playMedia(url);
             }
         };
-        controller.qualities = qualities;
-        Log.e("initQuality", controller.qualities.size() + "---");
+        controller.rates = qualities;
+        Log.e("initQuality", controller.rates.size() + "---");
         // The quality button appears only when more than one definition is offered.
-        if (controller.qualities != null && controller.qualities.size() > 1) {
+        if (controller.rates != null && controller.rates.size() > 1) {
             Log.e("initQuality", "--initQuality-");
             controller.qualityButton.setVisibility(View.VISIBLE);
             // Captured once, so the dialog always highlights the definition chosen when these URLs
@@ -194,7 +195,7 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
             controller.qualityButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    controller.showRatesDialog(rateClickListener, currentDefinition);
+                    new RatesOnClickListener(controller, rateClickListener, currentDefinition).onClick(v);
                 }
             });
         } else {

@@ -102,7 +102,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         if (outJump) {
             outJumpRightIcon.setVisibility(View.VISIBLE);
         }
-        MusicPlayer.getInstance().stop();//播放mv时停止音乐
+        MusicPlayer.getInstance().stopPlayback();//播放mv时停止音乐
     }
 
     @Override
@@ -149,23 +149,23 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                 case KeyEvent.KEYCODE_DPAD_RIGHT: {
                     // 长按结束，跳到选定的位置
                     MediaControllerView controller = playerController;
-                    controller.handler.removeCallbacks(controller.seekRunnable);
-                    controller.seekStep = 0;
-                    controller.seekView.setVisibility(View.INVISIBLE);
+                    controller.handler.removeCallbacks(controller.fastSeekRunnable);
+                    controller.fastSeekDir = 0;
+                    controller.seekTimeView.setVisibility(View.INVISIBLE);
                     // A fast seek may have moved to another list item. The seek position is
                     // applied only if that item is still the current one; otherwise it is dropped.
-                    if (controller.seekIndex == MVPlayController.getInstance().currentIndex) {
+                    if (controller.startMvIndex == MVPlayController.getInstance().currentIndex) {
                         // Clamp into the media range. With a duration of 200000, a position of
                         // 215000 becomes 200000 and -3000 becomes 0.
-                        controller.seekPosition = Math.max(0, Math.min(controller.seekPosition, controller.player.getDuration()));
-                        if (controller.isInPlaybackState() && controller.seekPosition != controller.player.getCurrentPosition()) {
-                            controller.player.seekTo(controller.seekPosition);
-                            controller.setProgress();
+                        controller.seekBase = Math.max(0, Math.min(controller.seekBase, controller.player.getDuration()));
+                        if (controller.player.isInPlaybackState() && controller.seekBase != controller.player.getCurrentPosition()) {
+                            controller.player.seekTo(controller.seekBase);
+                            controller.updateProgress();
                             controller.startProgressUpdate();
                         }
                     }
                     // -1 marks that no fast-seek target is pending.
-                    controller.seekPosition = -1;
+                    controller.seekBase = -1;
                     return true;
                 }
                 default:
@@ -382,9 +382,9 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         mvUrls = urls;
         String mvSingerName = mv.getMvSingerName();
         String mvName = mv.getMvName();
-        if (playerController.singerView != null) {
-            playerController.singerView.setText(mvSingerName);
-            playerController.titleView.setText(mvName);
+        if (playerController.typeText != null) {
+            playerController.typeText.setText(mvSingerName);
+            playerController.titleText.setText(mvName);
         }
 
         previewTitle.setText(mv.getMvName());
@@ -451,9 +451,9 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                 playerController.qualityButton.setText(MVRatesDialogFragment.getRateName(url.getDefinition()));
             }
         };
-        playerController.rateUrls = mvUrls;
+        playerController.rates = mvUrls;
         // The quality button appears only when there is more than one URL to choose from.
-        if (playerController.rateUrls != null && playerController.rateUrls.size() > 1) {
+        if (playerController.rates != null && playerController.rates.size() > 1) {
             // 是否有需要VIP的分辨率
             boolean allFree = true;
             Iterator<MVUrl> iterator = mvUrls.iterator();
@@ -464,26 +464,26 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                 }
             }
             // Any entry with free == 1 counts as a VIP quality.
-            playerController.hasVipRate = !allFree;
+            playerController.vipPopEnabled = !allFree;
             playerController.qualityButton.setVisibility(View.VISIBLE);
             playerController.qualityButton.setText(MVRatesDialogFragment.getRateName(definition));
             playerController.qualityButton.setOnClickListener(new RateSelectListener(playerController, rateListener, definition));
-            if (playerController.hasVipRate) {
+            if (playerController.vipPopEnabled) {
                 if (!LoginManager.getInstance().refreshVipService()) {
-                    if (playerController.vipTip == null) {
-                        playerController.initVipTip();
+                    if (playerController.vipPopView == null) {
+                        playerController.positionVipPop();
                     } else if (playerController.playMode == 1) {
-                        playerController.vipTip.setVisibility(View.VISIBLE);
+                        playerController.vipPopView.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (playerController.vipTip != null) {
-                playerController.vipTip.setVisibility(View.GONE);
+            } else if (playerController.vipPopView != null) {
+                playerController.vipPopView.setVisibility(View.GONE);
             }
         } else {
             playerController.qualityButton.setVisibility(View.GONE);
-            playerController.hasVipRate = false;
-            if (playerController.vipTip != null) {
-                playerController.vipTip.setVisibility(View.GONE);
+            playerController.vipPopEnabled = false;
+            if (playerController.vipPopView != null) {
+                playerController.vipPopView.setVisibility(View.GONE);
             }
         }
 
@@ -796,14 +796,13 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             MediaControllerView controller = playerController;
-            controller.removeCallbacks(controller.progressRunnable);
+            controller.removeCallbacks(controller.positionVipPopRunnable);
             NetSpeedMonitor.getInstance().stop();
-            controller.playInfo = null;
             EventBus.getDefault().unregister(controller);
             controller.removeCallbacks(null);
-            if (controller.tipHelper != null) {
-                controller.tipHelper.release();
-                controller.tipHelper = null;
+            if (controller.vipHelper != null) {
+                controller.vipHelper.release();
+                controller.vipHelper = null;
             }
         }
         if (currentMv != null) reportPlayEvent();

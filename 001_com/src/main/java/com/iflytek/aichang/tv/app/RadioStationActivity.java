@@ -149,7 +149,7 @@ public class RadioStationActivity extends BaseActivity {
             setupPager(list, stationId);
         } else {
             if (this.pagerAdapter != null) {
-                MusicPlayer.getInstance().reset();
+                MusicPlayer.getInstance().clearList();
                 RadioStationPagerAdapter radioStationPagerAdapter = this.pagerAdapter;
                 if (radioStationPagerAdapter.currentAnimator != null) {
                     radioStationPagerAdapter.currentAnimator.end();
@@ -293,7 +293,7 @@ public class RadioStationActivity extends BaseActivity {
         this.poleAnimator.setDuration(600);
         this.poleReverseAnimator.setDuration(600);
         this.titleText.setText(((MusicBean) list.get(0)).songName);
-        MusicPlayer.getInstance().play(list, 0, String.valueOf(i), 4, false);
+        MusicPlayer.getInstance().playList(list, 0, String.valueOf(i), 4, false);
     }
 
     /**

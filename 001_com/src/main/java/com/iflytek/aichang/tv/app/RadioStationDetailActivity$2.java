@@ -19,6 +19,6 @@ class RadioStationDetailActivity$2
 
     @Override
     public final void onItemClick(View view, int i) {
-        MusicPlayer.getInstance().play(i, false);
+        MusicPlayer.getInstance().playAt(i, false);
     }
 }

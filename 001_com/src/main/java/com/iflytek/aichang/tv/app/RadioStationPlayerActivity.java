@@ -124,20 +124,20 @@ public class RadioStationPlayerActivity extends BaseActivity {
         }
         this.playerView.bindRates(rateClickListener);
         // The handler expects a current song here, because its fields are read without a check.
-        MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
         this.playerView.dismissRates();
         this.playerView.setSongInfo(bean.songName, bean.singerName);
         // 加载封面，并让唱臂从当前角度摆回原位
         MusicControllerView controllerView = this.playerView;
         int posterSize = DeviceUtils.getDimen(R.dimen.fhd_510);
-        FrescoHelper.loadImage(controllerView.posterView, bean.pic, posterSize, posterSize);
-        float rotation = controllerView.needleView.getRotation();
+        FrescoHelper.loadImage(controllerView.posterImg, bean.pic, posterSize, posterSize);
+        float rotation = controllerView.cdPoint.getRotation();
         // The needle swings from its current angle out to -32 degrees and back to 0 over 600 ms.
         // The pivot is at the top centre, so it turns about its top edge.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(controllerView.needleView, "rotation", new float[]{rotation, -32.0F, 0.0F});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(controllerView.cdPoint, "rotation", new float[]{rotation, -32.0F, 0.0F});
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        controllerView.needleView.setPivotX(controllerView.needleView.getWidth() / 2);
-        controllerView.needleView.setPivotY(0.0F);
+        controllerView.cdPoint.setPivotX(controllerView.cdPoint.getWidth() / 2);
+        controllerView.cdPoint.setPivotY(0.0F);
         animator.setDuration(600L);
         animator.start();
     }
@@ -182,8 +182,8 @@ public class RadioStationPlayerActivity extends BaseActivity {
                 vipDialog.onVipClickListener = new MVVipDialogFragment.OnVipClickListener() {
                     @Override
                     public void onVipClick() {
-                        LoginManager.getInstance().checkVipPermissionWithMessage(RadioStationPlayerActivity.this, "", MusicPlayer.getInstance().getCurrentMusic());
-                        MusicPlayer.getInstance().stop();
+                        LoginManager.getInstance().checkVipPermissionWithMessage(RadioStationPlayerActivity.this, "", MusicPlayer.getInstance().getCurrentBean());
+                        MusicPlayer.getInstance().stopPlayback();
                         finish();
                     }
                 };

@@ -96,8 +96,8 @@ public final class RadioStationPlayerActivity_ extends RadioStationPlayerActivit
             public void onRateClick(int rateType, boolean requiredVip) {
                 // 切换码率
                 if (!requiredVip ||
-                        !LoginManager.getInstance().checkVipResource(RadioStationPlayerActivity_.this, MusicPlayer.getInstance().getCurrentMusic())) {
-                    MusicPlayer.getInstance().switchRate(rateType);
+                        !LoginManager.getInstance().checkVipResource(RadioStationPlayerActivity_.this, MusicPlayer.getInstance().getCurrentBean())) {
+                    MusicPlayer.getInstance().setQuality(rateType);
 
                     if (playerView != null) {
                         playerView.qualityButton.setText(MusicRatesDialogFragment.getQualityName());
@@ -116,9 +116,9 @@ public final class RadioStationPlayerActivity_ extends RadioStationPlayerActivit
         playerView.setAnchorView(findViewById(R.id.video_container));
         // Bound to the player only when it is already prepared. Otherwise the rates are bound
         // later by the PlayStartEvent handler.
-        if (MusicPlayer.getInstance().isPrepared()) {
-            MusicPlayer.getInstance().setControllerView(playerView);
-            playerView.setLrc(MusicPlayer.getInstance().lrc);
+        if (MusicPlayer.getInstance().isServiceReady()) {
+            MusicPlayer.getInstance().setPlaybackListener(playerView);
+            playerView.setLrc(MusicPlayer.getInstance().lrcText);
             playerView.bindRates(rateClickListener);
         }
     }

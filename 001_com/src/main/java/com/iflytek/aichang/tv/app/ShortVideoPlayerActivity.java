@@ -190,7 +190,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         // The shared player is reset before the presenter configures it, so state from the
         // previous screen does not carry over.
-        MusicPlayer.getInstance().reset();
+        MusicPlayer.getInstance().clearList();
 
         presenter = new ShortVideoPlayerPresenter(this);
         presenter.setMusicPlayer(CycleMode.RepeatCurrent);

@@ -11,8 +11,8 @@ import com.iflytek.aichang.tv.http.entity.response.KTVSingerTabResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.model.KTVSingerClm;
 import com.iflytek.aichang.tv.widget.FocusTabLayout;
-import com.iflytek.aichang.tv.widget.FocusTabLayout$3;
-import com.iflytek.aichang.tv.widget.FocusTabLayout$4;
+import com.iflytek.aichang.tv.widget.FocusTabLayoutTabListener;
+import com.iflytek.aichang.tv.widget.FocusTabLayoutPageListener;
 import com.iflytek.aichang.tv.widget.LazyViewPager;
 
 import java.util.ArrayList;
@@ -52,8 +52,8 @@ class SingerChooseActivity$4 implements DefaultResponseDelivery1.ResponseListene
             // Link the tab layout and the view pager in both directions
             FocusTabLayout tabs = activity.tabLayout;
             LazyViewPager pager = activity.viewPager;
-            tabs.setOnTabSelectedListener(new FocusTabLayout$3(tabs, pager));
-            pager.setOnPageChangeListener(new FocusTabLayout$4(tabs));
+            tabs.setOnTabSelectedListener(new FocusTabLayoutTabListener(tabs, pager));
+            pager.setOnPageChangeListener(new FocusTabLayoutPageListener(tabs));
             // Pager page i and tab i refer to the same column, so the index of the matching uuid
             // selects both. If no column matches, nothing is selected or focused here.
             if (!TextUtils.isEmpty(activity.singerId)) {

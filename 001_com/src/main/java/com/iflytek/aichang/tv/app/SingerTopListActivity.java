@@ -24,6 +24,7 @@ import com.iflytek.aichang.tv.http.request.GetSingerListRequest;
 import com.iflytek.aichang.tv.model.SingerEntity;
 import com.iflytek.aichang.tv.widget.EmptyTip;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.challenge.control.MicManager;
 import com.iflytek.log.Logger;
@@ -36,7 +37,7 @@ import com.iflytek.utils.string.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-@ThirdPartyLog.PageName("page_singer_top_list")
+@PageName("page_singer_top_list")
 public class SingerTopListActivity extends BaseActivity implements KeypadFragment.OnKeypadListener, SpeechSearchFragment.OnSpeechUnderstandListener {
     GridView gridView;
     View loadingView;

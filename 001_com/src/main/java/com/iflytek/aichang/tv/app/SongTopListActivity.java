@@ -21,6 +21,7 @@ import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.model.SongResourceEntity;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
 import com.iflytek.aichang.util.CurrentSongInfo;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ToastUtils;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
-@ThirdPartyLog.PageName("page_song_top")
+@PageName("page_song_top")
 public class SongTopListActivity extends BaseActivity {
 
 

@@ -13,6 +13,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.common.StoragePaths;
 import com.iflytek.aichang.tv.componet.ActivityCollector;
 import com.iflytek.aichang.tv.model.ConfigInfoEntity;
+import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.utils.common.ToastUtils;
 import com.lidroid.xutils.HttpUtils;
@@ -23,7 +24,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-@ThirdPartyLog.PageName("page_upgrade")
+@PageName("page_upgrade")
 public class UpgradeActivity extends BaseActivity {
 
     Button installButton;

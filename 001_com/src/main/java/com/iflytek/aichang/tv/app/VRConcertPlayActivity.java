@@ -619,7 +619,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                 return;
             }
             playId = toUseId.playId;
-            rate = toUseId.getDefaultRate(LoginManager.getInstance().refreshVipService(), ComponentConfigManager.onConfigLoaded().isPayEnabled);
+            rate = toUseId.getDefaultRate(LoginManager.getInstance().refreshVipService(), ComponentConfigManager.getInstance().isPayEnabled);
             concertBanner.rateUrls = toUseId.playUrlList;
 
 
@@ -633,7 +633,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             if (ratelevel == null || ratelevel.size() == 0) {
                 rate = 2;
             } else {
-                if (!ComponentConfigManager.onConfigLoaded().isPayEnabled || !ratelevel.contains(4)) {
+                if (!ComponentConfigManager.getInstance().isPayEnabled || !ratelevel.contains(4)) {
                     if (ratelevel.contains(3)) {
                         rate = 3;
                     } else if (ratelevel.contains(2)) {
