@@ -21,7 +21,7 @@ import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.util.AppUtil;
 import com.iflytek.aichang.util.ReflectUtils;
 import com.iflytek.log.Logger;
-import com.iflytek.network.DnsLookup;
+import com.iflytek.network.DNSTools;
 import com.iflytek.network.HttpFetcher;
 import com.iflytek.network.LocalIp;
 import com.iflytek.utils.common.ToastUtils;
@@ -171,7 +171,7 @@ public class CdnTestActivity extends BaseActivity implements View.OnClickListene
                     case 2:
                         uiHandler.obtainMessage(0, "dns look up....").sendToTarget();
                         for (String host : hosts) {
-                            uiHandler.obtainMessage(2, DnsLookup.lookup(host)).sendToTarget();
+                            uiHandler.obtainMessage(2, DNSTools.dnsInfo(host)).sendToTarget();
                         }
                         uiHandler.obtainMessage(0, "dns look up complete").sendToTarget();
                         workHandler.obtainMessage(1).sendToTarget();

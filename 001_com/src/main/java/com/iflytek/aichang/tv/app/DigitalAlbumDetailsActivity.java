@@ -167,6 +167,10 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
         loadingView.setVisibility(View.VISIBLE);
     }
 
+    public void hideLoading(){
+        loadingView.setVisibility(View.GONE);
+    }
+
 
 
     @Override
