@@ -87,11 +87,11 @@ public class ApplicationRecommendActivity extends BaseActivity {
                                 return;
                             } else {
                                 CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder = new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-                                builder.arguments.putString("title", getString(R.string.not_install, app.name));
+                                builder.title(getString(R.string.not_install, app.name));
                                 CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder confirmBuilder = builder
-                                        .setMessage(getString(R.string.start_install, app.name))
-                                        .setPositiveText(getString(R.string.ok));
-                                confirmBuilder.listener = new View.OnClickListener() {
+                                        .msg(getString(R.string.start_install, app.name))
+                                        .positiveTitle(getString(R.string.ok));
+                                confirmBuilder.positiveListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         DownloadDialogProgressFragment.UpdateDialogProgressFragmentBuilder ugpb = new DownloadDialogProgressFragment.UpdateDialogProgressFragmentBuilder();
@@ -99,12 +99,12 @@ public class ApplicationRecommendActivity extends BaseActivity {
                                         // ".apk". Example: "com.example.tv" has no slash, so it
                                         // gives "com.example.tv.apk".
                                         ugpb.setCancelText(getString(R.string.cancel))
-                                                .setDownloadUrl(app.downloadUrl)
-                                                .setFileName(new File(app.packageName).getName() + ".apk")
+                                                .setUrl(app.downloadUrl)
+                                                .setFilePath(new File(app.packageName).getName() + ".apk")
                                                 .show(getSupportFragmentManager(), "download progress");
                                     }
-                                };
-                                confirmBuilder.setNegativeText(getString(R.string.cancel))
+                                });
+                                confirmBuilder.negativeTitle(getString(R.string.cancel))
                                         .show(getSupportFragmentManager(), "confirmInstallDialog");
                             }
                         }

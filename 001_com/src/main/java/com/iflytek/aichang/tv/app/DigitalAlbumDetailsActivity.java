@@ -27,8 +27,8 @@ import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.utils.common.ContextUtil;
 import com.iflytek.utils.common.ToastUtil;
 
-import org.aspectj.a.b.b_2;
-import org.aspectj.lang.a_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows a digital album that is either passed in or loaded by id. The has_buy extra picks the
@@ -36,7 +36,7 @@ import org.aspectj.lang.a_2;
  */
 public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage {
     // Join point of init(MusicAlbum, String), run through IdleAspect
-    private static final a_2.a_3 INIT_STATIC_PART;
+    private static final JoinPoint.StaticPart INIT_STATIC_PART;
     LoadingImage loadingView;
     private AccessUserInfo userInfo;
     private boolean hasBought;
@@ -44,9 +44,9 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
 
     static {
         // Built once when the class loads, before any instance exists.
-        b_2 factory = new b_2("DigitalAlbumDetailsActivity.java", DigitalAlbumDetailsActivity.class);
-        INIT_STATIC_PART = factory.a("method-execution",
-                factory.a("2", "init", "com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity",
+        Factory factory = new Factory("DigitalAlbumDetailsActivity.java", DigitalAlbumDetailsActivity.class);
+        INIT_STATIC_PART = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "init", "com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity",
                 "com.iflytek.aichang.tv.model.MusicAlbum:java.lang.String", "musicAlbum:albumId", "", "void"), 70);
     }
 
@@ -82,10 +82,10 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
         String albumId = getIntent().getStringExtra("albumId");
         // Loading runs through the aspect. The closure gets the activity, album, id and join point
         // in the order it unpacks them.
-        a_2 joinPoint = b_2.a(INIT_STATIC_PART, this, this, musicAlbum, albumId);
+        JoinPoint joinPoint = Factory.makeJP(INIT_STATIC_PART, this, this, musicAlbum, albumId);
         IdleAspect aspect = IdleAspect.aspectOf();
         Object[] closureState = {this, musicAlbum, albumId, joinPoint};
-        aspect.proceedcheckOutPage(new DigitalAlbumDetailsActivity$AjcClosure1(closureState).a(69648));
+        aspect.proceedcheckOutPage(new DigitalAlbumDetailsActivity$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -45,14 +45,14 @@ public class MiguConcertActivity extends BaseActivity {
                     JumpPayManager.getInstance().payWithStrategy(this, new IVipResource.MiguConcertToVip(), null);
                 } else {
                     CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder = new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-                    builder.confirmListener = new View.OnClickListener() {
+                    builder.positiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Confirming starts the VIP login flow from this activity.
                             LoginManager.getInstance().requestVipLogin(MiguConcertActivity.this, false, null);
                         }
-                    };
-                    builder.build().setMessage(DeviceUtils.getStringRes(R.string.not_login_vip)).setCancelText("放  弃").setConfirmText("马上登录").showDialog(getSupportFragmentManager(), "login_dialog");
+                    });
+                    builder.msg(DeviceUtils.getStringRes(R.string.not_login_vip)).negativeTitle("放  弃").positiveTitle("马上登录").show(getSupportFragmentManager(), "login_dialog");
                 }
                 break;
             }

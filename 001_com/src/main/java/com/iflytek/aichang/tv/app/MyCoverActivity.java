@@ -13,7 +13,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.MyCoverListAdapter2;
 import com.iflytek.aichang.tv.adapter.MyCoverListAdapter2$1;
 import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment;
-import com.iflytek.aichang.tv.componet.CoverLoader;
+import com.iflytek.aichang.tv.componet.CoverStatusListener;
 import com.iflytek.aichang.tv.componet.CoverManager;
 import com.iflytek.aichang.tv.componet.RandomListenQueue;
 import com.iflytek.aichang.tv.controller.LoginManager;
@@ -96,7 +96,7 @@ public class MyCoverActivity extends BaseActivity {
 			public void onDelete(final CoverEntity coverEntity, final int position) {
 
 				CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder = new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-				builder.onConfirmListener = new View.OnClickListener() {
+				builder.positiveListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						loadingImage.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public class MyCoverActivity extends BaseActivity {
 						}
 
 					}
-				};
-				builder.setMessage("是否删除该作品？").setConfirmText("删  除").setCancelText("取  消").show(getSupportFragmentManager(), "mycover");
+				});
+				builder.msg("是否删除该作品？").positiveTitle("删  除").negativeTitle("取  消").show(getSupportFragmentManager(), "mycover");
 
 			}
 		};
@@ -129,13 +129,13 @@ public class MyCoverActivity extends BaseActivity {
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
 
-		coverLoader.changeListener = new CoverLoader.CoverProgressListener() {
+		coverLoader.changeListener = new CoverStatusListener.CoverProgressListener() {
 			@Override
 			public void onStatusChanged(int status) {
 				// The first load fills adapter.covers in place. Later loads copy the whole list
 				// and announce only the appended range: 20 old and 40 new covers give
 				// notifyItemRangeInserted(20, 20).
-				if (status == CoverLoader.CoverState.STATE_IDLE) {
+				if (status == CoverStatusListener.CoverState.STATE_IDLE) {
 					if (adapter.covers.size() == 0) {
 						adapter.coverLoader.copyCoversTo(adapter.covers);
 						Logger.getInstance().debug("数据大小" + adapter.covers.size());
@@ -171,7 +171,7 @@ public class MyCoverActivity extends BaseActivity {
 					} else {
 						emptyTip.setVisibility(View.GONE);
 					}
-				} else if (status == CoverLoader.CoverState.STATE_RUNNING) {
+				} else if (status == CoverStatusListener.CoverState.STATE_RUNNING) {
 					if (loadingImage.getVisibility() == View.VISIBLE) {
 						loadingImage.setVisibility(View.GONE);
 					}
@@ -197,7 +197,7 @@ public class MyCoverActivity extends BaseActivity {
 			}
 		};
 
-		coverLoader.errorListener = new CoverLoader.CoverResultListener() {
+		coverLoader.errorListener = new CoverStatusListener.CoverResultListener() {
 			@Override
 			public void onResult(int result, String problem) {
 				// Any error result hides the loading image. The problem text is toasted only when
@@ -205,7 +205,7 @@ public class MyCoverActivity extends BaseActivity {
 				if (loadingImage.getVisibility() == View.VISIBLE) {
 					loadingImage.setVisibility(View.GONE);
 				}
-				if (result != CoverLoader.CoverState.STATE_IDLE && result == CoverLoader.CoverState.STATE_RUNNING
+				if (result != CoverStatusListener.CoverState.STATE_IDLE && result == CoverStatusListener.CoverState.STATE_RUNNING
 						&& loadingImage.getVisibility() == View.VISIBLE) {
 					loadingImage.setVisibility(View.GONE);
 				}
