@@ -81,14 +81,14 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
         slideShowView.setVisibility(View.VISIBLE);
         slideShowView.setDefaultBitmap(R.drawable.play_bg);
 
-        if (songInfo != null) {
-            ResourceItem resourceItem = songInfo.getResourceItem();
+        if (coverItem != null) {
+            ResourceItem resourceItem = coverItem.getResourceItem();
             if (resourceItem != null && resourceItem.resourceEntity != null
                     && resourceItem.resourceEntity.hasPic) {
                 // A song whose resource has pictures gets its own downloader; otherwise the shared
-                // carousel instance is used. When songInfo is null, player keeps its previous
+                // carousel instance is used. When coverItem is null, player keeps its previous
                 // value.
-                player = new SongPicDownloader(songInfo.getResourceItem().resourceEntity.resourceno);
+                player = new SongPicDownloader(coverItem.getResourceItem().resourceEntity.resourceno);
 
             } else {
                 player = CarouselDownloader.getInstance();

@@ -418,7 +418,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
 
             } else if (i == R.id.switch_music_mono) {
                 delayHideControlBar();
-                if (singing) {
+                if (isSingStarted) {
                     toggleVocalMode();
                     getCurrentVolume();
                 }
@@ -443,7 +443,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
 
             } else if (i == R.id.ktv){
                 boolean canShow = true;
-                ktvFragment = SongRecordKtvFragment.getInstance();
+                ktvFragment = SongRecordKtvFragment.newInstance();
                 if (!ktvFragment.isVisible()) {
                     ktvFragment.show(getSupportFragmentManager(), "ktvdialog");
                 } else {
@@ -472,7 +472,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                         public void onClick(View v) {
                             // Confirming a new quality stops evaluation and closes this screen if
                             // singing, then replays the current song.
-                            if(singing){
+                            if(isSingStarted){
                                 stopEvaluation();
                                 finish();
                             }
@@ -592,7 +592,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_F2:
                 // F2 switches vocal mode only for a resource that has an original-sound track,
                 // while singing and with no overlay.
-                if (coverItem != null && coverItem.getResourceItem().resourceEntity.haveOriginalSound() && singing
+                if (coverItem != null && coverItem.getResourceItem().resourceEntity.haveOriginalSound() && isSingStarted
                         && !isOverlayShowing()) {
                     toggleVocalMode();
                     getCurrentVolume();
@@ -778,7 +778,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     protected void canAdjustSound(){
         showLoading();
         // Some plugins require a 2000 ms wait before playback is reported ready. All three paths
-        // end in onPlayerReady(this).
+        // end in prepareEvaluation(this).
         if (PluginConfig.getInstance().requiresStartDelay()) {
             HandlerUtils.postDelayed(2000L, new Runnable() {
                 @Override
@@ -787,16 +787,16 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 }
             });
         } else {
-            onPlayerReady(this);
+            prepareEvaluation(this);
         }
     }
 
     protected void decreaseMicVolume() {
-        onPlayerReady(this);
+        prepareEvaluation(this);
     }
 
     protected final void increaseMicVolume() {
-        onPlayerReady(this);
+        prepareEvaluation(this);
     }
 
     @Override
@@ -954,7 +954,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private int beginIndex = 0;
     @Override
     protected final void setHighlightTimes(List<Long> beginTimes) {
-        Logger.get(this).info("set beginTimes"+beginTimes);
+        Logger.with(this).info("set beginTimes"+beginTimes);
         // beginIndex is not reset here. Only the restart button rewinds it.
         this.beginTimes = beginTimes;
     }
@@ -1113,8 +1113,8 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         }
         // Closes every overlay: list, control bar, dialogs, sound panel, audio-sink dialog, volume
         // panel and the two video-quality dialogs.
-        hideDialogs();
-        hideSoundPanel();
+        dismissHelpDialog();
+        dismissSoundPanel();
         hasScoreSupport();
         decreaseVolume();
         increaseVolume();
@@ -1254,7 +1254,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     protected final boolean canSwitchOriginal() {
         // Always reports true. The mode is toggled only while singing.
         boolean result = true;
-        if (singing) {
+        if (isSingStarted) {
             toggleVocalMode();
             getCurrentVolume();
         }

@@ -228,7 +228,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public void onCacheComplete() {
+    public void refreshLyrics() {
         ReportParams reportParams = ReportParams.getInstance();
         boolean hasSongInfo;
         if (reportParams.params.containsKey("id") && reportParams.params.containsKey("song_name") && reportParams.params.containsKey("singer_name")) {
@@ -263,7 +263,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public void onCacheFailed(String message) {
+    public void onResourceReady(String message) {
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
             this.soundPanel = new VoiceControlDialog(this);
             this.soundPanel.listener = new VoiceControlDialog.ModeListener() {
                 @Override
-                public final void onModeSelected(int mode) {
+                public final void onModeChanged(int mode) {
                     if (SongRecordActivity.this.evaluator != null) {
                         MicrophoneProxy.getInstance();
                         if (MicrophoneProxy.getSavedReverbMode() != mode) {
@@ -420,7 +420,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
 
     /**
      * Builds a fresh cover item from the playlist's current song and starts caching it. Results
-     * arrive through onCacheComplete and onCacheFailed.
+     * arrive through refreshLyrics (resource and lyrics cached) and onResourceReady (a cache failure, with its message).
      */
     private boolean refreshRecord() {
         SongEntity currentSong = PlayListManager.getInstance().currentSong;
@@ -593,7 +593,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         if (!isShortRecord) {
             file.renameTo(new File(this.coverItem.getmCoverLocalPath()));
             // scoretype is "1" or "3" when scoring applies. Otherwise it is "0" and the collected
-            // scores are cleared. Other score types keep the "3" set in onSingStart.
+            // scores are cleared. Other score types keep the "3" set in onStart2.
             if (isScoringEnabled() && this.scoreEnabled) {
                 if (getScoreType() == 1) {
                     this.coverItem.getCoverEntity().scoretype = "1";
@@ -812,7 +812,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public final void refreshLyricsView() {
+    public final void onPrepared() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1239,7 +1239,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public final void onSingStart() {
+    public final void onStart2() {
         Logger.with(this).info("doStartEvaluate");
         if (this.evaluator != null) {
             this.coverItem.getCoverEntity().scoretype = "3";
