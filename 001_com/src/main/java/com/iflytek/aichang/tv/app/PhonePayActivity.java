@@ -65,7 +65,7 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
 
     private DelayedTask delayedRunner;
 
-    private OrderInfo orderInfo;
+    OrderInfo orderInfo;
 
     /**
      * Seconds left before another code can be requested. Reset to 60 when the countdown ends.
@@ -258,6 +258,13 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
         }
 
 
+    }
+
+    /**
+     * Login is offered only while both the phone number and the code are filled in.
+     */
+    final void checkEnableSubmit() {
+        loginButton.setEnabled(!TextUtils.isEmpty(phoneInput.getText()) && !TextUtils.isEmpty(codeInput.getText()));
     }
 
     public final static int STATE_GET_ORDER_FAILED = 2;

@@ -171,7 +171,7 @@ public final class PhonePayActivity_
                 if(actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
                 {
-                    login();
+                    submitLogin();
                 }
                 return false;
             }
@@ -182,7 +182,7 @@ public final class PhonePayActivity_
                 if(actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
                 {
-                    login();
+                    submitLogin();
                 }
                 return false;
             }
@@ -195,7 +195,7 @@ public final class PhonePayActivity_
         phoneInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isGotCodeStatus)
+                if (orderInfo == null)
                 {
                     keypadFragment.resetSelected();
                 }
@@ -204,7 +204,7 @@ public final class PhonePayActivity_
         codeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isGotCodeStatus)
+                if (orderInfo == null)
                 {
                     keypadFragment.resetSelected();
                 }
