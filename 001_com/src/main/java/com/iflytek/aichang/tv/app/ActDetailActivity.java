@@ -310,7 +310,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
                     }
 
                     @Override
-                    public void onResponseFailed(Object errorTag, boolean cancel) {
+                    public void onResponseFailed(ResponseEntity<GetActivityInfoResult> errorTag, boolean cancel) {
                         dialog.dismiss();
                         activityRequest = null;
                         // A cancelled request closes silently, without the failure toast.

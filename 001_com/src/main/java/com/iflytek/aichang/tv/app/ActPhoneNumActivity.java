@@ -19,13 +19,13 @@ import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeyboardVoiceFragment;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
-import com.iflytek.aichang.tv.componet.ActUserCache;
 import com.iflytek.aichang.tv.controller.UserController;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.ActivityRegisterRequest;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.ActUserInfo;
+import com.iflytek.aichang.tv.componet.ActivityManager2;
 import com.iflytek.aichang.tv.widget.DialogHelper;
 import com.iflytek.challenge.control.MicrophoneProxy;
 import com.iflytek.plugin.PluginConfig;
@@ -265,7 +265,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
         } else {
             final String phoneNum = phoneInput.getText().toString();
             if (null == registerRequest) {
-                final Dialog dialog = DialogHelper.createLoadingDialog(ActPhoneNumActivity.this, "", false);
+                final Dialog dialog = DialogHelper.createWaitingDialog(ActPhoneNumActivity.this, "", false);
                 // Cancelling the loading dialog aborts the pending request and closes the screen
                 // with RESULT_CANCELED. The null check skips this once a response has already
                 // cleared the field.
@@ -299,7 +299,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                         // open. The cached user info is set before RESULT_OK so the caller can
                         // read it on return.
                         if (entity.Result != null) {
-                            ActUserCache.getInstance().userInfo = (ActUserInfo) entity.Result;
+                            ActivityManager2.getInstance().userInfo = (ActUserInfo) entity.Result;
                             _setResult(RESULT_OK);
                             finish();
                         } else {

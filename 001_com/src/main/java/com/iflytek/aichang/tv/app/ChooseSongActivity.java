@@ -206,7 +206,7 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
                         remindView.setVisibility(View.GONE);
                     }
                     EventReporter reporter = EventReporter.getInstance();
-                    ReportAgent.onEvent(reporter.context, "event_search_song", "a",
+                    ReportAgent.onEventTagged(reporter.context, "event_search_song", "a",
                             EventReporter.buildSearchParams(searchText, pageState.totalCount, "1"));
                 }
 

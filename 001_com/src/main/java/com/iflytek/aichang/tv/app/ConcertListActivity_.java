@@ -139,7 +139,7 @@ public final class ConcertListActivity_ extends ConcertListActivity implements H
         this.firstTab.requestFocus();
         // The tag order must match the tab order, because the first pair labels firstTab and the
         // second labels secondTab.
-        List<Pair<String, Integer>> tags = new ArrayList<Pair<String, Integer>>();
+        List<Pair> tags = new ArrayList<Pair>();
         Pair<String,Integer> newconcert = new Pair<String, Integer>("最新上线", 6);
         Pair<String,Integer> all_concert = new Pair<String, Integer>("全部演唱会", 3);
         tags.add(newconcert);

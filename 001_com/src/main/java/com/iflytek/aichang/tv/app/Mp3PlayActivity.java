@@ -97,7 +97,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
         }
         MusicPlayer player = MusicPlayer.getInstance();
         // 服务未处于播放或准备状态时，开始播放列表中的歌曲
-        if (!(player.isServiceBound()
+        if (!(player.isServiceReady()
                 && (player.playService.playState == MediaPlayService.PlayState.STATE_PREPARED
                 || player.playService.canResume()
                 || (player.playService.playState != 0 && player.playService.dataSourceReady && player.playService.mediaPlayer != null
@@ -108,7 +108,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             List<MusicBean> playlist = MusicPlayer.getInstance().musicList;
             if ((playlist == null ? 0 : playlist.size()) > 0) {
                 MusicPlayer starter = MusicPlayer.getInstance();
-                if (starter.playable) {
+                if (starter.serviceBound) {
                     // A current index of -1 means no song was chosen, so playback starts at the
                     // first entry.
                     if (starter.currentIndex == -1) {
@@ -118,7 +118,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 } else {
                     // The player is not playable yet, so this only marks a pending play instead of
                     // starting now.
-                    starter.pendingPlay = true;
+                    starter.playWhenBound = true;
                 }
             }
         }
@@ -397,7 +397,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                     controller.seekStep = 0;
                     controller.seekTimeText.setVisibility(View.INVISIBLE);
                     // Seeks only if the seek was started for the source still playing.
-                    if (controller.savedPosition == MVPlayController.getInstance().currentSource) {
+                    if (controller.savedPosition == MVPlayController.getInstance().currentIndex) {
                         int maxPosition = MusicPlayer.getInstance().getServiceDuration();
                         int endPosition = MusicPlayer.getInstance().getServiceDuration();
                         // Clamped to [0, limit]. With a limit of 180000, a target of 200000
@@ -405,7 +405,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                         // -5000 becomes 0 and is sought.
                         controller.seekPosition = Math.max(0, Math.min(controller.seekPosition, maxPosition));
                         if (controller.isControllable() && controller.seekPosition != endPosition) {
-                            MusicPlayer.getInstance().seekTo(controller.seekPosition);
+                            MusicPlayer.getInstance().seek(controller.seekPosition);
                             controller.refreshProgress();
                         }
                     }

@@ -19,7 +19,6 @@ import com.iflytek.aichang.tv.adapter.CategoryAdapter;
 import com.iflytek.aichang.tv.app.fragment.KeypadFragment;
 import com.iflytek.aichang.tv.app.fragment.MusicShortcutFragment;
 import com.iflytek.aichang.tv.app.fragment.SingerFragment_;
-import com.iflytek.aichang.tv.model.Category;
 import com.iflytek.utils.common.HandlerUtils;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -182,9 +181,11 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
 
     kindAdapter.onCategorySelectListener = new CategoryAdapter.OnCategorySelectListener() {
       @Override
-      public void onCategorySelect(Category item) {
-        // The singer list is refreshed in place for the chosen category.
-        singerFragment.updateData(item, false);
+      public void onCategorySelected(int position) {
+        // The singer list is reloaded in place for the chosen category: the request's type is the
+        // entry's genre, its area the entry's region, sort 1 (as for the default list).
+        CategoryAdapter.CategoryItem item = kindAdapter.categories.get(position);
+        singerFragment.loadSingers(item.genre, item.region, 1);
       }
     };
 

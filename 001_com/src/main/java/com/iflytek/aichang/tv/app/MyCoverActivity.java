@@ -105,8 +105,8 @@ public class MyCoverActivity extends BaseActivity {
 						coverLoader.deleteCovers(covers);
 
 						RandomListenQueue queue = RandomListenQueue.getInstance();
-						if (queue.items != null && queue.items.size() > position) {
-							queue.items.remove(position);
+						if (queue.coverList != null && queue.coverList.size() > position) {
+							queue.coverList.remove(position);
 						}
 
 					}
@@ -215,8 +215,8 @@ public class MyCoverActivity extends BaseActivity {
 			}
 		};
 
-        RandomListenQueue.getInstance();
-        RandomListenQueue.current = null;
+        // No cover of the queue is current while this list loads.
+        RandomListenQueue.getInstance().currentIndex = -1;
         RandomListenQueue.getInstance().requesting = true;
 		user = LoginManager.getInstance().getCurrentUser();
 		// Without a user that has a ucid, the screen shows an error and closes, and no load

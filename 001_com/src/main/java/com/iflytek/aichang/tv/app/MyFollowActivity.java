@@ -93,7 +93,7 @@ public class MyFollowActivity extends MyFriendsActivity {
                 // reload the list from the first page
                 adapter.clearFriends();
                 pageOffset = 1;
-                controller.reset();
+                controller.markForRecalc();
                 loadingView.setVisibility(View.VISIBLE);
                 loading = false;
                 allLoaded = false;

@@ -109,13 +109,13 @@ public class OtherPagerActivity extends BaseActivity {
             setFollowIcon(R.drawable.ico_followed, followButton);
         }
         // 根据性别在昵称右侧显示图标
-        if (StringUtils2.equals("1", userInfo.gender)) {
+        if (StringUtils2.isEqual("1", userInfo.gender)) {
             Drawable drawable = getResources().getDrawable(R.drawable.man);
             // setCompoundDrawables draws only with bounds set, here a square of fhd_26.
             drawable.setBounds(0, 0, iconSize, iconSize);
             nicknameView.setCompoundDrawables(null, null, drawable, null);
             nicknameView.setCompoundDrawablePadding(8);
-        } else if (StringUtils2.equals("2", userInfo.gender)) {
+        } else if (StringUtils2.isEqual("2", userInfo.gender)) {
             Drawable drawable = getResources().getDrawable(R.drawable.woman);
             drawable.setBounds(0, 0, iconSize, iconSize);
             nicknameView.setCompoundDrawables(null, null, drawable, null);

@@ -500,7 +500,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                     @Override
                     public final void onStatusObject(int type, Object result) {
                         if (PayResultCode.TYPE_PAY == type) {
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissWaitingDialog();
                             ToastUtils.logAndShow("付款成功");
                             _setResult(-1);
                             finish();
@@ -510,7 +510,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
                     @Override
                     public final void onStatusMessage(int type, String message) {
                         if (PayResultCode.TYPE_PAY == type) {
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissWaitingDialog();
                         }
                     }
                 };
@@ -522,14 +522,14 @@ public class PhonePayConfirmActivity extends BaseActivity {
                     new DefaultResponseDelivery1<PayResult>(new DefaultResponseDelivery1.ResponseListener() {
                         @Override
                         public void onResponseFailed(Object errorObject, boolean isNet) {
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissWaitingDialog();
                             ToastUtils.showFailedToast(isNet);
                         }
 
                         @Override
                         public void onResponseSuccess(Object responseAbs) {
                             ResponseEntity responseEntity = (ResponseEntity) responseAbs;
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissWaitingDialog();
                             ToastUtils.logAndShow("付款成功");
                             List<VipService> vipServices = ((PayResult) responseEntity.Result).vipServices;
                             // A missing or empty service list is replaced with one entry with id
@@ -564,7 +564,7 @@ public class PhonePayConfirmActivity extends BaseActivity {
 
                         @Override
                         public void onResponseError(VolleyError error) {
-                            DialogHelper.dismissLoading();
+                            DialogHelper.dismissWaitingDialog();
                         }
                     })).postRequest());
         }

@@ -589,16 +589,15 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             RandomListenQueue queue = RandomListenQueue.getInstance();
             // Steps back only when an earlier song exists. The current playback is stopped either
             // way.
-            if (queue.songList != null && queue.songList.size() > 0 && queue.currentIndex > 0) {
-                queue.currentIndex--;
-                ActivityJump.jumpToPlay(queue.songList.get(queue.currentIndex), true);
+            if (queue.coverList != null && queue.coverList.size() > 0 && queue.currentIndex > 0) {
+                queue.playAt(queue.currentIndex - 1);
             }
             stopPlayback();
         } else if (R.id.nextSong == id) {
-            RandomListenQueue.getInstance().next();
+            RandomListenQueue.getInstance().playNext();
             stopPlayback();
         } else if (R.id.change == id) {
-            RandomListenQueue.getInstance().reset();
+            RandomListenQueue.getInstance().playFirst();
             stopPlayback();
         } else if (R.id.go_challenge == id) {
             // Only the enqueue branch continues. A VIP resource failing the check does nothing
@@ -972,9 +971,9 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             // loaded nor requesting, the page stays open.
             if (enjoyList) {
                 if (RandomListenQueue.getInstance().loaded) {
-                    RandomListenQueue.getInstance().reset();
+                    RandomListenQueue.getInstance().playFirst();
                 } else if (RandomListenQueue.getInstance().requesting) {
-                    RandomListenQueue.getInstance().next();
+                    RandomListenQueue.getInstance().playNext();
                 } else {
                     return;
                 }
@@ -1122,7 +1121,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
     protected void onResume() {
         int mode = 1;
         super.onResume();
-        PlayerState.getInstance().songEntity = currentSong;
+        PlayerState.getInstance().songResource = currentSong;
         // coverEntity is dereferenced here, so it must be set before the page resumes.
         PlayerState.getInstance().setPlayState(coverEntity.resourcename, nextSongView.getVisibility() == View.VISIBLE,
                 lastSongView.getVisibility() == View.VISIBLE);
@@ -1139,9 +1138,9 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             } else if (!showDanmu) {
                 mode = 2;
             }
-            if (playerState.danmuMode != mode) {
-                playerState.danmuMode = mode;
-                playerState.notifyModeChanged();
+            if (playerState.danmu != mode) {
+                playerState.danmu = mode;
+                playerState.scheduleNotify();
             }
         }
     }

@@ -258,11 +258,11 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
         // A fresh start always goes through the proxy; a resumed position uses the proxy only if
         // the URL is already cached.
         if (seekPosition != 0) {
-            if (MusicPlayer.getInstance().isCached(mediaUrl)) {
-                mediaUrl = MusicPlayer.getInstance().getProxyUrl(mediaUrl);
+            if (MusicPlayer.isProxyCached(mediaUrl)) {
+                mediaUrl = MusicPlayer.getProxyUrl(mediaUrl);
             }
         } else {
-            mediaUrl = MusicPlayer.getInstance().getProxyUrl(mediaUrl);
+            mediaUrl = MusicPlayer.getProxyUrl(mediaUrl);
         }
         playUrl = mediaUrl;//只是记录一下，并未使用。
 
@@ -358,7 +358,7 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
             player.release();
             NetSpeedMonitor.getInstance().stop();
             // Clears the controller's reference so it no longer calls the released player.
-            controller.player = null;
+            controller.setPlayer(null);
         }
         EventBus.getDefault().unregister(this);
         // Releases the shared controller state when this screen is destroyed.

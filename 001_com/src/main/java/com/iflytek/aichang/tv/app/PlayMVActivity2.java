@@ -801,7 +801,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
             EventBus.getDefault().unregister(controller);
             controller.removeCallbacks(null);
             if (controller.vipHelper != null) {
-                controller.vipHelper.release();
+                controller.vipHelper.reset();
                 controller.vipHelper = null;
             }
         }

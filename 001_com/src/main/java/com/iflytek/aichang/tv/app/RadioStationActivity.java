@@ -102,11 +102,11 @@ public class RadioStationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Radio playback repeats the whole list; the previous mode is restored on back
         MusicPlayer instance = MusicPlayer.getInstance();
-        instance.reset();
-        if (instance.playList != null) {
-            instance.playList.clear();
+        instance.clearList();
+        if (instance.musicList != null) {
+            instance.musicList.clear();
         }
-        instance.savedCycleMode = instance.cycleMode;
+        instance.lastCycleMode = instance.cycleMode;
         instance.cycleMode = CycleMode.RepeatAll;
     }
 
@@ -362,9 +362,9 @@ public class RadioStationActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         MusicPlayer instance = MusicPlayer.getInstance();
-        instance.reset();
-        if (instance.savedCycleMode != null) {
-            instance.cycleMode = instance.savedCycleMode;
+        instance.clearList();
+        if (instance.lastCycleMode != null) {
+            instance.cycleMode = instance.lastCycleMode;
         }
     }
 

@@ -130,7 +130,7 @@ public class RadioStationPlayerActivity extends BaseActivity {
         // 加载封面，并让唱臂从当前角度摆回原位
         MusicControllerView controllerView = this.playerView;
         int posterSize = DeviceUtils.getDimen(R.dimen.fhd_510);
-        FrescoHelper.loadImage(controllerView.posterImg, bean.pic, posterSize, posterSize);
+        FrescoHelper.loadResized(controllerView.posterImg, bean.pic, posterSize, posterSize);
         float rotation = controllerView.cdPoint.getRotation();
         // The needle swings from its current angle out to -32 degrees and back to 0 over 600 ms.
         // The pivot is at the top centre, so it turns about its top edge.
@@ -276,7 +276,7 @@ public class RadioStationPlayerActivity extends BaseActivity {
                     int position = MusicPlayer.getInstance().getDuration();
                     musicControllerView.seekPosition = Math.max(0, Math.min(musicControllerView.seekPosition, duration));
                     if (musicControllerView.canSeek() && musicControllerView.seekPosition != position) {
-                        MusicPlayer.getInstance().seekTo(musicControllerView.seekPosition);
+                        MusicPlayer.getInstance().seek(musicControllerView.seekPosition);
                         musicControllerView.refreshProgress();
                     }
                 }

@@ -302,12 +302,9 @@ public class RingtoneEditActivity extends BaseActivity {
 			if (Build.VERSION.SDK_INT >= 19) {
 				view.animator.resume();
 			} else {
-				view.animator.setDuration(500L);
-				view.animator.addUpdateListener(view.updateListener);
-				// Mode 2 is REVERSE and -1 repeats forever, matching the animation's own setup.
-				view.animator.setRepeatMode(2);
-				view.animator.setRepeatCount(-1);
-				view.animator.start();
+				// cancel() kept the view's update listener, duration and endless REVERSE repeat, so
+				// starting the bars again restores the animation.
+				view.startBars();
 			}
 			// The selection is kept both here and in the shared diyInfo, so resumes and
 			// composition use it.

@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.CategoryAdapter;
+import com.iflytek.aichang.tv.adapter.VideoCategoryAdapter;
 import com.iflytek.aichang.tv.adapter.VideoAdapter;
 import com.iflytek.aichang.tv.adapter.common.CommonListAdapter;
 import com.iflytek.aichang.tv.app.events.RingtoneDiyFinishEvent;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.request.RingtoneVideoCatRequest;
 import com.iflytek.aichang.tv.http.util.PageRequestHelper;
+import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.aichang.tv.model.CoverItem;
 import com.iflytek.aichang.tv.model.RingtoneAudioInfo;
 import com.iflytek.aichang.tv.model.RingtoneDiyInfo;
@@ -58,7 +59,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
     private View videoFrame;
     private SimpleDraweeView videoCover;
 
-    private CategoryAdapter categoryAdapter;
+    private VideoCategoryAdapter categoryAdapter;
     private VideoAdapter videoAdapter;
 
     //播放器
@@ -354,11 +355,11 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         // coverInfo is read only for challenge launches, and is then marked as uploaded.
         if (fromChallenge) {
             coverItem = (CoverItem) getIntent().getSerializableExtra("coverInfo");
-            coverItem.isUploaded = true;
+            coverItem.getCoverEntity().mCoverLocalStatus = CoverEntity.UPLOADED;
         }
         videoAdapter = new VideoAdapter();
         videoAdapter.setListener(videoCallback);
-        categoryAdapter = new CategoryAdapter();
+        categoryAdapter = new VideoCategoryAdapter();
         categoryAdapter.setListener(categoryCallback);
         categoryList = (ItemCenterRecycleView) findViewById(R.id.list_category);
         categoryList.setAdapter(categoryAdapter);
@@ -472,7 +473,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 @Override
                 public void onProgress(float progress) {
                     videoProgressBar.setText("努力为你加载中");
-                    videoProgressBar.setSpeed(LoadingProgressHelper.toSpeed(progress));
+                    videoProgressBar.setSpeed(LoadingProgressHelper.toSpeed(progress) + "%");
                 }
             });
         } else {

@@ -377,7 +377,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
                 player.reset();
                 player.setOption("overlay-format", 842094169L);
                 player.setOption("framedrop", 5L);
-                player.setDisplay(view.showLaunchView());
+                player.setSurface(view.getSurface());
                 player.setDataSource(urlString);
                 player.prepareAsync();
             } catch (Exception e) {

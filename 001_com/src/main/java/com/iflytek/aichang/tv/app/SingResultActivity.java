@@ -203,17 +203,17 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
             String remark;
             // 按分数段随机选取评语
             if (remarkScore <= 20) {
-                remark = helper.tipsUpTo20[helper.random.nextInt(helper.tipsUpTo20.length)];
+                remark = helper.results0To20[helper.random.nextInt(helper.results0To20.length)];
             } else if (20 < remarkScore && remarkScore <= 40) {
-                remark = helper.tipsUpTo40[helper.random.nextInt(helper.tipsUpTo40.length)];
+                remark = helper.results21To40[helper.random.nextInt(helper.results21To40.length)];
             } else if (40 < remarkScore && remarkScore <= 60) {
-                remark = helper.tipsUpTo60[helper.random.nextInt(helper.tipsUpTo60.length)];
+                remark = helper.results41To60[helper.random.nextInt(helper.results41To60.length)];
             } else if (60 < remarkScore && remarkScore <= 75) {
-                remark = helper.tipsUpTo75[helper.random.nextInt(helper.tipsUpTo75.length)];
+                remark = helper.results61To75[helper.random.nextInt(helper.results61To75.length)];
             } else if (75 < remarkScore && remarkScore <= 90) {
-                remark = helper.tipsUpTo90[helper.random.nextInt(helper.tipsUpTo90.length)];
+                remark = helper.results76To89[helper.random.nextInt(helper.results76To89.length)];
             } else {
-                remark = helper.tipsAbove90[helper.random.nextInt(helper.tipsAbove90.length)];
+                remark = helper.results91To100[helper.random.nextInt(helper.results91To100.length)];
             }
             tv_sing_remark.setText(remark);
 
@@ -352,8 +352,6 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
     private void startReplay() {
         replaying = true;
         coverItem.saveCoverItem();
-        RandomListenQueue.getInstance();
-        RandomListenQueue.linkSong = null;
         Intent intent = new Intent();
         intent.putExtra("coverParams", coverItem);
         intent.putExtra("is_replay", true);

@@ -274,7 +274,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                         }
 
                         EventReporter reporter = EventReporter.getInstance();
-                        ReportAgent.onEvent(reporter.context, "event_search_singer", "a",
+                        ReportAgent.onEventTagged(reporter.context, "event_search_singer", "a",
                                 EventReporter.buildSearchParams(searchKeyword, response.Result.Total, "2"));
                     }
 

@@ -48,7 +48,6 @@ import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.componet.LocalCoverComponent;
 import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.componet.PlayerState;
-import com.iflytek.aichang.tv.componet.SongSwitchState;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.entity.request.ReportSongDownloadParam;
 import com.iflytek.aichang.tv.http.entity.request.ResourceNetState;
@@ -303,10 +302,8 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         if (PluginConfig.getInstance().useMusicStream()) {
             setVolumeControlStream(3);
         }
-        LocalCoverComponent localCoverComponent = LocalCoverComponent.getInstance();
-        if (localCoverComponent.service != null) {
-            localCoverComponent.service.pause();
-        }
+        // Local cover encoding/uploading waits while this screen records.
+        LocalCoverComponent.getInstance().pause();
         // When no choice has been saved, the default follows record support.
         this.scoreEnabled = SettingsManager.getInstance().prefs.getBoolean("isscore", AppConfig.isRecordSupported());
         this.ktvFragment = SongRecordKtvFragment.newInstance();
@@ -355,9 +352,9 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         PlayerState playerState = PlayerState.getInstance();
         boolean isUserLoggined = this.isUserLoggined;
         // Listeners are notified only when the flag actually changes.
-        if (playerState.userLoggined != isUserLoggined) {
-            playerState.userLoggined = isUserLoggined;
-            playerState.notifyStateChanged();
+        if (playerState.evaluate != isUserLoggined) {
+            playerState.evaluate = isUserLoggined;
+            playerState.scheduleNotify();
         }
         ResourceItem resourceItem = this.coverItem.getResourceItem();
         if (resourceItem != null) {
@@ -393,10 +390,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalCoverComponent localCoverComponent = LocalCoverComponent.getInstance();
-        if (localCoverComponent.service != null) {
-            localCoverComponent.service.resume();
-        }
+        LocalCoverComponent.getInstance().resume();
         dismissSoundPanel();
         if (this.retryDialog != null && this.retryDialog.isShowing()) {
             this.retryDialog.dismiss();
@@ -1270,15 +1264,15 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     public void onEventMainThread(StartPlay play) {
-        // Remote play commands are ignored while SongSwitchState.locked is set.
-        if (!SongSwitchState.locked) {
+        // Remote play commands are ignored while PlayListManager.canPlay is cleared (recording).
+        if (PlayListManager.getInstance().canPlay) {
             finishSong();
         }
     }
 
     public void onEventMainThread(Next next) {
-        // Remote next commands are ignored while SongSwitchState.locked is set.
-        if (!SongSwitchState.locked) {
+        // Remote next commands are ignored while PlayListManager.canPlay is cleared (recording).
+        if (PlayListManager.getInstance().canPlay) {
             finishSong();
         }
     }

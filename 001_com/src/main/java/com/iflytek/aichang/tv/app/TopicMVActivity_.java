@@ -134,7 +134,7 @@ public final class TopicMVActivity_
             // Starting on the first tab makes tabFocused true, so the first DOWN goes to the page
             // fragment.
             waitingTab.requestFocus();
-            List<Pair<String, String>> categories = new ArrayList<>();
+            List<Pair> categories = new ArrayList<>();
             // "MV" uses the fixed ids "0" and "1". Any other type takes its ids from
             // SettingsManager. The tab labels repeat the first element of each pair.
             if (TextUtils.equals("MV", type)) {

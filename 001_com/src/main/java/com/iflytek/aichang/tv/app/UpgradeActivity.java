@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.common.StoragePaths;
-import com.iflytek.aichang.tv.componet.ActivityCollector;
+import com.iflytek.aichang.tv.common.CachePaths;
+import com.iflytek.aichang.tv.controller.AppLifecycleTracker;
 import com.iflytek.aichang.tv.model.ConfigInfoEntity;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
@@ -50,7 +50,7 @@ public class UpgradeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.down_install_btn:
                 installButton.setEnabled(false);
-                downloadHandler = new HttpUtils().download(configInfo.downloadurl, StoragePaths.downloadDir + "/Set-topBox.apk", new RequestCallBack<File>() {
+                downloadHandler = new HttpUtils().download(configInfo.downloadurl, CachePaths.downloadDir + "Set-topBox.apk", new RequestCallBack<File>() {
                     @Override
                     public void onLoading(long sum, long current, boolean isUploading) {
 
@@ -90,10 +90,10 @@ public class UpgradeActivity extends BaseActivity {
     final void closeUpgrade() {
         finish();
         if (downloadHandler != null) {
-            downloadHandler.cancel(true);
+            downloadHandler.cancel();
         }
         if ("2".equals(configInfo.needupdate)) {
-            ActivityCollector.getInstance().finishAll();
+            AppLifecycleTracker.getInstance().finishAll();
             Process.killProcess(Process.myPid());
         }
 

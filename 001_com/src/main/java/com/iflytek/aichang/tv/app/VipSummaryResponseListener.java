@@ -34,7 +34,7 @@ class VipSummaryResponseListener implements DefaultResponseDelivery1.ResponseLis
         this.activity.dataLoaded = true;
         if (localResponseEntity.Result != null) {
             // The background is loaded only when Result is present, sized fhd_1920 by fhd_1080.
-            FrescoHelper.loadImage(this.activity.sdvBg, ((VipSummary) localResponseEntity.Result).vipBackgroundImg, DeviceUtils.getDimension(R.dimen.fhd_1920), DeviceUtils.getDimension(R.dimen.fhd_1080));
+            FrescoHelper.loadResized(this.activity.sdvBg, ((VipSummary) localResponseEntity.Result).vipBackgroundImg, DeviceUtils.getDimension(R.dimen.fhd_1920), DeviceUtils.getDimension(R.dimen.fhd_1080));
         }
     }
 

@@ -131,7 +131,7 @@ public class VipTreasureActivity extends BaseActivity {
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Bitmaps are decoded at the button's layout size, so these layout params must already
             // hold pixel sizes.
-            FrescoHelper.fetchBitmap(uncheckedUrl, this, layoutParams.width, layoutParams.height, new BaseBitmapDataSubscriber() {
+            FrescoHelper.fetchDecoded(uncheckedUrl, this, layoutParams.width, layoutParams.height, new BaseBitmapDataSubscriber() {
 
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {
@@ -145,7 +145,7 @@ public class VipTreasureActivity extends BaseActivity {
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 }
             });
-            FrescoHelper.fetchBitmap(activeUrl, this, layoutParams.width, layoutParams.height, new BaseBitmapDataSubscriber() {
+            FrescoHelper.fetchDecoded(activeUrl, this, layoutParams.width, layoutParams.height, new BaseBitmapDataSubscriber() {
 
                 @Override
                 protected void onNewResultImpl(Bitmap bitmap) {

@@ -139,7 +139,7 @@ public final class VipTreasureActivity_
                         DisplayMetrics metrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(metrics);
                         // The background is decoded at full screen pixel size.
-                        FrescoHelper.loadImage(bgImage, responseEntity.Result.bgImg, metrics.widthPixels, metrics.heightPixels);
+                        FrescoHelper.loadResized(bgImage, responseEntity.Result.bgImg, metrics.widthPixels, metrics.heightPixels);
                     }
 
                     cashCode = responseEntity.Result.cashCode;

@@ -88,7 +88,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
             this.setWaitingCount(PlayListManager.getInstance().getSize());
-            this.setHistoryCount(PlayListManager.getInstance().playHistory.items.size());
+            this.setHistoryCount(PlayListManager.getInstance().playHistory.history.size());
         }
     }
 

@@ -104,7 +104,7 @@ public final class WaitingAndHistoryActivity_ extends WaitingAndHistoryActivity
         viewPager.setAdapter(pagerAdapter);
         viewPager.setLazyLoad(0x7d0, true);
         viewPager.setOnPageChangeListener(new PagerChangeListener());
-        setHistoryCount(PlayListManager.getInstance().playHistory.items.size());
+        setHistoryCount(PlayListManager.getInstance().playHistory.history.size());
         ReportParams.getInstance().putParam("song_type", "waiting");
         EventBus.getDefault().register(this);
     }
