@@ -33,11 +33,11 @@ public abstract class BaseTransparentDialogFragment extends DialogFragment {
     private int mWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     private boolean isMatchParent;
-    protected Map<String, n> requestMap;
+    protected Map<String, Request> requestMap;
 
-    public abstract int getLayout();
+    protected abstract int getLayout();
 
-    public abstract void initView(View contentView);
+    protected abstract void initView(View contentView);
 
     /**
      * Keyed by toString(), so removeRequest(JsonRequest) finds the entry only when that object's

@@ -2,6 +2,8 @@ package com.iflytek.network.export;
 
 import android.text.TextUtils;
 
+import com.iflytek.network.NetCheckHosts;
+
 /**
  * http://pv.sohu.com/cityjson
  */
@@ -9,7 +11,7 @@ import android.text.TextUtils;
 public final class CityJsonIpSource extends IpSource {
 
     public CityJsonIpSource() {
-        super("http://pv.sohu.com/cityjson", new IpipIpSource());
+        super(NetCheckHosts.get(NetCheckHosts.IP_CITYJSON, "http://pv.sohu.com/cityjson"), new IpipIpSource());
     }
 
     @Override

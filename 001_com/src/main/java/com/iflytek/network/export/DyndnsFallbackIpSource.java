@@ -1,5 +1,7 @@
 package com.iflytek.network.export;
 
+import com.iflytek.network.NetCheckHosts;
+
 /**
  * http://members.3322.org/dyndns/getip   -- 备
  */
@@ -8,7 +10,7 @@ public final class DyndnsFallbackIpSource extends IpSource {
     public DyndnsFallbackIpSource() {
         // This uses the same URL as DyndnsIpSource, so that host is tried twice before
         // CityJsonIpSource.
-        super("http://members.3322.org/dyndns/getip", new CityJsonIpSource());
+        super(NetCheckHosts.get(NetCheckHosts.IP_DYNDNS, "http://members.3322.org/dyndns/getip"), new CityJsonIpSource());
     }
 
     @Override

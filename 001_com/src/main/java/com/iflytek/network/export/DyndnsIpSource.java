@@ -1,5 +1,7 @@
 package com.iflytek.network.export;
 
+import com.iflytek.network.NetCheckHosts;
+
 /**
  * http://members.3322.org/dyndns/getip   -- 主
  */
@@ -7,7 +9,7 @@ public final class DyndnsIpSource extends IpSource {
 
     public DyndnsIpSource() {
         // The second argument is the next source in the chain, which ends at IpipIpSource.
-        super("http://members.3322.org/dyndns/getip", new DyndnsFallbackIpSource());
+        super(NetCheckHosts.get(NetCheckHosts.IP_DYNDNS, "http://members.3322.org/dyndns/getip"), new DyndnsFallbackIpSource());
     }
 
     @Override

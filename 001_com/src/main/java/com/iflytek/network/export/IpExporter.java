@@ -15,7 +15,8 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.NetworkResourceRequest;
 import com.iflytek.aichang.util.PingUtil;
 import com.iflytek.log.Logger;
-import com.iflytek.network.DnsLookup;
+import com.iflytek.network.DNSTools;
+import com.iflytek.network.NetCheckHosts;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,7 +66,7 @@ public final class IpExporter {
                             // The value is normalized before parsing, e.g. ' 100 %' becomes 100.
                             // Exactly 100 reports 2. Anything else reports 1 and queues the
                             // resource request (5). A parse failure also reports 2.
-                            String receivedCount = PingUtil.getReceivedCount("http://baidu.com");
+                            String receivedCount = PingUtil.getReceivedCount(NetCheckHosts.get(NetCheckHosts.PING, "http://baidu.com"));
                             receivedCount = receivedCount.replace(" ", "").replace("%", "");
                             Integer count = Integer.valueOf(receivedCount);
                             if (count == 100) {
@@ -120,7 +121,7 @@ public final class IpExporter {
                     case 4:
                         // dns解析
                         Integer[] ids = {1, 5, 2};
-                        DnsLookup.lookup("http://resource.ising.migu.cn");
+                        DNSTools.dnsInfo(NetCheckHosts.get(NetCheckHosts.RESOURCE_DNS, "http://resource.ising.migu.cn"));
                         break;
                     case 5:
                         NetworkResourceRequest networkResourceRequest =
@@ -181,7 +182,7 @@ public final class IpExporter {
                         // dns解析
                         String host1 = Uri.parse(UrlConfig.getCommonUrl()).getHost();
                         Integer[] ids1 = {1, 5, 2};
-                        String domain = DnsLookup.lookup(host1);
+                        String domain = DNSTools.dnsInfo(host1);
                         sendResult(4, domain);
                         Logger.getDefault().info(ipResful + "---" + domain);
                         sendResult(5, false);

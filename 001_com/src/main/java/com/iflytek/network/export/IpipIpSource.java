@@ -2,6 +2,8 @@ package com.iflytek.network.export;
 
 import android.text.TextUtils;
 
+import com.iflytek.network.NetCheckHosts;
+
 /**
  * https://myip.ipip.net/   -- 备
  */
@@ -9,7 +11,7 @@ public final class IpipIpSource extends IpSource {
 
     public IpipIpSource() {
         // Null next source: this is the last entry in the chain.
-        super("https://myip.ipip.net/", null);
+        super(NetCheckHosts.get(NetCheckHosts.IP_IPIP, "https://myip.ipip.net/"), null);
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class LaunchDialogActivity_ extends LaunchDialogActivity implements
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.posterView = (SimpleDraweeView) hasViews.findViewById(R.id.launcher_dialog_image);
+        this.posterView = (SimpleDraweeView) hasViews.findViewById(R.id.posterView);
         final PageWidget widget = JumperManager.getInstance().launchWidget;
         // With no widget there is nothing to show or jump to, so the dialog closes at once.
         if (widget == null) {
@@ -101,14 +101,8 @@ public final class LaunchDialogActivity_ extends LaunchDialogActivity implements
             // Spaces are escaped as %20 before encoding, and the image is decoded at the fhd_1444
             // x fhd_733 size.
             FrescoHelper.loadResized(this.posterView, AppUtil.encodeMixed(pagePosterUrl.replace(" ", "%20")), DeviceUtils.getDimensionPx(R.dimen.fhd_1444), DeviceUtils.getDimensionPx(R.dimen.fhd_733));
-            this.posterView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Clicking jumps to the same widget captured above, then closes the dialog.
-                    JumperManager.getInstance().jump(LaunchDialogActivity_.this, widget);
-                    finish();
-                }
-            });
+            // Clicking jumps to the widget captured above, then closes the dialog.
+            this.posterView.setOnClickListener(new JumpClickListener(this, widget));
         }
     }
 

@@ -34,7 +34,7 @@ public class LaunchWidgetListener implements DefaultResponseDelivery1.ResponseLi
     }
 
     @Override
-    public void onResponseFailed(Object psr, boolean innerEntity) {
+    public void onResponseFailed(ResponseEntity<SinglePageResult> psr, boolean innerEntity) {
 
     }
 }

@@ -27,7 +27,7 @@ public class OperatorPageListener implements DefaultResponseDelivery1.ResponseLi
     }
 
     @Override
-    public void onResponseFailed(Object psr, boolean innerEntity) {
+    public void onResponseFailed(ResponseEntity<TvOperatorPageSettingResult> psr, boolean innerEntity) {
 
     }
 }

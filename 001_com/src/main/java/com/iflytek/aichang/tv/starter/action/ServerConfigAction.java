@@ -2,7 +2,7 @@ package com.iflytek.aichang.tv.starter.action;
 
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.app.jumper.JumperManager;
-import com.iflytek.aichang.tv.app.jumper.OperatorPagesCallback;
+import com.iflytek.aichang.tv.app.jumper.OperatorPageListener;
 import com.iflytek.aichang.tv.app.jumper.TvOperatorPageSettings;
 import com.iflytek.aichang.tv.componet.CatchExceptionListener;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
@@ -27,7 +27,7 @@ public final class ServerConfigAction extends Action {
         manager.isPayEnabled = ComponentConfigManager.isH265Supported();
         JumperManager jumperManager = JumperManager.getInstance();
         TvOperatorPageSettings tvOperatorPageSettings = new TvOperatorPageSettings(new DefaultResponseDelivery1<>(
-                new OperatorPagesCallback(jumperManager)));
+                new OperatorPageListener(jumperManager)));
         // The result arrives later through OperatorPagesCallback, not before execute returns.
         tvOperatorPageSettings.postRequest();
     }
