@@ -123,11 +123,11 @@ public final class NormalLoadingActivity_
             super(context, NormalLoadingActivity_.class);
         }
 
-        public final IntentBuilder_ setActionName(String actionName) {
+        public final IntentBuilder_ actionName(String actionName) {
             return ((IntentBuilder_) super.extra("actionName", actionName));
         }
 
-        public final IntentBuilder_ setParams(ArrayList<Serializable> params) {
+        public final IntentBuilder_ params(ArrayList<Serializable> params) {
             return ((IntentBuilder_) super.extra("params", params));
         }
 
