@@ -264,7 +264,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
 
     private static void showTrialUnsupported(final String action) {
-        ToastUtils.showIconMessage("\u8bd5\u770b\u4e0d\u652f\u6301" + action);
+        ToastUtils.showMessage("\u8bd5\u770b\u4e0d\u652f\u6301" + action);
     }
     
     public final void setPlayer(final VideoPlayer player) {
@@ -439,7 +439,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     private Runnable getExitTip() {
         return new Runnable() {
             public final void run() {
-                ToastUtils.showIconMessage("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u64ad\u653e");
+                ToastUtils.showMessage("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u64ad\u653e");
             }
         };
     }
@@ -453,7 +453,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.selectList.setVisibility(0);
         if (this.selectList.getAdapter() == null) {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-            layoutManager.a(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.selectList.setLayoutManager(layoutManager);
             this.selectList.setDownListener(new AudioListRecyclerView.OnDownListener() {
                 @Override
@@ -522,7 +522,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     // Shows the "more" arrow when the list has more items than fit on screen
     private static void updateMoreArrow(final MediaControllerView controller, final MvListAdapter adapter, final LinearLayoutManager layoutManager) {
         final int itemCount = adapter.getItemCount();
-        if (itemCount > layoutManager.j() - layoutManager.i() + 1) {
+        if (itemCount > layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
             controller.showMoreArrow = true;
             controller.moreArrow.setVisibility(0);
             adapter.setFocusListener(new SelectScrollListener(controller, layoutManager, itemCount));
@@ -646,7 +646,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         if (viewById != null) {
             viewById.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
-                    MvPlayConfigHolder.getInstance().openVip();
+                    MvPlayConfigHolder.getInstance().openVipPurchase();
                 }
             });
         }
@@ -688,13 +688,13 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.lastSongButton = (DrawableTextView)view.findViewById(R.id.lastSong);
         this.nextSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
-                MvPlayConfigHolder.getInstance().handleSkip(3);
+                MvPlayConfigHolder.getInstance().stopTrial(3);
                 MVPlayController.getInstance().playNext(false);
             }
         });
         this.lastSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
-                MvPlayConfigHolder.getInstance().handleSkip(3);
+                MvPlayConfigHolder.getInstance().stopTrial(3);
                 MVPlayController.getInstance().playPrevious();
             }
         });
@@ -777,7 +777,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             }
         }
         if (b) {
-            ToastUtils.showIconMessage(s);
+            ToastUtils.showMessage(s);
         }
     }
     
@@ -1010,7 +1010,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 this.pauseButton.performClick();
             }
             else {
-                MvPlayConfigHolder.getInstance().openVip();
+                MvPlayConfigHolder.getInstance().openVipPurchase();
             }
             return true;
         }

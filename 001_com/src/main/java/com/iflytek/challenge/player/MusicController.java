@@ -48,7 +48,6 @@ import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.model.MusicBean;
 import com.iflytek.aichang.tv.music.CycleMode;
 import com.iflytek.aichang.tv.music.LrcView;
-import com.iflytek.aichang.tv.music.LrcView$3;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.music.PlaybackListener2;
 import com.iflytek.aichang.tv.mv.MVPlayController;
@@ -338,7 +337,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (pauseBgView.getVisibility() == 0) {
                 pauseButton.performClick();
             } else {
-                MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
+                MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
                 if (context instanceof Mp3PlayActivity) {
                     ((Mp3PlayActivity) context).needRefresh = true;
                 }
@@ -606,7 +605,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             vipLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
                     if (context instanceof Mp3PlayActivity) {
                         ((Mp3PlayActivity) context).needRefresh = true;
                     }
@@ -628,7 +627,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         songListShown = true;
         songListView.setVisibility(0);
         if (this.songListView.getAdapter() != null) {
-            this.songListView.getAdapter().a.b();
+            this.songListView.getAdapter().notifyDataSetChanged();
             return;
         }
         // Pressing down from the list moves focus to the previous-song button.
@@ -640,11 +639,11 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             }
         });
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
-        layoutManager.a(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         songListView.setLayoutManager(layoutManager);
         listAdapter = new MusicListAdapter(this.context, songList);
         DrawableDividerDecoration dividerDecoration = new DrawableDividerDecoration();
-        songListView.a(dividerDecoration);
+        songListView.addItemDecoration(dividerDecoration);
         listAdapter.setClickListener(new SelectableListAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(int position) {
@@ -673,9 +672,9 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     songListView.focusItem(index);
                     int totalCount;
                     listAdapter.focusedIndex = index;
-                    totalCount = listAdapter.a();
+                    totalCount = listAdapter.getItemCount();
                     // the arrow is only needed when not all items fit on screen
-                    if (totalCount <= layoutManager.j() - layoutManager.i() + 1) {
+                    if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                         moreVisible = false;
                         moreArrow.setVisibility(8);
                         return;
@@ -695,8 +694,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 public final void run() {
                     songListView.requestFocus();
                     int totalCount;
-                    totalCount = listAdapter.a();
-                    if (totalCount <= layoutManager.j() - layoutManager.i() + 1) {
+                    totalCount = listAdapter.getItemCount();
+                    if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                         moreVisible = false;
                         moreArrow.setVisibility(8);
                         return;
@@ -892,7 +891,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         long timePosition = (long) progress2;
         LrcView lrcView2 = lrcView;
         if (lrcView2.lrcRows.size() != 0) {
-            lrcView2.postTask(new LrcView$3(lrcView2, timePosition));
+            lrcView2.seekLrcToTime(timePosition);
         }
         if (this.progressBar != null) {
             if (duration > 0) {
@@ -1163,8 +1162,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             } else {
                 restoreIndex = e.index;
             }
-            this.listAdapter.b(e.index);
-            this.listAdapter.b(e.position);
+            this.listAdapter.notifyItemChanged(e.index);
+            this.listAdapter.notifyItemChanged(e.position);
             if (restoreIndex != -1) {
                 this.songListView.focusItem(restoreIndex);
             }

@@ -102,7 +102,7 @@ public class VipTimeManager {
     /**
      * 为"1"时弹出开通VIP对话框
      */
-    public String orderShow = SettingsManager.getInstance().preferences.getString("k_song_order_show", "");
+    public String orderShow = SettingsManager.getInstance().prefs.getString("k_song_order_show", "");
 
 
     /**
