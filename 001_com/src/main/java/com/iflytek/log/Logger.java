@@ -76,6 +76,10 @@ public class Logger {
         return getLogger(tag);
     }
 
+    public static Logger get(Object object) {
+        return getLogger(object);
+    }
+
     public static Logger withTag(String tag) {
         return getLogger(tag);
     }

@@ -3,11 +3,11 @@ package com.iflytek.aichang.util;
 import java.util.ArrayList;
 
 public final class SequenceDetector {
-	public SequenceDetector(Callback listener) {
+	public SequenceDetector(Callback2 listener) {
 		this.listener = listener;
 	}
 
-	public interface Callback {
+	public interface Callback2 {
 		public void onMatch();
 	}
 
@@ -40,5 +40,5 @@ public final class SequenceDetector {
 	int matchIndex = 0;
 
 	ArrayList<Integer> sequence = new ArrayList<Integer>();
-	Callback listener;
+	Callback2 listener;
 }

@@ -27,16 +27,16 @@ public final class InitAppAction extends Action {
         MusicPlayer.getInstance().init();
         TvCommandSender sender = TvCommandSender.getInstance();
         // An existing listener is kept, not replaced.
-        if (sender.ralleRaListener == null) {
-            sender.ralleRaListener = new RalleRaListener(sender);
+        if (sender.controller == null) {
+            sender.controller = new RalleRaListener(sender);
         }
         PlayListManager playListManager = PlayListManager.getInstance();
         // 只初始化一次：加载历史记录、资源ID并注册事件
         if (!playListManager.initialized) {
             PlayHistory history = playListManager.playHistory;
-            history.records.addAll(history.store.readAll());
-            PlaySong.RES_ID = playListManager.resIdLoader.load(playListManager.resConfig.getResIds(),
-                    playListManager.resConfig.getMap());
+            history.history.addAll(history.songManager.readAll());
+            PlaySong.RES_ID = playListManager.resManager.load(playListManager.playList.getResIds(),
+                    playListManager.playList.getMap());
             // The guard avoids a second registration, which EventBus rejects with an exception.
             if (!EventBus.getDefault().isRegistered(playListManager)) {
                 EventBus.getDefault().register(playListManager);

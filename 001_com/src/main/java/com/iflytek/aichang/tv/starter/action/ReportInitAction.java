@@ -28,7 +28,7 @@ import com.iflytek.plugin.PluginConfig;
         SettingsManager.getInstance();
         String mobChannelId = SettingsManager.getMobChannelId();
         // A missing property gives an empty string.
-        String protocalVersion = SettingsManager.getInstance().config.properties.getProperty("protocol_version", "");
+        String protocalVersion = SettingsManager.getInstance().configStore.properties.getProperty("protocol_version", "");
         PluginConfig.getInstance();
         // The hardware level is passed in its string form.
         instanceAndUpdate.initTvFromCommonConfig(mobChannelId, protocalVersion, "" + PluginConfig.getHardWareLevel());
