@@ -48,7 +48,7 @@ public final class CarouselDownloader extends AbstractPicDownloader {
         // Restores the last saved list, so resume can start downloading without a fetch.
         // carouselResult may still be null, which resume treats as overdue.
         new File(CAROUSEL_DIR).mkdirs();
-        String json = SettingsManager.getInstance().prefs.getString2("CarouselFigures", "");
+        String json = SettingsManager.getInstance().prefs.getString("CarouselFigures", "");
         carouselResult = JsonUtils.fromJson(json, CarouselFiguresResult.class,null);
         Logger.of(this).debug("overdue"
                 + (carouselResult == null ? "null" : carouselResult.overdue+""));
@@ -105,7 +105,7 @@ public final class CarouselDownloader extends AbstractPicDownloader {
                     Logger.of(this).debug("overdue" + carouselResult.overdue);
                     // Saved so that after a restart, resume can skip the fetch until overdue
                     // passes.
-                    SettingsManager.getInstance().prefs.putString3("CarouselFigures", JsonUtils.toJson(carouselResult));
+                    SettingsManager.getInstance().prefs.putString("CarouselFigures", JsonUtils.toJson(carouselResult));
                     handler.sendEmptyMessageDelayed(1, 10 * 1000);
                 }
             }

@@ -61,7 +61,7 @@ public class JumperManager {
 					}, null);
 
 					//优先级2：加载上次远程配置
-					String oldFrags = SettingsManager.getInstance().prefs.getString2("tab_config", "");
+					String oldFrags = SettingsManager.getInstance().prefs.getString("tab_config", "");
 					// A saved tab list replaces the built-in one only when it parses and has at
 					// least one fragment; parse errors are swallowed.
 					if (!TextUtils.isEmpty(oldFrags)) {
@@ -86,7 +86,7 @@ public class JumperManager {
 						SinglePage page = null;
 						// Per-page overrides are stored under the fragment name plus "page"; for a
 						// fragment named X the key is "Xpage".
-						String str = SettingsManager.getInstance().prefs.getString2(frag.name + "page", "");
+						String str = SettingsManager.getInstance().prefs.getString(frag.name + "page", "");
 						if (!TextUtils.isEmpty(str)) {
 							try {
 								page = JsonUtils.fromJson(str, SinglePage.class, null);

@@ -20,7 +20,7 @@ class PageSettingsErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (SettingsManager.getInstance().getJumpOverdue() > System.currentTimeMillis() / 1000) {
-            String temp = SettingsManager.getInstance().prefs.getString2("jump_settings", "");
+            String temp = SettingsManager.getInstance().prefs.getString("jump_settings", "");
             TypeToken<PageConfig> token = new TypeToken<PageConfig>() {
             };
             PageConfig pageConfig = JsonUtils.fromJson(temp, token, null);

@@ -40,7 +40,7 @@ class PageSettingsTask implements Runnable {
             EventBus.getDefault().post(new GetConfigEvent(false));
             if (SettingsManager.getInstance().getJumpOverdue() > System.currentTimeMillis() / 1000) {
                 PageConfig pageConfig;
-                String temp = SettingsManager.getInstance().prefs.getString2("jump_settings", "");
+                String temp = SettingsManager.getInstance().prefs.getString("jump_settings", "");
                 TypeToken<PageConfig> token = new TypeToken<PageConfig>() {
                 };
                 pageConfig = JsonUtils.fromJson(temp, token, null);
@@ -59,7 +59,7 @@ class PageSettingsTask implements Runnable {
 
                 PageConfig pageConfig;
 
-                    String temp = SettingsManager.getInstance().prefs.getString2("jump_settings", "");
+                    String temp = SettingsManager.getInstance().prefs.getString("jump_settings", "");
                     TypeToken<PageConfig> token = new TypeToken<PageConfig>() {
                     };
                     pageConfig = JsonUtils.fromJson(temp, token, null);
@@ -87,16 +87,16 @@ class PageSettingsTask implements Runnable {
         String str = JsonUtils.toJson(entity.Result.pageConfig);
         // Overrides are reloaded and saved when nothing is stored (-1) or the overdue or uuid
         // differ; otherwise the stored copy is reused while unexpired by the device clock.
-        if (SettingsManager.getInstance().getJumpOverdue() == -1 || SettingsManager.getInstance().getJumpOverdue() != entity.Result.overdue || !entity.Result.uuid.equals(SettingsManager.getInstance().prefs.getString2("JUMP_UUID", ""))) {
+        if (SettingsManager.getInstance().getJumpOverdue() == -1 || SettingsManager.getInstance().getJumpOverdue() != entity.Result.overdue || !entity.Result.uuid.equals(SettingsManager.getInstance().prefs.getString("JUMP_UUID", ""))) {
             outer.manager.loadPages(entity.Result.pageConfig, outer.manager.overridePages);
-            SettingsManager.getInstance().prefs.putString3("JUMP_UUID", entity.Result.uuid);
+            SettingsManager.getInstance().prefs.putString("JUMP_UUID", entity.Result.uuid);
             SettingsManager.getInstance().setJumpOverdue(entity.Result.overdue);
-            SettingsManager.getInstance().prefs.putString3("jump_settings", str);
+            SettingsManager.getInstance().prefs.putString("jump_settings", str);
         }else if (SettingsManager.getInstance().getJumpOverdue() > System.currentTimeMillis() / 1000) {
 
             PageConfig pageConfig;
 
-                String temp = SettingsManager.getInstance().prefs.getString2("jump_settings", "");
+                String temp = SettingsManager.getInstance().prefs.getString("jump_settings", "");
                 TypeToken<PageConfig> token = new TypeToken<PageConfig>() {
                 };
                 pageConfig = JsonUtils.fromJson(temp, token, null);
