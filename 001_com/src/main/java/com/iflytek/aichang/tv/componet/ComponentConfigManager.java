@@ -249,7 +249,7 @@ public class ComponentConfigManager {
      * that returns "Y/" is trimmed to "Y", does not match, and so re-requests Y.
      */
     public final void requestConfig(final String baseUrl) {
-        ConfigRequest configRequest = new ConfigRequest(baseUrl, new DefaultResponseDelivery1<ResponseEntity>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity>() {
+        ConfigRequest configRequest = new ConfigRequest(baseUrl, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener<ResponseEntity>() {
 
             @Override
             public void onResponseSuccess(ResponseEntity response) {

@@ -25,7 +25,7 @@ public final class AppJumpHelper {
     private AppJumpHelper() {
     }
 
-    private static final class SingletonHolder {
+    static final class SingletonHolder {
         static final AppJumpHelper INSTANCE = new AppJumpHelper();
     }
 

@@ -105,7 +105,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         } else {
             // The return here also skips the activity-type handling at the end of this method.
             if(ChannelChecker.getInstance().isSpecialChannel()) {
-                    ComponentConfigManager.onConfigLoaded();
+                    ComponentConfigManager.getInstance();
                     ComponentConfigManager.stopAllServices();
                     return;
             }
@@ -126,7 +126,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
                                 case 4:
                                     MusicPlayer.getInstance().stopPlayback();
                                     if(PluginConfig.getInstance().shouldExitInBackground() || ChannelChecker.getInstance().isSpecialChannel()) {
-                                        ComponentConfigManager.onConfigLoaded()
+                                        ComponentConfigManager.getInstance()
                                         .exitApp();
                                     }
                                     break;
@@ -134,7 +134,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
                         } else {
                             MusicPlayer.getInstance().stopPlayback();
                             if(PluginConfig.getInstance().shouldExitInBackground() || ChannelChecker.getInstance().isSpecialChannel()) {
-                                ComponentConfigManager.onConfigLoaded()
+                                ComponentConfigManager.getInstance()
                                         .exitApp();
                             }
                         }

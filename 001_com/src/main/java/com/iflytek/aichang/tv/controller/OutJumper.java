@@ -208,7 +208,7 @@ public class OutJumper {
 							extras.put(subParam[0], subParam[1]);
 						}
 					}
-					AppJumpHelper.INSTANCE.jumpToApp(appContext, extras);
+					AppJumpHelper.SingletonHolder.INSTANCE.jumpToApp(appContext, extras);
 				}
 				break;
 			}
@@ -522,7 +522,7 @@ public class OutJumper {
                             extras.put(subParam[0],subParam[1]);
                         }
                     }
-                    AppJumpHelper.INSTANCE.jumpToApp(appContext,extras);
+                    AppJumpHelper.SingletonHolder.INSTANCE.jumpToApp(appContext,extras);
                 }
                 break;
             }
@@ -593,7 +593,7 @@ public class OutJumper {
                     Log.d("ac_jump", "playSingleMp3  error    id  empty");
                     break;
                 }
-                MusicPlayer.getInstance().playSingle(id, true);
+                MusicPlayer.getInstance().playSongById(id, true);
                 break;
             }
             case "jumpToConcertBack"://跳转直播回放
@@ -644,7 +644,7 @@ public class OutJumper {
                     Log.d("ac_jump", "playMp3List  error    id  empty");
                     break;
                 }
-                MusicPlayer.getInstance().playList(id,true,true);
+                MusicPlayer.getInstance().playMusicList(id,true,true);
             }
             break;
             case "jumpToTrailer":
@@ -948,7 +948,7 @@ public class OutJumper {
 		}
 		/*播放单个MP3*/
 		else if (StringUtils2.equalsIgnoreCase("playSingleMp3", path)) {
-			MusicPlayer.getInstance().playSingle(
+			MusicPlayer.getInstance().playSongById(
 					uri.getQueryParameter("id"), true);
 		}
         /*跳转到点播表*/

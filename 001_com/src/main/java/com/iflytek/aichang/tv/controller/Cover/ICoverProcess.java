@@ -10,7 +10,7 @@ import com.iflytek.log.Logger;
  */
 public abstract class ICoverProcess extends IProcess<CoverEntity> {
 
-    public static Logger logger = LocalCoverComponent.logger;
+    public static Logger logger = LocalCoverComponent.LOG;
     protected CoverEntity mCoverEntity;
     public ICoverProcessListener mCoverProcessListener;
     private boolean isFinish = true;
