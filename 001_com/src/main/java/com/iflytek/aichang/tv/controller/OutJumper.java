@@ -975,7 +975,7 @@ public class OutJumper {
 
 		/*播放MP3专题*/
         } else if (StringUtils2.equalsIgnoreCase("playMp3List", path)) {
-			MusicPlayer.getInstance().playList(uri.getQueryParameter("id"), true,false);
+			MusicPlayer.getInstance().playMusicList(uri.getQueryParameter("id"), true,false);
 		}
 		/*ktv跳转*/
 		else if (StringUtils2.isEqual("ktv", path)) {
