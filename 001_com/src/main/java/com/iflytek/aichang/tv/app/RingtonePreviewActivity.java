@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.common.AppConfig;
+import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.request.VideoRingManageParam;
@@ -21,7 +21,7 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.RingDetail;
 import com.iflytek.aichang.tv.http.entity.response.RingManageResult;
 import com.iflytek.aichang.tv.http.request.VideoRingManageRequest;
-import com.iflytek.aichang.tv.mv.MvPlayer;
+import com.iflytek.aichang.tv.mv.VideoPlayer;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneDataHelper;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneNavigator;
 import com.iflytek.aichang.tv.ringtone.player.RingtonePlayer;
@@ -79,7 +79,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         titleView = (MarqueeTextView) findViewById(R.id.ringtone_title);
         setLoadingView = (LoadingImage) findViewById(R.id.ringtone_set_loading);
         player = new RingtonePlayer(false);
-        player.setVideoView(videoView);
+        player.setRenderView(videoView);
         player.listener = playerListener;
 
         ringtoneInfo = (RingManageResult) getIntent().getSerializableExtra("ringtoneInfo");
@@ -114,7 +114,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         // 帮助
-        boolean first = AppConfig.getInstance().prefs.getBoolean("first_ringtone_preview", true);
+        boolean first = SettingsManager.getInstance().prefs.getBoolean("first_ringtone_preview", true);
         // The help dialog appears only on the first visit. The flag is cleared after showing it,
         // so later launches skip it.
         if (first) {
@@ -129,7 +129,7 @@ public class RingtonePreviewActivity extends BaseActivity {
             window.setBackgroundDrawable(new BitmapDrawable());
             dialog.setContentView(imageView);
             dialog.show();
-            AppConfig.getInstance().prefs.putBoolean("first_ringtone_preview", false);
+            SettingsManager.getInstance().prefs.putBoolean("first_ringtone_preview", false);
         }
     }
 
@@ -146,10 +146,10 @@ public class RingtonePreviewActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (player != null && player.isPlaying()) {
-            MvPlayer mvPlayer = player.mediaPlayer;
+            VideoPlayer mvPlayer = player.mediaPlayer;
             if (mvPlayer != null && mvPlayer.isPrepared()) {
-                MvPlayer.State state = mvPlayer.getState();
-                MvPlayer.log("resume, current: " + state);
+                VideoPlayer.PlayerState state = mvPlayer.getState();
+                VideoPlayer.logD("resume, current: " + state);
                 switch (state) {
                     case PAUSED:
                     case STOPPED: {
@@ -168,7 +168,7 @@ public class RingtonePreviewActivity extends BaseActivity {
                         break;
                     }
                     default:
-                        MvPlayer.log("resume, illegal state: " + state);
+                        VideoPlayer.logD("resume, illegal state: " + state);
                         break;
                 }
                 // A start that was deferred while paused still has to be carried out after the
@@ -206,7 +206,7 @@ public class RingtonePreviewActivity extends BaseActivity {
                 // The request is a toggle: a ring in use is sent with type 0 to cancel it, and any
                 // other ring with type 1 to set it.
                 final int ringType = currentRing.isUsed ? 0 : 1;
-                new VideoRingManageRequest(UserCenter.getInstance().getUserInfo().phoneno, currentRing.toneID, VideoRingManageParam.ringType2VideoRingType(ringType), new DefaultResponseDelivery1<ResponseEntity<RingManageResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<RingManageResult>>() {
+                new VideoRingManageRequest(UserCenter.getInstance().getUserInfo().phoneno, currentRing.toneID, VideoRingManageParam.ringType2VideoRingType(ringType), new DefaultResponseDelivery1<RingManageResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<RingManageResult>>() {
                     @Override
                     public void onResponseSuccess(ResponseEntity<RingManageResult> entity) {
                         showLoading(false);
@@ -279,12 +279,12 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBufferStart() {
+        public void onBufferingStart() {
             progressBar.setVisibility(View.VISIBLE);
-            // The speed readout runs only while buffering and is stopped in onBufferEnd.
+            // The speed readout runs only while buffering and is stopped in onBufferingEnd.
             NetSpeedMonitor.getInstance().start(new NetSpeedMonitor.SpeedListener() {
                 @Override
-                public void onProgress(float speed) {
+                public void onSpeed(float speed) {
                     progressBar.setText("努力为你加载中");
                     progressBar.setSpeed(NetSpeedMonitor.formatSpeed(speed));
                 }
@@ -292,7 +292,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBufferEnd() {
+        public void onBufferingEnd() {
             progressBar.setVisibility(View.GONE);
             NetSpeedMonitor.getInstance().stop();
         }

@@ -48,7 +48,7 @@ public final class NewRightsManager {
             LotteryTipActivity_.intentBuilder(context).startForResult(-1);
             SettingsManager settings = SettingsManager.getInstance();
             int times = this.alertTimes;
-            settings.preferences.putInt("activity_alert_times", times);
+            settings.prefs.putInt("activity_alert_times", times);
             alertShown = true;
         }
     }
