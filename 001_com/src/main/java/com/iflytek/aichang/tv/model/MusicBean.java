@@ -61,6 +61,17 @@ public class MusicBean implements IVipResource,Serializable {
     public String pic;
 
     /**
+     * The digital-song sale of this song; null (or isNull()) when it is not a digital song.
+     */
+    @Expose
+    public DigitalSong digitalInfo;
+
+    /**
+     * Set on songs that come from a search rather than from an album list.
+     */
+    public boolean isSearchSong;
+
+    /**
      * Count of rates with a non-empty url. It stays -1 until needToPay() first runs.
      */
     private int mUrlCount = -1;
@@ -71,6 +82,14 @@ public class MusicBean implements IVipResource,Serializable {
      * Forces the lazy computation first so mUrlCount is valid. A song with no urls also counts as
      * one or fewer.
      */
+    /**
+     * Every quality may be played: the song is no digital song, or the user has bought it (or its
+     * album).
+     */
+    public boolean canPlayAllDigital() {
+        return digitalInfo == null || digitalInfo.isNull() || digitalInfo.hasBuySong();
+    }
+
     public boolean isJustOneUrl(){
         if (mState == -1){
             needToPay();

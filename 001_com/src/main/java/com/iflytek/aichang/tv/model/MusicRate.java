@@ -38,4 +38,12 @@ public class MusicRate implements Serializable {
     public boolean isVip() {
         return free == 2;
     }
+
+    /**
+     * True when this quality is sold with the digital song or album (free 3: buy the song or the
+     * album, 4: buy the album).
+     */
+    public boolean isDigitalPay() {
+        return free == DigitalSong.FLAG_BUY_SONG_OR_ALBUM || free == DigitalSong.FLAG_BUY_ALBUM;
+    }
 }

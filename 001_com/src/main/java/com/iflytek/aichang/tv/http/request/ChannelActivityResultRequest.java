@@ -1,10 +1,12 @@
 package com.iflytek.aichang.tv.http.request;
 
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.ChannelActivityResultParam;
 import com.iflytek.aichang.tv.http.entity.response.NullResult;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 
 /**
  * 上报频道活动结果
@@ -21,6 +23,15 @@ public class ChannelActivityResultRequest extends JsonRequest<NullResult>
     {
         super(UrlConfig.getCommonUrl(), SERVICE_NAME, new ChannelActivityResultParam(cId, playIds, choosedIds),
                 defaultResponseDelivery, defaultResponseDelivery, NullResult.getTypeToken());
+    }
+
+    /**
+     * The same request with the reply and the network error handled by separate listeners.
+     */
+    public ChannelActivityResultRequest(String cId, String playIds, String choosedIds, Response.Listener<ResponseEntity<NullResult>> listener,
+                                        Response.ErrorListener errorListener) {
+        super(UrlConfig.getCommonUrl(), SERVICE_NAME, new ChannelActivityResultParam(cId, playIds, choosedIds),
+                listener, errorListener, NullResult.getTypeToken());
     }
 
     /**

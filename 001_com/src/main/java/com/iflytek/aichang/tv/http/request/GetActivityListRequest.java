@@ -1,10 +1,12 @@
 package com.iflytek.aichang.tv.http.request;
 
+import com.android.volley.Response;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.UrlConfig;
 import com.iflytek.aichang.tv.http.entity.request.ActInfoParam;
 import com.iflytek.aichang.tv.http.entity.response.GetActivityListResult;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 
 /**
  * 获取活动列表
@@ -30,6 +32,15 @@ public class GetActivityListRequest extends JsonRequest<GetActivityListResult> {
                 responseDeliver,
                 GetActivityListResult.getTypeToken()
         );
+    }
+
+    /**
+     * The same request with the reply and the network error handled by separate listeners.
+     */
+    public GetActivityListRequest(String city, int pageNum, int pageSize, Response.Listener<ResponseEntity<GetActivityListResult>> listener,
+                                  Response.ErrorListener errorListener) {
+        super(UrlConfig.getCommonUrl(), SERVICE_NAME, new ActInfoParam(city, pageNum, pageSize), listener, errorListener,
+                GetActivityListResult.getTypeToken());
     }
 
     @Override
