@@ -79,10 +79,6 @@ public class MusicBean implements IVipResource,Serializable {
 
 
     /**
-     * Forces the lazy computation first so mUrlCount is valid. A song with no urls also counts as
-     * one or fewer.
-     */
-    /**
      * Every quality may be played: the song is no digital song, or the user has bought it (or its
      * album).
      */
@@ -90,6 +86,10 @@ public class MusicBean implements IVipResource,Serializable {
         return digitalInfo == null || digitalInfo.isNull() || digitalInfo.hasBuySong();
     }
 
+    /**
+     * Forces the lazy computation first so mUrlCount is valid. A song with no urls also counts as
+     * one or fewer.
+     */
     public boolean isJustOneUrl(){
         if (mState == -1){
             needToPay();
