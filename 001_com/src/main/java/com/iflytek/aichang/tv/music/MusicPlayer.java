@@ -253,6 +253,34 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     }
 
     /**
+     * A digital album was bought: its songs in the play list are marked as bought.
+     */
+    public final void onAlbumBought(String zyAlbumId) {
+        if (this.musicList == null || zyAlbumId == null) {
+            return;
+        }
+        for (MusicBean bean : this.musicList) {
+            if (bean.digitalInfo != null && zyAlbumId.equals(bean.digitalInfo.belongZyAlbumId)) {
+                bean.digitalInfo.albumIdBuy = "1";
+            }
+        }
+    }
+
+    /**
+     * A digital song was bought: the song in the play list is marked as bought.
+     */
+    public final void onSongBought(String songId) {
+        if (this.musicList == null || songId == null) {
+            return;
+        }
+        for (MusicBean bean : this.musicList) {
+            if (songId.equals(bean.id) && bean.digitalInfo != null) {
+                bean.digitalInfo.songBuy = "1";
+            }
+        }
+    }
+
+    /**
      * True while a song list is being loaded or the play service is being bound.
      */
     public final boolean isBusy() {
