@@ -38,6 +38,11 @@ public final class RandomListenQueue {
 
     public boolean loaded = false;
     public boolean requesting = false;
+    /**
+     * Set when the queue is filled from a cover list (CoverListActivity) instead of the random
+     * service: it is then not topped up with random covers.
+     */
+    public boolean coverListMode = false;
 
     public static RandomListenQueue instance;
 
@@ -117,7 +122,7 @@ public final class RandomListenQueue {
 
             // When exactly one cover is left after the removal, the next page is fetched ahead of
             // time.
-            if (coverList.size() == 1)
+            if (coverList.size() == 1 && !coverListMode)
                 requestMore();
 
         }

@@ -211,7 +211,7 @@ public class MVPlayController {
 
     public boolean isPlaying;
 
-    private boolean outJump;
+    public boolean outJump;
 
     /**
      * The player activity is started before the list is replaced. outJump is reset afterwards, so
