@@ -35,6 +35,7 @@ public final class LocalCoverComponent implements CoverStatusListener {
     private HashMap<String, CoverStatusListener.CoverProgressListener> statusListenersByAccount;
     private HashMap<String, CoverStatusListener> listenersByAccount;
     private static LocalCoverComponent insance = null;
+    private boolean paused;
 
     public static LocalCoverComponent getInstance() {
         if (insance == null) {
@@ -151,8 +152,21 @@ public final class LocalCoverComponent implements CoverStatusListener {
         }
     }
 
+    /**
+     * Starts no further encode or upload (while a song is being recorded); the running one goes
+     * on.
+     */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+        startNextTask();
+    }
+
     protected void startNextTask() {
-        if (queue.size() > 0) {
+        if (queue.size() > 0 && !paused) {
             LOG.info("尝试启动任务  coverCode.isFinish() = " + coverCodeTask.finished + "  coverUpload.isFinish() = " + coverUploadTask.finished);
             // Starts work only when both encode and upload are idle, so only one entity is
             // processed at a time.

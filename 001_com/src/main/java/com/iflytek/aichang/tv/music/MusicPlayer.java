@@ -1415,7 +1415,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
      * say. Each needs playService to be non-null.
      */
     @Override
-    public String getTitle() {
+    public String getSpeedText() {
         return PlayerStatsUtil.formatSpeed(this);
     }
 
