@@ -55,6 +55,15 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
      */
     public volatile int startedCount;
 
+    /**
+     * Finishes every activity of the app that is still alive (before an upgrade installs).
+     */
+    public void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
