@@ -584,13 +584,13 @@ public class ComponentConfigManager {
         NettyClient.getInstance().disconnect();
         PlayListManager playListManager = PlayListManager.getInstance();
         // Torn down only if started. started is reset so the manager can start again.
-        if (playListManager.enabled) {
+        if (playListManager.initialized) {
             EventBus.getDefault().unregister(playListManager);
             playListManager.handler.removeMessages(1);
             playListManager.handler.removeMessages(2);
             playListManager.executor.shutdownNow();
             playListManager.playList = null;
-            playListManager.enabled = false;
+            playListManager.initialized = false;
         }
         if (speechUtility != null)
             speechUtility.destroy();

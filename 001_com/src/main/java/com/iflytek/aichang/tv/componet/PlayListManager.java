@@ -152,7 +152,12 @@ public class PlayListManager {
         return false;
     }
 
-    public boolean enabled = true;
+    private boolean enabled = true;
+    /**
+     * Set once the start-up (InitAppAction) has loaded the history and the saved queue and
+     * registered this manager on EventBus; the exit clears it.
+     */
+    public boolean initialized;
     /**
      * Runs on the main looper. what 1 pushes the waiting list to the phone; what 2 pushes the
      * history.

@@ -181,7 +181,7 @@ public class OutJumper {
 								if (!TextUtils.isEmpty(goodsName) && !TextUtils.isEmpty(goodsUuid)) {
 									MoneyServiceGoods goods = new MoneyServiceGoods(goodsName, goodsSalePrice, goodsUuid);
 									MoneyServiceGoods tVgoods = TextUtils.isEmpty(goodsUuidTV) ? null : new MoneyServiceGoods(goodsNameTV, goodsSalePriceTV, goodsUuidTV);
-									PhonePayConfirmActivity_.intent(appContext).goods(goods).secondGoods(tVgoods).start(-1);
+									PhonePayConfirmActivity_.intent(appContext).goods(goods).secondGoods(tVgoods).startForResult(-1);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -225,7 +225,7 @@ public class OutJumper {
 						.title(params.get("title"))
 						.imgUrl(params.get("imgUrl"))
 						.cmsCategoryType("2")
-						.start(-1);
+						.startForResult(-1);
 				break;
 			}
 			case "jumpToMusicList": {
@@ -248,7 +248,7 @@ public class OutJumper {
 						.bgImg(params.get("bgUrl"))
 						.imgUrl(params.get("imgUrl"))
 						.cmsCategoryType("2")
-						.start(-1);
+						.startForResult(-1);
 				break;
 			}
 			case "playSingleMV": {// 单个mv播放
@@ -296,10 +296,10 @@ public class OutJumper {
 				break;
 			}
 			case "jumpToRadio"://跳转到电台
-				RadioStationActivity_.intentBuilder(appContext).start(-1);
+				RadioStationActivity_.intentBuilder(appContext).startForResult(-1);
 				break;
 			case "jumpToTopic": //跳转MV专题页
-				TopicMVActivity_.intent(appContext).type(params.get("type")).start(-1);
+				TopicMVActivity_.intent(appContext).type(params.get("type")).startForResult(-1);
 				break;
 			case "playMvList": //播放单个 mv 专题
 			{
@@ -351,7 +351,7 @@ public class OutJumper {
 					long now = System.currentTimeMillis();
 					String uuid = params.get("uuid");
 					if (startTime > now) {
-						TrailerActivity_.intentBuilder(appContext).uuid(uuid).start(-1);
+						TrailerActivity_.intentBuilder(appContext).uuid(uuid).startForResult(-1);
 					} else if (now > end) {
 						ToastUtils.logAndShow("直播已结束，敬请期待回放上线");
 					} else {
@@ -362,7 +362,7 @@ public class OutJumper {
 				}
 				break;
 			case "jumpToConcertBack"://跳转直播回放
-				ConcertListActivity_.newIntentBuilder(appContext).start(-1);
+				ConcertListActivity_.newIntentBuilder(appContext).startForResult(-1);
 				break;
 			/* 网页打开*/
 			case "jumpToWeb":
@@ -370,16 +370,16 @@ public class OutJumper {
 				break;
 
 			case "vipTreasure":
-				VipTreasureActivity_.intentBuilder(appContext).id(params.get("id")).start(-1);
+				VipTreasureActivity_.intentBuilder(appContext).id(params.get("id")).startForResult(-1);
 				break;
 			case "cmsRecommend":
-				NewMusicRecommendActivity_.intentBuilder(appContext).id(params.get("id")).start(-1);
+				NewMusicRecommendActivity_.intentBuilder(appContext).id(params.get("id")).startForResult(-1);
 				break;
 			case "cmsRankList":
-				MusicRankListActivity_.intentBuilder(appContext).id(params.get("id")).start(-1);
+				MusicRankListActivity_.intentBuilder(appContext).id(params.get("id")).startForResult(-1);
 				break;
 			case "cmsRadio":
-				CMSRadioStationActivity_.createIntentBuilder(appContext).id(params.get("id")).start(-1);
+				CMSRadioStationActivity_.createIntentBuilder(appContext).id(params.get("id")).startForResult(-1);
 				break;
 
             /*  ktv 相关跳转 */
@@ -427,7 +427,7 @@ public class OutJumper {
 					singerEntity.singerno = singerno;
 					singerEntity.singername = singername;
 					singerEntity.avatar = singerimg;
-					SingerDetailActivity_.intentBuilder(appContext).singerEntity(singerEntity).start(-1);
+					SingerDetailActivity_.intentBuilder(appContext).singerEntity(singerEntity).startForResult(-1);
 					EventReporter.getInstance().reportLaunchedBy("Singer");
 				}
 			}
@@ -449,12 +449,12 @@ public class OutJumper {
 			}
 			case "jumpToMusicSearch":
 			{
-				SearchActivity_.intentBuilder(appContext).start(-1);
+				SearchActivity_.intentBuilder(appContext).startForResult(-1);
 			}
 			break;
 			case "jumpToKTVChoose":
 			{
-				ChooseSongActivity_.intentBuilder(appContext).start(-1);
+				ChooseSongActivity_.intentBuilder(appContext).startForResult(-1);
 			}
 			break;
 			case "jumpToKTVSingerChoose":
@@ -465,7 +465,7 @@ public class OutJumper {
 			break;
 			case "jumpToWaitAndHistory":
 			{
-				WaitingAndHistoryActivity_.intentBuilder(appContext).start(-1);
+				WaitingAndHistoryActivity_.intentBuilder(appContext).startForResult(-1);
 			}
 			break;
 			case "jumpToMusicSingerChoose":
@@ -479,14 +479,14 @@ public class OutJumper {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				MusicSingerActivity_.intentBuilder(appContext).initialPosition(index).start(-1);
+				MusicSingerActivity_.intentBuilder(appContext).initialPosition(index).startForResult(-1);
 			}
 			break;
 			case "jumpToMusicSingerDetail":
 			{
 				String id=params.get("id");
 				if(!TextUtils.isEmpty(id)){
-					MusicSingerDetailActivity_.intentBuilder(appContext).img(params.get("img")).name(params.get("name")).id(id).start(-1);
+					MusicSingerDetailActivity_.intentBuilder(appContext).img(params.get("img")).name(params.get("name")).id(id).startForResult(-1);
 				}
 			}
 			break;
@@ -538,7 +538,7 @@ public class OutJumper {
                         .title(intent.getStringExtra("title")).outJump(true)
                         .imgUrl(intent.getStringExtra("imgUrl"))
                         .cmsCategoryType("2")
-                        .start(-1);
+                        .startForResult(-1);
                 break;
             }
             case "jumpToMusicList": {
@@ -561,7 +561,7 @@ public class OutJumper {
                         .imgUrl(intent.getStringExtra("imgUrl"))
                         .cmsCategoryType("2")
                         .outJump(true)
-                        .start(-1);
+                        .startForResult(-1);
                 break;
             }
             case "playSingleMV": {
@@ -597,13 +597,13 @@ public class OutJumper {
                 break;
             }
             case "jumpToConcertBack"://跳转直播回放
-                ConcertListActivity_.newIntentBuilder(appContext).start(-1);
+                ConcertListActivity_.newIntentBuilder(appContext).startForResult(-1);
                 break;
             case "jumpToRadio"://跳转到电台
-                RadioStationActivity_.intentBuilder(appContext).start(-1);
+                RadioStationActivity_.intentBuilder(appContext).startForResult(-1);
                 break;
             case "jumpToTopic": //跳转MV专题页
-                TopicMVActivity_.intent(appContext).type(intent.getStringExtra("type")).start(-1);
+                TopicMVActivity_.intent(appContext).type(intent.getStringExtra("type")).startForResult(-1);
                 break;
             case "playConcertBack": {
                 String uuid = intent.getStringExtra("uuid");
@@ -662,7 +662,7 @@ public class OutJumper {
                     long now = System.currentTimeMillis();
                     String uuid = intent.getStringExtra("uuid");
                     if (startTime > now) {
-                        TrailerActivity_.intentBuilder(appContext).uuid(uuid).start(-1);
+                        TrailerActivity_.intentBuilder(appContext).uuid(uuid).startForResult(-1);
                     } else if (now > end) {
                         ToastUtils.logAndShow("直播已结束，敬请期待回放上线");
                     } else {
@@ -678,16 +678,16 @@ public class OutJumper {
                 break;
 
             case "vipTreasure":
-                VipTreasureActivity_.intentBuilder(appContext).id(intent.getStringExtra("id")).start(-1);
+                VipTreasureActivity_.intentBuilder(appContext).id(intent.getStringExtra("id")).startForResult(-1);
                 break;
             case "cmsRecommend":
-                NewMusicRecommendActivity_.intentBuilder(appContext).id(intent.getStringExtra("id")).start(-1);
+                NewMusicRecommendActivity_.intentBuilder(appContext).id(intent.getStringExtra("id")).startForResult(-1);
                 break;
             case "cmsRankList":
-                MusicRankListActivity_.intentBuilder(appContext).id(intent.getStringExtra("id")).start(-1);
+                MusicRankListActivity_.intentBuilder(appContext).id(intent.getStringExtra("id")).startForResult(-1);
                 break;
             case "cmsRadio":
-                CMSRadioStationActivity_.createIntentBuilder(appContext).id(intent.getStringExtra("id")).start(-1);
+                CMSRadioStationActivity_.createIntentBuilder(appContext).id(intent.getStringExtra("id")).startForResult(-1);
                 break;
 
             /*  ktv 相关跳转 */
@@ -734,7 +734,7 @@ public class OutJumper {
                     singerEntity.singerno = singerno;
                     singerEntity.singername = singername;
                     singerEntity.avatar = singerimg;
-                    SingerDetailActivity_.intentBuilder(appContext).singerEntity(singerEntity).outJump().start(-1);
+                    SingerDetailActivity_.intentBuilder(appContext).singerEntity(singerEntity).outJump().startForResult(-1);
                     EventReporter.getInstance().reportLaunchedBy("Singer");
                 }
                 break;
@@ -755,12 +755,12 @@ public class OutJumper {
             }
             case "jumpToMusicSearch":
             {
-                SearchActivity_.intentBuilder(appContext).start(-1);
+                SearchActivity_.intentBuilder(appContext).startForResult(-1);
             }
             break;
             case "jumpToKTVChoose":
             {
-                ChooseSongActivity_.intentBuilder(appContext).start(-1);
+                ChooseSongActivity_.intentBuilder(appContext).startForResult(-1);
             }
             break;
             case "jumpToKTVSingerChoose":
@@ -771,16 +771,16 @@ public class OutJumper {
             break;
             case "jumpToWaitAndHistory":
             {
-                WaitingAndHistoryActivity_.intentBuilder(appContext).start(-1);
+                WaitingAndHistoryActivity_.intentBuilder(appContext).startForResult(-1);
             }
             break;
             case "jumpToMusicSingerChoose":
             {
                 String index = intent.getStringExtra("index");
                 if (TextUtils.isEmpty(index)) {
-                    MusicSingerActivity_.intentBuilder(appContext).start(-1);
+                    MusicSingerActivity_.intentBuilder(appContext).startForResult(-1);
                 } else {
-                    MusicSingerActivity_.intentBuilder(appContext).initialPosition(Integer.valueOf(index)).start(-1);
+                    MusicSingerActivity_.intentBuilder(appContext).initialPosition(Integer.valueOf(index)).startForResult(-1);
                 }
             }
             break;
@@ -788,7 +788,7 @@ public class OutJumper {
             {
                 String id=intent.getStringExtra("id");
                 if(!TextUtils.isEmpty(id)){
-                    MusicSingerDetailActivity_.intentBuilder(appContext).img(intent.getStringExtra("img")).name(intent.getStringExtra("name")).id(id).outJump().start(-1);
+                    MusicSingerDetailActivity_.intentBuilder(appContext).img(intent.getStringExtra("img")).name(intent.getStringExtra("name")).id(id).outJump().startForResult(-1);
                 }
             }
             break;
@@ -847,7 +847,7 @@ public class OutJumper {
 			ArrayList<Serializable> params = new ArrayList<>();
 			params.add(resourceno);
 			params.add(true);
-			NormalLoadingActivity_.intentBuilder(context).actionName(GetKTVResAction.class.getName()).params(params).start(-1);
+			NormalLoadingActivity_.intentBuilder(context).actionName(GetKTVResAction.class.getName()).params(params).startForResult(-1);
 		}
 		/*栏目歌单*/
 		else if (StringUtils2.equalsIgnoreCase("column", path)) {
@@ -911,7 +911,7 @@ public class OutJumper {
 				singerEntity.singerno = singerno;
 				singerEntity.singername = singername;
 				singerEntity.avatar = singerimg;
-				SingerDetailActivity_.intentBuilder(context).singerEntity(singerEntity).outJump().start(-1);
+				SingerDetailActivity_.intentBuilder(context).singerEntity(singerEntity).outJump().startForResult(-1);
 				callback.onJumpComplete();
 				EventReporter.getInstance().reportLaunchedBy("Singer");
 			}
@@ -925,7 +925,7 @@ public class OutJumper {
 					.title(uri.getQueryParameter("title"))
 					.imgUrl(uri.getQueryParameter("imgUrl"))
 					.cmsCategoryType("2")
-					.start(-1);
+					.startForResult(-1);
 		} else if (StringUtils2.equalsIgnoreCase("jumpToMusicList", path)) {
 			AudioListActivity_.intentBuilder(context)
 					.outJump(true)
@@ -935,7 +935,7 @@ public class OutJumper {
 					.imgUrl(uri.getQueryParameter("imgUrl"))
 					.bgImg(intent.getStringExtra("bgUrl"))
 					.cmsCategoryType("2")
-					.start(-1);
+					.startForResult(-1);
 		}
 		/*播放单个MV*/
 		else if (StringUtils2.equalsIgnoreCase("playSingleMV", path)) {
@@ -953,15 +953,15 @@ public class OutJumper {
 		}
         /*跳转到点播表*/
 		else if (StringUtils2.equalsIgnoreCase("jumpToConcertBack", path)) {
-			ConcertListActivity_.newIntentBuilder(context).start(-1);
+			ConcertListActivity_.newIntentBuilder(context).startForResult(-1);
 		}
         /*跳转到电台*/
 		else if (StringUtils2.equalsIgnoreCase("jumpToRadio", path)) {
-			RadioStationActivity_.intentBuilder(context).start(-1);
+			RadioStationActivity_.intentBuilder(context).startForResult(-1);
 		}
 		/*跳转到MV专题*/
 		else if (StringUtils2.equalsIgnoreCase("jumpToTopic", path)) {
-			TopicMVActivity_.intent(context).type(uri.getQueryParameter("type")).start(-1);
+			TopicMVActivity_.intent(context).type(uri.getQueryParameter("type")).startForResult(-1);
 		}
 		/*播放直播回放*/
 		else if (StringUtils2.equalsIgnoreCase("playConcertBack", path)) {
@@ -982,16 +982,16 @@ public class OutJumper {
 			callback.onKtvJump();
 			return false;
 		} else if (StringUtils2.equalsIgnoreCase("vipTreasure", path)) {
-			VipTreasureActivity_.intentBuilder(context).id(uri.getQueryParameter("id")).start(-1);
+			VipTreasureActivity_.intentBuilder(context).id(uri.getQueryParameter("id")).startForResult(-1);
 			return false;
 		} else if (StringUtils2.equalsIgnoreCase("cmsRecommend", path)) {
-			NewMusicRecommendActivity_.intentBuilder(context).id(uri.getQueryParameter("id")).start(-1);
+			NewMusicRecommendActivity_.intentBuilder(context).id(uri.getQueryParameter("id")).startForResult(-1);
 			return false;
 		} else if (StringUtils2.equalsIgnoreCase("cmsRankList", path)) {
-			MusicRankListActivity_.intentBuilder(context).id(uri.getQueryParameter("id")).start(-1);
+			MusicRankListActivity_.intentBuilder(context).id(uri.getQueryParameter("id")).startForResult(-1);
 			return false;
 		} else if (StringUtils2.equalsIgnoreCase("cmsRadio", path)) {
-			CMSRadioStationActivity_.createIntentBuilder(context).id(uri.getQueryParameter("id")).start(-1);
+			CMSRadioStationActivity_.createIntentBuilder(context).id(uri.getQueryParameter("id")).startForResult(-1);
 			return false;
 		}
 		/*多个MP3 列表播放*/
@@ -1003,9 +1003,9 @@ public class OutJumper {
 					MusicPlayer player = MusicPlayer.getInstance();
 					player.release();
 					if (BaseActivity.currentActivity != null) {
-						Mp3PlayActivity_.intentBuilder(BaseActivity.currentActivity).outJump(true).start(-1);
+						Mp3PlayActivity_.intentBuilder(BaseActivity.currentActivity).outJump(true).startForResult(-1);
 					} else {
-						Mp3PlayActivity_.intentBuilder(MainApplication.getAppContext()).clearStack().outJump(true).start(-1);
+						Mp3PlayActivity_.intentBuilder(MainApplication.getAppContext()).clearStack().outJump(true).startForResult(-1);
 					}
 					if (MusicPlayer.arraysEqual(player.tags, idarray) && player.currentIndex != -1) {
 						player.playAt(player.currentIndex, true);
@@ -1047,15 +1047,15 @@ public class OutJumper {
 				}
 			}
 		} else if (StringUtils2.isEqual("jumpToWaitAndHistory", path)) {
-			WaitingAndHistoryActivity_.intentBuilder(context).start(-1);
+			WaitingAndHistoryActivity_.intentBuilder(context).startForResult(-1);
 		}
         /*开通vip*/
         else if (StringUtils2.isEqual("jumpToVip", path)) {
-            NormalLoadingActivity_.intentBuilder(context).actionName(InitLoginAction.class.getName()).start(-1);
+            NormalLoadingActivity_.intentBuilder(context).actionName(InitLoginAction.class.getName()).startForResult(-1);
         }
 		/*选歌*/
 		else if (StringUtils2.isEqual("jumpToChooseSong", path)) {
-			ChooseSongActivity_.intentBuilder(context).start(-1);
+			ChooseSongActivity_.intentBuilder(context).startForResult(-1);
 		}
 		/*歌星点歌*/
 		else if (StringUtils2.isEqual("jumpToSingerChoose", path)) {
@@ -1063,7 +1063,7 @@ public class OutJumper {
 		}
 		/*ktv 榜单- 导流到ktv模块*/
 		else if (StringUtils2.isEqual("jumpToKTVList", path)) {
-			SongListActivity_.intentBuilder(context).start(-1);
+			SongListActivity_.intentBuilder(context).startForResult(-1);
 		}
 		/*歌星作品*/
         else if (StringUtils2.isEqual("jumpToMusicSingerDetail", path)) {
@@ -1073,7 +1073,7 @@ public class OutJumper {
 			}
 			MusicSingerDetailActivity_.intentBuilder(context).
 					img(uri.getQueryParameter("img")).
-					name(uri.getQueryParameter("name")).id(id).outJump().start(-1);
+					name(uri.getQueryParameter("name")).id(id).outJump().startForResult(-1);
 		}
 		return false;
 	}
@@ -1159,7 +1159,7 @@ public class OutJumper {
 					singerEntity.singerno = singerno;
 					singerEntity.singername = singername;
 					singerEntity.avatar = singerimg;
-					SingerDetailActivity_.intentBuilder(context).singerEntity(singerEntity).start(-1);
+					SingerDetailActivity_.intentBuilder(context).singerEntity(singerEntity).startForResult(-1);
 					callback.onJumpComplete();
 					EventReporter.getInstance().reportLaunchedBy("Singer");
 				}
@@ -1175,7 +1175,7 @@ public class OutJumper {
 	private static void openWebPage(Context context, String url) {
 		WebActivity_.intentBuilder(context)
 				.url(url)
-				.start(-1);
+				.startForResult(-1);
 	}
 
 	/**
