@@ -123,6 +123,34 @@ public class RingDetail implements Serializable {
         return state;
     }
 
+    /**
+     * The ring may be set (or cancelled) at once: it is set, or paid (or free) and not set.
+     */
+    public boolean canSet() {
+        int state = getState();
+        return state == SET || state == PAYED_AND_NOT_SET || state == FERR_AND_NOT_SET;
+    }
+
+    /**
+     * Why the ring cannot be set now, for a toast.
+     */
+    public String getToastStr() {
+        switch (getState()) {
+            case NOT_CHINA_MOBILE:
+                return "该号码不支持此业务，请使用中国移动手机号码订购";
+            case NO_BASIC:
+                return "请先开通彩铃基础功能";
+            case NOT_PAYED:
+                return "请先订购该彩铃";
+            case NOT_LOGIN:
+                return "请先登录";
+            case RESOURCE_OFFLINE:
+                return "该彩铃已下线";
+            default:
+                return "错误的彩铃信息";
+        }
+    }
+
     public String getYuanPrice() {
         // One decimal place, e.g. 250 gives "2.5". The default locale is used, so the separator
         // may be a comma.
