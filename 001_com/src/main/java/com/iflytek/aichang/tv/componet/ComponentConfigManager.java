@@ -568,8 +568,8 @@ public class ComponentConfigManager {
         // The static reference is cleared first; the local copy still lets its collections be
         // emptied.
         JumperManager.instance = null;
-        jumperManager.jumpTargets.clear();
-        jumperManager.jumpRecords.clear();
+        jumperManager.defaultPages.clear();
+        jumperManager.overridePages.clear();
         TvCommandSender commandSender = TvCommandSender.getInstance();
         if (commandSender.controller != null) {
             RalleRaListener connection = commandSender.controller;
