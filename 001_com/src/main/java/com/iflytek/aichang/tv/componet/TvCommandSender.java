@@ -95,7 +95,7 @@ public final class TvCommandSender {
                 // Quitting the looper makes every later message to stateHandler drop.
                 this.getLooper().quit();
             } else if (msg.what == 100) {
-                sendMessage((String) msg.obj);
+                TvCommandSender.this.sendMessage((String) msg.obj);
             }
         }
     }
