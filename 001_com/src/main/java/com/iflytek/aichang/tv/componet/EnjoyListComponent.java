@@ -74,7 +74,7 @@ public class EnjoyListComponent {
     public void start(int position) {
         if (getDataSize() > position) {
             currentPositon = position;
-            ActivityJump.startCoverActivity(data.get(currentPositon), true);
+            ActivityJump.playCoverEntity(data.get(currentPositon), true);
         }
     }
     public void remove(int position) {
@@ -88,7 +88,7 @@ public class EnjoyListComponent {
     public boolean nextSong() {
         if (currentPositon < data.size() - 1) {
             currentPositon ++;
-            ActivityJump.startCoverActivity(data.get(currentPositon), true);
+            ActivityJump.playCoverEntity(data.get(currentPositon), true);
             return true;
         } else {
             return false;
@@ -101,7 +101,7 @@ public class EnjoyListComponent {
         if (data != null && data.size() > 0) {
             if (currentPositon > 0) {
                 currentPositon--;
-                ActivityJump.startCoverActivity(data.get(currentPositon), true);
+                ActivityJump.playCoverEntity(data.get(currentPositon), true);
                 return true;
             } else {
                 return false;
@@ -121,7 +121,7 @@ public class EnjoyListComponent {
         } else {
             CommonConfig.globalInstance().saveIsRandomListen(true);
             ThirdPartyLog.getInstance().onRandomListenBegin();
-            ActivityJump.startCoverActivity(data.get(0),true);
+            ActivityJump.playCoverEntity(data.get(0),true);
             data.remove(0);//第一首已经被播放后
             EventBus.getDefault().post(new EnjoyListEvent(true));
             // Once exactly one song is left, the next page is fetched so the queue refills before

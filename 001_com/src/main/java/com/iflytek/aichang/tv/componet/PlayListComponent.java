@@ -193,7 +193,7 @@ public class PlayListComponent {
                 if (resInteger != null) {
                     moveTopItem(resInteger);
                 }
-                ActivityJump.startChallenegeActivity();
+                ActivityJump.playCurrent();
             } else {
                 if (needShowSecondHint){
                     ToastUtil.toastOnTV("双击ok键，可马上演唱歌曲");
@@ -232,7 +232,7 @@ public class PlayListComponent {
         // so a song playing now is not interrupted.
         if(addTopItem(item)){
             if(!hasPlay())
-                ActivityJump.startChallenegeActivity();
+                ActivityJump.playCurrent();
         }
     }
 
@@ -445,7 +445,7 @@ public class PlayListComponent {
             if (hasPlay()) {
                 ToastUtil.toastOnTV(R.string.playing_hint);
             } else {
-                ActivityJump.startCoverActivity(appreciate.getCoverEntity(), false);
+                ActivityJump.playCoverEntity(appreciate.getCoverEntity(), false);
             }
         }
     }
@@ -548,7 +548,7 @@ public class PlayListComponent {
         if (ActComponent.isStartAct) {
             ToastUtil.toastOnTV("对不起，参加活动时无法立即开唱");
         } else if (!hasPlay()) {
-            ActivityJump.startChallenegeActivity();
+            ActivityJump.playCurrent();
         }
     }
 

@@ -123,7 +123,7 @@ public class PlayListManager {
     public final void playNow(SongEntity entity, boolean jumpFlag) {
         addSongFirst(entity);
         if (!hasCurrentSong()) {
-            ActivityJump.openPlayer(jumpFlag);
+            ActivityJump.playResource(jumpFlag);
         }
     }
 

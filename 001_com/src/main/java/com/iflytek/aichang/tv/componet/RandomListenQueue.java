@@ -91,7 +91,7 @@ public final class RandomListenQueue {
     public final void playAt(int index) {
         if (getCount() > index) {
             currentIndex = index;
-            ActivityJump.playCover(coverList.get(currentIndex), true);
+            ActivityJump.playCoverEntity(coverList.get(currentIndex), true);
         }
     }
 
@@ -101,7 +101,7 @@ public final class RandomListenQueue {
     public final boolean playNext() {
         if (currentIndex < coverList.size() - 1) {
             currentIndex += 1;
-            ActivityJump.playCover(coverList.get(currentIndex), true);
+            ActivityJump.playCoverEntity(coverList.get(currentIndex), true);
             return true;
         }
         return false;
@@ -115,7 +115,7 @@ public final class RandomListenQueue {
             // cover plays.
             SettingsManager.getInstance().setRandomListen(true);
             ReportAgent.onEvent(EventReporter.getInstance().application, "Event_Randomlisten_Begin");
-            ActivityJump.playCover(coverList.get(0), true);
+            ActivityJump.playCoverEntity(coverList.get(0), true);
             coverList.remove(0);
             result = true;
             EventBus.getDefault().post(new RandomListenEvent(true));
