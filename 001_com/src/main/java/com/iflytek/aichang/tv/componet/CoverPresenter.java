@@ -21,7 +21,7 @@ public final class CoverPresenter implements CoverStatusListener {
         coverManager.setAccountListener(playerController, this.coverId);
         // STATE_RUNNING is not forwarded and triggers removeSelected instead. All other statuses
         // reach listener.
-        playerController.progressListener = new CoverProgressListener() {
+        playerController.changeListener = new CoverProgressListener() {
             @Override
             public void onStatusChanged(int status) {
                 if (status == CoverState.STATE_RUNNING) {
