@@ -35,7 +35,7 @@ import com.iflytek.aichang.tv.model.PlaySong;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.model.SongResourceEntity;
 import com.iflytek.aichang.tv.storage.PlayListResEntityManager;
-import com.iflytek.aichang.tv.widget.toast.SongToast;
+import com.iflytek.aichang.tv.widget.toast.AddSongToast;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ToastUtils;
 
@@ -406,25 +406,25 @@ public class PlayListManager {
             } else {
                 if (ActivityManager2.dialogVisible) {
                     if (addSongIfPresent(entity)) {
-                        SongToast.show(entity);
+                        AddSongToast.addToast(entity);
                         EventBus.getDefault().post(entity);
                     }
                 } else if (autoNext) {
                     if (addSongIfPresent(entity)) {
-                        SongToast.show(entity);
+                        AddSongToast.addToast(entity);
 
                         EventBus.getDefault().post(entity);
                     }
                 } else {
                     if (hasCurrentSong()) {
                         addSongIfPresent(entity);
-                        SongToast.show(entity);
+                        AddSongToast.addToast(entity);
                     } else {
                         if (playNow) {
                             playNow(entity, false);
                         } else {
                             addSongIfPresent(entity);
-                            SongToast.show(entity);
+                            AddSongToast.addToast(entity);
                         }
                     }
                 }
