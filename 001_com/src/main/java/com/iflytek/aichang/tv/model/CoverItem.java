@@ -135,9 +135,9 @@ public class CoverItem implements Serializable {
         int lastCount = this.mSentenceCount;
         this.mSentenceCount++;
         this.mTotalScore = (int) (mTotalScore * lastCount + sesScore.sentenceScore) / mSentenceCount;
-        this.mPitchScore = (int) (mPitchScore * lastCount + sesScore.details.pitchScore) / mSentenceCount;
-        this.mLyricScore = (int) (mLyricScore * lastCount + sesScore.details.lyricScore) / mSentenceCount;
-        this.mRhythmScore = (int) (mRhythmScore * lastCount + sesScore.details.rhythmScore) / mSentenceCount;
+        this.mPitchScore = (int) (mPitchScore * lastCount + sesScore.details.pitch) / mSentenceCount;
+        this.mLyricScore = (int) (mLyricScore * lastCount + sesScore.details.lyric) / mSentenceCount;
+        this.mRhythmScore = (int) (mRhythmScore * lastCount + sesScore.details.rhythm) / mSentenceCount;
 
         coverEntity.tscore = String.valueOf(mLyricScore);
         coverEntity.dscore = String.valueOf(mRhythmScore);
