@@ -20,6 +20,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity;
 import com.iflytek.aichang.tv.app.events.LoginEvent;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.helper.ImageLoadHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -160,7 +161,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Login is checked at click time rather than from the cached userInfo.
                     if (!UserCenter.getInstance().isLogin(null)) {
-                        UserCenter.getInstance().doLogin(v.getContext().getApplicationContext(), false, null);
+                        LoginManager.getInstance().requestVipLogin(v.getContext().getApplicationContext(), false, null);
                     } else {
                         // The dialog goes on BaseActivity.currentActivity's fragment manager, not
                         // this fragment's.

@@ -15,6 +15,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.events.LoginEvent;
 import com.iflytek.aichang.tv.app.events.PlayRandomEvent;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.helper.ImageLoadHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -159,7 +160,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                 public void onClick(View v) {
 
                     if(!UserCenter.getInstance().isLogin(null)) {
-                        UserCenter.getInstance().doLogin(v.getContext().getApplicationContext(),false,null);
+                        LoginManager.getInstance().requestVipLogin(v.getContext().getApplicationContext(), false, null);
                     }else {
                         // A logged-in buyer plays at random unless the resource is offline, in
                         // which case a toast is shown instead.
@@ -182,7 +183,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                     if(album.digitalInfo.albumStatus >= 4||UserCenter.getInstance().isLogin(null)) {
                         EventBus.getDefault().post(new PlayRandomEvent());
                     }else{
-                        UserCenter.getInstance().doLogin(getContext(),false, null);
+                        LoginManager.getInstance().requestVipLogin(getContext(), false, null);
                     }
                 }
             });

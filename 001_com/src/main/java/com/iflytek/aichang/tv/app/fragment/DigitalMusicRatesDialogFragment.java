@@ -79,7 +79,7 @@ public class DigitalMusicRatesDialogFragment extends DialogFragment {
 
         if (!hasSelection){
             // Needs at least one row. With no playable quality, getChildAt(0) returns null.
-            final Button button = (Button) ((LinearLayout) this.container.getChildAt(0)).findViewById(R.id.quality_button_type);
+            final Button button = (Button) ((RelativeLayout) this.container.getChildAt(0)).findViewById(R.id.quality_button_type);
 
             // Focus is requested on the first layout pass, once the row is laid out. The listener
             // removes itself so it runs once.

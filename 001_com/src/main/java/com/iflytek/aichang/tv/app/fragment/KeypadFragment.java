@@ -177,9 +177,18 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
         }
     };
 
+    /** The keypad layout; a keypad with other key captions gives its own. */
+    protected int getLayoutId() {
+        return R.layout.iflytek_keypad_9_fragment;
+    }
+
+    /** Aligns the typed text; the default keeps the layout's gravity. */
+    protected void applyGravity() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.iflytek_keypad_9_fragment, container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         singleStub = (ViewStub) rootView.findViewById(R.id.single_num_stub);
         gridStub = (ViewStub) rootView.findViewById(R.id.grid_word_stub);
         h5Button = (ImageButton) rootView.findViewById(R.id.btn_h5_connection);
@@ -234,6 +243,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 
         inputLayout = (LinearLayout) rootView.findViewById(R.id.lv_input);
         inputText = (TextView) rootView.findViewById(R.id.tv_edit_content);
+        applyGravity();
         if (!TextUtils.isEmpty(initialText)) {
             inputText.setVisibility(View.VISIBLE);
             inputText.setText(initialText);
