@@ -99,7 +99,7 @@ public final class AudioSearchAdapter extends BaseRecyclerAdapter {
                         params.put("event_label", "b");
                         params.put("search_type", "2");
                         ReportAgent.onEvent((Context) reporter.context, "event_search", params);
-                        MusicPlayer.getInstance().play(bean.id, false);
+                        MusicPlayer.getInstance().playSongById(bean.id, false);
 
                     }
                 });

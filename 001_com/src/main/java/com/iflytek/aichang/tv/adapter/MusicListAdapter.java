@@ -47,7 +47,7 @@ public final class MusicListAdapter extends SelectableListAdapter {
 
         // The indicator plays only on the row matching MusicPlayer's playingIndex. The other rows
         // hide and reset it, because holders are reused.
-        if (MusicPlayer.getInstance().playingIndex == position) {
+        if (MusicPlayer.getInstance().currentIndex == position) {
             holder.musicView.setVisibility(View.VISIBLE);
             holder.musicView.animator.start();
         } else {

@@ -239,7 +239,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
                 !LoginManager.getInstance().refreshVipService()) {
             LoginManager.getInstance().checkVipResource(activity, subject);
         } else if (subject.justHaveOne()) {
-            MusicPlayer.getInstance().play(subject.id, true, false);
+            MusicPlayer.getInstance().playMusicList(subject.id, true, false);
         } else {
             AudioListActivity_.intentBuilder(activity).mediaType("MP3").coverUrl(subject.img).listType("2").title(subject.name).subjectId(subject.id).backgroundUrl(subject.bgPic).startForResult(-1);
         }

@@ -140,8 +140,8 @@ public final class SongListAdapter3 extends ClickableRecyclerAdapter implements 
             public void onClick(View v) {
                 // The slideshow URLs go to the shared player before play() so it sees this list's
                 // images.
-                MusicPlayer.getInstance().slideShowUrls = slideShowUrls;
-                MusicPlayer.getInstance().play(songs, position, searchKeyword, 1);
+                MusicPlayer.getInstance().slideShowImages = slideShowUrls;
+                MusicPlayer.getInstance().playList(songs, position, searchKeyword, 1);
             }
         });
     }
@@ -336,7 +336,7 @@ public final class SongListAdapter3 extends ClickableRecyclerAdapter implements 
             request.cancelRequest();
         }
 
-        MusicPlayer.getInstance().slideShowUrls = null;
+        MusicPlayer.getInstance().slideShowImages = null;
     }
 
     @Override

@@ -152,6 +152,6 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     @Override
     public void onItemClick(View view, int position) {
         MusicSubject item = subjects.get(position);
-        MusicPlayer.getInstance().playSubject(item.id, true, false);
+        MusicPlayer.getInstance().playMusicList(item.id, true, false);
     }
 }

@@ -23,7 +23,7 @@ import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.helper.ScreenMetrics;
 import com.iflytek.aichang.util.ClientHolder;
 import com.iflytek.aichang.util.DeviceUtils;
-import com.iflytek.utils.string.StringUtils2;
+import com.iflytek.utils.common.StringUtils2;
 import com.iflytek.utils.common.ToastUtils;
 
 import java.io.File;
@@ -479,11 +479,11 @@ public class AnimateView extends ImageView {
         if (file.exists()) {//如果此文件存在则删除
             file.delete();
         }
-        ClientHolder.getClient().download(StringUtils2.formatUrl(remoteUrl), cachePath, new com.f.a.c.a.d<File>() {
+        ClientHolder.getClient().download(StringUtils2.formatUrl(remoteUrl), cachePath, new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
             @Override
-            public void onSuccess(com.f.a.c.d<File> arg0) {
-                Log.e("下载", "我下载成功了，位置是---" + arg0.a.getAbsolutePath());
-                bitmap = BitmapFactory.decodeFile(arg0.a.getAbsolutePath());
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> arg0) {
+                Log.e("下载", "我下载成功了，位置是---" + arg0.result.getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(arg0.result.getAbsolutePath());
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
                 setImageBitmap(bitmap);
@@ -493,7 +493,7 @@ public class AnimateView extends ImageView {
             }
 
             @Override
-            public void onFailure(com.f.a.b.b_2 arg0, String arg1) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
                 // Falls back to loadImage, which uses the drawable named localUrl when no cached
                 // file is found.
                 loadImage(localUrl);

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,9 +24,23 @@ public class CommonConfirmDialogFragment2 extends DialogFragment implements View
 
     Button okButton;
     Button cancelButton;
-    View.OnClickListener negativeListener;
-    View.OnClickListener positiveListener;
-    DialogInterface.OnDismissListener dismissListener;
+    public View.OnClickListener negativeListener;
+    public View.OnClickListener positiveListener;
+    public DialogInterface.OnDismissListener dismissListener;
+    private boolean matchParent;
+
+    /** When true the dialog window fills the screen (MATCH_PARENT width and height). */
+    public void setMatchParent(boolean matchParent) {
+        this.matchParent = matchParent;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (matchParent && getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        }
+    }
     private boolean notDismiss;
 
     @Override
@@ -121,10 +136,10 @@ public class CommonConfirmDialogFragment2 extends DialogFragment implements View
     }
 
     public static class CommonConfirmDialogFragmentBuilder {
-        private Bundle args = new Bundle();
-        private View.OnClickListener negativeListener;
-        View.OnClickListener positiveListener;
-        private DialogInterface.OnDismissListener dismissListener;
+        public Bundle args = new Bundle();
+        public View.OnClickListener negativeListener;
+        public View.OnClickListener positiveListener;
+        public DialogInterface.OnDismissListener dismissListener;
 
 
         public final CommonConfirmDialogFragmentBuilder setNegativeTitle(String title) {

@@ -26,8 +26,11 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.f.a.c.a.d;
-import com.f.a.c.b_2;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.tv.R;
@@ -58,7 +61,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
     TextView updateResult;
     TextView titleView;
 
-    private b_2 downloadTask;
+    private HttpHandler<File> downloadTask;
     OnSuccessListener successListener;
     private ServiceConnection serviceConnection;
     IInstallService installService;
@@ -226,7 +229,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
             if (file.exists()) {
                 file.delete();
             }
-            downloadTask = ClientHolder.getClient().a(com.f.a.c.b.b_2.a_2.GET, url, path, true, false, new d<File>() {
+            downloadTask = ClientHolder.getClient().download(HttpRequest.HttpMethod.GET, url, path, true, false, new RequestCallBack<File>() {
                 @Override
                 public void onLoading(long total, long current, boolean isUploading) {
                     if (!cancelled) {
@@ -239,7 +242,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
                 }
 
                 @Override
-                public void onSuccess(com.f.a.c.d<File> response) {
+                public void onSuccess(ResponseInfo<File> response) {
                     Log.d("TAG", "下载成功");
                     if (!cancelled) {
                         dismissAllowingStateLoss();
@@ -266,7 +269,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
 
 
                 @Override
-                public void onFailure(com.f.a.b.b_2 error, String message) {
+                public void onFailure(HttpException error, String message) {
                     if (!cancelled) {
 
                         titleView.setText(R.string.download_fail);
@@ -302,7 +305,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
                 break;
             case R.id.cancel:
                 unbindInstallService();
-                downloadTask.a();
+                downloadTask.cancel();
                 break;
         }
         dismissAllowingStateLoss();

@@ -324,12 +324,12 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
                 // and the mode switches to Random.
                 if (adapter.getItemCount()==1){
                     SingleSongAdapter singleSongAdapter = (SingleSongAdapter) this.adapter;
-                    MusicPlayer.getInstance().play(singleSongAdapter.songs,0,id,Integer.valueOf(sourceType));
+                    MusicPlayer.getInstance().playList(singleSongAdapter.songs,0,id,Integer.valueOf(sourceType));
                 }else {
                     int position = new Random().nextInt(adapter.getItemCount());
                     SingleSongAdapter singleSongAdapter = (SingleSongAdapter) this.adapter;
                     MusicPlayer.getInstance().setCycleMode(CycleMode.Random);
-                    MusicPlayer.getInstance().play(singleSongAdapter.songs,position,id,Integer.valueOf(sourceType));
+                    MusicPlayer.getInstance().playList(singleSongAdapter.songs,position,id,Integer.valueOf(sourceType));
 
                 }
             }

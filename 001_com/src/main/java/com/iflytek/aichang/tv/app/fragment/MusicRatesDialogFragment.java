@@ -72,8 +72,8 @@ public class MusicRatesDialogFragment extends DialogFragment {
 
         // The current music is dereferenced without a null check, so the player must have a track
         // when this dialog opens.
-        music = MusicPlayer.getInstance().getCurrentMusic();
-        selectedQuality = MusicPlayer.getInstance().currentQuality;
+        music = MusicPlayer.getInstance().getCurrentBean();
+        selectedQuality = MusicPlayer.getInstance().rateIndex;
         hasSelected = false;
         if (qualityContainer.getChildCount() != 0) {
             qualityContainer.removeAllViews();
@@ -123,7 +123,7 @@ public class MusicRatesDialogFragment extends DialogFragment {
      * returns "" when currentQuality has no entry, such as -1.
      */
     public static String getQualityName() {
-        String qualityName = qualityNames.get(MusicPlayer.getInstance().currentQuality);
+        String qualityName = qualityNames.get(MusicPlayer.getInstance().rateIndex);
         return TextUtils.isEmpty(qualityName) ? "" : qualityName.replace("音质", "");
     }
 

@@ -77,15 +77,15 @@ public class MusicShortcutFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                MusicPlayer.getInstance().onShortcutClick();
+                MusicPlayer.getInstance().replayCurrent();
             }
         });
         musicView = (MusicView) view.findViewById(R.id.mv_music);
         shortcutLayout = view.findViewById(R.id.ll_shortcut);
         // INVISIBLE keeps the shortcut's space in the layout while hiding it until the player is
         // initialized and active.
-        if (MusicPlayer.getInstance().isInitialized() && MusicPlayer.getInstance().isActive()) {
-            MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+        if (MusicPlayer.getInstance().isServiceReady() && (MusicPlayer.getInstance().isServicePlaying() || MusicPlayer.getInstance().canResumePlayback())) {
+            MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
             if (bean != null) {
                 nameText.setText(bean.songName + ' ' + bean.singerName);
             }
@@ -103,7 +103,7 @@ public class MusicShortcutFragment extends BaseFragment {
         if (isResumed()) {
             musicView.animator.start();
         }
-        MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
         if (bean != null) {
             nameText.setText(bean.songName + ' ' + bean.singerName);
         }
@@ -116,8 +116,8 @@ public class MusicShortcutFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
-        if (MusicPlayer.getInstance().isPlaying()) {
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
+        if (MusicPlayer.getInstance().isServicePlaying()) {
             musicView.animator.start();
             if (bean != null) {
                 nameText.setText(bean.songName + ' ' + bean.singerName);

@@ -163,7 +163,7 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
                 if (bean.isVip() && !LoginManager.getInstance().refreshVipService()) {
                     LoginManager.getInstance().checkVipResource(null, bean);
                 } else {
-                    MusicPlayer.getInstance().play(bean.id, false);
+                    MusicPlayer.getInstance().playSongById(bean.id, false);
                 }
             }
         };

@@ -227,7 +227,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
 
         // Remembered so onDetach knows whether other music was interrupted. It is paused so two
         // players never sound together.
-        musicPlaying = MusicPlayer.getInstance().isPlaying();
+        musicPlaying = MusicPlayer.getInstance().isServicePlaying();
         if (musicPlaying) {
             MusicPlayer.getInstance().pause();
         }
@@ -669,7 +669,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         // Audio focus is abandoned only when music was playing when the dialog opened and the
         // account was not switched. Switching accounts skips this step.
         if (musicPlaying && !accountChanged) {
-            MusicPlayer.getInstance().audioFocus.abandon();
+            MusicPlayer.getInstance().abandonAudioFocus();
         }
         // The player is stopped only if playing, and always released, so its native resources are
         // freed when the dialog goes away.

@@ -47,7 +47,7 @@ import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.util.AppUtil;
 import com.iflytek.aichang.util.DeviceUtils;
 import com.iflytek.config.AppConfig;
-import com.iflytek.aichang.util.ClickThrottle;
+import com.iflytek.utils.common.ClickThrottle;
 import com.iflytek.utils.common.HandlerUtils;
 import com.iflytek.utils.common.ToastUtils;
 import com.iflytek.utils.string.StringUtils;
