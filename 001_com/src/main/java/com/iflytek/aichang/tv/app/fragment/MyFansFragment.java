@@ -106,9 +106,9 @@ public class MyFansFragment extends MyFriendsFragment {
         // it to "0". Other results only refresh the list.
         if (requestCode == 1000) {
             if (resultCode == 2) {
-                adapter.getFriend(selectedPosition).friendstatus = "3";
+                adapter.getUser(selectedPosition).friendstatus = "3";
             } else if (resultCode == 1) {
-                adapter.getFriend(selectedPosition).friendstatus = "0";
+                adapter.getUser(selectedPosition).friendstatus = "0";
             }
             adapter.notifyDataSetChanged();
         }

@@ -106,7 +106,7 @@ public class MyFollowFragment extends MyFriendsFragment {
             // Result 1 restarts paging: clears items, returns to index 1, shows the spinner and
             // loads the first page again.
             if (resultCode == 1) {
-                adapter.clearData();
+                adapter.clearUsers();
                 nextIndex = 1;
                 listController.markForRecalc();
                 loadingImage.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public abstract class MyFriendsFragment extends Fragment implements AdapterView.
                         }
                     }
                 }, 50);
-                adapter.serverDate = ticketResponse.ServerDate;
+                adapter.currentDate = ticketResponse.ServerDate;
             }
             if (nextIndex > ticketResponse.Result.Total)
                 reachedEnd = true;
