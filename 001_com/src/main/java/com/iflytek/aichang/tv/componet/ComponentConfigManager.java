@@ -24,11 +24,10 @@ import com.iflytek.aichang.tv.app.jumper.JumperManager;
 import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.AdResourceManager;
-import com.iflytek.aichang.tv.controller.CommandConnection;
+import com.iflytek.aichang.tv.controller.RalleRaListener;
 import com.iflytek.aichang.tv.controller.ConcertBannerManager;
 import com.iflytek.aichang.tv.controller.Cover.UploadBackService;
 import com.iflytek.aichang.tv.controller.H5ActivityManager;
-import com.iflytek.aichang.tv.controller.MicTipController;
 import com.iflytek.aichang.tv.controller.VipTimeManager;
 import com.iflytek.aichang.tv.controller.pay.ChannelChecker;
 import com.iflytek.aichang.tv.controller.pay.JumpPayManager;
@@ -105,6 +104,12 @@ public class ComponentConfigManager {
     public boolean isRunning = false;
 
     /**
+     * Whether the pay (4: H.265 blue-ray) rate may be offered; the start-up sets it from
+     * isH265Supported().
+     */
+    public boolean isPayEnabled;
+
+    /**
      * A listener set after a config is already loaded is called at once, so it does not miss that
      * load. Passing null only clears the listener.
      */
@@ -137,16 +142,16 @@ public class ComponentConfigManager {
                             @Override
                             public void run() {
                                 micChanged = true;
-                                if (SettingsManager.getInstance().isMicToastEnabled()
+                                if (SettingsManager.getInstance().shouldShowMkfToast()
                                         && !DeviceUtils.isAppInForeground(MainApplication.getInstance())
-                                        && MicTipController.getInstance().tipCount > 0) {
+                                        && SettingsManager.getInstance().getMkfRemindTimes() > 0) {
                                     ToastUtils.logAndShow(s);
                                 }
                             }
                         });
-                    } else if (SettingsManager.getInstance().isMicToastEnabled()
+                    } else if (SettingsManager.getInstance().shouldShowMkfToast()
                             && !DeviceUtils.isAppInForeground(MainApplication.getInstance())
-                            && MicTipController.getInstance().tipCount > 0) {
+                            && SettingsManager.getInstance().getMkfRemindTimes() > 0) {
                         ToastUtils.logAndShow(s);
                     }
                     // Posted immediately on both paths, carrying the plugged-in state.
@@ -256,7 +261,7 @@ public class ComponentConfigManager {
                         jpm.setMode(result.payWayState);
                         if (!StringUtils2.isBlank(configInfoEntity.kSongOrderShow)) {
                             VipTimeManager.getInstance().orderShow = configInfoEntity.kSongOrderShow;
-                            SettingsManager.getInstance().prefs.put("k_song_order_show", configInfoEntity.kSongOrderShow);
+                            SettingsManager.getInstance().prefs.putString("k_song_order_show", configInfoEntity.kSongOrderShow);
                         }
 
                         //服务器地址
@@ -282,7 +287,7 @@ public class ComponentConfigManager {
                         }
 
                         Log.e("hyc233", String.valueOf(result.bgImage));
-                        AdResourceManager adResourceManager = AdResourceManager.Holder.getInstance();
+                        AdResourceManager adResourceManager = AdResourceManager.InstanceHolder.getInstance();
                         BgImage bgImage = result.bgImage;
                         if (bgImage != null) {
                             String splashUrl = bgImage.splashUrl;
@@ -294,21 +299,21 @@ public class ComponentConfigManager {
                                 adResourceManager.downloadImage(splashUrl, "splashUrl");
                             if (!TextUtils.isEmpty(backgroundUrl) && !backgroundUrl.equals(SettingsManager.getInstance().getValue("backgroundUrl")))
                                 adResourceManager.downloadImage(backgroundUrl, "backgroundUrl");
-                            SettingsManager.getInstance().prefs.put("JUMP_BACKGROUND_IN_FORCE", bgImage.bgTimeInForce);
-                            SettingsManager.getInstance().prefs.put("JUMP_BACKGROUND_OVER_FORCE", bgImage.bgTimeoverForce);
-                            SettingsManager.getInstance().prefs.put("JUMP_SPLASH_IN_FORCE", bgImage.sTimeInForce);
-                            SettingsManager.getInstance().prefs.put("JUMP_SPLASH_OVER_FORCE", bgImage.sTimeoverForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_BACKGROUND_IN_FORCE", bgImage.bgTimeInForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_BACKGROUND_OVER_FORCE", bgImage.bgTimeoverForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_SPLASH_IN_FORCE", bgImage.sTimeInForce);
+                            SettingsManager.getInstance().prefs.putLong("JUMP_SPLASH_OVER_FORCE", bgImage.sTimeoverForce);
                         }
                         defaultBackgrounds = result.configInfoEntity.defaultBackground;
                         canPayRing = result.canPayRing;
                         if (!TextUtils.isEmpty(result.huiLiveStartTime)) {
-                            final H5ActivityManager h5ActivityManager = H5ActivityManager.Holder.getInstance();
+                            final H5ActivityManager h5ActivityManager = H5ActivityManager.InstanceHolder.getInstance();
                             String huiLiveStartTime = result.huiLiveStartTime;
                             // ServerDate must be non-null whenever huiLiveStartTime is present.
                             long serverTime = response.ServerDate.getTime();
                             String huiFontColor = result.huiFontColor;
                             String huiFontBgColor = result.huiFontBgColor;
-                            h5ActivityManager.startTime = DateUtils.parse(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
+                            h5ActivityManager.expiryTime = DateUtils.parseTime(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
                             long now = System.currentTimeMillis();
                             // 本地时间与服务器时间相差超过一小时时以服务器时间为准
                             if (Math.abs(serverTime - now) > 3600000L) {
@@ -318,11 +323,11 @@ public class ComponentConfigManager {
                             // notifies now. A start further ahead is scheduled 2 h early; for
                             // example, a start 5 h ahead gives a delay of 10800000 ms. A start
                             // already past does nothing.
-                            if (h5ActivityManager.startTime > now) {
-                                if (h5ActivityManager.startTime - now < 7200000L) {
-                                    h5ActivityManager.startNotice();
+                            if (h5ActivityManager.expiryTime > now) {
+                                if (h5ActivityManager.expiryTime - now < 7200000L) {
+                                    h5ActivityManager.closeActivity();
                                 } else {
-                                    h5ActivityManager.scheduleNotice(h5ActivityManager.startTime - now - 7200000L);
+                                    h5ActivityManager.scheduleClose(h5ActivityManager.expiryTime - now - 7200000L);
                                 }
                             }
                             h5ActivityManager.fontColor = huiFontColor;
@@ -349,7 +354,7 @@ public class ComponentConfigManager {
                             if (logTipTailor.exists()) {
                                 logTipTailor.delete();
                             }
-                            ClientHolder.getClient().a(UrlUtils.format(orgTip), fileName, new CoverDownloadCallback(ComponentConfigManager.this, kTipUrl, orgTip, ext));
+                            ClientHolder.getClient().download(UrlUtils.format(orgTip), fileName, new CoverDownloadCallback(ComponentConfigManager.this, kTipUrl, orgTip, ext));
                         }
                         LotteryMapEntity lotteryMap = result.lotteryMap;
                         // Goes false when either lottery image starts a new download. The alert
@@ -377,7 +382,7 @@ public class ComponentConfigManager {
                                     if (logTipTailor.exists()) {
                                         logTipTailor.delete();
                                     }
-                                    ClientHolder.getClient().a(UrlUtils.format(orgBtn), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldLotteryBtn, orgBtn, ext));
+                                    ClientHolder.getClient().download(UrlUtils.format(orgBtn), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldLotteryBtn, orgBtn, ext));
                                 }
                                 if (!lotteryMap.alertImageUrl.equals(SettingsManager.getInstance().getValue("lottery_tip_img"))) {
                                     //删除已经缓存的图片
@@ -396,7 +401,7 @@ public class ComponentConfigManager {
                                     if (logTipTailor.exists()) {
                                         logTipTailor.delete();
                                     }
-                                    ClientHolder.getClient().a(UrlUtils.format(orgPhone), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldPhoneTip, orgPhone, ext));
+                                    ClientHolder.getClient().download(UrlUtils.format(orgPhone), fileName, new CoverDownloadCallback(ComponentConfigManager.this, oldPhoneTip, orgPhone, ext));
                                 }
                                 if (requestEnable) {
                                     // The campaign is open while its end is after the
@@ -409,17 +414,17 @@ public class ComponentConfigManager {
                                         // with 1 shown gives onRightsLoaded(true, 2), and 3 shown
                                         // gives nothing. A new campaign stores its values and
                                         // starts at 1.
-                                        if (lotteryMap.lotteryTimesBegin == SettingsManager.getInstance().prefs.get("activity_alert_begin_time", 0L) && lotteryMap.alertTimes == SettingsManager.getInstance().prefs.get("activity_alert_total_times", 0)) {
-                                            int times = SettingsManager.getInstance().prefs.get("activity_alert_times", 0);
+                                        if (lotteryMap.lotteryTimesBegin == SettingsManager.getInstance().prefs.getLong("activity_alert_begin_time", 0L) && lotteryMap.alertTimes == SettingsManager.getInstance().prefs.getInt("activity_alert_total_times", 0)) {
+                                            int times = SettingsManager.getInstance().prefs.getInt("activity_alert_times", 0);
                                             Log.e("times", String.valueOf(times));
                                             if (lotteryMap.alertTimes > times)
                                                 NewRightsManager.getInstance().onRightsLoaded(true, (times+1));
                                         } else {
-                                            SettingsManager.getInstance().prefs.put("activity_alert_total_times", lotteryMap.alertTimes);
-                                            SettingsManager.getInstance().prefs.put("activity_alert_begin_time", lotteryMap.lotteryTimesBegin);
+                                            SettingsManager.getInstance().prefs.putInt("activity_alert_total_times", lotteryMap.alertTimes);
+                                            SettingsManager.getInstance().prefs.putLong("activity_alert_begin_time", lotteryMap.lotteryTimesBegin);
                                             NewRightsManager.getInstance().onRightsLoaded(true, 1);
                                         }
-                                        SettingsManager.getInstance().prefs.put("activity_alert_end_time", lotteryMap.lotteryTimesEnd);
+                                        SettingsManager.getInstance().prefs.putLong("activity_alert_end_time", lotteryMap.lotteryTimesEnd);
                                     } else {
                                         NewRightsManager.getInstance().onRightsLoaded(false, 0);
                                     }
@@ -433,7 +438,7 @@ public class ComponentConfigManager {
                             // A missing or empty fragment list keeps the previous tab config.
                             if (fragments != null && fragments.size() != 0) {
                                 jumperManager.fragments = fragments;
-                                SettingsManager.getInstance().prefs.put("tab_config", JsonUtils.toJson(setting));
+                                SettingsManager.getInstance().prefs.putString("tab_config", JsonUtils.toJson(setting));
                             }
                         }
                         MvPlayConfig mvPlayConfig = MvPlayConfig.MvPlayConfigHolder.getInstance();
@@ -443,62 +448,62 @@ public class ComponentConfigManager {
                             // negative keeps the previous value.
                             mvPlayConfig.playTimeMs = playTime * 1000;
                         }
-                        SettingsManager.getInstance().prefs.put("buy_vip", result.playCostDesc);
+                        SettingsManager.getInstance().prefs.putString("buy_vip", result.playCostDesc);
                         if (configInfoEntity.supportForConnectPhone) {
                             SettingsManager.getInstance().setShowConnect(true);
-                            SettingsManager.getInstance().prefs.put("connect_img", configInfoEntity.connectPhoneImage);
+                            SettingsManager.getInstance().prefs.putString("connect_img", configInfoEntity.connectPhoneImage);
                         } else {
                             SettingsManager.getInstance().setShowConnect(false);
                         }
                         // Blank values keep the previously stored entry. The unconditional puts
                         // after this block overwrite their keys every time.
                         if (StringUtils2.isNotBlank(configInfoEntity.vipBackground)) {
-                            SettingsManager.getInstance().prefs.put("vip_background", configInfoEntity.vipBackground);
+                            SettingsManager.getInstance().prefs.putString("vip_background", configInfoEntity.vipBackground);
                         }
 
                         if (StringUtils2.isNotBlank(configInfoEntity.tvImage)) {
-                            SettingsManager.getInstance().prefs.put("mobile_url", configInfoEntity.tvImage);
+                            SettingsManager.getInstance().prefs.putString("mobile_url", configInfoEntity.tvImage);
                         }
                         if (StringUtils2.isNotBlank(configInfoEntity.tvimage2)) {
-                            SettingsManager.getInstance().prefs.put("qq_url", configInfoEntity.tvimage2);
+                            SettingsManager.getInstance().prefs.putString("qq_url", configInfoEntity.tvimage2);
                         }
 
                         if (StringUtils2.isNotBlank(configInfoEntity.mikeIcon)) {
-                            SettingsManager.getInstance().prefs.put("mike_icon_url", configInfoEntity.mikeIcon);
+                            SettingsManager.getInstance().prefs.putString("mike_icon_url", configInfoEntity.mikeIcon);
                         }
                         if (StringUtils2.isNotBlank(configInfoEntity.mikeQrCode)) {
-                            SettingsManager.getInstance().prefs.put("mike_sale_url", configInfoEntity.mikeQrCode);
+                            SettingsManager.getInstance().prefs.putString("mike_sale_url", configInfoEntity.mikeQrCode);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.hdTopId)) {
-                            SettingsManager.getInstance().prefs.put("hq_top_id", configInfoEntity.hdTopId);
+                            SettingsManager.getInstance().prefs.putString("hq_top_id", configInfoEntity.hdTopId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.funCornerId)) {
-                            SettingsManager.getInstance().prefs.put("fun_corner_id", configInfoEntity.funCornerId);
+                            SettingsManager.getInstance().prefs.putString("fun_corner_id", configInfoEntity.funCornerId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.selectness)) {
-                            SettingsManager.getInstance().prefs.put("selectness_id", configInfoEntity.selectness);
+                            SettingsManager.getInstance().prefs.putString("selectness_id", configInfoEntity.selectness);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.mp3TopId)) {
-                            SettingsManager.getInstance().prefs.put("mp3_top_id", configInfoEntity.mp3TopId);
+                            SettingsManager.getInstance().prefs.putString("mp3_top_id", configInfoEntity.mp3TopId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.rankId)) {
-                            SettingsManager.getInstance().prefs.put("migu_top_id", configInfoEntity.rankId);
+                            SettingsManager.getInstance().prefs.putString("migu_top_id", configInfoEntity.rankId);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.miguConcertImage)) {
-                            SettingsManager.getInstance().prefs.put("migu_concert_image", configInfoEntity.miguConcertImage);
+                            SettingsManager.getInstance().prefs.putString("migu_concert_image", configInfoEntity.miguConcertImage);
                         }
                         if (!TextUtils.isEmpty(configInfoEntity.miguConcertTitle)) {
-                            SettingsManager.getInstance().prefs.put("migu_concert_title", configInfoEntity.miguConcertTitle);
+                            SettingsManager.getInstance().prefs.putString("migu_concert_title", configInfoEntity.miguConcertTitle);
                         }
-                        SettingsManager.getInstance().prefs.put("mike_is_sale", configInfoEntity.hasMike);
-                        SettingsManager.getInstance().prefs.put("mobile_data_activity", configInfoEntity.mobileDataActivity);
-                        SettingsManager.getInstance().prefs.put("vip_prize_title", configInfoEntity.vipPrizeTilte);
+                        SettingsManager.getInstance().prefs.putBoolean("mike_is_sale", configInfoEntity.hasMike);
+                        SettingsManager.getInstance().prefs.putInt("mobile_data_activity", configInfoEntity.mobileDataActivity);
+                        SettingsManager.getInstance().prefs.putString("vip_prize_title", configInfoEntity.vipPrizeTilte);
                         // Assigned only after every preference above is written. Listeners,
                         // including late ones registered via setConfigListener, therefore see the
                         // complete config.
                         ConfigManager.getInstance().configInfo = configInfoEntity;
                         if (result.concertEndTime > 0)
-                            SettingsManager.getInstance().prefs.put("concert_time", result.concertEndTime);
+                            SettingsManager.getInstance().prefs.putInt("concert_time", result.concertEndTime);
 
                         if (configListener != null)
                             configListener.onConfigLoaded();
@@ -547,11 +552,11 @@ public class ComponentConfigManager {
         MusicPlayer musicPlayer = MusicPlayer.getInstance();
         // The player is released only if started, and stopPlayback runs only when an item is
         // current.
-        if (musicPlayer.isStarted()) {
-            if (musicPlayer.currentItem != null) {
+        if (musicPlayer.isServiceReady()) {
+            if (musicPlayer.getCurrentBean() != null) {
                 musicPlayer.stopPlayback();
             }
-            musicPlayer.player.release();
+            musicPlayer.release();
         }
         ReportAgent.destroy(MainApplication.getContext());
         Intent upload = new Intent(MainApplication.getContext(), UploadBackService.class);
@@ -566,26 +571,26 @@ public class ComponentConfigManager {
         jumperManager.jumpTargets.clear();
         jumperManager.jumpRecords.clear();
         TvCommandSender commandSender = TvCommandSender.getInstance();
-        if (commandSender.connection != null) {
-            CommandConnection connection = commandSender.connection;
+        if (commandSender.controller != null) {
+            RalleRaListener connection = commandSender.controller;
             // The callback is removed before quitting, so the closing client has nothing to call
             // back.
-            connection.callback = null;
-            connection.client.quit();
-            connection.client.removeObser(connection);
-            commandSender.connection = null;
+            connection.messageHandler = null;
+            connection.manager.quit();
+            connection.manager.removeObser(connection);
+            commandSender.controller = null;
         }
-        commandSender.handler.sendEmptyMessage(404);
+        commandSender.stateHandler.sendEmptyMessage(404);
         NettyClient.getInstance().disconnect();
         PlayListManager playListManager = PlayListManager.getInstance();
         // Torn down only if started. started is reset so the manager can start again.
-        if (playListManager.started) {
+        if (playListManager.enabled) {
             EventBus.getDefault().unregister(playListManager);
             playListManager.handler.removeMessages(1);
             playListManager.handler.removeMessages(2);
             playListManager.executor.shutdownNow();
-            playListManager.currentList = null;
-            playListManager.started = false;
+            playListManager.playList = null;
+            playListManager.enabled = false;
         }
         if (speechUtility != null)
             speechUtility.destroy();
