@@ -161,11 +161,11 @@ public final class ActCoverFocusRecyclerViewAdapter extends BaseRecyclerAdapter 
         public void onItemFocusChange(boolean hasFocus) {
             if (hasFocus) {
                 itemView2.setBackgroundResource(R.drawable.singer_item_text_bg);
-                FrescoHelper.setRoundCorners(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), 0, 0);
+                FrescoHelper.setCornerRadii(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), 0, 0);
                 bottom_bg.setBackgroundResource(R.drawable.member_name_bg_focus);
             } else {
                 itemView2.setBackgroundResource(0);
-                FrescoHelper.setRoundCorners(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12),
+                FrescoHelper.setCornerRadii(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12),
                         AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_12));
                 bottom_bg.setBackgroundResource(R.drawable.member_name_bg);
             }

@@ -161,10 +161,10 @@ public final class AlbumSearchAdapter<T extends RecyclerView> extends BaseRecycl
         public void onItemFocusChange(boolean hasFocus) {
             if (hasFocus) {
                 llText.setBackgroundResource(R.drawable.singer_item_text_bg);
-                FrescoHelper.setRoundCornersWithPlaceholder(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), 0, 0, R.drawable.top_round_pt);
+                FrescoHelper.setCornerRadiiWithPlaceholder(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), 0, 0, R.drawable.top_round_pt);
             } else {
                 llText.setBackgroundResource(0);
-                FrescoHelper.setRoundCornersWithPlaceholder(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), R.drawable.home_page_holder);
+                FrescoHelper.setCornerRadiiWithPlaceholder(iImg, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), R.drawable.home_page_holder);
             }
         }
     }

@@ -56,14 +56,14 @@ public final class ChooseSingerAdapter extends FocusableRecyclerAdapter
 			if (focused)
 			{
 				nameView.setBackgroundResource(R.drawable.singer_item_text_bg);
-				FrescoHelper.setCornersAndPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
+				FrescoHelper.setCornerRadiiWithPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), 0, 0, R.drawable.top_round_pt);
 			}
 			else
 			{
 				nameView.setBackgroundResource(0);
 
-				FrescoHelper.setCornersAndPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
+				FrescoHelper.setCornerRadiiWithPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)

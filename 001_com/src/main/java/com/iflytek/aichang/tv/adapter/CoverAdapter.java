@@ -32,7 +32,7 @@ public final class CoverAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears the list and hands it to loadCovers before notifying the view. With a null callback
+     * Clears the list and has the presenter's cover manager fill it before notifying the view. With a null callback
      * the list stays empty.
      */
     @Override
@@ -42,7 +42,7 @@ public final class CoverAdapter extends BaseAdapter {
         if (this.callback != null) {
             CoverPresenter presenter = this.callback;
             ArrayList<CoverEntity> list = covers;
-            presenter.playerController.loadCovers(list);
+            presenter.playerController.fillCovers(list);
         }
         super.notifyDataSetChanged();
     }

@@ -194,7 +194,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
             musicController.onBufferingStart();
         }
         columnRequest = new H5ColumnRequest(page, pageSize, musicController.getCurrentSource().url,
-                new DefaultResponseDelivery1<ResponseEntity<H5ListResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<H5ListResult>>() {
+                new DefaultResponseDelivery1<H5ListResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<H5ListResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<H5ListResult> response, boolean httpError) {
                         if (page == 1) {

@@ -118,9 +118,9 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
                 String copyrightId = mv.getCopyrightId();
                 String actorName = mv.getActorName();
                 String playMvName = mv.getMvName();
-                // The shared queue is cleared and refilled with this single MV, so playIndex 0
+                // The shared queue is cleared and refilled with this single MV, so currentIndex 0
                 // below refers to it.
-                controller.isOutJump = false;
+                controller.outJump = false;
                 controller.mvList.clear();
                 MV playMv = new MV("10001", playMvName, actorName, "1");
                 controller.mvList.add(playMv);
@@ -135,12 +135,12 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
                     controller.playIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MainApplication.getInstance().startActivity(controller.playIntent);
                 }
-                controller.playIndex = 0;
-                controller.isRequesting = true;
+                controller.currentIndex = 0;
+                controller.isPlaying = true;
                 // getUser() must return a user here, or the click throws. The URL result is
-                // delivered to controller.urlListener.
+                // delivered to controller.urlDelivery.
                 controller.urlRequest = new GetMVUrlRequest("", contentId, copyrightId,
-                        LoginManager.getInstance().getUser().getUcid(), controller.urlListener);
+                        LoginManager.getInstance().getUser().getUcid(), controller.urlDelivery);
                 controller.urlRequest.postRequest();
             }
         });

@@ -74,14 +74,14 @@ public final class MvAdapter<T extends RecyclerView> extends FocusableRecyclerAd
 			{
 				nameView.setSelected(true);
 				nameView.setBackgroundResource(R.drawable.singer_item_text_bg);
-				FrescoHelper.setCornersAndPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
+				FrescoHelper.setCornerRadiiWithPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8), 0, 0, R.drawable.top_round_pt);
 			}
 			else
 			{
 				nameView.setSelected(false);
 				nameView.setBackgroundResource(0);
-				FrescoHelper.setCornersAndPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
+				FrescoHelper.setCornerRadiiWithPlaceholder(imageView, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)
 						, AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_8)

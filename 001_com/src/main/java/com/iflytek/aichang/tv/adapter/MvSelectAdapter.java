@@ -146,7 +146,7 @@ public final class MvSelectAdapter extends FocusableRecyclerAdapter implements F
         musicController.onBufferingStart();
         loading = true;
         request = new GetMVListByIDRequest(musicController.getCurrentSource().url,
-                new DefaultResponseDelivery1<ResponseEntity<GetMVByIDResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
+                new DefaultResponseDelivery1<GetMVByIDResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<GetMVByIDResult> response, boolean httpError) {
                         musicController.onBufferingEnd();

@@ -201,7 +201,7 @@ public class PlayListAdapter extends BaseAdapter {
 						// list as it was before the change.
 						refreshFocus(Focus.OPREATE_TOP);
 						PlayListComponent.getInstance().moveTopItem(id);
-						ActivityJump.startChallenegeActivity();
+						ActivityJump.playCurrent();
 					}
 				}
 			});

@@ -324,7 +324,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
         if (cmsMode) {
             request = new GetCMSContentRequest(contentId, contentType, pageIndex, 30, listener);
         } else {
-            request = new MusicListRequest(musicTypeId, musicSubtypeId, musicTagId, listType, pageIndex, 30, new DefaultResponseDelivery1<ResponseEntity<MusicListResult>>(listener));
+            request = new MusicListRequest(musicTypeId, musicSubtypeId, musicTagId, listType, pageIndex, 30, new DefaultResponseDelivery1<MusicListResult>(listener));
         }
         // Set before posting so the load-more hook cannot post a second request for the same page.
         // Only the latest request is kept for stopPlayback to cancel.

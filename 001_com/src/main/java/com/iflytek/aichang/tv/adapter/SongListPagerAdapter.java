@@ -51,7 +51,7 @@ public final class SongListPagerAdapter extends CyclicFragmentPagerAdapter {
             args.putBoolean("mode", true);
             args.putString("tip", "您还没有点播任何歌曲！");
         } else {
-            songs.addAll(PlayListManager.getInstance().playHistory.songs);
+            songs.addAll(PlayListManager.getInstance().playHistory.history);
             activity.setHistoryCount(songs.size());
 
             args.putBoolean("mode", false);

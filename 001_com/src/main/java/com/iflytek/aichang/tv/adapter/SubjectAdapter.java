@@ -103,7 +103,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     public void release() {
         controller.onBufferingStart();
         loading = true;
-        request = new MusicSubRequest(1, 50000, controller.getCurrentSource().url, new DefaultResponseDelivery1<ResponseEntity<PageResult>>(new DefaultResponseDelivery1.ResponseListener() {
+        request = new MusicSubRequest(1, 50000, controller.getCurrentSource().url, new DefaultResponseDelivery1<PageResult<MusicSubject>>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object error, boolean shouldRetry) {
                 controller.onBufferingEnd();

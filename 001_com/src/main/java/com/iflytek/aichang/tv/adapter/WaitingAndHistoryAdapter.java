@@ -40,12 +40,12 @@ public class WaitingAndHistoryAdapter extends LoopAdapter {
         // false); each also updates its count label on the activity.
         if (position % 2 == 0) {
             data.addAll(PlayListComponent.getInstance().collectAllEntities());
-            activity.setWaitingText(data.size());
+            activity.setWaitingCount(data.size());
             bundle.putBoolean("mode", true);
             bundle.putString("tip", "您还没有点播任何歌曲！");
         } else {
             data.addAll(PlayListComponent.getInstance().phis.getPlayList());
-            activity.setHistoryText(data.size());
+            activity.setHistoryCount(data.size());
             bundle.putBoolean("mode", false);
             bundle.putString("tip", "您还没有演唱任何歌曲！");
         }

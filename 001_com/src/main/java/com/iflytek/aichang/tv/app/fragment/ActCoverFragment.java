@@ -113,7 +113,7 @@ public class ActCoverFragment extends BaseFragment {
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (gridView.getChildCount() > 0) {
                     gridView.removeOnLayoutChangeListener(this);
-                    gridAtStart = gridView.n();
+                    gridAtStart = gridView.computeLayoutMetrics();
                 }
             }
         });
@@ -176,7 +176,8 @@ public class ActCoverFragment extends BaseFragment {
                             emptyTip.setVisibility(View.GONE);
                             coverEntities.addAll(responseEntity.Result.coverEntities);
                             RandomListenQueue.getInstance().addCovers(responseEntity.Result.coverEntities);
-                            adapter.a(coverEntities.size(), 20);
+                            adapter.notifyItemRangeInserted(coverEntities.size() - responseEntity.Result.coverEntities.size(),
+                                    responseEntity.Result.coverEntities.size());
                         }
                     } else {
                         ToastUtils.logAndShowResource(R.string.response_failed);

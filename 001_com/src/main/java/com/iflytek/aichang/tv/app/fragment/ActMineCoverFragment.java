@@ -122,8 +122,8 @@ public class ActMineCoverFragment extends BaseFragment {
                         // Deletion goes through a confirm dialog. position and coverId are
                         // captured as they were at click time and used when the delete succeeds.
                         final CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder = new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-                        builder.c("确定删除活动作品吗？").a("取消").b("删除");
-                        builder.b = new View.OnClickListener() {
+                        builder.msg("确定删除活动作品吗？").negativeTitle("取消").positiveTitle("删除");
+                        builder.positiveListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (StringUtils2.isEmpty(coverId) && deleteRequest != null) {
@@ -204,8 +204,8 @@ public class ActMineCoverFragment extends BaseFragment {
                                 }));
                                 deleteRequest.postRequest();
                             }
-                        };
-                        builder.a(getFragmentManager(), "delete");
+                        });
+                        builder.show(getFragmentManager(), "delete");
                     }
                 }
             }
@@ -259,7 +259,6 @@ public class ActMineCoverFragment extends BaseFragment {
      * Returns true whenever covers exist. If nothing is selected, it selects the first row, then
      * focuses the list in PLAY mode.
      */
-    @Override
     public final boolean focusList() {
         boolean listFocused = false;
         if (!covers.isEmpty()) {

@@ -83,7 +83,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
             if(getActivity() instanceof DigitalAlbumDetailsActivity) {
                 ((DigitalAlbumDetailsActivity) getActivity()).showLoading();
             }
-            mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<ResponseEntity<MusicAlbumSingle>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
+            mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
                 @Override
                 public void onResponseFailed(Object flag, boolean cached) {
                     if(getActivity() instanceof DigitalAlbumDetailsActivity) {

@@ -77,7 +77,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
     public void onEventMainThread(LoginEvent loginEvent) {
         refreshViews();
 
-        mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<ResponseEntity<MusicAlbumSingle>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
+        mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
             @Override
             public void onResponseFailed(Object flag, boolean cached) {
 

@@ -114,9 +114,9 @@ public class H5ListFragment extends BaseFragment implements IKeyConsumer,PlayerC
             H5ListActivity activity = (H5ListActivity) getContext();
             // Only the fragment currently shown takes the activity's pending focus request.
             if (activity.pagerAdapter.currentFragment == this) {
-                shouldRequestFocus = activity.pendingFocus;
+                shouldRequestFocus = activity.loaded;
                 // Clearing the flag means only one update takes the request, not every later one.
-                activity.pendingFocus = false;
+                activity.loaded = false;
             }
             if (shouldRequestFocus) {
                 // Runs 20 ms later on the grid's message queue, not inside this callback, and

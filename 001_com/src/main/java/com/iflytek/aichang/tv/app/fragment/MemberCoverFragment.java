@@ -62,11 +62,11 @@ public class MemberCoverFragment extends BaseFragment {
         super.onDestroy();
         // The shared loader is static, so its listeners are cleared here. Otherwise it would still
         // call into this fragment's views.
-        CoverPresenter.sharedLoader.setListener((CoverStatusListener) null, (String) null);
-        CoverPresenter.sharedLoader.setListener((CoverStatusListener.CoverProgressListener) null, (String) null);
-        CoverPresenter.sharedLoader.resultListener = null;
+        CoverPresenter.coverManager.setAccountListener((CoverStatusListener) null, (String) null);
+        CoverPresenter.coverManager.setStatusListener((CoverStatusListener.CoverProgressListener) null, (String) null);
+        CoverPresenter.coverManager.listener = null;
         // Requires setupViews to have run, since coverLoader is created there.
-        coverLoader.handler.statusListener = null;
+        coverLoader.playerController.changeListener = null;
         Log.e("fragment", "onDestroy");
     }
 
@@ -170,13 +170,13 @@ public class MemberCoverFragment extends BaseFragment {
 
             }
         };
-        // The same result listener goes on both this instance's handler and the shared loader.
+        // The same result listener goes on both this instance's cover manager and the shared cover component.
         // onDestroy clears both.
-        coverLoader.handler.resultListener = resultListener;
-        CoverPresenter.sharedLoader.resultListener = resultListener;
+        coverLoader.playerController.errorListener = resultListener;
+        CoverPresenter.coverManager.listener = resultListener;
 
         RandomListenQueue.getInstance();
-        RandomListenQueue.callback = null;
+        RandomListenQueue.instance = null;
         RandomListenQueue.getInstance().requesting = true;
     }
 

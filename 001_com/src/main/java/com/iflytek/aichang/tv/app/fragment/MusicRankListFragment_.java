@@ -102,7 +102,7 @@ public final class MusicRankListFragment_
         gridView.setAdapter(adapter);
         gridView.setLayoutManager(gridLayoutManager);
 
-        gridView.a(new SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_120), DeviceUtils.getDimensionPx(R.dimen.fhd_n_107)));
+        gridView.addItemDecoration(new SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_120), DeviceUtils.getDimensionPx(R.dimen.fhd_n_107)));
         gridView.setNextFocusUpId(R.id.rg_kind);
         gridView.setRightAble(true);
         gridView.setSpanCount(2);

@@ -134,7 +134,6 @@ public class MyCoverFragment extends BaseFragment {
         coverLoader.loadCovers(coverId);
     }
 
-    @Override
     public final boolean requestListFocus() {
         // Returning false tells the caller the list cannot take focus because no covers are
         // loaded.

@@ -87,7 +87,7 @@ public final class RewardListFragment extends DialogFragment {
         @Override
         public void bindItemView(ViewFinder finder, int position) {
             GetWinningListRequest.WinningInfo winningInfo = winningAdapter.getItemAt(position);
-            finder.bindView(R.id.indexTxt).setText("" + (position + 1));
+            finder.bindView(R.id.indexTxt).setText2("" + (position + 1));
 
             // Mask the middle digits of the phone number
             String phoneNum = winningInfo.phone;
@@ -101,7 +101,7 @@ public final class RewardListFragment extends DialogFragment {
                 phoneNum = phoneNum.replace(phoneNum.substring(3, 7), "****");
             }
             String result = "恭喜" + phoneNum + "用户抽中获奖号码" + winningInfo.cashCode + "， 获得" + winningInfo.prizeName;
-            finder.bindView(R.id.resultTxt).setText(result);
+            finder.bindView(R.id.resultTxt).setText2(result);
         }
     };
 

@@ -169,7 +169,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                 // The detail is fetched for the current user's phone number. On success the state
                 // is shown, and an empty result is treated like a failed response.
                 detailRequest = new RingDetailRequest(songId, LoginManager.getInstance().getCurrentUser().phoneno,
-                        new DefaultResponseDelivery1<ResponseEntity<RingResult>>(new DefaultResponseDelivery1.ResponseListener() {
+                        new DefaultResponseDelivery1<RingResult>(new DefaultResponseDelivery1.ResponseListener() {
 
                             @Override
                             public void onResponseFailed(Object entity, boolean isCancel) {
@@ -562,7 +562,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                                     orderRequest.cancelRequest();
                                 }
                                 orderRequest = new RingOrderRequest(ringDetail.toneId, LoginManager.getInstance()
-                                        .getCurrentUser().phoneno, "1", "", new DefaultResponseDelivery1<ResponseEntity<RingOrder>>(
+                                        .getCurrentUser().phoneno, "1", "", new DefaultResponseDelivery1<RingOrder>(
                                         new DefaultResponseDelivery1.ResponseListener() {
                                             @Override
                                             public void onResponseFailed(Object entity, boolean isCancel) {
@@ -713,7 +713,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         loadingImage.setVisibility(View.VISIBLE);
         manageRequest = new RingManageRequest(LoginManager.getInstance().getCurrentUser().phoneno,
                 ringDetail.toneId, type,
-                new DefaultResponseDelivery1<ResponseEntity<RingManageResult>>(new DefaultResponseDelivery1.ResponseListener() {
+                new DefaultResponseDelivery1<RingManageResult>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseFailed(Object entity, boolean isCancel) {
                         ResponseEntity<RingManageResult> responseEntity = (ResponseEntity<RingManageResult>) entity;
@@ -778,7 +778,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         loadingImage.setVisibility(View.VISIBLE);
 
         payRequest = new RingPayRequest(LoginManager.getInstance().getCurrentUser().phoneno,
-                ringDetail.toneId, payType, price, new DefaultResponseDelivery1<ResponseEntity<RingManageResult>>(
+                ringDetail.toneId, payType, price, new DefaultResponseDelivery1<RingManageResult>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseFailed(Object entity, boolean isCancel) {
@@ -875,7 +875,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
             // with a timeout toast.
             queryCount++;
             orderQueryRequest = new RingOrderRequest(ringDetail.toneId, LoginManager.getInstance().getCurrentUser().phoneno,
-                    "2", orderNo, new DefaultResponseDelivery1<ResponseEntity<RingOrder>>(
+                    "2", orderNo, new DefaultResponseDelivery1<RingOrder>(
                     new DefaultResponseDelivery1.ResponseListener() {
                         @Override
                         public void onResponseFailed(Object entity, boolean isCancel) {

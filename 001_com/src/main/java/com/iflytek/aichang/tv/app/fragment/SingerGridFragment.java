@@ -156,7 +156,7 @@ public class SingerGridFragment extends BaseFragment implements IKeyConsumer {
             if(request != null){
                 request.cancel();
             }
-            request = new GetSingerListRequest(singerKind, "", page, 30, null, new DefaultResponseDelivery1<ResponseEntity<SingerSearchResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SingerSearchResult>>() {
+            request = new GetSingerListRequest(singerKind, "", page, 30, null, new DefaultResponseDelivery1<SingerSearchResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SingerSearchResult>>() {
                 @Override
                 public void onResponseSuccess(ResponseEntity<SingerSearchResult> response) {
                     // Shows the grid on the first response. A failure path below can hide it again

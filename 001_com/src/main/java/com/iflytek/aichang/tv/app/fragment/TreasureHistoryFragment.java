@@ -104,13 +104,13 @@ public final class TreasureHistoryFragment extends DialogFragment {
         public final void bindItemView(ViewFinder viewHolder, int position) {
             GetWinningListRequest.WinningInfo info = adapter.getItemAt(position);
             // Row numbers are 1-based, so position 0 shows "1".
-            viewHolder.bindView(R.id.indexTxt).setText("" + (position + 1));
-            viewHolder.bindView(R.id.phoneTxt).setText(info.phone);
-            viewHolder.bindView(R.id.codeTxt).setText(info.cashCode);
-            viewHolder.bindView(R.id.resultTxt).setText(info.prizeName);
+            viewHolder.bindView(R.id.indexTxt).setText2("" + (position + 1));
+            viewHolder.bindView(R.id.phoneTxt).setText2(info.phone);
+            viewHolder.bindView(R.id.codeTxt).setText2(info.cashCode);
+            viewHolder.bindView(R.id.resultTxt).setText2(info.prizeName);
             // date is in seconds. Multiplying by 1000L converts it to milliseconds in long
             // arithmetic, so 1 becomes 1000 ms.
-            viewHolder.bindView(R.id.dateTxt).setText(DateUtil.format(new Date(info.date * 1000L), "yyyy-MM-dd HH:mm:ss"));
+            viewHolder.bindView(R.id.dateTxt).setText2(DateUtil.format(new Date(info.date * 1000L), "yyyy-MM-dd HH:mm:ss"));
         }
     };
 }

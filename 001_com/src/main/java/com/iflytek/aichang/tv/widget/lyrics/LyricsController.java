@@ -171,9 +171,9 @@ public final class LyricsController {
                 continue;
             }
 
-            long start = line.startTime;
-            long end = line.endTime;
-            long prevEnd = (i == 0 ? 0 : lyrics.get(i - 1).endTime);
+            long start = line.begin;
+            long end = line.end;
+            long prevEnd = (i == 0 ? 0 : lyrics.get(i - 1).end);
             // A line covers the time from the previous line's end to its own end, so a gap between
             // lines selects the following line.
             if (playTime < end && playTime >= prevEnd) {
@@ -184,7 +184,7 @@ public final class LyricsController {
             }
         }
         LyricSentence lastLine = lyrics.get(lyrics.size() - 1);
-        long lastEnd = lastLine.endTime;
+        long lastEnd = lastLine.end;
         // If nothing matched, the line index is kept unless play is past the last line, which
         // resets it to -1 so the next refresh searches from the start.
         if (playTime > lastEnd) {
