@@ -145,7 +145,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
         }
         // Set before posting so hasMore() stays false until one of the three callbacks clears it.
         loading = true;
-        request = new MusicSubRequest(page, pageSize, musicView.getCurrentSource().categoryId, new DefaultResponseDelivery1<PageResult<MusicSubject>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PageResult<MusicSubject>>>() {
+        request = new MusicSubRequest(page, pageSize, musicView.getCurrentSource().url, new DefaultResponseDelivery1<PageResult<MusicSubject>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PageResult<MusicSubject>>>() {
             @Override
             public final void onResponseFailed(ResponseEntity<PageResult<MusicSubject>> o, boolean b) {
                 // A failed later page clears only the loading flag. `page` is unchanged, so the

@@ -46,7 +46,7 @@ public class RankingListAdapter extends LoopAdapter {
 		// fragment map, so the response can find its fragment.
 		GetSongProgramListRequest songListRequest = requestSongList(columnEntityList.get(position).columnno,startIndex,DOWN_SIZE, false);
 		songListRequest.postRequest();
-		activity.addRequest(columnEntityList.get(position).columnno,songListRequest);
+		activity.addRequestWithKey(columnEntityList.get(position).columnno,songListRequest);
 		// A second page created for the same column replaces the earlier map entry.
 		fragmentHashMap.put(columnEntityList.get(position).columnno,songlist);
 		return songlist;
@@ -57,7 +57,7 @@ public class RankingListAdapter extends LoopAdapter {
 		if(fragment!=null){
 			fragmentHashMap.remove(extraColumnNo);
 		}
-		activity.removeRequest(extraColumnNo);
+		activity.removeRequestByKey(extraColumnNo);
 
 	}
 
@@ -76,7 +76,7 @@ public class RankingListAdapter extends LoopAdapter {
 								// is being removed.
 								if(fragment==null||fragment.isRemoving())
 									return;
-								fragment.addData(response.Result.songResourceEntities, needRequestFocus);
+								fragment.updateSongs(response.Result.songResourceEntities, needRequestFocus);
 								// After the data is delivered, the map entry and the activity's
 								// request are dropped, so each fragment is filled once.
 								removeFragment(extraColumnNo);

@@ -85,7 +85,7 @@ public final class AudioSinkDialog extends Dialog {
                         focusHighlight.postDelayed(new Runnable() {
                             @Override
                             public final void run() {
-                                focusHighlight.refreshHighlight();
+                                focusHighlight.refreshFocusView();
                                 focusHighlight.setAutoRefresh(true);
                             }
                         }, 50);

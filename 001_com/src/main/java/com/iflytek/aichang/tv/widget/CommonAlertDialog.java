@@ -238,8 +238,8 @@ public class CommonAlertDialog {
     }
     
     /**
-     * Returns null for a null context. The progress is passed to the builder, which does not apply
-     * the 0–100 check of setProgress.
+     * Returns null for a null context. The dialog's round bar turns without a percentage (it shows
+     * the download speed), so progress is not drawn.
      */
     public static Dialog showDownloadProgressDialog(Context context, String msg, String text, int progress, DialogInterface.OnKeyListener onKeyListener) {
         if (context == null) {
@@ -247,7 +247,9 @@ public class CommonAlertDialog {
         }
 
         DownloadProgressDialog.Builder d = new DownloadProgressDialog.Builder(context);
-        DownloadProgressDialog dialog = d.setMessage(msg).setText(text).setProgress(progress).createDialog();
+        d.message = msg;
+        d.description = text;
+        DownloadProgressDialog dialog = d.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setOnKeyListener(onKeyListener);

@@ -43,7 +43,7 @@ public final class PaintDividerDecoration extends RecyclerView.ItemDecoration {
      * parent's measured size minus padding.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int left, right, top, bottom;
         int childCount;
         if (orientation == RecyclerView.VERTICAL) {

@@ -98,11 +98,11 @@ public class PlayListView extends FrameLayout implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Top mode adds the song. The other mode makes it the current song. position indexes
-        // adapter.songIds.
+        // adapter.songIds, whose resource id names the song in the play list.
         if (listView.top) {
-            PlayListManager.getInstance().addSong(adapter.songIds.get(position));
+            PlayListManager.getInstance().addSong(PlayListManager.getInstance().playList.getItem(adapter.songIds.get(position)));
         } else {
-            PlayListManager.getInstance().setCurrentSong(adapter.songIds.get(position));
+            PlayListManager.getInstance().setCurrentSong(PlayListManager.getInstance().playList.getItem(adapter.songIds.get(position)));
         }
     }
 

@@ -172,7 +172,7 @@ public class LoginKeypadFragment extends BaseFragment implements OnClickListener
         if (popupWindow != null && !popupWindow.isShowing()) {
             // The listener hears about the show before the popup appears.
             if (showListener != null) showListener.onKeypadShow();
-            popupWindow.showAtLocation(rootView.findViewById(R.id.fragment_container), Gravity.BOTTOM, 0, 0);
+            popupWindow.showAtLocation((View) rootView.findViewById(R.id.fragment_container), Gravity.BOTTOM, 0, 0);
             // A one-shot listener moves focus to the speech key after the first layout, then
             // removes itself.
             keypadView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -220,9 +220,9 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
             SingleSongAdapter adapter = new SingleSongAdapter(getActivity(), songList);
             // The CMS request fields are set only when a category type was passed.
             if (!TextUtils.isEmpty(cmsCategoryType)){
-                adapter.requestCmsSong = true;
-                adapter.cmsId = id;
-                adapter.cmsCategoryType = cmsCategoryType;
+                adapter.cmsMode = true;
+                adapter.contentId = id;
+                adapter.contentType = cmsCategoryType;
             }
             this.adapter = adapter;
             focusOnLoad = true;
@@ -324,12 +324,12 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
                 // and the mode switches to Random.
                 if (adapter.getItemCount()==1){
                     SingleSongAdapter singleSongAdapter = (SingleSongAdapter) this.adapter;
-                    MusicPlayer.getInstance().playList(singleSongAdapter.songs,0,id,Integer.valueOf(sourceType));
+                    MusicPlayer.getInstance().playList(singleSongAdapter.musicList,0,id,Integer.valueOf(sourceType));
                 }else {
                     int position = new Random().nextInt(adapter.getItemCount());
                     SingleSongAdapter singleSongAdapter = (SingleSongAdapter) this.adapter;
                     MusicPlayer.getInstance().setCycleMode(CycleMode.Random);
-                    MusicPlayer.getInstance().playList(singleSongAdapter.songs,position,id,Integer.valueOf(sourceType));
+                    MusicPlayer.getInstance().playList(singleSongAdapter.musicList,position,id,Integer.valueOf(sourceType));
 
                 }
             }

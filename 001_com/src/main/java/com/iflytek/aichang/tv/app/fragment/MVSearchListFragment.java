@@ -310,7 +310,7 @@ public class MVSearchListFragment extends BaseFragment {
         } else {
             showList();
             if (null != list && list.size() > 0) {
-                adapter.addList(list);
+                adapter.appendData(list);
             } else {
                 showEmptyTip();
             }
@@ -334,7 +334,7 @@ public class MVSearchListFragment extends BaseFragment {
             if (songList.size() <= 0) {
                 showEmptyTip();
             } else {
-                adapter.setList(songList);
+                adapter.replaceData(songList);
             }
         }
     }

@@ -183,7 +183,7 @@ public class MiniKeyDialogFragment extends DialogFragment {
                     // a space, so nothing is sent.
                     if (pos >= 0 && keys.length() > pos && StringUtil.isNotBlank(keys.substring(pos, pos + 1))) {
                         if (keypadListener != null) {
-                            keypadListener.onKeypadClick(KeypadType.CharInput, keys.substring(pos, pos + 1));
+                            keypadListener.onKeypadKey(KeypadType.CharInput, keys.substring(pos, pos + 1));
                             dismiss();
                         }
                     }

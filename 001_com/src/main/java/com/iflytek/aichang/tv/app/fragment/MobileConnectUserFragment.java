@@ -166,7 +166,7 @@ public class MobileConnectUserFragment extends BaseFragment {
         public void run() {
             // A single shared instance, so removeCallbacks in the listeners cancels exactly the
             // run posted earlier.
-            focusHighlight.refreshHighlight();
+            focusHighlight.refreshFocusView();
         }
     };
 

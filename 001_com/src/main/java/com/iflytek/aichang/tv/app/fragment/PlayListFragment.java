@@ -21,6 +21,20 @@ public class PlayListFragment extends BaseFragment
     private int imagePosition;
     private List<Integer> idList;
 
+    /**
+     * One page of the play list: its songs, their resource ids and the page index.
+     */
+    public static PlayListFragment newInstance(List<SongEntity> songs, List<Integer> ids, int position)
+    {
+        PlayListFragment fragment = new PlayListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("extra_image_data", new ArrayList<SongEntity>(songs));
+        args.putSerializable("id_image_data", new ArrayList<Integer>(ids));
+        args.putInt("extra_image_position", position);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState)
     {

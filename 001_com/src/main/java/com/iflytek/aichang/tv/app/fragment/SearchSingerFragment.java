@@ -109,7 +109,7 @@ public class SearchSingerFragment extends BaseFragment {
                                 emptyView.setVisibility(View.GONE);
                                 gridView.setVisibility(View.VISIBLE);
                             }
-                            adapter.insertItems(list, 0);
+                            adapter.refreshData(list, 0);
                             total = page.getTotal();
                             // Example with pageSize 20 and total 45: 20 < 45 and 40 < 45 leave
                             // more pages, while 60 < 45 ends paging after the third page.
@@ -130,7 +130,7 @@ public class SearchSingerFragment extends BaseFragment {
                                 hasMore = false;
                             }
                             List list = page.getList();
-                            adapter.insertItems(list, adapter.singers.size());
+                            adapter.refreshData(list, adapter.singers.size());
                             pageNo++;
                         }
                     }

@@ -127,7 +127,7 @@ public class SongListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (savedPosition != -1) {
-            songList.setRestoreState(savedPosition, savedViewId);
+            songList.setRestoreInfo(savedPosition, savedViewId);
         }
         // Only when focus is already inside the list. The button is focused on a later pass, after
         // the refresh has laid out.
@@ -170,11 +170,11 @@ public class SongListFragment extends BaseFragment {
         int pos = adapter.getPositionByResourceNo(song.resourceno);
         // -2 means the song is not in this list.
         if (pos != -2) {
-            // Focus is sampled before updateItem so the check reflects the row as it was before
+            // Focus is sampled before the row is rebound so the check reflects the row as it was before
             // the update.
             boolean isFocused = songList.hasFocusWithin()
                     && songList.getCurrentPostion() == pos;
-            adapter.updateItem(pos);
+            adapter.notifyItemChanged(pos);
 
             if (isFocused) {
                 songList.post(new Runnable() {

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that binds the views of fragment_song_list and reads itemId and maxHeight from the
+ * Subclass that binds the views of fragment_song_list and reads layoutResId and maxHeight from the
  * arguments. Create it through ensureAdapter() so these hooks run.
  */
 public final class SongListFragment_ extends SongListFragment implements HasViews, OnViewChangedListener {
@@ -32,12 +32,12 @@ public final class SongListFragment_ extends SongListFragment implements HasView
         // this fragment's viewHelper, and the previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        // Read before super.onCreate so the base class already sees itemId and maxHeight. A
+        // Read before super.onCreate so the base class already sees layoutResId and maxHeight. A
         // missing key leaves the field at its default.
         Bundle args_ = getArguments();
         if (args_ != null) {
-            if (args_.containsKey("itemId")) {
-                itemId = args_.getInt("itemId");
+            if (args_.containsKey("layoutResId")) {
+                layoutResId = args_.getInt("layoutResId");
             }
             if (args_.containsKey("maxHeight")) {
                 maxHeight = args_.getInt("maxHeight");
@@ -112,8 +112,8 @@ public final class SongListFragment_ extends SongListFragment implements HasView
             return fragment_;
         }
 
-        public final FragmentBuilder_ itemLayoutId(int itemId) {
-            this.args.putInt("itemId", itemId);
+        public final FragmentBuilder_ itemLayoutId(int layoutResId) {
+            this.args.putInt("layoutResId", layoutResId);
             return this;
         }
 

@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.SongListFocusRecyclerViewAdapter2;
-import com.iflytek.aichang.tv.adapter.common.FocusRecyclerViewAdapter;
+import com.iflytek.aichang.tv.adapter.common.PositionSelectionListener;
 import com.iflytek.aichang.tv.app.fragment.listener.KeypadType;
 import com.iflytek.aichang.tv.app.fragment.listener.OnKeypadListener;
 import com.iflytek.aichang.tv.common.CommonConfig;
@@ -100,19 +100,19 @@ public class SongRecordKtvFragment extends DialogFragment implements
 
 	public void onEventMainThread(SongEntity data) {
 
-		int position = adapter.getPosition(data.resourceno);
+		int position = adapter.getPositionByResourceNo(data.resourceno);
 		// Rows not found are reported as -2 and need no refresh.
 		if (position != -2) {
 			// Focus is sampled before notifyItemChanged rebinds the row, then restored on a later
 			// frame once the rebind has run.
-			boolean setFocus = songRecyclerView.hasFoucsOn()
+			boolean setFocus = songRecyclerView.hasFocusWithin()
 					&& songRecyclerView.getCurrentPostion() == position;
 			adapter.notifyItemChanged(position);
 			if (setFocus) {
 				songRecyclerView.post(new Runnable() {
 					@Override
 					public void run() {
-						songRecyclerView.setCurrentItemFocus();
+						songRecyclerView.focusButton();
 					}
 				});
 			}
@@ -238,12 +238,12 @@ public class SongRecordKtvFragment extends DialogFragment implements
 					int oldBottom) {
 				if (songRecyclerView.getChildCount() > 0) {
 					songRecyclerView.removeOnLayoutChangeListener(this);
-					songRecyclerView.init();
+					songRecyclerView.measureItems();
 				}
 			}
 		});
 
-		songRecyclerView.setLoadMoreListener(new SongListRecyclerView.LoadMoreListener() {
+		songRecyclerView.setLoadMoreListener(new SongListRecyclerView.OnLoadMoreListener() {
 			@Override
 			public boolean onLoadMore() {
 				if (!mIsLoadDone) {
@@ -260,9 +260,9 @@ public class SongRecordKtvFragment extends DialogFragment implements
 
 		adapter = new SongListFocusRecyclerViewAdapter2(getActivity(), songRecyclerView, R.layout.song_list_item_small);
 
-		adapter.setOnItemSelectedListener(new FocusRecyclerViewAdapter.OnItemSelectedListener() {
+		adapter.setSelectionListener(new PositionSelectionListener() {
 			@Override
-			public void onItemSelected(View view, int position, boolean hasFocus) {
+			public void onPositionSelected(int position) {
 				songRecyclerView.setPosition(position);
 			}
 		});
@@ -329,8 +329,8 @@ public class SongRecordKtvFragment extends DialogFragment implements
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			if(StringUtil.isEmpty(s)){
 			}
-			// Every edit, including clearing, starts a new search through onKeypadTextChanged.
-			mOnKeyPadListener.onKeypadTextChanged(s.toString());
+			// Every edit, including clearing, starts a new search through onKeypadText.
+			mOnKeyPadListener.onKeypadText(s.toString());
 		}
 
 		@Override
@@ -341,7 +341,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 
 	private OnKeypadListener mOnKeyPadListener = new OnKeypadListener() {
 		@Override
-		public void onKeypadClick(KeypadType type, String value) {
+		public void onKeypadKey(KeypadType type, String value) {
 			switch (type) {
 				case CharInput:
 					// setText fires mTextWatcher, which triggers the search.
@@ -365,7 +365,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 		}
 
 		@Override
-		public void onKeypadTextChanged(String currentLetter) {
+		public void onKeypadText(String currentLetter) {
 			SongRecordKtvFragment.this.currentLetter = currentLetter;
 			if (!showCodeViewIfNeed()) {
 				mIsLoadDone = false;
@@ -386,7 +386,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 			// A single-character button types that character. A multi-character button opens a
 			// picker, and only one picker is shown at a time.
 			if (btn.getText().length() == 1) {
-				mOnKeyPadListener.onKeypadClick(KeypadType.CharInput, btn.getText());
+				mOnKeyPadListener.onKeypadKey(KeypadType.CharInput, btn.getText());
 			} else {
 				if(keyDialogFragment==null||!keyDialogFragment.isAdded()){
 					keyDialogFragment = MiniKeyDialogFragment.newInstance(btn.getText());
@@ -397,7 +397,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 			}
 		} else if (v instanceof LinearLayout) {
 			KeypadType type = getKeypadTypeFromView(v);
-			mOnKeyPadListener.onKeypadClick(type, null);
+			mOnKeyPadListener.onKeypadKey(type, null);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 								if (total > 0) {
 									SongSearchResult result = response.Result;
 									if (result != null) {
-										adapter.setSongList(result.songResourceEntities, startIdx);
+										adapter.updateSongs(result.songResourceEntities, startIdx);
 										// Example: startIdx 1 plus 10 rows gives 11, the start of
 										// the next page.
 										startIdx = startIdx + result.songResourceEntities.size();

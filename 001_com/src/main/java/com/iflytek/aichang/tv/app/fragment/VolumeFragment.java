@@ -34,8 +34,8 @@ public class VolumeFragment extends Fragment {
     }
 
     public final int getMicState() {
-        // Encodes the mic state view as 1 when enabled, otherwise 0.
-        if (micView.stateView.isEnabled()) {
+        // 1 while the mic view is the selected one (its inner layout enabled), otherwise 0.
+        if (micView.layout.isEnabled()) {
             return 1;
         } else {
             return 0;
