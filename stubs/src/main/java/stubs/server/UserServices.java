@@ -75,10 +75,13 @@ final class UserServices {
         return phone;
     }
 
-    /** Sends (records) a new code for a catalogue user's phone; the v3 form also answers a session id. */
+    /**
+     * Sends (records) a new code: for sign-in to a catalogue user's phone; in the v3 form (accountName, binding a
+     * phone to the account) to any phone, answering a session id.
+     */
     static Object sendCode(Call c) {
         String phone = phoneOf(c);
-        if (c.cat.userByPhone(phone) == null) {
+        if (c.s("accountName") == null && c.cat.userByPhone(phone) == null) {
             throw new AppServer.Failure(-1099, "该号码未开通服务");
         }
         c.state.sendCode(phone);
