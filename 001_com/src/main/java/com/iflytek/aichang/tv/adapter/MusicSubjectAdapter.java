@@ -145,7 +145,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
         }
         // Set before posting so hasMore() stays false until one of the three callbacks clears it.
         loading = true;
-        request = new MusicSubRequest(page, pageSize, musicView.getCurrentSource().categoryId, new DefaultResponseDelivery1<ResponseEntity<PageResult<MusicSubject>>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PageResult<MusicSubject>>>() {
+        request = new MusicSubRequest(page, pageSize, musicView.getCurrentSource().url, new DefaultResponseDelivery1<PageResult<MusicSubject>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PageResult<MusicSubject>>>() {
             @Override
             public final void onResponseFailed(ResponseEntity<PageResult<MusicSubject>> o, boolean b) {
                 // A failed later page clears only the loading flag. `page` is unchanged, so the
@@ -239,7 +239,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
                 !LoginManager.getInstance().refreshVipService()) {
             LoginManager.getInstance().checkVipResource(activity, subject);
         } else if (subject.justHaveOne()) {
-            MusicPlayer.getInstance().play(subject.id, true, false);
+            MusicPlayer.getInstance().playMusicList(subject.id, true, false);
         } else {
             AudioListActivity_.intentBuilder(activity).mediaType("MP3").coverUrl(subject.img).listType("2").title(subject.name).subjectId(subject.id).backgroundUrl(subject.bgPic).startForResult(-1);
         }

@@ -48,7 +48,6 @@ import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.mv.MediaInfo;
 import com.iflytek.aichang.tv.widget.AudioSinkDialog;
-import com.iflytek.aichang.tv.widget.DialogFactory;
 import com.iflytek.aichang.tv.widget.DrawableTextView;
 import com.iflytek.aichang.tv.widget.PlayListView;
 import com.iflytek.aichang.tv.widget.SpeedDownloadDialog;
@@ -181,7 +180,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                     decreaseVolume();
                     break;
                 case 6:
-                    if(isScoringEnabled() && scoreEnabled && evaluator != null && evaluator.pitches != null
+                    if(isScoringEnabled() && scoreEnabled && evaluator != null && evaluator.lyrics != null
                             && !scoreShowing){
                         if (getScoreType() == 3) {
                             animationHelper.showScore();
@@ -419,7 +418,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
 
             } else if (i == R.id.switch_music_mono) {
                 delayHideControlBar();
-                if (singing) {
+                if (isSingStarted) {
                     toggleVocalMode();
                     getCurrentVolume();
                 }
@@ -444,7 +443,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
 
             } else if (i == R.id.ktv){
                 boolean canShow = true;
-                ktvFragment = SongRecordKtvFragment.getInstance();
+                ktvFragment = SongRecordKtvFragment.newInstance();
                 if (!ktvFragment.isVisible()) {
                     ktvFragment.show(getSupportFragmentManager(), "ktvdialog");
                 } else {
@@ -473,7 +472,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                         public void onClick(View v) {
                             // Confirming a new quality stops evaluation and closes this screen if
                             // singing, then replays the current song.
-                            if(singing){
+                            if(isSingStarted){
                                 stopEvaluation();
                                 finish();
                             }
@@ -593,7 +592,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_F2:
                 // F2 switches vocal mode only for a resource that has an original-sound track,
                 // while singing and with no overlay.
-                if (coverItem != null && coverItem.getResourceItem().resourceEntity.haveOriginalSound() && singing
+                if (coverItem != null && coverItem.getResourceItem().resourceEntity.haveOriginalSound() && isSingStarted
                         && !isOverlayShowing()) {
                     toggleVocalMode();
                     getCurrentVolume();
@@ -779,7 +778,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     protected void canAdjustSound(){
         showLoading();
         // Some plugins require a 2000 ms wait before playback is reported ready. All three paths
-        // end in onPlayerReady(this).
+        // end in prepareEvaluation(this).
         if (PluginConfig.getInstance().requiresStartDelay()) {
             HandlerUtils.postDelayed(2000L, new Runnable() {
                 @Override
@@ -788,16 +787,16 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 }
             });
         } else {
-            onPlayerReady(this);
+            prepareEvaluation(this);
         }
     }
 
     protected void decreaseMicVolume() {
-        onPlayerReady(this);
+        prepareEvaluation(this);
     }
 
     protected final void increaseMicVolume() {
-        onPlayerReady(this);
+        prepareEvaluation(this);
     }
 
     @Override
@@ -955,7 +954,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private int beginIndex = 0;
     @Override
     protected final void setHighlightTimes(List<Long> beginTimes) {
-        Logger.get(this).info("set beginTimes"+beginTimes);
+        Logger.with(this).info("set beginTimes"+beginTimes);
         // beginIndex is not reset here. Only the restart button rewinds it.
         this.beginTimes = beginTimes;
     }
@@ -1114,8 +1113,8 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         }
         // Closes every overlay: list, control bar, dialogs, sound panel, audio-sink dialog, volume
         // panel and the two video-quality dialogs.
-        hideDialogs();
-        hideSoundPanel();
+        dismissHelpDialog();
+        dismissSoundPanel();
         hasScoreSupport();
         decreaseVolume();
         increaseVolume();
@@ -1255,7 +1254,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     protected final boolean canSwitchOriginal() {
         // Always reports true. The mode is toggled only while singing.
         boolean result = true;
-        if (singing) {
+        if (isSingStarted) {
             toggleVocalMode();
             getCurrentVolume();
         }
@@ -1268,7 +1267,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             if (loadingDialog == null) {
                 // The loading dialog is created once. Its key listener consumes every key: BACK
                 // requests exit, RIGHT calls handleExitKey, and all others are swallowed.
-                loadingDialog = (SpeedDownloadDialog) DialogFactory.createDownloadDialog(this, "努力为你加载中", new DialogInterface.OnKeyListener() {
+                loadingDialog = (SpeedDownloadDialog) com.iflytek.aichang.tv.widget.DialogHelper.createDownloadDialog(this, "努力为你加载中", new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1329,7 +1328,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     }
 
     @Override
-    public final String getSpeedInfo() {
+    public final String getSpeedText() {
         return PlayerStatsUtil.formatSpeed(evaluator);
     }
 

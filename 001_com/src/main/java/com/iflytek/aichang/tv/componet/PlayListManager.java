@@ -35,7 +35,7 @@ import com.iflytek.aichang.tv.model.PlaySong;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.model.SongResourceEntity;
 import com.iflytek.aichang.tv.storage.PlayListResEntityManager;
-import com.iflytek.aichang.tv.widget.toast.SongToast;
+import com.iflytek.aichang.tv.widget.toast.AddSongToast;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ToastUtils;
 
@@ -123,7 +123,7 @@ public class PlayListManager {
     public final void playNow(SongEntity entity, boolean jumpFlag) {
         addSongFirst(entity);
         if (!hasCurrentSong()) {
-            ActivityJump.openPlayer(jumpFlag);
+            ActivityJump.playResource(jumpFlag);
         }
     }
 
@@ -152,7 +152,12 @@ public class PlayListManager {
         return false;
     }
 
-    public boolean enabled = true;
+    private boolean enabled = true;
+    /**
+     * Set once the start-up (InitAppAction) has loaded the history and the saved queue and
+     * registered this manager on EventBus; the exit clears it.
+     */
+    public boolean initialized;
     /**
      * Runs on the main looper. what 1 pushes the waiting list to the phone; what 2 pushes the
      * history.
@@ -401,25 +406,25 @@ public class PlayListManager {
             } else {
                 if (ActivityManager2.dialogVisible) {
                     if (addSongIfPresent(entity)) {
-                        SongToast.show(entity);
+                        AddSongToast.addToast(entity);
                         EventBus.getDefault().post(entity);
                     }
                 } else if (autoNext) {
                     if (addSongIfPresent(entity)) {
-                        SongToast.show(entity);
+                        AddSongToast.addToast(entity);
 
                         EventBus.getDefault().post(entity);
                     }
                 } else {
                     if (hasCurrentSong()) {
                         addSongIfPresent(entity);
-                        SongToast.show(entity);
+                        AddSongToast.addToast(entity);
                     } else {
                         if (playNow) {
                             playNow(entity, false);
                         } else {
                             addSongIfPresent(entity);
-                            SongToast.show(entity);
+                            AddSongToast.addToast(entity);
                         }
                     }
                 }

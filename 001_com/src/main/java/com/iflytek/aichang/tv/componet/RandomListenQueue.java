@@ -38,6 +38,11 @@ public final class RandomListenQueue {
 
     public boolean loaded = false;
     public boolean requesting = false;
+    /**
+     * Set when the queue is filled from a cover list (CoverListActivity) instead of the random
+     * service: it is then not topped up with random covers.
+     */
+    public boolean coverListMode = false;
 
     public static RandomListenQueue instance;
 
@@ -86,7 +91,7 @@ public final class RandomListenQueue {
     public final void playAt(int index) {
         if (getCount() > index) {
             currentIndex = index;
-            ActivityJump.playCover(coverList.get(currentIndex), true);
+            ActivityJump.playCoverEntity(coverList.get(currentIndex), true);
         }
     }
 
@@ -96,7 +101,7 @@ public final class RandomListenQueue {
     public final boolean playNext() {
         if (currentIndex < coverList.size() - 1) {
             currentIndex += 1;
-            ActivityJump.playCover(coverList.get(currentIndex), true);
+            ActivityJump.playCoverEntity(coverList.get(currentIndex), true);
             return true;
         }
         return false;
@@ -110,14 +115,14 @@ public final class RandomListenQueue {
             // cover plays.
             SettingsManager.getInstance().setRandomListen(true);
             ReportAgent.onEvent(EventReporter.getInstance().application, "Event_Randomlisten_Begin");
-            ActivityJump.playCover(coverList.get(0), true);
+            ActivityJump.playCoverEntity(coverList.get(0), true);
             coverList.remove(0);
             result = true;
             EventBus.getDefault().post(new RandomListenEvent(true));
 
             // When exactly one cover is left after the removal, the next page is fetched ahead of
             // time.
-            if (coverList.size() == 1)
+            if (coverList.size() == 1 && !coverListMode)
                 requestMore();
 
         }

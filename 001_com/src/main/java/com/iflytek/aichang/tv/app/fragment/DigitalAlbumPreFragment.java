@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.iflytek.aichang.tv.widget.IterativeBoxBlurPostProcessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity;
 import com.iflytek.aichang.tv.app.events.LoginEvent;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.helper.ImageLoadHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -82,7 +83,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
             if(getActivity() instanceof DigitalAlbumDetailsActivity) {
                 ((DigitalAlbumDetailsActivity) getActivity()).showLoading();
             }
-            mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<ResponseEntity<MusicAlbumSingle>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
+            mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
                 @Override
                 public void onResponseFailed(Object flag, boolean cached) {
                     if(getActivity() instanceof DigitalAlbumDetailsActivity) {
@@ -160,7 +161,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
                 public void onClick(View v) {
                     // Login is checked at click time rather than from the cached userInfo.
                     if (!UserCenter.getInstance().isLogin(null)) {
-                        UserCenter.getInstance().doLogin(v.getContext().getApplicationContext(), false, null);
+                        LoginManager.getInstance().requestVipLogin(v.getContext().getApplicationContext(), false, null);
                     } else {
                         // The dialog goes on BaseActivity.currentActivity's fragment manager, not
                         // this fragment's.
