@@ -103,7 +103,7 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     public void release() {
         controller.onBufferingStart();
         loading = true;
-        request = new MusicSubRequest(1, 50000, controller.getCurrentSource().url, new DefaultResponseDelivery1<ResponseEntity<PageResult>>(new DefaultResponseDelivery1.ResponseListener() {
+        request = new MusicSubRequest(1, 50000, controller.getCurrentSource().url, new DefaultResponseDelivery1<PageResult<MusicSubject>>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object error, boolean shouldRetry) {
                 controller.onBufferingEnd();
@@ -152,6 +152,6 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
     @Override
     public void onItemClick(View view, int position) {
         MusicSubject item = subjects.get(position);
-        MusicPlayer.getInstance().playSubject(item.id, true, false);
+        MusicPlayer.getInstance().playMusicList(item.id, true, false);
     }
 }

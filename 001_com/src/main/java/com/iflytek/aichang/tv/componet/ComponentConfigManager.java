@@ -249,7 +249,7 @@ public class ComponentConfigManager {
      * that returns "Y/" is trimmed to "Y", does not match, and so re-requests Y.
      */
     public final void requestConfig(final String baseUrl) {
-        ConfigRequest configRequest = new ConfigRequest(baseUrl, new DefaultResponseDelivery1<ResponseEntity>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity>() {
+        ConfigRequest configRequest = new ConfigRequest(baseUrl, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener<ResponseEntity>() {
 
             @Override
             public void onResponseSuccess(ResponseEntity response) {
@@ -568,8 +568,8 @@ public class ComponentConfigManager {
         // The static reference is cleared first; the local copy still lets its collections be
         // emptied.
         JumperManager.instance = null;
-        jumperManager.jumpTargets.clear();
-        jumperManager.jumpRecords.clear();
+        jumperManager.defaultPages.clear();
+        jumperManager.overridePages.clear();
         TvCommandSender commandSender = TvCommandSender.getInstance();
         if (commandSender.controller != null) {
             RalleRaListener connection = commandSender.controller;
@@ -584,13 +584,13 @@ public class ComponentConfigManager {
         NettyClient.getInstance().disconnect();
         PlayListManager playListManager = PlayListManager.getInstance();
         // Torn down only if started. started is reset so the manager can start again.
-        if (playListManager.enabled) {
+        if (playListManager.initialized) {
             EventBus.getDefault().unregister(playListManager);
             playListManager.handler.removeMessages(1);
             playListManager.handler.removeMessages(2);
             playListManager.executor.shutdownNow();
             playListManager.playList = null;
-            playListManager.enabled = false;
+            playListManager.initialized = false;
         }
         if (speechUtility != null)
             speechUtility.destroy();

@@ -55,6 +55,15 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
      */
     public volatile int startedCount;
 
+    /**
+     * Finishes every activity of the app that is still alive (before an upgrade installs).
+     */
+    public void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
@@ -105,7 +114,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
         } else {
             // The return here also skips the activity-type handling at the end of this method.
             if(ChannelChecker.getInstance().isSpecialChannel()) {
-                    ComponentConfigManager.onConfigLoaded();
+                    ComponentConfigManager.getInstance();
                     ComponentConfigManager.stopAllServices();
                     return;
             }
@@ -126,7 +135,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
                                 case 4:
                                     MusicPlayer.getInstance().stopPlayback();
                                     if(PluginConfig.getInstance().shouldExitInBackground() || ChannelChecker.getInstance().isSpecialChannel()) {
-                                        ComponentConfigManager.onConfigLoaded()
+                                        ComponentConfigManager.getInstance()
                                         .exitApp();
                                     }
                                     break;
@@ -134,7 +143,7 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
                         } else {
                             MusicPlayer.getInstance().stopPlayback();
                             if(PluginConfig.getInstance().shouldExitInBackground() || ChannelChecker.getInstance().isSpecialChannel()) {
-                                ComponentConfigManager.onConfigLoaded()
+                                ComponentConfigManager.getInstance()
                                         .exitApp();
                             }
                         }
