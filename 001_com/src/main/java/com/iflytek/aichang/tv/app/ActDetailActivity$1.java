@@ -24,8 +24,8 @@ class ActDetailActivity$1 implements View.OnKeyListener {
         this.activity.newestTab.setFocusable(false);
         this.activity.enrollButton.setFocusable(false);
         ActCoverFragment fragment = this.activity.hotCoverFragment;
-        if(fragment.contentView != null) {
-          fragment.contentView.requestFocus();
+        if(fragment.gridView != null) {
+          fragment.gridView.requestFocus();
         }
       }
       return true;

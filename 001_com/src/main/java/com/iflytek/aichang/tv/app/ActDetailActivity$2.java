@@ -25,8 +25,8 @@ class ActDetailActivity$2 implements View.OnKeyListener {
                 this.activity.newestTab.setFocusable(true);
                 this.activity.enrollButton.setFocusable(false);
                 ActNewCoverFragment fragment = this.activity.newestFragment;
-                if (fragment.contentView != null) {
-                    fragment.contentView.requestFocus();
+                if (fragment.coverListView != null) {
+                    fragment.coverListView.requestFocus();
                 }
             }
             return true;

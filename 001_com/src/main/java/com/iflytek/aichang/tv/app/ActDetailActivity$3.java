@@ -20,7 +20,8 @@ class ActDetailActivity$3 implements View.OnKeyListener {
         this.activity.winningTab.setFocusable(false);
         this.activity.newestTab.setFocusable(false);
         this.activity.enrollButton.setFocusable(false);
-        this.activity.ruleFragment.contentView.requestFocus();
+        // Only the rule page's scroll buttons take focus; the up button gets it.
+        this.activity.ruleFragment.scrollUpButton.requestFocus();
         return true;
       }
 

@@ -134,7 +134,8 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
             // Request code 101 is matched in onActivityResult to refresh the phone text.
             ActPhoneNumActivity.start(this, userSession.activityInfo.uuid, userSession.userInfo.phone, 101);
         } else if (v == addSongButton) {
-            int mCount = mineCoverFragment.coverData.uploadCount;
+            // The fragment's cover total (-1 until the first page arrives) is the user's upload count.
+            int mCount = mineCoverFragment.paging.total;
 
             boolean ss;
             // A negative upload count blocks uploading without any message.

@@ -35,11 +35,11 @@ public class AllSingActivity extends SongListDetailActivity {
                         DeviceUtils.getDimensionPx(R.dimen.fhd_300), DeviceUtils.getDimensionPx(R.dimen.fhd_300));
                 nameText.setText("\u5927\u5bb6\u90fd\u5728\u5531");
                 countText.setText("\u6b4c\u66f2 " + ((SongProgramResult) response.Result).songResourceEntities.size() + "\u9996");
-                songListFragment.setSongs(((SongProgramResult) response.Result).songResourceEntities, true);
-                // onFirstPageLoaded fires only when loadedCount is 1 before this batch is added.
+                songListFragment.updateSongs(((SongProgramResult) response.Result).songResourceEntities, true);
+                // focusFirstItem runs only when loadedCount is 1 before this batch is added.
                 // The count then grows by the number of songs received.
                 if (loadedCount == 1) {
-                    songListFragment.onFirstPageLoaded();
+                    songListFragment.focusFirstItem();
                 }
                 loadedCount += ((SongProgramResult) response.Result).songResourceEntities.size();
             }

@@ -154,11 +154,11 @@ public class AudioListActivity extends BaseActivity {
 
         if (outJump) {
             shortcutFragment = ((MusicShortcutFragment) getSupportFragmentManager().findFragmentById(R.id.shortcut_fragment));
-            // showName is set as well as hiding nameView, because nameView may be null at this
+            // showName is set as well as hiding nameText, because nameText may be null at this
             // point.
             shortcutFragment.showName = false;
-            if (shortcutFragment.nameView != null) {
-                shortcutFragment.nameView.setVisibility(View.GONE);
+            if (shortcutFragment.nameText != null) {
+                shortcutFragment.nameText.setVisibility(View.GONE);
             }
             RelativeLayout.LayoutParams fragLayoutParams = (RelativeLayout.LayoutParams) findViewById(R.id.shortcut_fragment)
                     .getLayoutParams();
@@ -252,10 +252,10 @@ public class AudioListActivity extends BaseActivity {
                 });
             }
         }
-        // onResponseListener is set before the fragment is added below, so the count text gets the
+        // responseListener is set before the fragment is added below, so the count text gets the
         // first response.
         listFragment = MVListFragment_.builder().id(id).type(type).sourceType(sourceType).cmsCategoryType(cmsCategoryType).build();
-        listFragment.onResponseListener = new MVListFragment.OnResponseListener() {
+        listFragment.responseListener = new MVListFragment.OnResponseListener() {
             @Override
             public void onResponse(String responseBody) {
                 countText.setText(responseBody);
@@ -311,7 +311,7 @@ public class AudioListActivity extends BaseActivity {
                     }
                 }else if (shortcutFragment != null) {
                     // LEFT inside the shortcut container is swallowed so focus does not leave it.
-                    if (shortcutFragment.shortcutContainer != null && shortcutFragment.shortcutContainer.hasFocus()) {
+                    if (shortcutFragment.shortcutLayout != null && shortcutFragment.shortcutLayout.hasFocus()) {
                         return true;
                     }
                 }

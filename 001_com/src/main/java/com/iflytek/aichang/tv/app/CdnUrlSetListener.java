@@ -8,7 +8,7 @@ import com.iflytek.utils.common.ToastUtils;
 /**
  * Runs when cdn key sequence matches; opens the CDN test screen.
  */
-class CdnUrlSetListener implements SequenceDetector.Callback {
+class CdnUrlSetListener implements SequenceDetector.Callback2 {
     final HelpActivity activity;
 
     CdnUrlSetListener(HelpActivity activity) {this.activity = activity;}

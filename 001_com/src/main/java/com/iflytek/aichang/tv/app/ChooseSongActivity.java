@@ -226,18 +226,18 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
                             // adapter's current songs. Start 1 fills the list from position 1.
                             if (((SongSearchResult) responseEntity.Result).Start != 1) {
                                 //加载更多
-                                if (songListFragment.songAdapter != null) {
+                                if (songListFragment.adapter != null) {
                                     songListFragment.hideLoading();
-                                    songListFragment.songAdapter.addSongs(songs, songListFragment.songAdapter.getSongCount(), topSongs, true);
+                                    songListFragment.adapter.updateSongs(songs, songListFragment.adapter.songs.size(), topSongs, true);
                                 }
                             } else {
-                                if (songListFragment.songAdapter != null) {
+                                if (songListFragment.adapter != null) {
                                     songListFragment.hideLoading();
                                     if (songs != null) {
                                         if (songs.size() <= 0) {
                                             songListFragment.showEmptyState();
                                         } else {
-                                            songListFragment.songAdapter.addSongs(songs, 1, topSongs, true);
+                                            songListFragment.adapter.updateSongs(songs, 1, topSongs, true);
                                         }
                                     }
                                 }

@@ -21,7 +21,7 @@ class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListene
         // One-time setup on the first focus change
         if (activity.needsInitialFocus) {
             activity.needsInitialFocus = false;
-            activity.singerFragment.singerGrid.setLeftFocusListener(new GridRecyclerView.LeftFocusListener() {
+            activity.singerFragment.gridView.setLeftFocusListener(new GridRecyclerView.LeftFocusListener() {
                 @Override
                 public final boolean onLeftFocus() {
                     boolean result;
@@ -36,7 +36,7 @@ class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListene
                     return result;
                 }
             });
-            activity.singerFragment.singerGrid.setUpFocusListener(new GridRecyclerView.UpFocusListener() {
+            activity.singerFragment.gridView.setUpFocusListener(new GridRecyclerView.UpFocusListener() {
                 @Override
                 public final void onUpFocus() {
                     GlobalFocusListener.this.activity.shortcutFragment.requestMusicFocus();

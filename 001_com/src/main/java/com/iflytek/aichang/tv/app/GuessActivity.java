@@ -153,8 +153,8 @@ public class GuessActivity extends BaseActivity
         ReportAgent.onEvent((Context) EventReporter.getInstance().context, "guess_singer_clicked");
         SingerFocusRecyclerViewAdapter2 localAdapter = GuessActivity.this.adapter;
         // An out-of-range position gives null rather than throwing.
-        SingerEntity localSingerEntity = (SingerEntity) (localAdapter.items != null && localAdapter.items.size() > paramInt && paramInt >= 0
-            ? localAdapter.items.get(paramInt) : null);
+        SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > paramInt && paramInt >= 0
+            ? localAdapter.singers.get(paramInt) : null);
         // A request code of -1 means no result comes back.
         SingerDetailActivity_.intent(GuessActivity.this).singer(localSingerEntity).startForResult(-1);
       }

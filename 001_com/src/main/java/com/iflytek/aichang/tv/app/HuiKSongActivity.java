@@ -639,10 +639,10 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
             }
         }
         if (oldIndex >= 0) {
-            singerAdapter.refreshItem(oldIndex);
+            singerAdapter.notifyItemChanged(oldIndex);
         }
         if (newIndex >= 0) {
-            singerAdapter.refreshItem(newIndex);
+            singerAdapter.notifyItemChanged(newIndex);
         }
     }
 
@@ -662,10 +662,10 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
             }
         }
         if (oldIndex >= 0) {
-            videoAdapter.refreshItem(oldIndex);
+            videoAdapter.notifyItemChanged(oldIndex);
         }
         if (newIndex >= 0) {
-            videoAdapter.refreshItem(newIndex);
+            videoAdapter.notifyItemChanged(newIndex);
         }
     }
 

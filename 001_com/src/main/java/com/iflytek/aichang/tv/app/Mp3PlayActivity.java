@@ -143,14 +143,11 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             } else {
                 MusicController controller = playerView;
                 if (controller.listAdapter != null) {
-                    controller.listAdapter.resetState();
-                    if (controller.listAdapter != null) {
-                        MusicListAdapter adapter = controller.listAdapter;
-                        if (adapter.songs != null) {
-                            adapter.songs.clear();
-                        }
-                        adapter.changeListener.onDataChanged();
+                    MusicListAdapter adapter = controller.listAdapter;
+                    if (adapter.musicList != null) {
+                        adapter.musicList.clear();
                     }
+                    adapter.notifyDataSetChanged();
                     controller.songListShown = false;
                     controller.songListView.setVisibility(View.GONE);
                     controller.postDelayed(new FocusRunnable(controller), 80L);

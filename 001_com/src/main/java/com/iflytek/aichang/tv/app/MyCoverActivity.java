@@ -83,7 +83,8 @@ public class MyCoverActivity extends BaseActivity {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				if (recyclerView.getChildCount() > 0) {
-					recyclerView.initFocus();
+					// Rows are measured once the first ones are laid out (focus and paging use them).
+					recyclerView.measureItems();
 					recyclerView.removeOnLayoutChangeListener(this);
 				}
 			}
@@ -132,24 +133,24 @@ public class MyCoverActivity extends BaseActivity {
 		coverLoader.changeListener = new CoverStatusListener.CoverProgressListener() {
 			@Override
 			public void onStatusChanged(int status) {
-				// The first load fills adapter.covers in place. Later loads copy the whole list
+				// The first load fills adapter.coverList in place. Later loads copy the whole list
 				// and announce only the appended range: 20 old and 40 new covers give
 				// notifyItemRangeInserted(20, 20).
 				if (status == CoverStatusListener.CoverState.STATE_IDLE) {
-					if (adapter.covers.size() == 0) {
-						adapter.coverLoader.copyCoversTo(adapter.covers);
-						Logger.getInstance().debug("数据大小" + adapter.covers.size());
+					if (adapter.coverList.size() == 0) {
+						adapter.controller.fillCovers(adapter.coverList);
+						Logger.getInstance().debug("数据大小" + adapter.coverList.size());
 						adapter.notifyDataSetChanged();
-						adapter.recyclerView.setLastTotalCount(adapter.covers.size());
+						adapter.listView.setLastTotalCount(adapter.coverList.size());
 					} else {
-						int oldSize = adapter.covers.size();
+						int oldSize = adapter.coverList.size();
 						ArrayList<CoverEntity> covers = new ArrayList<>();
-						adapter.coverLoader.copyCoversTo(covers);
+						adapter.controller.fillCovers(covers);
 						int newSize = covers.size();
-						adapter.covers = covers;
+						adapter.coverList = covers;
 						adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
-						adapter.recyclerView.setCanLoading(true);
-						adapter.recyclerView.loadMoreComplete();
+						adapter.listView.setCanLoading(true);
+						adapter.listView.updateLastTotalCount();
 					}
 					// A visible loading image marks the first completed load. Total is shown in
 					// the title and stored as text in user.covercount, then the top row is
@@ -177,13 +178,13 @@ public class MyCoverActivity extends BaseActivity {
 					}
 					user.covercount = (Integer.valueOf(user.covercount) - 1) + "";
 					titleView.setText(String.format(DeviceUtils.getStringRes(R.string.mycover_count), user.covercount));
-					// A deletePosition of -1 means there is no row to remove.
-					if (adapter.deletePosition != -1) {
-						adapter.covers.remove(adapter.deletePosition);
+					// A positionToRestore of -1 means there is no row to remove.
+					if (adapter.positionToRestore != -1) {
+						adapter.coverList.remove(adapter.positionToRestore);
 						adapter.notifyDataSetChanged();
-						if (adapter.covers.size() > 0) {
+						if (adapter.coverList.size() > 0) {
 							// The delayed task is posted only while rows remain.
-							adapter.recyclerView.postDelayed(new MyCoverListAdapter2$1(adapter), 20L);
+							adapter.listView.postDelayed(new MyCoverListAdapter2$1(adapter), 20L);
 						}
 					}
 

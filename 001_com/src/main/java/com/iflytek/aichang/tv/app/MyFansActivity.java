@@ -91,9 +91,9 @@ public class MyFansActivity extends MyFriendsActivity {
         // code leaves the item unchanged but still refreshes the list.
         if (requestCode == 1000) {
             if (resultCode == 2) {
-                adapter.getFriendItem(clickedPosition).friendstatus = "3";
+                adapter.getUser(clickedPosition).friendstatus = "3";
             } else if (resultCode == 1) {
-                adapter.getFriendItem(clickedPosition).friendstatus = "0";
+                adapter.getUser(clickedPosition).friendstatus = "0";
             }
             adapter.notifyDataSetChanged();
         }

@@ -91,7 +91,7 @@ public class MyFollowActivity extends MyFriendsActivity {
         if (requestCode == 1000) {
             if (resultCode == 1 ) {
                 // reload the list from the first page
-                adapter.clearFriends();
+                adapter.clearUsers();
                 pageOffset = 1;
                 controller.markForRecalc();
                 loadingView.setVisibility(View.VISIBLE);

@@ -177,8 +177,8 @@ public class NetWorkCheckActivity extends BaseActivity {
      * passed.
      */
     private void addResult(NetworkInfoAdapter.ResourceInfo resourceInfo) {
-        int position = resultAdapter.resourceInfos.size();
-        resultAdapter.resourceInfos.add(resourceInfo);
+        int position = resultAdapter.resources.size();
+        resultAdapter.resources.add(resourceInfo);
         resultAdapter.notifyItemInserted(position);
         if (!resourceInfo.success) {
             allChecksPassed = false;
@@ -311,7 +311,7 @@ public class NetWorkCheckActivity extends BaseActivity {
         netCheckView.reset();
         serverCheckView.reset();
         exportCheckView.reset();
-        resultAdapter.resourceInfos.clear();
+        resultAdapter.resources.clear();
         resultAdapter.notifyDataSetChanged();
 
         recheckButton.setVisibility(View.INVISIBLE);

@@ -100,28 +100,28 @@ public class NewMusicRecommendActivity extends BaseActivity {
     void showColumns(final List<GetCMSContentResult.CMSColumn> columns) {
         // The tab layout is bound to the pager before tabs and adapter are set. Tabs follow column
         // order, so tab i matches page i.
-        tabLayout.setViewPager(pager);
+        tabLayout.bindViewPager(pager);
         List<String> titles = new ArrayList<>(columns.size());
         for (GetCMSContentResult.CMSColumn column : columns) {
             titles.add(column.cmsColumnTitle);
         }
-        tabLayout.setTabs(titles, new IKeyConsumer() {
+        tabLayout.setTabTitles(titles, new IKeyConsumer() {
             @Override
             public final boolean consumeKey() {
                 playAllBtn.requestFocus();
                 return false;
             }
         });
-        tabLayout.setOnTabSelectedChanged(new FocusTabLayout.OnTabSelectedChangedListener() {
+        tabLayout.setOnTabSelectedChanged(new FocusTabLayout.OnTabFocusChangeListener() {
             @Override
-            public final void onTabSelectedChanged(View view, boolean selected) {
+            public final void onTabFocusChanged(View view, boolean selected) {
                 // currentFragment stays null until the adapter first sets a primary item.
                 if (currentFragment != null) {
                     NewMusicRecommendFragment fragment = currentFragment;
                     // the page shows no focusable content, so focus stays on the tab
-                    if (fragment.tipView.getVisibility() == View.VISIBLE
-                            || fragment.loadingView.getVisibility() == View.VISIBLE) {
-                        tabLayout.keepTabFocus();
+                    if (fragment.emptyTip.getVisibility() == View.VISIBLE
+                            || fragment.loadingImage.getVisibility() == View.VISIBLE) {
+                        tabLayout.requestFocusOnSelectedTab();
                     }
                 }
                 ((TextView) view.findViewById(R.id.titleTxt))
@@ -158,6 +158,6 @@ public class NewMusicRecommendActivity extends BaseActivity {
             }
         };
         pager.setAdapter(pagerAdapter);
-        tabLayout.selectDefaultTab();
+        tabLayout.requestFocusOnFirstTab();
     }
 }

@@ -39,12 +39,12 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
 
         @Override
         public final void onFileDownloaded(String path) {
-            slideShowView.addImage(path);
+            slideShowView.addBitmapUri(path);
         }
 
         @Override
         public final void onFileDeleted(String path) {
-            slideShowView.removeImage(path);
+            slideShowView.removeBitmapUri(path);
         }
     };
 
@@ -105,8 +105,8 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
 
                 if (slideShowView != null && player != null) {
 
-                    slideShowView.addImagesFromDirectory(player.getDirectory());
-                    slideShowView.startSlideshow();
+                    slideShowView.addBitmapLocalPath(player.getDirectory());
+                    slideShowView.startSlideShow();
                 }
             }
         };
@@ -121,7 +121,7 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
     protected void onDestroy() {
         // Cancels the pending refresh so it cannot run after the activity is destroyed.
         HandlerUtils.removeCallbacks(refreshTask2);
-        slideShowView.stopSlideshow();
+        slideShowView.stopSlideShow();
         super.onDestroy();
     }
 }

@@ -467,7 +467,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 VideoQualityDialogFragment fragment = (VideoQualityDialogFragment) getSupportFragmentManager().findFragmentByTag("VideoQuality");
                 if(fragment == null){
                     fragment = new VideoQualityDialogFragment();
-                    fragment.onConfirmListener = new View.OnClickListener() {
+                    fragment.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Confirming a new quality stops evaluation and closes this screen if
@@ -478,7 +478,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                             }
                             ActivityJump.playCurrent();
                         }
-                    };
+                    });
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("resourceEntity", coverItem.getResourceItem().resourceEntity);
@@ -521,7 +521,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_BACK:
                 // BACK closes the topmost layer first: play list, then the volume panel, then the
                 // control bar. Only when none of these is open does it request exit.
-                if (playListView.isListShowing()) {
+                if (playListView.isShowing()) {
                     hidePlayList();
                     return true;
                 }else if(isKtvStyle()) {
@@ -544,7 +544,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 // nothing is open. They are left unconsumed while the list or bar is open. In
                 // every other state they are swallowed.
                 if (isPlayerActive() && !isOverlayShowing()) {
-                    if (!playListView.isListShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
+                    if (!playListView.isShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
                         break;
                     }
                     return false;
@@ -553,7 +553,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER: {
                 if (isPlayerActive() && !isOverlayShowing() && !isKtvStyle()) {
-                    if (!playListView.isListShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
+                    if (!playListView.isShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
                         // With the bar and list closed, OK toggles pause once the player is
                         // prepared. Before that, it opens the control bar.
                         if (isPlayerPrepared()) {
@@ -571,7 +571,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_F4: {
                 if (isPlayerActive() && !isOverlayShowing() && !isKtvStyle()) {
-                    if (playListView.isListShowing()) {
+                    if (playListView.isShowing()) {
                         hidePlayList();
                         return true;
                     }
@@ -1019,7 +1019,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         // list is closed. Each write restarts the 10 s rotation, except while dialogVisible is
         // set.
         if (playOperateBar.getVisibility() != View.GONE && PlayListManager.getInstance().currentSong != null && !playListView
-                .isListShowing()) {
+                .isShowing()) {
             currentOrNextLabel.setText(getResources().getText(R.string.current_song));
             songName.setText(PlayListManager.getInstance().currentSong.resourcename);
             singerName.setText(PlayListManager.getInstance().currentSong.singername);
@@ -1096,14 +1096,14 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private void setVolumes(int number, int speed) {
         if(volumeFragment != null) {
             // speed goes to the accompaniment view and number to the mic view.
-            volumeFragment.accompanyVolumeView.setVolume(speed);
-            volumeFragment.micVolumeView.setVolume(number);
+            volumeFragment.accompanyView.setVolume(speed);
+            volumeFragment.micView.setVolume(number);
         }
     }
 
     @Override
     protected final void hideOverlay() {
-        if (playListView.isListShowing()) {
+        if (playListView.isShowing()) {
             playListView.detach();
             // needn't go back to control bar
         }
@@ -1210,7 +1210,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         uiHandler.removeCallbacksAndMessages(null);
         VipTimeManager.getInstance().removeTickListener(this);
         NetSpeedMonitor.getInstance().stop();
-        if (playListView != null && playListView.isListShowing()) {
+        if (playListView != null && playListView.isShowing()) {
             playListView.detach();
         }
         dismissLoading();

@@ -182,8 +182,9 @@ public class OtherPagerActivity extends BaseActivity {
                 // Right from a RelativeLayout moves focus into the cover list. The key is consumed
                 // even when the list already has focus.
                 if (getCurrentFocus() instanceof RelativeLayout) {
-                    if (!coverFragment.hasContentFocus()) {
-                        coverFragment.requestContentFocus();
+                    View coverView = coverFragment.getView();
+                    if (coverView != null && !coverView.hasFocus()) {
+                        coverFragment.requestListFocus();
                     }
                     return true;
                 }

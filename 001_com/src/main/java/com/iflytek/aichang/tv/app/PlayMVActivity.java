@@ -205,7 +205,7 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
     }
 
     @Override
-    public final void onUrlsFailed() {
+    public final void showLaunchView() {
         ToastUtils.logAndShow("获取播放地址失败");
         finish();
     }
@@ -249,7 +249,7 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
         initPlayer();
 
         if (TextUtils.isEmpty(url)) {
-            onUrlsFailed();
+            showLaunchView();
         }
 
         // nullToEmpty keeps setDataSource from receiving null.

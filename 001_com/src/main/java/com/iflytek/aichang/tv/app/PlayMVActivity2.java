@@ -448,7 +448,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                 }
                 currentUrl = url;
                 MVPlayController.getInstance().maxRetries = url.getDefinition();
-                playerController.qualityButton.setText(MVRatesDialogFragment.getRateName(url.getDefinition()));
+                playerController.qualityButton.setText(MVRatesDialogFragment.getShortQualityName(url.getDefinition()));
             }
         };
         playerController.rates = mvUrls;
@@ -466,7 +466,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
             // Any entry with free == 1 counts as a VIP quality.
             playerController.vipPopEnabled = !allFree;
             playerController.qualityButton.setVisibility(View.VISIBLE);
-            playerController.qualityButton.setText(MVRatesDialogFragment.getRateName(definition));
+            playerController.qualityButton.setText(MVRatesDialogFragment.getShortQualityName(definition));
             playerController.qualityButton.setOnClickListener(new RateSelectListener(playerController, rateListener, definition));
             if (playerController.vipPopEnabled) {
                 if (!LoginManager.getInstance().refreshVipService()) {

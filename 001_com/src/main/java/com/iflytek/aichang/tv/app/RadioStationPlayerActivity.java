@@ -179,7 +179,7 @@ public class RadioStationPlayerActivity extends BaseActivity {
         } else {
             if (vipDialog == null) {
                 vipDialog = new MVVipDialogFragment();
-                vipDialog.onVipClickListener = new MVVipDialogFragment.OnVipClickListener() {
+                vipDialog.listener = new MVVipDialogFragment.OnVipClickListener() {
                     @Override
                     public void onVipClick() {
                         LoginManager.getInstance().checkVipPermissionWithMessage(RadioStationPlayerActivity.this, "", MusicPlayer.getInstance().getCurrentBean());

@@ -49,12 +49,12 @@ class SearchActivity$1 implements LazyViewPager.OnPageSelectedListener {
         Fragment fragment = activity.fragmentAdapter.currentFragment;
         if (fragment instanceof AudioListFragment) {
             AudioListFragment listFragment = (AudioListFragment) fragment;
-            if (listFragment.hasVisibleOverlay()) {
+            if (listFragment.isEmptyOrLoading()) {
                 activity.kindGroup.requestFocus();
             }
         } else if (fragment instanceof SearchAlbumFragment) {
             SearchAlbumFragment albumFragment = (SearchAlbumFragment) fragment;
-            boolean showOverlay = albumFragment.emptyView.getVisibility() == View.VISIBLE || albumFragment.loadingView.getVisibility() == View.VISIBLE;
+            boolean showOverlay = albumFragment.isEmptyOrLoading();
             if (showOverlay) {
                 activity.kindGroup.requestFocus();
             }

@@ -456,7 +456,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
                 categoryAdapter.appendItems(subjects).notifyItemRangeInserted(categoryAdapter.getSize(), subjects.size());
             }
         } else {
-            categoryAdapter.clearItems().view.notifyDataSetChanged();
+            categoryAdapter.clearItems().notifyDataSetChanged();
         }
         // The flag is true only for an empty non-null list; null resets it to false.
         categoryEmpty = subjects != null && subjects.isEmpty();
@@ -574,7 +574,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
                 toneAdapter.appendItems(tones).notifyItemRangeInserted(toneAdapter.getSize(), tones.size());
             }
         } else {
-            toneAdapter.clearItems().view.notifyDataSetChanged();
+            toneAdapter.clearItems().notifyDataSetChanged();
         }
         toneEmpty = tones != null && tones.isEmpty();
         if (toneLoadedCallback != null) {
@@ -864,10 +864,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         // Both positions are found before either item is refreshed.
         if (position1 >= 0) {
-            categoryAdapter.refreshItem(position1);
+            categoryAdapter.notifyItemChanged(position1);
         }
         if (position2 >= 0) {
-            categoryAdapter.refreshItem(position2);
+            categoryAdapter.notifyItemChanged(position2);
         }
     }
 
@@ -887,10 +887,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         }
 
         if (position1 >= 0) {
-            toneAdapter.refreshItem(position1);
+            toneAdapter.notifyItemChanged(position1);
         }
         if (position2 >= 0) {
-            toneAdapter.refreshItem(position2);
+            toneAdapter.notifyItemChanged(position2);
         }
     }
 

@@ -329,7 +329,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         }
         SingerFocusRecyclerViewAdapter3 adapter = this.singerAdapter;
         // Clear the search results and notify the observers
-        adapter.items.clear();
+        adapter.singers.clear();
         adapter.notifyDataSetChanged();
         emptyTip.setVisibility(View.GONE);
 

@@ -95,14 +95,14 @@ public class SongListActivity extends BaseActivity {
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         songlist_recycler_view.setLayoutManager(manager);
 
-        songlist_recycler_view.addItemDecoration(AppUtil.getDimen(R.dimen.fhd_60));
+        songlist_recycler_view.setItemSpacing(AppUtil.getDimen(R.dimen.fhd_60));
         // Focus can only be given once children have been laid out. The listener removes itself
         // after it succeeds.
         songlist_recycler_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 if (songlist_recycler_view.getChildCount() > 0) {
-                    // With fewer than 3 children, the first item takes focus without calling init.
+                    // With fewer than 3 children, the first item takes focus without computing the centre layout.
                     if(songlist_recycler_view.getChildCount()<3){
                         songlist_recycler_view.getChildAt(0).requestFocus();
                         songlist_recycler_view.removeOnLayoutChangeListener(this);
@@ -111,9 +111,9 @@ public class SongListActivity extends BaseActivity {
                         firstVisable = manager.findFirstVisibleItemPosition();
                         lastVisable = manager.findLastVisibleItemPosition();
                         // A last-visible position of 0 keeps the listener for a later layout.
-                        // Otherwise init gets the visible count, e.g. first 0 and last 4 give 5.
+                        // Otherwise computeCenterLayout gets the visible count, e.g. first 0 and last 4 give 5.
                         if (lastVisable != 0) {
-                            songlist_recycler_view.init(lastVisable - firstVisable + 1);
+                            songlist_recycler_view.computeCenterLayout(lastVisable - firstVisable + 1);
                             songlist_recycler_view.removeOnLayoutChangeListener(this);
                             songlist_recycler_view.getChildAt(0).requestFocus();
                             songlist_recycler_view.setHasFocused(true);

@@ -8,7 +8,7 @@ import com.iflytek.utils.common.ToastUtils;
 /**
  * Runs when test key sequence matches; opens the base URL config screen.
  */
-class TestActivityListener implements SequenceDetector.Callback {
+class TestActivityListener implements SequenceDetector.Callback2 {
     final HelpActivity activity;
 
     TestActivityListener(HelpActivity activity) {this.activity = activity;}

@@ -87,7 +87,7 @@ public class TmallSettingsActivity extends BaseActivity {
                             focusHighlightLayout.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    focusHighlightLayout.refreshHighlight();
+                                    focusHighlightLayout.refreshFocusView();
                                     focusHighlightLayout.setAutoRefresh(true);
                                 }
                             }, 50);

@@ -321,8 +321,8 @@ public class UserCenterLoginActivity extends BaseActivity implements
                     phoneEditText.post(new Runnable() {
                         @Override
                         public void run() {
-                            focusHighlightLayout.setForceRefresh(true);
-                            focusHighlightLayout.refresh();
+                            focusHighlightLayout.setAutoRefresh(true);
+                            focusHighlightLayout.refreshFocusView();
                         }
                     });
                     phoneEditText.setFocusableInTouchMode(true);
@@ -344,15 +344,15 @@ public class UserCenterLoginActivity extends BaseActivity implements
                 // is added and info[3] is not added by this call.
                 UserLoginFocusRecyclerViewAdapter adapter = mobileLoginFragment.adapter;
                 AccessUserInfo newUser = info[mobileLoginFragment.adapter.getItemCount()];
-                adapter.userList.add(newUser);
-                adapter.notifyItemInserted(adapter.userList.size() - 1);
+                adapter.users.add(newUser);
+                adapter.notifyItemInserted(adapter.users.size() - 1);
             } else {
                 // Taken when the adapter is empty or the new list is no longer than the current
                 // one.
                 UserLoginFocusRecyclerViewAdapter adapter = mobileLoginFragment.adapter;
-                adapter.userList.clear();
+                adapter.users.clear();
                 for (AccessUserInfo user : info) {
-                    adapter.userList.add(user);
+                    adapter.users.add(user);
                 }
                 mobileLoginFragment.adapter.notifyItemRangeChanged(0, info.length);
             }

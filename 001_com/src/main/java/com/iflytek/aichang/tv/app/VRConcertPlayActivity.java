@@ -17,9 +17,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.android.volley.VolleyError;
-import com.b.a.b.a_2;
-import com.b.a.h;
-import com.b.a.k;
+import com.asha.vrlib.MDVRLibrary;
+import com.asha.vrlib.model.BarrelDistortionConfig;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
@@ -73,7 +72,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
     private List<ConcertID> concertIds;
     String playId;
     Runnable vipRunnable;
-    private k vrController;
+    private MDVRLibrary vrController;
     private int rate = 2;
     private boolean started;
     private int initialIndex;
@@ -139,7 +138,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             player.reset();
             // Switching rate replays through a fresh URL request, because the player was reset
             // above.
-            requestPlayUrl(concertBanner.uuid, ConcertFragment.getPlayType(concertBanner), playId, rate);
+            requestPlayUrl(concertBanner.uuid, ConcertFragment.getConcertType(concertBanner), playId, rate);
         }
     };
 
@@ -311,7 +310,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             player.reset();
             // player.getRate() equals currentPlayRate here, since it was either read from the
             // player or just set on it.
-            requestPlayUrl(concertBanner.uuid, ConcertFragment.getPlayType(concertBanner), playId, player.getRate());
+            requestPlayUrl(concertBanner.uuid, ConcertFragment.getConcertType(concertBanner), playId, player.getRate());
         }
     };
 
@@ -319,7 +318,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
         @Override
         public void onClick(View v) {
             if (vrController != null) {
-                vrController.a(VRConcertPlayActivity.this);
+                vrController.switchDisplayMode(VRConcertPlayActivity.this);
                 // Refresh the mode text after the call. in() makes the same call without updating
                 // the label.
                 controller.setVrStateText(getModeLabel());
@@ -423,57 +422,34 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
         if (useVr) {
             //VR模式：由VR库渲染，拿到视频Surface后再创建播放器
-            k.a_2 builder = new k.a_2(this, (byte) 0);
-            // 101 is the value getModeLabel shows as "VR", so the mode text starts as VR.
-            builder.a = 101;
-            builder.b = 3;
-            k.g surfaceCallback = new k.g() {
-                @Override
-                public final void a(Surface video) {
-                    surface = video;
-                    // Player creation is deferred to an idle worker. Playback starts here only if
-                    // the concert data has already arrived; otherwise prepareConcert starts it
-                    // once the player exists.
-                    IdleWorkerManager.getInstance().addWorker(new IdleWorker(VRConcertPlayActivity.this) {
+            // The VR library (MD360Player4Android) draws the video on the GLSurfaceView; the player is
+            // created once the library hands over the video Surface.
+            vrController = MDVRLibrary.with(this)
+                    // DISPLAY_MODE_NORMAL (101) is the mode getModeLabel shows as "VR".
+                    .displayMode(MDVRLibrary.DISPLAY_MODE_NORMAL)
+                    .interactiveMode(MDVRLibrary.INTERACTIVE_MODE_MOTION_WITH_TOUCH)
+                    .asVideo(new MDVRLibrary.IOnSurfaceReadyCallback() {
                         @Override
-                        public void run() {
-                            createPlayer();
-                            if (concertBanner != null) {
-                                startPlayback();
-                            }
+                        public void onSurfaceReady(Surface video) {
+                            surface = video;
+                            // Player creation is deferred to an idle worker. Playback starts here
+                            // only if the concert data has already arrived; otherwise
+                            // prepareConcert starts it once the player exists.
+                            IdleWorkerManager.getInstance().addWorker(new IdleWorker(VRConcertPlayActivity.this) {
+                                @Override
+                                public void run() {
+                                    createPlayer();
+                                    if (concertBanner != null) {
+                                        startPlayback();
+                                    }
+                                }
+                            });
                         }
-                    });
-                }
-            };
-            builder.f = new com.b.a.f.b_2(surfaceCallback);
-            builder.e = 0;
-            builder.i = true;
-            builder.r = new com.b.a.e.c.d() {
-            };
-            a_2 config = new a_2();
-            config.e = false;
-            config.d = 0.95f;
-
-            builder.k = config;
-
-            h.a_2 viewHolder = new h.a_2(videoView, (byte) 0);
-            // builder.f was assigned just above. The null checks below fill defaults for any
-            // builder field still unset before the controller is built.
-            com.b.a.a.f.a(builder.f, "You must call video/bitmap function before build");
-            if (builder.n == null) {
-                builder.n = new com.b.a.b_2.a_2();
-            }
-            if (builder.k == null) {
-                builder.k = new a_2();
-            }
-            if (builder.s == null) {
-                builder.s = new com.b.a.b.h();
-            }
-            if (builder.v == null) {
-                builder.v = new com.b.a.b.d();
-            }
-            builder.q = viewHolder;
-            vrController = new k(builder, (byte) 0);
+                    })
+                    .pinchEnabled(true)
+                    // Barrel distortion stays off by default; the glass view is drawn at 0.95.
+                    .barrelDistortionConfig(new BarrelDistortionConfig().setDefaultEnabled(false).setScale(0.95f))
+                    .build(videoView);
         } else {
             VideoRenderer renderer = new VideoRenderer(this);
             videoView.setRenderer(renderer);
@@ -564,7 +540,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
     final void prepareConcert() {
         controller.setBanner(concertBanner);
-        playType = ConcertFragment.getPlayType(concertBanner);
+        playType = ConcertFragment.getConcertType(concertBanner);
         MvPlayConfig.MvPlayConfigHolder.getInstance();
         isPreview = MvPlayConfig.isTrial(concertBanner);
 
@@ -949,31 +925,31 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
     public void left(View view) {
         if (vrController != null) {
-            vrController.a.a(-20, 0);
+            vrController.handleDrag(-20, 0);
         }
     }
 
     public void right(View view) {
         if (vrController != null) {
-            vrController.a.a(20, 0);
+            vrController.handleDrag(20, 0);
         }
     }
 
     public void up(View view) {
         if (vrController != null) {
-            vrController.a.a(0, -20);
+            vrController.handleDrag(0, -20);
         }
     }
 
     public void down(View view) {
         if (vrController != null) {
-            vrController.a.a(0, 20);
+            vrController.handleDrag(0, 20);
         }
     }
 
     public void in(View view) {
         if (vrController != null) {
-            vrController.a(VRConcertPlayActivity.this);
+            vrController.switchDisplayMode(VRConcertPlayActivity.this);
         }
 
     }
@@ -984,7 +960,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
     private String getModeLabel() {
         String label;
         // 101 shows "VR", 102 shows "普通", and any other mode shows an empty label.
-        switch (vrController.b.a) {
+        switch (vrController.getDisplayMode()) {
             case 101:
                 label = "VR";
                 break;
