@@ -448,7 +448,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
 
     @Override
     public final String getSpeedText() {
-        return MusicPlayer.getInstance().getTitle();
+        return MusicPlayer.getInstance().getSpeedText();
     }
 
     @Override

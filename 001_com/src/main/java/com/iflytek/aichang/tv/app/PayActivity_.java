@@ -131,7 +131,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
             } else {
                 s layoutManager = new s(this);
                 layoutManager.a = 75.0F;
-                layoutManager.a(0);
+                layoutManager.setOrientation(0); // HORIZONTAL
                 // The list itself is not focusable; only the listeners are attached.
                 this.payList.setFocusable(false);
                 this.payList.setLayoutManager(layoutManager);

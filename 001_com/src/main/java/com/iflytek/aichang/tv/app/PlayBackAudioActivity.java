@@ -32,12 +32,12 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
 
         @Override
         public final void onFileDownloaded(String file) {
-            slideShow.addImage(file);
+            slideShow.addBitmapUri(file);
         }
 
         @Override
         public final void onFileDeleted(String file) {
-            slideShow.removeImage(file);
+            slideShow.removeBitmapUri(file);
         }
     };
     private String audioPath;
@@ -91,8 +91,8 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
         }
         // Images already on disk are shown first; the listener then adds or removes files as the
         // downloader changes them.
-        slideShow.addImagesFromDirectory(imageSource.getDirectory());
-        slideShow.startSlideshow();
+        slideShow.addBitmapLocalPath(imageSource.getDirectory());
+        slideShow.startSlideShow();
         imageSource.addListener(imageListener);
         imageSource.resume();
 
@@ -175,7 +175,7 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
         // Detaches the listener before pausing so no late download touches the stopped slideshow.
         imageSource.removeListener(imageListener);
         imageSource.pause();
-        slideShow.stopSlideshow();
+        slideShow.stopSlideShow();
         finish();
     }
 }
