@@ -197,7 +197,7 @@ public final class PhonePayActivity_
             public void onClick(View v) {
                 if (orderInfo == null)
                 {
-                    keypadFragment.resetSelected();
+                    keypadFragment.show();
                 }
             }
         });
@@ -206,7 +206,7 @@ public final class PhonePayActivity_
             public void onClick(View v) {
                 if (orderInfo == null)
                 {
-                    keypadFragment.resetSelected();
+                    keypadFragment.show();
                 }
             }
         });

@@ -267,7 +267,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         }
     };
 
-    private FocusRecyclerView2.LoadMoreListener loadMoreListener = new FocusRecyclerView2.LoadMoreListener(new Runnable() {
+    private FocusRecyclerView2.LoadMoreScrollListener loadMoreListener = new FocusRecyclerView2.LoadMoreScrollListener(new Runnable() {
         @Override
         public void run() {
             // Further category pages are requested only while the request reports more to load.
@@ -364,7 +364,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         categoryList = (ItemCenterRecycleView) findViewById(R.id.list_category);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
-        categoryList.setOnLoadMoreListener(loadMoreListener);
+        categoryList.addOnScrollListener(loadMoreListener);
         // Right from the category list goes to the video list.
         categoryList.setNextFocusRightId(R.id.list_video);
 
