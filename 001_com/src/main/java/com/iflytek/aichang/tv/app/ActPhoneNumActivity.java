@@ -19,7 +19,7 @@ import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeyboardVoiceFragment;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
-import com.iflytek.aichang.tv.controller.UserController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.ActivityRegisterRequest;
@@ -82,7 +82,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                 phoneInput.setText(phone);
                 phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t2));
             } else {
-                AccessUserInfo info = UserController.getInstance().getCurrentUser();
+                AccessUserInfo info = LoginManager.getInstance().getCurrentUser();
                 // Without a logged-in user the screen closes without setting a result, so the
                 // caller receives RESULT_CANCELED.
                 if (null == info) {

@@ -9,7 +9,6 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.componet.CoverStatusListener;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.GetFriendResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -51,7 +50,6 @@ public class MyFollowActivity extends MyFriendsActivity {
                     if (totalCount == 0) {
                         loadingView.setVisibility(View.GONE);
                         friendsRequest = null;
-                        int statusValue = CoverStatusListener.Status.value;
                         showToast(DeviceUtils.getStringRes(R.string.net_error));
                     }
                 }
@@ -62,7 +60,6 @@ public class MyFollowActivity extends MyFriendsActivity {
 
                     loading = false;
                     friendsRequest = null;
-                    int statusValue = CoverStatusListener.Status.value;
                     // TextUtils.isEmpty covers both null and "", and either one falls back to the
                     // generic failure text.
                     showToast(TextUtils.isEmpty(responseEntity.Message) ? DeviceUtils.getStringRes(R.string.response_failed) : responseEntity.Message);

@@ -3,6 +3,7 @@ package com.iflytek.aichang.tv.app;
 import android.app.Instrumentation;
 import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
