@@ -268,7 +268,7 @@ public final class PhonePayActivity2_
             public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus)
                 {
-                    keypadFragment.resetSelected();
+                    keypadFragment.show();
                 }
             }
         });
@@ -276,11 +276,11 @@ public final class PhonePayActivity2_
         codeInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // D-pad down, left or right resets the keypad selection only before a code has
+                // D-pad down, left or right opens the keypad again only before a code has
                 // been requested. Returning false keeps normal focus movement.
                 if((keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && smsToken == null)
                 {
-                    keypadFragment.resetSelected();
+                    keypadFragment.show();
                 }
                 return false;
             }
@@ -290,7 +290,7 @@ public final class PhonePayActivity2_
             public void onClick(View v) {
                 if (smsToken == null)
                 {
-                    keypadFragment.resetSelected();
+                    keypadFragment.show();
                 }
             }
         });
