@@ -41,6 +41,32 @@ public class ItemCenterRecycleView extends RecyclerView {
 		focusPosition = position;
 	}
 
+	/**
+	 * The position that takes focus when the list gains it: the item focused last.
+	 */
+	public int getCurrentFocusPosition() {
+		return focusPosition;
+	}
+
+	/**
+	 * Scrolls smoothly until the item at position sits in the middle of the list. An item that is
+	 * not laid out yet is first scrolled into view.
+	 */
+	public void scrollToCenter(int position) {
+		View view = layoutManager.findViewByPosition(position);
+		if (view == null) {
+			smoothScrollToPosition(position);
+			return;
+		}
+		if (layoutManager.getOrientation() == LinearLayoutManager.HORIZONTAL) {
+			int center = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
+			smoothScrollBy((view.getLeft() + view.getRight()) / 2 - center, 0);
+		} else {
+			int center = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+			smoothScrollBy(0, (view.getTop() + view.getBottom()) / 2 - center);
+		}
+	}
+
 	private void init() {
 		s manager = new s(getContext());
 		manager.a = 150F;

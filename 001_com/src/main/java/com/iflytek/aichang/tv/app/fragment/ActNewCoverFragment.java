@@ -150,14 +150,14 @@ public class ActNewCoverFragment extends BaseFragment implements AdapterView.OnI
         // 全部加载完后去掉列表底部的占位高度
         ListViewFocusHelper helper = coverController;
         boolean loadedAll = allLoaded;
-        if (helper.spacerView != null) {
-            ViewGroup.LayoutParams layoutParams = helper.spacerView.getLayoutParams();
+        if (helper.spacer != null) {
+            ViewGroup.LayoutParams layoutParams = helper.spacer.getLayoutParams();
             // Layout params are changed only when the height would change: 0 once all is loaded,
-            // spacerHeight before that.
-            if ((!loadedAll || layoutParams.height != 0) && (loadedAll || layoutParams.height != helper.spacerHeight)) {
-                layoutParams.height = loadedAll ? 0 : helper.spacerHeight;
-                helper.currentSpacerHeight = layoutParams.height;
-                helper.spacerView.setLayoutParams(layoutParams);
+            // centerOffset before that.
+            if ((!loadedAll || layoutParams.height != 0) && (loadedAll || layoutParams.height != helper.centerOffset)) {
+                layoutParams.height = loadedAll ? 0 : helper.centerOffset;
+                helper.pendingOffset = layoutParams.height;
+                helper.spacer.setLayoutParams(layoutParams);
             }
         }
     }

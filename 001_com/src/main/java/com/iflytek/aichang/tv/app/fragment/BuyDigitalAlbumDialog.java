@@ -233,7 +233,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         typeView = (TextView) view.findViewById(R.id.tv_type);
         priceView = (TextView) view.findViewById(R.id.tv_price);
         msgView = (TextView) view.findViewById(R.id.msg);
-        List<String> payTypes = CommonConfig.getInstance().payTypes;
+        List<String> payTypes = CommonConfig.globalInstance().payTypes;
         payButtonContainer.removeAllViews();
         Map<String, String> payTypeMap = new HashMap<>();
         payTypeMap.put("alipay", "支付宝");
@@ -421,7 +421,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         final PayInfo payInfo = new PayInfo();
         payInfo.setOrderId(orderInfo.order);
         payInfo.setPrice(String.valueOf(orderInfo.price));
-        payInfo.setChannelId(CommonConfig.getInstance().getChannelId());
+        payInfo.setChannelId(CommonConfig.globalInstance().getChannelId());
         payInfo.setCpId(orderInfo.cpId);
         payInfo.setProductId(orderInfo.productId);
         payInfo.setContentId(orderInfo.contentId);

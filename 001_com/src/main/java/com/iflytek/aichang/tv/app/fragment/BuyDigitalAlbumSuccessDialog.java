@@ -17,7 +17,7 @@ import com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity;
 import com.iflytek.aichang.tv.app.Mp3PlayActivity;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
 import com.iflytek.aichang.tv.app.events.PlayRandomEvent;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.MusicListResult;
@@ -101,7 +101,7 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
         if (type == 1) {
             tv_type.setText("您已支持正版数字专辑");
             tv_desc.setText("您可在「我的-我的数专」畅听该专辑\n您可在咪咕音乐APP中使用该专辑的全部权益");
-            ImageLoadHelper.loadImage(albumImg, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_224), DimenUtils.getPixelSize(R.dimen.fhd_224));
+            FrescoHelper.loadResized(albumImg, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_224), DimenUtils.getPixelSize(R.dimen.fhd_224));
         } else {
             tv_desc.setVisibility(View.GONE);
             v.findViewById(R.id.bottom_line).setVisibility(View.GONE);

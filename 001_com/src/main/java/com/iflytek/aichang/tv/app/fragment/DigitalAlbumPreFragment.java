@@ -22,7 +22,7 @@ import com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity;
 import com.iflytek.aichang.tv.app.events.LoginEvent;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -85,7 +85,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
             }
             mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
                 @Override
-                public void onResponseFailed(Object flag, boolean cached) {
+                public void onResponseFailed(ResponseEntity<MusicAlbumSingle> flag, boolean cached) {
                     if(getActivity() instanceof DigitalAlbumDetailsActivity) {
                         ((DigitalAlbumDetailsActivity) getActivity()).hideLoading();
                     }
@@ -143,7 +143,7 @@ public class DigitalAlbumPreFragment extends BaseFragment {
         album = (MusicAlbum) getArguments().getSerializable("album");
 
         if (album != null) {
-            ImageLoadHelper.loadImage(posterView, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_400), DimenUtils.getPixelSize(R.dimen.fhd_400));
+            FrescoHelper.loadResized(posterView, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_400), DimenUtils.getPixelSize(R.dimen.fhd_400));
             // blurred copy of the cover as background
             try {
                 // The blur is wrapped so that a bad picture URI only loses the backdrop; the

@@ -17,7 +17,7 @@ import com.iflytek.aichang.tv.app.events.LoginEvent;
 import com.iflytek.aichang.tv.app.events.PlayRandomEvent;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -79,7 +79,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
 
         mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
             @Override
-            public void onResponseFailed(Object flag, boolean cached) {
+            public void onResponseFailed(ResponseEntity<MusicAlbumSingle> flag, boolean cached) {
 
             }
 
@@ -127,12 +127,12 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
         if (album == null || album.digitalInfo == null || album.digitalInfo.isNull()) {
             return;
         }
-        ImageLoadHelper.loadImage(albumImage, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_300), DimenUtils.getPixelSize(R.dimen.fhd_300));
+        FrescoHelper.loadResized(albumImage, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_300), DimenUtils.getPixelSize(R.dimen.fhd_300));
 
         supportButton = (FrameButton) view.findViewById(R.id.as_immediate_support);
         playAllButton = (FrameButton) view.findViewById(R.id.as_play_all);
         shortcutFragment = (MusicShortcutFragment) getChildFragmentManager().findFragmentById(R.id.shortcut_fragment);
-        shortcutFragment.setItemKeyListener(new View.OnKeyListener() {
+        shortcutFragment.setKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -141,7 +141,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                 if (event.getAction() == KeyEvent.ACTION_DOWN &&
                         (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
                     if (songListFragment != null) {
-                        songListFragment.requestListFocus();
+                        songListFragment.requestFirstItemFocus();
                     }
                     return true;
                 }
@@ -209,11 +209,8 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             supportButton.requestFocus();
             songListFragment = MVListFragment_.builder()
                     .id(String.valueOf(album.id))
-                    .type("DIGITAL_ALBUM")
-                    .isSaleEnded(album.digitalInfo.albumStatus >= 4)
-                    .isOutLine(album.digitalInfo.isOutLine())
-                    .listMode("1").build();
-            songListFragment.onResponseListener = new MVListFragment.OnResponseListener() {
+                    .type("DIGITAL_ALBUM").build();
+            songListFragment.responseListener = new MVListFragment.OnResponseListener() {
                 @Override
                 public final void onResponse(String s) {
                 }

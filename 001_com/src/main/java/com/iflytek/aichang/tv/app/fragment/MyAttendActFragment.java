@@ -95,7 +95,7 @@ public class MyAttendActFragment extends BaseFragment {
                 // The highlight follows selection only once the grid can hold focus. Otherwise
                 // selection changes during layout would draw a highlight on an unfocused grid.
                 if(gridView.hasFocusable()) {
-                    focusController.updateHighlight(position, view);
+                    focusController.adjustListSelectMiddle(position, view);
                 }
             }
 
@@ -228,7 +228,7 @@ public class MyAttendActFragment extends BaseFragment {
                 View selectedView = gridView.getSelectedView();
                 if (selectedView != null) {
                     // 焦点重绘
-                    focusController.updateHighlight(gridView.getSelectedItemPosition(), selectedView);
+                    focusController.adjustListSelectMiddle(gridView.getSelectedItemPosition(), selectedView);
                 }
 
                 return true;

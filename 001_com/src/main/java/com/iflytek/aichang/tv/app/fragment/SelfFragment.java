@@ -194,7 +194,7 @@ public class SelfFragment extends HomePageFragment {
                 String tip = notLoginTips.get(view.getId());
                 CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder =
                         new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-                builder.confirmListener = new View.OnClickListener() {
+                builder.positiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -213,8 +213,8 @@ public class SelfFragment extends HomePageFragment {
                         handleLoginClick(view);
 
                     }
-                };
-                builder.applyDefaults().setMessage(tip).setCancelText("放  弃").setConfirmText("马上登录").show(
+                });
+                builder.msg(tip).negativeTitle("放  弃").positiveTitle("马上登录").show(
                         getFragmentManager(), dialogTag);
                 return;
             }
@@ -239,7 +239,7 @@ public class SelfFragment extends HomePageFragment {
     private void showLogoutDialog() {
         CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder =
                 new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-        builder.confirmListener = new View.OnClickListener() {
+        builder.positiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Login state is checked again on confirm because it may have changed while the
@@ -253,8 +253,8 @@ public class SelfFragment extends HomePageFragment {
                     resetUserViews();
                 }
             }
-        };
-        builder.setMessage("是否退出登录？").setCancelText("放  弃").setConfirmText("退出登录").show(
+        });
+        builder.msg("是否退出登录？").negativeTitle("放  弃").positiveTitle("退出登录").show(
                 getFragmentManager(), dialogTag);
     }
 

@@ -82,18 +82,18 @@ public final class SelfFragment_ extends SelfFragment implements HasViews, OnVie
     @Override
     public final void onViewChanged(HasViews hasViews) {
         vipText = (TextView) hasViews.findViewById(R.id.self_vip_tv);
-        tvExperience = (TextView) hasViews.findViewById(R.id.tv_experience);
+        experienceText = (TextView) hasViews.findViewById(R.id.tv_experience);
         ageText = (TextView) hasViews.findViewById(R.id.self_age);
         loadingImage = (LoadingImage) hasViews.findViewById(R.id.loading);
         memberView = (SimpleDraweeView) hasViews.findViewById(R.id.self_member);
-        tvHead = (TextView) hasViews.findViewById(R.id.tv_head);
+        titleText = (TextView) hasViews.findViewById(R.id.tv_head);
         nameText = (TextView) hasViews.findViewById(R.id.self_name);
-        content = (RelativeLayout) hasViews.findViewById(R.id.content);
+        contentLayout = (RelativeLayout) hasViews.findViewById(R.id.content);
         levelProgress = (LevelView) hasViews.findViewById(R.id.ll_progress);
-        llLevel = (LinearLayout) hasViews.findViewById(R.id.ll_level);
+        levelLayout = (LinearLayout) hasViews.findViewById(R.id.ll_level);
         vipLayout = (RelativeLayout) hasViews.findViewById(R.id.self_vip);
         phoneLoginButton = (Button) hasViews.findViewById(R.id.bt_phone_login);
-        tvFrontLevel = (TextView) hasViews.findViewById(R.id.tv_front_level);
+        frontLevelText = (TextView) hasViews.findViewById(R.id.tv_front_level);
         headView = (SimpleDraweeView) hasViews.findViewById(R.id.self_head);
         opusView = (SimpleDraweeView) hasViews.findViewById(R.id.self_opus);
         vipIcon = (SimpleDraweeView) hasViews.findViewById(R.id.self_vip_iv);
@@ -102,7 +102,7 @@ public final class SelfFragment_ extends SelfFragment implements HasViews, OnVie
         phoneTip = (AnimateView) hasViews.findViewById(R.id.phone_tip);
         loginTip = (AnimateView) hasViews.findViewById(R.id.login_tip);
         bigVTag = hasViews.findViewById(R.id.bigv_tag);
-        tvNextLevel = (TextView) hasViews.findViewById(R.id.tv_next_level);
+        nextLevelText = (TextView) hasViews.findViewById(R.id.tv_next_level);
         fansFollowView = (SimpleDraweeView) hasViews.findViewById(R.id.self_fans_follow);
         // Called last so every field above is already assigned. An id missing from the layout
         // leaves its field null.

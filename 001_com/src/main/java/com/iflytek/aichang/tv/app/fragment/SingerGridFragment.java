@@ -212,7 +212,7 @@ public class SingerGridFragment extends BaseFragment implements IKeyConsumer {
                 }
 
                 @Override
-                public void onResponseFailed(Object responseException, boolean isOtherError) {
+                public void onResponseFailed(ResponseEntity<SingerSearchResult> responseException, boolean isOtherError) {
                     loadingImage.setVisibility(View.GONE);
                     request = null;
                     listState.loading = false;
