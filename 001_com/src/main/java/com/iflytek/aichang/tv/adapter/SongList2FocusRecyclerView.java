@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.common.BaseRecyclerAdapter;
+import com.iflytek.aichang.tv.adapter.common.FocusRecyclerViewAdapter;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.model.ColumnEntity;
 import com.iflytek.aichang.util.AppUtil;
@@ -20,12 +21,12 @@ import com.iflytek.utils.lang.NumberUtils;
 
 import java.util.List;
 
-public final class SongList2FocusRecyclerView extends BaseRecyclerAdapter {
+public final class SongList2FocusRecyclerView extends FocusRecyclerViewAdapter {
    private List<ColumnEntity> columns;
 
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.adapter_songlist_item, parent, false), R.id.item_ll);
+      return new ViewHolder(LayoutInflater.from(this.mContext).inflate(R.layout.adapter_songlist_item, parent, false), R.id.item_ll);
    }
 
    @Override
@@ -61,7 +62,23 @@ public final class SongList2FocusRecyclerView extends BaseRecyclerAdapter {
       super(null);
    }
 
-   public class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
+   /**
+    * The list is kept by reference: the screen appends pages to it and notifies.
+    */
+   public SongList2FocusRecyclerView(Context context, float scale, List<ColumnEntity> columns) {
+      super(context, scale);
+      this.columns = columns;
+   }
+
+   /**
+    * Null outside the list.
+    */
+   @Override
+   public final ColumnEntity getItem(int position) {
+      return this.columns != null && position >= 0 && position < this.columns.size() ? this.columns.get(position) : null;
+   }
+
+   public class ViewHolder extends FocusRecyclerViewAdapter.BaseViewHolder {
       View songlist_item;
       SimpleDraweeView songlist_poster;
       ImageView songlist_mkf;
@@ -92,12 +109,12 @@ public final class SongList2FocusRecyclerView extends BaseRecyclerAdapter {
          // the plain icon, and no bottom background.
          if(hasFocus) {
             this.songlist_item.setBackgroundResource(R.color.iflytek_alpha_zero);
-            this.songlist_count.setTextColor(SongList2FocusRecyclerView.this.context.getResources().getColor(R.color.iflytek_white));
+            this.songlist_count.setTextColor(SongList2FocusRecyclerView.this.mContext.getResources().getColor(R.color.iflytek_white));
             this.songlist_mkf.setImageResource(R.drawable.songlist_ico_mkf_h);
             this.itemView2.setBackgroundResource(R.drawable.songlist_item_bottom_bg);
          } else {
             this.songlist_item.setBackgroundResource(R.drawable.songlist_item_bg);
-            this.songlist_count.setTextColor(SongList2FocusRecyclerView.this.context.getResources().getColor(R.color.iflytek_white_25p));
+            this.songlist_count.setTextColor(SongList2FocusRecyclerView.this.mContext.getResources().getColor(R.color.iflytek_white_25p));
             this.songlist_mkf.setImageResource(R.drawable.songlist_ico_mkf);
             this.itemView2.setBackgroundResource(0);
          }

@@ -26,6 +26,7 @@ import com.iflytek.aichang.tv.app.events.DigitalAlbumPayEvent;
 import com.iflytek.aichang.tv.app.events.DigitalAlbumThirdPayEvent;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
 import com.iflytek.aichang.tv.common.CommonConfig;
+import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.controller.pay.strategy.PayResultCode;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -161,9 +162,9 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
             public void run() {
                 // orderInfo is only set by queryPolicyAndPay, so a DigitalAlbumPayEvent is
                 // expected only after an order has gone through it.
-                new AlbumOrderInquiryRequest(orderInfo.order, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity>() {
+                new AlbumOrderInquiryRequest(orderInfo.order, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<AlbumOrderInquiryResult>>() {
                     @Override
-                    public void onResponseFailed(ResponseEntity object, boolean isOfflineData) {
+                    public void onResponseFailed(ResponseEntity<AlbumOrderInquiryResult> object, boolean isOfflineData) {
                         ToastUtil.show(contentType == 1 ? "您购买的数字专辑正在下发，请稍后重试" : "您购买的数专单曲正在下发，请稍后重试");
                         // A failed or errored inquiry stops polling at once; only an unfinished
                         // order is retried.
@@ -171,7 +172,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
                     }
 
                     @Override
-                    public void onResponseSuccess(ResponseEntity responseEntity) {
+                    public void onResponseSuccess(ResponseEntity<AlbumOrderInquiryResult> responseEntity) {
                         if (responseEntity.Result != null && ((AlbumOrderInquiryResult) responseEntity.Result).orderSuccess()) {
                             onPaySuccess();
                         } else {
@@ -421,7 +422,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         final PayInfo payInfo = new PayInfo();
         payInfo.setOrderId(orderInfo.order);
         payInfo.setPrice(String.valueOf(orderInfo.price));
-        payInfo.setChannelId(CommonConfig.globalInstance().getChannelId());
+        payInfo.setChannelId(SettingsManager.getInstance().getMobChannelId());
         payInfo.setCpId(orderInfo.cpId);
         payInfo.setProductId(orderInfo.productId);
         payInfo.setContentId(orderInfo.contentId);

@@ -237,7 +237,7 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
             } else {
                 // When the album was not opened from a single, random playback is requested by
                 // event instead of loading the list here.
-                EventBus.getDefault().post(new PlayRandomEvent((byte) 0));
+                EventBus.getDefault().post(new PlayRandomEvent());
                 needResumePlay = false;
                 this.dismissAllowingStateLoss();
 

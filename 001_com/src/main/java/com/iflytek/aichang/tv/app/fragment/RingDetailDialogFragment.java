@@ -695,7 +695,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
      * on false.
      */
     private static boolean isChannelSupported() {
-        if (!ComponentConfigManager.onConfigLoaded().canPayRing) {
+        if (!ComponentConfigManager.getInstance().canPayRing) {
             ToastUtils.logAndShow("该渠道暂不支持订购音频彩铃");
             return false;
         }

@@ -61,6 +61,19 @@ public class SingerAlbumFragment extends BaseFragment implements PlayerCallback 
         }
     }
 
+    /**
+     * Focuses the first album shown. Returns true when there is none (still loading, empty or
+     * failed), so the caller keeps the focus.
+     */
+    public final boolean requestFirstItemFocus() {
+        if (gridView == null || adapter == null || adapter.getItemCount() == 0
+                || gridView.getVisibility() != View.VISIBLE || gridView.getChildCount() == 0) {
+            return true;
+        }
+        gridView.getChildAt(0).requestFocus();
+        return false;
+    }
+
     @Override
     public void onDestroy() {
         if (adapter != null) {

@@ -35,7 +35,7 @@ public class SingerFragment extends BaseFragment implements PlayerCallback {
     @ViewById(R.id.empty_tip)
     View emptyTip;
     @ViewById(R.id.grv)
-    GridRecyclerView gridView;
+    public GridRecyclerView gridView;
 
     SingerListAdapter<GridRecyclerView> adapter;
 

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.iflytek.aichang.tv.app.MainActivity;
 import com.iflytek.aichang.tv.app.events.GetPageConfigEvent;
 import com.iflytek.aichang.tv.app.fragment.BaseFragment;
 import com.iflytek.aichang.tv.app.jumper.JumperManager;
@@ -121,6 +122,26 @@ public abstract class HomePageFragment extends BaseFragment implements View.OnCl
         if (primaryView != null) {
             primaryView.requestFocus();
 
+        }
+    }
+
+    /**
+     * MainActivity: up from the tab bar lands on the page's lower-left entry.
+     */
+    public final void setUpFocus() {
+        requestTertiaryFocus();
+    }
+
+    /**
+     * MainActivity, after a page change from inside the content: a page that came in from its left
+     * edge (MainActivity.LEFT_FLAG) focuses its left entry, one that came in from the right
+     * (RIGHT_FLAG) its right entry.
+     */
+    public final void setIfNeedFocus(int scrollFlag) {
+        if (scrollFlag == MainActivity.LEFT_FLAG) {
+            requestPrimaryFocus();
+        } else if (scrollFlag == MainActivity.RIGHT_FLAG) {
+            requestSecondaryFocus();
         }
     }
 
