@@ -41,7 +41,7 @@ import com.iflytek.aichang.tv.http.request.DigitalAlbumRequest;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbumSingle;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.starter.action.IdleStarterAction;
 import com.iflytek.aichang.tv.starter.idle.DependIdle;
 import com.iflytek.aichang.tv.widget.FrameButton;
@@ -129,11 +129,11 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         // bought with songBuy "1".
         if (contentType == 1) {
             BuyDigitalAlbumSuccessDialog.showForAlbum(getFragmentManager(), album, fromSingle, needResumePlay);
-            MusicPlayerManager.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
+            MusicPlayer.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
         } else {
             BuyDigitalAlbumSuccessDialog.showForSong(getFragmentManager(), album, song, needResumePlay);
             song.digitalInfo.songBuy = "1";
-            MusicPlayerManager.getInstance().onSongBought(song.id);
+            MusicPlayer.getInstance().onSongBought(song.id);
         }
         // The success dialog received the resume flag, so this dialog must not also post
         // NeedResumePlay in onDestroy.
@@ -515,7 +515,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         // Retries every 100 ms with no limit until a BaseActivity is on top. The current song must
         // carry digitalInfo with belongZyAlbumId.
         if (BaseActivity.topActivity instanceof BaseActivity) {
-            showAlbumByIdResume(BaseActivity.topActivity.getSupportFragmentManager(), MusicPlayerManager.getInstance().getCurrentSong().digitalInfo.belongZyAlbumId, needResumePlay);
+            showAlbumByIdResume(BaseActivity.topActivity.getSupportFragmentManager(), MusicPlayer.getInstance().getCurrentBean().digitalInfo.belongZyAlbumId, needResumePlay);
         } else {
             // 当前还没有可用的界面时，稍后重试
             ThreadUtil.runDelayed(100L, new Runnable() {

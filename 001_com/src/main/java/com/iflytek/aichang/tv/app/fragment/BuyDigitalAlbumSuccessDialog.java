@@ -25,14 +25,15 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.MusicListRequest;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
-import com.iflytek.aichang.tv.music.PlayMode;
+import com.iflytek.aichang.tv.music.MusicPlayer;
+import com.iflytek.aichang.tv.music.CycleMode;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.util.DimenUtils;
 import com.iflytek.utils.common.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -167,9 +168,9 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
         } else if (v.getId() == R.id.bt_play) {
             if (type == 2) {
                 if (song.isSearchSong) {
-                    MusicPlayerManager.getInstance().playSongById(song.id, false);
+                    MusicPlayer.getInstance().playSongById(song.id, false);
                 } else {
-                    MusicPlayerManager.getInstance().playSong(song, false);
+                    MusicPlayer.getInstance().playList(Collections.singletonList(song), 0, song.id, 1, false);
                 }
                 needResumePlay = false;
                 this.dismissAllowingStateLoss();
@@ -210,14 +211,14 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
                                             // A single song is played directly, because nextInt(0)
                                             // would throw IllegalArgumentException.
                                             if (messages.size() == 1) {
-                                                MusicPlayerManager.getInstance().playList(messages, 0, String.valueOf(album.id), Integer.valueOf("1"));
+                                                MusicPlayer.getInstance().playList(messages, 0, String.valueOf(album.id), Integer.valueOf("1"));
                                             } else {
                                                 // nextInt(size - 1) picks from 0 to size - 2, never
                                                 // the last song; with 5 songs the start index is 0
                                                 // to 3.
                                                 int number = new Random().nextInt(messages.size() - 1);
-                                                MusicPlayerManager.getInstance().setPlayMode(PlayMode.Random);
-                                                MusicPlayerManager.getInstance().playList(messages, number, String.valueOf(album.id), Integer.valueOf("1"));
+                                                MusicPlayer.getInstance().setCycleMode(CycleMode.Random);
+                                                MusicPlayer.getInstance().playList(messages, number, String.valueOf(album.id), Integer.valueOf("1"));
                                             }
                                             loadingView.setVisibility(View.GONE);
                                             dismissAllowingStateLoss();

@@ -25,7 +25,7 @@ import com.iflytek.aichang.tv.http.request.AlbumOrderInquiryRequest;
 import com.iflytek.aichang.tv.http.request.AlbumOrderRequest;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.util.BitmapUtils;
 import com.iflytek.utils.common.ToastUtil;
 
@@ -229,13 +229,13 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
                                 // The success dialog is shown before this dialog dismisses itself,
                                 // and it receives needResumePlay.
                                 BuyDigitalAlbumSuccessDialog.showForAlbum(getFragmentManager(), album, fromSingle, needResumePlay);
-                                MusicPlayerManager.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
+                                MusicPlayer.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
                             } else {
                                 BuyDigitalAlbumSuccessDialog.showForSong(getFragmentManager(), album, music, needResumePlay);
                                 // Marks the song as bought locally so the in-memory bean matches
                                 // the purchase.
                                 music.digitalInfo.songBuy = "1";
-                                MusicPlayerManager.getInstance().onSongBought(music.id);
+                                MusicPlayer.getInstance().onSongBought(music.id);
                             }
                             needResumePlay = false;
                             EventBus.getDefault().post(new AlbumPaySuccessEvent(type, album, music));

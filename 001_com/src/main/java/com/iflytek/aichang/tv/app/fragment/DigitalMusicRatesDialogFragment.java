@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,10 +60,10 @@ public class DigitalMusicRatesDialogFragment extends DialogFragment {
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        music = MusicPlayerManager.getInstance().getCurrentMusic();
-        currentRate = MusicPlayerManager.getInstance().currentRate;
+        music = MusicPlayer.getInstance().getCurrentBean();
+        currentRate = MusicPlayer.getInstance().rateIndex;
         hasSelection = false;
-        playing = MusicPlayerManager.getInstance().isPlaying();
+        playing = MusicPlayer.getInstance().isServicePlaying();
 
         if(this.container.getChildCount() != 0){
             this.container.removeAllViews();
