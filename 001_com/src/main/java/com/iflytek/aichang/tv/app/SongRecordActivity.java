@@ -228,7 +228,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public void onCacheComplete() {
+    public void refreshLyrics() {
         ReportParams reportParams = ReportParams.getInstance();
         boolean hasSongInfo;
         if (reportParams.params.containsKey("id") && reportParams.params.containsKey("song_name") && reportParams.params.containsKey("singer_name")) {
@@ -263,7 +263,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public void onCacheFailed(String message) {
+    public void onResourceReady(String message) {
     }
 
     /**
@@ -316,7 +316,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         // Holds AppConfig.isRecordSupported(). It gates hasScoreSupport() and the PlayerState flag
         // published in onResume.
         this.isUserLoggined = AppConfig.isRecordSupported();
-        MusicPlayer.getInstance().stop();
+        MusicPlayer.getInstance().stopPlayback();
     }
 
     /**
@@ -328,7 +328,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
             this.soundPanel = new VoiceControlDialog(this);
             this.soundPanel.listener = new VoiceControlDialog.ModeListener() {
                 @Override
-                public final void onModeSelected(int mode) {
+                public final void onModeChanged(int mode) {
                     if (SongRecordActivity.this.evaluator != null) {
                         MicrophoneProxy.getInstance();
                         if (MicrophoneProxy.getSavedReverbMode() != mode) {
@@ -420,7 +420,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
 
     /**
      * Builds a fresh cover item from the playlist's current song and starts caching it. Results
-     * arrive through onCacheComplete and onCacheFailed.
+     * arrive through refreshLyrics (resource and lyrics cached) and onResourceReady (a cache failure, with its message).
      */
     private boolean refreshRecord() {
         SongEntity currentSong = PlayListManager.getInstance().currentSong;
@@ -593,7 +593,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         if (!isShortRecord) {
             file.renameTo(new File(this.coverItem.getmCoverLocalPath()));
             // scoretype is "1" or "3" when scoring applies. Otherwise it is "0" and the collected
-            // scores are cleared. Other score types keep the "3" set in onSingStart.
+            // scores are cleared. Other score types keep the "3" set in onStart2.
             if (isScoringEnabled() && this.scoreEnabled) {
                 if (getScoreType() == 1) {
                     this.coverItem.getCoverEntity().scoretype = "1";
@@ -812,7 +812,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public final void refreshLyricsView() {
+    public final void onPrepared() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -829,12 +829,12 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                         long lastEnd = Integer.MIN_VALUE;
                         for (LyricSentence ls : sentences) {
                             if (ls.tones.size() > 0) {
-                                long begin = ls.getTone(0).beginTime;
+                                long begin = ls.getTone(0).begin;
                                 if (begin - lastEnd >= 15000) {
                                     times.add(Long.valueOf(begin));
                                     Logger.getDebugLogger().info("curBeginTime=" + begin);
                                 }
-                                endMS = ls.getTone(ls.tones.size() - 1).endTime;
+                                endMS = ls.getTone(ls.tones.size() - 1).end;
                             } else {
                                 // A sentence with no tones carries the previous end forward.
                                 endMS = lastEnd;
@@ -988,10 +988,10 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                                     // Restores volumes when muted and mutes otherwise. Both count
                                     // as a change.
                                     if (SettingsManager.getInstance().isMute()) {
-                                        this.micControl.applyVolumes();
+                                        this.micControl.resetVolumes();
                                         result = 1;
                                     } else {
-                                        this.micControl.mute();
+                                        this.micControl.muteVolumes();
                                     }
                                 } else {
                                     result = -1;
@@ -1239,7 +1239,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     }
 
     @Override
-    public final void onSingStart() {
+    public final void onStart2() {
         Logger.with(this).info("doStartEvaluate");
         if (this.evaluator != null) {
             this.coverItem.getCoverEntity().scoretype = "3";
@@ -1262,9 +1262,9 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
     public void onReadyToPlay() {
         VolumeController volumeController = this.micControl;
         if (SettingsManager.getInstance().isMute()) {
-            volumeController.mute();
+            volumeController.muteVolumes();
         } else {
-            volumeController.applyVolumes();
+            volumeController.resetVolumes();
         }
         MicrophoneProxy.getInstance().applyReverbMode(MicrophoneProxy.getSavedReverbMode(), true);
     }
