@@ -12,15 +12,9 @@ import java.util.Locale;
 
 /**
  * Shows the time left of the time-limited VIP (VipTimeManager's countdown) as h:mm:ss. It is
- * visible only while the countdown runs with time left, and reports each change of visibility.
+ * visible only while the countdown runs with time left.
  */
 public class TimeVipDurationText extends TextView implements CountdownListener {
-
-    public interface OnVisibilityChangeListener {
-        void onVisibilityChanged();
-    }
-
-    private OnVisibilityChangeListener visibilityChangeListener;
 
     public TimeVipDurationText(Context context) {
         this(context, null);
@@ -32,10 +26,6 @@ public class TimeVipDurationText extends TextView implements CountdownListener {
 
     public TimeVipDurationText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public void setOnVisibilityChangeListener(OnVisibilityChangeListener listener) {
-        this.visibilityChangeListener = listener;
     }
 
     @Override
@@ -82,9 +72,6 @@ public class TimeVipDurationText extends TextView implements CountdownListener {
         int visibility = shown ? View.VISIBLE : View.GONE;
         if (getVisibility() != visibility) {
             setVisibility(visibility);
-            if (visibilityChangeListener != null) {
-                visibilityChangeListener.onVisibilityChanged();
-            }
         }
     }
 }

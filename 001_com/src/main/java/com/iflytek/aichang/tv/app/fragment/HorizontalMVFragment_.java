@@ -178,17 +178,17 @@ public final class HorizontalMVFragment_
             return this;
         }
 
-        public FragmentBuilder_ category(String type) {
+        public FragmentBuilder_ type(String type) {
             args.putString("type", type);
             return this;
         }
 
-        public FragmentBuilder_ first(String title) {
+        public FragmentBuilder_ title(String title) {
             args.putString("title", title);
             return this;
         }
 
-        public FragmentBuilder_ second(String id) {
+        public FragmentBuilder_ id(String id) {
             args.putString("id", id);
             return this;
         }

@@ -53,15 +53,6 @@ public class KTVFragment extends HomePageFragment {
         topicList.setNextFocusDownId(R.id.ktv_pinyin);
         hotList.setListener(focusListener);
         childList.setListener(focusListener);
-        vipDuration.setOnVisibilityChangeListener(new TimeVipDurationText.OnVisibilityChangeListener() {
-            @Override
-            public final void onVisibilityChanged() {
-                // The overlay update happens only when the host is MainActivity.
-                if (getActivity() instanceof MainActivity) {
-                    ((MainActivity) getActivity()).updateOverlayAlpha();
-                }
-            }
-        });
     }
 
     /**
@@ -79,7 +70,7 @@ public class KTVFragment extends HomePageFragment {
     private FocusDraweeView.RightKeyListener focusListener = new FocusDraweeView.RightKeyListener() {
         @Override
         public void onRightKeyPressed() {
-            ((MainActivity) getActivity()).goToNextPage();
+            ((MainActivity) getActivity()).scrollToRight();
         }
     };
 

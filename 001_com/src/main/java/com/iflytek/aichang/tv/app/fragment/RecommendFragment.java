@@ -68,7 +68,7 @@ public class RecommendFragment extends HomePageFragment implements PlayerControl
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getAction() == KeyEvent.ACTION_DOWN) {
                     MainActivity activity = (MainActivity) getActivity();
-                    activity.goToNextPage();
+                    activity.scrollToRight();
                     return true;
                 }
                 return false;

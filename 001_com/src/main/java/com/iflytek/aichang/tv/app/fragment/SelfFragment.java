@@ -166,7 +166,7 @@ public class SelfFragment extends HomePageFragment {
             // Dismissing the phone tip also clears the activity's startupDone flag. The tip is
             // handled only if it is still visible.
             if (this.phoneTip.getVisibility() == View.VISIBLE) {
-                ((MainActivity) getActivity()).startupDone = false;
+                ((MainActivity) getActivity()).setNeedUserHead(false);
                 this.phoneTip.hideAndRemove();
             }
         } else if (view.getId() == R.id.self_member) {
@@ -184,10 +184,10 @@ public class SelfFragment extends HomePageFragment {
             }
 
             if (view.getId() == R.id.self_login) {
-                ((MainActivity) getActivity()).needLoginPrompt = false;
+                ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                 if (this.loginTip.getVisibility() == View.VISIBLE) {
                     this.loginTip.hideAndRemove();
-                    ((MainActivity) getActivity()).needLoginPrompt = false;
+                    ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                 }
                 handleLoginClick(view);
             } else if (!LoginManager.getInstance().restoreLocalUser(null)) {
@@ -204,10 +204,10 @@ public class SelfFragment extends HomePageFragment {
                             return;
                         }
 
-                        ((MainActivity) getActivity()).needLoginPrompt = false;
+                        ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                         if (loginTip.getVisibility() == View.VISIBLE) {
                             loginTip.hideAndRemove();
-                            ((MainActivity) getActivity()).needLoginPrompt = false;
+                            ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                         }
                         // log in from the view that was originally clicked
                         handleLoginClick(view);
@@ -280,7 +280,7 @@ public class SelfFragment extends HomePageFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean consume = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    ((MainActivity) getActivity()).goToNextPage();
+                    ((MainActivity) getActivity()).scrollToRight();
                     consume = true;
                 }
                 return consume;
@@ -469,10 +469,10 @@ public class SelfFragment extends HomePageFragment {
         if (getActivity() instanceof MainActivity) {
             // The login tip shows only while logged out and while the activity still asks for it.
             // In every other case the flag is cleared so the tip is not shown again.
-            if (!LoginManager.getInstance().restoreLocalUser(null) && ((MainActivity) getActivity()).needLoginPrompt) {
+            if (!LoginManager.getInstance().restoreLocalUser(null) && ((MainActivity) getActivity()).needShowLoginTip()) {
                 this.loginTip.setVisibility(View.VISIBLE);
                 AnimateView animateView = this.loginTip;
-                String loginTipUrl = ((MainActivity) getActivity()).loginTipText;
+                String loginTipUrl = ((MainActivity) getActivity()).getLoginTipPhoto();
                 if (TextUtils.isEmpty(loginTipUrl)) {
                     animateView.loadResourceBitmap(R.drawable.login_tip_main);
                 } else {
@@ -480,7 +480,7 @@ public class SelfFragment extends HomePageFragment {
                 }
             } else {
                 this.loginTip.setVisibility(View.GONE);
-                ((MainActivity) getActivity()).needLoginPrompt = false;
+                ((MainActivity) getActivity()).setNotNeedShowLoginTip();
             }
         }
     }

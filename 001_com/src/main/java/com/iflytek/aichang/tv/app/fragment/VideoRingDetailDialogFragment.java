@@ -17,6 +17,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.PhonePayActivity2_;
 import com.iflytek.aichang.tv.app.PhonePayConfirmActivity_;
 import com.iflytek.aichang.tv.app.events.RingPayEvent;
+import com.iflytek.aichang.tv.app.events.RingtoneOrderStatusEvent;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -32,12 +33,15 @@ import com.iflytek.aichang.tv.http.request.VideoRingManageRequest;
 import com.iflytek.aichang.tv.http.request.VideoRingOrderRequest;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.utils.lang.NumberUtils;
 import com.zendarel.sdk.api.CallBack;
 import com.zendarel.sdk.api.CommonInfo;
 import com.zendarel.sdk.api.MiguSdk;
 import com.zendarel.sdk.api.PayInfo;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.Serializable;
 
 /**
  * Dialog that loads the ring detail for songId and acts on its state: it either quits with a
@@ -74,6 +78,38 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
         fragment.setArguments(args);
         return fragment;
     }
+
+    /**
+     * What the DIY ring-tone screen learns from the base-package check (RingtoneVipHelper): the
+     * server's userVoiceStatus and the base package price in fen. With it the dialog offers that
+     * package instead of a tone's ring.
+     */
+    public static class ExtraInfo implements Serializable {
+        final String status;
+        final String price;
+
+        public ExtraInfo(String status, String price) {
+            this.status = status;
+            this.price = price;
+        }
+    }
+
+    /**
+     * The DIY case: the outcome of the order goes back to the DIY screen as a
+     * RingtoneOrderStatusEvent.
+     */
+    public static VideoRingDetailDialogFragment newInstance(ExtraInfo extraInfo) {
+        Bundle args = new Bundle();
+        VideoRingDetailDialogFragment fragment = new VideoRingDetailDialogFragment();
+        args.putSerializable("extraInfo", extraInfo);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Set when the dialog sells the DIY base package.
+     */
+    private boolean diyBasePackage;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -126,6 +162,16 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
         // before any request is sent.
         if (arguments == null) {
             showMessage(null, true);
+            return;
+        }
+        ExtraInfo extraInfo = (ExtraInfo) arguments.getSerializable("extraInfo");
+        if (extraInfo != null) {
+            // No tone to fetch: the base package is offered at the price the check returned.
+            diyBasePackage = true;
+            ringDetail = new RingDetail();
+            ringDetail.userVoiceStatus = extraInfo.status;
+            ringDetail.basePkgPrice = NumberUtils.parseIntOrZero(extraInfo.price);
+            updatePriceView(false);
             return;
         }
         songId = arguments.getString("songID");
@@ -454,9 +500,15 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
                                     VideoRingDetailDialogFragment.this.dismissAllowingStateLoss();
                                 } else handler.postDelayed(new QueryRunnable(orderId), 2000);
                             } else if (TextUtils.equals("FAIL", result.Result.orderStatus)) {
+                                if (diyBasePackage) {
+                                    EventBus.getDefault().post(new RingtoneOrderStatusEvent(orderId, false));
+                                }
                                 showQueryFailure(result);
                             } else if (TextUtils.equals("SUCCESS", result.Result.orderStatus)) {
                                 setLoadingVisible(false);
+                                if (diyBasePackage) {
+                                    EventBus.getDefault().post(new RingtoneOrderStatusEvent(orderId, true));
+                                }
                                 if (isMonthly) {
                                     ToastUtils.logAndShow("彩铃包月购买成功");
                                     VideoRingDetailDialogFragment.this.dismissAllowingStateLoss();
