@@ -39,6 +39,22 @@ public class LazyViewPager extends ViewPager {
     private OnPageSelectedListener pageListener;
     private PagerScrollToListener scrollToListener;
     private int lastSelected;
+    private boolean lazyLoad;
+    private int lazyMaxDelay;
+    private int scrollState = SCROLL_STATE_IDLE;
+    private int pendingSelection = -1;
+    private final Runnable deliverSelection = new Runnable() {
+        @Override
+        public void run() {
+            if (pendingSelection >= 0) {
+                int position = pendingSelection;
+                pendingSelection = -1;
+                if (pageListener != null) {
+                    pageListener.onPageSelected(position);
+                }
+            }
+        }
+    };
 
     public LazyViewPager(Context context) {
         this(context, null);
@@ -64,13 +80,22 @@ public class LazyViewPager extends ViewPager {
                     }
                 }
                 lastSelected = position;
-                if (pageListener != null) {
-                    pageListener.onPageSelected(position);
+                removeCallbacks(deliverSelection);
+                pendingSelection = position;
+                if (lazyLoad && scrollState != SCROLL_STATE_IDLE) {
+                    postDelayed(deliverSelection, lazyMaxDelay);
+                } else {
+                    deliverSelection.run();
                 }
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
+                scrollState = state;
+                if (state == SCROLL_STATE_IDLE && pendingSelection >= 0) {
+                    removeCallbacks(deliverSelection);
+                    deliverSelection.run();
+                }
                 if (pageListener instanceof OnPageChangeListener) {
                     ((OnPageChangeListener) pageListener).onPageScrollStateChanged(state);
                 }
@@ -80,6 +105,16 @@ public class LazyViewPager extends ViewPager {
 
     public void setOnPageChangeListener(OnPageSelectedListener listener) {
         this.pageListener = listener;
+    }
+
+    /**
+     * With lazy on, a page reached by scrolling is reported to the page listener once the scroll
+     * has settled (at the latest maxDelayMillis after the switch), so the page's loading starts
+     * where the user stops, not on every page passed.
+     */
+    public void setLazyLoad(int maxDelayMillis, boolean lazy) {
+        this.lazyMaxDelay = maxDelayMillis;
+        this.lazyLoad = lazy;
     }
 
     public void setPagerScrollToListener(PagerScrollToListener listener) {
