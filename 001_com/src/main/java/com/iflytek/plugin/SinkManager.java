@@ -64,7 +64,7 @@ public final class SinkManager implements ISinkSetting {
      */
     public void applySink(int index, boolean save) {
         if (save) {
-            SettingsManager.getInstance().prefs.putInt2("sink_setting", index);
+            SettingsManager.getInstance().prefs.putInt("sink_setting", index);
         }
         sinkSetting.setSink(index);
     }

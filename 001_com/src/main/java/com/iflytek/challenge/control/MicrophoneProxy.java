@@ -69,7 +69,7 @@ public class MicrophoneProxy implements IMicrophone {
     public final void applyReverbMode(int mode, boolean save) {
         microphone.setReverbMode(mode);
         if (save) {
-            SettingsManager.getInstance().prefs.putInt2("room_mode", mode);
+            SettingsManager.getInstance().prefs.putInt("room_mode", mode);
         }
     }
     

@@ -3,6 +3,7 @@ package com.iflytek.challenge.player;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.mv.MediaInfo;
 import com.iflytek.aichang.tv.mv.TimeInfo;
+import com.iflytek.aichang.tv.mv.VideoPlayer;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -35,6 +36,14 @@ public final class PlayerStatsUtil {
         return 0;
     }
     
+    public static String formatSpeed(VideoPlayer videoPlayer) {
+        return formatSpeed(videoPlayer == null ? null : videoPlayer.player);
+    }
+
+    public static int getCachedFrames(VideoPlayer videoPlayer) {
+        return getCachedFrames(videoPlayer == null ? null : videoPlayer.player);
+    }
+
     public static int getCachedFrames(TimeInfo mTimeInfo) {
     	if(mTimeInfo == null) {
     		// Null returns -1 here, whereas the player overload returns 0.
@@ -57,7 +66,7 @@ public final class PlayerStatsUtil {
     public static String getCurrentPlaybackInfo() {
     	// Returns an empty string unless the current activity implements MediaInfo.
     	if(BaseActivity.currentActivity instanceof MediaInfo) {
-    		return ((MediaInfo)BaseActivity.currentActivity).getTitle();
+    		return ((MediaInfo)BaseActivity.currentActivity).getSpeedText();
     	}
     	return "";
     }
