@@ -102,11 +102,11 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     private View.OnClickListener playPauseClickListener = new View.OnClickListener() {
         @Override
         public final void onClick(View v) {
-            if (MusicPlayer.getInstance().isPlaying()) {
+            if (MusicPlayer.getInstance().isServicePlaying()) {
                 MusicPlayer.getInstance().pause();
                 setPlayPauseView(true);
             } else {
-                MusicPlayer.getInstance().playback.start();
+                MusicPlayer.getInstance().playService.start();
                 setPlayPauseView(false);
             }
         }
@@ -126,7 +126,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 // Maps the 0..1000 bar position to milliseconds: 250 of a 240000 ms song seeks to
                 // 60000. The long product keeps long tracks from overflowing int.
                 long newPosition = (long) MusicPlayer.getInstance().getDuration() * progress / 1000L;
-                MusicPlayer.getInstance().seekTo((int) newPosition);
+                MusicPlayer.getInstance().seek((int) newPosition);
                 if (currentTimeText != null) {
                     currentTimeText.setText(formatTime((int) newPosition));
                     seekTimeText.setText(currentTimeText.getText());
@@ -497,7 +497,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             }, 10000);
         }
         songListView = (AudioListRecyclerView) root.findViewById(R.id.rv_select);
-        List<MusicBean> musicList = MusicPlayer.getInstance().playList;
+        List<MusicBean> musicList = MusicPlayer.getInstance().musicList;
         // One song or none needs no list; INVISIBLE keeps its layout space.
         if (musicList == null || musicList.size() <= 1) {
             songListView.setVisibility(4);
@@ -506,7 +506,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         }
         nameText = (TextView) root.findViewById(R.id.tv_name);
         singerText = (TextView) root.findViewById(R.id.tv_singer);
-        MusicBean curBean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean curBean = MusicPlayer.getInstance().getCurrentBean();
         if (curBean != null) {
             setSongInfo(curBean.songName, curBean.singerName);
             setRingVisible(curBean.hasRing);
@@ -524,7 +524,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         lastSongButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                MusicPlayer.getInstance().previous();
+                MusicPlayer.getInstance().playPrevious();
                 setPlayPauseView(false);
                 showLoading();
             }
@@ -536,7 +536,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         nextSongButton.setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                MusicPlayer.getInstance().next();
+                MusicPlayer.getInstance().playNext();
                 setPlayPauseView(false);
                 showLoading();
             }
@@ -565,7 +565,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             @Override
             public final void onClick(View v) {
                 final BaseActivity act = (BaseActivity) context;
-                MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+                MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
                 if (bean != null && bean.hasRing) {
                     RingDetailDialogFragment.newInstance(bean.zySongId).show(act.getSupportFragmentManager(), "ring");
                 }
@@ -594,7 +594,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         formatter = new Formatter(formatBuilder, Locale.getDefault());
         dividerView.setVisibility(0);
         // While the player is not playing, the loading dialog is shown instead of the controls.
-        if (!MusicPlayer.getInstance().isPlaying()) {
+        if (!MusicPlayer.getInstance().isServicePlaying()) {
             showLoading();
         } else {
             showControlsDefault();
@@ -650,15 +650,15 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 // Choosing the current song only resumes it when paused. Any other song shows the
                 // loading dialog and starts playing.
                 if (position == MusicPlayer.getInstance().currentIndex) {
-                    if (MusicPlayer.getInstance().isPaused()) {
+                    if (MusicPlayer.getInstance().canResumePlayback()) {
                         setPlayPauseView(false);
-                        MusicPlayer.getInstance().playback.start();
+                        MusicPlayer.getInstance().playService.start();
                     }
                     return;
                 }
                 showLoading();
                 updatePlayPauseView();
-                MusicPlayer.getInstance().play(position, false);
+                MusicPlayer.getInstance().playAt(position, false);
             }
         });
         songListView.setAdapter(listAdapter);
@@ -671,7 +671,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     int index = MusicPlayer.getInstance().currentIndex;
                     songListView.focusItem(index);
                     int totalCount;
-                    listAdapter.focusedIndex = index;
+                    listAdapter.selectedPosition = index;
                     totalCount = listAdapter.getItemCount();
                     // the arrow is only needed when not all items fit on screen
                     if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
@@ -845,7 +845,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                         @Override
                         public final void run() {
                             if (popView != null) {
-                                MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+                                MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
                                 popView.setBackgroundResource((bean == null || bean.isZqFree()) ? R.drawable.ico_music_vip_pop : R.drawable.ico_music_np_pop);
                                 popView.setLayoutParams(getPopParam());
                             }
@@ -878,7 +878,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     }
 
     public final int refreshProgress() {
-        return updateProgress(MusicPlayer.getInstance().getCurrentPosition());
+        return updateProgress(MusicPlayer.getInstance().getPosition());
     }
 
     /**
@@ -960,10 +960,10 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 } else if (keyCode == 79 || keyCode == 85 || keyCode == 62) {
                     // Headset hook, media play/pause and space toggle playback.
                     if (down) {
-                        if (MusicPlayer.getInstance().isPlaying()) {
+                        if (MusicPlayer.getInstance().isServicePlaying()) {
                             MusicPlayer.getInstance().pause();
                         } else {
-                            MusicPlayer.getInstance().playback.start();
+                            MusicPlayer.getInstance().playService.start();
                         }
                         updatePlayPauseView();
                         showControls(3000);
@@ -973,15 +973,15 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     }
                 } else if (keyCode == 126) {
                     // Media play only starts a track that is not playing.
-                    if (down && !MusicPlayer.getInstance().isPlaying()) {
-                        MusicPlayer.getInstance().playback.start();
+                    if (down && !MusicPlayer.getInstance().isServicePlaying()) {
+                        MusicPlayer.getInstance().playService.start();
                         updatePlayPauseView();
                         showControls(3000);
                     }
                 } else if (keyCode == 86 || keyCode == 127) {
                     // Media stop and media pause both call stop, and only on a playing track.
-                    if (down && MusicPlayer.getInstance().isPlaying()) {
-                        MusicPlayer.getInstance().stop();
+                    if (down && MusicPlayer.getInstance().isServicePlaying()) {
+                        MusicPlayer.getInstance().stopPlayback();
                         updatePlayPauseView();
                         showControls(3000);
                     }
@@ -1003,7 +1003,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      */
     public final void updatePlayPauseView() {
         if (!(this.contentView == null || this.pauseButton == null)) {
-            setPlayPauseView(MusicPlayer.getInstance().isPaused());
+            setPlayPauseView(MusicPlayer.getInstance().canResumePlayback());
         }
     }
 
@@ -1049,7 +1049,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      * and hasChargeRate is cleared.
      */
     public final void setupRatesButton(final MusicRatesDialogFragment.OnRateClickListener rateListener) {
-        MusicBean curBean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean curBean = MusicPlayer.getInstance().getCurrentBean();
         if (curBean == null || curBean.isJustOneUrl()) {
             this.qualityButton.setVisibility(8);
             this.hasChargeRate = false;
@@ -1114,7 +1114,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         }
         RelativeLayout rl = (RelativeLayout) this.contentView.findViewById(R.id.rl_all);
         this.popView = new TextView(getContext());
-        MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
         this.popView.setBackgroundResource((bean == null || bean.isZqFree()) ? R.drawable.ico_music_vip_pop : R.drawable.ico_music_np_pop);
         rl.addView(this.popView, getPopParam());
         // Stays hidden until the controls next appear.
@@ -1157,7 +1157,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             } else {
                 isControllListFocus = false;
             }
-            if (!isControllListFocus || this.listAdapter.focusedIndex != e.index) {
+            if (!isControllListFocus || this.listAdapter.selectedPosition != e.index) {
                 restoreIndex = -1;
             } else {
                 restoreIndex = e.index;
@@ -1427,9 +1427,9 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     this.popView.setVisibility(4);
                 }
                 MusicPlayer player = MusicPlayer.getInstance();
-                MusicBean bean = player.getCurrentMusic();
+                MusicBean bean = player.getCurrentBean();
                 boolean zqVip;
-                if (bean != null && (bean.isVip() || player.getVipInfo(bean).isVip())) {
+                if (bean != null && (bean.isVip() || player.getRateOf(bean).isVip())) {
                     zqVip = true;
                 } else {
                     zqVip = false;
@@ -1457,7 +1457,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         if (isControllable() && this.seekPosition <= 0 && this.seekStep == 0) {
             showControls(3000);
             this.savedPosition = MVPlayController.getInstance().currentIndex;
-            this.seekPosition = MusicPlayer.getInstance().getCurrentPosition();
+            this.seekPosition = MusicPlayer.getInstance().getPosition();
             this.seekStep = step;
             this.seekTimeText.setVisibility(0);
             this.handler.removeMessages(8);
@@ -1482,7 +1482,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     @Override
                     public final void run() {
                         if (MusicController.this.popView != null) {
-                            MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+                            MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
                             MusicController.this.popView.setBackgroundResource((bean == null || bean.isZqFree()) ? R.drawable.ico_music_vip_pop : R.drawable.ico_music_np_pop);
                             MusicController.this.popView.setLayoutParams(MusicController.this.getPopParam());
                         }

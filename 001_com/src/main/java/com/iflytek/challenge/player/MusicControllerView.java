@@ -128,11 +128,11 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         this.playPauseListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if(MusicPlayer.getInstance().isPlaying()) {
+                if(MusicPlayer.getInstance().isServicePlaying()) {
                     MusicPlayer.getInstance().pause();
                     MusicControllerView.this.setPlayPauseView(true);
                 } else {
-                    MusicPlayer.getInstance().engine.resume();
+                    MusicPlayer.getInstance().playService.start();
                     MusicControllerView.this.setPlayPauseView(false);
                 }
             }
@@ -146,7 +146,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
                     // duration × progress from overflowing int; for example, 240000 ms at 500
                     // gives 120000 ms.
                     int newPosition = (int) (MusicPlayer.getInstance().getDuration() * (long) progress / 1000L);
-                    MusicPlayer.getInstance().seekTo(newPosition);
+                    MusicPlayer.getInstance().seek(newPosition);
                     if(MusicControllerView.this.currentTimeView != null) {
                         MusicControllerView.this.currentTimeView.setText(MusicControllerView.this.formatTime(newPosition));
                         return;
@@ -319,7 +319,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         this.lrcEmptyView = (TextView) view.findViewById(R.id.lrcEmpty);
         this.nameView = (TextView) view.findViewById(R.id.tv_name);
         this.singerView = (TextView) view.findViewById(R.id.tv_singer);
-        MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
         if(bean != null) {
             this.setSongInfo(bean.songName, bean.singerName);
             // Requires the context to be a RadioStationPlayerActivity when the current song is VIP
@@ -399,7 +399,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
             }
         });
         // Starts with the loading dialog unless playback is already running.
-        if(!MusicPlayer.getInstance().isPlaying()) {
+        if(!MusicPlayer.getInstance().isServicePlaying()) {
             this.showLoading();
         } else {
             this.showController(3000);
@@ -509,7 +509,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
     }
 
     public final int refreshProgress() {
-        return updateProgress(MusicPlayer.getInstance().getCurrentPosition());
+        return updateProgress(MusicPlayer.getInstance().getPosition());
     }
 
     public final int updateProgress(int pos) {
@@ -567,10 +567,10 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
             case 85:
             case 62:
                 if(keyNormal) {
-                    if(MusicPlayer.getInstance().isPlaying()) {
+                    if(MusicPlayer.getInstance().isServicePlaying()) {
                         MusicPlayer.getInstance().pause();
                     } else {
-                        MusicPlayer.getInstance().engine.resume();
+                        MusicPlayer.getInstance().playService.start();
                     }
 
                     this.updatePlayPauseState();
@@ -589,16 +589,16 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
             // 86 media stop and 127 media pause stop playback, and only while playing.
             case 86:
             case 127:
-                if(keyNormal && MusicPlayer.getInstance().isPlaying()) {
-                    MusicPlayer.getInstance().stop();
+                if(keyNormal && MusicPlayer.getInstance().isServicePlaying()) {
+                    MusicPlayer.getInstance().stopPlayback();
                     this.updatePlayPauseState();
                     this.showController(3000);
                 }
                 break;
             // 126 media play resumes only when not playing.
             case 126:
-                if(keyNormal && !MusicPlayer.getInstance().isPlaying()) {
-                    MusicPlayer.getInstance().engine.resume();
+                if(keyNormal && !MusicPlayer.getInstance().isServicePlaying()) {
+                    MusicPlayer.getInstance().playService.start();
                     this.updatePlayPauseState();
                     this.showController(3000);
                 }
@@ -613,7 +613,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
 
     public final void updatePlayPauseState() {
         if(this.controllerView != null && this.pauseButton != null) {
-            this.setPlayPauseView(MusicPlayer.getInstance().isPaused());
+            this.setPlayPauseView(MusicPlayer.getInstance().canResumePlayback());
         }
     }
 
@@ -682,7 +682,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
     }
 
     public final void bindRates(final MusicRatesDialogFragment.OnRateClickListener listener) {
-        MusicBean bean = MusicPlayer.getInstance().getCurrentMusic();
+        MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
         // Quality choice is offered only when isJustOneUrl() is false; otherwise the VIP pop is
         // hidden and hasChargeRate cleared.
         if(bean != null && !bean.isJustOneUrl()) {
@@ -908,7 +908,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         if(this.canSeek() && this.seekPosition <= 0 && this.seekSpeed == 0) {
             this.showController(3000);
             this.seekStartPosition = MVPlayController.getInstance().currentIndex;
-            this.seekPosition = MusicPlayer.getInstance().getCurrentPosition();
+            this.seekPosition = MusicPlayer.getInstance().getPosition();
             this.seekSpeed = speed;
             // Drops pending message 8 and any queued seek tick so exactly one seek loop runs.
             this.handler.removeMessages(8);

@@ -30,9 +30,9 @@ public final class FastForwardCommand extends VoiceCommand {
                 // Otherwise norm seconds are added to the current position: norm 30 at position
                 // 60000 gives 90000. Nothing happens when inactive, but the result is still true.
                 int rewindDuration = config.norm * 1000;
-                if (mPlayer.isActive()) {
+                if (mPlayer.isServicePlaying() || mPlayer.canResumePlayback()) {
                     int currentPosition = mPlayer.getPosition() + rewindDuration;
-                    mPlayer.seekTo(currentPosition);
+                    mPlayer.seekToPosition(currentPosition);
                 }
             }
 

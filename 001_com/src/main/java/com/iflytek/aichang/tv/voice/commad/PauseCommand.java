@@ -15,7 +15,7 @@ public final class PauseCommand extends VoiceCommand {
     protected boolean executeCommand(String arg) {
         // Pauses only while playing, but returns true either way, so a repeated command is still
         // acknowledged.
-        if (MusicPlayer.getInstance().isPlaying())
+        if (MusicPlayer.getInstance().isServicePlaying())
             MusicPlayer.getInstance().pause();
         return true;
     }

@@ -13,8 +13,8 @@ public final class ResumeCommand extends VoiceCommand {
     @Override
     protected boolean executeCommand(String arg) {
         // Resumes through the controller only when paused. The result is true regardless.
-        if (MusicPlayer.getInstance().isPaused())
-            MusicPlayer.getInstance().controller.resume();
+        if (MusicPlayer.getInstance().canResumePlayback())
+            MusicPlayer.getInstance().togglePlayPause();
         return true;
     }
 

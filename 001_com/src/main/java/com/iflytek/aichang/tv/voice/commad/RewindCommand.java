@@ -25,9 +25,9 @@ public final class RewindCommand extends VoiceCommand {
             // norm is in seconds, so norm 10 moves 10000 ms back from the current position.
             int rewindDuration = config.norm * 1000;
             //退
-            if (mPlayer.isActive()) {
+            if (mPlayer.isServicePlaying() || mPlayer.canResumePlayback()) {
                 int currentPosition = mPlayer.getPosition() - rewindDuration;
-                mPlayer.seekTo(currentPosition);
+                mPlayer.seekToPosition(currentPosition);
             }
         } catch (Exception e) {
             e.printStackTrace();

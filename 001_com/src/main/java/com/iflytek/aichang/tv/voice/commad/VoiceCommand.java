@@ -35,10 +35,10 @@ public abstract class VoiceCommand {
             // stopped or paused.
             MusicPlayer mMusicPlayer = MusicPlayer.getInstance();
 
-            boolean isMusicPlaying = mMusicPlayer.isActive();
+            boolean isMusicPlaying = mMusicPlayer.isServicePlaying() || mMusicPlayer.canResumePlayback();
             if(isMusicPlaying) {
-                if (mMusicPlayer.controller != null && mMusicPlayer.ready) {
-                        isMusicPlaying = mMusicPlayer.controller.isStopped() || mMusicPlayer.controller.isPaused();
+                if (mMusicPlayer.isServiceReady()) {
+                        isMusicPlaying = !mMusicPlayer.isServicePlaying();
                 } else {
                     isMusicPlaying = false;
                 }
