@@ -166,7 +166,7 @@ public class SelfFragment extends HomePageFragment {
             // Dismissing the phone tip also clears the activity's startupDone flag. The tip is
             // handled only if it is still visible.
             if (this.phoneTip.getVisibility() == View.VISIBLE) {
-                ((MainActivity) getActivity()).startupDone = false;
+                ((MainActivity) getActivity()).setNeedUserHead(false);
                 this.phoneTip.hideAndRemove();
             }
         } else if (view.getId() == R.id.self_member) {
@@ -184,17 +184,17 @@ public class SelfFragment extends HomePageFragment {
             }
 
             if (view.getId() == R.id.self_login) {
-                ((MainActivity) getActivity()).needLoginPrompt = false;
+                ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                 if (this.loginTip.getVisibility() == View.VISIBLE) {
                     this.loginTip.hideAndRemove();
-                    ((MainActivity) getActivity()).needLoginPrompt = false;
+                    ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                 }
                 handleLoginClick(view);
             } else if (!LoginManager.getInstance().restoreLocalUser(null)) {
                 String tip = notLoginTips.get(view.getId());
                 CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder =
                         new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-                builder.confirmListener = new View.OnClickListener() {
+                builder.positiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -204,17 +204,17 @@ public class SelfFragment extends HomePageFragment {
                             return;
                         }
 
-                        ((MainActivity) getActivity()).needLoginPrompt = false;
+                        ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                         if (loginTip.getVisibility() == View.VISIBLE) {
                             loginTip.hideAndRemove();
-                            ((MainActivity) getActivity()).needLoginPrompt = false;
+                            ((MainActivity) getActivity()).setNotNeedShowLoginTip();
                         }
                         // log in from the view that was originally clicked
                         handleLoginClick(view);
 
                     }
-                };
-                builder.applyDefaults().setMessage(tip).setCancelText("放  弃").setConfirmText("马上登录").show(
+                });
+                builder.msg(tip).negativeTitle("放  弃").positiveTitle("马上登录").show(
                         getFragmentManager(), dialogTag);
                 return;
             }
@@ -239,7 +239,7 @@ public class SelfFragment extends HomePageFragment {
     private void showLogoutDialog() {
         CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder =
                 new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-        builder.confirmListener = new View.OnClickListener() {
+        builder.positiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Login state is checked again on confirm because it may have changed while the
@@ -253,8 +253,8 @@ public class SelfFragment extends HomePageFragment {
                     resetUserViews();
                 }
             }
-        };
-        builder.setMessage("是否退出登录？").setCancelText("放  弃").setConfirmText("退出登录").show(
+        });
+        builder.msg("是否退出登录？").negativeTitle("放  弃").positiveTitle("退出登录").show(
                 getFragmentManager(), dialogTag);
     }
 
@@ -280,7 +280,7 @@ public class SelfFragment extends HomePageFragment {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean consume = false;
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                    ((MainActivity) getActivity()).goToNextPage();
+                    ((MainActivity) getActivity()).scrollToRight();
                     consume = true;
                 }
                 return consume;
@@ -469,10 +469,10 @@ public class SelfFragment extends HomePageFragment {
         if (getActivity() instanceof MainActivity) {
             // The login tip shows only while logged out and while the activity still asks for it.
             // In every other case the flag is cleared so the tip is not shown again.
-            if (!LoginManager.getInstance().restoreLocalUser(null) && ((MainActivity) getActivity()).needLoginPrompt) {
+            if (!LoginManager.getInstance().restoreLocalUser(null) && ((MainActivity) getActivity()).needShowLoginTip()) {
                 this.loginTip.setVisibility(View.VISIBLE);
                 AnimateView animateView = this.loginTip;
-                String loginTipUrl = ((MainActivity) getActivity()).loginTipText;
+                String loginTipUrl = ((MainActivity) getActivity()).getLoginTipPhoto();
                 if (TextUtils.isEmpty(loginTipUrl)) {
                     animateView.loadResourceBitmap(R.drawable.login_tip_main);
                 } else {
@@ -480,7 +480,7 @@ public class SelfFragment extends HomePageFragment {
                 }
             } else {
                 this.loginTip.setVisibility(View.GONE);
-                ((MainActivity) getActivity()).needLoginPrompt = false;
+                ((MainActivity) getActivity()).setNotNeedShowLoginTip();
             }
         }
     }
