@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
                 // are only requested while logged in.
                 if (errorcode == 0) {
                     if (animateView != null && animateView.getVisibility() == View.VISIBLE)
-                        animateView.setInvisable();
+                        animateView.hideAnimated();
                     requestActivityPrize();
                 }
             }
@@ -203,9 +203,9 @@ public class MainActivity extends BaseActivity {
         });
         // Pressing up on the tab bar moves focus to the top of the current page. Returning false
         // lets the group handle the key itself.
-        rg_page.setUpListener(new MainRadioGroup.UpListener() {
+        rg_page.setUpListener(new MainRadioGroup.UpKeyListener() {
             @Override
-            public boolean onUp() {
+            public boolean onUpKey() {
                 if (loopAdapter != null) {
                     HomePageFragment fragment = (HomePageFragment) loopAdapter.getCurrentFragment();
                     if (fragment != null) {//滚到头，显示最上层
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 public void onComplete() {
 
                     if (CheckUpdateUtil.getInstance().isUpdate()) {
-                        new UpdateDialogFragment.UpdateDialogFragmentBuilder().show(getSupportFragmentManager(), "update");
+                        new UpdateDialogFragment.UpdateDialogFragmentBuilder().buildAndShow(getSupportFragmentManager(), "update");
                     }
                 }
             });
@@ -769,8 +769,8 @@ public class MainActivity extends BaseActivity {
                     // needToCheckDismissTip makes this happen only once.
                     if(fragment instanceof SelfFragment){
                         if(needToCheckDismissTip){
-                            if(animateView != null && animateView.isVisable()){
-                                animateView.stopAndGone();
+                            if(animateView != null && animateView.getVisibility() == View.VISIBLE){
+                                animateView.hideAndRemove();
                                 needToCheckDismissTip = false;
                                 needShowLoginTip = true;
                             }

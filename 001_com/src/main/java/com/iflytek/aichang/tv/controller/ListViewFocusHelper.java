@@ -164,7 +164,7 @@ public final class ListViewFocusHelper {
         if (validSelection) {
             if (highlightLayout != null) {
                 Logger.getDefault().debug("refresh Center Rect:" + centerRect);
-                highlightLayout.setHighlightRect(centerRect);
+                highlightLayout.refreshFocusRect(centerRect);
             }
         } else {
             if (selectedPosition <= topItemCount) {
@@ -210,7 +210,7 @@ public final class ListViewFocusHelper {
             // highlight layout.
             if(!offsetRect.isEmpty()) {
                 Logger.getDefault().debug("refresh offset:" + offset + (up ? " Top Rect:" : " Bottom Rect:") + offsetRect);
-                highlightLayout.setHighlightRect(offsetRect);
+                highlightLayout.refreshFocusRect(offsetRect);
             }
         }
     }

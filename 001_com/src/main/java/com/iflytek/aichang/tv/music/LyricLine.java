@@ -84,7 +84,7 @@ public final class LyricLine implements Comparable {
         return lines;
     }
 
-    private static List<LyricLine> parseLine(String line) {
+    static List<LyricLine> parseLine(String line) {
         if (TextUtils.isEmpty(line)) {
             return null;
         }

@@ -125,12 +125,17 @@ public class SearchAlbumFragment extends BaseFragment {
         }
     }
 
+    /** True while the empty tip or the spinner shows. */
+    public final boolean isEmptyOrLoading() {
+        return emptyTipView.getVisibility() == View.VISIBLE || loadingView.getVisibility() == View.VISIBLE;
+    }
+
     /**
      * Returns true without moving focus while the empty tip or the spinner shows; otherwise
      * focuses the grid and returns false.
      */
     public final boolean focusContentIfLoaded() {
-        if (emptyTipView.getVisibility() == View.VISIBLE || loadingView.getVisibility() == View.VISIBLE) {
+        if (isEmptyOrLoading()) {
             return true;
         }
         gridView.requestFocus();

@@ -1,0 +1,113 @@
+package com.iflytek.aichang.tv.music;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows LRC lyrics on the music controller: the line being sung in the middle, highlighted, the lines around it dimmer.
+ * Text without time tags (such as "no lyrics") shows as it is.
+ */
+public class LrcView extends View {
+    public final List<LyricLine> lrcRows = new ArrayList<LyricLine>();
+    private String plainText;
+    private int currentRow;
+    private final TextPaint currentPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+    private final TextPaint otherPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+
+    public LrcView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float textSize = 28 * getResources().getDisplayMetrics().density;
+        currentPaint.setColor(Color.WHITE);
+        currentPaint.setTextSize(textSize);
+        otherPaint.setColor(Color.GRAY);
+        otherPaint.setTextSize(textSize * 0.8f);
+    }
+
+    /** Parses the LRC text; text with no time tags is shown as one plain line. */
+    public void loadLrc(String lrc) {
+        lrcRows.clear();
+        currentRow = 0;
+        plainText = null;
+        if (lrc != null) {
+            for (String line : lrc.split("\r?\n")) {
+                List<LyricLine> parsed = LyricLine.parseLine(line);
+                if (parsed != null) {
+                    lrcRows.addAll(parsed);
+                }
+            }
+            Collections.sort(lrcRows);
+            if (lrcRows.isEmpty()) {
+                plainText = lrc;
+            }
+        }
+        invalidate();
+    }
+
+    /** Makes the last line that starts at or before the given time (ms) the current one. */
+    public void seekLrcToTime(long time) {
+        int row = 0;
+        for (int i = 0; i < lrcRows.size(); i++) {
+            if (lrcRows.get(i).time <= time) {
+                row = i;
+            }
+        }
+        if (row != currentRow) {
+            currentRow = row;
+            invalidate();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        if (width <= 0) {
+            return;
+        }
+        if (plainText != null) {
+            drawCentered(canvas, layout(plainText, currentPaint, width), getHeight() / 2f);
+            return;
+        }
+        if (lrcRows.isEmpty()) {
+            return;
+        }
+        LyricLine current = lrcRows.get(currentRow);
+        current.layout = layout(current.text, currentPaint, width);
+        float center = getHeight() / 2f;
+        drawCentered(canvas, current.layout, center);
+        float above = center - current.getLineHeight() / 2f;
+        for (int i = currentRow - 1; i >= 0 && above > 0; i--) {
+            LyricLine line = lrcRows.get(i);
+            line.layout = layout(line.text, otherPaint, width);
+            above -= line.getLineHeight();
+            drawCentered(canvas, line.layout, above + line.getLineHeight() / 2f);
+        }
+        float below = center + current.getLineHeight() / 2f;
+        for (int i = currentRow + 1; i < lrcRows.size() && below < getHeight(); i++) {
+            LyricLine line = lrcRows.get(i);
+            line.layout = layout(line.text, otherPaint, width);
+            drawCentered(canvas, line.layout, below + line.getLineHeight() / 2f);
+            below += line.getLineHeight();
+        }
+    }
+
+    private static StaticLayout layout(String text, TextPaint paint, int width) {
+        return new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+    }
+
+    private void drawCentered(Canvas canvas, StaticLayout layout, float centerY) {
+        canvas.save();
+        canvas.translate(getPaddingLeft(), centerY - layout.getHeight() / 2f);
+        layout.draw(canvas);
+        canvas.restore();
+    }
+}
