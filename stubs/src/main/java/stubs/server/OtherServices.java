@@ -107,7 +107,7 @@ final class OtherServices {
             if (id != null && c.cat.song(id) == null) {
                 throw Call.notFound("歌曲 " + id);
             }
-            return map();
+            return map("toast", ""); // a NullResult: the app reads its toast
         });
         s.put("playbackRecordService", c -> {
             c.state.playRecords.add(map("resourceId", c.s("resourceId"), "userId", c.s("userId"), "time", System.currentTimeMillis()));
