@@ -11,9 +11,9 @@ public final class SongResourceUtils {
     }
 
     /**
-     * 歌曲封面图地址（picpath）；歌曲为 null 时为 null
+     * 歌曲的预览视频地址（所选画质的资源，HuiKSong 的播放器播放它）；歌曲为 null 时为 null
      */
     public static String getCoverUrl(SongResourceEntity song) {
-        return song == null ? null : song.picpath;
+        return song == null ? null : SongResourceUtil.getResourcePath(song);
     }
 }

@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
                     String avatar = data.getQueryParameter("avatar");
                     if (!StringUtil.isBlank(singerno) && !StringUtil.isBlank(name)) {
                         SingerEntity entity = new SingerEntity();
-                        entity.singername = singerno;
+                        entity.singerno = singerno;
                         entity.singername = name;
                         entity.avatar = avatar;
                         SingerDetailActivity_.intent(this).singer(entity).start();

@@ -187,11 +187,11 @@ public final class RankingActivity_
             // The list is kept invisible until the delayed task reveals and focuses it.
             RankingActivity_.this.rankingList.setVisibility(4);
             RankingActivity_.this.pagerAdapter.columns = columns;
+            RankingActivity_.this.pagerAdapter.notifyDataSetChanged();
             // Starts far from zero so that stepping back can keep decreasing. For example, 5
             // columns start at item 5000. The preselect step uses i plus the same base for column
             // i.
             RankingActivity_.this.pager.setCurrentItem(1000 * columns.size(), true);
-            RankingActivity_.this.pagerAdapter.notifyDataSetChanged();
             RankingActivity_.this.rankingList.setOnSelectedListener(new CustomerStackView.OnSelectedListener()
             {
               @Override
