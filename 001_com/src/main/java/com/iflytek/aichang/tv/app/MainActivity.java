@@ -35,6 +35,7 @@ import com.iflytek.aichang.tv.common.CommonConfig;
 import com.iflytek.aichang.tv.componet.AccessUserComponent;
 import com.iflytek.aichang.tv.componet.AppEnvironment;
 import com.iflytek.aichang.tv.componet.PlayListComponent;
+import com.iflytek.aichang.tv.controller.OutJumper;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -319,6 +320,15 @@ public class MainActivity extends BaseActivity {
 
     private void doActionIfNeed(Intent intent) {
         mBackToMain = true;
+        if (intent != null && StringUtil.isEmpty(intent.getDataString()) && OutJumper.isActionIntent(intent)) {
+            // An outside intent names its action in one of the action extras.
+            String action = intent.hasExtra("action_music") ? intent.getStringExtra("action_music")
+                    : intent.hasExtra("action_ac") ? intent.getStringExtra("action_ac") : intent.getStringExtra("action_new");
+            setIntent(null);
+            if (action != null) {
+                OutJumper.jumpWithIntentAction(action, intent, this);
+            }
+        }
         if (intent != null && StringUtil.isNotEmpty(intent.getDataString())) {
             setIntent(null);
             Uri data = Uri.parse(intent.getDataString());
@@ -397,10 +407,45 @@ public class MainActivity extends BaseActivity {
                         peddingIntent = null;
                         ThirdPartyLog.getInstance().onLaunched("Singer");
                     }
+                } else {
+                    // The other links (music, MV, radio, concerts...) are OutJumper's.
+                    OutJumper.jumpWithUri(this, jumpCallback, intent);
                 }
             }
         }
     }
+
+    private final OutJumper.JumpCallback jumpCallback = new OutJumper.JumpCallback() {
+        @Override
+        public void onJumpComplete() {
+            peddingIntent = null;
+        }
+
+        @Override
+        public void onKtvJump() {
+            main_rbtn_ktv.requestFocus();
+        }
+
+        @Override
+        public void setFinishOnJump(boolean finish) {
+            mBackToMain = !finish;
+        }
+
+        @Override
+        public void setBackToMain(boolean backToMain) {
+            mBackToMain = backToMain;
+        }
+
+        @Override
+        public void onResourceJump(String resourceno) {
+            doGetSongById(resourceno);
+        }
+
+        @Override
+        public void onActivityJump(String id) {
+            doGetActivityByUuid(id);
+        }
+    };
 
     private void doGetActivityByUuid(String uuid) {
         final Dialog dialog = CommonAlertDialog.createCommonWaitDialog(MainActivity.this, "正在获取活动信息", false);
