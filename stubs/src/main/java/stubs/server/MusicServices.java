@@ -47,7 +47,8 @@ final class MusicServices {
         s.put("tvSearchSinger", c -> search(c, c.cat.searchSingers(c.s("text") == null ? "\u0000" : c.s("text"))
                 .stream().map(x -> searchSinger(c, x)).collect(Collectors.toList())));
         s.put("tvSearchAlbum", c -> search(c, c.cat.albums.stream()
-                .filter(a -> matches(c.s("text"), a.name) || matches(c.s("text"), c.cat.singer(a.singer).name))
+                .filter(a -> matches(c.s("text"), a.name) || matches(c.s("text"), c.cat.singer(a.singer).name)
+                        || !Catalogue.norm(c.s("text")).isEmpty() && c.cat.singer(a.singer).initials.startsWith(Catalogue.norm(c.s("text"))))
                 .map(c.cat::musicAlbum).collect(Collectors.toList())));
         s.put("musicDigitalInfo", MusicServices::digitalAlbum);
         s.put("musicSongDigitalInfo", c -> map("retCode", "0", "musicSong", c.cat.musicBean(song(c, c.s("songId")))));

@@ -22,8 +22,8 @@ public class SingerLazyViewPager extends LazyViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Requires a SingerGridAdapter to be set before attach.
-        adapter = (SingerGridAdapter) getAdapter();
+        // The singer pages hold a SingerGridAdapter; the music search pages hold another adapter.
+        adapter = getAdapter() instanceof SingerGridAdapter ? (SingerGridAdapter) getAdapter() : null;
     }
 
     @Override
