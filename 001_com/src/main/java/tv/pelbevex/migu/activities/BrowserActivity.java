@@ -25,14 +25,14 @@ public class BrowserActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.i.activity_browser);
+        setContentView(R.layout.activity_browser);
 
         String url = getIntent().getStringExtra("event_web_url");
         if (TextUtils.isEmpty(url)) {
-            Utils.showMessage(this, this.getResources().getString(R.j.get_server_data_fail), true);
+            Utils.showMessage(this, this.getResources().getString(R.string.get_server_data_fail), true);
             finish();
         } else {
-            RelativeLayout browserRoot = (RelativeLayout) findViewById(R.g.browser_root);
+            RelativeLayout browserRoot = (RelativeLayout) findViewById(R.id.browser_root);
 
             webView = new WebView(this) {
                 @Override

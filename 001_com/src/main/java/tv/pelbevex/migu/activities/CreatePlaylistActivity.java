@@ -44,7 +44,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected final View inflateContentView() {
-        return LayoutInflater.from(this).inflate(R.i.activity_create_playlist, null);
+        return LayoutInflater.from(this).inflate(R.layout.activity_create_playlist, null);
     }
 
     @Override
@@ -61,41 +61,41 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
         PlayListEntry.PlayList mPlayList = (PlayListEntry.PlayList) getIntent().getSerializableExtra("extra_playlist");
         playListNames = getIntent().getStringArrayListExtra("playlistname");
 
-        playlistNameInput = (EditText) findViewById(R.g.et_playlist_name);
+        playlistNameInput = (EditText) findViewById(R.id.et_playlist_name);
         playlistNameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    playlistNameInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.f.bg_login_edit_text_focused));
+                    playlistNameInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.bg_login_edit_text_focused));
                 } else {
-                    playlistNameInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.f.bg_login_edit_text_normal));
+                    playlistNameInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.bg_login_edit_text_normal));
                 }
             }
         });
-        ((ImageButton) findViewById(R.g.btn_finish_edit)).setOnClickListener(this);
-        tagsView = (TextView) findViewById(R.g.tv_select_tags);
+        ((ImageButton) findViewById(R.id.btn_finish_edit)).setOnClickListener(this);
+        tagsView = (TextView) findViewById(R.id.tv_select_tags);
         tagsView.setOnClickListener(this);
         tagsView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    tagsView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.f.bg_login_edit_text_focused));
+                    tagsView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.bg_login_edit_text_focused));
                 } else {
-                    tagsView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.f.bg_login_edit_text_normal));
+                    tagsView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, getResources().getDrawable(R.drawable.bg_login_edit_text_normal));
                 }
             }
         });
-        photoAlbumLayout = (RelativeLayout) findViewById(R.g.rl_select_photo_album);
+        photoAlbumLayout = (RelativeLayout) findViewById(R.id.rl_select_photo_album);
         photoAlbumLayout.setOnClickListener(this);
         photoAlbumLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    photoAlbumLayout.setBackgroundResource(R.f.box_background);
-                    photoAlbumLayout.findViewById(R.g.iv_bg_select_photo_album).animate().scaleX(1.2f).scaleY(1.2f).setDuration(100).start();
+                    photoAlbumLayout.setBackgroundResource(R.drawable.box_background);
+                    photoAlbumLayout.findViewById(R.id.iv_bg_select_photo_album).animate().scaleX(1.2f).scaleY(1.2f).setDuration(100).start();
                 } else {
-                    photoAlbumLayout.setBackgroundResource(R.d.transparent);
-                    photoAlbumLayout.findViewById(R.g.iv_bg_select_photo_album).animate().scaleX(1f).scaleY(1f).setDuration(100).start();
+                    photoAlbumLayout.setBackgroundResource(R.color.transparent);
+                    photoAlbumLayout.findViewById(R.id.iv_bg_select_photo_album).animate().scaleX(1f).scaleY(1f).setDuration(100).start();
                 }
             }
         });
@@ -110,7 +110,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
             playlistNameInput.setText(mPlayList.name);
             tagsView.setText(mPlayList.relateTag);
             if(mPlayList.coverPhoto != null)
-                ((SimpleDraweeView) photoAlbumLayout.findViewById(R.g.iv_bg_select_photo_album)).setImageURI(Uri.parse(mPlayList.coverPhoto));
+                ((SimpleDraweeView) photoAlbumLayout.findViewById(R.id.iv_bg_select_photo_album)).setImageURI(Uri.parse(mPlayList.coverPhoto));
         }
     }
 
@@ -128,8 +128,8 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
                 String albumTitle = data.getStringExtra("extra_photo_album_title");
                 Log.d(TAG, "coverPhoto:" + coverPhotoUrl + "\n" + "playPhoto:" + playPhotoUrl);
                 if(coverPhotoUrl != null)
-                    ((SimpleDraweeView) photoAlbumLayout.findViewById(R.g.iv_bg_select_photo_album)).setImageURI(Uri.parse(coverPhotoUrl));
-                ((TextView) photoAlbumLayout.findViewById(R.g.tv_photo_album_title)).setText(albumTitle);
+                    ((SimpleDraweeView) photoAlbumLayout.findViewById(R.id.iv_bg_select_photo_album)).setImageURI(Uri.parse(coverPhotoUrl));
+                ((TextView) photoAlbumLayout.findViewById(R.id.tv_photo_album_title)).setText(albumTitle);
             }
         }
     }
@@ -137,10 +137,10 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int i = v.getId();
-        if (i == R.g.tv_select_tags) {
+        if (i == R.id.tv_select_tags) {
             startActivityForResult(new Intent(this, SelectTagsActivity.class), REQ_CODE_SELECT_TAGS);
 
-        } else if (i == R.g.btn_finish_edit) {
+        } else if (i == R.id.btn_finish_edit) {
             if (playlistNameInput.getText().toString().length() == 0) {
                 Toast.makeText(this, "歌单名字不能为空！", Toast.LENGTH_SHORT).show();
                 return;
@@ -214,7 +214,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
                     }
                 });
             }
-        } else if (i == R.g.rl_select_photo_album) {
+        } else if (i == R.id.rl_select_photo_album) {
             Intent intent = new Intent(this, SelectPhotoAlbumActivity.class);
             intent.setAction("action_select_playlist_photo_album");
             startActivityForResult(intent, REQ_CODE_SELECT_PHOTO_ALBUM);

@@ -34,7 +34,7 @@ public class DetailPlaylistActivity extends BaseActivity {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment fragment = AudioAlbumFragment.newInstance(audioAlbumEntry, playList, isSysPlaylist);
-                    transaction.replace(R.g.FragmentContent, fragment, "tag_fragment_detail_playlist");
+                    transaction.replace(R.id.FragmentContent, fragment, "tag_fragment_detail_playlist");
                     transaction.commitAllowingStateLoss();
                 }
 			}
@@ -45,7 +45,7 @@ public class DetailPlaylistActivity extends BaseActivity {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     Fragment fragment = AudioAlbumFragment.newInstance(new AudioAlbumEntry(), playList, isSysPlaylist);
-                    transaction.replace(R.g.FragmentContent, fragment, "tag_fragment_detail_playlist");
+                    transaction.replace(R.id.FragmentContent, fragment, "tag_fragment_detail_playlist");
                     transaction.commitAllowingStateLoss();
                 }
 			}

@@ -31,9 +31,9 @@ public class DialogActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         Log.I(logger, "DialogActivity onCreate");
-        View dialogView = LayoutInflater.from(this).inflate(R.i.dialog, null);
-        TextView textView = (TextView) dialogView.findViewById(R.g.DialogText);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.g.DialogIcon);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog, null);
+        TextView textView = (TextView) dialogView.findViewById(R.id.DialogText);
+        ImageView imageView = (ImageView) dialogView.findViewById(R.id.DialogIcon);
         setContentView(dialogView);
         String s = getIntent().getStringExtra("message_string");
         Log.D(logger, "DialogActivity extra message: " + s);

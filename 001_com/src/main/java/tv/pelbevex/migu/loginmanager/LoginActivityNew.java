@@ -67,7 +67,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
 
     @Override
     protected final View getContentView() {
-        return LayoutInflater.from(this).inflate(R.i.activity_login_new, null);
+        return LayoutInflater.from(this).inflate(R.layout.activity_login_new, null);
     }
 
     @Override
@@ -92,11 +92,11 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
             }
         });
 
-        loginLayout = (LinearLayout) findViewById(R.g.ll_login);
+        loginLayout = (LinearLayout) findViewById(R.id.ll_login);
 
-        authCodeButton = (Button) findViewById(R.g.btn_get_auth_code);
+        authCodeButton = (Button) findViewById(R.id.btn_get_auth_code);
         authCodeButton.setOnClickListener(this);
-        accountInput = (EditText) findViewById(R.g.et_account);
+        accountInput = (EditText) findViewById(R.id.et_account);
         accountInput.setOnKeyListener(keyListener);
         accountInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -118,7 +118,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        passwordInput = (EditText) findViewById(R.g.et_password);
+        passwordInput = (EditText) findViewById(R.id.et_password);
         passwordInput.setOnKeyListener(keyListener);
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -140,7 +140,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        loginButton = (ProgressButton) findViewById(R.g.btn_login);
+        loginButton = (ProgressButton) findViewById(R.id.btn_login);
         loginButton.setText("登录");
         loginButton.setProgressColor(Color.WHITE);
         loginButton.setProgressBarSize(3);
@@ -148,21 +148,21 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         loginButton.setFocusable(false);
         loginButton.setEnabled(false);
 
-        phoneSlideButton = (SlideButton) findViewById(R.g.sb_phone);
+        phoneSlideButton = (SlideButton) findViewById(R.id.sb_phone);
         phoneSlideButton.setOnKeyListener(keyListener);
-        phoneSlideButton.setImages(R.f.slide_button_phone_login_normal,
-                R.f.slide_button_phone_login_selected,
-                R.f.slide_button_phone_login_focused);
+        phoneSlideButton.setImages(R.drawable.slide_button_phone_login_normal,
+                R.drawable.slide_button_phone_login_selected,
+                R.drawable.slide_button_phone_login_focused);
         phoneSlideButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 showPhoneLogin();
             }
         });
-        emailSlideButton = (SlideButton) findViewById(R.g.sb_email);
+        emailSlideButton = (SlideButton) findViewById(R.id.sb_email);
         emailSlideButton.setOnKeyListener(keyListener);
-        emailSlideButton.setImages(R.f.slide_button_email_login_normal,
-                R.f.slide_button_email_login_selected, R.f.slide_button_email_login_focused);
+        emailSlideButton.setImages(R.drawable.slide_button_email_login_normal,
+                R.drawable.slide_button_email_login_selected, R.drawable.slide_button_email_login_focused);
         emailSlideButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -199,7 +199,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_UP:
-                        if (id == R.g.et_account) {
+                        if (id == R.id.et_account) {
                             if (loginMode == 3) {
                                 phoneSlideButton.requestFocus();
                             } else {
@@ -208,16 +208,16 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_DOWN:
-                        if (id == R.g.sb_phone) {
+                        if (id == R.id.sb_phone) {
                             phoneSlideButton.setHighlighted(true);
-                        } else if (id == R.g.sb_email) {
+                        } else if (id == R.id.sb_email) {
                             emailSlideButton.setHighlighted(true);
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        if (id == R.g.sb_email || id == R.g.et_account) {
+                        if (id == R.id.sb_email || id == R.id.et_account) {
                             return true;
-                        } else if (id == R.g.sb_phone) {
+                        } else if (id == R.id.sb_phone) {
                             if (loginMode != 2) {
                                 loginMode = 2;
                                 phoneSlideButton.setHighlighted(false);
@@ -235,9 +235,9 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                         }
                         break;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        if (id == R.g.sb_phone || id == R.g.et_account || id == R.g.et_password) {
+                        if (id == R.id.sb_phone || id == R.id.et_account || id == R.id.et_password) {
                             return true;
-                        } else if (id == R.g.sb_email) {
+                        } else if (id == R.id.sb_email) {
                             showPhoneLogin();
                         }
                     default:
@@ -285,7 +285,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         }
         loginButton.setLoading(false);
         loginButton.textView.setText(error);
-        loginButton.setBackgroundResource(R.f.bg_progress_button_error);
+        loginButton.setBackgroundResource(R.drawable.bg_progress_button_error);
         accountInput.animate().translationX(10).setInterpolator(new CycleInterpolator(3)).setDuration(500).start();
         passwordInput.animate().translationX(10).setInterpolator(new CycleInterpolator(3)).setDuration(500).start();
     }
@@ -299,7 +299,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.g.btn_get_auth_code) {
+        if (id == R.id.btn_get_auth_code) {
             Log.d(TAG, "get auth code-----");
             String phoneNumber = accountInput.getText().toString();
             Log.d(TAG, "phone number length:" + phoneNumber.length());
@@ -324,7 +324,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                 Toast.makeText(this, "请输入移动手机号！", Toast.LENGTH_SHORT).show();
                 accountInput.animate().translationX(10).setInterpolator(new CycleInterpolator(3)).setDuration(500).start();
             }
-        } else if (id == R.g.btn_login) {
+        } else if (id == R.id.btn_login) {
             loginButton.setLoading(true);
             String userName = accountInput.getText().toString().trim();
             String password = passwordInput.getText().toString().trim();

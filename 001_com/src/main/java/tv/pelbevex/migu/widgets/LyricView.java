@@ -64,18 +64,18 @@ public class LyricView extends View {
         this.normalPaint = new Paint();
         this.normalPaint.setAntiAlias(true);
         this.normalPaint.setTextAlign(Paint.Align.CENTER);
-        this.normalPaint.setColor(res.getColor(R.d.lyric_normal_text_color));
-        this.normalPaint.setTextSize(res.getDimensionPixelSize(R.e.player_lyric_normal_text_size));
+        this.normalPaint.setColor(res.getColor(R.color.lyric_normal_text_color));
+        this.normalPaint.setTextSize(res.getDimensionPixelSize(R.dimen.player_lyric_normal_text_size));
         
         this.highlightPaint = new Paint();
         this.highlightPaint.setAntiAlias(true);
         this.highlightPaint.setTextAlign(Paint.Align.CENTER);
-        this.highlightPaint.setColor(res.getColor(R.d.lyric_highlight_text_color));
-        this.highlightPaint.setTextSize(res.getDimensionPixelSize(R.e.player_lyric_highlight_text_size));
+        this.highlightPaint.setColor(res.getColor(R.color.lyric_highlight_text_color));
+        this.highlightPaint.setTextSize(res.getDimensionPixelSize(R.dimen.player_lyric_highlight_text_size));
         
-        lineHeight = res.getDimensionPixelSize(R.e.player_lyric_text_height);
-        shadowColor = res.getColor(R.d.lyric_view_highlight_text_shadow_color);
-        shadowRadius = res.getInteger(R.h.text_outer_shadow_radius);
+        lineHeight = res.getDimensionPixelSize(R.dimen.player_lyric_text_height);
+        shadowColor = res.getColor(R.color.lyric_view_highlight_text_shadow_color);
+        shadowRadius = res.getInteger(R.integer.text_outer_shadow_radius);
     }
     
     @Override

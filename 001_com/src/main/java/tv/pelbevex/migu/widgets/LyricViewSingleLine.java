@@ -47,17 +47,17 @@ public class LyricViewSingleLine extends View
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(res.getColor(R.d.lyric_highlight_text_color));
-        textPaint.setTextSize(res.getDimensionPixelSize(R.e.player_lyric_highlight_text_size));
+        textPaint.setColor(res.getColor(R.color.lyric_highlight_text_color));
+        textPaint.setTextSize(res.getDimensionPixelSize(R.dimen.player_lyric_highlight_text_size));
 
-        int shadowColor = res.getColor(R.d.lyric_view_highlight_text_shadow_color);
-        int shadowRadius = res.getInteger(R.h.text_outer_shadow_radius);
+        int shadowColor = res.getColor(R.color.lyric_view_highlight_text_shadow_color);
+        int shadowRadius = res.getInteger(R.integer.text_outer_shadow_radius);
         // The shadow is set once here and applies to every draw of textPaint.
         textPaint.setShadowLayer(shadowRadius, 0, 0, shadowColor);
 
         bgPaint = new Paint();
         bgPaint.setAntiAlias(true);
-        bgPaint.setColor(res.getColor(R.d.half_transparent));
+        bgPaint.setColor(res.getColor(R.color.half_transparent));
     }
 
     public void setLyric(LyricInfo lyric) {

@@ -89,13 +89,13 @@ public class NumberLetterKeyboardLayout extends LinearLayout {
         this.setFocusable(false);
         this.setFocusableInTouchMode(false);
 
-        numberKeyboardRows = getResources().getInteger(R.h.keyboard_number_layout_rows);
-        numberKeyboardCols = getResources().getInteger(R.h.keyboard_number_layout_cols);
-        letterKeyboardRows = getResources().getInteger(R.h.keyboard_letter_layout_rows);
-        letterKeyboardCols = getResources().getInteger(R.h.keyboard_letter_layout_cols);
+        numberKeyboardRows = getResources().getInteger(R.integer.keyboard_number_layout_rows);
+        numberKeyboardCols = getResources().getInteger(R.integer.keyboard_number_layout_cols);
+        letterKeyboardRows = getResources().getInteger(R.integer.keyboard_letter_layout_rows);
+        letterKeyboardCols = getResources().getInteger(R.integer.keyboard_letter_layout_cols);
         // The keyboard is inflated with no parent, so its layout params are set explicitly below
         // before addView.
-        keyboardView = LayoutInflater.from(context).inflate(R.i.fragment_search_keyboard, null);
+        keyboardView = LayoutInflater.from(context).inflate(R.layout.fragment_search_keyboard, null);
 
         // Set padding
         LinearLayout.LayoutParams params;
@@ -111,14 +111,14 @@ public class NumberLetterKeyboardLayout extends LinearLayout {
 
         // Either grid may be missing from the layout; setSoftKeyClickListener and setKeyVisibility
         // both skip a null view.
-        GridLayout numberKeyLayout = (GridLayout) keyboardView.findViewById(R.g.search_number_key_layout);
-        GridLayout letterKeyLayout = (GridLayout) keyboardView.findViewById(R.g.search_letter_key_layout);
+        GridLayout numberKeyLayout = (GridLayout) keyboardView.findViewById(R.id.search_number_key_layout);
+        GridLayout letterKeyLayout = (GridLayout) keyboardView.findViewById(R.id.search_letter_key_layout);
 
         setSoftKeyClickListener(numberKeyLayout);
         setSoftKeyClickListener(letterKeyLayout);
 
         // Default is letter.
-        setKeyVisibility(keyboardView, R.g.search_number_key_layout, false);
+        setKeyVisibility(keyboardView, R.id.search_number_key_layout, false);
 
         addView(keyboardView);
     }
@@ -146,10 +146,10 @@ public class NumberLetterKeyboardLayout extends LinearLayout {
                     // 2, column 1.
                     topRow = i / numOfKeyCols;
                     leftCol = i % numOfKeyCols;
-                    child.setTag(R.g.row_coord, topRow);
-                    child.setTag(R.g.col_coord, leftCol);
-                    child.setTag(R.g.max_rows, Integer.valueOf(numOfKeyRows));
-                    child.setTag(R.g.max_cols, Integer.valueOf(numOfKeyCols));
+                    child.setTag(R.id.row_coord, topRow);
+                    child.setTag(R.id.col_coord, leftCol);
+                    child.setTag(R.id.max_rows, Integer.valueOf(numOfKeyRows));
+                    child.setTag(R.id.max_cols, Integer.valueOf(numOfKeyCols));
                     child.setOnClickListener(keyClickListener);
                     ((ScaledButton) child).scaleEnabled = false;
                 }
@@ -165,19 +165,19 @@ public class NumberLetterKeyboardLayout extends LinearLayout {
         public void onClick(View v) {
             String resultNumber = "";
             int viewId = v.getId();
-            if (viewId == R.g.search_softkey_letter_to_number) {
+            if (viewId == R.id.search_softkey_letter_to_number) {
                 // Switch to number key layout.
-                setKeyVisibility(keyboardView, R.g.search_letter_key_layout, false);
-                setKeyVisibility(keyboardView, R.g.search_number_key_layout, true);
+                setKeyVisibility(keyboardView, R.id.search_letter_key_layout, false);
+                setKeyVisibility(keyboardView, R.id.search_number_key_layout, true);
                 // Focus moves to the first key of the grid just shown, so it does not stay on a
                 // key that is now gone.
-                setFocusedById(R.g.search_softkey_number_1);
-            } else if (viewId == R.g.search_softkey_number_to_letter) {
+                setFocusedById(R.id.search_softkey_number_1);
+            } else if (viewId == R.id.search_softkey_number_to_letter) {
                 // Switch to letter key layout.
-                setKeyVisibility(keyboardView, R.g.search_letter_key_layout, true);
-                setKeyVisibility(keyboardView, R.g.search_number_key_layout, false);
-                setFocusedById(R.g.search_softkey_letter_a);
-            } else if (viewId == R.g.search_softkey_number_del) {
+                setKeyVisibility(keyboardView, R.id.search_letter_key_layout, true);
+                setKeyVisibility(keyboardView, R.id.search_number_key_layout, false);
+                setFocusedById(R.id.search_softkey_letter_a);
+            } else if (viewId == R.id.search_softkey_number_del) {
                 ;
             } else {
                 // Any other key must be a Button; its label text is the typed value.

@@ -60,9 +60,9 @@ public class SlideButton extends FrameLayout {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// Inflated without a parent, so the root's layout attributes from XML are dropped. The
 		// params set below replace them.
-		View mainView = inflater.inflate(R.i.slide_button, null);
+		View mainView = inflater.inflate(R.layout.slide_button, null);
 		mainView.setPadding(0, 0, 0, 0);
-		image = (ImageView) mainView.findViewById(R.g.slide_button);
+		image = (ImageView) mainView.findViewById(R.id.slide_button);
 
 		LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER;

@@ -87,8 +87,8 @@ public class TimeBar extends View {
 		bufferedPaint = new Paint();
 		
 		timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		timePaint.setColor(resources.getColor(R.d.player_track_info_normal_color));
-		timePaint.setTextSize(resources.getDimensionPixelSize(R.e.player_progress_duration_text_size));
+		timePaint.setColor(resources.getColor(R.color.player_track_info_normal_color));
+		timePaint.setTextSize(resources.getDimensionPixelSize(R.dimen.player_progress_duration_text_size));
 		timePaint.setTextAlign(Paint.Align.CENTER);
 		timeBounds = new Rect();
 
@@ -102,11 +102,11 @@ public class TimeBar extends View {
 		barPaint.setColor(resources.getColor(barColor));
 		playedPaint.setColor(resources.getColor(playedColor));
 		bufferedPaint.setColor(resources.getColor(bufferedColor));
-		if (thumbResource == R.f.homestation_player_progress_bar_indicator) {
+		if (thumbResource == R.drawable.homestation_player_progress_bar_indicator) {
 			thumb = BitmapFactory.decodeResource(resources, thumbResource);
 			// Only this indicator is scaled to the scrubber size. Other thumbs keep their natural
 			// bitmap size.
-			thumb = Bitmap.createScaledBitmap(thumb ,(int)getResources().getDimension(R.e.mScrubber_w), (int)getResources().getDimension(R.e.mScrubber_h), true);
+			thumb = Bitmap.createScaledBitmap(thumb ,(int)getResources().getDimension(R.dimen.mScrubber_w), (int)getResources().getDimension(R.dimen.mScrubber_h), true);
 		}else{
 			thumb = BitmapFactory.decodeResource(resources, thumbResource);
 		}
@@ -229,8 +229,8 @@ public class TimeBar extends View {
 		// bar.
 		if (!laidOut) {
 			int width = r - l;
-			int barHeight = (int) getResources().getDimension(R.e.player_progress_bar_height);
-			int margin = Math.abs((int) getResources().getDimension(R.e.player_progress_region_margin_top));
+			int barHeight = (int) getResources().getDimension(R.dimen.player_progress_bar_height);
+			int margin = Math.abs((int) getResources().getDimension(R.dimen.player_progress_region_margin_top));
 
 			barBounds.set(0, margin, width, barHeight + margin);
 			thumbY = 0;

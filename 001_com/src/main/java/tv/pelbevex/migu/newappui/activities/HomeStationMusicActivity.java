@@ -195,7 +195,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
             // A playing station with no tracks cannot be shown, so the screen closes before any
             // track or lyric is read.
             if(album == null || album.audios == null || album.audios.size() == 0) {
-                Utils.showMessage(this, R.j.get_list_empty, true);
+                Utils.showMessage(this, R.string.get_list_empty, true);
                 finish();
                 return;
             }
@@ -229,9 +229,9 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         qualityPopup = new QualityPopup(this);
         // All three quality buttons share the home-station selector, so this popup looks different
         // from the one in the regular player.
-        qualityPopup.hqButton.setBackgroundResource(R.f.homestation_favored_song_selector);
-        qualityPopup.sqButton.setBackgroundResource(R.f.homestation_favored_song_selector);
-        qualityPopup.nqButton.setBackgroundResource(R.f.homestation_favored_song_selector);
+        qualityPopup.hqButton.setBackgroundResource(R.drawable.homestation_favored_song_selector);
+        qualityPopup.sqButton.setBackgroundResource(R.drawable.homestation_favored_song_selector);
+        qualityPopup.nqButton.setBackgroundResource(R.drawable.homestation_favored_song_selector);
 
         // 初始化收藏菜单
         favorPopup = new FavorDialog(this);
@@ -591,7 +591,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
 
         /* if is collected, show the right text */
         final HomeStationListEntry.HomeStation station = stations.get(position);
-        favorPopup.stationButton.setBackgroundResource(R.f.homestation_favored_song_selector);
+        favorPopup.stationButton.setBackgroundResource(R.drawable.homestation_favored_song_selector);
         if(station.isFavor) {
             favorPopup.stationButton.setText("取消收藏电台");
         } else {
@@ -600,7 +600,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
 
         /* if is collected, show the right text */
         boolean isFavor = isCurrentSongFavorite();
-        favorPopup.songButton.setBackgroundResource(R.f.homestation_favored_song_selector);
+        favorPopup.songButton.setBackgroundResource(R.drawable.homestation_favored_song_selector);
         if(isFavor) {
             favorPopup.songButton.setText("取消收藏单曲");
         } else {
@@ -614,7 +614,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
             /* measure */
             favorPopup.getContentView().measure(0, 0);
             favorPopup.popupWidth = (int)favorPopup.context.getResources().
-                    getDimension(R.e.pop_homestation_w);
+                    getDimension(R.dimen.pop_homestation_w);
             // The height is the first item's height times the item count plus 8. For example, 2
             // items of 60 px give 128.
             int popupHeight = favorPopup.itemContainer.getChildAt(0).getMeasuredHeight() *
@@ -757,7 +757,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
             int x_offset;
             int calculatedHeight;
             int padding = (int)qualityPopup.context.getResources().
-                    getDimension(R.e.pop_homestation_p);
+                    getDimension(R.dimen.pop_homestation_p);
 
             int validChildItemHeight = 0;
             // GONE options measure 0, so the height of the first visible option is taken. Indexes
@@ -880,7 +880,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
             @Override
             public void onFailed(String message) {
                 // Any failure to load the station's tracks closes the screen.
-                Utils.showMessage(HomeStationMusicActivity.this, R.j.get_server_data_fail, true);
+                Utils.showMessage(HomeStationMusicActivity.this, R.string.get_server_data_fail, true);
                 finish();
             }
         });

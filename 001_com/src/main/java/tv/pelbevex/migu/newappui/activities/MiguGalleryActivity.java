@@ -45,23 +45,23 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
         super.onCreate(savedInstanceState);
 
         focusHighlight = new FocusHighlightView(this);
-        setContentView(R.i.layout_migu_gallery_activity);
+        setContentView(R.layout.layout_migu_gallery_activity);
 
-        miguGalleryTv = (TextView) findViewById(R.g.migu_gallery_tv);          // 软件图库
-        myGalleryTv = (TextView) findViewById(R.g.my_gallery_tv);              // 我的图库
+        miguGalleryTv = (TextView) findViewById(R.id.migu_gallery_tv);          // 软件图库
+        myGalleryTv = (TextView) findViewById(R.id.my_gallery_tv);              // 我的图库
 
-        miguNum = (TextView) findViewById(R.g.migu_num);
-        miguNumAll = (TextView) findViewById(R.g.migu_num_all);
-        myNum = (TextView) findViewById(R.g.my_num);
-        myNumAll = (TextView) findViewById(R.g.my_num_all);
+        miguNum = (TextView) findViewById(R.id.migu_num);
+        miguNumAll = (TextView) findViewById(R.id.migu_num_all);
+        myNum = (TextView) findViewById(R.id.my_num);
+        myNumAll = (TextView) findViewById(R.id.my_num_all);
 
-        miguRecycler = (RecyclerViewTV) findViewById(R.g.recyclerview_migu);
-        myRecycler = (RecyclerViewTV) findViewById(R.g.recyclerview_my);
+        miguRecycler = (RecyclerViewTV) findViewById(R.id.recyclerview_migu);
+        myRecycler = (RecyclerViewTV) findViewById(R.id.recyclerview_my);
 
-        myLinear = (LinearLayout)findViewById(R.g.my_liner);
-        miguLinear = (LinearLayout)findViewById(R.g.migu_liner);
+        myLinear = (LinearLayout)findViewById(R.id.my_liner);
+        miguLinear = (LinearLayout)findViewById(R.id.migu_liner);
 
-        rootLayout = (RelativeLayout) findViewById(R.g.gallery_base_root);
+        rootLayout = (RelativeLayout) findViewById(R.id.gallery_base_root);
         // Added with zero size. Its real position and size come only from setBounds.
         rootLayout.addView(focusHighlight, 0, 0);
 
@@ -99,14 +99,14 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
                     miguLayoutManager.itemListener = new RecyclerItemListener(){
                         @Override
                         public void onItemFocused(View view, int i) {
-                            View logoView = view.findViewById(R.g.fragment_musiclist_imageView1);
+                            View logoView = view.findViewById(R.id.fragment_musiclist_imageView1);
                             focusHighlight.setVisibility(View.VISIBLE);
                             moveFocusHighlight(logoView, (float) FocusScaleConfig.focusScale);
                         }
 
                         @Override
                         public void onItemScrolled(View view, int lastPositon, int currentPosition) {
-                            moveFocusHighlightOffset(view.findViewById(R.g.fragment_musiclist_imageView1), lastPositon);
+                            moveFocusHighlightOffset(view.findViewById(R.id.fragment_musiclist_imageView1), lastPositon);
                         }
                     };
                 }
@@ -136,7 +136,7 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
                     myLayoutManager.itemListener = new RecyclerItemListener(){
                         @Override
                         public void onItemFocused(View view, int i) {
-                            View logoView = view.findViewById(R.g.fragment_musiclist_imageView1);
+                            View logoView = view.findViewById(R.id.fragment_musiclist_imageView1);
                             focusHighlight.setVisibility(View.VISIBLE);
                             moveFocusHighlight(logoView, (float) FocusScaleConfig.focusScale);
                         }
@@ -144,7 +144,7 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
                         @Override
                         public void onItemScrolled(View view, int lastPositon, int currentPosition) {
                             Log.d("MusicSpecialFragmet", "updataParentMove");
-                            moveFocusHighlightOffset(view.findViewById(R.g.fragment_musiclist_imageView1), lastPositon);
+                            moveFocusHighlightOffset(view.findViewById(R.id.fragment_musiclist_imageView1), lastPositon);
                         }
                     };
                 }
@@ -269,23 +269,23 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
         focusHighlight.attachTo(v);
 
         if (hasFocus) {
-            if(v.getId()==R.g.migu_gallery_tv ){
-                v.setBackgroundResource(R.f.migu_gallery_select);
+            if(v.getId()==R.id.migu_gallery_tv ){
+                v.setBackgroundResource(R.drawable.migu_gallery_select);
             }else{
-                v.setBackgroundResource(R.f.my_gallery_select);
+                v.setBackgroundResource(R.drawable.my_gallery_select);
             }
 
             // Any view whose id is not migu_gallery_tv is treated as the "my gallery" tab.
-            if (v.getId() == R.g.migu_gallery_tv) {
+            if (v.getId() == R.id.migu_gallery_tv) {
                 showGalleryPanel(true);
             } else {
                 showGalleryPanel(false);
             }
         } else {
-            if( v.getId()==R.g.migu_gallery_tv){
-                v.setBackgroundResource(R.f.migu_gallery_normal);
+            if( v.getId()==R.id.migu_gallery_tv){
+                v.setBackgroundResource(R.drawable.migu_gallery_normal);
             }else{
-                v.setBackgroundResource(R.f.my_gallery_normal);
+                v.setBackgroundResource(R.drawable.my_gallery_normal);
             }
 
         }
