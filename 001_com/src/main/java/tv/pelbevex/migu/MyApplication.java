@@ -10,7 +10,8 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.iflytek.app.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.iflytek.app.MainApplication2;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,12 +19,16 @@ import java.util.List;
 
 import tv.pelbevex.migu.database.FavoriteDbHelper;
 import tv.pelbevex.migu.database.PlaylistDbHelper;
-import tv.pelbevex.migu.init.AppInitializer;
+import tv.pelbevex.migu.favorite.AppInitializer;
 import tv.pelbevex.migu.utils.Utils;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MainApplication2 {
 
     public String mac;
+    /** The CDN named by the launch intent's "cdn" extra, if any. */
+    public String cdn;
+    /** A build without the subscription nag. */
+    public static Boolean defaultVersion = false;
 
     public static PlaylistDbHelper dbHelper;
     public static FavoriteDbHelper favoriteDbHelper;
@@ -52,7 +57,7 @@ public class MyApplication extends b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        android.support.a.a_2.a(base);
+        android.support.multidex.MultiDex.install(base);
     }
 
     public static MyApplication getInstance() {
@@ -130,7 +135,8 @@ public class MyApplication extends b_2 {
 
         if(!currentProcName.endsWith(":MiguSsoService")) {
             instance = this;
-            mac = Utils.getMac();
+            Fresco.initialize(this);
+            mac = Utils.getMacAddress();
             dbHelper = new PlaylistDbHelper(this);
             dbHelper.database = dbHelper.openHelper.getWritableDatabase();
             favoriteDbHelper = new FavoriteDbHelper(this);
@@ -144,7 +150,7 @@ public class MyApplication extends b_2 {
                 droidSansBoldTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/droidsans_bold.ttf");
             }
 
-            AppInitializer.initialize(this);
+            AppInitializer.getInstance(this);
 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();

@@ -20,11 +20,11 @@ public class DetailPlaylistActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        super.showLoading(true, 0);
+        super.showLoading(true);
 		final PlayListEntry.PlayList playList = (PlayListEntry.PlayList) getIntent().getSerializableExtra("extra_play_list");
 		String playListId = getIntent().getStringExtra("extra_play_list_id");
 		final boolean isSysPlaylist = getIntent().getBooleanExtra("extra_is_sys_playlist", true);
-		String path = isSysPlaylist ? ("http://api.musicservice.example/api/v3/playlist/" + playListId + "/audio") : ("http://api.musicservice.example/api/v3/playlist/" + playListId + "/userlists?uuid=" + LoginManager.getInstance().getUuid() + "&" + System.currentTimeMillis());
+		String path = isSysPlaylist ? (ApiConnector.MIGU_API_V3 + "playlist/" + playListId + "/audio") : (ApiConnector.MIGU_API_V3 + "playlist/" + playListId + "/userlists?uuid=" + LoginManager.getInstance().getUuid() + "&" + System.currentTimeMillis());
 
 		ApiConnector.getAudioAlbum(path, isSysPlaylist, this, new ApiConnector.ResponseListener() {
 			@Override

@@ -3,7 +3,7 @@ package tv.pelbevex.migu.activities;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.c.a.b_2;
+import com.util.log.DebugLog;
 
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.base.BaseActivity;
@@ -27,9 +27,9 @@ public class DiyBindActivity extends BaseActivity {
         galleryId = getIntent().getStringExtra("extra_gallery_id");
         galleryCoverUrl = getIntent().getStringExtra("extra_gallery_cover_url");
 
-        b_2.a("galleryID:%s",galleryId);
+        DebugLog.debug("galleryID:%s",galleryId);
 
-        super.setupContent(true,0);
+        super.showLoading(true);
         ApiConnector.getFavoriteSongList(LoginManager.getInstance().getUserId(),this,new ApiConnector.ResponseListener() {
             @Override
             public void onSuccess(Object obj) {

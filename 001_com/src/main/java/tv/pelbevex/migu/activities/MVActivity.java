@@ -16,7 +16,7 @@ public class MVActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        super.setupContent(true,0);
+        super.showLoading(true);
 
         final String url = getIntent().getStringExtra("extra_mv_list_request_url");
 

@@ -16,7 +16,7 @@ import tv.pelbevex.migu.fragments.PhotoAlbumFragment;
 import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.webservice.ApiConnector;
 import tv.pelbevex.migu.webservice.entry.GalleryEntry;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 public class SelectPhotoAlbumActivity extends BaseActivity {
 
@@ -48,7 +48,7 @@ public class SelectPhotoAlbumActivity extends BaseActivity {
         if (userGalleryPending || sysGalleryPending) {
             return;
         }
-        super.showLoading(false, 0);
+        super.showLoading(false);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         PhotoAlbumFragment fragment = PhotoAlbumFragment.newInstance(sysGalleries, userGalleries, mode, songId);
@@ -85,7 +85,7 @@ public class SelectPhotoAlbumActivity extends BaseActivity {
         lp.bottomMargin = 100;
         rootLayout.addView(view, 0, lp);
 
-        super.showLoading(true, 0);
+        super.showLoading(true);
         // Both requests run at the same time. Loading stays visible until commitFragment sees both
         // flags cleared.
         ApiConnector.getSysGallery(this, new ApiConnector.ResponseListener() {

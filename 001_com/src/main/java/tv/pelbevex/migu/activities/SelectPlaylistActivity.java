@@ -19,7 +19,7 @@ import tv.pelbevex.migu.utils.Utils;
 import tv.pelbevex.migu.webservice.ApiConnector;
 import tv.pelbevex.migu.webservice.entry.AudioAlbumEntry;
 import tv.pelbevex.migu.webservice.entry.PlayListEntry;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 /**
  * 选择播放列表
@@ -42,7 +42,7 @@ public class SelectPlaylistActivity extends BaseActivity {
         lp.bottomMargin = 100;
         contentLayout.addView(view, 0, lp);
         //显示加载状态
-        super.setLoading(true, 0);
+        super.showLoading(true);
         // May be null when the caller sent no "extra_audio"; it is handed to the fragment
         // unchanged.
         final AudioAlbumEntry.Audio audio = (AudioAlbumEntry.Audio) getIntent().getSerializableExtra("extra_audio");
@@ -74,7 +74,7 @@ public class SelectPlaylistActivity extends BaseActivity {
                     }
                 }
                 //隐藏加载状态
-                SelectPlaylistActivity.this.setLoading(false, 0);
+                SelectPlaylistActivity.this.showLoading(false);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();

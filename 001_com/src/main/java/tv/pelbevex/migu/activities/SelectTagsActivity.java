@@ -19,7 +19,7 @@ public class SelectTagsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setLoading(true, 0);
+        super.showLoading(true);
 
         ApiConnector.getTagList(this, new ApiConnector.ResponseListener() {
             @Override

@@ -66,7 +66,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     };
 
     @Override
-    protected final View getContentView() {
+    protected final View createContentView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_login_new, null);
     }
 
@@ -304,11 +304,11 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
             String phoneNumber = accountInput.getText().toString();
             Log.d(TAG, "phone number length:" + phoneNumber.length());
             if (!TextUtils.isEmpty(phoneNumber) && Utils.isValidPhoneNumber(phoneNumber)) {
-                super.showLoading(true, -1);
+                super.showLoading(true);
                 ApiConnector.getAuthCode(phoneNumber, this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        showLoading(false, 0);
+                        showLoading(false);
                         Utils.showMessage(LoginActivityNew.this, "成功下发短信！", false);
                         handler.post(countdownTask);
                         passwordInput.requestFocus();
@@ -316,7 +316,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(String error) {
-                        showLoading(false, 0);
+                        showLoading(false);
                         Utils.showMessage(LoginActivityNew.this, error, true);
                     }
                 });

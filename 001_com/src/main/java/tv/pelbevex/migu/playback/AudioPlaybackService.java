@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.iflytek.utils.common.l;
+import com.util.log.DebugLog;
 import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 
 import java.io.BufferedReader;
@@ -38,7 +39,7 @@ import tv.pelbevex.migu.webservice.ApiConnector;
 import tv.pelbevex.migu.webservice.entry.AudioAlbumEntry;
 import tv.pelbevex.migu.webservice.entry.AudioAlbumEntry.Audio;
 import tv.pelbevex.migu.webservice.entry.ProductPlayUrlEntry;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 
 /**
  * Owns one MediaPlayer and mirrors its state in playerState. MediaPlayer throws
@@ -150,7 +151,7 @@ public class AudioPlaybackService extends Service implements
                 isDataSourceSet = false;
                 // Spaces become %20 before the URL reaches setDataSource.
                 url = url.replace(" ", "%20");
-                com.c.a.b_2.a("MediaPlayer openPath(%s): %s", quality, url);
+                DebugLog.debug("MediaPlayer openPath(%s): %s", quality, url);
                 try {
 
                     initPlayer();
@@ -302,7 +303,7 @@ public class AudioPlaybackService extends Service implements
 
                     @Override
                     public void onFailed(String errorMsg) {
-                        com.c.a.b_2.d("getProductPlayUrl fail: %s", errorMsg);
+                        DebugLog.warn("getProductPlayUrl fail: %s", errorMsg);
                         audio.isPlayable = false;
                         if (listener != null) listener.onError2();
                     }
@@ -370,8 +371,8 @@ public class AudioPlaybackService extends Service implements
                 // cast and the home screen's player view shown.
                 if (context.getClass().getName().contains("HomeStationMusicActivity")) {
                     homeActivity = (HomeStationMusicActivity) context;
-                    homeActivity.player.v.setVisibility(View.VISIBLE);
-                    PlaybackPanel.onPlaybackStart();
+                    homeActivity.player.pictureView.setVisibility(View.VISIBLE);
+                    PlayerView.startAnimation();
                 }
                 mediaPlayer.start();
                 playerState = PlayerState.STARTED;
@@ -382,7 +383,7 @@ public class AudioPlaybackService extends Service implements
     public final void stopPlayback() {
         // The end event with "100" is always reported. stop is called only once a data source is
         // set. IDLE, INITIALIZED, PREPARING and ERROR pass through unchanged.
-        com.c.a.b_2.a("MediaPlayer stop, PlayerState:%s", playerState);
+        DebugLog.debug("MediaPlayer stop, PlayerState:%s", playerState);
         KaraokeAgent.onEventEnd(this, "event_play", buildStatisticsParams("100"));
         if (playerState == PlayerState.PREPARED
                 || playerState == PlayerState.STARTED
@@ -561,11 +562,11 @@ public class AudioPlaybackService extends Service implements
         playerState = PlayerState.ERROR;
         switch (what) {
             case -1003:
-                com.c.a.b_2.b("can't connect to server");
+                DebugLog.error("can't connect to server");
                 break;
         }
 
-        com.c.a.b_2.b("MediaPlayer onError--->what:%s, extra:%s", what, extra);
+        DebugLog.error("MediaPlayer onError--->what:%s, extra:%s", what, extra);
 
         if (listener != null) listener.onError2();
         savedPosition = 0;
@@ -589,11 +590,11 @@ public class AudioPlaybackService extends Service implements
      */
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        VolleyLog.w("MediaPlayer onInfo--->what: %s, extra: %s", what, extra);
+        VolleyLog.d("MediaPlayer onInfo--->what: %s, extra: %s", what, extra);
         boolean res = true;
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                VolleyLog.w("Buffering Start: %s","MediaPlayer is temporarily pausing playback internally in order to buffer more data.");
+                VolleyLog.d("Buffering Start: %s","MediaPlayer is temporarily pausing playback internally in order to buffer more data.");
                 if (listener != null) listener.onBufferingStart();
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
@@ -624,7 +625,7 @@ public class AudioPlaybackService extends Service implements
             playerState = PlayerState.PREPARED;
 
             startPlayback();
-            Intent intent = new Intent("play");
+            Intent intent = new Intent("playing");
             sendBroadcast(intent);
 
             if (pendingSeekPosition != -1) {

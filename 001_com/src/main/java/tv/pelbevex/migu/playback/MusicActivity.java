@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.util.log.DebugLog;
 import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 
 import java.util.ArrayList;
@@ -53,20 +54,20 @@ import tv.pelbevex.migu.webservice.entry.AudioAlbumEntry.Audio;
 import tv.pelbevex.migu.webservice.entry.CollectedPlaylistsEntry;
 import tv.pelbevex.migu.webservice.entry.ProductCategoryEntry;
 import tv.pelbevex.migu.webservice.entry.RightEntry;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 import tv.pelbevex.migu.widgets.MagicTextView;
 
 public class MusicActivity extends BaseActivity implements PlayUrlResolver.PlayerCallback {
 
     public static String[] defaultBackgrounds = new String[]{
-            "http://images.example:8080/musics/background/7662_diydemo01-01.jpg",
-            "http://images.example:8080/musics/background/7674_diydemo02-01.jpg",
-            "http://images.example:8080/musics/background/7686_diydemo03-01.jpg",
-            "http://images.example:8080/musics/background/7698_diydemo04-01.jpg",
-            "http://images.example:8080/musics/background/7734_diydemo07-01.jpg",
-            "http://images.example:8080/musics/background/7746_diydemo08-01.jpg",
-            "http://images.example:8080/musics/background/7764_diydemo09-01.jpg",
-            "http://images.example:8080/musics/background/7776_diydemo10-01.jpg"
+            ApiConnector.MIGU_DOMAIN + "musics/background/7662_diydemo01-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7674_diydemo02-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7686_diydemo03-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7698_diydemo04-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7734_diydemo07-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7746_diydemo08-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7764_diydemo09-01.jpg",
+            ApiConnector.MIGU_DOMAIN + "musics/background/7776_diydemo10-01.jpg"
     };
 
     private int backgroundIndex = 0;
@@ -155,7 +156,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         playerView = createPlayerView(this);
         playerView.attach(this, false);
-        contentContainer.addView(playerView);
+        contentLayout.addView(playerView);
 
         if (resume) {
             playerView.setLyric(MMP.getInstance().getLyric());
@@ -166,7 +167,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 playerView.restoreProgress(MMP.getInstance().getCurrentPosition(), MMP.getInstance().getDuration());
                 // Progress is drawn twice, once now and again 100 ms later from new readings of
                 // the player's position and duration.
-                postTaskDelayed(new Runnable() {
+                postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playerView.restoreProgress(MMP.getInstance().getCurrentPosition(), MMP.getInstance().getDuration());
@@ -177,7 +178,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
             MMP.getInstance().seekTo(0);
         }
 
-        com.c.a.b_2.a("playlist ID:%s, %s", albumId, MMP.getInstance().playlistId);
+        DebugLog.debug("playlist ID:%s, %s", albumId, MMP.getInstance().playlistId);
         if (!resume) {
             // Installed only for a fresh start and run once the player connects. It reloads the
             // album only when the player holds a different playlist or is idle, so a second
@@ -654,7 +655,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 if (msg.arg1 == 0) {
                     if (result2.value != null) {
                         AppInitializer.FavorResult favorState = (AppInitializer.FavorResult) result2.value;
-                        com.c.a.b_2.a("FavorState:%s, extraMsg:%s", favorState, (String) result2.extra);
+                        DebugLog.debug("FavorState:%s, extraMsg:%s", favorState, (String) result2.extra);
                         if (favorState == AppInitializer.FavorResult.FAVOR_SUCCESS) {
                             Toast.makeText(getApplicationContext(), "收藏成功！", Toast.LENGTH_SHORT).show();
                         } else if (favorState == AppInitializer.FavorResult.FAVOR_ALREADY_ADDED) {
@@ -709,7 +710,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                     message.what = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
                     message.arg1 = 0;
                     message.obj = new ResultHolder(favorState, extraMsg);
-                    sendMessage(message);
+                    postMessage(message);
                 }
             });
 
@@ -740,8 +741,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
     @Override
     public void onStop() {
         Log.i(logTag, "onStop");
-        removeTask(backgroundRotator);
-        removeTask(progressUpdater);
+        removeCallbacks(backgroundRotator);
+        removeCallbacks(progressUpdater);
         super.onStop();
         MMP.getInstance().setPlayerListener((AudioPlaybackService.PlayerListener) null);
         // Runs only when nothing is playing, preparing or buffering. Playback is stopped, and the
@@ -774,12 +775,12 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
         playerView.setLyric(MMP.getInstance().getLyric());
         // Each runnable is removed before it is posted, so a repeated onResume never queues a
         // second copy of the loop.
-        removeTask(progressUpdater);
-        postTask(progressUpdater);
+        removeCallbacks(progressUpdater);
+        postRunnable(progressUpdater);
 
         playerView.resetControls();
-        removeTask(backgroundRotator);
-        postTask(backgroundRotator);
+        removeCallbacks(backgroundRotator);
+        postRunnable(backgroundRotator);
     }
 
     private void updateTrackInfo() {
@@ -856,10 +857,10 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         // The new start listener loads that album from index 0 when the player
                         // connects, and initMenus recreates the dialogs so the playlist button
                         // follows the new song count.
-                        contentContainer.removeView(playerView);
+                        contentLayout.removeView(playerView);
                         playerView = createPlayerView(MusicActivity.this);
                         playerView.attach(MusicActivity.this, false);
-                        contentContainer.addView(playerView);
+                        contentLayout.addView(playerView);
 
                         MMP.getInstance().playbackStartListener = new MMP.PlaybackStartListener() {
 
@@ -874,8 +875,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         };
                         MMP.getInstance().connect(MusicActivity.this);
 
-                        BaseActivity.removeTask(backgroundRotator);
-                        BaseActivity.postTask(backgroundRotator);
+                        BaseActivity.removeCallbacks(backgroundRotator);
+                        BaseActivity.postRunnable(backgroundRotator);
                         initMenus();
 
                     }
@@ -901,10 +902,10 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         albumIndex = albumIndex + relativePosition;
                         albumTitle = p.titleName;
                         albumId = album.id;
-                        contentContainer.removeView(playerView);
+                        contentLayout.removeView(playerView);
                         playerView = createPlayerView(MusicActivity.this);
                         playerView.attach(MusicActivity.this, false);
-                        contentContainer.addView(playerView);
+                        contentLayout.addView(playerView);
 
                         MMP.getInstance().playbackStartListener = new MMP.PlaybackStartListener() {
 
@@ -919,8 +920,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         };
                         MMP.getInstance().connect(MusicActivity.this);
 
-                        BaseActivity.removeTask(backgroundRotator);
-                        BaseActivity.postTask(backgroundRotator);
+                        BaseActivity.removeCallbacks(backgroundRotator);
+                        BaseActivity.postRunnable(backgroundRotator);
                         initMenus();
                     }
 
@@ -950,8 +951,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 for (String url : backgrounds) {
                     audio.BACKGROUNDS.add(url);
                 }
-                removeTask(backgroundRotator);
-                postTask(backgroundRotator);
+                removeCallbacks(backgroundRotator);
+                postRunnable(backgroundRotator);
             }
         }
     }
@@ -990,7 +991,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 backgroundIndex++;
             }
 
-            postTaskDelayed(this, 15000);
+            postDelayed(this, 15000);
         }
     };
 
@@ -1083,7 +1084,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 playerView.updateProgress(MMP.getInstance().getCurrentPosition());
             }
 
-            postTaskDelayed(this, 5);
+            postDelayed(this, 5);
         }
     };
 
@@ -1091,13 +1092,13 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
     @Override
     public void playPrevious(boolean fromUserAction) {
 
-        MMP.getInstance().playNext();
+        MMP.getInstance().playPrevious();
     }
 
     @Override
     public void playNext(boolean fromUserAction) {
 
-        MMP.getInstance().playPrevious();
+        MMP.getInstance().playNext();
     }
 
     @Override

@@ -86,22 +86,26 @@ import tv.pelbevex.migu.webservice.entry.UserGalleryEntry;
 import tv.pelbevex.migu.webservice.entry.UserGalleryPhotosEntry;
 import tv.pelbevex.migu.webservice.entry.UserHead;
 import tv.pelbevex.migu.webservice.entry.UserOrder;
-import tv.pelbevex.migu.webservice.volley.AuthFailureError;
-import tv.pelbevex.migu.webservice.volley.DefaultRetryPolicy;
-import tv.pelbevex.migu.webservice.volley.Request;
-import tv.pelbevex.migu.webservice.volley.Response;
-import tv.pelbevex.migu.webservice.volley.VolleyError;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 import tv.pelbevex.migu.webservice.volley.toolbox.GsonRequest;
 
 public class ApiConnector {
     private static final String TAG = ApiConnector.class.getSimpleName();
 
-    private static final String TESTUC = "https://family.migu.cn/uc/";
-    private static final String TEST = "https://family.migu.cn/api/v3/";
-    public static final String MIGU_DOMAIN = "https://family.migu.cn/";
+    /**
+     * The music server: the "base_url" setting (preferences "uerr_info") when it is set, else
+     * family.migu.cn. Every path below hangs off it.
+     */
+    public static final String MIGU_DOMAIN = serverUrl();
+    private static final String TESTUC = MIGU_DOMAIN + "uc/";
+    private static final String TEST = MIGU_DOMAIN + "api/v3/";
     public static final String MIGU_API_V3 = TEST;
-    private static final String TESTIP = "http://family.migu.cn/";
+    private static final String TESTIP = MIGU_DOMAIN;
     private static final String MIGU_USER_UPDATE = "servicePassportUpgradeReq/";
     private static final String MIGU_API_V2 = MIGU_DOMAIN + "api/v2/";
     private static final String MIGU_API_SEARCH = MIGU_DOMAIN + "search/v3/";
@@ -124,6 +128,15 @@ public class ApiConnector {
     };
 
     private static final String MIGU_API_UC = MIGU_DOMAIN + "uc/";
+
+    private static String serverUrl() {
+        String url = MyApplication.getInstance().getSharedPreferences("uerr_info", Context.MODE_PRIVATE)
+                .getString("base_url", "");
+        if (TextUtils.isEmpty(url)) {
+            return "https://family.migu.cn/";
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
 
     public interface ResponseListener<T> {
         void onSuccess(T mobileEntry);
@@ -257,7 +270,7 @@ public class ApiConnector {
     }
 
     public static void getDirectSeedingUrl(LiveDataEntry.Live directSeeding,Context context, final ResponseListener<DirectSpeedingUrlEntry> listener) {
-        String url = "http://family.migu.cn/re/AEPReqAdapter/"+ MyApplication.getInstance().getChannel() +"/getPlayUrl4M?"+ System.currentTimeMillis();
+        String url = MIGU_DOMAIN + "re/AEPReqAdapter/"+ MyApplication.getInstance().getChannel() +"/getPlayUrl4M?"+ System.currentTimeMillis();
         Response.Listener<DirectSpeedingUrlEntry> listnerUrl = new Response.Listener<DirectSpeedingUrlEntry>() {
             @Override
             public void onResponse(DirectSpeedingUrlEntry mobileEntry) {
@@ -1793,7 +1806,7 @@ public class ApiConnector {
 
     public static void searchMV(String keyword, String page, String row, Context context, final ResponseListener<MVSearchResultEntry> listener) {
 //        http://family.migu.cn/data/v3/mvs/search?keyword={keyword}&page={page}&row={row}
-        final String url = "http://family.migu.cn/data/v3/mvs/search?keyword=" + keyword + "&page=" + page + "&row=" + row;
+        final String url = MIGU_DOMAIN + "data/v3/mvs/search?keyword=" + keyword + "&page=" + page + "&row=" + row;
         final Response.Listener<MVSearchResultEntry> searchMVSuccListener = new Response.Listener<MVSearchResultEntry>() {
             @Override
             public void onResponse(MVSearchResultEntry entry) {
@@ -1813,7 +1826,7 @@ public class ApiConnector {
     public static void getProductPlayUrl(String songId, Context context, final ResponseListener<ProductPlayUrlEntry> listener) {
 //        http://family.migu.cn/data/v3/songs/{songId}/products-play-url
 
-        final String url = "http://family.migu.cn/data/v3/songs/" + songId + "/products-play-url?t=" + System.currentTimeMillis();
+        final String url = MIGU_DOMAIN + "data/v3/songs/" + songId + "/products-play-url?t=" + System.currentTimeMillis();
         final Response.Listener<ProductPlayUrlEntry> productPlayUrlSuccListener = new Response.Listener<ProductPlayUrlEntry>() {
             @Override
             public void onResponse(ProductPlayUrlEntry entry) {
@@ -1832,7 +1845,7 @@ public class ApiConnector {
 
     public static void getAudioAlbumV3(String albumId, Context context, final ResponseListener<AudioAlbumEntry> listener) {
 //        http://family.migu.cn/data/v3/albums/{albumId}/songs
-        final String url = "http://family.migu.cn/data/v3/albums/" + albumId + "/songs";
+        final String url = MIGU_DOMAIN + "data/v3/albums/" + albumId + "/songs";
         final Response.Listener<AudioAlbumEntry> audioAlbumSuccListener = new Response.Listener<AudioAlbumEntry>() {
             @Override
             public void onResponse(AudioAlbumEntry entry) {
@@ -2017,7 +2030,7 @@ public class ApiConnector {
         &qudaoID={qudaoID}&resourceID={resourceID}&price={price}&token={token}
         */
 
-        final String url = "https://family.migu.cn/pe/getMVPlayURL/" + req.uid + "/" + "8" +
+        final String url = MIGU_DOMAIN + "pe/getMVPlayURL/" + req.uid + "/" + "8" +
                 "?originalUrl=" + req.originalUrl
                 + "&fileSize=" + "1"
                 + "&fileName="
@@ -2132,7 +2145,7 @@ public class ApiConnector {
     }
 
     public static void getProductCategories(String songId, Context context, final ResponseListener<ProductCategoryEntry> listener) {
-        String url = "http://family.migu.cn/data/v3/songs/" + songId +"/order-products";
+        String url = MIGU_DOMAIN + "data/v3/songs/" + songId +"/order-products";
         Response.Listener<ProductCategoryEntry> succListener = new Response.Listener<ProductCategoryEntry>() {
             @Override
             public void onResponse(ProductCategoryEntry entry) {
@@ -2150,7 +2163,7 @@ public class ApiConnector {
     }
 
     public static void getDefaultUid(Context context, final ResponseListener<DefaultUidEntry> listener) {
-        String uid = LoginManager.getInstance().getUid();
+        String uid = LoginManager.getInstance().getUserId();
         if (!TextUtils.isEmpty(uid) && uid.length() < 11) {
             uid = LoginManager.getInstance().getPhoneNumber();
         }
@@ -2748,8 +2761,8 @@ public class ApiConnector {
     }
     public static void getRight(Context context, String usernumber, String uid, final  ResponseListener<RightEntry> listener) {
 //        uuid={uuid}&uid={uid}&channelId={channelId}
-        String url = "https://family.migu.cn"+ "" + "" +
-                "/api/v3/tariff/getProductByUid.json?uuid=" + usernumber+"&uid="+ uid+
+        String url = MIGU_API_V3 +
+                "tariff/getProductByUid.json?uuid=" + usernumber+"&uid="+ uid+
                 "&channelId="+ MyApplication.getInstance().getChannel();
         // the token is appended after logging so that it never reaches the log
         Log.i(TAG,"getRight:URL"+url);

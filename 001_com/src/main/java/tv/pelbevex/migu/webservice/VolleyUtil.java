@@ -2,10 +2,10 @@ package tv.pelbevex.migu.webservice;
 
 import android.content.Context;
 
-import tv.pelbevex.migu.webservice.volley.DefaultRetryPolicy;
-import tv.pelbevex.migu.webservice.volley.Request;
-import tv.pelbevex.migu.webservice.volley.RequestQueue;
-import tv.pelbevex.migu.webservice.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class VolleyUtil {
 

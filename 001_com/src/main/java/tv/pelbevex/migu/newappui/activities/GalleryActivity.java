@@ -63,7 +63,7 @@ public class GalleryActivity extends Activity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        galleryFocusView.moveFocusTo(v, 0);
+                        galleryFocusView.moveTo(v);
                     }
                 }
             });
@@ -94,7 +94,7 @@ public class GalleryActivity extends Activity {
                 public void run() {
                     galleryFocusView.setVisibility(View.VISIBLE);
                     bandButton.requestFocus();
-                    galleryFocusView.moveFocusTo(bandButton, 0);
+                    galleryFocusView.moveTo(bandButton);
                 }
             }, 500);
         }

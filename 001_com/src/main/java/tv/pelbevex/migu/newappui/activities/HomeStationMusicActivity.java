@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.utils.common.k;
+import com.util.log.DebugLog;
 import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 
 import java.util.ArrayList;
@@ -27,16 +28,17 @@ import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.activities.SubscribeActivity;
 import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.common.UserController;
-import tv.pelbevex.migu.favor.AppInitializer;
-import tv.pelbevex.migu.favor.AppInitializer.FavorResult;
+import tv.pelbevex.migu.favorite.AppInitializer;
+import tv.pelbevex.migu.favorite.AppInitializer.FavorResult;
 import tv.pelbevex.migu.loguploader.AlarmReceiver;
 import tv.pelbevex.migu.playback.AudioPlaybackService;
 import tv.pelbevex.migu.playback.LyricInfo;
 import tv.pelbevex.migu.playback.MusicActivity;
 import tv.pelbevex.migu.playback.PlayerView;
+import tv.pelbevex.migu.playback.ResultHolder;
 import tv.pelbevex.migu.playback.popup.FavorDialog;
 import tv.pelbevex.migu.playback.popup.QualityPopup;
-import tv.pelbevex.migu.playback.popup.SubscribeTipDialog;
+import tv.pelbevex.migu.playback.dialog.SubscribeTipDialog;
 import tv.pelbevex.migu.utils.Constants;
 import tv.pelbevex.migu.utils.PrefUtils;
 import tv.pelbevex.migu.utils.Utils;
@@ -46,7 +48,7 @@ import tv.pelbevex.migu.webservice.entry.AudioAlbumEntry;
 import tv.pelbevex.migu.webservice.entry.CollectedHomeStationListEntry;
 import tv.pelbevex.migu.webservice.entry.HomeStationListEntry;
 import tv.pelbevex.migu.webservice.entry.ProductCategoryEntry;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.VolleyLog;
 import tv.pelbevex.migu.widgets.image.RoundImageLoader;
 
 public class HomeStationMusicActivity extends BaseActivity implements PlayerView.ControllerOverlayListener {
@@ -75,18 +77,18 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
     AudioPlaybackService.PlayerListener serviceListener = new AudioPlaybackService.PlayerListener() {
 
         @Override
-        public final void onLoadingStart() {
+        public final void onBufferingStart() {
             player.showLoading();
         }
 
         @Override
-        public final void onTrackChanged() {
+        public final void onPrepared2() {
             updateTrackInfo();
         }
 
 
         @Override
-        public final void onPlayStateChanged(boolean playing) {
+        public final void onPlayingChanged(boolean playing) {
             // The subscription tip appears automatically at most once per stored preference. It
             // needs no open tip and a visible subscribe button, and defaultVersion suppresses it.
             player.setPlayingState(playing);
@@ -121,7 +123,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         }
 
         @Override
-        public final void onPlaybackError() {
+        public final void onError2() {
             // With one track or none there is no next song, so playback stops and the screen
             // closes. Otherwise the player skips ahead.
             if(album.audios.size() <= 1) {
@@ -129,7 +131,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                 MMP.getInstance().stop();
                 finish();
             } else {
-                showToast("暂时不能播放当前内容,将为您播放下一首歌曲！");
+                showTip("暂时不能播放当前内容,将为您播放下一首歌曲！");
                 MMP.getInstance().playNext();
             }
         }
@@ -140,12 +142,12 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         }
 
         @Override
-        public final void onBufferedTimeUpdate(int percent) {
+        public final void onBufferingUpdate2(int percent) {
             player.setBufferedTime(percent);
         }
 
         @Override
-        public final void onAlbumUnplayable() {
+        public final void onPlaylistEnd() {
             // An unplayable album always ends playback and closes the screen.
             Utils.showMessage(HomeStationMusicActivity.this, "该专辑暂时无法播放！", true);
             MMP.getInstance().stop();
@@ -177,9 +179,9 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
 
         // 检查当前是不是正在播放这个电台
         isCurrentStation = MMP.getInstance().service != null &&
-                MMP.getInstance().sourceType != null && MMP.getInstance().sourceType.equals("radio") &&
-                MMP.getInstance().stationId != null && stations.get(position).RADIO_ID != null &&
-                stations.get(position).RADIO_ID.equals(MMP.getInstance().stationId);
+                MMP.getInstance().playlistType != null && MMP.getInstance().playlistType.equals("radio") &&
+                MMP.getInstance().playlistId != null && stations.get(position).RADIO_ID != null &&
+                stations.get(position).RADIO_ID.equals(MMP.getInstance().playlistId);
         // When this station is not already playing, the subscribe button stays hidden and the
         // station's track list is fetched from the server, starting at 0. When it is already
         // playing, the running album is reused.
@@ -191,7 +193,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         } else {
             // 是当前正在播放电台
             MMP.getInstance().service.context = HomeStationMusicActivity.this;
-            album = MMP.getInstance().album;
+            album = MMP.getInstance().currentAlbum;
             // A playing station with no tracks cannot be shown, so the screen closes before any
             // track or lyric is read.
             if(album == null || album.audios == null || album.audios.size() == 0) {
@@ -272,14 +274,14 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                         // Favoring a song goes through AppInitializer, and the outcome comes back
                         // as a message. handleMessage matches this same "what" constant, and it
                         // only acts when arg1 is 0.
-                        AppInitializer.getInstance(HomeStationMusicActivity.this).addFavorite(
+                        AppInitializer.getInstance(HomeStationMusicActivity.this).favorSong(
                                 HomeStationMusicActivity.this, audio.SONG_ID, new AppInitializer.FavorCallback() {
                                     @Override
-                                    public void onFavorResult(FavorResult result, String extraMsg) {
+                                    public void onResult(FavorResult result, String extraMsg) {
                                         Message message = Message.obtain();
                                         message.what = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
                                         message.arg1 = 0;
-                                        message.obj = new FavorPayload(result, extraMsg);
+                                        message.obj = new ResultHolder(result, extraMsg);
                                         MusicActivity.postMessage(message);
                                     }
                                 });
@@ -384,12 +386,12 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                 break;
             }
             case android.R.style.Theme_Black_NoTitleBar_Fullscreen: {
-                FavorPayload payload = (FavorPayload) msg.obj;
+                ResultHolder payload = (ResultHolder) msg.obj;
                 // Only payloads posted with arg1 == 0 and a non-null result get a toast. Result
                 // values other than the three checked are logged but not shown.
-                if(msg.arg1 == 0 && payload.result != null) {
-                    FavorResult result = (FavorResult) payload.result;
-                    com.c.a.b_2.a("FavorState:%s, extraMsg:%s", result, (String) payload.extraMsg);
+                if(msg.arg1 == 0 && payload.value != null) {
+                    FavorResult result = (FavorResult) payload.value;
+                    DebugLog.debug("FavorState:%s, extraMsg:%s", result, (String) payload.extra);
                     if(result == FavorResult.FAVOR_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "收藏成功！",
                                 Toast.LENGTH_SHORT).show();
@@ -415,7 +417,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         final AudioAlbumEntry.Audio audio = MMP.getInstance().getCurrentAudio();
         if(audio == null) return false;
         AppInitializer initializer = AppInitializer.getInstance(this);
-        return initializer.isFavorite(audio.SONG_ID);
+        return initializer.isFavored(audio.SONG_ID);
     }
 
     @Override
@@ -426,7 +428,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         if(MMP.getInstance().isPlaying()) {
             MMP.getInstance().pausedByUser = true;
             player.showPausedState();
-            MMP.getInstance().pause();
+            MMP.getInstance().togglePlayPause();
         }
     }
 
@@ -446,7 +448,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         if (!MMP.getInstance().isPlaying() && !MMP.getInstance().isPaused() &&
                 !MMP.getInstance().isPrepared()) {
             MMP.getInstance().stop();
-            MMP.getInstance().saveExitTime("" + System.currentTimeMillis());
+            MMP.getInstance().setPlaylistId("" + System.currentTimeMillis());
         }
     }
 
@@ -576,7 +578,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
             MMP.getInstance().pausedByUser = false;
             player.setPlayingState(true);
         }
-        MMP.getInstance().pause();
+        MMP.getInstance().togglePlayPause();
     }
 
 
@@ -848,8 +850,8 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
 
         // stationId and sourceType are what onCreate compares to decide whether this screen
         // reopens onto the station already playing.
-        MMP.getInstance().stationId = radioId;
-        MMP.getInstance().sourceType = "radio";
+        MMP.getInstance().playlistId = radioId;
+        MMP.getInstance().playlistType = "radio";
         ApiConnector.getMusicFromRadio(this, radioId, new ApiConnector.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -869,11 +871,11 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                         @Override
                         public void onPlaybackStart() {
                             HomeStationMusicActivity.this.player.showLoading();
-                            MMP.getInstance().playAlbum(album, 0);
+                            MMP.getInstance().setAlbum(album, 0);
                             MMP.getInstance().setPlayerListener(serviceListener);
                         }
                     };
-                    MMP.getInstance().attachActivity(HomeStationMusicActivity.this);
+                    MMP.getInstance().connect(HomeStationMusicActivity.this);
                 }
             }
 

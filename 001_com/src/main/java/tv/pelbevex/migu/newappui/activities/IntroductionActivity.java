@@ -35,6 +35,6 @@ public class IntroductionActivity extends BaseCollectionActivity {
 
     @Override
     public final void setupTitle() {
-        setTitle(getString(R.string.function_introduction));
+        setTitleText(getString(R.string.function_introduction));
     }
 }

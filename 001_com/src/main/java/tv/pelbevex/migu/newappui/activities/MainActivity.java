@@ -41,7 +41,7 @@ import tv.pelbevex.migu.activities.MarketingActivity;
 import tv.pelbevex.migu.activities.SettingActivity;
 import tv.pelbevex.migu.base.MessageDispatcher;
 import tv.pelbevex.migu.loginmanager.LoginManager;
-import tv.pelbevex.migu.newappui.b.BaseActivity;
+import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.newappui.c.PanelFragment;
 import tv.pelbevex.migu.newappui.d.HomeSearchFragment;
 import tv.pelbevex.migu.newappui.d.PanelFiveFragment;
@@ -52,11 +52,6 @@ import tv.pelbevex.migu.newappui.d.PanelThreeFragment;
 import tv.pelbevex.migu.newappui.d.PanelTwoFragment;
 import tv.pelbevex.migu.newappui.e.ActionLauncher;
 import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$1;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$2;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$3;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$4;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$5;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.playback.MovieActivity;
@@ -460,8 +455,8 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         // boxs.get(i) always refer to the same entry.
         panelLayout = (MainPanelLayoutEntry) getIntent().getSerializableExtra(Constants.MAIN_PANEL_LAYOUT_ENTRY);
 
-        // overlayView is added as the first child with a width and height of 0.
-        rootLayout.addView(overlayView, 0, 0);
+        // borderView is added as the first child with a width and height of 0.
+        rootLayout.addView(borderView, 0, 0);
 
         versionText.setText("V-" + versionLabel);
 
@@ -555,10 +550,10 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                                 dialog.setContentView(R.layout.prompt_to_update);
                                 ImageView confirmButton = (ImageView) dialog.findViewById(R.id.fragment_more_image4);
                                 ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancel);
-                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper$2(updateHelper, confirmButton));
-                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper$3(updateHelper, cancelButton));
-                                confirmButton.setOnClickListener(new DownloadUpdateHelper$4(updateHelper, dialog, localFileName));
-                                cancelButton.setOnClickListener(new DownloadUpdateHelper$5(updateHelper, dialog));
+                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper.ButtonFocusListener(updateHelper, confirmButton));
+                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper.ButtonFocusListener(updateHelper, cancelButton));
+                                confirmButton.setOnClickListener(new DownloadUpdateHelper.InstallClickListener(updateHelper, dialog, localFileName));
+                                cancelButton.setOnClickListener(new DownloadUpdateHelper.CancelClickListener(updateHelper, dialog));
                                 confirmButton.requestFocus();
                                 dialog.show();
                             }
@@ -572,7 +567,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     cursor.close();
                 }
             } else {
-                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper$1(updateHelper));
+                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper.LatestVersionListener(updateHelper));
             }
             super.setupTabs();
         } else {
@@ -641,11 +636,11 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSelected);
                     // The focus frame is moved to the tab and hidden after 100 ms. After that,
                     // only the tab's colour and size mark the focus.
-                    getFocusFrame().moveTo(v);
+                    getFocusView().moveTo(v);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFocusFrame().setVisibility(View.GONE);
+                            getFocusView().setVisibility(View.GONE);
                         }
                     }, 100);
                 }
@@ -710,7 +705,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     public void run() {
                         showLoading(false);
                         if (panelOne != null) {
-                            panelOne.hostActivity.getFocusFrame().setVisibility(View.VISIBLE);
+                            panelOne.hostActivity.getFocusView().setVisibility(View.VISIBLE);
                             panelOne.defaultFocusView.requestFocus();
                         }
                     }

@@ -39,6 +39,6 @@ public class MemberServiceActivity extends BaseCollectionActivity {
 
     @Override
     public final void setupTitle() {
-        setTitle(getString(R.string.member_service));
+        setTitleText(getString(R.string.member_service));
     }
 }

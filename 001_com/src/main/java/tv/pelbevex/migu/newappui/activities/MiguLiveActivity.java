@@ -3,7 +3,7 @@ package tv.pelbevex.migu.newappui.activities;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.m;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,7 +22,7 @@ import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.newappui.adapter.LiveOverAdapter;
 import tv.pelbevex.migu.newappui.adapter.LiveWaitAdapter;
-import tv.pelbevex.migu.newappui.base.BaseActivity;
+import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.LiveAttendEntry;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
@@ -47,7 +47,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         viewGone = findViewById(R.id.view_gone);
         directUrl = getIntent().getStringExtra("DirectSpeedingUrl");
         ((RelativeLayout) findViewById(R.id.root_view)).addView(borderView, 0, 0);
-        loadingLayout = (RelativeLayout) findViewById(R.id.search_loading);
+        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
         tabGroup = (RadioGroup) findViewById(R.id.tab_group);
         // The letter buttons sit at even child indices, so liner_letter must hold at least 52
         // children. Pressing down from any letter goes to the replay tab.
@@ -193,11 +193,11 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                getFocusBorder().setVisibility(View.VISIBLE);
-                getFocusBorder().moveTo(v);
+                getFocusView().setVisibility(View.VISIBLE);
+                getFocusView().moveTo(v);
             }
             else
-                getFocusBorder().setVisibility(View.GONE);
+                getFocusView().setVisibility(View.GONE);
         }
     };
     LiveDataEntry liveData;
@@ -224,7 +224,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
 
-                    getFocusBorder().moveTo(v);
+                    getFocusView().moveTo(v);
                     borderView.setVisibility(View.GONE);
                     childAt.setChecked(true);
                     if (!hasFocus) {
@@ -254,7 +254,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                             for (int i = 0;i<allOver.size();i++){
                                 liveData.over.add(allOver.get(i));
                             }
-                            overAdapter.a.a();
+                            overAdapter.notifyDataSetChanged();
                         }
                     }
                     if (liveData.over.size() == 0) isEmpty = true;
@@ -299,8 +299,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         noDataText = (TextView) findViewById(R.id.live_no_data);
         overList = (RecyclerViewTV) findViewById(R.id.over_list);
         waitList = (RecyclerViewTV) findViewById(R.id.wait_list);
-        final m waitLayoutManager = new m(1);
-        final m overLayoutManager = new m(2);
+        final GridLayoutManager waitLayoutManager = new GridLayoutManager(this, 1);
+        final GridLayoutManager overLayoutManager = new GridLayoutManager(this, 2);
         waitList.setLayoutManager(waitLayoutManager);
         overList.setLayoutManager(overLayoutManager);
 
@@ -309,8 +309,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         int rightSpace = getResources().getDimensionPixelSize(R.dimen.living_item_space);
         int bottomSpace = getResources().getDimensionPixelSize(R.dimen.living_item_Space);
         int overSpace = getResources().getDimensionPixelSize(R.dimen.livingover_item_space);
-        waitList.a(new SpaceItemDecoration(rightSpace, bottomSpace));
-        overList.a(new SpaceItemDecoration(overSpace, overSpace));
+        waitList.addItemDecoration(new SpaceItemDecoration(rightSpace, bottomSpace));
+        overList.addItemDecoration(new SpaceItemDecoration(overSpace, overSpace));
         // liveData.over is only ever cleared and refilled, never reassigned. The list object given
         // here therefore stays the one the replay grid was built with.
         waitAdapter = new LiveWaitAdapter(this, liveData.waitShow, this, ListType.TYPE_WAIT,panelInfo.NAME);
@@ -337,7 +337,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     LiveWaitAdapter adapter = waitAdapter;
                     adapter.attendList = data.data;
                     if (adapter.attendList != null) {
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -361,7 +361,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 0:
                 ((RadioButton) tabGroup.getChildAt(tabIndex)).setChecked(true);
-                waitList.a(position);
+                waitList.scrollToPosition(position);
                 titleSearch.setVisibility(View.GONE);
                 letterLayout.setVisibility(View.GONE);
                 // The item is looked up 500 ms later so the list has time to lay out its children.
@@ -370,7 +370,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.waitShow.size() > 0) {
-                            waitLayoutManager.b(position).requestFocus();
+                            waitLayoutManager.findViewByPosition(position).requestFocus();
                         }
                     }
                 }, 500);
@@ -379,13 +379,13 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 ((RadioButton) tabGroup.getChildAt(tabIndex)).setChecked(true);
                 titleSearch.setVisibility(View.VISIBLE);
                 letterLayout.setVisibility(View.GONE);
-                overList.a(position);
+                overList.scrollToPosition(position);
                 // Same delayed focus as the upcoming tab, applied to the replay grid.
                 overList.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (liveData.over.size() > 0) {
-                            overLayoutManager.b(position).requestFocus();
+                            overLayoutManager.findViewByPosition(position).requestFocus();
                         }
                     }
                 }, 500);
@@ -423,9 +423,9 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
     /**
      * Adds right and bottom gaps to every item. Left and top are left as they are.
      */
-    public final class SpaceItemDecoration extends RecyclerView.g {
+    public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             outRect.right = rightSpace;
             outRect.bottom = bottomSpace;
         }
@@ -449,8 +449,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        if(!requesting){
-            requesting = true;
+        if(!isBusy){
+            isBusy = true;
             titleLetter.setVisibility(View.VISIBLE);
             titleLetter.setText(getString(R.string.zz)+((TextView)v).getText().toString()+"”开头的演唱会");
             showLoading(true);
@@ -466,7 +466,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                             liveData.over.add(data.data.get(i));
                         }
                     }
-                    overAdapter.a.a();
+                    overAdapter.notifyDataSetChanged();
                     // Only the total page count is updated. The current page number stays as it
                     // was.
                     setSearchNumAll(liveData.over.size()%6 == 0 ? liveData.over.size()/6:  liveData.over.size()/6 + 1);
@@ -478,7 +478,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            requesting = false;
+            isBusy = false;
         }
     }
 
@@ -509,7 +509,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                         for (int i = 0;i<allOver.size();i++){
                             liveData.over.add(allOver.get(i));
                         }
-                        overAdapter.a.a();
+                        overAdapter.notifyDataSetChanged();
                         setSearchNumAll(liveData.over.size()%6 == 0 ? liveData.over.size()/6:  liveData.over.size()/6 + 1);
                     }
                     result = true;

@@ -100,7 +100,7 @@ public class MvListActivity extends BaseListActivity implements View.OnClickList
         } else {
             // For example, themeId "12" and key "A" give …/columns/12/A/mv-first-latter.json. The
             // key is inserted as the raw button text.
-            String url = "http://tv-music.example/api/v3/columns/" + themeId + "/" + key + "/mv-first-latter.json";
+            String url = ApiConnector.MIGU_API_V3 + "columns/" + themeId + "/" + key + "/mv-first-latter.json";
 
             ApiConnector.getAllMVThemes(url, this, new ApiConnector.ResponseListener() {
                 @Override

@@ -17,7 +17,7 @@ import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.newappui.adapter.ListMenuAdapter;
-import tv.pelbevex.migu.newappui.base.BaseActivity;
+import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.newappui.fragment.SongListFragment;
 import tv.pelbevex.migu.utils.Constants;
@@ -71,15 +71,15 @@ public class MySongListActivity extends BaseActivity {
     @Override
     public final void initViews() {
         View titleView = findViewById(R.id.letter_include);
-        loadingLayout = (RelativeLayout) findViewById(R.id.search_loading);
+        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
         addButton = (ImageView) findViewById(R.id.image_add);
         deleteButton = (ImageView) findViewById(R.id.image_delete);
         leftPoint = (ImageView) findViewById(R.id.left_point);
         searchNum = (TextView) findViewById(R.id.search_num);
         searchNumAll = (TextView) findViewById(R.id.search_num_all);
         LinearLayout rootView = (LinearLayout) findViewById(R.id.MiguMusicRoot);
-        // focusHolder goes in first, at zero width and height, so it takes no room in the layout.
-        rootView.addView(focusHolder, 0, 0);
+        // borderView goes in first, at zero width and height, so it takes no room in the layout.
+        rootView.addView(borderView, 0, 0);
         letterLayout = (LinearLayout) titleView.findViewById(R.id.liner_letter);
     }
 
@@ -96,7 +96,7 @@ public class MySongListActivity extends BaseActivity {
                 menuPanel.setVisibility(View.GONE);
                 ListMenuAdapter menuAdapter = listFragment.menuAdapter;
                 menuAdapter.deleteMode = deleteMode;
-                menuAdapter.adapter.notifyChanged();
+                menuAdapter.notifyDataSetChanged();
                 if (!deleteMode && selectedLists.size() > 0) {
                     // IDs are joined with commas and no trailing separator, e.g. IDs 3, 7, 9 give
                     // "3,7,9".
@@ -117,7 +117,7 @@ public class MySongListActivity extends BaseActivity {
                             // list and menu are redrawn.
                             listFragment.playListEntry.playList.removeAll(selectedLists);
                             listFragment.refreshList();
-                            listFragment.menuAdapter.adapter.notifyChanged();
+                            listFragment.menuAdapter.notifyDataSetChanged();
                         }
 
                         @Override

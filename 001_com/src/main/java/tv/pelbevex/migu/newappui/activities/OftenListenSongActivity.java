@@ -37,7 +37,7 @@ public class OftenListenSongActivity extends BaseCollectionActivity {
     public final void loadData() {
         // The current time is appended as a bare query parameter so every request URL is
         // different.
-        ApiConnector.getAudioAlbum("http://family.migu.cn/api/v3/playlist/" + playList.playListID + "/userlists?uuid="
+        ApiConnector.getAudioAlbum(ApiConnector.MIGU_API_V3 + "playlist/" + playList.playListID + "/userlists?uuid="
                         + LoginManager.getInstance().getUuid() + "&" + System.currentTimeMillis(),
                 false, this, new ApiConnector.ResponseListener() {
             @Override

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.newappui.base.BaseActivity;
+import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.newappui.entity.MusicAlbumEntity;
 import tv.pelbevex.migu.newappui.entity.SingerInformationEntry;
@@ -89,7 +89,7 @@ public class PopSingerActivity extends BaseActivity{
     @Override
     public final void initViews() {
         super.initViews();
-        ((RelativeLayout)findViewById(R.id.MiguMusicRootSinger)).addView(maskView,0,0);
+        ((RelativeLayout)findViewById(R.id.MiguMusicRootSinger)).addView(borderView,0,0);
 
         typeText = (TextView) findViewById(R.id.type);
 
@@ -236,7 +236,7 @@ public class PopSingerActivity extends BaseActivity{
                 singerId = data.data.SINGER_ID;
                 // Kept in a field, and the same URL pattern is rebuilt in inint for the singer
                 // card.
-                singerDetailUrl = "http://api.example/api/v3/singers/" + singerId + "/detail.json";
+                singerDetailUrl = ApiConnector.MIGU_API_V3 + "singers/" + singerId + "/detail.json";
                 ApiConnector.getSingerInformationForUrl(PopSingerActivity.this, singerDetailUrl, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {
@@ -249,7 +249,7 @@ public class PopSingerActivity extends BaseActivity{
                         songButton.setText("单曲 " + data.songs.size());
                         albumButton.setText("专辑 " + data.albums.size());
                         mvButton.setText("MV  " + data.mvs.size());
-                        maskView.setVisibility(View.GONE);
+                        borderView.setVisibility(View.GONE);
                         // Focusing the card fires focusListener with tag 1, so the indicator
                         // starts at "1".
                         singerInfoLayout.requestFocus();
@@ -274,9 +274,9 @@ public class PopSingerActivity extends BaseActivity{
 
     @Override
     protected void onResume() {
-        // clickLocked is set on the first click and not cleared by inint. Clearing it here lets
+        // isBusy is set on the first click and not cleared by inint. Clearing it here lets
         // tiles be clicked again after returning from the launched screen.
-        clickLocked = false;
+        isBusy = false;
         super.onResume();
     }
 
@@ -285,13 +285,13 @@ public class PopSingerActivity extends BaseActivity{
      * onResume runs.
      */
     public void inint(View v) {
-        if (!clickLocked) {
-            clickLocked = true;
+        if (!isBusy) {
+            isBusy = true;
             if (v.getId() == singerInfoLayout.getId()) {
                 // Passes the detail URL through the same cache key that SingerInformationActivity
                 // reads in onCreate. NAME is left unset.
                 MainPanelLayoutEntry.listInfo info = new MainPanelLayoutEntry.listInfo();
-                info.ACTION_URL = "http://api.example/api/v3/singers/" + singerId + "/detail.json";
+                info.ACTION_URL = ApiConnector.MIGU_API_V3 + "singers/" + singerId + "/detail.json";
                 MyApplication.putCache("audio_track_panle_bi", info);
                 startActivity(new Intent(this, SingerInformationActivity.class));
             } else {

@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import tv.pelbevex.migu.MMP;
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.newappui.base.BaseActivity;
+import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.playback.MusicActivity;
 
 /**
@@ -122,14 +122,14 @@ public class PlayLogoBox
                     if (MMP.getInstance().isPlaying()) {
                         // The icon is chosen from the state before togglePlay, so it shows what
                         // the next click will do.
-                        MMP.getInstance().userPaused = true;
+                        MMP.getInstance().pausedByUser = true;
                         ((ImageView) v).setImageResource(R.drawable.ic_play_logo);
                     } else {
-                        MMP.getInstance().userPaused = false;
+                        MMP.getInstance().pausedByUser = false;
                         ((ImageView) v).setImageResource(R.drawable.ic_stop_logo);
                     }
-                    MMP.getInstance().togglePlay();
-                } else if (!MMP.getInstance().mediaType.equals("radio")) {
+                    MMP.getInstance().togglePlayPause();
+                } else if (!MMP.getInstance().playlistType.equals("radio")) {
                     Intent intent = new Intent(getContext(), MusicActivity.class);
                     MyApplication.putCache("audio_track_list", null);
                     intent.putExtra("player_resume_play", true);
@@ -141,7 +141,7 @@ public class PlayLogoBox
                 if (v.getId() != playingImage.getId()) {
                     Intent intent = new Intent(getContext(), MusicActivity.class);
 
-                    MyApplication.putCache("audio_track_list", MMP.getInstance().trackList);
+                    MyApplication.putCache("audio_track_list", MMP.getInstance().currentAlbum);
                     getContext().startActivity(intent);
                 }
             }

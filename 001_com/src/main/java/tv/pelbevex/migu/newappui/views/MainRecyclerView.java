@@ -26,9 +26,9 @@ public class MainRecyclerView extends RecyclerView {
      * Notifies the listener before passing the state on to the superclass.
      */
     @Override
-    public final void d(int state) {
+    public final void onScrollStateChanged(int state) {
         scrollStateListener.onScrollState(state);
-        super.d(state);
+        super.onScrollStateChanged(state);
     }
 
     public void setonScrollStateChangeListener(

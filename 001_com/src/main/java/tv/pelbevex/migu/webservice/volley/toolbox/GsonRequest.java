@@ -6,15 +6,16 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import tv.pelbevex.migu.utils.GzipUtil;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.iflytek.utils.zip.GZIPUtil;
 import tv.pelbevex.migu.webservice.entry.BaseEntry;
-import tv.pelbevex.migu.webservice.volley.AuthFailureError;
-import tv.pelbevex.migu.webservice.volley.Cache;
-import tv.pelbevex.migu.webservice.volley.NetworkResponse;
-import tv.pelbevex.migu.webservice.volley.Request;
-import tv.pelbevex.migu.webservice.volley.Response;
-import tv.pelbevex.migu.webservice.volley.VolleyError;
-import tv.pelbevex.migu.webservice.volley.VolleyLog;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
 /**
  * Parses a JSON response into mClazz with Gson. Only BaseEntry results with an oper_code other
@@ -63,7 +64,7 @@ public class GsonRequest<T> extends Request<T> {
         boolean isGzip = gzipHeader != null && gzipHeader.contains("gzip");
         // Decompress only when Content-Encoding mentions gzip; otherwise the bytes are used as
         // received.
-        byte[] bs = isGzip ? GzipUtil.decompressGzip(response.data) : response.data;
+        byte[] bs = isGzip ? GZIPUtil.decompressGZIP(response.data) : response.data;
         Log.i("tesetset", "tesetset:" + bs.length);
         try {
             String json = new String(bs, HttpHeaderParser.parseCharset(response.headers));

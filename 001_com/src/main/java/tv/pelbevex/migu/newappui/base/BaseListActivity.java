@@ -1,0 +1,53 @@
+package tv.pelbevex.migu.newappui.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import tv.pelbevex.migu.R;
+import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.views.TipView;
+
+/**
+ * A catalogue list page: title, the A-Z letter bar (26 letters at the even places, dividers
+ * between), the hint that tells which letter filters the list, the page counter and the fragment
+ * container R.id.frement_main.
+ */
+public class BaseListActivity extends BaseActivity {
+
+    protected LinearLayout letterContainer;
+    private TipView tipView;
+    private TextView pageText, pageCountText;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_base_list);
+        letterContainer = (LinearLayout) findViewById(R.id.liner_letter);
+        tipView = (TipView) findViewById(R.id.title_letter);
+        pageText = (TextView) findViewById(R.id.search_num);
+        pageCountText = (TextView) findViewById(R.id.search_num_all);
+        super.initViews();
+        ((RelativeLayout) findViewById(R.id.MiguMusicRoot)).addView(borderView, 0, 0);
+        borderView.setVisibility(View.GONE);
+    }
+
+    public TipView getTipView() {
+        return tipView;
+    }
+
+    public void setHintText(String hint) {
+        tipView.show(hint, getCurrentFocus());
+    }
+
+    public void setPageCount(int count) {
+        pageText.setText(count > 0 ? "1" : "0");
+        pageCountText.setText(String.valueOf(count));
+    }
+
+    public void setPage(int page) {
+        pageText.setText(String.valueOf(page));
+    }
+}

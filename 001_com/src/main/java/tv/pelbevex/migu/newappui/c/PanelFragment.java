@@ -1,0 +1,114 @@
+package tv.pelbevex.migu.newappui.c;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
+import tv.pelbevex.migu.newappui.views.TileGridView;
+import tv.pelbevex.migu.playback.util.ImageUrlHelper;
+import tv.pelbevex.migu.utils.MiguActionHelper;
+
+/**
+ * A page of the home screen: the tiles of its box, four to a row; a tile starts its action through
+ * MiguActionHelper.
+ */
+public class PanelFragment extends Fragment {
+    protected static final int COLUMNS = 4;
+    protected static final int TILE_WIDTH = 380;
+    protected static final int IMAGE_HEIGHT = 200;
+
+    public BaseActivity hostActivity;
+    /** The tile that takes focus when the panel is entered. */
+    public View defaultFocusView;
+    protected MainPanelLayoutEntry.BoxInfo box;
+    protected GridLayout tileGrid;
+
+    protected static <T extends PanelFragment> T withBox(T fragment, MainPanelLayoutEntry.BoxInfo box) {
+        Bundle args = new Bundle();
+        args.putSerializable("box", box);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        hostActivity = (BaseActivity) activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        box = (MainPanelLayoutEntry.BoxInfo) getArguments().getSerializable("box");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setPadding(80, 20, 80, 20);
+        tileGrid = new GridLayout(getActivity());
+        tileGrid.setColumnCount(COLUMNS);
+        root.addView(tileGrid);
+        for (MainPanelLayoutEntry.listInfo info : box.list) {
+            addTile(info);
+        }
+        return root;
+    }
+
+    /** Adds the tile of an entry to the grid; the first becomes the default focus. */
+    protected View addTile(final MainPanelLayoutEntry.listInfo info) {
+        LinearLayout tile = TileGridView.newTile(getActivity(), TILE_WIDTH, IMAGE_HEIGHT);
+        if (info.IMG_URL != null) {
+            ((SimpleDraweeView) tile.getChildAt(0)).setImageURI(Uri.parse(ImageUrlHelper.toFullUrl(info.IMG_URL)));
+        }
+        ((TextView) tile.getChildAt(1)).setText(info.NAME);
+        tile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(info);
+            }
+        });
+        GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+        params.width = TILE_WIDTH;
+        params.setMargins(12, 12, 12, 12);
+        tileGrid.addView(tile, params);
+        if (defaultFocusView == null) {
+            defaultFocusView = tile;
+        }
+        return tile;
+    }
+
+    protected void open(MainPanelLayoutEntry.listInfo info) {
+        Map<String, String> action = new HashMap<String, String>();
+        action.put("ACTION", info.ACTION);
+        action.put("ACTION_URL", info.ACTION_URL);
+        action.put("NAME", info.NAME);
+        MiguActionHelper.getInstance().IntentToMusic(getActivity(), action);
+    }
+
+    /**
+     * The pager came to this panel: unless focus is to stay where it is, the default tile takes
+     * it; the focus frame shows only when asked.
+     */
+    public void onPanelSelected(boolean keepFocus, boolean showFrame) {
+        if (!keepFocus && defaultFocusView != null) {
+            defaultFocusView.requestFocus();
+        }
+        hostActivity.getFocusView().setVisibility(showFrame ? View.VISIBLE : View.GONE);
+    }
+}

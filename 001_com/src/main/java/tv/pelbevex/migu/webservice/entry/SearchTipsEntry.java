@@ -1,0 +1,4 @@
+package tv.pelbevex.migu.webservice.entry;
+
+public class SearchTipsEntry extends BaseEntry {
+}
