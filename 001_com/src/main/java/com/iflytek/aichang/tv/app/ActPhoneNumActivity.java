@@ -19,15 +19,15 @@ import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.LoginKeyboardVoiceFragment;
 import com.iflytek.aichang.tv.app.fragment.LoginKeypadFragment;
-import com.iflytek.aichang.tv.componet.ActUserCache;
-import com.iflytek.aichang.tv.controller.UserController;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.ActivityRegisterRequest;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.ActUserInfo;
+import com.iflytek.aichang.tv.componet.ActivityManager2;
 import com.iflytek.aichang.tv.widget.DialogHelper;
-import com.iflytek.challenge.control.MicController;
+import com.iflytek.challenge.control.MicrophoneProxy;
 import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.common.TaskRunner;
 import com.iflytek.utils.common.ToastUtils;
@@ -82,7 +82,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                 phoneInput.setText(phone);
                 phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t2));
             } else {
-                AccessUserInfo info = UserController.getInstance().getCurrentUser();
+                AccessUserInfo info = LoginManager.getInstance().getCurrentUser();
                 // Without a logged-in user the screen closes without setting a result, so the
                 // caller receives RESULT_CANCELED.
                 if (null == info) {
@@ -176,7 +176,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                 PluginConfig.getInstance();
                 if (!PluginConfig.isHardWareSupported()) {
                     ToastUtils.logAndShowResource(R.string.unsupport_settop_box);
-                } else if (!MicController.getInstance().hasMicrophone()) {
+                } else if (!MicrophoneProxy.getInstance().hasMicrophone()) {
                     ToastUtils.logAndShowResource(R.string.micphone_not_plug_in);
                 } else {
                     // The tag check keeps a second speech dialog from opening while one is already
@@ -265,7 +265,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
         } else {
             final String phoneNum = phoneInput.getText().toString();
             if (null == registerRequest) {
-                final Dialog dialog = DialogHelper.createLoadingDialog(ActPhoneNumActivity.this, "", false);
+                final Dialog dialog = DialogHelper.createWaitingDialog(ActPhoneNumActivity.this, "", false);
                 // Cancelling the loading dialog aborts the pending request and closes the screen
                 // with RESULT_CANCELED. The null check skips this once a response has already
                 // cleared the field.
@@ -299,7 +299,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                         // open. The cached user info is set before RESULT_OK so the caller can
                         // read it on return.
                         if (entity.Result != null) {
-                            ActUserCache.getInstance().userInfo = (ActUserInfo) entity.Result;
+                            ActivityManager2.getInstance().userInfo = (ActUserInfo) entity.Result;
                             _setResult(RESULT_OK);
                             finish();
                         } else {

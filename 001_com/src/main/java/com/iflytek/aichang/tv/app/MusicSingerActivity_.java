@@ -19,7 +19,6 @@ import com.iflytek.aichang.tv.adapter.CategoryAdapter;
 import com.iflytek.aichang.tv.app.fragment.KeypadFragment;
 import com.iflytek.aichang.tv.app.fragment.MusicShortcutFragment;
 import com.iflytek.aichang.tv.app.fragment.SingerFragment_;
-import com.iflytek.aichang.tv.model.Category;
 import com.iflytek.utils.common.HandlerUtils;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -107,7 +106,12 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
 
       @Override
       public void onItemClick(View view, int position) {
-        shortcutFragment.setFocus();
+        // Quick search: the kind list gives way to the keypad; Back (onKeyDown) brings it back.
+        for (int i = 0; i < kindList.getChildCount(); i++) {
+          kindList.getChildAt(i).findViewById(R.id.item_all).setFocusable(false);
+        }
+        kindList.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, keypadFragment).commit();
       }
     }
     ;
@@ -154,27 +158,9 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
       kindList.scrollToPosition(initialPosition);
     }
 
-    kindList.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
-      @Override
-      public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        // Fires on every focus change in the window. Moving away from the search box does nothing.
-        if (oldFocus == shortcutFragment.searchBox) {
-          return;
-        }
-
-        if (newFocus == shortcutFragment.searchBox) {
-          // Remembers the first visible row. When nothing is visible this can be -1; the lookup
-          // then clamps to row 0, but the stored value stays -1.
-          initialPosition = lm.findFirstVisibleItemPosition();
-          RecyclerView.ViewHolder holder = kindList.findViewHolderForAdapterPosition(initialPosition < 0 ? 0 : initialPosition);
-          if (holder != null && holder.itemView != null) {
-            // Focus that lands on the search box is sent straight on to the first visible category
-            // row.
-            holder.itemView.requestFocus();
-          }
-        }
-      }
-    });
+    // (The twin of another version redirected focus that landed on the shortcut fragment's search
+    // box to the first visible kind row; this version's shortcut fragment has no search box, only
+    // the music entry, which Right from an empty singer list focuses on purpose.)
 
     keypadFragment = KeypadFragment.newInstanceWithTip(R.id.grv, R.string.singer_hint);
 
@@ -182,9 +168,11 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
 
     kindAdapter.onCategorySelectListener = new CategoryAdapter.OnCategorySelectListener() {
       @Override
-      public void onCategorySelect(Category item) {
-        // The singer list is refreshed in place for the chosen category.
-        singerFragment.updateData(item, false);
+      public void onCategorySelected(int position) {
+        // The singer list is reloaded in place for the chosen category: the request's type is the
+        // entry's genre, its area the entry's region, sort 1 (as for the default list).
+        CategoryAdapter.CategoryItem item = kindAdapter.categories.get(position);
+        singerFragment.loadSingers(item.genre, item.region, 1);
       }
     };
 

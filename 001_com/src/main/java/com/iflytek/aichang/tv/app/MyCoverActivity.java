@@ -13,7 +13,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.MyCoverListAdapter2;
 import com.iflytek.aichang.tv.adapter.MyCoverListAdapter2$1;
 import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment;
-import com.iflytek.aichang.tv.componet.CoverLoader;
+import com.iflytek.aichang.tv.componet.CoverStatusListener;
 import com.iflytek.aichang.tv.componet.CoverManager;
 import com.iflytek.aichang.tv.componet.RandomListenQueue;
 import com.iflytek.aichang.tv.controller.LoginManager;
@@ -83,7 +83,8 @@ public class MyCoverActivity extends BaseActivity {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				if (recyclerView.getChildCount() > 0) {
-					recyclerView.initFocus();
+					// Rows are measured once the first ones are laid out (focus and paging use them).
+					recyclerView.measureItems();
 					recyclerView.removeOnLayoutChangeListener(this);
 				}
 			}
@@ -96,7 +97,7 @@ public class MyCoverActivity extends BaseActivity {
 			public void onDelete(final CoverEntity coverEntity, final int position) {
 
 				CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder builder = new CommonConfirmDialogFragment.CommonConfirmDialogFragmentBuilder();
-				builder.onConfirmListener = new View.OnClickListener() {
+				builder.positiveListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						loadingImage.setVisibility(View.VISIBLE);
@@ -105,13 +106,13 @@ public class MyCoverActivity extends BaseActivity {
 						coverLoader.deleteCovers(covers);
 
 						RandomListenQueue queue = RandomListenQueue.getInstance();
-						if (queue.items != null && queue.items.size() > position) {
-							queue.items.remove(position);
+						if (queue.coverList != null && queue.coverList.size() > position) {
+							queue.coverList.remove(position);
 						}
 
 					}
-				};
-				builder.setMessage("是否删除该作品？").setConfirmText("删  除").setCancelText("取  消").show(getSupportFragmentManager(), "mycover");
+				});
+				builder.msg("是否删除该作品？").positiveTitle("删  除").negativeTitle("取  消").show(getSupportFragmentManager(), "mycover");
 
 			}
 		};
@@ -129,27 +130,27 @@ public class MyCoverActivity extends BaseActivity {
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(layoutManager);
 
-		coverLoader.changeListener = new CoverLoader.CoverProgressListener() {
+		coverLoader.changeListener = new CoverStatusListener.CoverProgressListener() {
 			@Override
 			public void onStatusChanged(int status) {
-				// The first load fills adapter.covers in place. Later loads copy the whole list
+				// The first load fills adapter.coverList in place. Later loads copy the whole list
 				// and announce only the appended range: 20 old and 40 new covers give
 				// notifyItemRangeInserted(20, 20).
-				if (status == CoverLoader.CoverState.STATE_IDLE) {
-					if (adapter.covers.size() == 0) {
-						adapter.coverLoader.copyCoversTo(adapter.covers);
-						Logger.getInstance().debug("数据大小" + adapter.covers.size());
+				if (status == CoverStatusListener.CoverState.STATE_IDLE) {
+					if (adapter.coverList.size() == 0) {
+						adapter.controller.fillCovers(adapter.coverList);
+						Logger.getInstance().debug("数据大小" + adapter.coverList.size());
 						adapter.notifyDataSetChanged();
-						adapter.recyclerView.setLastTotalCount(adapter.covers.size());
+						adapter.listView.setLastTotalCount(adapter.coverList.size());
 					} else {
-						int oldSize = adapter.covers.size();
+						int oldSize = adapter.coverList.size();
 						ArrayList<CoverEntity> covers = new ArrayList<>();
-						adapter.coverLoader.copyCoversTo(covers);
+						adapter.controller.fillCovers(covers);
 						int newSize = covers.size();
-						adapter.covers = covers;
+						adapter.coverList = covers;
 						adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
-						adapter.recyclerView.setCanLoading(true);
-						adapter.recyclerView.loadMoreComplete();
+						adapter.listView.setCanLoading(true);
+						adapter.listView.updateLastTotalCount();
 					}
 					// A visible loading image marks the first completed load. Total is shown in
 					// the title and stored as text in user.covercount, then the top row is
@@ -171,19 +172,19 @@ public class MyCoverActivity extends BaseActivity {
 					} else {
 						emptyTip.setVisibility(View.GONE);
 					}
-				} else if (status == CoverLoader.CoverState.STATE_RUNNING) {
+				} else if (status == CoverStatusListener.CoverState.STATE_RUNNING) {
 					if (loadingImage.getVisibility() == View.VISIBLE) {
 						loadingImage.setVisibility(View.GONE);
 					}
 					user.covercount = (Integer.valueOf(user.covercount) - 1) + "";
 					titleView.setText(String.format(DeviceUtils.getStringRes(R.string.mycover_count), user.covercount));
-					// A deletePosition of -1 means there is no row to remove.
-					if (adapter.deletePosition != -1) {
-						adapter.covers.remove(adapter.deletePosition);
+					// A positionToRestore of -1 means there is no row to remove.
+					if (adapter.positionToRestore != -1) {
+						adapter.coverList.remove(adapter.positionToRestore);
 						adapter.notifyDataSetChanged();
-						if (adapter.covers.size() > 0) {
+						if (adapter.coverList.size() > 0) {
 							// The delayed task is posted only while rows remain.
-							adapter.recyclerView.postDelayed(new MyCoverListAdapter2$1(adapter), 20L);
+							adapter.listView.postDelayed(new MyCoverListAdapter2$1(adapter), 20L);
 						}
 					}
 
@@ -197,7 +198,7 @@ public class MyCoverActivity extends BaseActivity {
 			}
 		};
 
-		coverLoader.errorListener = new CoverLoader.CoverResultListener() {
+		coverLoader.errorListener = new CoverStatusListener.CoverResultListener() {
 			@Override
 			public void onResult(int result, String problem) {
 				// Any error result hides the loading image. The problem text is toasted only when
@@ -205,7 +206,7 @@ public class MyCoverActivity extends BaseActivity {
 				if (loadingImage.getVisibility() == View.VISIBLE) {
 					loadingImage.setVisibility(View.GONE);
 				}
-				if (result != CoverLoader.CoverState.STATE_IDLE && result == CoverLoader.CoverState.STATE_RUNNING
+				if (result != CoverStatusListener.CoverState.STATE_IDLE && result == CoverStatusListener.CoverState.STATE_RUNNING
 						&& loadingImage.getVisibility() == View.VISIBLE) {
 					loadingImage.setVisibility(View.GONE);
 				}
@@ -215,8 +216,8 @@ public class MyCoverActivity extends BaseActivity {
 			}
 		};
 
-        RandomListenQueue.getInstance();
-        RandomListenQueue.current = null;
+        // No cover of the queue is current while this list loads.
+        RandomListenQueue.getInstance().currentIndex = -1;
         RandomListenQueue.getInstance().requesting = true;
 		user = LoginManager.getInstance().getCurrentUser();
 		// Without a user that has a ucid, the screen shows an error and closes, and no load

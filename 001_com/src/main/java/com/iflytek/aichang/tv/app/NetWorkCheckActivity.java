@@ -129,8 +129,8 @@ public class NetWorkCheckActivity extends BaseActivity {
                             netChecker = new IpExporter();
                         }
                         // The exporter gets only a weak reference to the handler.
-                        netChecker.handlerRef = new WeakReference<>(handler5);
-                        netChecker.workHandler.sendEmptyMessage(2);
+                        netChecker.resultHandler = new WeakReference<>(handler5);
+                        netChecker.handler.sendEmptyMessage(2);
                         exportCheckView.startCheck();
                         infoText.setText("外网连接状态检测中……");
                     }
@@ -177,8 +177,8 @@ public class NetWorkCheckActivity extends BaseActivity {
      * passed.
      */
     private void addResult(NetworkInfoAdapter.ResourceInfo resourceInfo) {
-        int position = resultAdapter.resourceInfos.size();
-        resultAdapter.resourceInfos.add(resourceInfo);
+        int position = resultAdapter.resources.size();
+        resultAdapter.resources.add(resourceInfo);
         resultAdapter.notifyItemInserted(position);
         if (!resourceInfo.success) {
             allChecksPassed = false;
@@ -311,7 +311,7 @@ public class NetWorkCheckActivity extends BaseActivity {
         netCheckView.reset();
         serverCheckView.reset();
         exportCheckView.reset();
-        resultAdapter.resourceInfos.clear();
+        resultAdapter.resources.clear();
         resultAdapter.notifyDataSetChanged();
 
         recheckButton.setVisibility(View.INVISIBLE);

@@ -39,12 +39,12 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
 
         @Override
         public final void onFileDownloaded(String path) {
-            slideShowView.addImage(path);
+            slideShowView.addBitmapUri(path);
         }
 
         @Override
         public final void onFileDeleted(String path) {
-            slideShowView.removeImage(path);
+            slideShowView.removeBitmapUri(path);
         }
     };
 
@@ -81,14 +81,14 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
         slideShowView.setVisibility(View.VISIBLE);
         slideShowView.setDefaultBitmap(R.drawable.play_bg);
 
-        if (songInfo != null) {
-            ResourceItem resourceItem = songInfo.getResourceItem();
+        if (coverItem != null) {
+            ResourceItem resourceItem = coverItem.getResourceItem();
             if (resourceItem != null && resourceItem.resourceEntity != null
                     && resourceItem.resourceEntity.hasPic) {
                 // A song whose resource has pictures gets its own downloader; otherwise the shared
-                // carousel instance is used. When songInfo is null, player keeps its previous
+                // carousel instance is used. When coverItem is null, player keeps its previous
                 // value.
-                player = new SongPicDownloader(songInfo.getResourceItem().resourceEntity.resourceno);
+                player = new SongPicDownloader(coverItem.getResourceItem().resourceEntity.resourceno);
 
             } else {
                 player = CarouselDownloader.getInstance();
@@ -105,8 +105,8 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
 
                 if (slideShowView != null && player != null) {
 
-                    slideShowView.addImagesFromDirectory(player.getDirectory());
-                    slideShowView.startSlideshow();
+                    slideShowView.addBitmapLocalPath(player.getDirectory());
+                    slideShowView.startSlideShow();
                 }
             }
         };
@@ -121,7 +121,7 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
     protected void onDestroy() {
         // Cancels the pending refresh so it cannot run after the activity is destroyed.
         HandlerUtils.removeCallbacks(refreshTask2);
-        slideShowView.stopSlideshow();
+        slideShowView.stopSlideShow();
         super.onDestroy();
     }
 }

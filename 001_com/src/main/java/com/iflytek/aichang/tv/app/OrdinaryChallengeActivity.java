@@ -48,7 +48,6 @@ import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.mv.MediaInfo;
 import com.iflytek.aichang.tv.widget.AudioSinkDialog;
-import com.iflytek.aichang.tv.widget.DialogFactory;
 import com.iflytek.aichang.tv.widget.DrawableTextView;
 import com.iflytek.aichang.tv.widget.PlayListView;
 import com.iflytek.aichang.tv.widget.SpeedDownloadDialog;
@@ -181,7 +180,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                     decreaseVolume();
                     break;
                 case 6:
-                    if(isScoringEnabled() && scoreEnabled && evaluator != null && evaluator.pitches != null
+                    if(isScoringEnabled() && scoreEnabled && evaluator != null && evaluator.lyrics != null
                             && !scoreShowing){
                         if (getScoreType() == 3) {
                             animationHelper.showScore();
@@ -419,7 +418,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
 
             } else if (i == R.id.switch_music_mono) {
                 delayHideControlBar();
-                if (singing) {
+                if (isSingStarted) {
                     toggleVocalMode();
                     getCurrentVolume();
                 }
@@ -444,7 +443,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
 
             } else if (i == R.id.ktv){
                 boolean canShow = true;
-                ktvFragment = SongRecordKtvFragment.getInstance();
+                ktvFragment = SongRecordKtvFragment.newInstance();
                 if (!ktvFragment.isVisible()) {
                     ktvFragment.show(getSupportFragmentManager(), "ktvdialog");
                 } else {
@@ -468,18 +467,18 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 VideoQualityDialogFragment fragment = (VideoQualityDialogFragment) getSupportFragmentManager().findFragmentByTag("VideoQuality");
                 if(fragment == null){
                     fragment = new VideoQualityDialogFragment();
-                    fragment.onConfirmListener = new View.OnClickListener() {
+                    fragment.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Confirming a new quality stops evaluation and closes this screen if
                             // singing, then replays the current song.
-                            if(singing){
+                            if(isSingStarted){
                                 stopEvaluation();
                                 finish();
                             }
                             ActivityJump.playCurrent();
                         }
-                    };
+                    });
                 }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("resourceEntity", coverItem.getResourceItem().resourceEntity);
@@ -522,7 +521,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_BACK:
                 // BACK closes the topmost layer first: play list, then the volume panel, then the
                 // control bar. Only when none of these is open does it request exit.
-                if (playListView.isListShowing()) {
+                if (playListView.isShowing()) {
                     hidePlayList();
                     return true;
                 }else if(isKtvStyle()) {
@@ -545,7 +544,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 // nothing is open. They are left unconsumed while the list or bar is open. In
                 // every other state they are swallowed.
                 if (isPlayerActive() && !isOverlayShowing()) {
-                    if (!playListView.isListShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
+                    if (!playListView.isShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
                         break;
                     }
                     return false;
@@ -554,7 +553,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER: {
                 if (isPlayerActive() && !isOverlayShowing() && !isKtvStyle()) {
-                    if (!playListView.isListShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
+                    if (!playListView.isShowing() && playOperateBar.getVisibility() != View.VISIBLE) {
                         // With the bar and list closed, OK toggles pause once the player is
                         // prepared. Before that, it opens the control bar.
                         if (isPlayerPrepared()) {
@@ -572,7 +571,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_MENU:
             case KeyEvent.KEYCODE_F4: {
                 if (isPlayerActive() && !isOverlayShowing() && !isKtvStyle()) {
-                    if (playListView.isListShowing()) {
+                    if (playListView.isShowing()) {
                         hidePlayList();
                         return true;
                     }
@@ -593,7 +592,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             case KeyEvent.KEYCODE_F2:
                 // F2 switches vocal mode only for a resource that has an original-sound track,
                 // while singing and with no overlay.
-                if (coverItem != null && coverItem.getResourceItem().resourceEntity.haveOriginalSound() && singing
+                if (coverItem != null && coverItem.getResourceItem().resourceEntity.haveOriginalSound() && isSingStarted
                         && !isOverlayShowing()) {
                     toggleVocalMode();
                     getCurrentVolume();
@@ -779,7 +778,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     protected void canAdjustSound(){
         showLoading();
         // Some plugins require a 2000 ms wait before playback is reported ready. All three paths
-        // end in onPlayerReady(this).
+        // end in prepareEvaluation(this).
         if (PluginConfig.getInstance().requiresStartDelay()) {
             HandlerUtils.postDelayed(2000L, new Runnable() {
                 @Override
@@ -788,16 +787,16 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 }
             });
         } else {
-            onPlayerReady(this);
+            prepareEvaluation(this);
         }
     }
 
     protected void decreaseMicVolume() {
-        onPlayerReady(this);
+        prepareEvaluation(this);
     }
 
     protected final void increaseMicVolume() {
-        onPlayerReady(this);
+        prepareEvaluation(this);
     }
 
     @Override
@@ -955,7 +954,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private int beginIndex = 0;
     @Override
     protected final void setHighlightTimes(List<Long> beginTimes) {
-        Logger.get(this).info("set beginTimes"+beginTimes);
+        Logger.with(this).info("set beginTimes"+beginTimes);
         // beginIndex is not reset here. Only the restart button rewinds it.
         this.beginTimes = beginTimes;
     }
@@ -1020,7 +1019,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         // list is closed. Each write restarts the 10 s rotation, except while dialogVisible is
         // set.
         if (playOperateBar.getVisibility() != View.GONE && PlayListManager.getInstance().currentSong != null && !playListView
-                .isListShowing()) {
+                .isShowing()) {
             currentOrNextLabel.setText(getResources().getText(R.string.current_song));
             songName.setText(PlayListManager.getInstance().currentSong.resourcename);
             singerName.setText(PlayListManager.getInstance().currentSong.singername);
@@ -1097,14 +1096,14 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private void setVolumes(int number, int speed) {
         if(volumeFragment != null) {
             // speed goes to the accompaniment view and number to the mic view.
-            volumeFragment.accompanyVolumeView.setVolume(speed);
-            volumeFragment.micVolumeView.setVolume(number);
+            volumeFragment.accompanyView.setVolume(speed);
+            volumeFragment.micView.setVolume(number);
         }
     }
 
     @Override
     protected final void hideOverlay() {
-        if (playListView.isListShowing()) {
+        if (playListView.isShowing()) {
             playListView.detach();
             // needn't go back to control bar
         }
@@ -1114,8 +1113,8 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         }
         // Closes every overlay: list, control bar, dialogs, sound panel, audio-sink dialog, volume
         // panel and the two video-quality dialogs.
-        hideDialogs();
-        hideSoundPanel();
+        dismissHelpDialog();
+        dismissSoundPanel();
         hasScoreSupport();
         decreaseVolume();
         increaseVolume();
@@ -1211,7 +1210,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         uiHandler.removeCallbacksAndMessages(null);
         VipTimeManager.getInstance().removeTickListener(this);
         NetSpeedMonitor.getInstance().stop();
-        if (playListView != null && playListView.isListShowing()) {
+        if (playListView != null && playListView.isShowing()) {
             playListView.detach();
         }
         dismissLoading();
@@ -1255,7 +1254,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     protected final boolean canSwitchOriginal() {
         // Always reports true. The mode is toggled only while singing.
         boolean result = true;
-        if (singing) {
+        if (isSingStarted) {
             toggleVocalMode();
             getCurrentVolume();
         }
@@ -1268,7 +1267,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
             if (loadingDialog == null) {
                 // The loading dialog is created once. Its key listener consumes every key: BACK
                 // requests exit, RIGHT calls handleExitKey, and all others are swallowed.
-                loadingDialog = (SpeedDownloadDialog) DialogFactory.createDownloadDialog(this, "努力为你加载中", new DialogInterface.OnKeyListener() {
+                loadingDialog = (SpeedDownloadDialog) com.iflytek.aichang.tv.widget.DialogHelper.createDownloadDialog(this, "努力为你加载中", new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1329,7 +1328,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     }
 
     @Override
-    public final String getSpeedInfo() {
+    public final String getSpeedText() {
         return PlayerStatsUtil.formatSpeed(evaluator);
     }
 

@@ -124,14 +124,14 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
             payInstance.ensureStrategy();
             // A strategy that supplies its own intent takes over entirely: it is started and this
             // page finishes without building anything.
-            Intent wrapperIntent = payInstance.strategy.getJumpIntent();
+            Intent wrapperIntent = payInstance.strategy.getIntent();
             if (wrapperIntent != null) {
                 startActivity(wrapperIntent);
                 this.finish();
             } else {
                 s layoutManager = new s(this);
                 layoutManager.a = 75.0F;
-                layoutManager.a(0);
+                layoutManager.setOrientation(0); // HORIZONTAL
                 // The list itself is not focusable; only the listeners are attached.
                 this.payList.setFocusable(false);
                 this.payList.setLayoutManager(layoutManager);

@@ -102,11 +102,11 @@ public class RadioStationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Radio playback repeats the whole list; the previous mode is restored on back
         MusicPlayer instance = MusicPlayer.getInstance();
-        instance.reset();
-        if (instance.playList != null) {
-            instance.playList.clear();
+        instance.clearList();
+        if (instance.musicList != null) {
+            instance.musicList.clear();
         }
-        instance.savedCycleMode = instance.cycleMode;
+        instance.lastCycleMode = instance.cycleMode;
         instance.cycleMode = CycleMode.RepeatAll;
     }
 
@@ -149,7 +149,7 @@ public class RadioStationActivity extends BaseActivity {
             setupPager(list, stationId);
         } else {
             if (this.pagerAdapter != null) {
-                MusicPlayer.getInstance().reset();
+                MusicPlayer.getInstance().clearList();
                 RadioStationPagerAdapter radioStationPagerAdapter = this.pagerAdapter;
                 if (radioStationPagerAdapter.currentAnimator != null) {
                     radioStationPagerAdapter.currentAnimator.end();
@@ -293,7 +293,7 @@ public class RadioStationActivity extends BaseActivity {
         this.poleAnimator.setDuration(600);
         this.poleReverseAnimator.setDuration(600);
         this.titleText.setText(((MusicBean) list.get(0)).songName);
-        MusicPlayer.getInstance().play(list, 0, String.valueOf(i), 4, false);
+        MusicPlayer.getInstance().playList(list, 0, String.valueOf(i), 4, false);
     }
 
     /**
@@ -362,9 +362,9 @@ public class RadioStationActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         MusicPlayer instance = MusicPlayer.getInstance();
-        instance.reset();
-        if (instance.savedCycleMode != null) {
-            instance.cycleMode = instance.savedCycleMode;
+        instance.clearList();
+        if (instance.lastCycleMode != null) {
+            instance.cycleMode = instance.lastCycleMode;
         }
     }
 

@@ -11,19 +11,20 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.CategoryAdapter;
+import com.iflytek.aichang.tv.adapter.VideoCategoryAdapter;
 import com.iflytek.aichang.tv.adapter.VideoAdapter;
 import com.iflytek.aichang.tv.adapter.common.CommonListAdapter;
 import com.iflytek.aichang.tv.app.events.RingtoneDiyFinishEvent;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.request.RingtoneVideoCatRequest;
 import com.iflytek.aichang.tv.http.util.PageRequestHelper;
+import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.aichang.tv.model.CoverItem;
 import com.iflytek.aichang.tv.model.RingtoneAudioInfo;
 import com.iflytek.aichang.tv.model.RingtoneDiyInfo;
 import com.iflytek.aichang.tv.model.RingtoneVideoCatEntity;
 import com.iflytek.aichang.tv.model.RingtoneVideoEntity;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneDiyHelper;
 import com.iflytek.aichang.tv.ringtone.player.AudioPlayer;
 import com.iflytek.aichang.tv.ringtone.player.RingtonePlayer;
@@ -58,7 +59,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
     private View videoFrame;
     private SimpleDraweeView videoCover;
 
-    private CategoryAdapter categoryAdapter;
+    private VideoCategoryAdapter categoryAdapter;
     private VideoAdapter videoAdapter;
 
     //播放器
@@ -91,7 +92,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 // Durations are compared in milliseconds, so 45 * 1000 = 45000 means audio shorter
                 // than 45 s is rejected.
                 if (audioTime < 45 * 1000) {
-                    ToastUtil.show(getString(R.string.toast_ringtone_diy));
+                    ToastUtil.showToast(getString(R.string.toast_ringtone_diy));
                 } else {
                     RingtoneDiyInfo diyInfo;
                     // Existing DIY info is reused only when it belongs to the current material.
@@ -114,7 +115,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                     RingtoneEditActivity.start(RingtoneVideoMaterialListActivity.this, diyInfo);
                 }
             } else {
-                ToastUtil.show(getString(R.string.toast_ringtone_wait));
+                ToastUtil.showToast(getString(R.string.toast_ringtone_wait));
             }
         }
     };
@@ -218,7 +219,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         @Override
         public void onError() {
             setLoading(false);
-            ToastUtil.show("视频素材播放失败，请重试!");
+            ToastUtil.showToast("视频素材播放失败，请重试!");
         }
 
         @Override
@@ -266,7 +267,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         }
     };
 
-    private FocusRecyclerView2.LoadMoreListener loadMoreListener = new FocusRecyclerView2.LoadMoreListener(new Runnable() {
+    private FocusRecyclerView2.LoadMoreScrollListener loadMoreListener = new FocusRecyclerView2.LoadMoreScrollListener(new Runnable() {
         @Override
         public void run() {
             // Further category pages are requested only while the request reports more to load.
@@ -306,7 +307,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         public void onError() {
             // Any failed page load closes the screen.
             finish();
-            ToastUtil.show("资源加载错误请稍后重试!");
+            ToastUtil.showToast("资源加载错误请稍后重试!");
         }
     };
 
@@ -354,16 +355,16 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         // coverInfo is read only for challenge launches, and is then marked as uploaded.
         if (fromChallenge) {
             coverItem = (CoverItem) getIntent().getSerializableExtra("coverInfo");
-            coverItem.isUploaded = true;
+            coverItem.getCoverEntity().mCoverLocalStatus = CoverEntity.UPLOADED;
         }
         videoAdapter = new VideoAdapter();
         videoAdapter.setListener(videoCallback);
-        categoryAdapter = new CategoryAdapter();
+        categoryAdapter = new VideoCategoryAdapter();
         categoryAdapter.setListener(categoryCallback);
         categoryList = (ItemCenterRecycleView) findViewById(R.id.list_category);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
-        categoryList.setOnLoadMoreListener(loadMoreListener);
+        categoryList.addOnScrollListener(loadMoreListener);
         // Right from the category list goes to the video list.
         categoryList.setNextFocusRightId(R.id.list_video);
 
@@ -382,10 +383,10 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         videoCover = (SimpleDraweeView) findViewById(R.id.video_cover);
         videoCover.setBackgroundColor(getResources().getColor(R.color.black));
         float radius = DimenUtils.getDimension(R.dimen.fhd_12);
-        ImageLoadHelper.setRoundingRadius(videoCover, radius, radius, radius, radius);
+        FrescoHelper.setCornerRadii(videoCover, radius, radius, radius, radius);
 
         // Background music is paused so it does not mix with the preview.
-        MusicPlayerManager.getInstance().pause();
+        MusicPlayer.getInstance().pause();
         //打开播放器
         videoPlayer = new RingtonePlayer(true);
         videoPlayer.setRenderView(videoRenderView);
@@ -472,7 +473,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 @Override
                 public void onProgress(float progress) {
                     videoProgressBar.setText("努力为你加载中");
-                    videoProgressBar.setSpeed(LoadingProgressHelper.toSpeed(progress));
+                    videoProgressBar.setSpeed(LoadingProgressHelper.toSpeed(progress) + "%");
                 }
             });
         } else {

@@ -190,7 +190,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         // The shared player is reset before the presenter configures it, so state from the
         // previous screen does not carry over.
-        MusicPlayer.getInstance().reset();
+        MusicPlayer.getInstance().clearList();
 
         presenter = new ShortVideoPlayerPresenter(this);
         presenter.setMusicPlayer(CycleMode.RepeatCurrent);
@@ -456,7 +456,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
                 categoryAdapter.appendItems(subjects).notifyItemRangeInserted(categoryAdapter.getSize(), subjects.size());
             }
         } else {
-            categoryAdapter.clearItems().view.notifyDataSetChanged();
+            categoryAdapter.clearItems().notifyDataSetChanged();
         }
         // The flag is true only for an empty non-null list; null resets it to false.
         categoryEmpty = subjects != null && subjects.isEmpty();
@@ -574,7 +574,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
                 toneAdapter.appendItems(tones).notifyItemRangeInserted(toneAdapter.getSize(), tones.size());
             }
         } else {
-            toneAdapter.clearItems().view.notifyDataSetChanged();
+            toneAdapter.clearItems().notifyDataSetChanged();
         }
         toneEmpty = tones != null && tones.isEmpty();
         if (toneLoadedCallback != null) {
@@ -783,7 +783,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public Surface showLaunchView() {
+    public Surface getSurface() {
         return surface;
     }
 
@@ -864,10 +864,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         // Both positions are found before either item is refreshed.
         if (position1 >= 0) {
-            categoryAdapter.refreshItem(position1);
+            categoryAdapter.notifyItemChanged(position1);
         }
         if (position2 >= 0) {
-            categoryAdapter.refreshItem(position2);
+            categoryAdapter.notifyItemChanged(position2);
         }
     }
 
@@ -887,10 +887,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         }
 
         if (position1 >= 0) {
-            toneAdapter.refreshItem(position1);
+            toneAdapter.notifyItemChanged(position1);
         }
         if (position2 >= 0) {
-            toneAdapter.refreshItem(position2);
+            toneAdapter.notifyItemChanged(position2);
         }
     }
 
@@ -966,7 +966,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int w, int h) {
-        // The surface exists only after the texture is available. Until then showLaunchView()
+        // The surface exists only after the texture is available. Until then getSurface()
         // returns null.
         surface = new Surface(surfaceTexture);
         presenter.setSurface(surface);

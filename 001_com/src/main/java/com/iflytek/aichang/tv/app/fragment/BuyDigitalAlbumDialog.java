@@ -26,8 +26,9 @@ import com.iflytek.aichang.tv.app.events.DigitalAlbumPayEvent;
 import com.iflytek.aichang.tv.app.events.DigitalAlbumThirdPayEvent;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
 import com.iflytek.aichang.tv.common.CommonConfig;
+import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
-import com.iflytek.aichang.tv.controller.pay.strategy.PayRetCodes;
+import com.iflytek.aichang.tv.controller.pay.strategy.PayResultCode;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.AlbumOrderInquiryResult;
@@ -40,7 +41,7 @@ import com.iflytek.aichang.tv.http.request.DigitalAlbumRequest;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbumSingle;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.starter.action.IdleStarterAction;
 import com.iflytek.aichang.tv.starter.idle.DependIdle;
 import com.iflytek.aichang.tv.widget.FrameButton;
@@ -128,11 +129,11 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         // bought with songBuy "1".
         if (contentType == 1) {
             BuyDigitalAlbumSuccessDialog.showForAlbum(getFragmentManager(), album, fromSingle, needResumePlay);
-            MusicPlayerManager.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
+            MusicPlayer.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
         } else {
             BuyDigitalAlbumSuccessDialog.showForSong(getFragmentManager(), album, song, needResumePlay);
             song.digitalInfo.songBuy = "1";
-            MusicPlayerManager.getInstance().onSongBought(song.id);
+            MusicPlayer.getInstance().onSongBought(song.id);
         }
         // The success dialog received the resume flag, so this dialog must not also post
         // NeedResumePlay in onDestroy.
@@ -161,9 +162,9 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
             public void run() {
                 // orderInfo is only set by queryPolicyAndPay, so a DigitalAlbumPayEvent is
                 // expected only after an order has gone through it.
-                new AlbumOrderInquiryRequest(orderInfo.order, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity>() {
+                new AlbumOrderInquiryRequest(orderInfo.order, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<AlbumOrderInquiryResult>>() {
                     @Override
-                    public void onResponseFailed(ResponseEntity object, boolean isOfflineData) {
+                    public void onResponseFailed(ResponseEntity<AlbumOrderInquiryResult> object, boolean isOfflineData) {
                         ToastUtil.show(contentType == 1 ? "您购买的数字专辑正在下发，请稍后重试" : "您购买的数专单曲正在下发，请稍后重试");
                         // A failed or errored inquiry stops polling at once; only an unfinished
                         // order is retried.
@@ -171,7 +172,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
                     }
 
                     @Override
-                    public void onResponseSuccess(ResponseEntity responseEntity) {
+                    public void onResponseSuccess(ResponseEntity<AlbumOrderInquiryResult> responseEntity) {
                         if (responseEntity.Result != null && ((AlbumOrderInquiryResult) responseEntity.Result).orderSuccess()) {
                             onPaySuccess();
                         } else {
@@ -233,7 +234,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         typeView = (TextView) view.findViewById(R.id.tv_type);
         priceView = (TextView) view.findViewById(R.id.tv_price);
         msgView = (TextView) view.findViewById(R.id.msg);
-        List<String> payTypes = CommonConfig.getInstance().payTypes;
+        List<String> payTypes = CommonConfig.globalInstance().payTypes;
         payButtonContainer.removeAllViews();
         Map<String, String> payTypeMap = new HashMap<>();
         payTypeMap.put("alipay", "支付宝");
@@ -367,7 +368,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
                                 loadingView.setVisibility(View.GONE);
                                 // Checked on the raw response before Result, so a non-mobile
                                 // number gets its own message instead of the generic order error.
-                                if (JsonRequest.getRetCode(entity.RawData) == PayRetCodes.NOT_MOBILE_NUMBER) {
+                                if (JsonRequest.getRetCode(entity.RawData) == PayResultCode.NOT_MOBILE_NUMBER) {
                                     ToastUtil.show("话费支付只支持移动号码，请选择其它支付方式");
                                 } else if (entity.Result == null || !TextUtils.equals(entity.Result.retCode, "000000")) {
                                     showOrderError(entity);
@@ -421,7 +422,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         final PayInfo payInfo = new PayInfo();
         payInfo.setOrderId(orderInfo.order);
         payInfo.setPrice(String.valueOf(orderInfo.price));
-        payInfo.setChannelId(CommonConfig.getInstance().getChannelId());
+        payInfo.setChannelId(SettingsManager.getInstance().getMobChannelId());
         payInfo.setCpId(orderInfo.cpId);
         payInfo.setProductId(orderInfo.productId);
         payInfo.setContentId(orderInfo.contentId);
@@ -514,7 +515,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         // Retries every 100 ms with no limit until a BaseActivity is on top. The current song must
         // carry digitalInfo with belongZyAlbumId.
         if (BaseActivity.topActivity instanceof BaseActivity) {
-            showAlbumByIdResume(BaseActivity.topActivity.getSupportFragmentManager(), MusicPlayerManager.getInstance().getCurrentSong().digitalInfo.belongZyAlbumId, needResumePlay);
+            showAlbumByIdResume(BaseActivity.topActivity.getSupportFragmentManager(), MusicPlayer.getInstance().getCurrentBean().digitalInfo.belongZyAlbumId, needResumePlay);
         } else {
             // 当前还没有可用的界面时，稍后重试
             ThreadUtil.runDelayed(100L, new Runnable() {

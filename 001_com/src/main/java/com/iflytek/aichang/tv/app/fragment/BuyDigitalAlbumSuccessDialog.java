@@ -17,7 +17,7 @@ import com.iflytek.aichang.tv.app.DigitalAlbumDetailsActivity;
 import com.iflytek.aichang.tv.app.Mp3PlayActivity;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
 import com.iflytek.aichang.tv.app.events.PlayRandomEvent;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.MusicListResult;
@@ -25,14 +25,15 @@ import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.MusicListRequest;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
-import com.iflytek.aichang.tv.music.PlayMode;
+import com.iflytek.aichang.tv.music.MusicPlayer;
+import com.iflytek.aichang.tv.music.CycleMode;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.aichang.util.DimenUtils;
 import com.iflytek.utils.common.ToastUtil;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
@@ -101,7 +102,7 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
         if (type == 1) {
             tv_type.setText("您已支持正版数字专辑");
             tv_desc.setText("您可在「我的-我的数专」畅听该专辑\n您可在咪咕音乐APP中使用该专辑的全部权益");
-            ImageLoadHelper.loadImage(albumImg, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_224), DimenUtils.getPixelSize(R.dimen.fhd_224));
+            FrescoHelper.loadResized(albumImg, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_224), DimenUtils.getPixelSize(R.dimen.fhd_224));
         } else {
             tv_desc.setVisibility(View.GONE);
             v.findViewById(R.id.bottom_line).setVisibility(View.GONE);
@@ -167,9 +168,9 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
         } else if (v.getId() == R.id.bt_play) {
             if (type == 2) {
                 if (song.isSearchSong) {
-                    MusicPlayerManager.getInstance().playSongById(song.id, false);
+                    MusicPlayer.getInstance().playSongById(song.id, false);
                 } else {
-                    MusicPlayerManager.getInstance().playSong(song, false);
+                    MusicPlayer.getInstance().playList(Collections.singletonList(song), 0, song.id, 1, false);
                 }
                 needResumePlay = false;
                 this.dismissAllowingStateLoss();
@@ -210,14 +211,14 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
                                             // A single song is played directly, because nextInt(0)
                                             // would throw IllegalArgumentException.
                                             if (messages.size() == 1) {
-                                                MusicPlayerManager.getInstance().playList(messages, 0, String.valueOf(album.id), Integer.valueOf("1"));
+                                                MusicPlayer.getInstance().playList(messages, 0, String.valueOf(album.id), Integer.valueOf("1"));
                                             } else {
                                                 // nextInt(size - 1) picks from 0 to size - 2, never
                                                 // the last song; with 5 songs the start index is 0
                                                 // to 3.
                                                 int number = new Random().nextInt(messages.size() - 1);
-                                                MusicPlayerManager.getInstance().setPlayMode(PlayMode.Random);
-                                                MusicPlayerManager.getInstance().playList(messages, number, String.valueOf(album.id), Integer.valueOf("1"));
+                                                MusicPlayer.getInstance().setCycleMode(CycleMode.Random);
+                                                MusicPlayer.getInstance().playList(messages, number, String.valueOf(album.id), Integer.valueOf("1"));
                                             }
                                             loadingView.setVisibility(View.GONE);
                                             dismissAllowingStateLoss();
@@ -237,7 +238,7 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
             } else {
                 // When the album was not opened from a single, random playback is requested by
                 // event instead of loading the list here.
-                EventBus.getDefault().post(new PlayRandomEvent((byte) 0));
+                EventBus.getDefault().post(new PlayRandomEvent());
                 needResumePlay = false;
                 this.dismissAllowingStateLoss();
 

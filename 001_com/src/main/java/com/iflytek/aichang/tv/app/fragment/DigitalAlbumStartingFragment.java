@@ -15,8 +15,9 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.events.LoginEvent;
 import com.iflytek.aichang.tv.app.events.PlayRandomEvent;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
-import com.iflytek.aichang.tv.helper.ImageLoadHelper;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -76,9 +77,9 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
     public void onEventMainThread(LoginEvent loginEvent) {
         refreshViews();
 
-        mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<ResponseEntity<MusicAlbumSingle>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
+        mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
             @Override
-            public void onResponseFailed(Object flag, boolean cached) {
+            public void onResponseFailed(ResponseEntity<MusicAlbumSingle> flag, boolean cached) {
 
             }
 
@@ -126,12 +127,12 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
         if (album == null || album.digitalInfo == null || album.digitalInfo.isNull()) {
             return;
         }
-        ImageLoadHelper.loadImage(albumImage, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_300), DimenUtils.getPixelSize(R.dimen.fhd_300));
+        FrescoHelper.loadResized(albumImage, album.pic, DimenUtils.getPixelSize(R.dimen.fhd_300), DimenUtils.getPixelSize(R.dimen.fhd_300));
 
         supportButton = (FrameButton) view.findViewById(R.id.as_immediate_support);
         playAllButton = (FrameButton) view.findViewById(R.id.as_play_all);
         shortcutFragment = (MusicShortcutFragment) getChildFragmentManager().findFragmentById(R.id.shortcut_fragment);
-        shortcutFragment.setItemKeyListener(new View.OnKeyListener() {
+        shortcutFragment.setKeyListener(new View.OnKeyListener() {
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -140,7 +141,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                 if (event.getAction() == KeyEvent.ACTION_DOWN &&
                         (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_LEFT)) {
                     if (songListFragment != null) {
-                        songListFragment.requestListFocus();
+                        songListFragment.requestFirstItemFocus();
                     }
                     return true;
                 }
@@ -159,7 +160,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                 public void onClick(View v) {
 
                     if(!UserCenter.getInstance().isLogin(null)) {
-                        UserCenter.getInstance().doLogin(v.getContext().getApplicationContext(),false,null);
+                        LoginManager.getInstance().requestVipLogin(v.getContext().getApplicationContext(), false, null);
                     }else {
                         // A logged-in buyer plays at random unless the resource is offline, in
                         // which case a toast is shown instead.
@@ -182,7 +183,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                     if(album.digitalInfo.albumStatus >= 4||UserCenter.getInstance().isLogin(null)) {
                         EventBus.getDefault().post(new PlayRandomEvent());
                     }else{
-                        UserCenter.getInstance().doLogin(getContext(),false, null);
+                        LoginManager.getInstance().requestVipLogin(getContext(), false, null);
                     }
                 }
             });
@@ -208,11 +209,8 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             supportButton.requestFocus();
             songListFragment = MVListFragment_.builder()
                     .id(String.valueOf(album.id))
-                    .type("DIGITAL_ALBUM")
-                    .isSaleEnded(album.digitalInfo.albumStatus >= 4)
-                    .isOutLine(album.digitalInfo.isOutLine())
-                    .listMode("1").build();
-            songListFragment.onResponseListener = new MVListFragment.OnResponseListener() {
+                    .type("DIGITAL_ALBUM").build();
+            songListFragment.responseListener = new MVListFragment.OnResponseListener() {
                 @Override
                 public final void onResponse(String s) {
                 }

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.AlbumPaySuccessEvent;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.AlbumOrderInquiryResult;
@@ -24,7 +25,7 @@ import com.iflytek.aichang.tv.http.request.AlbumOrderInquiryRequest;
 import com.iflytek.aichang.tv.http.request.AlbumOrderRequest;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.util.BitmapUtils;
 import com.iflytek.utils.common.ToastUtil;
 
@@ -137,7 +138,7 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
 
             // Creating the order returns the QR code to scan. addRequest registers the request
             // with the dialog.
-            final AlbumOrderRequest albumOrderRequest = new AlbumOrderRequest(bizId, UserCenter.getInstance().getUser().phoneno, type, 1, platform, new DefaultResponseDelivery1<DigitalAlbumOrder>(new DefaultResponseDelivery1.ResponseListener() {
+            final AlbumOrderRequest albumOrderRequest = new AlbumOrderRequest(bizId, LoginManager.getInstance().getCurrentUser().phoneno, type, 1, platform, new DefaultResponseDelivery1<DigitalAlbumOrder>(new DefaultResponseDelivery1.ResponseListener() {
                 @Override
                 public void onResponseFailed(Object o, boolean b) {
                     handleFailure((ResponseEntity<DigitalAlbumOrder>) o);
@@ -228,13 +229,13 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
                                 // The success dialog is shown before this dialog dismisses itself,
                                 // and it receives needResumePlay.
                                 BuyDigitalAlbumSuccessDialog.showForAlbum(getFragmentManager(), album, fromSingle, needResumePlay);
-                                MusicPlayerManager.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
+                                MusicPlayer.getInstance().onAlbumBought(album.digitalInfo.zyAlbumId);
                             } else {
                                 BuyDigitalAlbumSuccessDialog.showForSong(getFragmentManager(), album, music, needResumePlay);
                                 // Marks the song as bought locally so the in-memory bean matches
                                 // the purchase.
                                 music.digitalInfo.songBuy = "1";
-                                MusicPlayerManager.getInstance().onSongBought(music.id);
+                                MusicPlayer.getInstance().onSongBought(music.id);
                             }
                             needResumePlay = false;
                             EventBus.getDefault().post(new AlbumPaySuccessEvent(type, album, music));

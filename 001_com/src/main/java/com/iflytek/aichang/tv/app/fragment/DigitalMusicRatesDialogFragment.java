@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.model.MusicBean;
-import com.iflytek.aichang.tv.music.MusicPlayerManager;
+import com.iflytek.aichang.tv.music.MusicPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,10 +60,10 @@ public class DigitalMusicRatesDialogFragment extends DialogFragment {
         // ColorDrawable(0) is fully transparent, so only the layout's own background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
-        music = MusicPlayerManager.getInstance().getCurrentMusic();
-        currentRate = MusicPlayerManager.getInstance().currentRate;
+        music = MusicPlayer.getInstance().getCurrentBean();
+        currentRate = MusicPlayer.getInstance().rateIndex;
         hasSelection = false;
-        playing = MusicPlayerManager.getInstance().isPlaying();
+        playing = MusicPlayer.getInstance().isServicePlaying();
 
         if(this.container.getChildCount() != 0){
             this.container.removeAllViews();
@@ -79,7 +79,7 @@ public class DigitalMusicRatesDialogFragment extends DialogFragment {
 
         if (!hasSelection){
             // Needs at least one row. With no playable quality, getChildAt(0) returns null.
-            final Button button = (Button) ((LinearLayout) this.container.getChildAt(0)).findViewById(R.id.quality_button_type);
+            final Button button = (Button) ((RelativeLayout) this.container.getChildAt(0)).findViewById(R.id.quality_button_type);
 
             // Focus is requested on the first layout pass, once the row is laid out. The listener
             // removes itself so it runs once.

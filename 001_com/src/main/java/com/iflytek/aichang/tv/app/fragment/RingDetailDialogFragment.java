@@ -169,7 +169,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                 // The detail is fetched for the current user's phone number. On success the state
                 // is shown, and an empty result is treated like a failed response.
                 detailRequest = new RingDetailRequest(songId, LoginManager.getInstance().getCurrentUser().phoneno,
-                        new DefaultResponseDelivery1<ResponseEntity<RingResult>>(new DefaultResponseDelivery1.ResponseListener() {
+                        new DefaultResponseDelivery1<RingResult>(new DefaultResponseDelivery1.ResponseListener() {
 
                             @Override
                             public void onResponseFailed(Object entity, boolean isCancel) {
@@ -227,7 +227,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
 
         // Remembered so onDetach knows whether other music was interrupted. It is paused so two
         // players never sound together.
-        musicPlaying = MusicPlayer.getInstance().isPlaying();
+        musicPlaying = MusicPlayer.getInstance().isServicePlaying();
         if (musicPlaying) {
             MusicPlayer.getInstance().pause();
         }
@@ -279,7 +279,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                mediaPlayer.resume();
+                mediaPlayer.start();
             }
         });
         // needsPlay marks a finished clip. The next tap on the progress view resets the player and
@@ -474,7 +474,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                             mediaPlayer.pause();
                             progressView.setPlaying(false);
                         } else {
-                            mediaPlayer.resume();
+                            mediaPlayer.start();
                             progressView.setPlaying(true);
                         }
                     } else {
@@ -562,7 +562,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                                     orderRequest.cancelRequest();
                                 }
                                 orderRequest = new RingOrderRequest(ringDetail.toneId, LoginManager.getInstance()
-                                        .getCurrentUser().phoneno, "1", "", new DefaultResponseDelivery1<ResponseEntity<RingOrder>>(
+                                        .getCurrentUser().phoneno, "1", "", new DefaultResponseDelivery1<RingOrder>(
                                         new DefaultResponseDelivery1.ResponseListener() {
                                             @Override
                                             public void onResponseFailed(Object entity, boolean isCancel) {
@@ -669,7 +669,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         // Audio focus is abandoned only when music was playing when the dialog opened and the
         // account was not switched. Switching accounts skips this step.
         if (musicPlaying && !accountChanged) {
-            MusicPlayer.getInstance().audioFocus.abandon();
+            MusicPlayer.getInstance().abandonAudioFocus();
         }
         // The player is stopped only if playing, and always released, so its native resources are
         // freed when the dialog goes away.
@@ -695,7 +695,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
      * on false.
      */
     private static boolean isChannelSupported() {
-        if (!ComponentConfigManager.onConfigLoaded().canPayRing) {
+        if (!ComponentConfigManager.getInstance().canPayRing) {
             ToastUtils.logAndShow("该渠道暂不支持订购音频彩铃");
             return false;
         }
@@ -713,7 +713,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         loadingImage.setVisibility(View.VISIBLE);
         manageRequest = new RingManageRequest(LoginManager.getInstance().getCurrentUser().phoneno,
                 ringDetail.toneId, type,
-                new DefaultResponseDelivery1<ResponseEntity<RingManageResult>>(new DefaultResponseDelivery1.ResponseListener() {
+                new DefaultResponseDelivery1<RingManageResult>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseFailed(Object entity, boolean isCancel) {
                         ResponseEntity<RingManageResult> responseEntity = (ResponseEntity<RingManageResult>) entity;
@@ -778,7 +778,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         loadingImage.setVisibility(View.VISIBLE);
 
         payRequest = new RingPayRequest(LoginManager.getInstance().getCurrentUser().phoneno,
-                ringDetail.toneId, payType, price, new DefaultResponseDelivery1<ResponseEntity<RingManageResult>>(
+                ringDetail.toneId, payType, price, new DefaultResponseDelivery1<RingManageResult>(
                 new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseFailed(Object entity, boolean isCancel) {
@@ -875,7 +875,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
             // with a timeout toast.
             queryCount++;
             orderQueryRequest = new RingOrderRequest(ringDetail.toneId, LoginManager.getInstance().getCurrentUser().phoneno,
-                    "2", orderNo, new DefaultResponseDelivery1<ResponseEntity<RingOrder>>(
+                    "2", orderNo, new DefaultResponseDelivery1<RingOrder>(
                     new DefaultResponseDelivery1.ResponseListener() {
                         @Override
                         public void onResponseFailed(Object entity, boolean isCancel) {

@@ -156,7 +156,7 @@ public class SingerGridFragment extends BaseFragment implements IKeyConsumer {
             if(request != null){
                 request.cancel();
             }
-            request = new GetSingerListRequest(singerKind, "", page, 30, null, new DefaultResponseDelivery1<ResponseEntity<SingerSearchResult>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SingerSearchResult>>() {
+            request = new GetSingerListRequest(singerKind, "", page, 30, null, new DefaultResponseDelivery1<SingerSearchResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SingerSearchResult>>() {
                 @Override
                 public void onResponseSuccess(ResponseEntity<SingerSearchResult> response) {
                     // Shows the grid on the first response. A failure path below can hide it again
@@ -212,7 +212,7 @@ public class SingerGridFragment extends BaseFragment implements IKeyConsumer {
                 }
 
                 @Override
-                public void onResponseFailed(Object responseException, boolean isOtherError) {
+                public void onResponseFailed(ResponseEntity<SingerSearchResult> responseException, boolean isOtherError) {
                     loadingImage.setVisibility(View.GONE);
                     request = null;
                     listState.loading = false;

@@ -289,7 +289,7 @@ public class JumperManager {
 			}
 
 			@Override
-			public void onResponseFailed(Object psr, boolean innerEntity) {
+			public void onResponseFailed(ResponseEntity<SinglePageResult> psr, boolean innerEntity) {
 				fetchedPages.put(pageClass, false);
 			}
 		}));
