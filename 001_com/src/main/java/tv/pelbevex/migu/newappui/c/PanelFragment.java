@@ -1,6 +1,7 @@
 package tv.pelbevex.migu.newappui.c;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,18 +14,31 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+import tv.pelbevex.migu.MMP;
+import tv.pelbevex.migu.activities.DiyActivity;
+import tv.pelbevex.migu.activities.MarketingActivity;
+import tv.pelbevex.migu.activities.SettingActivity;
 import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.loginmanager.LoginManager;
+import tv.pelbevex.migu.newappui.activities.CleanCacheActivity;
+import tv.pelbevex.migu.newappui.activities.IntroductionActivity;
+import tv.pelbevex.migu.newappui.activities.MemberServiceActivity;
+import tv.pelbevex.migu.newappui.activities.MySongListActivity;
+import tv.pelbevex.migu.newappui.activities.RecentPlayActivity;
+import tv.pelbevex.migu.newappui.e.ActionLauncher;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.newappui.views.TileGridView;
 import tv.pelbevex.migu.playback.util.ImageUrlHelper;
+import tv.pelbevex.migu.utils.Constants;
 import tv.pelbevex.migu.utils.MiguActionHelper;
 
 /**
- * A page of the home screen: the tiles of its box, four to a row; a tile starts its action through
- * MiguActionHelper.
+ * A page of the home screen: the tiles of its box, four to a row; a tile starts its action.
  */
 public class PanelFragment extends Fragment {
     protected static final int COLUMNS = 4;
@@ -36,6 +50,22 @@ public class PanelFragment extends Fragment {
     public View defaultFocusView;
     protected MainPanelLayoutEntry.BoxInfo box;
     protected GridLayout tileGrid;
+
+    private static final Map<String, Class<?>> HOME_SCREENS = new HashMap<String, Class<?>>();
+    private static final List<String> SIGNED_IN_SCREENS = Arrays.asList(Constants.COLOR_RINGORDERTONE,
+            Constants.MUSIC_DIY, Constants.MY_SONGPLAYLIST);
+
+    static {
+        HOME_SCREENS.put(Constants.NEAR_PLAY, RecentPlayActivity.class);
+        HOME_SCREENS.put(Constants.COLOR_RINGORDERTONE, MemberServiceActivity.class);
+        HOME_SCREENS.put(Constants.MUSIC_DIY, DiyActivity.class);
+        HOME_SCREENS.put(Constants.MY_SONGPLAYLIST, MySongListActivity.class);
+        HOME_SCREENS.put("fuction_intro", IntroductionActivity.class);
+        HOME_SCREENS.put("version_update", SettingActivity.class);
+        HOME_SCREENS.put("about_us", SettingActivity.class);
+        HOME_SCREENS.put(Constants.ACTIVITY_ZONE, MarketingActivity.class);
+        HOME_SCREENS.put(Constants.CLEAR_CACHE, CleanCacheActivity.class);
+    }
 
     protected static <T extends PanelFragment> T withBox(T fragment, MainPanelLayoutEntry.BoxInfo box) {
         Bundle args = new Bundle();
@@ -93,7 +123,38 @@ public class PanelFragment extends Fragment {
         return tile;
     }
 
+    /**
+     * The home's own tiles (recent plays, the user's lists, DIY, member service, settings pages,
+     * karaoke) open their screens as the home's deep links do; the user's pages ask for sign-in
+     * first. Every other action goes to MiguActionHelper.
+     */
     protected void open(MainPanelLayoutEntry.listInfo info) {
+        String name = info.ACTION == null ? "" : info.ACTION;
+        Class<?> screen = HOME_SCREENS.get(name);
+        if (screen != null) {
+            final Intent intent = new Intent(getActivity(), screen);
+            if ("about_us".equals(name)) {
+                intent.putExtra("setting", "1");
+            }
+            if (SIGNED_IN_SCREENS.contains(name)) {
+                LoginManager.getInstance().checkLogin(getActivity(), new LoginManager.LoginCallback() {
+                    @Override
+                    public void onResult(boolean success) {
+                        if (success) {
+                            hostActivity.startActivity(intent);
+                        }
+                    }
+                });
+            } else {
+                startActivity(intent);
+            }
+            return;
+        }
+        if (Constants.KALA_OK.equals(name)) {
+            new ActionLauncher().launch(getActivity());
+            MMP.getInstance().onKaraokeStarted();
+            return;
+        }
         Map<String, String> action = new HashMap<String, String>();
         action.put("ACTION", info.ACTION);
         action.put("ACTION_URL", info.ACTION_URL);

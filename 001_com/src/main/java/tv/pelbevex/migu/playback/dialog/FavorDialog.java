@@ -1,11 +1,16 @@
 package tv.pelbevex.migu.playback.dialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import tv.pelbevex.migu.MMP;
+import tv.pelbevex.migu.activities.SelectPlaylistActivity;
+
 /**
- * The player's favourite menu: add (or remove) the song, or the whole album, to the favourites.
+ * The player's favourite menu: add (or remove) the song, or the whole album, to the favourites, or
+ * put the song in one of the user's lists (SelectPlaylistActivity, which nothing else opens).
  */
 public class FavorDialog extends MenuPopup {
 
@@ -21,7 +26,7 @@ public class FavorDialog extends MenuPopup {
     public final ImageView playlistButton;
     public FavorDialogListener listener;
 
-    public FavorDialog(Activity activity) {
+    public FavorDialog(final Activity activity) {
         super(activity);
         songButton = addButton("收藏单曲", new View.OnClickListener() {
             @Override
@@ -35,6 +40,15 @@ public class FavorDialog extends MenuPopup {
             public void onClick(View v) {
                 dismiss();
                 listener.onFavorPlaylist();
+            }
+        });
+        addButton("加入歌单", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                Intent intent = new Intent(activity, SelectPlaylistActivity.class);
+                intent.putExtra("extra_audio", MMP.getInstance().getCurrentAudio());
+                activity.startActivity(intent);
             }
         });
         setOnDismissListener(new OnDismissListener() {
