@@ -80,6 +80,7 @@ public class PlayerView extends FrameLayout {
 
     public PlayerView(Activity activity) {
         super(activity);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         albumImage = new SimpleDraweeView(activity);
         albumImage.setAlpha(0.3f);
         addView(albumImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

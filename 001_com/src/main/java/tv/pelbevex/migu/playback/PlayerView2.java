@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import tv.pelbevex.migu.MMP;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.playback.AudioPlaybackService.PlaybackMode;
@@ -64,6 +65,7 @@ public abstract class PlayerView2 extends FrameLayout {
 
     public PlayerView2(BaseActivity activity) {
         super(activity);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         context = activity;
         backgroundImage = new SimpleDraweeView(activity);
         addView(backgroundImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -82,6 +84,7 @@ public abstract class PlayerView2 extends FrameLayout {
         addView(fullscreenLyric, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         singleLineLyric = new LyricViewSingleLine(activity);
         singleLineLyric.setShouldDrawBg(true);
+        singleLineLyric.setPadding(0, 12, 0, 12);
         LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         lineParams.bottomMargin = 220;
         addView(singleLineLyric, lineParams);
@@ -337,6 +340,10 @@ public abstract class PlayerView2 extends FrameLayout {
     }
 
     public void updateProgress(int position) {
+        int playing = MMP.getInstance().getDuration();
+        if (playing > 0) {
+            duration = playing;
+        }
         timeBar.updateProgress(position, duration > 0 ? duration : Math.max(position, 0));
         showLyricAt(position);
     }
