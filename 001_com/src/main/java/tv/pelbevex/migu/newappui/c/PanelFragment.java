@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import tv.pelbevex.migu.MMP;
+import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.activities.DiyActivity;
 import tv.pelbevex.migu.activities.MarketingActivity;
 import tv.pelbevex.migu.activities.SettingActivity;
@@ -132,6 +133,8 @@ public class PanelFragment extends Fragment {
         String name = info.ACTION == null ? "" : info.ACTION;
         Class<?> screen = HOME_SCREENS.get(name);
         if (screen != null) {
+            // the screens read the tile they were opened from (e.g. its name) from the cache
+            MyApplication.putCache("audio_track_panle_bi", info);
             final Intent intent = new Intent(getActivity(), screen);
             if ("about_us".equals(name)) {
                 intent.putExtra("setting", "1");

@@ -58,6 +58,7 @@ class MenuPopup extends PopupWindow {
         LabeledButton(Context context, String label) {
             super(context);
             this.label = label;
+            setContentDescription(label);
             setFocusable(true);
             setClickable(true);
             setScaleType(ScaleType.FIT_XY);
