@@ -38,8 +38,9 @@ public final class SongListPagerAdapter extends CyclicFragmentPagerAdapter {
 
     @Override
     public Fragment getItem(final int position) {
-        // The same list instance is cleared and refilled on every call.
-        songs.clear();
+        // Each page gets a list of its own: the pager creates both pages before either reads its
+        // list (and the page empties the list it was given).
+        songs = new ArrayList<>();
         Bundle args = new Bundle();
         if(position % 2 == 0) {
             songs.addAll(PlayListManager.getInstance().getSongList());
