@@ -42,6 +42,8 @@ final class Catalogue {
     static final class Column {
         String no, name, type, rule, desc, payType, tag;
         List<String> songs;
+        /** The recommendation tile shown beside the list's songs, if any. */
+        Widget widget;
     }
 
     static final class SingerColumn {

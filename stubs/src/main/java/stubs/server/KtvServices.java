@@ -244,8 +244,12 @@ final class KtvServices {
         String no = c.s("programno", "");
         Catalogue.Column column = c.cat.column(no);
         if (column != null) {
-            return programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
+            Map<String, Object> result = programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
                     c.cat.pic("poster-" + no, 1280, 720));
+            if (column.widget != null) {
+                result.put("widget", widget(c.cat, no, column.widget));
+            }
+            return result;
         }
         Catalogue.Singer singer = c.cat.singer(no);
         if (singer != null) {
