@@ -30,17 +30,23 @@ import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.ActivityJump;
+import com.iflytek.aichang.tv.app.BaseActivity;
+import com.iflytek.aichang.tv.app.MainApplication;
+import com.iflytek.aichang.tv.app.NormalLoadingActivity_;
+import com.iflytek.aichang.tv.app.events.PlayKtvResourceEvent;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.model.PlaySong;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.model.SongResourceEntity;
 import com.iflytek.aichang.tv.storage.PlayListResEntityManager;
+import com.iflytek.aichang.tv.trigger.GetKTVResAction;
 import com.iflytek.aichang.tv.widget.toast.AddSongToast;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ToastUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -527,6 +533,18 @@ public class PlayListManager {
                 ActivityJump.playCurrent();
             }
         }
+    }
+
+    /**
+     * A song asked for by its number from outside the lists (an outside intent, a page tile, an H5
+     * page): NormalLoadingActivity fetches it (GetKTVResAction) and puts it at the head of the list.
+     */
+    public void onEventMainThread(PlayKtvResourceEvent event) {
+        ArrayList<Serializable> params = new ArrayList<>();
+        params.add(event.resourcePath);
+        params.add(event.autoPlay);
+        Context context = BaseActivity.currentActivity != null ? BaseActivity.currentActivity : MainApplication.getContext();
+        NormalLoadingActivity_.intentBuilder(context).actionName(GetKTVResAction.class.getName()).params(params).startForResult(-1);
     }
 
     public void onEventMainThread(PlayWithResourceNo request) {
