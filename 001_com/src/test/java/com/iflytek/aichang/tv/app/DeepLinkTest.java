@@ -1,0 +1,50 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+
+import org.junit.Test;
+
+/** miguac:// links and outside intents open the karaoke screens (MainActivity, OutJumper, NormalLoadingActivity). */
+public class DeepLinkTest extends KtvTest {
+    @Test
+    public void aSearchLinkOpensSongChoiceWithTheSongFound() {
+        link("miguac://search?song=lj");
+        assertTrue(opened(ChooseSongActivity_.class));
+        assertEquals(ChooseSongActivity_.class, driver.top().getClass());
+        assertTrue(shows("共找到1首歌曲", "老街"));
+    }
+
+    @Test
+    public void aSingerLinkOpensTheSingersSongs() {
+        link("miguac://singer?id=s02&name=周远航&avatar=" + baseUrl + "/media/pic/singer-s02.png");
+        assertTrue(opened(SingerDetailActivity_.class));
+        assertEquals(SingerDetailActivity_.class, driver.top().getClass());
+        assertTrue(shows("周远航", "歌曲 4首", "晴天日记"));
+    }
+
+    @Test
+    public void aColumnLinkOpensTheSongList() {
+        link("miguac://column?id=c_kids");
+        assertTrue(opened(SongListDetailActivity_.class));
+        assertEquals(SongListDetailActivity_.class, driver.top().getClass());
+        assertTrue(shows("儿童歌曲", "小星星的梦"));
+    }
+
+    @Test
+    public void aResourceLinkSingsTheSong() {
+        link("miguac://resource?id=k010");
+        assertTrue(opened(OrdinaryAudioChallengeActivity.class));
+    }
+
+    @Test
+    public void anOutsideIntentForASongFetchesAndSingsIt() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(intent.putExtra("action_ac", "resource").putExtra("id", "k010"));
+        assertTrue(opened(NormalLoadingActivity_.class));
+        assertTrue(opened(OrdinaryAudioChallengeActivity.class));
+    }
+}

@@ -1,0 +1,34 @@
+package com.iflytek.aichang.tv.app;
+
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_ENTER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The home tabs' tiles open the screens their page settings name (JumperManager, PageWidget.jumpTo). */
+public class HomeTilesTest extends KtvTest {
+    @Test
+    public void aTileOpensTheScreenTheServersPageSettingsName() {
+        home();
+        keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT);
+        assertEquals("ktv_hot_list", focused());
+        keys(KEYCODE_ENTER); // the server's settings send this tile to the hot list (built-in: an older screen)
+        assertTrue(opened(SongListDetailActivity_.class));
+        assertEquals(SongListDetailActivity_.class, driver.top().getClass());
+        assertTrue(shows("热唱榜"));
+    }
+
+    @Test
+    public void aTileOpensTheScreenTheBuiltInSettingsName() {
+        home();
+        keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT); // 设置 tab, its second tile
+        assertEquals("setting_tuijian_iv", focused());
+        keys(KEYCODE_ENTER);
+        assertTrue(opened(ApplicationRecommendActivity_.class));
+        assertEquals(ApplicationRecommendActivity_.class, driver.top().getClass());
+    }
+}

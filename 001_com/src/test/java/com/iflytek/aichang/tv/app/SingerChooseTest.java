@@ -1,0 +1,31 @@
+package com.iflytek.aichang.tv.app;
+
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
+import static android.view.KeyEvent.KEYCODE_DPAD_UP;
+import static android.view.KeyEvent.KEYCODE_ENTER;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import org.junit.Test;
+
+/** Finding a singer by initials and seeing their songs. */
+public class SingerChooseTest extends KtvTest {
+    private static final int R = KEYCODE_DPAD_RIGHT;
+
+    @Test
+    public void aSingerFoundByInitialsListsTheirSongs() {
+        home();
+        keys(KEYCODE_DPAD_UP, R, KEYCODE_ENTER); // the singers tile
+        assertTrue(opened(SingerChooseActivity.class));
+        assertEquals(SingerChooseActivity.class, driver.top().getClass());
+        keys(KEYCODE_DPAD_DOWN, R, R, R, R, R, KEYCODE_ENTER); // L
+        keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER); // X
+        assertTrue(shows("LX", "共找到1位歌手", "林晓月"));
+        keys(R, KEYCODE_ENTER);
+        assertTrue(opened(SingerDetailActivity_.class));
+        assertEquals(SingerDetailActivity_.class, driver.top().getClass());
+        assertTrue(shows("林晓月", "歌曲 4首", "月光小路", "远方的风", "海边的信", "夏日晚风"));
+    }
+}
