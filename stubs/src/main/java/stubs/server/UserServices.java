@@ -68,7 +68,7 @@ final class UserServices {
     // ---- sign-in ----
 
     private static String phoneOf(Call c) {
-        String phone = c.s("PhoneOrEmail", "Phone", "accountName", "phone");
+        String phone = c.s("emailOrPhone", "PhoneOrEmail", "Phone", "accountName", "phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new AppServer.Failure(-1099, "手机号格式不正确");
         }
@@ -98,7 +98,7 @@ final class UserServices {
     static Object codeLogin(Call c) {
         String phone = phoneOf(c);
         Catalogue.User u = c.cat.userByPhone(phone);
-        if (u == null || !c.state.useCode(phone, c.s("Code", "code"))) {
+        if (u == null || !c.state.useCode(phone, c.s("code"))) {
             throw new AppServer.Failure(-1099, "验证码错误");
         }
         return signedIn(c, u, c.state.openSession(u.ucid));
