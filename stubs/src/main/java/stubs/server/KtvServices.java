@@ -102,8 +102,8 @@ final class KtvServices {
 
     /** GetRollTitleResult: the roll lines for everyone plus those of the caller's province or city. */
     static Object rollTitles(Call c) {
-        String province = c.s("province", "songId");
-        String city = c.s("city", "lyricUrl");
+        String province = c.s("province");
+        String city = c.s("city");
         List<Object> info = new ArrayList<>();
         for (Catalogue.Roll r : c.cat.rolls) {
             boolean here = (r.province == null || r.province.equals(province) || r.province.equals(city))

@@ -32,7 +32,7 @@ final class MusicServices {
         s.put("musicMvFileService", MusicServices::mvUrls);
         s.put("musicMVFileQkService", MusicServices::mvUrls);
         s.put("musicLryService", c -> musicLrc(c, song(c, c.s("songId"))));
-        s.put("tvMusicSongFileService", c -> musicLrc(c, song(c, c.s("songId", "contentId"))));
+        s.put("tvMusicSongFileService", c -> musicLrc(c, song(c, c.s(new String[] {"songId", "contentId"}))));
         s.put("musicSongByIdsService", MusicServices::songsByIds);
         s.put("musicSearchService", MusicServices::albumOrSinger);
         s.put("musicSearchSongService", MusicServices::searchMusic);
@@ -337,7 +337,7 @@ final class MusicServices {
     // ---- concerts ----
 
     static Catalogue.Concert concertOf(Call c) {
-        String id = c.s("uuid", "id");
+        String id = c.s(new String[] {"uuid", "id"});
         Catalogue.Concert x = c.cat.concert(id);
         if (x == null) {
             throw Call.notFound("演唱会 " + id);

@@ -52,7 +52,7 @@ final class OtherServices {
             return map("winningList", List.of());
         });
         // ring tones
-        s.put("toneInfoService", c -> map("retCode", "000000", "data", ring(c, ringSong(c, c.s("songId", "toneId")), c.s("phoneNo"))));
+        s.put("toneInfoService", c -> map("retCode", "000000", "data", ring(c, ringSong(c, c.s(new String[] {"songId", "toneId"})), c.s("phoneNo"))));
         s.put("videoToneInfoService", c -> map("retCode", "000000", "data", ring(c, ringSong(c, c.s("toneId")), c.s("phoneNo"))));
         s.put("userToneInfoService", OtherServices::myRings);
         s.put("userToneManageService", OtherServices::manageRing);
@@ -190,7 +190,7 @@ final class OtherServices {
 
     /** CoverGetAllResult of a contest: best first ("0") or newest first; or the caller's own entries. */
     static Object activityCovers(Call c, boolean mine) {
-        String uuid = c.s("uuid", "programno");
+        String uuid = c.s(new String[] {"uuid", "programno"});
         if (c.cat.activity(uuid) == null) {
             throw new AppServer.Failure(404, "活动不存在，或者活动已下线");
         }
