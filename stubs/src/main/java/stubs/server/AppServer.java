@@ -222,6 +222,10 @@ public final class AppServer {
                 MediaHost.serve(this, ex);
             } else if (path.startsWith("/sns/") || path.startsWith("/tv/login/")) {
                 WeChat.serve(this, ex);
+            } else if (path.equals("/ip")) {
+                // the public-IP service of the network check (settings "net_check" ip_*): the caller's address
+                send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress()
+                        .getBytes(StandardCharsets.US_ASCII), false);
             } else {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), false);
             }

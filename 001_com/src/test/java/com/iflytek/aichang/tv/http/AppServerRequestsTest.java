@@ -26,9 +26,18 @@ import com.iflytek.aichang.tv.http.request.LoginCheckCodeRequest;
 import com.iflytek.aichang.tv.http.request.LoginGetCodeRequest;
 import com.iflytek.aichang.tv.model.SongResourceEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
 
@@ -39,9 +48,32 @@ import stubs.server.AppServer;
  * RequestController, JsonRequest and OAuthHelper to the app-server stand-in.
  */
 public class AppServerRequestsTest extends AppTest {
+    private final List<String> outside = new CopyOnWriteArrayList<>();
+    private ProxySelector proxies;
+
     @Before
     public void startApp() {
+        proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() { // notes every HTTP request that would leave this machine
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (!"127.0.0.1".equals(uri.getHost())) {
+                    outside.add(uri.toString());
+                }
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         app(); // the app starts with base_url pointed at the stand-in and sets up its RequestController
+    }
+
+    @After
+    public void noRequestLeftThisMachine() {
+        ProxySelector.setDefault(proxies);
+        assertEquals(Collections.emptyList(), outside);
     }
 
     /** Posts the request and runs the main looper until its delivery answers (success or failure). */
