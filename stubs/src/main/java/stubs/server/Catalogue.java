@@ -428,14 +428,14 @@ final class Catalogue {
     /** model.MusicRate. */
     Map<String, Object> musicRate(Song s, String name, boolean vip) {
         return map("url", accompany(s), "name", name, "contenetId", s.id + "-" + name, "contentId", s.id,
-                "free", vip ? 0 : 1, "copyrightId", "cr-" + s.id, "isVip", vip);
+                "free", vip ? 2 : 0, "copyrightId", "cr-" + s.id, "isVip", vip);
     }
 
     /** model.MusicBean (the music player's song). */
     Map<String, Object> musicBean(Song s) {
         boolean vipSong = "2".equals(s.charge);
-        return map("id", s.id, "free", vipSong ? "0" : "1", "nq", musicRate(s, "nq", vipSong),
-                "hq", musicRate(s, "hq", vipSong), "sq", musicRate(s, "sq", true), "zq", musicRate(s, "zq", true),
+        return map("id", s.id, "free", vipSong ? "2" : "1", "nq", musicRate(s, "nq", vipSong),
+                "hq", musicRate(s, "hq", vipSong), "sq", musicRate(s, "sq", true), "np", musicRate(s, "zq", true),
                 "songName", s.name, "zySongId", s.id, "singerName", singerOf(s).name, "pic", pic("song-" + s.id, 400, 400));
     }
 
@@ -446,7 +446,7 @@ final class Catalogue {
     /** model.MV. */
     Map<String, Object> mv(Song s) {
         return map("mvId", s.id, "pic", pic("mv-" + s.id, 480, 270), "mvName", s.name, "mvSingerName",
-                singerOf(s).name, "free", "2".equals(s.charge) ? "0" : "1", "copyrightId", "cr-" + s.id,
+                singerOf(s).name, "free", "2".equals(s.charge) ? "2" : "1", "copyrightId", "cr-" + s.id,
                 "definition", "1", "contentId", s.id);
     }
 

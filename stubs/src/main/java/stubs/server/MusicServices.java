@@ -175,16 +175,16 @@ final class MusicServices {
         return map("page", page, "musicMvVoList", page);
     }
 
-    /** GetMVUrlResult: the MV's file in two definitions; free 0 for a VIP song (the app's trial gate applies). */
+    /** GetMVUrlResult: the MV's file in two definitions; free 1 for a VIP one (the app's trial gate applies). */
     static Object mvUrls(Call c) {
         Catalogue.Song s = song(c, c.s("id", "contentID", "contentId"));
         if (!Catalogue.isVideo(s)) {
             throw Call.notFound("MV " + s.id);
         }
-        int free = "2".equals(s.charge) ? 0 : 1;
+        int free = "2".equals(s.charge) ? 1 : 0;
         List<Object> urls = List.of(
                 map("mvFileId", 1, "free", free, "url", c.cat.mv(s, "sd"), "definition", 1),
-                map("mvFileId", 2, "free", 0, "url", c.cat.mv(s, "hd"), "definition", 2));
+                map("mvFileId", 2, "free", 1, "url", c.cat.mv(s, "hd"), "definition", 2));
         return map("musicMvFileVoList", urls, "code", 0, "free", free);
     }
 
@@ -308,7 +308,7 @@ final class MusicServices {
     static Map<String, Object> searchMv(Call c, Catalogue.Song s) {
         Catalogue.Singer sg = c.cat.singerOf(s);
         return map("actorName", sg.name, "actorNameLetter", sg.initials, "contentId", s.id, "copyrightId", "cr-" + s.id,
-                "definition", 1, "free", "2".equals(s.charge) ? "0" : "1", "id", Integer.parseInt(s.id.substring(1)),
+                "definition", 1, "free", "2".equals(s.charge) ? "NOT_FREE" : "FREE", "id", Integer.parseInt(s.id.substring(1)),
                 "mvName", s.name, "mvLetter", s.initials, "mvPic", c.cat.pic("mv-" + s.id, 480, 270), "mvStatus", "1",
                 "price", 0, "publishArea", sg.area, "songType", String.join(",", s.tags));
     }
