@@ -125,7 +125,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (fromUser) {
                 // Maps the 0..1000 bar position to milliseconds: 250 of a 240000 ms song seeks to
                 // 60000. The long product keeps long tracks from overflowing int.
-                long newPosition = (long) MusicPlayer.getInstance().getDuration() * progress / 1000L;
+                long newPosition = (long) MusicPlayer.getInstance().getServiceDuration() * progress / 1000L;
                 MusicPlayer.getInstance().seek((int) newPosition);
                 if (currentTimeText != null) {
                     currentTimeText.setText(formatTime((int) newPosition));
@@ -886,7 +886,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      * the duration is positive, which avoids dividing by zero.
      */
     public final int updateProgress(int progress) {
-        int duration = MusicPlayer.getInstance().getDuration();
+        int duration = MusicPlayer.getInstance().getServiceDuration();
         int progress2 = Math.max(0, Math.min(progress, duration));
         long timePosition = (long) progress2;
         LrcView lrcView2 = lrcView;
@@ -1380,7 +1380,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         @Override
         public final void run() {
             if (isControllable() && seekStep != 0) {
-                int duration = MusicPlayer.getInstance().getDuration();
+                int duration = MusicPlayer.getInstance().getServiceDuration();
                 seekPosition += seekStep * (duration / 100);
                 seekPosition = Math.max(0, Math.min(seekPosition, duration));
                 updateProgress(seekPosition);

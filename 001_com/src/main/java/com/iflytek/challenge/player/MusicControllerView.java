@@ -145,7 +145,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
                     // Progress is per mille because the bar max is 1000. The long cast keeps
                     // duration × progress from overflowing int; for example, 240000 ms at 500
                     // gives 120000 ms.
-                    int newPosition = (int) (MusicPlayer.getInstance().getDuration() * (long) progress / 1000L);
+                    int newPosition = (int) (MusicPlayer.getInstance().getServiceDuration() * (long) progress / 1000L);
                     MusicPlayer.getInstance().seek(newPosition);
                     if(MusicControllerView.this.currentTimeView != null) {
                         MusicControllerView.this.currentTimeView.setText(MusicControllerView.this.formatTime(newPosition));
@@ -179,7 +179,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         this.seekRunnable = new Runnable() {
             public final void run() {
                 if(MusicControllerView.this.canSeek() && MusicControllerView.this.seekSpeed != 0) {
-                    int totalDuration = MusicPlayer.getInstance().getDuration();
+                    int totalDuration = MusicPlayer.getInstance().getServiceDuration();
                     // Each tick moves seekSpeed hundredths of the duration. For a 240000 ms track
                     // and speed 2 that is 4800 ms per tick, clamped to 0..240000. A duration under
                     // 100 ms gives a step of 0 through integer division, so the position does not
@@ -514,7 +514,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
 
     public final int updateProgress(int pos) {
         long progress = 0L;
-        int totalDuration = MusicPlayer.getInstance().getDuration();
+        int totalDuration = MusicPlayer.getInstance().getServiceDuration();
         // Clamps into 0..duration; a non-positive duration yields 0.
         int realPos = Math.max(0, Math.min(pos, totalDuration));
         this.lyricsView.setProgress(realPos);

@@ -272,8 +272,8 @@ public class RadioStationPlayerActivity extends BaseActivity {
                 musicControllerView.handler.removeCallbacks(musicControllerView.seekRunnable);
                 musicControllerView.seekSpeed = 0;
                 if (musicControllerView.seekStartPosition == MVPlayController.getInstance().currentIndex) {
-                    int duration = MusicPlayer.getInstance().getDuration();
-                    int position = MusicPlayer.getInstance().getDuration();
+                    int duration = MusicPlayer.getInstance().getServiceDuration();
+                    int position = MusicPlayer.getInstance().getServiceDuration();
                     musicControllerView.seekPosition = Math.max(0, Math.min(musicControllerView.seekPosition, duration));
                     if (musicControllerView.canSeek() && musicControllerView.seekPosition != position) {
                         MusicPlayer.getInstance().seek(musicControllerView.seekPosition);

@@ -9,13 +9,19 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Shows LRC lyrics on the music controller: the line being sung in the middle, highlighted, the lines around it dimmer.
- * Text without time tags (such as "no lyrics") shows as it is.
+ * It is given the lyric file's path (the lyric cache hands out paths) or a text; text without time tags (such as
+ * "no lyrics") shows as it is. The line shown is also the view's content description, for screen readers.
  */
 public class LrcView extends View {
     public final List<LyricLine> lrcRows = new ArrayList<LyricLine>();
@@ -33,11 +39,14 @@ public class LrcView extends View {
         otherPaint.setTextSize(textSize * 0.8f);
     }
 
-    /** Parses the LRC text; text with no time tags is shown as one plain line. */
+    /** Parses the LRC file at that path, or the LRC text; text with no time tags is shown as one plain line. */
     public void loadLrc(String lrc) {
         lrcRows.clear();
         currentRow = 0;
         plainText = null;
+        if (lrc != null && lrc.startsWith("/") && new File(lrc).isFile()) {
+            lrc = readFile(new File(lrc));
+        }
         if (lrc != null) {
             for (String line : lrc.split("\r?\n")) {
                 List<LyricLine> parsed = LyricLine.parseLine(line);
@@ -50,6 +59,7 @@ public class LrcView extends View {
                 plainText = lrc;
             }
         }
+        setContentDescription(plainText != null ? plainText : lrcRows.isEmpty() ? null : lrcRows.get(0).text);
         invalidate();
     }
 
@@ -63,6 +73,7 @@ public class LrcView extends View {
         }
         if (row != currentRow) {
             currentRow = row;
+            setContentDescription(lrcRows.get(row).text);
             invalidate();
         }
     }
@@ -97,6 +108,19 @@ public class LrcView extends View {
             line.layout = layout(line.text, otherPaint, width);
             drawCentered(canvas, line.layout, below + line.getLineHeight() / 2f);
             below += line.getLineHeight();
+        }
+    }
+
+    private static String readFile(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
         }
     }
 
