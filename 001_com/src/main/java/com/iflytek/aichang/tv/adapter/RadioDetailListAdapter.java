@@ -123,6 +123,9 @@ public final class RadioDetailListAdapter extends BaseRecyclerAdapter {
         super(context);
         this.listView = listView;
         this.musicList = list;
+        // The rows keep their ids (getItemId), so a refresh on a focus change rebinds them in place and the focused row
+        // is not removed in the middle of a layout.
+        setHasStableIds(true);
     }
 
     public class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder {
