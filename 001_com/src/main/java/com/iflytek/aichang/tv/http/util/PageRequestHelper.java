@@ -71,7 +71,7 @@ public abstract class PageRequestHelper {
 
                 @Override
                 public void onResponseSuccess(ResponseEntity<List<RingtoneVideoCatEntity>> response) {
-
+                    isLoading = false;
                     if (pageRequestCallback != null) {
                         List<RingtoneVideoCatEntity> list = response.Result;
                         // A null or empty page is reported as an error, not as the end of the
@@ -80,13 +80,23 @@ public abstract class PageRequestHelper {
                             pageRequestCallback.onError();
                             return;
                         }
-                        pageRequestCallback.onRefresh(list);
+                        // The first page replaces the list, later ones add to it; a short page is the last.
+                        if (isRefresh()) {
+                            pageRequestCallback.onRefresh(list);
+                        } else {
+                            pageRequestCallback.onLoadMore(list);
+                        }
+                        if (list.size() < getPageSize()) {
+                            hasMore = false;
+                            pageRequestCallback.onNoMoreData();
+                        }
                     }
                 }
 
                 @Override
                 public void onResponseFailed(ResponseEntity<List<RingtoneVideoCatEntity>> entity, boolean isCache) {
                     // Undo the increment made in loadData; the floor keeps the page at 0 or above.
+                    isLoading = false;
                     currentPage = Math.max(--currentPage, 0);
                     if (pageRequestCallback != null) {
                         pageRequestCallback.onError();
@@ -96,6 +106,7 @@ public abstract class PageRequestHelper {
 
                 @Override
                 public void onResponseError(VolleyError volleyError) {
+                    isLoading = false;
                     currentPage = Math.max(--currentPage, 0);
                     if (pageRequestCallback != null) {
                         pageRequestCallback.onError();
