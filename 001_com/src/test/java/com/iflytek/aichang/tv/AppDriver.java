@@ -11,9 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,10 +28,15 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Drives the app under Robolectric the way Android would: starts activities and services that the app starts, finishes
@@ -360,4 +368,38 @@ public class AppDriver {
         }
     }
 
+
+    // ---- surfaces ------------------------------------------------------------------------------------------------------
+
+    private final Set<SurfaceView> surfaced = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+
+    /**
+     * Gives the SurfaceViews that show their surface, as the display does (Robolectric's holders never do): each one's
+     * callbacks get surfaceCreated, then surfaceChanged with the view's size, once. Then lets the app react.
+     */
+    public void createSurfaces() {
+        for (View root : windows()) {
+            createSurfaces(root);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void createSurfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaced.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                createSurfaces(group.getChildAt(i));
+            }
+        }
+    }
 }
