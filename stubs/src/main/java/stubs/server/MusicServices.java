@@ -177,7 +177,7 @@ final class MusicServices {
 
     /** GetMVUrlResult: the MV's file in two definitions; free 1 for a VIP one (the app's trial gate applies). */
     static Object mvUrls(Call c) {
-        Catalogue.Song s = song(c, c.s("id", "contentID", "contentId"));
+        Catalogue.Song s = song(c, c.s("mvId", "id", "contentID", "contentId"));
         if (!Catalogue.isVideo(s)) {
             throw Call.notFound("MV " + s.id);
         }

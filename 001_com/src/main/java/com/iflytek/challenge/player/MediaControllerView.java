@@ -288,7 +288,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     
     /**
      * Registers with EventBus on every call, inflates mv_controller, loads the four animations,
-     * then attaches this view full size with bottom gravity (80) inside the anchor.
+     * binds the views, then attaches this view full size with bottom gravity (80) inside the anchor.
      */
     public final void setAnchorView(final View view) {
         EventBus.getDefault().register(this);
@@ -300,12 +300,13 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.context = this.getContext();
         }
         this.controllerView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.mv_controller, (ViewGroup)null);
-        this.initViews(this.controllerView);
-        this.addView(this.controllerView, (ViewGroup.LayoutParams)layoutParams);
+        // Loaded before initViews, which enters full screen (with these animations) for a single MV.
         this.slideInAnim = AnimationUtils.loadAnimation(this.context, R.anim.slide_in_bottom);
         this.slideOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.slide_out_bottom);
         this.fadeInAnim = AnimationUtils.loadAnimation(this.context, R.anim.alpha_anim_in);
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.alpha_anim_out);
+        this.initViews(this.controllerView);
+        this.addView(this.controllerView, (ViewGroup.LayoutParams)layoutParams);
         final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1, 80);
         // A view can have only one parent, and addView throws while it is still attached
         // elsewhere, so it is detached first.
