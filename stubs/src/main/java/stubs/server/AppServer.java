@@ -220,6 +220,10 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
+            } else if (path.equals("/ip")) {
+                // what the public-IP services the network check asks answer: the caller's address, as text
+                send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress()
+                        .getBytes(StandardCharsets.UTF_8), false);
             } else if (path.startsWith("/sns/") || path.startsWith("/tv/login/")) {
                 WeChat.serve(this, ex);
             } else {

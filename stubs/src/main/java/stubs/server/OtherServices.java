@@ -93,8 +93,12 @@ final class OtherServices {
         s.put("tvGuideConfig", c -> {
             throw new AppServer.Failure(404, "没有引导配置");
         });
-        s.put("clientNetCheckConfig", c -> map("list", List.of(map("name", "api", "value", c.server.base + "/do"),
-                map("name", "media", "value", c.cat.accompany(c.cat.songs.get(0))))));
+        // the kinds of resource the app fetches, one of each from this host, for the network check to time
+        s.put("clientNetCheckConfig", c -> map("list", List.of(
+                map("name", "图片资源", "value", c.cat.pic("net-check", 320, 180)),
+                map("name", "K歌资源", "value", c.cat.accompany(c.cat.songs.get(0))),
+                map("name", "歌词资源", "value", c.cat.lyric(c.cat.songs.get(0))),
+                map("name", "MV资源", "value", c.cat.mv(c.cat.songs.get(0), "hd")))));
         s.put("mikeCodeService", c -> map("mikeCodeUrl", c.cat.pic("mike-code", 300, 300)));
         s.put("systemTime", c -> map("time", System.currentTimeMillis()));
         // reports: kept in the call log

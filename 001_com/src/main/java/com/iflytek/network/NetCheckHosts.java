@@ -19,6 +19,8 @@ public final class NetCheckHosts {
     public static final String PING = "ping";
     /** Resource host whose DNS records are looked up */
     public static final String RESOURCE_DNS = "resource_dns";
+    /** Address the CDN test downloads */
+    public static final String CDN_TEST = "cdn_test";
 
     private NetCheckHosts() {
     }

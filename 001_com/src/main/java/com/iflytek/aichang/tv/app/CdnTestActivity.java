@@ -24,6 +24,7 @@ import com.iflytek.log.Logger;
 import com.iflytek.network.DNSTools;
 import com.iflytek.network.HttpFetcher;
 import com.iflytek.network.LocalIp;
+import com.iflytek.network.NetCheckHosts;
 import com.iflytek.utils.common.ToastUtils;
 
 import de.greenrobot.event.EventBus;
@@ -264,7 +265,7 @@ public class CdnTestActivity extends BaseActivity implements View.OnClickListene
         hosts.clear();
         switch (v.getId()) {
             case R.id.test_url:
-                String url = "http://test.example:90/static/cdn_test.jsp";
+                String url = NetCheckHosts.get(NetCheckHosts.CDN_TEST, "http://test.example:90/static/cdn_test.jsp");
 
                 workHandler.obtainMessage(3, url).sendToTarget();
                 break;
