@@ -179,6 +179,18 @@ public final class AppServer {
         }
     }
 
+    /**
+     * Publishes a newer app version (name like "2.2.000") with its notes, as the operator would; only a test's own
+     * call does this. From then on the config and version services offer it, and its package downloads from
+     * BASE/media/apk/. {@code force} makes it a required update; a null version withdraws it.
+     */
+    public static void publishUpdate(String version, String notes, boolean force) {
+        AppServer s = server();
+        synchronized (s) {
+            s.state.update = version == null ? null : new String[] {version, notes, force ? "2" : "1"};
+        }
+    }
+
     /** The order numbers created so far, oldest first. */
     public static List<String> orders() {
         AppServer s = server();

@@ -362,6 +362,11 @@ final class Catalogue {
         return url("/media/song/" + s.id + "/lyric.lrc");
     }
 
+    /** The package of an app version (a published update, or a recommended app). */
+    String apk(String name) {
+        return url("/media/apk/" + name + ".apk");
+    }
+
     String mv(Song s, String quality) {
         return url("/media/mv/" + s.id + "/" + quality);
     }

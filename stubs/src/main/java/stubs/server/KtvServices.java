@@ -53,8 +53,11 @@ final class KtvServices {
                     "checked", cat.pic("tab-checked-" + t.name, 200, 60), "normal", cat.pic("tab-" + t.name, 200, 60),
                     "width", 200, "height", 60));
         }
-        Map<String, Object> config = map("baseurl", c.server.base, "downloadurl", "", "mobileurl", "",
-                "updateinfo", "", "updateversion", "", "needupdate", "0", "channelActivity", false,
+        String[] update = c.state.update;
+        Map<String, Object> config = map("baseurl", c.server.base, "downloadurl", update == null ? "" : c.cat.apk(update[0]),
+                "mobileurl", "", "updateinfo", update == null ? "" : update[1],
+                "updateversion", update == null ? "" : update[0], "updatetype", update == null ? "0" : update[2],
+                "channelActivity", false,
                 "fillPhone", false, "loginTip", cat.pic("login-tip", 400, 120), "mikeIcon", cat.pic("mike-icon", 80, 80),
                 "mikeQrCode", cat.pic("mike-qr", 200, 200), "hasMike", false,
                 "tvimage", cat.pic("tv-image", 300, 300), "tvimage2", cat.pic("tv-image2", 300, 300),

@@ -38,6 +38,25 @@ final class Media {
         return b.array();
     }
 
+    /**
+     * An app package as the server hands it out: a zip (the APK container) whose manifest entry names the package or
+     * version; the system installer, not this app, would read it.
+     */
+    static byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\nCreated-By: app server stand-in\nName: " + name + "\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            // some body, so that a download shows progress
+            zip.putNextEntry(new java.util.zip.ZipEntry("assets/notes.wav"));
+            zip.write(wav(name, 8));
+            zip.closeEntry();
+        }
+        return out.toByteArray();
+    }
+
     /** A plain one-colour RGB PNG; the colour follows the seed. */
     static byte[] png(String seed, int width, int height) {
         int w = Math.max(1, Math.min(width, 1920));

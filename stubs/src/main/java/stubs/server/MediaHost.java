@@ -56,6 +56,9 @@ final class MediaHost {
         } else if (p.length == 3 && p[0].equals("concert") && cat.concert(p[1]) != null) {
             body = Media.wav(p[1] + "-" + p[2], 10);
             type = "audio/wav";
+        } else if (p.length == 2 && p[0].equals("apk") && p[1].endsWith(".apk") && p[1].length() > 4) {
+            body = Media.apk(p[1].substring(0, p[1].length() - 4));
+            type = "application/vnd.android.package-archive";
         } else if (p.length == 2 && p[0].equals("upload")) {
             File f = new File(server.uploadDir, p[1]);
             if (!p[1].contains("..") && f.isFile()) {

@@ -88,8 +88,12 @@ final class OtherServices {
         s.put("tvDisConnect", c -> map());
         s.put("tvHappinessInfo", OtherServices::happiness);
         s.put("outerJumpPageSetting", OtherServices::outJumpSplash);
-        s.put("tvVersionUpdate", c -> map("config", map("baseurl", c.server.base, "needupdate", "0", "updateversion", "",
-                "updateinfo", "", "downloadurl", "", "loginTip", "")));
+        s.put("tvVersionUpdate", c -> {
+            String[] update = c.state.update;
+            return map("config", map("baseurl", c.server.base, "updatetype", update == null ? "0" : update[2],
+                    "updateversion", update == null ? "" : update[0], "updateinfo", update == null ? "" : update[1],
+                    "downloadurl", update == null ? "" : c.cat.apk(update[0]), "loginTip", ""));
+        });
         s.put("tvGuideConfig", c -> {
             throw new AppServer.Failure(404, "没有引导配置");
         });

@@ -57,6 +57,8 @@ final class State {
     final List<Map<String, Object>> winners = new ArrayList<>();
     final Map<String, Set<String>> ringSettings = new LinkedHashMap<>(); // phone -> tone ids
     final List<File> uploads = new ArrayList<>();
+    /** The app version published by a test's publishUpdate: version name, what is new; null when none. */
+    String[] update;
     /** WeChat sign-in: QR state -> code ("" until scanned), code -> ucid, access token -> ucid. */
     final Map<String, String> wxStates = new LinkedHashMap<>();
     final Map<String, String> wxCodes = new LinkedHashMap<>();
