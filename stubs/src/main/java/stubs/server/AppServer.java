@@ -232,6 +232,8 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
+            } else if (path.startsWith("/h5/")) {
+                H5Pages.serve(this, ex);
             } else if (path.equals("/ip")) {
                 // what the public-IP services the network check asks answer: the caller's address, as text
                 send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress()

@@ -119,6 +119,9 @@ final class Catalogue {
     static final class H5Subject {
         int id;
         String name, desc;
+        /** The page's button: its text, and the app screen it opens through the jsbridge (Bridge method, json). */
+        String button, bridge;
+        Map<String, String> json;
     }
 
     static final class H5Column {
