@@ -105,8 +105,8 @@ final class KtvServices {
 
     /** GetRollTitleResult: the roll lines for everyone plus those of the caller's province or city. */
     static Object rollTitles(Call c) {
-        String province = c.s("province", "songId");
-        String city = c.s("city", "lyricUrl");
+        String province = c.s("province");
+        String city = c.s("city");
         List<Object> info = new ArrayList<>();
         for (Catalogue.Roll r : c.cat.rolls) {
             boolean here = (r.province == null || r.province.equals(province) || r.province.equals(city))
@@ -247,8 +247,12 @@ final class KtvServices {
         String no = c.s("programno", "");
         Catalogue.Column column = c.cat.column(no);
         if (column != null) {
-            return programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
+            Map<String, Object> result = programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
                     c.cat.pic("poster-" + no, 1280, 720));
+            if (column.widget != null) {
+                result.put("widget", widget(c.cat, no, column.widget));
+            }
+            return result;
         }
         Catalogue.Singer singer = c.cat.singer(no);
         if (singer != null) {

@@ -32,7 +32,7 @@ final class MusicServices {
         s.put("musicMvFileService", MusicServices::mvUrls);
         s.put("musicMVFileQkService", MusicServices::mvUrls);
         s.put("musicLryService", c -> musicLrc(c, song(c, c.s("songId"))));
-        s.put("tvMusicSongFileService", c -> musicLrc(c, song(c, c.s("songId", "contentId"))));
+        s.put("tvMusicSongFileService", c -> musicLrc(c, song(c, c.s(new String[] {"songId", "contentId"}))));
         s.put("musicSongByIdsService", MusicServices::songsByIds);
         s.put("musicSearchService", MusicServices::albumOrSinger);
         s.put("musicSearchSongService", MusicServices::searchMusic);
@@ -47,7 +47,8 @@ final class MusicServices {
         s.put("tvSearchSinger", c -> search(c, c.cat.searchSingers(c.s("text") == null ? "\u0000" : c.s("text"))
                 .stream().map(x -> searchSinger(c, x)).collect(Collectors.toList())));
         s.put("tvSearchAlbum", c -> search(c, c.cat.albums.stream()
-                .filter(a -> matches(c.s("text"), a.name) || matches(c.s("text"), c.cat.singer(a.singer).name))
+                .filter(a -> matches(c.s("text"), a.name) || matches(c.s("text"), c.cat.singer(a.singer).name)
+                        || !Catalogue.norm(c.s("text")).isEmpty() && c.cat.singer(a.singer).initials.startsWith(Catalogue.norm(c.s("text"))))
                 .map(c.cat::musicAlbum).collect(Collectors.toList())));
         s.put("musicDigitalInfo", MusicServices::digitalAlbum);
         s.put("musicSongDigitalInfo", c -> map("retCode", "0", "musicSong", c.cat.musicBean(song(c, c.s("songId")))));
@@ -174,16 +175,16 @@ final class MusicServices {
         return map("page", page, "musicMvVoList", page);
     }
 
-    /** GetMVUrlResult: the MV's file in two definitions; free 0 for a VIP song (the app's trial gate applies). */
+    /** GetMVUrlResult: the MV's file in two definitions; free 1 for a VIP one (the app's trial gate applies). */
     static Object mvUrls(Call c) {
-        Catalogue.Song s = song(c, c.s("id", "contentID", "contentId"));
+        Catalogue.Song s = song(c, c.s("mvId", "id", "contentID", "contentId"));
         if (!Catalogue.isVideo(s)) {
             throw Call.notFound("MV " + s.id);
         }
-        int free = "2".equals(s.charge) ? 0 : 1;
+        int free = "2".equals(s.charge) ? 1 : 0;
         List<Object> urls = List.of(
                 map("mvFileId", 1, "free", free, "url", c.cat.mv(s, "sd"), "definition", 1),
-                map("mvFileId", 2, "free", 0, "url", c.cat.mv(s, "hd"), "definition", 2));
+                map("mvFileId", 2, "free", 1, "url", c.cat.mv(s, "hd"), "definition", 2));
         return map("musicMvFileVoList", urls, "code", 0, "free", free);
     }
 
@@ -307,7 +308,7 @@ final class MusicServices {
     static Map<String, Object> searchMv(Call c, Catalogue.Song s) {
         Catalogue.Singer sg = c.cat.singerOf(s);
         return map("actorName", sg.name, "actorNameLetter", sg.initials, "contentId", s.id, "copyrightId", "cr-" + s.id,
-                "definition", 1, "free", "2".equals(s.charge) ? "0" : "1", "id", Integer.parseInt(s.id.substring(1)),
+                "definition", 1, "free", "2".equals(s.charge) ? "NOT_FREE" : "FREE", "id", Integer.parseInt(s.id.substring(1)),
                 "mvName", s.name, "mvLetter", s.initials, "mvPic", c.cat.pic("mv-" + s.id, 480, 270), "mvStatus", "1",
                 "price", 0, "publishArea", sg.area, "songType", String.join(",", s.tags));
     }
@@ -337,7 +338,7 @@ final class MusicServices {
     // ---- concerts ----
 
     static Catalogue.Concert concertOf(Call c) {
-        String id = c.s("uuid", "id");
+        String id = c.s(new String[] {"uuid", "id"});
         Catalogue.Concert x = c.cat.concert(id);
         if (x == null) {
             throw Call.notFound("演唱会 " + id);
