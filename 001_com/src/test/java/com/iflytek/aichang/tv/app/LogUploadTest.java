@@ -46,7 +46,9 @@ public class LogUploadTest extends AppTest {
         assertEquals(LogUploader.LogState.Collect, LogUploader.getInstance().state);
         assertTrue(driver.visibleTexts().toString().contains("请及时操作重现错误现象"));
         driver.key(KeyEvent.KEYCODE_ENTER);
-        driver.settle(Duration.ofSeconds(3));
+        for (int i = 0; i < 120 && LogUploader.getInstance().state != LogUploader.LogState.Init; i++) {
+            driver.settle(Duration.ofMillis(500)); // zip and upload
+        }
 
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("apkLogFileReport ")));
         assertEquals(LogUploader.LogState.Init, LogUploader.getInstance().state);

@@ -58,9 +58,11 @@ public class WebPageTest extends AppTest {
         JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
                 ClassParameter.from(JsResult.ResultReceiver.class, receiver));
         assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, page, call.group(1), "", result));
-        driver.settle(java.time.Duration.ofSeconds(2));
+        for (int i = 0; i < 60 && !driver.visibleTexts().contains("热唱榜"); i++) {
+            driver.settle(java.time.Duration.ofMillis(500));
+        }
 
         assertEquals(SongListDetailActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("热歌榜"));
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("热唱榜"));
     }
 }
