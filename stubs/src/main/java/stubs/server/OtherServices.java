@@ -88,13 +88,21 @@ final class OtherServices {
         s.put("tvDisConnect", c -> map());
         s.put("tvHappinessInfo", OtherServices::happiness);
         s.put("outerJumpPageSetting", OtherServices::outJumpSplash);
-        s.put("tvVersionUpdate", c -> map("config", map("baseurl", c.server.base, "needupdate", "0", "updateversion", "",
-                "updateinfo", "", "downloadurl", "", "loginTip", "")));
+        s.put("tvVersionUpdate", c -> {
+            String[] update = c.state.update;
+            return map("config", map("baseurl", c.server.base, "updatetype", update == null ? "0" : update[2],
+                    "updateversion", update == null ? "" : update[0], "updateinfo", update == null ? "" : update[1],
+                    "downloadurl", update == null ? "" : c.cat.apk(update[0]), "loginTip", ""));
+        });
         s.put("tvGuideConfig", c -> {
             throw new AppServer.Failure(404, "没有引导配置");
         });
-        s.put("clientNetCheckConfig", c -> map("list", List.of(map("name", "api", "value", c.server.base + "/do"),
-                map("name", "media", "value", c.cat.accompany(c.cat.songs.get(0))))));
+        // the kinds of resource the app fetches, one of each from this host, for the network check to time
+        s.put("clientNetCheckConfig", c -> map("list", List.of(
+                map("name", "图片资源", "value", c.cat.pic("net-check", 320, 180)),
+                map("name", "K歌资源", "value", c.cat.accompany(c.cat.songs.get(0))),
+                map("name", "歌词资源", "value", c.cat.lyric(c.cat.songs.get(0))),
+                map("name", "MV资源", "value", c.cat.mv(c.cat.songs.get(0), "hd")))));
         s.put("mikeCodeService", c -> map("mikeCodeUrl", c.cat.pic("mike-code", 300, 300)));
         s.put("systemTime", c -> map("time", System.currentTimeMillis()));
         // reports: kept in the call log
