@@ -34,7 +34,7 @@ import com.iflytek.aichang.tv.app.fragment.common.HomePageFragment;
 import com.iflytek.aichang.tv.common.CommonConfig;
 import com.iflytek.aichang.tv.componet.AccessUserComponent;
 import com.iflytek.aichang.tv.componet.AppEnvironment;
-import com.iflytek.aichang.tv.componet.PlayListComponent;
+import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -470,7 +470,7 @@ public class MainActivity extends BaseActivity {
                             songResourceEntity.copyAllMember(response.Result.singresource);
                             SongEntity songEntity = new SongEntity(songResourceEntity);
                             UserCenter.getInstance().bindUserInfo(songEntity);
-                            PlayListComponent.getInstance().addItemAndPlay(songEntity);
+                            PlayListManager.getInstance().playNow(songEntity, false);
                             peddingIntent = null;
                         } else {
                             ToastUtil.toastOnTV(R.string.unsupport_settop_box_mv);
