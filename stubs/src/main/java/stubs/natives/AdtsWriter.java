@@ -4,6 +4,8 @@
  * samples it is given (the last one padded). Each frame is a valid raw data block whose channel
  * streams carry no spectral bands, so the stream has the PCM's length, rate and channel count and
  * plays as silence: no spectral coder (MDCT, quantiser, Huffman tables) is part of this stand-in.
+ * Like a constant-bit-rate encoder, it fills each frame up to the bit rate's size with fill
+ * elements, so the file has the size of the real encoder's.
  */
 package stubs.natives;
 
@@ -19,9 +21,10 @@ public final class AdtsWriter {
     private final int channels;
     private final int rateIndex;
     private final int bytesPerFrameOfPcm;
+    private final int frameBytes;
     private long pendingBytes;
 
-    public AdtsWriter(String path, int sampleRate, int channels, int bitsPerSample) throws IOException {
+    public AdtsWriter(String path, int sampleRate, int channels, int bitsPerSample, int bitRate) throws IOException {
         if (channels < 1 || channels > 2) {
             throw new IllegalArgumentException("channels: " + channels);
         }
@@ -37,6 +40,7 @@ public final class AdtsWriter {
         this.rateIndex = index;
         this.channels = channels;
         this.bytesPerFrameOfPcm = 1024 * channels * Math.max(1, bitsPerSample / 8);
+        this.frameBytes = (int) Math.min(8191, Math.max(0, (long) bitRate) * 1024 / 8 / sampleRate);
         this.out = new FileOutputStream(path);
     }
 
@@ -71,6 +75,7 @@ public final class AdtsWriter {
             emptyChannelStream(raw);
             emptyChannelStream(raw);
         }
+        fill(raw, (frameBytes - 7) * 8 - raw.size() - 3);
         raw.put(7, 3);              // ID_END
         byte[] payload = raw.toBytes();
         int length = 7 + payload.length;
@@ -91,6 +96,34 @@ public final class AdtsWriter {
         out.write(payload);
     }
 
+    /** Fill elements (ID_FIL, extension payload EXT_FILL) of about the given number of bits. */
+    private static void fill(Bits b, int bits) {
+        while (bits >= 7 + 8) {
+            int count = Math.min(15 + 255 - 1, (bits - 7) / 8);
+            if (count >= 15) {
+                count = Math.min(count, (bits - 15) / 8);
+            }
+            if (count < 1) {
+                return;
+            }
+            b.put(6, 3);            // ID_FIL
+            if (count >= 15) {
+                b.put(15, 4);
+                b.put(count - 15 + 1, 8);
+                bits -= 15;
+            } else {
+                b.put(count, 4);
+                bits -= 7;
+            }
+            b.put(0, 4);            // extension_type EXT_FILL
+            b.put(0, 4);            // fill_nibble
+            for (int i = 1; i < count; i++) {
+                b.put(0xA5, 8);     // fill_byte
+            }
+            bits -= count * 8;
+        }
+    }
+
     private static void emptyChannelStream(Bits b) {
         b.put(100, 8);              // global_gain
         b.put(0, 1);                // ics_reserved_bit
@@ -107,6 +140,10 @@ public final class AdtsWriter {
         private final java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
         private int current;
         private int used;
+
+        int size() {
+            return bytes.size() * 8 + used;
+        }
 
         void put(int value, int count) {
             for (int i = count - 1; i >= 0; i--) {

@@ -2,7 +2,8 @@
  * Stand-in for the native AAC encoder (libaac-encoder, outside code), as a Robolectric shadow of
  * the app's com.iflytek.media.codec.AACEncoder. init takes its arguments in the order the app's
  * sound writers pass them: bit rate, channels, sample rate, bits per sample, output file. The
- * ADTS stream is written by AdtsWriter (see there: frames of the PCM's length, no spectral data).
+ * ADTS stream is written by AdtsWriter (see there: frames of the PCM's length and the bit rate's size,
+ * no spectral data).
  */
 package stubs.natives;
 
@@ -21,7 +22,7 @@ public class ShadowAACEncoder {
     @Implementation
     protected void init(int bitRate, int channels, int sampleRate, int bitsPerSample, String outFile) {
         try {
-            writer = new AdtsWriter(outFile, sampleRate, channels, bitsPerSample);
+            writer = new AdtsWriter(outFile, sampleRate, channels, bitsPerSample, bitRate);
         } catch (Exception e) {
             Log.e(TAG, "init", e);
             writer = null;

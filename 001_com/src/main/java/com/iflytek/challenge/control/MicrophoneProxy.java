@@ -6,8 +6,8 @@ import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.plugin.PluginHolder;
 
 /**
- * Wraps the microphone plugin. Mic count and listener registration also work when no plugin was
- * found.
+ * Wraps the microphone plugin. Every call also works when the plugin has no microphone (the empty
+ * plugin): it then reports no mics and sets nothing.
  */
 public class MicrophoneProxy implements IMicrophone {
 
@@ -53,7 +53,9 @@ public class MicrophoneProxy implements IMicrophone {
      */
     @Override
     public void setMicVolume(float volume) {
-        microphone.setMicVolume(volume);
+        if (null != microphone) {
+            microphone.setMicVolume(volume);
+        }
     }
     
     @Override
@@ -67,7 +69,9 @@ public class MicrophoneProxy implements IMicrophone {
      * @param save true时保存到设置
      */
     public final void applyReverbMode(int mode, boolean save) {
-        microphone.setReverbMode(mode);
+        if (null != microphone) {
+            microphone.setReverbMode(mode);
+        }
         if (save) {
             SettingsManager.getInstance().prefs.putInt("room_mode", mode);
         }
