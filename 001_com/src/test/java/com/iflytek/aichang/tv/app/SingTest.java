@@ -1,0 +1,86 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.plugin.LushiDevice;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Sing a catalogue song with the karaoke device plugged in: the resource link opens the singing screen, the lyrics
+ * follow the accompaniment, the microphone (through the plug-in) is scored sentence by sentence, and the result
+ * screen shows the total; singing again with a silent microphone scores less.
+ */
+@Config(shadows = LushiDevice.Audio.class)
+public class SingTest extends AppTest {
+    /** The singer: a steady 220 Hz voice, or silence. */
+    static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+        volatile double hz = 220;
+        private long n;
+
+        @Override
+        public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++, n++) {
+                audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * n / 48000));
+            }
+            return size;
+        }
+    }
+
+    static AppDriver openSong(String resourceNo, Voice voice) {
+        LushiDevice.plugIn();
+        ShadowAudioRecord.setSource(voice);
+        AppDriver driver = new AppDriver(app());
+        LushiDevice.installVendorApp(app());
+        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://resource?id=" + resourceNo)).setPackage(app().getPackageName()));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER); // skip the guide
+        driver.key(KeyEvent.KEYCODE_ENTER); // the sound output the device offers
+        return driver;
+    }
+
+    private static int lyricLine(AppDriver driver) {
+        OrdinaryChallengeActivity singing = (OrdinaryChallengeActivity) driver.top();
+        return ReflectionHelpers.getField(singing.getLyricsView().getController(), "currentLineIndex");
+    }
+
+    @Test
+    public void singsScoresEachSentenceAndShowsTheTotal() {
+        Voice voice = new Voice();
+        AppDriver driver = openSong("k001", voice);
+        assertEquals(OrdinaryAudioChallengeActivity.class, driver.top().getClass());
+        int firstLine = lyricLine(driver);
+        driver.settle(Duration.ofSeconds(4));
+        OrdinaryChallengeActivity singing = (OrdinaryChallengeActivity) driver.top();
+        int firstScore = singing.lastSentenceScore;
+        assertTrue("a sentence is scored", firstScore > 0);
+        assertTrue("the lyrics move on", lyricLine(driver) > firstLine);
+        driver.settle(Duration.ofSeconds(6));
+        SingResultActivity result = (SingResultActivity) driver.top();
+        int sung = ReflectionHelpers.<com.iflytek.aichang.tv.model.CoverItem>getField(result, "coverItem").getmTotalScore();
+        assertTrue(sung > 0);
+
+        voice.hz = 0;
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // to re-sing
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        driver.settle(Duration.ofSeconds(11));
+        result = (SingResultActivity) driver.top();
+        int silent = ReflectionHelpers.<com.iflytek.aichang.tv.model.CoverItem>getField(result, "coverItem").getmTotalScore();
+        assertTrue(sung + " sung, " + silent + " silent", silent < sung);
+    }
+}
