@@ -1002,6 +1002,16 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         this.refreshLrc(true);
     }
 
+    /**
+     * Plays the current song again from position (ms), whether or not it is playing now (the voice
+     * commands' replay and absolute fast-forward).
+     */
+    public final void playFrom(int position) {
+        if (this.isServiceReady() && this.currentRate != null) {
+            this.playService.playFrom(this.currentRate.url, position);
+        }
+    }
+
     public final void seek(int position) {
         if (this.isServiceReady()) {
             this.playService.seekTo(position);

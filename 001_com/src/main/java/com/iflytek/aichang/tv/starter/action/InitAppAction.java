@@ -8,6 +8,7 @@ import com.iflytek.aichang.tv.componet.TvCommandSender;
 import com.iflytek.aichang.tv.controller.RalleRaListener;
 import com.iflytek.aichang.tv.model.PlaySong;
 import com.iflytek.aichang.tv.music.MusicPlayer;
+import com.iflytek.aichang.tv.voice.AsrManager;
 import com.iflytek.cloud.SpeechUtility;
 
 import de.greenrobot.event.EventBus;
@@ -46,5 +47,7 @@ public final class InitAppAction extends Action {
         }
 
         manager.speechUtility = SpeechUtility.createUtility(MainApplication.getApp(), "appid=YOUR_APP_ID,server_url=http://dev.voicecloud.cn/VocAsit.htm");
+        // The TV's voice commands (next, pause, seek...) reach the app through AsrManager.
+        AsrManager.getInstance();
     }
 }
