@@ -35,6 +35,7 @@ import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -91,6 +92,7 @@ public class AppDriver {
         stack.add(controller);
         startIntents.add(intent);
         controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         controller.windowFocusChanged(true);
         return true;
     }
@@ -111,6 +113,26 @@ public class AppDriver {
         follow();
     }
 
+    /**
+     * Runs the main looper in 50 ms steps of clock time, giving background threads real time too, until the condition
+     * holds or the clock time runs out; answers whether it holds.
+     */
+    public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration maxClock) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited >= maxClock.toMillis()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            follow();
+        }
+        return true;
+    }
+
     private void follow() {
         boolean changed = true;
         while (changed) {
@@ -128,6 +150,7 @@ public class AppDriver {
                 changed = true;
             }
         }
+        createSurfaces();
     }
 
     private void startService(Intent intent) {
@@ -159,6 +182,7 @@ public class AppDriver {
                 // the child was not started for a result
             }
             below.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             below.windowFocusChanged(true);
         }
     }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.server.AppServer;
 
@@ -43,8 +44,19 @@ public abstract class AppTest {
         Files.createDirectories(prefs);
         Files.write(prefs.resolve("uerr_info.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
                 + "    <string name=\"base_url\">" + baseUrl + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
+        // the network check's outside hosts (com.iflytek.network.NetCheckHosts) and dnsjava's resolver: this machine
+        Files.write(prefs.resolve("net_check.xml"), ("<?xml version='1.0' encoding='utf-8' standalone='yes' ?>\n<map>\n"
+                + "    <string name=\"ip_dyndns\">" + baseUrl + "/ip</string>\n"
+                + "    <string name=\"ip_cityjson\">" + baseUrl + "/ip</string>\n"
+                + "    <string name=\"ip_ipip\">" + baseUrl + "/ip</string>\n"
+                + "    <string name=\"ping\">" + baseUrl + "</string>\n"
+                + "    <string name=\"resource_dns\">" + baseUrl + "</string>\n"
+                + "    <string name=\"cdn_test\">" + baseUrl + "/media/song/k001/accompany.wav</string>\n</map>\n")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("dns.server", "127.0.0.1");
         SoLoader.setInTestMode(); // no native libraries here: Fresco's SoLoader.init becomes a no-op
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: keys, no touch
+        ShadowChoreographer.setPaused(true); // frames (layout, animations) come as the clock advances, not all at once
     }
 
     @After

@@ -61,8 +61,7 @@ public class IjkCachingPlayerTest extends AppTest {
 
         player.setDataSource(url);
         player.prepareAsync();
-        driver.settle(Duration.ofSeconds(1));
-        assertTrue(done[0]);
+        assertTrue(driver.settleUntil(() -> done[0], Duration.ofSeconds(10)));
         player.setChannelLayout(2);
         assertEquals(2, (int) ReflectionHelpers.<Integer>getField(player, "outputChannelLayout"));
         player.start();
