@@ -1,0 +1,35 @@
+package tv.pelbevex.migu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Collections;
+
+import org.junit.Test;
+
+import stubs.server.music.MusicServer;
+import tv.pelbevex.migu.activities.CreatePlaylistActivity;
+import tv.pelbevex.migu.activities.SelectPlaylistActivity;
+import tv.pelbevex.migu.loginmanager.LoginManager;
+import tv.pelbevex.migu.playback.MusicActivity;
+
+/** Job 6: from the player, the song goes into a list the user makes for it. */
+public class LibraryTest extends MusicTest {
+    @Test
+    public void songPlayingGoesIntoANewList() {
+        startSignedIn();
+        click("热歌榜");
+        String song = MMP.getInstance().getCurrentAudio().SONG_ID;
+
+        click("收藏");
+        click("加入歌单");
+        assertTrue(driver.top() instanceof SelectPlaylistActivity);
+        click("+ 新建歌单");
+        assertTrue(driver.top() instanceof CreatePlaylistActivity);
+        enter(R.id.et_playlist_name, "晨跑");
+        click(R.id.btn_finish_edit);
+
+        assertTrue(driver.top() instanceof MusicActivity);
+        assertEquals(Collections.singletonList(song), MusicServer.listSongs(LoginManager.getInstance().getUserId(), "晨跑"));
+    }
+}

@@ -1,0 +1,44 @@
+package tv.pelbevex.migu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import tv.pelbevex.migu.playback.AudioPlaybackService.PlaybackQuality;
+import tv.pelbevex.migu.playback.MusicActivity;
+
+/**
+ * Job 3: a chart's tile plays its songs with their lyrics; super quality sends a signed-in user without the VIP
+ * right to the karaoke app's pay screen, which runs on the music app's resources.
+ */
+public class PlayTest extends MusicTest {
+    @Test
+    public void chartPlaysWithLyricsAndSuperQualityAsksForVip() throws Exception {
+        startSignedIn();
+        click("热歌榜");
+        assertTrue(driver.top() instanceof MusicActivity);
+        MMP player = MMP.getInstance();
+        assertTrue(player.isPlaying());
+        assertTrue(player.getLyric().lines.size() > 1);
+        assertEquals(player.getCurrentAudio().SONG_NAME, player.getLyric().songName);
+
+        click("音质");
+        shown("无损音质").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(PlaybackQuality.SQ, player.getQuality());
+        Intent pay = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.iflytek.aichang.tv.app.PayActivity_", pay.getComponent().getClassName());
+        Activity payScreen = Robolectric.buildActivity(Class.forName(pay.getComponent().getClassName())
+                .asSubclass(Activity.class), pay).setup().get();
+        assertNotNull(payScreen.findViewById(com.iflytek.aichang.tv.R.id.pay_layout));
+    }
+}
