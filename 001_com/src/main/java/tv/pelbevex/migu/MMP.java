@@ -167,7 +167,9 @@ public class MMP {
             return;
         }
         List<AudioAlbumEntry.Audio> audios = album.audios;
-        service.stopPlayback();
+        if (service.playlist != null && !service.playlist.isEmpty()) { // something was loaded: stop it
+            service.stopPlayback();
+        }
         service.album = album;
         service.playlist = audios;
         service.currentIndex = position < 0 || position >= audios.size() ? 0 : position;

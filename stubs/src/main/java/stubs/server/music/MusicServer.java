@@ -278,10 +278,10 @@ public final class MusicServer {
         if (is(p, "columns", "*", "sub-columns")) {
             return Panels.singers(cat, p[1], q.get("initials"), number(q.get("page"), 1), number(q.get("size"), 12));
         }
-        if (is(p, "columns", "*", "mv-column-play.json")) {
+        if (is(p, "columns", "*", "mv-column-play.json*")) {
             return Panels.mvColumn(cat, p[1], null);
         }
-        if (is(p, "columns", "*", "*", "mv-first-latter.json")) {
+        if (is(p, "columns", "*", "*", "mv-first-latter.json*")) {
             return Panels.mvColumn(cat, p[1], p[2]);
         }
         if (is(p, "columns", "get-market")) {
@@ -510,12 +510,14 @@ public final class MusicServer {
             String orderNo = newOrder(u.ucid, "mv-package", 1500, MV_PACKAGE);
             return refuse("订单" + orderNo + "尚未支付，包月未开通");
         }
-        if (is(p, "download", "*", "*") || is(p, "getMVPlayURL", "*", "*")) {
+        if (p.length >= 2 && p.length <= 3 && (p[0].equals("download") || p[0].equals("getMVPlayURL"))) {
+            // download/{uid}/{userVersion}; the uid is empty (and its slash folded away) for a user not signed in
+            String uid = p.length == 3 ? p[1] : "";
             MusicCatalogue.Song s = cat.song(q.get("contentID"));
             if (s == null) {
                 return refuse("没有这个MV");
             }
-            if ("2".equals(s.charge) && !servicesOf(p[1]).contains(MV_PACKAGE)) {
+            if ("2".equals(s.charge) && !servicesOf(uid).contains(MV_PACKAGE)) {
                 return refuse("请先开通MV包月");
             }
             return ok("url", cat.mvUrl(s));

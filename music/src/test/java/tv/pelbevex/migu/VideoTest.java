@@ -1,0 +1,32 @@
+package tv.pelbevex.migu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import tv.pelbevex.migu.activities.MVSubscribeActivity;
+import tv.pelbevex.migu.loginmanager.LoginActivityNew;
+import tv.pelbevex.migu.playback.MovieActivity;
+
+/** Job 4: a free MV plays at once; a live show's replay asks for sign-in, then for the MV order the user lacks. */
+public class VideoTest extends MusicTest {
+    @Test
+    public void freeMvPlaysAndAReplayNeedsTheOrder() {
+        start(null);
+        click("热门 MV");
+        click("追光的人 - 周远航");
+        assertTrue(driver.top() instanceof MovieActivity);
+        assertNotNull(shown("追光的人 - 周远航"));
+        driver.step("BACK");
+        driver.step("BACK");
+
+        click("精彩回顾");
+        click("精彩回顾（2）");
+        click("星河乐队 夏夜演唱会");
+        assertTrue(driver.top() instanceof LoginActivityNew);
+        askCode();
+        signIn(null);
+        assertTrue(driver.top() instanceof MVSubscribeActivity);
+    }
+}
