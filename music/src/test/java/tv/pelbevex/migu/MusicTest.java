@@ -40,6 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.AppServer;
 import stubs.server.music.MusicServer;
+import tv.pelbevex.migu.activities.DialogActivity;
 
 /**
  * Base of the music app's tests and of its start runner: the server stand-in runs, the base_url setting (prefs
@@ -119,18 +120,21 @@ public abstract class MusicTest {
 
     /** Clicks what shows the text (the first clickable view that holds it), then lets the app react. */
     protected void click(String text) {
-        List<View> found = new ArrayList<>();
-        for (View root : driver.windows()) {
-            find(root, text, found);
-        }
-        for (View view : found) {
-            for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
-                if (((View) v).isClickable()) {
-                    ((View) v).performClick();
-                    driver.settle(Duration.ofSeconds(2));
-                    return;
+        for (int wait = 0; wait < 25; wait++) { // what the server sends may take a while to show
+            List<View> found = new ArrayList<>();
+            for (View root : driver.windows()) {
+                find(root, text, found);
+            }
+            for (View view : found) {
+                for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+                    if (((View) v).isClickable()) {
+                        ((View) v).performClick();
+                        driver.settle(Duration.ofSeconds(2));
+                        return;
+                    }
                 }
             }
+            pause();
         }
         fail("nothing to click shows " + text);
     }
@@ -150,7 +154,22 @@ public abstract class MusicTest {
     protected void askCode() {
         enter(R.id.et_account, AppServer.testPhone());
         click(R.id.btn_get_auth_code);
-        driver.settle(Duration.ofMillis(3500)); // the "sent" tip closes by itself after 3 s
+        for (int wait = 0; wait < 25 && !(driver.top() instanceof DialogActivity); wait++) {
+            pause();
+        }
+        for (int wait = 0; wait < 50 && driver.top() instanceof DialogActivity; wait++) {
+            pause(); // the "sent" tip closes by itself after 3 s
+        }
+    }
+
+    /** Lets the app run a little, and the server answer. */
+    protected void pause() {
+        driver.settle(Duration.ofMillis(200));
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** On the sign-in screen: signs in with the code (null: the one sent). */

@@ -632,8 +632,10 @@ public final class MusicServer {
         return out;
     }
 
-    private Set<String> favors(String ucid) {
-        return favorSongs.computeIfAbsent(ucid, k -> new LinkedHashSet<>());
+    /** The user's favourite songs; the screens name the user by identity id (ucid) or by user id (uid). */
+    private Set<String> favors(String id) {
+        MusicCatalogue.User u = cat.user(id);
+        return favorSongs.computeIfAbsent(u == null ? id : u.ucid, k -> new LinkedHashSet<>());
     }
 
     private Object favorSongs(String ucid, String addSongId) {

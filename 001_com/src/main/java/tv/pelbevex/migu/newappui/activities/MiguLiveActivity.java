@@ -370,7 +370,9 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.waitShow.size() > 0) {
-                            waitLayoutManager.findViewByPosition(position).requestFocus();
+                            // the tab's focus may have switched lists meanwhile: the item is then not laid out
+                            View item = waitLayoutManager.findViewByPosition(position);
+                            if (item != null) item.requestFocus();
                         }
                     }
                 }, 500);
@@ -385,7 +387,9 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.over.size() > 0) {
-                            overLayoutManager.findViewByPosition(position).requestFocus();
+                            // the tab's focus may have switched lists meanwhile: the item is then not laid out
+                            View item = overLayoutManager.findViewByPosition(position);
+                            if (item != null) item.requestFocus();
                         }
                     }
                 }, 500);

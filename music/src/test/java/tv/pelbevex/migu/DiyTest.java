@@ -1,0 +1,31 @@
+package tv.pelbevex.migu;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import tv.pelbevex.migu.activities.DiyBrowseActivity;
+
+/** Job 7: a favourite song and a gallery make a DIY work, which the DIY screen then lists and shows. */
+public class DiyTest extends MusicTest {
+    @Test
+    public void favouriteSongOnAGalleryMakesAWork() {
+        startSignedIn();
+        click("热歌榜");
+        click("收藏");
+        click("收藏单曲");
+        driver.step("BACK"); // hides the player's controls
+        driver.step("BACK");
+
+        click("DIY相册");
+        assertNotNull(shown("我的DIY作品 0"));
+        click("风景");
+        click("晴天日记 - 周远航");
+        driver.step("BACK");
+        click("DIY相册");
+        assertNotNull(shown("我的DIY作品 1"));
+        click("晴天日记");
+        assertTrue(driver.top() instanceof DiyBrowseActivity);
+    }
+}
