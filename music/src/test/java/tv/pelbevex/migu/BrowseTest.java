@@ -1,8 +1,5 @@
 package tv.pelbevex.migu;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,16 +12,17 @@ public class BrowseTest extends MusicTest {
     public void searchByInitialsAndOpenAChart() {
         start(null);
         click("Q");
-        assertNotNull(shown("02  青春的画 - 王子轩"));
+        await("02  青春的画 - 王子轩");
         click("T");
-        assertNotNull(shown("01  晴天日记 - 周远航"));
-        assertNull(shown("02  青春的画 - 王子轩"));
+        await("01  晴天日记 - 周远航");
+        until("the second letter narrows the songs", () -> shown("02  青春的画 - 王子轩") == null);
 
         click("排行榜");
-        assertTrue(driver.top() instanceof MusicListActivity);
+        onScreen(MusicListActivity.class);
+        until("the charts' tiles", () -> driver.top().findViewById(R.id.fragment_musiclist_imageView1).getTag() != null);
         driver.step("ENTER");
-        assertTrue(driver.top() instanceof MiguRankActivity);
-        assertNotNull(shown("热歌榜"));
-        assertNotNull(shown("01  晴天日记 - 周远航"));
+        onScreen(MiguRankActivity.class);
+        await("热歌榜");
+        await("01  晴天日记 - 周远航");
     }
 }

@@ -1,7 +1,5 @@
 package tv.pelbevex.migu;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -19,13 +17,13 @@ public class DiyTest extends MusicTest {
         driver.step("BACK");
 
         click("DIY相册");
-        assertNotNull(shown("我的DIY作品 0"));
+        await("我的DIY作品 0");
         click("风景");
         click("晴天日记 - 周远航");
         driver.step("BACK");
         click("DIY相册");
-        assertNotNull(shown("我的DIY作品 1"));
+        await("我的DIY作品 1");
         click("晴天日记");
-        assertTrue(driver.top() instanceof DiyBrowseActivity);
+        onScreen(DiyBrowseActivity.class);
     }
 }

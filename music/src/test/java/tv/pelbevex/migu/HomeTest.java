@@ -1,7 +1,5 @@
 package tv.pelbevex.migu;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -12,9 +10,9 @@ public class HomeTest extends MusicTest {
     @Test
     public void launcherOpensTheHomeWithTheServersPanels() {
         start(null);
-        assertTrue(driver.top() instanceof MainActivity);
+        onScreen(MainActivity.class);
         for (String shown : new String[] {"搜索", "推荐", "曲库", "我的", "热歌榜", "排行榜", "我的歌单"}) {
-            assertNotNull(shown, shown(shown));
+            await(shown);
         }
     }
 }

@@ -1,7 +1,6 @@
 package tv.pelbevex.migu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 
@@ -19,17 +18,18 @@ public class LibraryTest extends MusicTest {
     public void songPlayingGoesIntoANewList() {
         startSignedIn();
         click("热歌榜");
+        until("playing", () -> MMP.getInstance().getCurrentAudio() != null);
         String song = MMP.getInstance().getCurrentAudio().SONG_ID;
 
         click("收藏");
         click("加入歌单");
-        assertTrue(driver.top() instanceof SelectPlaylistActivity);
+        onScreen(SelectPlaylistActivity.class);
         click("+ 新建歌单");
-        assertTrue(driver.top() instanceof CreatePlaylistActivity);
+        onScreen(CreatePlaylistActivity.class);
         enter(R.id.et_playlist_name, "晨跑");
         click(R.id.btn_finish_edit);
 
-        assertTrue(driver.top() instanceof MusicActivity);
+        onScreen(MusicActivity.class);
         assertEquals(Collections.singletonList(song), MusicServer.listSongs(LoginManager.getInstance().getUserId(), "晨跑"));
     }
 }

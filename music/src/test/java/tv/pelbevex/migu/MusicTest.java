@@ -24,7 +24,9 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.server.AppServer;
 import stubs.server.music.MusicServer;
 import tv.pelbevex.migu.activities.DialogActivity;
+import tv.pelbevex.migu.newappui.activities.MySongListActivity;
 
 /**
  * Base of the music app's tests and of its start runner: the server stand-in runs, the base_url setting (prefs
@@ -162,6 +165,25 @@ public abstract class MusicTest {
         }
     }
 
+    /** Waits (a few seconds at most) until the condition holds; fails with the message if it does not. */
+    protected void until(String message, BooleanSupplier condition) {
+        for (int wait = 0; wait < 50 && !condition.getAsBoolean(); wait++) {
+            pause();
+        }
+        assertTrue(message + "\n" + driver.report(), condition.getAsBoolean());
+    }
+
+    /** Waits until the top screen is one of the class. */
+    protected void onScreen(Class<?> screen) {
+        until("not on " + screen.getSimpleName(), () -> screen.isInstance(driver.top()));
+    }
+
+    /** Waits until the text shows. */
+    protected View await(String text) {
+        until("not shown: " + text, () -> shown(text) != null);
+        return shown(text);
+    }
+
     /** Lets the app run a little, and the server answer. */
     protected void pause() {
         driver.settle(Duration.ofMillis(200));
@@ -184,6 +206,7 @@ public abstract class MusicTest {
         click("我的歌单");
         askCode();
         signIn(null);
+        onScreen(MySongListActivity.class);
         driver.step("BACK");
     }
 

@@ -1,8 +1,6 @@
 package tv.pelbevex.migu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -26,16 +24,16 @@ public class OrderTest extends MusicTest {
         startSignedIn();
         long before = System.currentTimeMillis();
         click("热歌榜");
-        assertNotNull(shown("喜欢这首歌？按“订购”可以下载或设为彩铃"));
+        await("喜欢这首歌？按“订购”可以下载或设为彩铃");
         ShadowAlarmManager.ScheduledAlarm reminder =
                 shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
         assertEquals(30, TimeUnit.MILLISECONDS.toDays(reminder.getTriggerAtMs() - before));
 
         click("订购");
-        assertTrue(driver.top() instanceof SubscribeActivity);
+        onScreen(SubscribeActivity.class);
         click("获取验证码");
         driver.type(MusicServer.lastSmsCode());
         click("订购彩铃");
-        assertNotNull(shown("订购未完成：没有支付"));
+        await("订购未完成：没有支付");
     }
 }

@@ -25,14 +25,14 @@ public class PlayTest extends MusicTest {
     public void chartPlaysWithLyricsAndSuperQualityAsksForVip() throws Exception {
         startSignedIn();
         click("热歌榜");
-        assertTrue(driver.top() instanceof MusicActivity);
+        onScreen(MusicActivity.class);
         MMP player = MMP.getInstance();
-        assertTrue(player.isPlaying());
+        until("playing", () -> player.isPlaying() && player.getLyric() != null);
         assertTrue(player.getLyric().lines.size() > 1);
         assertEquals(player.getCurrentAudio().SONG_NAME, player.getLyric().songName);
 
         click("音质");
-        shown("无损音质").performClick();
+        await("无损音质").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotEquals(PlaybackQuality.SQ, player.getQuality());
         Intent pay = shadowOf(app()).getNextStartedActivity();

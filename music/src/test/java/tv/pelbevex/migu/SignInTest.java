@@ -2,13 +2,13 @@ package tv.pelbevex.migu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import stubs.server.AppServer;
 import tv.pelbevex.migu.loginmanager.LoginActivityNew;
 import tv.pelbevex.migu.loginmanager.LoginManager;
+import tv.pelbevex.migu.newappui.activities.MySongListActivity;
 
 /** Job 5: sign-in by SMS code on the sign-in screen that a user's page asks for. */
 public class SignInTest extends MusicTest {
@@ -16,16 +16,16 @@ public class SignInTest extends MusicTest {
     public void wrongCodeIsRefusedAndTheSentCodeSignsIn() {
         start(null);
         click("我的歌单");
-        assertTrue(driver.top() instanceof LoginActivityNew);
+        onScreen(LoginActivityNew.class);
 
         askCode();
         signIn("000000");
-        assertTrue(shown("验证码错误，请重新输入") != null);
+        await("验证码错误，请重新输入");
         assertFalse(LoginManager.getInstance().loggedIn);
 
         signIn(null);
-        assertTrue(LoginManager.getInstance().loggedIn);
+        until("signed in", () -> LoginManager.getInstance().loggedIn);
         assertEquals(AppServer.testPhone(), LoginManager.getInstance().getPhoneNumber());
-        assertEquals("tv.pelbevex.migu.newappui.activities.MySongListActivity", driver.top().getClass().getName());
+        onScreen(MySongListActivity.class);
     }
 }

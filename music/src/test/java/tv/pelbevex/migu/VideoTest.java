@@ -1,7 +1,5 @@
 package tv.pelbevex.migu;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -16,17 +14,17 @@ public class VideoTest extends MusicTest {
         start(null);
         click("热门 MV");
         click("追光的人 - 周远航");
-        assertTrue(driver.top() instanceof MovieActivity);
-        assertNotNull(shown("追光的人 - 周远航"));
+        onScreen(MovieActivity.class);
+        await("追光的人 - 周远航");
         driver.step("BACK");
         driver.step("BACK");
 
         click("精彩回顾");
         click("精彩回顾（2）");
         click("星河乐队 夏夜演唱会");
-        assertTrue(driver.top() instanceof LoginActivityNew);
+        onScreen(LoginActivityNew.class);
         askCode();
         signIn(null);
-        assertTrue(driver.top() instanceof MVSubscribeActivity);
+        onScreen(MVSubscribeActivity.class);
     }
 }
