@@ -244,7 +244,7 @@ public final class AppServer {
                 // the public-IP service of the network check (settings "net_check" ip_*): the caller's address
                 send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress()
                         .getBytes(StandardCharsets.US_ASCII), false);
-            } else {
+            } else if (!stubs.server.music.MusicServer.handle(ex)) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), false);
             }
         } catch (RuntimeException e) {
