@@ -52,7 +52,7 @@ final class OtherServices {
             return map("winningList", List.of());
         });
         // ring tones
-        s.put("toneInfoService", c -> map("retCode", "000000", "data", ring(c, ringSong(c, c.s("songId", "toneId")), c.s("phoneNo"))));
+        s.put("toneInfoService", c -> map("retCode", "000000", "data", ring(c, ringSong(c, c.s(new String[] {"songId", "toneId"})), c.s("phoneNo"))));
         s.put("videoToneInfoService", c -> map("retCode", "000000", "data", ring(c, ringSong(c, c.s("toneId")), c.s("phoneNo"))));
         s.put("userToneInfoService", OtherServices::myRings);
         s.put("userToneManageService", OtherServices::manageRing);
@@ -88,13 +88,21 @@ final class OtherServices {
         s.put("tvDisConnect", c -> map());
         s.put("tvHappinessInfo", OtherServices::happiness);
         s.put("outerJumpPageSetting", OtherServices::outJumpSplash);
-        s.put("tvVersionUpdate", c -> map("config", map("baseurl", c.server.base, "needupdate", "0", "updateversion", "",
-                "updateinfo", "", "downloadurl", "", "loginTip", "")));
+        s.put("tvVersionUpdate", c -> {
+            String[] update = c.state.update;
+            return map("config", map("baseurl", c.server.base, "updatetype", update == null ? "0" : update[2],
+                    "updateversion", update == null ? "" : update[0], "updateinfo", update == null ? "" : update[1],
+                    "downloadurl", update == null ? "" : c.cat.apk(update[0]), "loginTip", ""));
+        });
         s.put("tvGuideConfig", c -> {
             throw new AppServer.Failure(404, "没有引导配置");
         });
-        s.put("clientNetCheckConfig", c -> map("list", List.of(map("name", "api", "value", c.server.base + "/do"),
-                map("name", "media", "value", c.cat.accompany(c.cat.songs.get(0))))));
+        // the kinds of resource the app fetches, one of each from this host, for the network check to time
+        s.put("clientNetCheckConfig", c -> map("list", List.of(
+                map("name", "图片资源", "value", c.cat.pic("net-check", 320, 180)),
+                map("name", "K歌资源", "value", c.cat.accompany(c.cat.songs.get(0))),
+                map("name", "歌词资源", "value", c.cat.lyric(c.cat.songs.get(0))),
+                map("name", "MV资源", "value", c.cat.mv(c.cat.songs.get(0), "hd")))));
         s.put("mikeCodeService", c -> map("mikeCodeUrl", c.cat.pic("mike-code", 300, 300)));
         s.put("systemTime", c -> map("time", System.currentTimeMillis()));
         // reports: kept in the call log
@@ -190,7 +198,7 @@ final class OtherServices {
 
     /** CoverGetAllResult of a contest: best first ("0") or newest first; or the caller's own entries. */
     static Object activityCovers(Call c, boolean mine) {
-        String uuid = c.s("uuid", "programno");
+        String uuid = c.s(new String[] {"uuid", "programno"});
         if (c.cat.activity(uuid) == null) {
             throw new AppServer.Failure(404, "活动不存在，或者活动已下线");
         }

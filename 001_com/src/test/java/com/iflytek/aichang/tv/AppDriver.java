@@ -11,9 +11,12 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -25,10 +28,16 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Drives the app under Robolectric the way Android would: starts activities and services that the app starts, finishes
@@ -83,6 +92,7 @@ public class AppDriver {
         stack.add(controller);
         startIntents.add(intent);
         controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         controller.windowFocusChanged(true);
         return true;
     }
@@ -103,6 +113,26 @@ public class AppDriver {
         follow();
     }
 
+    /**
+     * Runs the main looper in 50 ms steps of clock time, giving background threads real time too, until the condition
+     * holds or the clock time runs out; answers whether it holds.
+     */
+    public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration maxClock) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited >= maxClock.toMillis()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            follow();
+        }
+        return true;
+    }
+
     private void follow() {
         boolean changed = true;
         while (changed) {
@@ -120,6 +150,7 @@ public class AppDriver {
                 changed = true;
             }
         }
+        createSurfaces();
     }
 
     private void startService(Intent intent) {
@@ -151,6 +182,7 @@ public class AppDriver {
                 // the child was not started for a result
             }
             below.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             below.windowFocusChanged(true);
         }
     }
@@ -360,4 +392,38 @@ public class AppDriver {
         }
     }
 
+
+    // ---- surfaces ------------------------------------------------------------------------------------------------------
+
+    private final Set<SurfaceView> surfaced = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+
+    /**
+     * Gives the SurfaceViews that show their surface, as the display does (Robolectric's holders never do): each one's
+     * callbacks get surfaceCreated, then surfaceChanged with the view's size, once. Then lets the app react.
+     */
+    public void createSurfaces() {
+        for (View root : windows()) {
+            createSurfaces(root);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void createSurfaces(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaced.add((SurfaceView) view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                callback.surfaceCreated(holder);
+            }
+            holder.emitSurfaceChanged(PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                createSurfaces(group.getChildAt(i));
+            }
+        }
+    }
 }
