@@ -10,9 +10,14 @@ import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbDeviceConnection;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.IBinder;
+import android.os.Parcelable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -22,12 +27,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowUsbManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -36,7 +45,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * The lushi karaoke device on the test's machine, as the app and its plug-in find it: the box plays through its
  * built-in speaker (audio device 2 on the music stream), the lushi USB microphone (0x0c76:0x1518) is plugged in, and
  * the vendor's puremic app (versionCode 150) is installed with its audio service. {@link #plugIn()} before the app
- * starts; test classes that use it declare {@code @Config(shadows = LushiDevice.Audio.class)}.
+ * starts; test classes that use it declare {@code @Config(shadows = LushiDevice.Audio.class)} (and
+ * {@link Buttons} for the microphones' buttons).
  */
 public final class LushiDevice {
     private LushiDevice() {
@@ -69,8 +79,16 @@ public final class LushiDevice {
      */
     public static void plugIn() {
         Audio.builtInSpeaker = true;
+        // audio streaming, then the buttons' interrupt-in interface
+        UsbInterface audio = new UsbInterface(0, 0, "audio", UsbConstants.USB_CLASS_AUDIO, 2, 0);
+        audio.setEndpoints(new Parcelable[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_ISOC, 192, 1)});
+        UsbInterface buttons = new UsbInterface(2, 0, "buttons", UsbConstants.USB_CLASS_HID, 0, 0);
+        buttons.setEndpoints(new Parcelable[] {new UsbEndpoint(0x83, UsbConstants.USB_ENDPOINT_XFER_INT, 4, 10)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "karaoke", 0x80, 250);
+        configuration.setInterfaces(new Parcelable[] {audio, buttons});
         UsbDevice mic = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x0c76, 0x1518, UsbConstants.USB_CLASS_AUDIO, 0, 0,
-                "lushi", "USB karaoke microphone", "1.0", new UsbConfiguration[0], "0001", true, true, false, false, false)
+                "lushi", "USB karaoke microphone", "1.0", new UsbConfiguration[] {configuration}, "0001", true, true, false,
+                false, false)
                 .build(new IUsbSerialReader.Stub() {
                     @Override
                     public String getSerial(String packageName) {
@@ -87,11 +105,47 @@ public final class LushiDevice {
                 ClassParameter.from(IBinder.class, new PmAudioService().onBind(service)));
     }
 
+    /** The microphones' buttons: each report is "id,channel" (e.g. "0,2" mic A on, "2,35" mic A volume 3). */
+    public static void press(String report) {
+        String[] parts = report.split(",");
+        Buttons.reports.add(new byte[] {0, 0, Byte.parseByte(parts[0]), Byte.parseByte(parts[1])});
+    }
+
+    /** The microphone's USB connection: its buttons' interrupt-in reports (4 bytes) are read by bulk transfers. */
+    @Implements(UsbDeviceConnection.class)
+    public static class Buttons extends ShadowUsbDeviceConnection {
+        static final BlockingQueue<byte[]> reports = new LinkedBlockingQueue<>();
+
+        @Implementation
+        @Override
+        protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int length, int timeout) {
+            try {
+                byte[] report = reports.poll(Math.min(timeout, 50), TimeUnit.MILLISECONDS);
+                if (report == null) {
+                    return -1; // timed out: nothing pressed
+                }
+                int n = Math.min(length, report.length);
+                System.arraycopy(report, 0, buffer, 0, n);
+                return n;
+            } catch (InterruptedException e) {
+                return -1;
+            }
+        }
+    }
+
     /** The vendor's puremic app, installed (versionCode 150, as the plug-in's support check asks). */
     public static void installVendorApp(Context app) {
         PackageInfo vendor = new PackageInfo();
         vendor.packageName = "com.garlelin.puremic";
         vendor.versionCode = 150;
         shadowOf(app.getPackageManager()).installPackage(vendor);
+    }
+
+    /** The user allows the app to use the USB microphone (the system's permission prompt). */
+    public static void allowUsb(Context app) {
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        for (UsbDevice device : usb.getDeviceList().values()) {
+            usb.grantPermission(device);
+        }
     }
 }

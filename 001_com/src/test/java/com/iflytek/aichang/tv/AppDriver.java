@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -161,6 +162,23 @@ public class AppDriver {
             below.restart().resume();
             below.windowFocusChanged(true);
         }
+    }
+
+    /**
+     * Sends a broadcast as the system would: to the receivers the manifest declares for it (each a new instance, as
+     * Android makes them) and to those registered at run time, then lets the app react.
+     */
+    public void broadcast(Intent intent) {
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
+                receiver.onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                outside.add(intent.toString());
+            }
+        }
+        app.sendBroadcast(intent);
+        settle(Duration.ofMillis(100));
     }
 
     // ---- windows -------------------------------------------------------------------------------------------------------

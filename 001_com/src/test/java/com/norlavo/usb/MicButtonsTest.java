@@ -1,0 +1,51 @@
+package com.norlavo.usb;
+
+import static org.junit.Assert.assertEquals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.plugin.LushiDevice;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The USB microphones' buttons: the app's mic service (started at boot) polls the lushi microphone and turns its
+ * reports into the app's mic events (the white microphone's plug-in picture) and volume tips.
+ */
+@Config(shadows = {LushiDevice.Audio.class, LushiDevice.Buttons.class})
+public class MicButtonsTest extends AppTest {
+    @Test
+    public void reportsTheMicrophoneButtons() {
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the mic's voice prompts
+        LushiDevice.plugIn();
+        AppDriver driver = new AppDriver(app());
+        LushiDevice.installVendorApp(app());
+        LushiDevice.allowUsb(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app().getPackageName()));
+        driver.settle(Duration.ofSeconds(2));
+
+        LushiDevice.press("0,2");
+        driver.settle(Duration.ofSeconds(1));
+        ImageView shown = ReflectionHelpers.getField(driver.top(), "micImageView");
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals(R.drawable.mic_white_plugin, shadowOf(shown.getDrawable()).getCreatedFromResId());
+
+        LushiDevice.press("2,35");
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals("白色麦克风音量：3", ShadowToast.getTextOfLatestToast());
+    }
+}
