@@ -56,10 +56,12 @@ public final class LushiDevice {
     @Implements(AudioManager.class)
     public static class Audio extends ShadowAudioManager {
         static volatile boolean builtInSpeaker;
+        /** The music stream's output device: 2 the built-in speaker. */
+        static volatile int musicDevice;
 
         @Implementation
         protected int getDevicesForStream(int streamType) {
-            return builtInSpeaker ? 2 : 0;
+            return musicDevice;
         }
 
         @Implementation
@@ -79,6 +81,7 @@ public final class LushiDevice {
      */
     public static void plugIn() {
         Audio.builtInSpeaker = true;
+        Audio.musicDevice = 2;
         // audio streaming, then the buttons' interrupt-in interface
         UsbInterface audio = new UsbInterface(0, 0, "audio", UsbConstants.USB_CLASS_AUDIO, 2, 0);
         audio.setEndpoints(new Parcelable[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_ISOC, 192, 1)});

@@ -9,6 +9,8 @@ import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.challenge.control.MicrophoneProxy;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -25,6 +27,7 @@ public class PluginLoaderTest extends AppTest {
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.settle(Duration.ofSeconds(3)); // the start-up actions, the plug-in's among them, are done
 
         PluginProvider provider = PluginHolder.ProviderHolder.getProvider();
         assertEquals("com.iflytek.ising.lushiplugin.LushiAppEvent", provider.createPlugin(IPlugin.class).getClass().getName());

@@ -36,6 +36,7 @@ public class KaraokeDeviceTest extends AppTest {
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.settle(Duration.ofSeconds(3)); // the start-up actions, the plug-in's among them, are done
         assertEquals(-1, AudioController.getInstance().getControlService().getHandShakeStatus());
 
         final AtomicInteger heard = new AtomicInteger();

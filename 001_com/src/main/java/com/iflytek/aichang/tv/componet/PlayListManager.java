@@ -34,6 +34,7 @@ import com.iflytek.aichang.tv.app.BaseActivity;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.app.NormalLoadingActivity_;
 import com.iflytek.aichang.tv.app.events.PlayKtvResourceEvent;
+import com.iflytek.aichang.tv.app.events.PluginErrorAndReplayEvent;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.model.PlaySong;
 import com.iflytek.aichang.tv.model.SongEntity;
@@ -491,6 +492,16 @@ public class PlayListManager {
         } else if (hasCurrentSong()) {
         } else {
             ActivityJump.playCurrent();
+        }
+    }
+
+    /**
+     * The singing screen closed because the karaoke plug-in changed (a USB or Bluetooth output came
+     * or went): the same song starts again on the new plug-in.
+     */
+    public void onEventMainThread(PluginErrorAndReplayEvent event) {
+        if (event.song != null) {
+            playNow(event.song, false);
         }
     }
 

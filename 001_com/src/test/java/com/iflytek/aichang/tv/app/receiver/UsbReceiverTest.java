@@ -1,0 +1,52 @@
+package com.iflytek.aichang.tv.app.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.app.OrdinaryAudioChallengeActivity;
+import com.iflytek.plugin.LushiDevice;
+import com.iflytek.plugin.PluginHolder;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/**
+ * A USB device plugged in while singing, with the karaoke device on the built-in output: the app keeps the device's
+ * plug-in for the output, stops the song and sings it again from the start.
+ */
+@Config(shadows = LushiDevice.Audio.class)
+public class UsbReceiverTest extends AppTest {
+    @Test
+    public void usbChangeRestartsTheSongOnThePlugin() {
+        LushiDevice.plugIn();
+        AppDriver driver = new AppDriver(app());
+        LushiDevice.installVendorApp(app());
+        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://resource?id=k001")).setPackage(app().getPackageName()));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        driver.settle(Duration.ofSeconds(3));
+        Activity singing = driver.top();
+        assertEquals(OrdinaryAudioChallengeActivity.class, singing.getClass());
+
+        driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        driver.settle(Duration.ofSeconds(2));
+        assertEquals("lushi", PluginHolder.ProviderHolder.getProvider().getMetaString("Manufacturer"));
+        assertEquals(OrdinaryAudioChallengeActivity.class, driver.top().getClass());
+        assertNotSame(singing, driver.top());
+        assertEquals("00:00", ((TextView) driver.top().findViewById(R.id.play_time)).getText().toString());
+    }
+}
