@@ -121,6 +121,9 @@ final class Catalogue {
     static final class H5Subject {
         int id;
         String name, desc;
+        /** The page's button: its text, and the app screen it opens through the jsbridge (Bridge method, json). */
+        String button, bridge;
+        Map<String, String> json;
     }
 
     static final class H5Column {
@@ -362,6 +365,11 @@ final class Catalogue {
 
     String lrc(Song s) {
         return url("/media/song/" + s.id + "/lyric.lrc");
+    }
+
+    /** The package of an app version (a published update, or a recommended app). */
+    String apk(String name) {
+        return url("/media/apk/" + name + ".apk");
     }
 
     String mv(Song s, String quality) {

@@ -36,6 +36,7 @@ import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -92,6 +93,7 @@ public class AppDriver {
         stack.add(controller);
         startIntents.add(intent);
         controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         controller.windowFocusChanged(true);
         return true;
     }
@@ -112,6 +114,26 @@ public class AppDriver {
         follow();
     }
 
+    /**
+     * Runs the main looper in 50 ms steps of clock time, giving background threads real time too, until the condition
+     * holds or the clock time runs out; answers whether it holds.
+     */
+    public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration maxClock) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited >= maxClock.toMillis()) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            follow();
+        }
+        return true;
+    }
+
     private void follow() {
         boolean changed = true;
         while (changed) {
@@ -129,6 +151,7 @@ public class AppDriver {
                 changed = true;
             }
         }
+        createSurfaces();
     }
 
     private void startService(Intent intent) {
@@ -160,6 +183,7 @@ public class AppDriver {
                 // the child was not started for a result
             }
             below.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             below.windowFocusChanged(true);
         }
     }
