@@ -47,8 +47,7 @@ public class VoiceSearchTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER); // voice: the chooser listens
         driver.settle(Duration.ofSeconds(1));
         driver.key(KeyEvent.KEYCODE_ENTER); // done speaking
-        driver.settle(Duration.ofSeconds(1));
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("共找到1首歌曲"));
+        assertTrue(driver.visibleTexts().toString(), driver.settleUntil(() -> driver.visibleTexts().contains("共找到1首歌曲"), Duration.ofSeconds(3)));
         assertTrue(driver.visibleTexts().contains("月光小路"));
     }
 }

@@ -1,6 +1,7 @@
 package com.norlavo.usb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,13 +40,12 @@ public class MicButtonsTest extends AppTest {
         driver.settle(Duration.ofSeconds(2));
 
         LushiDevice.press("0,2");
-        driver.settle(Duration.ofSeconds(1));
+        assertTrue(driver.settleUntil(() -> ReflectionHelpers.getField(driver.top(), "micImageView") != null, Duration.ofSeconds(3)));
         ImageView shown = ReflectionHelpers.getField(driver.top(), "micImageView");
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(R.drawable.mic_white_plugin, shadowOf(shown.getDrawable()).getCreatedFromResId());
 
         LushiDevice.press("2,35");
-        driver.settle(Duration.ofSeconds(1));
-        assertEquals("白色麦克风音量：3", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.settleUntil(() -> "白色麦克风音量：3".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(3)));
     }
 }

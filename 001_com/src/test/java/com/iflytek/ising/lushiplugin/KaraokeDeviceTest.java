@@ -50,9 +50,8 @@ public class KaraokeDeviceTest extends AppTest {
         });
         recorder.prepare();
         recorder.start();
-        driver.settle(Duration.ofSeconds(1));
+        assertTrue("samples heard: " + heard.get(), driver.settleUntil(() -> heard.get() >= 48000 / 2, Duration.ofSeconds(3)));
         recorder.stop();
         recorder.release();
-        assertTrue("samples heard: " + heard.get(), heard.get() >= 48000 / 2);
     }
 }

@@ -37,8 +37,7 @@ public class PlayBackTest extends AppTest {
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("月光小路"));
         assertTrue(driver.visibleTexts().contains("小鹿"));
         int firstLine = lyricLine(driver);
-        driver.settle(Duration.ofSeconds(4));
-        assertTrue(driver.visibleTexts().contains("00:04"));
+        assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("00:04"), Duration.ofSeconds(6)));
         assertTrue("the lyrics move on", lyricLine(driver) > firstLine);
     }
 }

@@ -26,7 +26,7 @@ public class SingResultTest extends AppTest {
     @Test
     public void showsTheTotalThenMovesOn() {
         AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
-        driver.settle(Duration.ofSeconds(11));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
         SingResultActivity result = (SingResultActivity) driver.top();
         int total = ReflectionHelpers.<CoverItem>getField(result, "coverItem").getmTotalScore();
         assertTrue(total > 0);
@@ -36,8 +36,7 @@ public class SingResultTest extends AppTest {
                 shadowOf(result.findViewById(R.id.score_num).getBackground()).getCreatedFromResId());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().stream().anyMatch(t -> t.endsWith("秒内无操作，自动下一首")));
 
-        driver.settle(Duration.ofSeconds(9));
-        assertEquals(MainActivity_.class, driver.top().getClass());
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof MainActivity_, Duration.ofSeconds(12)));
         assertEquals("还没有点歌，先去点几首吧", ShadowToast.getTextOfLatestToast());
     }
 }

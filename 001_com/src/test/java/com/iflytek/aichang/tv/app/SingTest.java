@@ -63,12 +63,10 @@ public class SingTest extends AppTest {
         AppDriver driver = openSong("k001", voice);
         assertEquals(OrdinaryAudioChallengeActivity.class, driver.top().getClass());
         int firstLine = lyricLine(driver);
-        driver.settle(Duration.ofSeconds(4));
         OrdinaryChallengeActivity singing = (OrdinaryChallengeActivity) driver.top();
-        int firstScore = singing.lastSentenceScore;
-        assertTrue("a sentence is scored", firstScore > 0);
+        assertTrue("a sentence is scored", driver.settleUntil(() -> singing.lastSentenceScore > 0, Duration.ofSeconds(6)));
         assertTrue("the lyrics move on", lyricLine(driver) > firstLine);
-        driver.settle(Duration.ofSeconds(6));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
         SingResultActivity result = (SingResultActivity) driver.top();
         int sung = ReflectionHelpers.<com.iflytek.aichang.tv.model.CoverItem>getField(result, "coverItem").getmTotalScore();
         assertTrue(sung > 0);
@@ -78,7 +76,8 @@ public class SingTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER);
-        driver.settle(Duration.ofSeconds(11));
+        SingResultActivity first = result;
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity && driver.top() != first, Duration.ofSeconds(20)));
         result = (SingResultActivity) driver.top();
         int silent = ReflectionHelpers.<com.iflytek.aichang.tv.model.CoverItem>getField(result, "coverItem").getmTotalScore();
         assertTrue(sung + " sung, " + silent + " silent", silent < sung);

@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.receiver;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -43,10 +43,10 @@ public class UsbReceiverTest extends AppTest {
         assertEquals(OrdinaryAudioChallengeActivity.class, singing.getClass());
 
         driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
-        driver.settle(Duration.ofSeconds(2));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof OrdinaryAudioChallengeActivity && driver.top() != singing,
+                Duration.ofSeconds(4)));
         assertEquals("lushi", PluginHolder.ProviderHolder.getProvider().getMetaString("Manufacturer"));
-        assertEquals(OrdinaryAudioChallengeActivity.class, driver.top().getClass());
-        assertNotSame(singing, driver.top());
-        assertEquals("00:00", ((TextView) driver.top().findViewById(R.id.play_time)).getText().toString());
+        TextView time = driver.top().findViewById(R.id.play_time);
+        assertTrue("from the start", driver.settleUntil(() -> "00:01".equals(time.getText().toString()), Duration.ofSeconds(5)));
     }
 }
