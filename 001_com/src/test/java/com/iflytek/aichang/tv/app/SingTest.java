@@ -65,7 +65,7 @@ public class SingTest extends AppTest {
         int firstLine = lyricLine(driver);
         OrdinaryChallengeActivity singing = (OrdinaryChallengeActivity) driver.top();
         assertTrue("a sentence is scored", driver.settleUntil(() -> singing.lastSentenceScore > 0, Duration.ofSeconds(6)));
-        assertTrue("the lyrics move on", lyricLine(driver) > firstLine);
+        assertTrue("the lyrics move on", driver.settleUntil(() -> lyricLine(driver) > firstLine + 1, Duration.ofSeconds(6)));
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
         SingResultActivity result = (SingResultActivity) driver.top();
         int sung = ReflectionHelpers.<com.iflytek.aichang.tv.model.CoverItem>getField(result, "coverItem").getmTotalScore();
