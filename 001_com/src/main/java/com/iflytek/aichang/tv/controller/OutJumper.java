@@ -247,7 +247,7 @@ public class OutJumper {
 						.title(params.get("title"))
 						.bgImg(params.get("bgUrl"))
 						.imgUrl(params.get("imgUrl"))
-						.cmsCategoryType("2")
+						.sourceType("2")
 						.startForResult(-1);
 				break;
 			}
@@ -559,7 +559,7 @@ public class OutJumper {
                         .title(intent.getStringExtra("title"))
                         .bgImg(intent.getStringExtra("bgPic"))
                         .imgUrl(intent.getStringExtra("imgUrl"))
-                        .cmsCategoryType("2")
+                        .sourceType("2")
                         .outJump(true)
                         .startForResult(-1);
                 break;
@@ -934,7 +934,7 @@ public class OutJumper {
 					.title(uri.getQueryParameter("title"))
 					.imgUrl(uri.getQueryParameter("imgUrl"))
 					.bgImg(intent.getStringExtra("bgUrl"))
-					.cmsCategoryType("2")
+					.sourceType("2")
 					.startForResult(-1);
 		}
 		/*播放单个MV*/
