@@ -235,9 +235,12 @@ public class SongListRecyclerView extends RecyclerView {
     private ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
         @Override
         public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-            // Same view reported twice: reapply focus and highlight on currentPosition.
+            // Same view reported twice: reapply focus and highlight on currentPosition, in the list
+            // that holds the focus (another list of the screen leaves it there).
             if (oldFocus == newFocus) {
-                focusCurrentItem();
+                if (hasFocus()) {
+                    focusCurrentItem();
+                }
             } else {
                 //失焦
                 if (!SongListRecyclerView.this.hasFocus()) {
