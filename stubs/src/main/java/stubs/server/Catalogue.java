@@ -42,6 +42,8 @@ final class Catalogue {
     static final class Column {
         String no, name, type, rule, desc, payType, tag;
         List<String> songs;
+        /** The recommendation tile shown beside the list's songs, if any. */
+        Widget widget;
     }
 
     static final class SingerColumn {
@@ -119,6 +121,9 @@ final class Catalogue {
     static final class H5Subject {
         int id;
         String name, desc;
+        /** The page's button: its text, and the app screen it opens through the jsbridge (Bridge method, json). */
+        String button, bridge;
+        Map<String, String> json;
     }
 
     static final class H5Column {
@@ -362,6 +367,11 @@ final class Catalogue {
         return url("/media/song/" + s.id + "/lyric.lrc");
     }
 
+    /** The package of an app version (a published update, or a recommended app). */
+    String apk(String name) {
+        return url("/media/apk/" + name + ".apk");
+    }
+
     String mv(Song s, String quality) {
         return url("/media/mv/" + s.id + "/" + quality);
     }
@@ -467,8 +477,8 @@ final class Catalogue {
 
     /** model.AccessUserInfo. */
     Map<String, Object> userInfo(User u, State state) {
-        return map("userhashid", u.uid, "ucid", u.ucid, "phoneno", u.phone, "nickname", u.nickname,
-                "headIcon", pic("user-" + u.ucid, 200, 200), "gender", u.gender, "email", "", "credit", "0",
+        return map("uid", u.uid, "accountid", u.ucid, "phone", u.phone, "nickname", u.nickname,
+                "avatar", pic("user-" + u.ucid, 200, 200), "gender", u.gender, "email", "", "credit", "0",
                 "level", u.level, "levelicon", pic("level-" + u.level, 40, 40), "levelname", u.levelname,
                 "birthday", u.birthday, "followusernum", String.valueOf(state.following(u.ucid).size()),
                 "fansnum", String.valueOf(state.fans(u.ucid).size()),

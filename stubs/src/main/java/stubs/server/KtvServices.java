@@ -53,8 +53,11 @@ final class KtvServices {
                     "checked", cat.pic("tab-checked-" + t.name, 200, 60), "normal", cat.pic("tab-" + t.name, 200, 60),
                     "width", 200, "height", 60));
         }
-        Map<String, Object> config = map("baseurl", c.server.base, "downloadurl", "", "mobileurl", "",
-                "updateinfo", "", "updateversion", "", "needupdate", "0", "channelActivity", false,
+        String[] update = c.state.update;
+        Map<String, Object> config = map("baseurl", c.server.base, "downloadurl", update == null ? "" : c.cat.apk(update[0]),
+                "mobileurl", "", "updateinfo", update == null ? "" : update[1],
+                "updateversion", update == null ? "" : update[0], "updatetype", update == null ? "0" : update[2],
+                "channelActivity", false,
                 "fillPhone", false, "loginTip", cat.pic("login-tip", 400, 120), "mikeIcon", cat.pic("mike-icon", 80, 80),
                 "mikeQrCode", cat.pic("mike-qr", 200, 200), "hasMike", false,
                 "tvimage", cat.pic("tv-image", 300, 300), "tvimage2", cat.pic("tv-image2", 300, 300),
@@ -102,8 +105,8 @@ final class KtvServices {
 
     /** GetRollTitleResult: the roll lines for everyone plus those of the caller's province or city. */
     static Object rollTitles(Call c) {
-        String province = c.s("province", "songId");
-        String city = c.s("city", "lyricUrl");
+        String province = c.s("province");
+        String city = c.s("city");
         List<Object> info = new ArrayList<>();
         for (Catalogue.Roll r : c.cat.rolls) {
             boolean here = (r.province == null || r.province.equals(province) || r.province.equals(city))
@@ -244,8 +247,12 @@ final class KtvServices {
         String no = c.s("programno", "");
         Catalogue.Column column = c.cat.column(no);
         if (column != null) {
-            return programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
+            Map<String, Object> result = programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
                     c.cat.pic("poster-" + no, 1280, 720));
+            if (column.widget != null) {
+                result.put("widget", widget(c.cat, no, column.widget));
+            }
+            return result;
         }
         Catalogue.Singer singer = c.cat.singer(no);
         if (singer != null) {
