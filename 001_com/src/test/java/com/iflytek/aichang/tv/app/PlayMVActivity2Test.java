@@ -1,0 +1,31 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** A VIP MV plays as a 30 s trial for a user without VIP; when the trial ends the player closes and asks for VIP. */
+public class PlayMVActivity2Test extends AppTest {
+    @Test
+    public void aVipMvPlaysItsTrialThenAsksForVip() {
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(),
+                "miguac://playSingleMV?id=k037&name=星光长夜&singerName=星河乐队&free=2"));
+        assertEquals(PlayMVActivity2.class, driver.top().getClass());
+        assertTrue(driver.settleUntil(() -> "您可以试看30秒钟，开通会员免费欣赏".equals(ShadowToast.getTextOfLatestToast()),
+                Duration.ofSeconds(10)));
+        assertTrue(driver.visibleTexts().contains("星光长夜"));
+
+        driver.settle(Duration.ofSeconds(20)); // the 46 s MV still plays inside its trial
+        assertEquals(PlayMVActivity2.class, driver.top().getClass());
+
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof UserCenterLoginActivity, Duration.ofSeconds(20)));
+        assertEquals("试看时间结束，请购买VIP进行观看吧", ShadowToast.getTextOfLatestToast());
+    }
+}
