@@ -390,12 +390,12 @@ final class MusicServices {
         return map("total", all.size(), "start", c.i("page", 1), "count", page.size(), "list", page);
     }
 
-    /** List of RateUrl for one play of a concert (playId), or its first; a paid concert needs a signed-in user. */
+    /**
+     * List of RateUrl for one play of a concert (playId), or its first. The app asks for it signed in or not (uid may be
+     * empty): a paid concert then plays as the app's own trial, which ends it.
+     */
     static Object concertPlay(Call c) {
         Catalogue.Concert x = concertOf(c);
-        if (x.notFree) {
-            c.user("uid");
-        }
         String playId = c.s("playId", x.uuid + "-1");
         if (!playId.startsWith(x.uuid + "-")) {
             throw Call.notFound("节目 " + playId);

@@ -400,6 +400,7 @@ public class AppDriver {
     /**
      * Gives the SurfaceViews that show their surface, as the display does (Robolectric's holders never do): each one's
      * callbacks get surfaceCreated, then surfaceChanged with the view's size, once. Then lets the app react.
+     * GLSurfaceViews get none: there is no EGL here for their GL thread.
      */
     public void createSurfaces() {
         for (View root : windows()) {
@@ -412,7 +413,9 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaced.add((SurfaceView) view)) {
+        // A GLSurfaceView's surface would start its GL thread, and this host has no EGL: it gets none.
+        if (view instanceof SurfaceView && !(view instanceof android.opengl.GLSurfaceView) && view.isAttachedToWindow()
+                && surfaced.add((SurfaceView) view)) {
             ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 callback.surfaceCreated(holder);
