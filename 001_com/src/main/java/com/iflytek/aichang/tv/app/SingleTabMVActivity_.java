@@ -96,9 +96,9 @@ public final class SingleTabMVActivity_
         }
         mvFragment = HorizontalMVFragment_
                 .builder()
-                .first(itemTitle)
-                .second(itemId)
-                .category(listType)
+                .title(itemTitle)
+                .id(itemId)
+                .type(listType)
                 .build();
         // The fragment is built from the values adjusted above, so the override must happen first.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, mvFragment).commit();

@@ -17,7 +17,9 @@ import com.iflytek.utils.common.DateUtil;
 import com.iflytek.utils.json.JsonUtil;
 import com.iflytek.utils.string.StringUtil;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Process-wide holder for user settings kept in SharedPreferences and for read-only values from
@@ -54,7 +56,13 @@ public class CommonConfig {
         // it.
         appConfig = new ProtertiesConfig(R.raw.appconfig);
         prefsManager = new ApplicationPrefsManager(MainApplication.globalContext());
+        payTypes = Arrays.asList(appConfig.getString(PAY_TYPES, "").split(","));
     }
+
+    /**
+     * The ways to pay for a digital album, in the order offered: the build's "pay_types" (alipay, wx, phoneBill).
+     */
+    public final List<String> payTypes;
 
     /********************************** 配置key *****************************************/
     private static final String IS_SCORE = "isscore";
@@ -109,6 +117,7 @@ public class CommonConfig {
     private static final String START_VERSION = "start_version";
     private static final String PROTOCOL_VERSION = "protocol_version";
     private static final String MAX_STORE_PIC_COUNT = "max_store_pic_count";
+    private static final String PAY_TYPES = "pay_types";
     private static final String VIDEO_QUALITY_SETTING = "video_quality_setting";
 
     /**
