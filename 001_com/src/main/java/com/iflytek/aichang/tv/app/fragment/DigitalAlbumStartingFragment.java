@@ -209,7 +209,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             supportButton.requestFocus();
             songListFragment = MVListFragment_.builder()
                     .id(String.valueOf(album.id))
-                    .type("DIGITAL_ALBUM").build();
+                    .type("SEARCH_ALBUM").build();
             songListFragment.responseListener = new MVListFragment.OnResponseListener() {
                 @Override
                 public final void onResponse(String s) {
