@@ -467,8 +467,8 @@ final class Catalogue {
 
     /** model.AccessUserInfo. */
     Map<String, Object> userInfo(User u, State state) {
-        return map("userhashid", u.uid, "ucid", u.ucid, "phoneno", u.phone, "nickname", u.nickname,
-                "headIcon", pic("user-" + u.ucid, 200, 200), "gender", u.gender, "email", "", "credit", "0",
+        return map("uid", u.uid, "accountid", u.ucid, "phone", u.phone, "nickname", u.nickname,
+                "avatar", pic("user-" + u.ucid, 200, 200), "gender", u.gender, "email", "", "credit", "0",
                 "level", u.level, "levelicon", pic("level-" + u.level, 40, 40), "levelname", u.levelname,
                 "birthday", u.birthday, "followusernum", String.valueOf(state.following(u.ucid).size()),
                 "fansnum", String.valueOf(state.fans(u.ucid).size()),

@@ -175,7 +175,7 @@ final class PayServices {
 
     /** ListResult of the digital albums with a paid order of this phone. */
     static Object myAlbums(Call c) {
-        String phone = c.s("mobilePhone", "mobilephone");
+        String phone = c.s(new String[] {"mobilePhone", "mobilephone"});
         List<Object> list = c.state.orders.values().stream()
                 .filter(o -> o.paid && "album".equals(o.kind) && phone != null && phone.equals(o.phone))
                 .map(o -> c.cat.musicAlbum(c.cat.album(o.goods))).collect(Collectors.toList());

@@ -68,7 +68,7 @@ final class UserServices {
     // ---- sign-in ----
 
     private static String phoneOf(Call c) {
-        String phone = c.s("PhoneOrEmail", "Phone", "accountName", "phone");
+        String phone = c.s("emailOrPhone", "PhoneOrEmail", "Phone", "accountName", "phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new AppServer.Failure(-1099, "手机号格式不正确");
         }
@@ -91,14 +91,15 @@ final class UserServices {
     /** GetUserInfoResult of a signed-in user. */
     static Map<String, Object> signedIn(Call c, Catalogue.User u, String token) {
         return map("userinfo", c.cat.userInfo(u, c.state), "token", token, "code", 0, "stbId", c.s("stbid", ""),
-                "growthInfo", map("level", u.level, "levelname", u.levelname),
+                // growthInfo: "level" is the experience, "levelname" the level number (the app reads it as a number)
+                "growthInfo", map("level", String.valueOf(Integer.parseInt(u.level) * 100), "levelname", u.level),
                 "lottery", map("lotteryTimes", 0, "showAlert", false, "channelActivity", false, "fillPhone", false));
     }
 
     static Object codeLogin(Call c) {
         String phone = phoneOf(c);
         Catalogue.User u = c.cat.userByPhone(phone);
-        if (u == null || !c.state.useCode(phone, c.s("Code", "code"))) {
+        if (u == null || !c.state.useCode(phone, c.s("code"))) {
             throw new AppServer.Failure(-1099, "验证码错误");
         }
         return signedIn(c, u, c.state.openSession(u.ucid));
@@ -106,7 +107,7 @@ final class UserServices {
 
     /** Signs in again with the token a sign-in gave (tvSessionLogin's sessionid, tvTokenLogin's token). */
     static Object sessionLogin(Call c) {
-        String token = c.s("sessionid", "token");
+        String token = c.s(new String[] {"sessionid", "token"});
         String ucid = token == null ? null : c.state.sessions.get(token);
         if (ucid == null) {
             throw new AppServer.Failure(-300, "登录已失效");
@@ -187,7 +188,7 @@ final class UserServices {
     }
 
     static Object relation(Call c) {
-        String viewer = c.s("uid", "accountid");
+        String viewer = c.s(new String[] {"uid", "accountid"});
         String target = c.s("attentionid", "attentionId", "targetaccountid");
         if (c.cat.user(target) == null) {
             throw new AppServer.Failure(-300, "用户不存在");
@@ -436,8 +437,8 @@ final class UserServices {
         String coverId = c.s("targetid", "targetId", "coverid");
         State.Cover cv = coverId == null ? null : c.state.cover(coverId);
         if (cv == null) {
-            String to = c.s("touid", "toUid");
-            String song = c.s("songid", "songId");
+            String to = c.s(new String[] {"touid", "toUid"});
+            String song = c.s(new String[] {"songid", "songId"});
             cv = Catalogue.first(c.state.covers, x -> x.user.equals(to) && x.song.equals(song));
         }
         if (cv == null) {

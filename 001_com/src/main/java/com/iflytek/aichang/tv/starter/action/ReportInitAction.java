@@ -2,6 +2,7 @@ package com.iflytek.aichang.tv.starter.action;
 
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
+import com.iflytek.aichang.reportlog.ThirdPartyLog;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
@@ -22,6 +23,8 @@ import com.iflytek.plugin.PluginConfig;
         EventReporter.getInstance().application = application;
         EventReporter.getInstance().context = application;
         ReportAgent.init(application);
+        ThirdPartyLog.getInstance().init(application);
+        com.iflytek.aichang.util.ThirdPartyLog.getInstance().application = application;
         ReqBaseParamManager instanceAndUpdate = ReqBaseParamManager.getInstanceAndUpdate();
         // Result discarded; the call only ensures the instance exists before the static getter is
         // used.
