@@ -1,13 +1,16 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.controller.LoginManager;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -19,16 +22,30 @@ public class LoginTest extends AppTest {
     private static final String KEYS = "123456789";
 
     @Test
-    public void signsInWithTheSmsCodeAndShowsTheUserOnTheSelfTab() {
+    public void signsInWithTheSmsCodeShowsTheUserOnTheSelfTabAndLogsOut() {
+        AppDriver driver = openSignIn();
+        keypad(driver, AppServer.testPhone()); // OK on the phone field asks for the code
+        keypad(driver, AppServer.lastSmsCode()); // OK on the code field signs in
+        assertEquals(MainActivity_.class, driver.top().getClass());
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("测试用户", "退出登录")));
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // 退出登录
+        assertTrue(driver.visibleTexts().contains("是否退出登录？"));
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertFalse(driver.visibleTexts().contains("测试用户"));
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheAppsErrorAndStaysSignedOut() {
         AppDriver driver = openSignIn();
         keypad(driver, AppServer.testPhone());
-        System.out.println(driver.report() + "\nsms " + AppServer.lastSmsCode() + " toast " + ShadowToast.getTextOfLatestToast() + " calls " + AppServer.calls());
-        keypad(driver, AppServer.lastSmsCode());
-        driver.settle(java.time.Duration.ofSeconds(3));
-        java.util.List<String> calls = AppServer.calls();
-        System.out.println(driver.report() + " toast " + ShadowToast.getTextOfLatestToast() + " calls " + calls.subList(Math.max(0, calls.size() - 3), calls.size()));
-        assertEquals(MainActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().contains("测试用户"));
+        String code = AppServer.lastSmsCode();
+        keypad(driver, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        assertEquals(UserCenterLoginActivity.class, driver.top().getClass());
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
     private AppDriver openSignIn() {
