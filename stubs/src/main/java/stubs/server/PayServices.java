@@ -119,9 +119,11 @@ final class PayServices {
 
     /** AliOrderInfo: an unpaid order of the price asked. */
     static Object aliOrder(Call c) {
+        // PayActivity sends the user's phone as "price" and the goods' uuid as "ordertype": a goods uuid sets the price
+        Catalogue.Goods goods = Catalogue.first(c.cat.goods, x -> x.uuid.equals(c.s("ordertype")));
         int cents;
         try {
-            cents = (int) Math.round(Double.parseDouble(c.s("price", "0")) * 100);
+            cents = (int) Math.round((goods != null ? goods.price : Double.parseDouble(c.s("price", "0"))) * 100);
         } catch (NumberFormatException e) {
             throw new AppServer.Failure(-1099, "价格不正确");
         }
@@ -130,9 +132,10 @@ final class PayServices {
         }
         State.Order o = newOrder(c, "ali", "", cents);
         int type = c.i("ordertype", c.i("type", 0));
-        return map("orderNo", o.orderNo, "productId", "vip", "productName", "会员", "price", c.s("price"),
-                "realPrice", c.s("price"), "status", "0", "orderType", type == 1 ? 1 : 0, "appSecret", "",
-                "els_time", "", "appKey", "", "callbackUrl", c.cat.url("/pay/callback"), "buyer", "");
+        String price = String.valueOf(cents / 100.0);
+        return map("orderNo", o.orderNo, "productId", goods != null ? goods.uuid : "vip", "productName",
+                goods != null ? goods.name : "会员", "price", price, "realPrice", price, "status", "0",
+                "orderType", type == 1 ? 1 : 0, "appSecret", "", "els_time", "", "appKey", "", "callbackUrl", c.cat.url("/pay/callback"), "buyer", "");
     }
 
     /** The order's pay state: waiting, or paid once a test marked it; unknown orders are not found. */
