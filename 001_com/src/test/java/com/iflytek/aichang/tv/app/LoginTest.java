@@ -48,7 +48,16 @@ public class LoginTest extends AppTest {
         assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
-    private AppDriver openSignIn() {
+    /** Signs the test user in from the Self tab; the driver is left on the Self tab, focus on 退出登录. */
+    static AppDriver signedIn() {
+        AppDriver driver = openSignIn();
+        keypad(driver, AppServer.testPhone());
+        keypad(driver, AppServer.lastSmsCode());
+        assertTrue(LoginManager.getInstance().isLoggedIn());
+        return driver;
+    }
+
+    static AppDriver openSignIn() {
         AppDriver driver = new AppDriver(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER,

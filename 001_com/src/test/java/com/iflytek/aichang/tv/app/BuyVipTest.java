@@ -1,0 +1,39 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.controller.LoginManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.AppServer;
+
+/** Buying VIP from the Self tab: the order is made, the TV store's pay SDK (a stand-in) takes none, VIP stays locked. */
+public class BuyVipTest extends AppTest {
+    @Test
+    public void anOrderThatIsNotPaidLeavesVipOnlyContentLocked() {
+        AppDriver driver = LoginTest.signedIn();
+        int orders = AppServer.orders().size();
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // the VIP card
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertEquals(PayActivity_.class, driver.top().getClass());
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // the first goods
+        assertEquals(orders + 1, AppServer.orders().size());
+        assertEquals("创建订单失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(LoginManager.getInstance().isVipUser());
+
+        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://playConcertBack?uuid=con01")));
+        assertEquals(ConcertPlayActivity.class, driver.top().getClass());
+        assertEquals("您可以试看5分钟，开通会员免费观看", ShadowToast.getTextOfLatestToast());
+    }
+}
