@@ -470,7 +470,8 @@ final class Catalogue {
         return map("uid", u.uid, "accountid", u.ucid, "phone", u.phone, "nickname", u.nickname,
                 "avatar", pic("user-" + u.ucid, 200, 200), "gender", u.gender, "email", "", "credit", "0",
                 "level", u.level, "levelicon", pic("level-" + u.level, 40, 40), "levelname", u.levelname,
-                "birthday", u.birthday, "followusernum", String.valueOf(state.following(u.ucid).size()),
+                "birthday", u.birthday.replace("-", "") + "000000", // the app reads yyyyMMddHHmmss
+                "followusernum", String.valueOf(state.following(u.ucid).size()),
                 "fansnum", String.valueOf(state.fans(u.ucid).size()),
                 "covercount", String.valueOf(state.coversOf(u.ucid).size()), "photocount",
                 String.valueOf(state.photosOf(u.ucid).size()), "friendstatus", "0", "activitycount", "0",

@@ -183,7 +183,7 @@ final class OtherServices {
         Catalogue.User me = c.user();
         Catalogue.Activity a = activity(c);
         if (!c.state.registrations.getOrDefault(a.uuid, new LinkedHashSet<>()).contains(me.ucid)) {
-            throw new AppServer.Failure(404, "还没有报名");
+            throw new AppServer.Failure(-897, "还没有报名"); // -897: the app's "not entered yet"
         }
         return actUser(c, me, a);
     }
