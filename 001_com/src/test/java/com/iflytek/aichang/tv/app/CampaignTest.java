@@ -1,0 +1,56 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.componet.NewRightsManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import stubs.server.AppServer;
+
+/** Campaigns: a karaoke contest's detail from its link, and the lottery wheel from the lottery tip. */
+public class CampaignTest extends AppTest {
+    @Test
+    public void aContestLinkOpensItsDetailAndEnrolmentNeedsTheKaraokeDevice() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://activity?id=act01")));
+        assertEquals(ActDetailActivity_.class, driver.top().getClass());
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // enrol: this TV has no karaoke device, the app offers its phone app
+        assertNotNull(((FragmentActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("UnsupportedJoinActivityDialogFragment"));
+    }
+
+    @Test
+    public void theLotteryTipLeadsToTheWheelWhichDraws() {
+        AppDriver driver = LoginTest.signedIn();
+        NewRightsManager.getInstance().showLotteryTip(driver.top());
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(LotteryTipActivity_.class, driver.top().getClass());
+
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertEquals(LotteryActivity_.class, driver.top().getClass());
+        assertTrue(driver.visibleTexts().contains("您还有1次抽奖机会"));
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // draw
+        assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvChannelActivityProc")));
+        driver.settle(Duration.ofSeconds(8)); // the wheel spins and lands on the prize
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("恭喜您获得")) // a prize, or none
+                || texts.contains("您的抽奖机会已用完"));
+    }
+}
