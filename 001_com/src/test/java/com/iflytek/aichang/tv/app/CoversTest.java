@@ -1,0 +1,36 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** The Square tab: the covers of a tag, and random listening, which plays one cover after another. */
+public class CoversTest extends AppTest {
+    @Test
+    public void theSquareListsCoversAndListensAtRandom() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER}) {
+            driver.key(key);
+        }
+        assertEquals(CoverListActivity_.class, driver.top().getClass());
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("热门 (2)", "月光小路", "小鹿")));
+
+        driver.key(KeyEvent.KEYCODE_BACK);
+        for (int i = 0; i < 3; i++) {
+            driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        driver.key(KeyEvent.KEYCODE_ENTER); // listen at random
+        assertEquals(PlayBackAudioActivity.class, driver.top().getClass());
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("TA的主页", "我也要唱")));
+    }
+}
