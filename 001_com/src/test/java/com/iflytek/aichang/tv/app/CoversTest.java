@@ -26,7 +26,7 @@ public class CoversTest extends AppTest {
         assertTrue(driver.visibleTexts().containsAll(Arrays.asList("热门 (2)", "月光小路", "小鹿")));
 
         driver.key(KeyEvent.KEYCODE_BACK);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         driver.key(KeyEvent.KEYCODE_ENTER); // listen at random
