@@ -12,6 +12,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
+import stubs.server.AppServer;
+
 /** The Square tab: the covers of a tag, and random listening, which plays one cover after another. */
 public class CoversTest extends AppTest {
     @Test
@@ -31,6 +33,7 @@ public class CoversTest extends AppTest {
         }
         driver.key(KeyEvent.KEYCODE_ENTER); // listen at random
         assertEquals(PlayBackAudioActivity.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("TA的主页", "我也要唱")));
+        assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvGetRandomCovers")));
+        assertTrue(driver.visibleTexts().contains("我也要唱"));
     }
 }
