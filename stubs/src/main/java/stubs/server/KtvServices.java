@@ -64,7 +64,8 @@ final class KtvServices {
                 "initSlideshow", List.of(cat.pic("slide-1", 1280, 720), cat.pic("slide-2", 1280, 720)),
                 "vipBackground", cat.pic("vip-bg", 1280, 720), "connectPhoneImage", cat.pic("connect-phone", 300, 300),
                 "supportForConnectPhone", false, "vipPrizeTilte", "会员福利", "billUnsubscribeShow", "0",
-                "ksongOrderShow", "", "mobileDataActivity", 0);
+                // "1" (setting appserver.ksongOrderShow) offers sing-time packs beside VIP for a paid song
+                "ksongOrderShow", System.getProperty("appserver.ksongOrderShow", ""), "mobileDataActivity", 0);
         Map<String, Object> bg = map("splashUrl", cat.pic("splash", 1280, 720), "backgroundUrl",
                 cat.pic("background", 1280, 720), "sTimeInForce", now - 86400, "sTimeoverForce", now + 30 * 86400L,
                 "bgTimeInForce", now - 86400, "bgTimeoverForce", now + 30 * 86400L);

@@ -30,7 +30,9 @@ final class PayServices {
         s.put("tvCreateQrCode", c -> order(c, "qr"));
         s.put("aliChannelPay", PayServices::aliOrder);
         s.put("tvCheckPay", c -> map("payType", status(c, c.s("transferNo", "orderId", "order"))));
-        s.put("ksongOrderInfoService", c -> map("orderStatus", status(c, c.s("orderId", "orderNo", "transferNo"))));
+        // OnTimePayStrategy puts the phone in "orderId" and the order number in "type": the field naming an order counts
+        s.put("ksongOrderInfoService", c -> map("orderStatus",
+                status(c, knownOrder(c, "orderId", "type", "orderNo", "transferNo"))));
         s.put("tvPayResultReport", PayServices::payReport);
         s.put("ksongTimeRemainService", c -> map("ksongEndTime", 0L));
         s.put("tvMoneyServiceConsume", PayServices::consume);
@@ -64,7 +66,7 @@ final class PayServices {
     static Object goods(Call c, List<Catalogue.Goods> all) {
         int type = c.i("moneyServiceType", 0);
         List<Object> list = all.stream().filter(g -> type == 0 || g.moneyServiceType == type)
-                .map(g -> map("moneyServiceType", g.moneyServiceType, "name", g.name, "price", g.price,
+                .map(g -> map("moneyServiceType", g.moneyServiceType, "name", g.name, "price", Math.round(g.price * 100), // fen
                         "description", g.description, "pic", c.cat.pic("goods-" + g.uuid, 300, 400), "uuid", g.uuid,
                         "payType", g.payType, "time", g.days > 0 ? g.days * 86400000L : g.hours * 3600000L,
                         "appKey", "", "appSecret", ""))
@@ -136,6 +138,17 @@ final class PayServices {
         return map("orderNo", o.orderNo, "productId", goods != null ? goods.uuid : "vip", "productName",
                 goods != null ? goods.name : "会员", "price", price, "realPrice", price, "status", "0",
                 "orderType", type == 1 ? 1 : 0, "appSecret", "", "els_time", "", "appKey", "", "callbackUrl", c.cat.url("/pay/callback"), "buyer", "");
+    }
+
+    /** The first of the fields that names an order the stand-in made, else the first that is set. */
+    static String knownOrder(Call c, String... keys) {
+        for (String key : keys) {
+            String v = c.s(key);
+            if (v != null && c.state.orders.containsKey(v)) {
+                return v;
+            }
+        }
+        return c.s(keys);
     }
 
     /** The order's pay state: waiting, or paid once a test marked it; unknown orders are not found. */
