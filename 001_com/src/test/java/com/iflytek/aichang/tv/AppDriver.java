@@ -111,6 +111,27 @@ public class AppDriver {
         follow();
     }
 
+    /**
+     * Lets the app run until the condition holds, at most the given stretch of real time: the server answers in real
+     * time while settle() runs the looper's clock much faster, so a step that waits for an answer polls with this.
+     */
+    public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration realTime) {
+        long end = System.nanoTime() + realTime.toNanos();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+            settle(Duration.ofMillis(500));
+        }
+        return true;
+    }
+
     private void follow() {
         boolean changed = true;
         while (changed) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.controller.LoginManager;
@@ -26,14 +27,15 @@ public class BuyVipTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // the VIP card
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(PayActivity_.class, driver.top().getClass());
+        LoginTest.await(driver, () -> driver.top().getCurrentFocus() instanceof SimpleDraweeView); // the goods came
 
         driver.key(KeyEvent.KEYCODE_ENTER); // the first goods
+        LoginTest.await(driver, () -> "创建订单失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(orders + 1, AppServer.orders().size());
-        assertEquals("创建订单失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isVipUser());
 
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://playConcertBack?uuid=con01")));
+        LoginTest.await(driver, () -> "您可以试看5分钟，开通会员免费观看".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(ConcertPlayActivity.class, driver.top().getClass());
-        assertEquals("您可以试看5分钟，开通会员免费观看", ShadowToast.getTextOfLatestToast());
     }
 }

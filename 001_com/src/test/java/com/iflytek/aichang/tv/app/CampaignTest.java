@@ -15,7 +15,6 @@ import com.iflytek.aichang.tv.componet.NewRightsManager;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 
@@ -27,8 +26,8 @@ public class CampaignTest extends AppTest {
     public void aContestLinkOpensItsDetailAndEnrolmentNeedsTheKaraokeDevice() {
         AppDriver driver = new AppDriver(app());
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://activity?id=act01")));
-        assertEquals(ActDetailActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
+        LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
+                && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
 
         driver.key(KeyEvent.KEYCODE_ENTER); // enrol: this TV has no karaoke device, the app offers its phone app
         assertNotNull(((FragmentActivity) driver.top()).getSupportFragmentManager()
@@ -43,14 +42,12 @@ public class CampaignTest extends AppTest {
         assertEquals(LotteryTipActivity_.class, driver.top().getClass());
 
         driver.key(KeyEvent.KEYCODE_ENTER);
-        assertEquals(LotteryActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().contains("您还有1次抽奖机会"));
+        LoginTest.await(driver, () -> driver.top() instanceof LotteryActivity_
+                && driver.visibleTexts().contains("您还有1次抽奖机会"));
 
-        driver.key(KeyEvent.KEYCODE_ENTER); // draw
+        driver.key(KeyEvent.KEYCODE_ENTER); // draw: the wheel spins and lands on a prize, or on none
+        LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
+                || driver.visibleTexts().contains("您的抽奖机会已用完"));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvChannelActivityProc")));
-        driver.settle(Duration.ofSeconds(8)); // the wheel spins and lands on the prize
-        List<String> texts = driver.visibleTexts();
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("恭喜您获得")) // a prize, or none
-                || texts.contains("您的抽奖机会已用完"));
     }
 }

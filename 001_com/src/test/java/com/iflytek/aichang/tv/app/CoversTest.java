@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -24,15 +23,15 @@ public class CoversTest extends AppTest {
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER}) {
             driver.key(key);
         }
-        assertEquals(CoverListActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("热门 (2)", "月光小路", "小鹿")));
+        LoginTest.await(driver, () -> driver.top() instanceof CoverListActivity_
+                && driver.visibleTexts().containsAll(Arrays.asList("热门 (2)", "月光小路", "小鹿")));
 
         driver.key(KeyEvent.KEYCODE_BACK);
         for (int i = 0; i < 2; i++) {
             driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         driver.key(KeyEvent.KEYCODE_ENTER); // listen at random
-        assertEquals(PlayBackAudioActivity.class, driver.top().getClass());
+        LoginTest.await(driver, () -> driver.top() instanceof PlayBackAudioActivity);
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvGetRandomCovers")));
         assertTrue(driver.visibleTexts().contains("我也要唱"));
     }

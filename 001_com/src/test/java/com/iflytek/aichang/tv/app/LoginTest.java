@@ -10,7 +10,9 @@ import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.controller.LoginManager;
 
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,37 +26,46 @@ public class LoginTest extends AppTest {
     @Test
     public void signsInWithTheSmsCodeShowsTheUserOnTheSelfTabAndLogsOut() {
         AppDriver driver = openSignIn();
-        keypad(driver, AppServer.testPhone()); // OK on the phone field asks for the code
-        keypad(driver, AppServer.lastSmsCode()); // OK on the code field signs in
-        assertEquals(MainActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("测试用户", "退出登录")));
+        keypad(driver, requestCode(driver)); // OK on the code field signs in
+        await(driver, () -> driver.top() instanceof MainActivity_
+                && driver.visibleTexts().containsAll(Arrays.asList("测试用户", "退出登录")));
 
         driver.key(KeyEvent.KEYCODE_ENTER); // 退出登录
         assertTrue(driver.visibleTexts().contains("是否退出登录？"));
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER);
-        assertFalse(driver.visibleTexts().contains("测试用户"));
+        await(driver, () -> !driver.visibleTexts().contains("测试用户"));
         assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
     @Test
     public void aWrongCodeShowsTheAppsErrorAndStaysSignedOut() {
         AppDriver driver = openSignIn();
-        keypad(driver, AppServer.testPhone());
-        String code = AppServer.lastSmsCode();
+        String code = requestCode(driver);
         keypad(driver, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        await(driver, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(UserCenterLoginActivity.class, driver.top().getClass());
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
     /** Signs the test user in from the Self tab; the driver is left on the Self tab, focus on 退出登录. */
     static AppDriver signedIn() {
         AppDriver driver = openSignIn();
-        keypad(driver, AppServer.testPhone());
-        keypad(driver, AppServer.lastSmsCode());
-        assertTrue(LoginManager.getInstance().isLoggedIn());
+        keypad(driver, requestCode(driver));
+        await(driver, () -> LoginManager.getInstance().isLoggedIn() && driver.top() instanceof MainActivity_);
         return driver;
+    }
+
+    /** Types the test phone on the sign-in keypad, OK asks for a code; returns the code the server sent. */
+    static String requestCode(AppDriver driver) {
+        keypad(driver, AppServer.testPhone());
+        await(driver, () -> "已发送验证码，请查看手机".equals(ShadowToast.getTextOfLatestToast()));
+        return AppServer.lastSmsCode();
+    }
+
+    /** Lets the app run until the condition holds (the server answers in real time), failing after 15 s. */
+    static void await(AppDriver driver, BooleanSupplier condition) {
+        assertTrue("still waiting: " + driver.report(), driver.settleUntil(condition, Duration.ofSeconds(15)));
     }
 
     static AppDriver openSignIn() {

@@ -19,15 +19,15 @@ public class OtherUserTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_UP);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // fans and follows
         driver.key(KeyEvent.KEYCODE_ENTER);
-        assertTrue(driver.visibleTexts().containsAll(java.util.Arrays.asList("我的粉丝 (1)", "晴天")));
+        LoginTest.await(driver, () -> driver.visibleTexts().containsAll(java.util.Arrays.asList("我的粉丝 (1)", "晴天")));
 
         driver.key(KeyEvent.KEYCODE_ENTER); // the fan
-        assertEquals(OtherPagerActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(java.util.Arrays.asList("晴天", "加关注")));
+        LoginTest.await(driver, () -> driver.top() instanceof OtherPagerActivity_
+                && driver.visibleTexts().containsAll(java.util.Arrays.asList("晴天", "加关注")));
 
         driver.key(KeyEvent.KEYCODE_ENTER);
-        assertTrue(driver.visibleTexts().contains("已关注"));
+        LoginTest.await(driver, () -> driver.visibleTexts().contains("已关注"));
         driver.key(KeyEvent.KEYCODE_ENTER);
-        assertTrue(driver.visibleTexts().contains("加关注"));
+        LoginTest.await(driver, () -> driver.visibleTexts().contains("加关注"));
     }
 }

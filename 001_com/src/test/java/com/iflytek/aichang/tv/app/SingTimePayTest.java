@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +10,6 @@ import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.VipTimeManager;
 import com.iflytek.aichang.tv.model.SongEntity;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,15 +35,13 @@ public class SingTimePayTest extends AppTest {
         paid.resourceno = "k006";
         paid.chargeType = "2";
         assertTrue(LoginManager.getInstance().checkVipPermission(driver.top(), 0, paid)); // as the play list asks
-        driver.settle(Duration.ofSeconds(1));
-        assertTrue(driver.visibleTexts().containsAll(java.util.Arrays.asList("欢唱包 1 小时", "开通会员")));
+        LoginTest.await(driver, () -> driver.visibleTexts().containsAll(java.util.Arrays.asList("欢唱包 1 小时", "开通会员")));
 
         driver.key(KeyEvent.KEYCODE_ENTER); // the one-hour pack
         assertTrue(driver.visibleTexts().contains("支付金额：3.0元"));
         driver.key(KeyEvent.KEYCODE_ENTER); // 确认订购
-        driver.settle(Duration.ofSeconds(2));
+        LoginTest.await(driver, () -> "获取计费信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("ksongTimeOrderService")));
-        assertEquals("获取计费信息失败", ShadowToast.getTextOfLatestToast());
         assertFalse(VipTimeManager.getInstance().hasTimeLeft());
         assertFalse(LoginManager.getInstance().isVipUser());
     }

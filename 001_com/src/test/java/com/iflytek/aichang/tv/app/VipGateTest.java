@@ -35,15 +35,12 @@ public class VipGateTest extends AppTest {
         paid.chargeType = "2";
 
         assertTrue(LoginManager.getInstance().checkVipPermission(driver.top(), 0, paid)); // playing stops
-        driver.settle(java.time.Duration.ofSeconds(1));
+        LoginTest.await(driver, () -> driver.top() instanceof UserCenterLoginActivity);
         assertEquals("该资源为付费资源，请登录后进行播放", ShadowToast.getTextOfLatestToast());
-        assertEquals(UserCenterLoginActivity.class, driver.top().getClass());
 
-        LoginTest.keypad(driver, AppServer.testPhone());
-        LoginTest.keypad(driver, AppServer.lastSmsCode());
-        driver.settle(java.time.Duration.ofSeconds(2));
+        LoginTest.keypad(driver, LoginTest.requestCode(driver));
+        LoginTest.await(driver, () -> driver.top() instanceof PayActivity_);
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("ksongTimeRemainService")));
         assertFalse(VipTimeManager.getInstance().hasTimeLeft());
-        assertEquals(PayActivity_.class, driver.top().getClass());
     }
 }
