@@ -179,6 +179,18 @@ public final class AppServer {
         }
     }
 
+    /**
+     * Publishes a newer app version (name like "2.2.000") with its notes, as the operator would; only a test's own
+     * call does this. From then on the config and version services offer it, and its package downloads from
+     * BASE/media/apk/. {@code force} makes it a required update; a null version withdraws it.
+     */
+    public static void publishUpdate(String version, String notes, boolean force) {
+        AppServer s = server();
+        synchronized (s) {
+            s.state.update = version == null ? null : new String[] {version, notes, force ? "2" : "1"};
+        }
+    }
+
     /** The order numbers created so far, oldest first. */
     public static List<String> orders() {
         AppServer s = server();
@@ -220,13 +232,19 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
+            } else if (path.startsWith("/h5/")) {
+                H5Pages.serve(this, ex);
+            } else if (path.equals("/ip")) {
+                // what the public-IP services the network check asks answer: the caller's address, as text
+                send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress()
+                        .getBytes(StandardCharsets.UTF_8), false);
             } else if (path.startsWith("/sns/") || path.startsWith("/tv/login/")) {
                 WeChat.serve(this, ex);
             } else if (path.equals("/ip")) {
                 // the public-IP service of the network check (settings "net_check" ip_*): the caller's address
                 send(ex, 200, "text/plain", ex.getRemoteAddress().getAddress().getHostAddress()
                         .getBytes(StandardCharsets.US_ASCII), false);
-            } else {
+            } else if (!stubs.server.music.MusicServer.handle(ex)) {
                 send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8), false);
             }
         } catch (RuntimeException e) {

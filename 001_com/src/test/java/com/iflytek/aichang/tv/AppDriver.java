@@ -35,6 +35,7 @@ import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -91,6 +92,7 @@ public class AppDriver {
         stack.add(controller);
         startIntents.add(intent);
         controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         controller.windowFocusChanged(true);
         return true;
     }
@@ -112,22 +114,21 @@ public class AppDriver {
     }
 
     /**
-     * Lets the app run until the condition holds, at most the given stretch of real time: the server answers in real
-     * time while settle() runs the looper's clock much faster, so a step that waits for an answer polls with this.
+     * Runs the main looper in 50 ms steps of clock time, giving background threads real time too, until the condition
+     * holds or the clock time runs out; answers whether it holds.
      */
-    public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration realTime) {
-        long end = System.nanoTime() + realTime.toNanos();
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
+    public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration maxClock) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited >= maxClock.toMillis()) {
                 return false;
             }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
-                Thread.sleep(50);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return false;
             }
-            settle(Duration.ofMillis(500));
+            follow();
         }
         return true;
     }
@@ -149,6 +150,7 @@ public class AppDriver {
                 changed = true;
             }
         }
+        createSurfaces();
     }
 
     private void startService(Intent intent) {
@@ -180,6 +182,7 @@ public class AppDriver {
                 // the child was not started for a result
             }
             below.restart().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             below.windowFocusChanged(true);
         }
     }

@@ -1,0 +1,31 @@
+package tv.pelbevex.migu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+import stubs.server.AppServer;
+import tv.pelbevex.migu.loginmanager.LoginActivityNew;
+import tv.pelbevex.migu.loginmanager.LoginManager;
+import tv.pelbevex.migu.newappui.activities.MySongListActivity;
+
+/** Job 5: sign-in by SMS code on the sign-in screen that a user's page asks for. */
+public class SignInTest extends MusicTest {
+    @Test
+    public void wrongCodeIsRefusedAndTheSentCodeSignsIn() {
+        start(null);
+        click("我的歌单");
+        onScreen(LoginActivityNew.class);
+
+        askCode();
+        signIn("000000");
+        await("验证码错误，请重新输入");
+        assertFalse(LoginManager.getInstance().loggedIn);
+
+        signIn(null);
+        until("signed in", () -> LoginManager.getInstance().loggedIn);
+        assertEquals(AppServer.testPhone(), LoginManager.getInstance().getPhoneNumber());
+        onScreen(MySongListActivity.class);
+    }
+}
