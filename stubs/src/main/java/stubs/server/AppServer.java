@@ -191,6 +191,13 @@ public final class AppServer {
         }
     }
 
+    /** A catalogue song as the server hands it to clients (the phone app of the phone link asks for songs too), as JSON. */
+    public static String songJson(String id) {
+        AppServer s = server();
+        Catalogue.Song song = s.catalogue.song(id);
+        return song == null ? null : s.gson.toJson(s.catalogue.songResource(song));
+    }
+
     /** The order numbers created so far, oldest first. */
     public static List<String> orders() {
         AppServer s = server();

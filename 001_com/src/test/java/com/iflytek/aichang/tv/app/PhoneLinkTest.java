@@ -1,0 +1,61 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+
+import java.time.Duration;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.rallera.bus.ChannelBus;
+
+import stubs.server.AppServer;
+
+/** A phone on the LAN bus (the RalleRa stand-in) joins the TV's channel and asks for a song: the TV sings it and tells the phone. */
+public class PhoneLinkTest extends AppTest {
+    private ChannelBus phone;
+
+    @After
+    public void releasePhone() {
+        if (phone != null) {
+            phone.release();
+        }
+    }
+
+    @Test
+    public void songAskedForByAPhoneIsPlayed() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+
+        CopyOnWriteArrayList<String> fromTv = new CopyOnWriteArrayList<>();
+        phone = new ChannelBus(new ChannelBus.Listener() {
+            public void onFound(String channel) {
+                phone.join(channel);
+            }
+            public void onLost(String channel) {
+            }
+            public void onLeft(String channel) {
+            }
+            public void onMessage(String channel, String message) {
+                fromTv.add(message);
+            }
+        });
+        driver.settle(Duration.ofSeconds(1));
+        String song = AppServer.songJson("k002");
+        phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
+                + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
+        for (int i = 0; i < 60 && fromTv.stream().noneMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")); i++) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        // the singing screen took the song up (mode 1: singing) and the TV tells the phone (TvStatus)
+        assertTrue(fromTv.toString(), fromTv.stream().anyMatch(m -> m.contains("\"mode\":1,\"currentPlay\":\"远方的风\"")));
+    }
+}
