@@ -70,6 +70,7 @@ public final class AppServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final File uploadDir;
     final String base;
+    final H5Relay relay;
     private final HttpServer http;
     private final ExecutorService pool;
     private final Random random = new Random();
@@ -106,6 +107,7 @@ public final class AppServer {
         }
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         catalogue.base = base;
+        relay = new H5Relay(this);
     }
 
     // ---- the API for the Start runner and the tests ----
@@ -131,6 +133,7 @@ public final class AppServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.relay.close();
             running.pool.shutdownNow();
             for (File f : running.state.uploads) {
                 f.delete();
@@ -239,6 +242,8 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
+            } else if (path.equals("/h5/connect") || path.equals("/h5/cmd") || path.equals("/h5/messages")) {
+                relay.serve(ex);
             } else if (path.startsWith("/h5/")) {
                 H5Pages.serve(this, ex);
             } else if (path.equals("/ip")) {

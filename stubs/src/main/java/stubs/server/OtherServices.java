@@ -83,7 +83,7 @@ final class OtherServices {
         s.put("tvCreateConnect", c -> {
             String tv = c.state.newId("tv");
             return map("url", c.cat.url("/h5/connect?tv=" + tv), "uuidtv", tv, "uuidh5", c.state.newId("h5"),
-                    "nettyHost", "127.0.0.1", "nettyPort", c.server.base.substring(c.server.base.lastIndexOf(':') + 1));
+                    "nettyHost", "127.0.0.1", "nettyPort", String.valueOf(c.server.relay.port()));
         });
         s.put("tvDisConnect", c -> map());
         s.put("tvHappinessInfo", OtherServices::happiness);
