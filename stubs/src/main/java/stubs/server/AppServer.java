@@ -194,6 +194,27 @@ public final class AppServer {
         }
     }
 
+    /**
+     * Publishes a page of one widget, as the operator would (e.g. "launchPage", the launch poster: widget "launch");
+     * only a test's own call does this. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
+     */
+    public static void publishPage(String page, String widget, String jumpTo, Map<String, String> para) {
+        AppServer s = server();
+        synchronized (s) {
+            s.catalogue.pages.removeIf(p -> p.page.equals(page));
+            if (jumpTo != null) {
+                Catalogue.Widget w = new Catalogue.Widget();
+                w.name = widget;
+                w.jumpTo = jumpTo;
+                w.para = para;
+                Catalogue.Page p = new Catalogue.Page();
+                p.page = page;
+                p.widgets = new ArrayList<>(List.of(w));
+                s.catalogue.pages.add(p);
+            }
+        }
+    }
+
     /** A catalogue song as the server hands it to clients (the phone app of the phone link asks for songs too), as JSON. */
     public static String songJson(String id) {
         AppServer s = server();

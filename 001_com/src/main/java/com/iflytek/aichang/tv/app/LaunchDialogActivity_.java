@@ -86,7 +86,7 @@ public final class LaunchDialogActivity_ extends LaunchDialogActivity implements
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.posterView = (SimpleDraweeView) hasViews.findViewById(R.id.posterView);
+        this.posterView = (SimpleDraweeView) hasViews.findViewById(R.id.launcher_dialog_image);
         final PageWidget widget = JumperManager.getInstance().launchWidget;
         // With no widget there is nothing to show or jump to, so the dialog closes at once.
         if (widget == null) {

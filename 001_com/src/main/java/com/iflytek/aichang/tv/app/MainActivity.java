@@ -37,6 +37,10 @@ import com.iflytek.aichang.tv.componet.AppEnvironment;
 import com.iflytek.aichang.tv.componet.PlayListComponent;
 import com.iflytek.aichang.tv.controller.OutJumper;
 import com.iflytek.aichang.tv.controller.UserCenter;
+import com.iflytek.aichang.tv.app.events.ShowLaunchDialogEvent;
+import com.iflytek.aichang.tv.app.jumper.JumperManager;
+import com.iflytek.aichang.tv.app.jumper.LaunchWidgetListener;
+import com.iflytek.aichang.tv.app.jumper.SinglePageRequest;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.GetActivityInfoResult;
@@ -70,6 +74,8 @@ import com.iflytek.plugin.SinkSettings;
 import com.iflytek.utils.common.DelayHandle;
 import com.iflytek.utils.common.ToastUtil;
 import com.iflytek.utils.string.StringUtil;
+
+import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -234,6 +240,7 @@ public class MainActivity extends BaseActivity {
         UserCenter.getInstance().requestUserInfo();
         handleIntent(getIntent());
         requestActivityPrize();
+        requestLaunchPage();
         mHandler.sendEmptyMessageDelayed(CHECK_IF_CONFIG_RETURN, 500L);
         if (!FeatureManager.getInstance().isTmallBox()) {//天猫不需要检查版本
             // The update dialog is offered once app initialisation completes. This listener is
@@ -646,7 +653,22 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         // Set before super so that late network callbacks see it.
         hasDestroyed = true;
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
+    }
+
+    /**
+     * The operator's launch poster: the first widget of the page "launchPage" (LaunchWidgetListener), shown over the
+     * home screen by LaunchDialogActivity once it has arrived.
+     */
+    private void requestLaunchPage() {
+        EventBus.getDefault().register(this);
+        new SinglePageRequest("launchPage", new DefaultResponseDelivery1<>(new LaunchWidgetListener(JumperManager.getInstance())))
+                .postRequest();
+    }
+
+    public void onEventMainThread(ShowLaunchDialogEvent event) {
+        LaunchDialogActivity_.intentBuilder(this).start();
     }
 
     public JsonRequest requestRollTitle(String province, String city) {
