@@ -16,7 +16,7 @@ public class SystemVolumeSetter {
 	}
 
 	public void setVolume(int volume) {
-		Logger.clluLog().d(volume);
+		Logger.clluLog().d(String.valueOf(volume));
 		// Percent is scaled and truncated to stream steps, e.g. 50 with max 15 gives 7. Flag 0
 		// shows no volume UI.
 		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,(int)(((float)volume/(float)100)*Max_Volume),0);
@@ -28,7 +28,7 @@ public class SystemVolumeSetter {
 	}
 
 	public void mute(boolean state){
-		Logger.clluLog().d(state);
+		Logger.clluLog().d(String.valueOf(state));
 		audioManager.setStreamMute(AudioManager.STREAM_MUSIC,state);
 	}
 }

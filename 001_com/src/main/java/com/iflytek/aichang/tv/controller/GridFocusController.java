@@ -137,7 +137,7 @@ public class GridFocusController {
 
     private void adjustFocusView() {
         if (mFocusView != null) {
-            mFocusView.refreshFocusView(new Rect(focus_left, focus_top, focus_left + itemWidth, focus_top + itemHeight));
+            mFocusView.refreshFocusRect(new Rect(focus_left, focus_top, focus_left + itemWidth, focus_top + itemHeight));
         }
     }
 
@@ -233,7 +233,7 @@ public class GridFocusController {
         private void adjustFocusView() {
             if (mFocusView != null) {
                 // The highlight size is fixed by fhd_225 x fhd_270, whatever the item's size.
-                mFocusView.refreshFocusView(new Rect(scrollx, scrolly, scrollx + conext.getResources().getDimensionPixelSize(R.dimen.fhd_225), scrolly+conext.getResources().getDimensionPixelSize(R.dimen.fhd_270)));
+                mFocusView.refreshFocusRect(new Rect(scrollx, scrolly, scrollx + conext.getResources().getDimensionPixelSize(R.dimen.fhd_225), scrolly+conext.getResources().getDimensionPixelSize(R.dimen.fhd_270)));
             }
         }
     }

@@ -128,7 +128,7 @@ public class GridViewController {
 
     private void adjustFocusView() {
         if (mFocusView != null) {
-            mFocusView.refreshFocusView(new Rect(focus_left, focus_top, focus_left + itemWidth, focus_top + itemHeight));
+            mFocusView.refreshFocusRect(new Rect(focus_left, focus_top, focus_left + itemWidth, focus_top + itemHeight));
         }
     }
 

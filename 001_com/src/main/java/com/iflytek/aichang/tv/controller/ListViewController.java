@@ -306,7 +306,7 @@ public class ListViewController {
     private void showMiddleFocusView() {
         if (mFocusView != null) {
             Logger.log().v("refresh Center Rect:"+centerRect);
-            mFocusView.refreshFocusView(centerRect);
+            mFocusView.refreshFocusRect(centerRect);
         }
     }
     /**
@@ -339,7 +339,7 @@ public class ListViewController {
             // An empty rect (sizes not yet measured) leaves the highlight where it is.
             if(!mRect.isEmpty()) {
                 Logger.log().v("refresh offset:"+offset+(isTopPosition?" Top Rect:":" Bottom Rect:")+mRect);
-                mFocusView.refreshFocusView(mRect);
+                mFocusView.refreshFocusRect(mRect);
             }
         }
 

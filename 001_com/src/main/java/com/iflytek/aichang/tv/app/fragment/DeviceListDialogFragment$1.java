@@ -19,7 +19,7 @@ class DeviceListDialogFragment$1 implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the index set when the row was built and is only valid for this same list.
         Integer index = (Integer) v.getTag();
-        fragment.listener.onDeviceUcidChosen(((AccessUserInfo) users.get(index)).getUcid());
+        fragment.listener.onDeviceChosen(((AccessUserInfo) users.get(index)).getUcid());
         // Dismiss after the callback, so the host receives the choice first.
         fragment.dismiss();
     }

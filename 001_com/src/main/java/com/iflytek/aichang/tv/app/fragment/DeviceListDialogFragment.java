@@ -13,18 +13,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.componet.UserListManager;
+import com.iflytek.aichang.tv.app.fragment.listener.OnDeviceChooseListener;
+import com.iflytek.aichang.tv.componet.ConnectedUserManager;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 
 import java.util.List;
 
 /**
- * Dialog with one focusable row per user from UserListManager. The host activity receives the
+ * Dialog with one focusable row per user connected by phone (ConnectedUserManager). The host activity receives the
  * chosen user's ucid.
  */
 public class DeviceListDialogFragment extends DialogFragment {
-    DeviceListDialogFragment$OnDeviceChooseListener listener;
-    private LinearLayout userNameLayout;
+    OnDeviceChooseListener listener;
+    LinearLayout userNameLayout;
 
     public DeviceListDialogFragment() {
     }
@@ -36,7 +37,7 @@ public class DeviceListDialogFragment extends DialogFragment {
         // The host activity must implement OnDeviceChooseListener, or attaching throws a
         // ClassCastException naming the activity.
         try {
-            this.listener = (DeviceListDialogFragment$OnDeviceChooseListener)activity;
+            this.listener = (OnDeviceChooseListener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnDeviceChooseListener");
         }
@@ -77,7 +78,7 @@ public class DeviceListDialogFragment extends DialogFragment {
         // Start from an empty layout so only the rows built below are present.
         userNameLayout.removeAllViews();
 
-        final List<AccessUserInfo> users = UserListManager.getInstance().getUsers();
+        final List<AccessUserInfo> users = ConnectedUserManager.getInstance().getUsersWithLoginState();
         for (int i = 0; i < users.size(); i++) {
             TextView linearLayout = new TextView(getActivity());
             linearLayout.setFocusable(true);
