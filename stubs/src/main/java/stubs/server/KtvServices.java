@@ -245,7 +245,8 @@ final class KtvServices {
     /** The songs of a song list (programno: a column number, or a singer id for a singer's list). */
     static Object songsOfColumn(Call c) {
         String no = c.s("programno", "");
-        Catalogue.Column column = c.cat.column(no);
+        // a request that names no list (the home's hot-list tile of the built-in page config) gets the first column
+        Catalogue.Column column = no.isEmpty() ? c.cat.columns.get(0) : c.cat.column(no);
         if (column != null) {
             Map<String, Object> result = programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
                     c.cat.pic("poster-" + no, 1280, 720));

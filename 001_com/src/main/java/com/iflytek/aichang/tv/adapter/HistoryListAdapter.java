@@ -51,7 +51,7 @@ public class HistoryListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return null;
+        return songEntities.get(position);
     }
 
     @Override

@@ -6,14 +6,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.SongListAdapter;
-import com.iflytek.aichang.tv.componet.HistoryManager;
+import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
+import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
-import com.iflytek.aichang.tv.controller.ListFocusHelper;
-import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
+import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.SongProgramResult;
 import com.iflytek.aichang.tv.http.request.GetSongProgramListRequest;
@@ -25,6 +24,8 @@ import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ToastUtils;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -43,10 +44,10 @@ public class SongTopListActivity extends BaseActivity {
 
     View loadingView;
 
-    ListFocusHelper focusHelper;
+    ListViewFocusHelper focusHelper;
 
     GetSongProgramListRequest songRequest;
-    SongListAdapter adapter;
+    HistoryListAdapter adapter;
     RelativeLayout noSongView;
 
     /**
@@ -66,33 +67,34 @@ public class SongTopListActivity extends BaseActivity {
         } else {
             setTitle("热门歌单");
         }
-        HistoryManager.getInstance().addObserver(getSongObserver());
+        // the play list tells its changes on the event bus (PlayListManager.PlayEvent)
+        EventBus.getDefault().register(this);
 
         noSongView = (RelativeLayout) this.findViewById(R.id.no_song);
         loadingView = findViewById(R.id.ll_loading);
         listView = (ListView) this.findViewById(R.id.song_toplist_listview);
         FocusHighlightLayout layout = (FocusHighlightLayout) findViewById(R.id.focus_highlight_singer);
-        focusHelper = new ListFocusHelper(listView, layout);
+        focusHelper = new ListViewFocusHelper(listView, layout);
 
         songs = new ArrayList<>();
-        adapter = new SongListAdapter(this);
+        adapter = new HistoryListAdapter(this);
         listView.setAdapter(adapter);
 
-        focusHelper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        focusHelper.setItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                SongResourceEntity entity = (SongResourceEntity) adapter.getSongAt(arg2);
+                SongResourceEntity entity = (SongResourceEntity) adapter.getItem(arg2);
                 SongEntity songEntity = new SongEntity(entity);
 
                 LoginManager.fillSongUser(songEntity);
                 CurrentSongInfo.getInstance().songNo = songEntity.resourceno;
                 CurrentSongInfo.getInstance().songName = songEntity.resourcename;
                 CurrentSongInfo.getInstance().singerName = songEntity.singername;
-                HistoryManager.getInstance().addSong(songEntity);
+                PlayListManager.getInstance().addSong(songEntity);
 
             }
         });
 
-        focusHelper.onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+        focusHelper.itemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
 
             @Override
@@ -100,7 +102,6 @@ public class SongTopListActivity extends BaseActivity {
                 if (!allLoaded && position + 20 > adapter.getCount()) {
                     loadSongs();
                 }
-                focusHelper.setAllLoaded(allLoaded);
             }
 
             @Override
@@ -124,6 +125,10 @@ public class SongTopListActivity extends BaseActivity {
     }
 
 
+    public void onEventMainThread(PlayListManager.PlayEvent event) {
+        getSongObserver().update(null, event);
+    }
+
     private Observer getSongObserver() {
         if (this.observer == null) {
             this.observer = new Observer() {
@@ -141,9 +146,9 @@ public class SongTopListActivity extends BaseActivity {
 
     public final void loadSongs() {
         if (songRequest == null) {
-            songRequest = new GetSongProgramListRequest(columnNo, pageNo, 20, new DefaultResponseDelivery<>(new DefaultResponseDelivery.ResponseListener() {
+            songRequest = new GetSongProgramListRequest(columnNo, pageNo, 20, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
                 @Override
-                public void onResponseFailed(Object obj) {
+                public void onResponseFailed(ResponseEntity<SongProgramResult> obj, boolean toasted) {
                     ResponseEntity entity = (ResponseEntity) obj;
                     songRequest = null;
                     loadingView.setVisibility(View.GONE);
@@ -151,7 +156,7 @@ public class SongTopListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseSuccess(Object obj) {
+                public void onResponseSuccess(ResponseEntity<SongProgramResult> obj) {
 
                     ResponseEntity entity = (ResponseEntity) obj;
                     songRequest = null;
@@ -164,7 +169,11 @@ public class SongTopListActivity extends BaseActivity {
                         }
 
 
-                        adapter.addSongs(((SongProgramResult) entity.Result).songResourceEntities, pageNo, null);
+                        ArrayList<SongEntity> page = new ArrayList<>();
+                        for (SongResourceEntity song : ((SongProgramResult) entity.Result).songResourceEntities) {
+                            page.add(new SongEntity(song));
+                        }
+                        adapter.setSongList(page, pageNo);
                         Logger.getInstance().debug("当前显示：" + adapter.getCount() + "  总数" + ((SongProgramResult) entity.Result).Total);
 
                         if (adapter.getCount() >= ((SongProgramResult) entity.Result).Total) {
@@ -183,21 +192,20 @@ public class SongTopListActivity extends BaseActivity {
 
                 }
 
-            }), new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onResponseError(VolleyError error) {
                     songRequest = null;
                     loadingView.setVisibility(View.GONE);
                     ToastUtils.show(R.string.request_error);
                 }
-            });
+            }));
             songRequest.postRequest();
         }
     }
 
     @Override
     protected void onDestroy() {
-        HistoryManager.getInstance().deleteObserver(this.getSongObserver());
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
