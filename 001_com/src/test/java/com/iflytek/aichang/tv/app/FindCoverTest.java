@@ -1,0 +1,36 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+
+/** The new-works tile of the built-in home config (FindCoverActivity): a row of covers per tag; a cover plays. */
+public class FindCoverTest extends AppTest {
+
+    @Test
+    public void tagRowsShowTheirCoversAndACoverPlays() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+
+        driver.start(new Intent().setClassName(app(), FindCoverActivity.class.getName()));
+        List<String> texts = driver.visibleTexts();
+        assertTrue(texts.toString(), texts.containsAll(List.of("热门", "男声", "英文", "儿歌", "Morning Light")));
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        for (int i = 0; i < 20 && !(driver.top() instanceof PlayBackActivity); i++) {
+            driver.settle(Duration.ofMillis(500));
+        }
+        assertTrue(String.valueOf(driver.top()), driver.top() instanceof PlayBackActivity);
+    }
+}
