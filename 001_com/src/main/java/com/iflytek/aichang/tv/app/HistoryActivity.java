@@ -6,12 +6,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.HistoryAdapterMode;
-import com.iflytek.aichang.tv.adapter.SongListAdapter;
-import com.iflytek.aichang.tv.componet.HistoryManager;
-import com.iflytek.aichang.tv.componet.SessionState;
+import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
+import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
-import com.iflytek.aichang.tv.controller.ListFocusHelper;
+import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
@@ -21,15 +19,15 @@ import com.iflytek.aichang.util.ThirdPartyLog;
 import java.util.List;
 
 /**
- * Lists the songs kept by HistoryManager. A tap either starts playback or only records the song.
+ * Lists the songs sung before (PlayListManager's play history). A tap either starts playback or only queues the song.
  */
 @PageName("page_history")
 public class HistoryActivity extends BaseActivity {
 
     private ListView listView;
     private View emptyView;
-    private ListFocusHelper focusHelper;
-    SongListAdapter adapter;
+    private ListViewFocusHelper focusHelper;
+    HistoryListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,15 +36,14 @@ public class HistoryActivity extends BaseActivity {
         setTitle("历史点歌");
         listView = (ListView) findViewById(R.id.history_listview);
         emptyView =  findViewById(R.id.no_data_view);
-        focusHelper = new ListFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song),false);
-        focusHelper.init();
-        adapter = new SongListAdapter(HistoryActivity.this, HistoryAdapterMode.HISTORY);
+        focusHelper = new ListViewFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song));
+        adapter = new HistoryListAdapter(HistoryActivity.this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In history mode the adapter's entries are taken to be SongEntity.
-                SongEntity songEntity = (SongEntity) adapter.getSong(position);
+                SongEntity songEntity = (SongEntity) adapter.getItem(position);
                 if (songEntity != null) {
                     SongEntity songEntity1 = new SongEntity(songEntity);
                     AccessUserInfo userInfo = new AccessUserInfo();
@@ -54,16 +51,15 @@ public class HistoryActivity extends BaseActivity {
                     songEntity1.ucid = userInfo.getUcid();
                     songEntity1.headIcon = userInfo.getHeadIcon();
                     songEntity1.nickName = userInfo.getShowNickName();
-                    // Only with an active session is the song selected, playback opened and this
-                    // screen closed. Otherwise the song is just added to history and the list
-                    // stays open.
-                    if (SessionState.active) {
-                        HistoryManager.getInstance().selectSong(songEntity1);
-                        ActivityJump.toPlayback();
+                    // While the player runs (auto-next on) the song goes to the head of the queue, playback
+                    // shows and this screen closes. Otherwise the song is just queued and the list stays open.
+                    if (PlayListManager.getInstance().autoNext) {
+                        PlayListManager.getInstance().playNow(songEntity1, false);
+                        ActivityJump.playCurrent();
                         finish();
                     }
                     else {
-                        HistoryManager.getInstance().addSong(songEntity1);
+                        PlayListManager.getInstance().addSong(songEntity1);
                     }
 
                 }
@@ -73,9 +69,9 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void refreshList() {
-        List<SongEntity> datas = HistoryManager.getInstance().history.songs;
-        // The adapter gets HistoryManager's list itself as page 1.
-        adapter.setSongs(datas, 1, null);
+        List<SongEntity> datas = PlayListManager.getInstance().playHistory.history;
+        // The adapter gets the history list itself as page 1.
+        adapter.setSongList(datas, 1);
         adapter.notifyDataSetChanged();
         if (datas.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);

@@ -11,16 +11,20 @@ import android.widget.ListView;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.PlayListAdapter;
-import com.iflytek.aichang.tv.componet.HistoryManager;
+import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Observable;
 import java.util.Observer;
 
+import rallera.bean.totv.RandomList;
+
 /**
- * Shows the queued songs and observes HistoryManager so the list redraws whenever the queue
- * changes.
+ * Shows the queued songs and follows PlayListManager's changes (its PlayEvent on the event bus) so the list redraws
+ * whenever the queue changes.
  */
 @PageName("page_already_choosed")
 public class PlayListActivity extends BaseActivity
@@ -49,7 +53,7 @@ public class PlayListActivity extends BaseActivity
             public void onFocusChange(View view, boolean hasFocus) {
                 // PlayListAdapter.selectedItem is static, so it is reset on create, destroy and
                 // shuffle to keep a stale selection from blocking this animation.
-                if ((hasFocus) && (PlayListAdapter.selectedItem == null))
+                if ((hasFocus) && (PlayListAdapter.mCurrentFocus == null))
                     view.startAnimation(zoomAnim);
             }
         });
@@ -62,8 +66,12 @@ public class PlayListActivity extends BaseActivity
         this.adapter.notifyDataSetChanged();
         refreshListState();
         // Paired with deleteObserver in onDestroy, so a destroyed screen is not notified.
-        HistoryManager.getInstance().addObserver(this);
-        PlayListAdapter.selectedItem = null;
+        EventBus.getDefault().register(this);
+        PlayListAdapter.mCurrentFocus = null;
+    }
+
+    public void onEventMainThread(PlayListManager.PlayEvent event) {
+        update(null, event);
     }
 
     protected void onResume() {
@@ -77,8 +85,8 @@ public class PlayListActivity extends BaseActivity
 
     protected void onDestroy() {
         super.onDestroy();
-        HistoryManager.getInstance().deleteObserver(this);
-        PlayListAdapter.selectedItem = null;
+        EventBus.getDefault().unregister(this);
+        PlayListAdapter.mCurrentFocus = null;
     }
 
     // Updates the button and the empty view; returns true when the list is empty.
@@ -108,18 +116,18 @@ public class PlayListActivity extends BaseActivity
             // The tag marks a shuffle, so the update it triggers leaves focus on the button.
             // update clears the tag.
             this.listView.setTag(this.randomListTag);
-            PlayListAdapter.selectedItem = null;
-            HistoryManager.getInstance().shuffle();
+            PlayListAdapter.mCurrentFocus = null;
+            PlayListManager.getInstance().onEventMainThread(new RandomList());
         }
     }
 
     @Override
-    public final void performJump() {
-        // Observer is detached for the duration of ActivityJump.jump(), so HistoryManager changes
+    public final void onFunctionKeyPressed() {
+        // Detached from the play list for the duration of the jump to playback, so its changes
         // during the jump do not reach update.
-        HistoryManager.getInstance().deleteObserver(this);
-        ActivityJump.jump();
-        HistoryManager.getInstance().addObserver(this);
+        EventBus.getDefault().unregister(this);
+        ActivityJump.playCurrent();
+        EventBus.getDefault().register(this);
     }
 
     public void update(Observable observable, Object data) {
