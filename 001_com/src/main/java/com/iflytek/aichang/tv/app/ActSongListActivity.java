@@ -6,16 +6,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.Response;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.SongListAdapter;
-import com.iflytek.aichang.tv.componet.HistoryManager;
+import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
+import com.iflytek.aichang.tv.componet.ActivityManager2;
 import com.iflytek.aichang.tv.componet.ListLoadListener;
 import com.iflytek.aichang.tv.componet.PagedSongList;
-import com.iflytek.aichang.tv.componet.SessionState;
+import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
-import com.iflytek.aichang.tv.controller.ListFocusHelper;
-import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
+import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.SongProgramResult;
 import com.iflytek.aichang.tv.http.request.GetSongProgramListRequest;
@@ -28,16 +27,16 @@ import com.iflytek.aichang.util.ThirdPartyLog;
 import com.iflytek.utils.common.ToastUtils;
 
 /**
- * Shows one page-loaded song list for the active session's song list. Tapping a song plays it and
+ * Shows, page by page, the song list of the contest being entered (ActivityManager2). Tapping a song plays it and
  * closes this screen.
  */
 @PageName("page_act_song_list")
 public class ActSongListActivity extends BaseActivity {
 
-    SongListAdapter adapter;
+    HistoryListAdapter adapter;
     ListView listView;
     View emptyView;
-    ListFocusHelper focusHelper;
+    ListViewFocusHelper focusHelper;
     PagedSongList pagedSongList;
     View loadingView;
 
@@ -49,14 +48,14 @@ public class ActSongListActivity extends BaseActivity {
         listView =  (ListView) findViewById(R.id.history_listview);
         emptyView = findViewById(R.id.no_data_view);
         loadingView = findViewById(R.id.loading_song);
-        focusHelper = new ListFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song),false);
-        adapter = new SongListAdapter(ActSongListActivity.this);
+        focusHelper = new ListViewFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song));
+        adapter = new HistoryListAdapter(ActSongListActivity.this);
         listView.setAdapter(adapter);
-        focusHelper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        focusHelper.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                SongResourceEntity songEntity = adapter.getSong(position);
+                SongResourceEntity songEntity = (SongResourceEntity) adapter.getItem(position);
                 if (songEntity != null) {
 
                     // The entity handed to history is built from the resource and stamped with the
@@ -67,21 +66,21 @@ public class ActSongListActivity extends BaseActivity {
                     songEntity1.ucid = userInfo.getUcid();
                     songEntity1.headIcon = userInfo.getHeadIcon();
                     songEntity1.nickName = userInfo.getShowNickName();
-                    HistoryManager.getInstance().selectSong(songEntity1);
-                    ActivityJump.toPlayback();
+                    PlayListManager.getInstance().playNow(songEntity1, false);
+                    ActivityJump.playCurrent();
                     finish();
 
                 }
             }
         });
-        focusHelper.onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
+        focusHelper.itemSelectedListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // load the next page before the selection reaches the end of the loaded items
                 if (position + 16 > pagedSongList.lastIndex + 8) {
                     // Pages hold 16 songs, so this fires once the selection is within 8 of the
                     // last loaded index. With 16 loaded, selecting position 9 gives 25 > 24.
-                    loadSongs(SessionState.getInstance().current.songlistid);
+                    loadSongs(ActivityManager2.getInstance().activityInfo.songlistid);
                 }
             }
 
@@ -89,11 +88,9 @@ public class ActSongListActivity extends BaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         };
-        focusHelper.init();
-
-        // With no active session the screen closes right away and pagedSongList stays null.
+        // Outside a contest's flow the screen closes right away and pagedSongList stays null.
         // loadSongs checks for that null.
-        if (!SessionState.active) {
+        if (!ActivityManager2.dialogVisible) {
             finish();
         } else {
             pagedSongList = new PagedSongList();
@@ -102,7 +99,7 @@ public class ActSongListActivity extends BaseActivity {
                 public void onLoaded(PagedSongList list) {
                     // The adapter reads the paged list's own song list, so later appends show up
                     // after the next notify.
-                    adapter.songs = list.songs;
+                    adapter.setSongList(list.songs, 1);
                     adapter.notifyDataSetChanged();
 
                     loadingView.setVisibility(View.GONE);
@@ -125,15 +122,16 @@ public class ActSongListActivity extends BaseActivity {
                     if(isInLoading) loadingView.setVisibility(View.VISIBLE);
                 }
             };
-            loadSongs(SessionState.getInstance().current.songlistid);//首次加载歌单
+            loadSongs(ActivityManager2.getInstance().activityInfo.songlistid);//首次加载歌单
         }
     }
 
 
     @Override
     public void onBackPressed() {
-        // Back goes through ActivityJump instead of the default finish.
-        ActivityJump.back();
+        // Back returns to the contest's detail screen instead of the default navigation.
+        finish();
+        ActivityJump.startActDetail();
     }
 
     @Override
@@ -154,9 +152,9 @@ public class ActSongListActivity extends BaseActivity {
             final int nextStart = songList.lastIndex + 1;
             if (songList.request == null && songList.start != nextStart) {
                 songList.request = new GetSongProgramListRequest(songlistid, nextStart, 16,
-                        new DefaultResponseDelivery<>(new DefaultResponseDelivery.ResponseListener() {
+                        new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
                             @Override
-                            public void onResponseFailed(Object responseEntity) {
+                            public void onResponseFailed(ResponseEntity<SongProgramResult> responseEntity, boolean toasted) {
                                 ResponseEntity entity = (ResponseEntity) responseEntity;
                                 // The request is cleared first on every outcome so a later call
                                 // can post the next page.
@@ -168,7 +166,7 @@ public class ActSongListActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onResponseSuccess(Object responseEntity) {
+                            public void onResponseSuccess(ResponseEntity<SongProgramResult> responseEntity) {
                                 ResponseEntity entity = (ResponseEntity) responseEntity;
                                 songList.request = null;
                                 // A response whose Start matches the recorded start is ignored, so
@@ -193,7 +191,7 @@ public class ActSongListActivity extends BaseActivity {
                                             // to the top row.
                                             if (nextStart == 1) {
                                                 listView.setSelection(0);
-                                                focusHelper.focusItem(0, false);
+                                                listView.requestFocus();
                                             }
                                         }
                                     } else {
@@ -204,10 +202,9 @@ public class ActSongListActivity extends BaseActivity {
                                     }
                                 }
                             }
-                        }),
-                        new Response.ErrorListener() {
+
                             @Override
-                            public void onErrorResponse(VolleyError error) {
+                            public void onResponseError(VolleyError error) {
                                 songList.request = null;
                                 // Network errors leave no server message, so the listener gets
                                 // null.
@@ -216,7 +213,7 @@ public class ActSongListActivity extends BaseActivity {
                                     songList.listener.onLoadFailed(null);
                                 }
                             }
-                        });
+                        }));
                 if (songList.listener != null) {
                     // Passes true only for the first page, so the loading view appears on the
                     // first load and not when later pages load.
