@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -8,16 +7,16 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.adapter.SingerAdapter;
-import com.iflytek.aichang.tv.app.fragment.KeypadFragment;
+import com.iflytek.aichang.tv.adapter.SingerTopListAdapter;
 import com.iflytek.aichang.tv.app.fragment.SingerKeypadFragment;
 import com.iflytek.aichang.tv.app.fragment.SpeechSearchFragment;
-import com.iflytek.aichang.tv.controller.GridFocusHelper;
-import com.iflytek.aichang.tv.helper.ImageLoader;
-import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
+import com.iflytek.aichang.tv.app.fragment.listener.KeypadType;
+import com.iflytek.aichang.tv.app.fragment.listener.OnKeypadListener;
+import com.iflytek.aichang.tv.controller.GridFocusController;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.SingerSearchResult;
 import com.iflytek.aichang.tv.http.request.GetSingerListRequest;
@@ -26,27 +25,26 @@ import com.iflytek.aichang.tv.widget.EmptyTip;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
-import com.iflytek.challenge.control.MicManager;
+import com.iflytek.challenge.control.MicrophoneProxy;
 import com.iflytek.log.Logger;
 import com.iflytek.msc.MusicResultEntity;
-import com.iflytek.plugin.PluginManager;
+import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.common.ToastUtils;
-import com.iflytek.utils.image.ViewSnapshot;
 import com.iflytek.utils.string.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @PageName("page_singer_top_list")
-public class SingerTopListActivity extends BaseActivity implements KeypadFragment.OnKeypadListener, SpeechSearchFragment.OnSpeechUnderstandListener {
+public class SingerTopListActivity extends BaseActivity implements OnKeypadListener, SpeechSearchFragment.OnSpeechUnderstandListener {
     GridView gridView;
     View loadingView;
-    SingerAdapter adapter;
+    SingerTopListAdapter adapter;
     EmptyTip emptyTip;
     FocusHighlightLayout focusLayout;
     private View leftLayout;
     private SingerKeypadFragment keypadFragment;
-    GridFocusHelper focusHelper;
+    GridFocusController focusHelper;
     private String singerProgramNo;
     GetSingerListRequest singerRequest;
     public List<SingerEntity> singerList;
@@ -54,22 +52,20 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
     String singerKeyword = "";
 
     @Override
-    public final void onKeypadInput(KeypadFragment.KeypadType kt, String str) {
+    public final void onKeypadKey(KeypadType kt, String str) {
         switch (kt) {
             case SpeechInput:
-                PluginManager.getInstance();
-                if (!PluginManager.isSpeechSupported()) {
+                PluginConfig.getInstance();
+                if (!PluginConfig.isHardWareSupported()) {
                     ToastUtils.show(R.string.unsupport_settop_box);
                     break;
                 }
-                if (!MicManager.getInstance().isMicPlugged()) {
+                if (!MicrophoneProxy.getInstance().hasMicrophone()) {
                     ToastUtils.show(R.string.micphone_not_plug_in);
                     break;
                 }
                 if (getSupportFragmentManager().findFragmentByTag("SpeechSearchFragment") == null) {
-                    Bitmap a2 = ViewSnapshot.capture(leftLayout);
-                    SpeechSearchFragment a3 = SpeechSearchFragment.newInstance(R.string.speech_search_tip_singer, leftLayout.getWidth());
-                    a3.background = a2;
+                    SpeechSearchFragment a3 = SpeechSearchFragment.newInstance(R.string.speech_search_tip_singer);
                     a3.show(getSupportFragmentManager(), "SpeechSearchFragment");
                 }
                 break;
@@ -79,7 +75,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
     }
 
     @Override
-    public final void onKeypadTextChanged(String str) {
+    public final void onKeypadText(String str) {
         singerKeyword = str;
         reload();
     }
@@ -96,15 +92,15 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
 
         gridView.setFocusable(false);
         focusLayout = (FocusHighlightLayout) findViewById(R.id.focus_highlight_toplist);
-        focusHelper = new GridFocusHelper(gridView, focusLayout);
+        focusHelper = new GridFocusController(gridView, focusLayout);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                SingerEntity entity = adapter.getSinger(position);
+                SingerEntity entity = adapter.getItem(position);
                 if (entity != null) {
-                    SingerDetailActivity.start(SingerTopListActivity.this, entity);
+                    SingerDetailActivity_.intent(SingerTopListActivity.this).singer(entity).start();
                 }
             }
         });
@@ -115,9 +111,9 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                    ImageLoader.getInstance().resume();
+                    Fresco.getImagePipeline().resume();
                 } else {
-                    ImageLoader.getInstance().paused = true;//其他状态下都要暂停loader
+                    Fresco.getImagePipeline().pause();//其他状态下都要暂停loader
                 }
             }
 
@@ -133,7 +129,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     if (v != null) {
-                        focusHelper.highlight(gridView.getSelectedItemPosition(), v);
+                        focusHelper.adjustListSelectMiddle(gridView.getSelectedItemPosition(), v);
                     }
                 } else {
                     findViewById(R.id.btn_clear).requestFocus();
@@ -144,7 +140,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (view != null && gridView.hasFocus()) {
-                    focusHelper.highlight(position, view);
+                    focusHelper.adjustListSelectMiddle(position, view);
                 }
 
                 if (position > singerList.size() / 2) {
@@ -159,7 +155,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
         });
 
         singerList = new ArrayList<>();
-        adapter = new SingerAdapter(this, singerList);
+        adapter = new SingerTopListAdapter(this, singerList);
         gridView.setAdapter(adapter);
 
         keypadFragment = SingerKeypadFragment.newInstance();
@@ -172,7 +168,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
     }
 
     @Override
-    public final void onSpeechUnderstood(MusicResultEntity musicResultEntity) {
+    public final void onSpeechResult(MusicResultEntity musicResultEntity) {
         String rawText = musicResultEntity.RawText;
         String singer = musicResultEntity.Singer;
         if (StringUtils.isBlank((CharSequence) rawText)) {
@@ -187,7 +183,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
                 singerKeyword = singer;
                 reload();
             }
-            keypadFragment.setSearchText(rawText);
+            keypadFragment.setInputText(rawText);
         }
     }
 
@@ -209,9 +205,9 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
             }
         }
 
-        singerRequest = new GetSingerListRequest(singerProgramNo, singerName, startIndex, 40, null, new DefaultResponseDelivery<>(new DefaultResponseDelivery.ResponseListener() {
+        singerRequest = new GetSingerListRequest(singerProgramNo, singerName, startIndex, 40, null, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SingerSearchResult>>() {
             @Override
-            public void onResponseSuccess(Object obj) {
+            public void onResponseSuccess(ResponseEntity<SingerSearchResult> obj) {
                 ResponseEntity entity = (ResponseEntity) obj;
                 loadingView.setVisibility(View.GONE);
                 listViewExtra.loading = false;
@@ -229,9 +225,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
                 if (listViewExtra.total > 0) {
                     if (gridView.getVisibility() != View.VISIBLE) {
                         gridView.setVisibility(View.VISIBLE);
-                        if (emptyTip.tipView.getVisibility() == View.VISIBLE) {
-                            emptyTip.tipView.setVisibility(View.GONE);
-                        }
+                        emptyTip.hide();
                     }
                     SingerSearchResult result = (SingerSearchResult) entity.Result;
                     if (result != null) {
@@ -245,16 +239,14 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
                     }
                 } else {
                     gridView.setVisibility(View.GONE);
-                    emptyTip.tipText.setText(entity.Message);
-                    if (emptyTip.tipView.getVisibility() != View.VISIBLE) {
-                        emptyTip.tipView.setVisibility(View.VISIBLE);
-                    }
+                    emptyTip.setText(entity.Message);
+                    emptyTip.show();
                 }
 
             }
 
             @Override
-            public void onResponseFailed(Object failObj) {
+            public void onResponseFailed(ResponseEntity<SingerSearchResult> failObj, boolean toasted) {
                 removeRequest(singerRequest);
                 singerRequest = null;
                 loadingView.setVisibility(View.GONE);
@@ -262,9 +254,9 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
 
                 ToastUtils.show(com.iflytek.aichang.tv.R.string.request_faill);
             }
-        }), new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onResponseError(VolleyError error) {
                 removeRequest(singerRequest);
                 singerRequest = null;
                 loadingView.setVisibility(View.GONE);
@@ -272,7 +264,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
 
                 ToastUtils.show(R.string.request_error);
             }
-        });
+        }));
         listViewExtra.loading = true;
         singerRequest.postRequest();
         addRequest(singerRequest);
@@ -297,7 +289,7 @@ public class SingerTopListActivity extends BaseActivity implements KeypadFragmen
                        if (gridView.getSelectedItemPosition() % 5 == 0) {
                             View selectedView = gridView.getSelectedView();
                             if (selectedView != null) {
-                               focusHelper.highlight(gridView.getSelectedItemPosition(), selectedView);
+                               focusHelper.adjustListSelectMiddle(gridView.getSelectedItemPosition(), selectedView);
                             }
                        } 
                       gridView.requestFocus();
