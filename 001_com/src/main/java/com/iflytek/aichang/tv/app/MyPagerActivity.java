@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.Response;
-import com.d.a.a.a.a_2;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.MyAttendActFragment;
 import com.iflytek.aichang.tv.app.fragment.MyCoverFragment;
+import com.iflytek.aichang.tv.app.fragment.MyFansFragment_;
+import com.iflytek.aichang.tv.app.fragment.MyFollowFragment_;
 import com.iflytek.aichang.tv.app.fragment.MyFriendsFragment;
-import com.iflytek.aichang.tv.componet.SessionManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
-import com.iflytek.aichang.tv.helper.ImageLoader;
+import com.iflytek.aichang.tv.helper.FrescoHelper;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.GetUserInfoResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.GetUserInfoRequest;
@@ -141,10 +141,15 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         actLayout.setOnClickListener(this);
 
         String tt = userInfo.ucid;
-        addRequest(new GetUserInfoRequest(tt, "", new Response.Listener() {
+        addRequest(new GetUserInfoRequest(tt, "", new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>>() {
             @Override
-            public void onResponse(Object response) {
-                ResponseEntity<GetUserInfoResult> responseEntity = (ResponseEntity<GetUserInfoResult>) response;
+            public void onResponseFailed(ResponseEntity<GetUserInfoResult> response, boolean toasted) {
+                // the cached user info stays shown
+            }
+
+            @Override
+            public void onResponseSuccess(ResponseEntity<GetUserInfoResult> response) {
+                ResponseEntity<GetUserInfoResult> responseEntity = response;
                 // A response counts only if it succeeded and carries a user with a non-empty ucid.
                 // Otherwise the cached user info stays on screen.
                 if (responseEntity.isSuccess() && responseEntity.Result != null && responseEntity.Result.userInfo != null && StringUtils
@@ -169,12 +174,12 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                     updateUserInfoViews();
                 }
             }
-        }, new Response.ErrorListener() {
+
             @Override
-            public void onErrorResponse(VolleyError volleyError) {
+            public void onResponseError(VolleyError volleyError) {
                 // errors are ignored, the cached user info stays shown
             }
-        }).postRequest());
+        })).postRequest());
 
         // Only the presence of the "TAB" extra is checked, not its value. Requesting focus runs
         // focusChangeListener, which creates and shows the first fragment.
@@ -199,16 +204,16 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         if (currentTab != null) {
             switch (currentTab) {
                 case MYCOVER:
-                    isFragmentReady = coverFragment.isReady();
+                    isFragmentReady = coverFragment.requestListFocus();
                     break;
                 case MYATTENTION:
-                    isFragmentReady = attentionFragment.isReady();
+                    isFragmentReady = attentionFragment.requestListFocus();
                     break;
                 case MYFANS:
-                    isFragmentReady = fansFragment.isReady();
+                    isFragmentReady = fansFragment.requestListFocus();
                     break;
                 case ACT:
-                    isFragmentReady = actFragment.isReady();
+                    isFragmentReady = actFragment.enter();
                     break;
             }
         }
@@ -243,7 +248,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         // Without a head icon the photo view keeps whatever it last showed.
         if (StringUtils.isNotEmpty((CharSequence) userInfo.getHeadIcon())) {
             // Spaces are escaped before resolving, e.g. "a b.jpg" becomes "a%20b.jpg".
-            ImageLoader.getInstance().displayImage(UrlUtils.resolve(userInfo.getHeadIcon().replace(" ", "%20")), photoView, 0);
+            FrescoHelper.load(photoView, UrlUtils.resolve(userInfo.getHeadIcon().replace(" ", "%20")));
         }
     }
 
@@ -343,7 +348,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                             restoreFragments();
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             if (attentionFragment == null) {
-                                attentionFragment = new MyFriendsFragment();
+                                attentionFragment = new MyFollowFragment_();
                                 Bundle b = new Bundle();
                                 // The following and fans tabs share MyFriendsFragment. The "type"
                                 // argument ("1" following, "2" fans) tells them apart.
@@ -363,7 +368,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                             restoreFragments();
                             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                             if (fansFragment == null) {
-                                fansFragment = new MyFriendsFragment();
+                                fansFragment = new MyFansFragment_();
                                 Bundle b = new Bundle();
                                 b.putString("type", "2");
                                 fansFragment.setArguments(b);
@@ -466,13 +471,12 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         public final void onConfirm(Dialog dialog) {
             dialog.dismiss();
             if (LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null)) {
-                a_2.a(ThirdPartyLog.getInstance().application);
                 // The stored account is overwritten with an empty AccessUserInfo before the logout
                 // broadcast and session reset, so receivers already see no user.
                 LoginManager.getInstance().saveUser(new AccessUserInfo(), 0L, "");
                 Intent intent = new Intent("com.zendarel.user.logout");
                 MainApplication.getInstance().sendBroadcast(intent);
-                SessionManager.getInstance().onLogout();
+                LoginManager.getInstance().logout();
                 // The caller receives result code 404 when this screen closes after a logout.
                 MyPagerActivity.this.setResult(404);
                 MyPagerActivity.this.finish();
@@ -511,10 +515,10 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
             if (coverFragment == null || coverFragment.isEmpty()) return;
             sendRightKey();
         } else if (id == R.id.my_attention_layout) {
-            if (attentionFragment == null || attentionFragment.friendList.isEmpty()) return;
+            if (attentionFragment == null || attentionFragment.isEmpty()) return;
             sendRightKey();
         } else if (id == R.id.my_fans_layout) {
-            if (fansFragment == null || fansFragment.friendList.isEmpty()) return;
+            if (fansFragment == null || fansFragment.isEmpty()) return;
             sendRightKey();
         } else if (id == R.id.my_act_layout) {
             if (actFragment == null) return;

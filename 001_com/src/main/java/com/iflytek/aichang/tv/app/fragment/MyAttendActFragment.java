@@ -129,7 +129,7 @@ public class MyAttendActFragment extends BaseFragment {
 
             // Asks from index 1 with the largest int as the count, so the whole list is expected
             // in one response.
-            activityRequest = new GetActivityListRequest("1", 1, Integer.MAX_VALUE, new DefaultResponseDelivery<>(new DefaultResponseDelivery.ResponseListener<ResponseEntity>() {
+            activityRequest = new GetActivityListRequest("1", 1, Integer.MAX_VALUE, new DefaultResponseDelivery<GetActivityListResult>(new DefaultResponseDelivery.ResponseListener<ResponseEntity<GetActivityListResult>>() {
                 @Override
                 public void onResponseFailed(ResponseEntity t) {
                     // The callback can arrive after the host is gone; touching views then is
@@ -210,7 +210,7 @@ public class MyAttendActFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean restoreFocus() {
+    public final boolean enter() {
         // Returns true only if focus was placed: on the join button when the list is empty,
         // otherwise on the grid.
         if (adapter.isEmpty()) {

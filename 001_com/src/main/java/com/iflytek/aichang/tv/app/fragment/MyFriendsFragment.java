@@ -91,6 +91,20 @@ public abstract class MyFriendsFragment extends Fragment implements AdapterView.
         setupContent();
     }
 
+    /** True while no friend has been loaded. */
+    public final boolean isEmpty() {
+        return adapter == null || adapter.getCount() == 0;
+    }
+
+    /** Moves focus into the friend list; false when it has no friend to focus. */
+    public final boolean requestListFocus() {
+        if (isEmpty()) {
+            return false;
+        }
+        friendsList.requestFocus();
+        return true;
+    }
+
     public static void showToast(String message) {
         if (StringUtils2.isNotEmpty(message))
             ToastUtils.logAndShow(message);
