@@ -15,7 +15,7 @@ public class TestAdapter extends RecyclerView.Adapter {
 	List<ToneSubject> subjects;
 
 	@Override
-	public final RecyclerView.ViewHolder a(ViewGroup parent) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// Passing the parent supplies layout params; false leaves attaching the view to the
 		// RecyclerView.
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_style_title, parent, false);

@@ -28,11 +28,11 @@ public class TestAnimationActivity extends BaseActivity {
                 switch (msg.what) {
                     case 0:
                         goAnimation.start(4000);
-                        scoreAnimation.enableStart();
+                        scoreAnimation.show();
                         handler.sendEmptyMessageDelayed(1, 10000);
                         break;
                     case 1:
-                        scoreAnimation.disableStart();
+                        scoreAnimation.hide();
                         handler.sendEmptyMessageDelayed(0, 3000);
                         break;
                 }
@@ -58,7 +58,7 @@ public class TestAnimationActivity extends BaseActivity {
     @Override
     protected void onPause() {
         goAnimation.stop();
-        scoreAnimation.stop();
+        scoreAnimation.cancel();
         handler.removeMessages(0);
         handler.removeMessages(1);
         super.onPause();
