@@ -28,9 +28,7 @@ public class FindCoverTest extends AppTest {
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("热门", "男声", "英文", "儿歌", "Morning Light")));
         driver.key(KeyEvent.KEYCODE_ENTER);
-        for (int i = 0; i < 20 && !(driver.top() instanceof PlayBackActivity); i++) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        driver.settleUntil(() -> driver.top() instanceof PlayBackActivity, Duration.ofSeconds(10));
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof PlayBackActivity);
     }
 }

@@ -32,15 +32,11 @@ public class LaunchDialogTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER);
-        for (int i = 0; i < 60 && !(driver.top() instanceof LaunchDialogActivity_); i++) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        driver.settleUntil(() -> driver.top() instanceof LaunchDialogActivity_, Duration.ofSeconds(30));
         assertEquals(LaunchDialogActivity_.class, driver.top().getClass());
 
         driver.key(KeyEvent.KEYCODE_ENTER);
-        for (int i = 0; i < 60 && !(driver.top() instanceof SongListDetailActivity_); i++) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        driver.settleUntil(() -> driver.top() instanceof SongListDetailActivity_, Duration.ofSeconds(30));
         assertEquals(SongListDetailActivity_.class, driver.top().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("新歌榜"));
     }

@@ -46,9 +46,8 @@ public class LogUploadTest extends AppTest {
         assertEquals(LogUploader.LogState.Collect, LogUploader.getInstance().state);
         assertTrue(driver.visibleTexts().toString().contains("请及时操作重现错误现象"));
         driver.key(KeyEvent.KEYCODE_ENTER);
-        for (int i = 0; i < 120 && LogUploader.getInstance().state != LogUploader.LogState.Init; i++) {
-            driver.settle(Duration.ofMillis(500)); // zip and upload
-        }
+        // zip and upload
+        driver.settleUntil(() -> LogUploader.getInstance().state == LogUploader.LogState.Init, Duration.ofSeconds(60));
 
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("apkLogFileReport ")));
         assertEquals(LogUploader.LogState.Init, LogUploader.getInstance().state);

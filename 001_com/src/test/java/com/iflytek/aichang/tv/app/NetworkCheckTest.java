@@ -3,26 +3,24 @@ package com.iflytek.aichang.tv.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
-import com.iflytek.network.NetCheckHosts;
 
 import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.xbill.DNS.Lookup;
 
-import stubs.device.ShadowPingUtil;
 import stubs.server.AppServer;
 
-/** The network check from settings, against the app-server stand-in: every outside host it asks is a setting. */
-@Config(shadows = ShadowPingUtil.class)
+/**
+ * The network check from settings and the CDN test, against the app-server stand-in: every outside host they ask is
+ * a setting (net_check, pointed at this machine by AppTest), the device's ping is stubs.device.ShadowPingUtil.
+ */
 public class NetworkCheckTest extends AppTest {
 
     @Test
@@ -32,8 +30,6 @@ public class NetworkCheckTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER);
-        app().getSharedPreferences(NetCheckHosts.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetCheckHosts.PING, baseUrl).putString(NetCheckHosts.IP_DYNDNS, baseUrl + "/ip").commit();
 
         driver.start(new Intent(app(), SettingsActivity_.class));
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -42,9 +38,7 @@ public class NetworkCheckTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(NetWorkCheckActivity_.class, driver.top().getClass());
-        for (int i = 0; i < 120 && !driver.visibleTexts().contains("全部网络检测通过\n请正常使用"); i++) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        driver.settleUntil(() -> driver.visibleTexts().contains("全部网络检测通过\n请正常使用"), Duration.ofSeconds(60));
 
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.contains("全部网络检测通过\n请正常使用"));
@@ -59,16 +53,11 @@ public class NetworkCheckTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER);
-        app().getSharedPreferences(NetCheckHosts.PREFS, Context.MODE_PRIVATE).edit()
-                .putString(NetCheckHosts.CDN_TEST, baseUrl + "/media/song/k001/accompany.wav").commit();
-        System.setProperty("dns.server", "127.0.0.1"); // dnsjava's resolver setting: this machine
-        Lookup.refreshDefault();
 
         driver.start(new Intent(app(), CdnTestActivity.class)); // as help's hidden key sequence opens it
         driver.key(KeyEvent.KEYCODE_ENTER); // test_url
-        for (int i = 0; i < 120 && !driver.visibleTexts().contains("uploading success"); i++) {
-            driver.settle(Duration.ofMillis(500)); // fetch, DNS look-up, trace route, upload
-        }
+        // fetch, DNS look-up, trace route, upload
+        driver.settleUntil(() -> driver.visibleTexts().contains("uploading success"), Duration.ofSeconds(60));
 
         String texts = driver.visibleTexts().toString();
         assertTrue(texts, texts.contains("uploading success"));

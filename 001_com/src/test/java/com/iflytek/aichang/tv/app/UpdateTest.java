@@ -40,9 +40,7 @@ public class UpdateTest extends AppTest {
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("新版本：V2.2.000"));
 
         driver.key(KeyEvent.KEYCODE_ENTER); // yes
-        for (int i = 0; i < 120 && driver.outside.isEmpty(); i++) {
-            driver.settle(Duration.ofMillis(500)); // the download
-        }
+        driver.settleUntil(() -> !driver.outside.isEmpty(), Duration.ofSeconds(60)); // the download
         assertTrue(driver.outside.toString(), driver.outside.stream().anyMatch(i -> i.contains("application/vnd.android.package-archive")));
         File apk = new File(CachePaths.apkDir + "setTopBox.apk");
         assertTrue(apk.getPath(), apk.isFile() && apk.length() > 0);

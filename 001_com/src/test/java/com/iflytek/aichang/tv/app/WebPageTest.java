@@ -58,9 +58,7 @@ public class WebPageTest extends AppTest {
         JsPromptResult result = ReflectionHelpers.callConstructor(JsPromptResult.class,
                 ClassParameter.from(JsResult.ResultReceiver.class, receiver));
         assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, page, call.group(1), "", result));
-        for (int i = 0; i < 60 && !driver.visibleTexts().contains("热唱榜"); i++) {
-            driver.settle(java.time.Duration.ofMillis(500));
-        }
+        driver.settleUntil(() -> driver.visibleTexts().contains("热唱榜"), java.time.Duration.ofSeconds(30));
 
         assertEquals(SongListDetailActivity_.class, driver.top().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("热唱榜"));
