@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -185,6 +186,23 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             below.windowFocusChanged(true);
         }
+    }
+
+    /**
+     * Sends a broadcast as the system would: to the receivers the manifest declares for it (each a new instance, as
+     * Android makes them) and to those registered at run time, then lets the app react.
+     */
+    public void broadcast(Intent intent) {
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            try {
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance();
+                receiver.onReceive(app, intent);
+            } catch (ReflectiveOperationException e) {
+                outside.add(intent.toString());
+            }
+        }
+        app.sendBroadcast(intent);
+        settle(Duration.ofMillis(100));
     }
 
     // ---- windows -------------------------------------------------------------------------------------------------------
@@ -400,6 +418,7 @@ public class AppDriver {
     /**
      * Gives the SurfaceViews that show their surface, as the display does (Robolectric's holders never do): each one's
      * callbacks get surfaceCreated, then surfaceChanged with the view's size, once. Then lets the app react.
+     * GLSurfaceViews get none: there is no EGL here for their GL thread.
      */
     public void createSurfaces() {
         for (View root : windows()) {
@@ -412,7 +431,9 @@ public class AppDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof SurfaceView && view.isAttachedToWindow() && surfaced.add((SurfaceView) view)) {
+        // A GLSurfaceView's surface would start its GL thread, and this host has no EGL: it gets none.
+        if (view instanceof SurfaceView && !(view instanceof android.opengl.GLSurfaceView) && view.isAttachedToWindow()
+                && surfaced.add((SurfaceView) view)) {
             ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
             for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 callback.surfaceCreated(holder);

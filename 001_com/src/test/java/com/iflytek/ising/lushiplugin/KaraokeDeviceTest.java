@@ -36,6 +36,7 @@ public class KaraokeDeviceTest extends AppTest {
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.settle(Duration.ofSeconds(3)); // the start-up actions, the plug-in's among them, are done
         assertEquals(-1, AudioController.getInstance().getControlService().getHandShakeStatus());
 
         final AtomicInteger heard = new AtomicInteger();
@@ -49,9 +50,8 @@ public class KaraokeDeviceTest extends AppTest {
         });
         recorder.prepare();
         recorder.start();
-        driver.settle(Duration.ofSeconds(1));
+        assertTrue("samples heard: " + heard.get(), driver.settleUntil(() -> heard.get() >= 48000 / 2, Duration.ofSeconds(3)));
         recorder.stop();
         recorder.release();
-        assertTrue("samples heard: " + heard.get(), heard.get() >= 48000 / 2);
     }
 }

@@ -1,0 +1,53 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.componet.NewRightsManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import stubs.server.AppServer;
+
+/** Campaigns: a karaoke contest's detail from its link, and the lottery wheel from the lottery tip. */
+public class CampaignTest extends AppTest {
+    @Test
+    public void aContestLinkOpensItsDetailAndEnrolmentNeedsTheKaraokeDevice() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://activity?id=act01")));
+        LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
+                && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // enrol: this TV has no karaoke device, the app offers its phone app
+        assertNotNull(((FragmentActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("UnsupportedJoinActivityDialogFragment"));
+    }
+
+    @Test
+    public void theLotteryTipLeadsToTheWheelWhichDraws() {
+        AppDriver driver = LoginTest.signedIn();
+        NewRightsManager.getInstance().showLotteryTip(driver.top());
+        driver.settle(Duration.ofSeconds(1));
+        assertEquals(LotteryTipActivity_.class, driver.top().getClass());
+
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        LoginTest.await(driver, () -> driver.top() instanceof LotteryActivity_
+                && driver.visibleTexts().contains("您还有1次抽奖机会"));
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // draw: the wheel spins and lands on a prize, or on none
+        LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
+                || driver.visibleTexts().contains("您的抽奖机会已用完"));
+        assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvChannelActivityProc")));
+    }
+}
