@@ -25,7 +25,7 @@ public class RequestHelper {
             public void onResponseSuccess(ResponseEntity<SongProgramResult> response) {
                 // Data is not added to a fragment that is being removed.
                 if (!fragment.isRemoving())
-                    fragment.addData(response.Result.songResourceEntities, needRequestFocus);
+                    fragment.updateSongs(response.Result.songResourceEntities, needRequestFocus);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class RequestHelper {
                 // Read once into a local so the null check and the call use the same object.
                 SongListFragment_ fragment = wrFragment.get();
                 if (fragment != null && !fragment.isRemoving())
-                    fragment.addData(response.Result.songResourceEntities, needRequestFocus);
+                    fragment.updateSongs(response.Result.songResourceEntities, needRequestFocus);
             }
 
             @Override

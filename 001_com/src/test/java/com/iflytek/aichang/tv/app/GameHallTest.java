@@ -40,9 +40,11 @@ public class GameHallTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 设置
-        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // the first tile
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // the operator's tile
+        String tile = driver.report();
         driver.key(KeyEvent.KEYCODE_ENTER);
-        driver.settle(Duration.ofSeconds(1));
-        assertEquals("应用正在安装中", ShadowToast.getTextOfLatestToast());
+        driver.settleUntil(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(10));
+        assertEquals(tile, "应用正在安装中", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,11 +38,11 @@ public class NetworkCheckTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(NetWorkCheckActivity_.class, driver.top().getClass());
-        driver.settleUntil(() -> driver.visibleTexts().contains("全部网络检测通过\n请正常使用"), Duration.ofSeconds(60));
+        List<String> passed = List.of("全部网络检测通过\n请正常使用", "接口访问正常", "图片资源正常", "K歌资源正常", "MV资源正常");
+        driver.settleUntil(() -> driver.visibleTexts().containsAll(passed), Duration.ofSeconds(60));
 
         List<String> texts = driver.visibleTexts();
-        assertTrue(texts.toString(), texts.contains("全部网络检测通过\n请正常使用"));
-        assertTrue(texts.toString(), texts.containsAll(List.of("接口访问正常", "图片资源正常", "K歌资源正常", "MV资源正常")));
+        assertTrue(texts.toString(), texts.containsAll(passed));
     }
 
     @Test
