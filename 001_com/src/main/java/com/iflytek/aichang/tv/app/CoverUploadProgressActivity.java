@@ -10,6 +10,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.componet.CoverUploader;
 import com.iflytek.aichang.tv.componet.CoverUploadManager;
 import com.iflytek.aichang.tv.controller.Cover.UploadBackService;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.aichang.tv.model.CoverItem;
 import com.iflytek.aichang.tv.ringtone.helper.RingtoneDialogHelper;
@@ -74,7 +75,7 @@ public class CoverUploadProgressActivity extends BaseActivity {
                             coverItem.getCoverEntity().seconds = (int) (duration / 1000);
                             Intent intent = new Intent(CoverUploadProgressActivity.this, UploadBackService.class);
                             intent.setAction("upload_continue");
-                            intent.putExtra(UploadBackService.UPLOADITEM, coverItem);
+                            intent.putExtra(UploadBackService.coverItemExtra, coverItem);
                             startService(intent);
                             ReportLogManager.getInstance().reportCoverUpload(coverItem.getSongName(), coverItem.getmCoverLocalPath());
                         } else {
@@ -88,7 +89,7 @@ public class CoverUploadProgressActivity extends BaseActivity {
                 }
             }
         } else {
-            startLogin();
+            LoginManager.getInstance().loginWithActivity(this);
             ToastUtil.show("登录后方可使用彩铃DIY功能");
         }
 

@@ -69,10 +69,12 @@ public final class LocalCoverComponent implements CoverStatusListener {
                 if (statusListenersByAccount != null && statusListenersByAccount.containsKey(entity.accountid)) {
                     statusListenersByAccount.get(entity.accountid).onStatusChanged(CoverState.STATE_DONE);
                 }
+                CoverUploadManager.getInstance().onProgress(entity);
             }
 
             @Override
             public void onError(CoverEntity record, String errMsg, boolean needRemove) {
+                CoverUploadManager.getInstance().onError(record, errMsg);
                 if (listener != null) {
                     listener.onResult(CoverState.STATE_DONE, "");
                 }
@@ -116,6 +118,7 @@ public final class LocalCoverComponent implements CoverStatusListener {
                 if (statusListenersByAccount != null && statusListenersByAccount.containsKey(entity.accountid)) {
                     statusListenersByAccount.get(entity.accountid).onStatusChanged(CoverState.STATE_DONE);
                 }
+                CoverUploadManager.getInstance().onUploadSuccess(entity);
 
                 if (StringUtils2.isEqual("1", entity.targettype)) {//活动歌曲
                     ToastUtils.logAndShow("活动歌曲上传成功，你可以到我的报名查看！");

@@ -173,6 +173,10 @@ public class CoverEntity implements Serializable {
     @SerializedName("mvstart")
     public long mvstart;//录制mv的计时开始
 
+    @Expose
+    @SerializedName("seconds")
+    public int seconds;//作品时长（秒）
+
     @DatabaseField(columnName = "mSampleRate")
     public int mSampleRate = 0;
 

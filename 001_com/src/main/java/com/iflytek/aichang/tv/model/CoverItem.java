@@ -215,6 +215,21 @@ public class CoverItem implements Serializable {
     }
 
     /**
+     * 作品是否已上传（状态 UPLOADED）
+     */
+    public boolean isUploaded() {
+        return coverEntity.mCoverLocalStatus == CoverEntity.UPLOADED;
+    }
+
+    /**
+     * 上传返回的作品信息（作品id、地址、图片）和状态写回本条目
+     */
+    public void updateCoverEntity(CoverEntity uploaded) {
+        coverEntity.copyParam(uploaded);
+        coverEntity.mCoverLocalStatus = uploaded.mCoverLocalStatus;
+    }
+
+    /**
      * 设置这个点歌作品所属类型为当前活动
      */
     public void setActCoverItem() {

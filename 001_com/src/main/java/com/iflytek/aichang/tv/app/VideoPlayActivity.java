@@ -1,0 +1,84 @@
+package com.iflytek.aichang.tv.app;
+
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.iflytek.aichang.tv.R;
+import com.iflytek.challenge.player.PlayerControl;
+
+/**
+ * A full-screen video on one surface. The intent names the video ("url") and the camera angle
+ * ("angle"); once the surface exists, a(url, angle) resolves them to the address that a(String)
+ * plays. How the player is made and prepared (a()) and dropped (i()) is the subclass's.
+ */
+public abstract class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Callback {
+    protected String videoUrl;
+    protected PlayerControl player;
+    protected SurfaceHolder surfaceView;
+    /**
+     * Passed to the player as its channel layout; 0 keeps the player's own.
+     */
+    protected int channelLayout;
+    protected boolean prepared;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.stub_mv_surface);
+        surfaceView = ((SurfaceView) findViewById(R.id.mv_sv)).getHolder();
+        surfaceView.addCallback(this);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        a(getIntent().getStringExtra("url"), getIntent().getIntExtra("angle", 0));
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // the player scales the video to the surface itself
+    }
+
+    /**
+     * Without its surface the player has nowhere to show the video: it is dropped, and a new
+     * surface starts the video again.
+     */
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        i();
+    }
+
+    /**
+     * A plain video is played at its own address, whatever the angle.
+     */
+    void a(String url, int angle) {
+        a(url);
+    }
+
+    final void a(String url) {
+        videoUrl = url;
+        h();
+    }
+
+    void h() {
+        a();
+    }
+
+    protected abstract void a();
+
+    protected abstract void i();
+
+    final void k() {
+        if (prepared && player != null) {
+            player.start();
+        }
+    }
+
+    final void m() {
+        prepared = false;
+        if (player != null) {
+            player.stop();
+        }
+    }
+}
