@@ -36,9 +36,10 @@ public class PhoneLinkTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
 
         CopyOnWriteArrayList<String> fromTv = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<String> found = new CopyOnWriteArrayList<>();
         phone = new ChannelBus(new ChannelBus.Listener() {
             public void onFound(String channel) {
-                phone.join(channel);
+                found.add(channel);
             }
             public void onLost(String channel) {
             }
@@ -48,7 +49,9 @@ public class PhoneLinkTest extends AppTest {
                 fromTv.add(message);
             }
         });
-        driver.settle(Duration.ofSeconds(1));
+        // the bus calls back on its own thread, maybe before phone is assigned: join from here
+        driver.settleUntil(() -> !found.isEmpty(), Duration.ofSeconds(30));
+        phone.join(found.get(0));
         String song = AppServer.songJson("k002");
         phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
                 + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
