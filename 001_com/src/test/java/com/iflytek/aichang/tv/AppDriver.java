@@ -295,6 +295,9 @@ public class AppDriver {
     }
 
     private static void dispatch(View root, KeyEvent event) {
+        if (root.getViewRootImpl() == null) {
+            return; // the key's down closed this window (a dialog that any key dismisses): its up goes nowhere
+        }
         root.getViewRootImpl().dispatchInputEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
     }
