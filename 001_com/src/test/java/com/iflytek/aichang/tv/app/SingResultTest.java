@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
-
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
@@ -40,18 +38,5 @@ public class SingResultTest extends AppTest {
 
         assertTrue(driver.settleUntil(() -> driver.top() instanceof MainActivity_, Duration.ofSeconds(12)));
         assertEquals("还没有点歌，先去点几首吧", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Replay: the second button plays the kept recording (the m4a written from the microphone) with the song's lyrics. */
-    @Test
-    public void replaysTheRecording() {
-        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
-        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        driver.key(KeyEvent.KEYCODE_ENTER); // 回放
-        assertEquals(PlayBackAudioActivity.class, driver.top().getClass());
-        PlayBackBaseActivity playing = (PlayBackBaseActivity) driver.top();
-        assertTrue(driver.visibleTexts().toString(), driver.settleUntil(() -> driver.visibleTexts().contains("00:03"), Duration.ofSeconds(6)));
-        assertTrue("the lyrics move on", ReflectionHelpers.<Integer>getField(playing.lyricsView.getController(), "currentLineIndex") > 0);
     }
 }

@@ -1,0 +1,32 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.plugin.LushiDevice;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Replay on the result screen: 回放 plays the kept recording (the m4a written from the microphone) with the song's lyrics. */
+@Config(shadows = LushiDevice.Audio.class)
+public class SingReplayTest extends AppTest {
+    @Test
+    public void replaysTheRecording() {
+        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER); // 回放
+        assertEquals(PlayBackAudioActivity.class, driver.top().getClass());
+        PlayBackBaseActivity playing = (PlayBackBaseActivity) driver.top();
+        assertTrue(driver.visibleTexts().toString(), driver.settleUntil(() -> driver.visibleTexts().contains("00:03"), Duration.ofSeconds(6)));
+        assertTrue("the lyrics move on", ReflectionHelpers.<Integer>getField(playing.lyricsView.getController(), "currentLineIndex") > 0);
+    }
+}
