@@ -32,6 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.annotation.Implementation;
+import org.robolectric.res.android.ApkAssetsCache;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -106,6 +107,17 @@ public final class LushiDevice {
                 ClassParameter.from(Intent.class, service),
                 ClassParameter.from(ComponentName.class, new ComponentName("com.garlelin.puremic", PmAudioService.class.getName())),
                 ClassParameter.from(IBinder.class, new PmAudioService().onBind(service)));
+    }
+
+    /**
+     * The music stream moves to another output, e.g. 128 (a Bluetooth A2DP speaker), as when one connects. The app then
+     * copies another plug-in archive over the same file and parses it again: Android reads the new file, but Robolectric
+     * keeps the archive it parsed first for that path (ApkAssetsCache), so that entry is dropped here.
+     */
+    public static void outputTo(int device) {
+        Map<ApkAssetsCache.Key, Long> parsed = ReflectionHelpers.getStaticField(ApkAssetsCache.class, "cachedApkAssetsPtrs");
+        parsed.keySet().removeIf(key -> key.path().endsWith("/plugin/asset.apk"));
+        Audio.musicDevice = device;
     }
 
     /** The microphones' buttons: each report is "id,channel" (e.g. "0,2" mic A on, "2,35" mic A volume 3). */
