@@ -1,0 +1,42 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.common.SettingsManager;
+import com.iflytek.plugin.LushiDevice;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The original/accompaniment switch while singing: the control bar's 原唱 button puts the original singer's track on, and back. */
+@Config(shadows = LushiDevice.Audio.class)
+public class SingOriginalTest extends AppTest {
+    private static boolean original(AppDriver driver) {
+        return ReflectionHelpers.callInstanceMethod(driver.top(), "isOriginalSoundPlaying");
+    }
+
+    @Test
+    public void theControlBarSwitchesToTheOriginalAndBack() {
+        app();
+        SettingsManager.getInstance().prefs.putBoolean("first_challenge", false); // sung before: no help picture
+        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        assertTrue(driver.settleUntil(() -> ReflectionHelpers.<Boolean>getField(driver.top(), "isSingStarted"), Duration.ofSeconds(5)));
+        assertFalse(original(driver));
+        driver.key(KeyEvent.KEYCODE_MENU); // the control bar
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER); // 原唱
+        assertTrue(original(driver));
+        assertTrue(driver.visibleTexts().contains("伴奏"));
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertFalse(original(driver));
+        assertTrue(driver.visibleTexts().contains("原唱"));
+    }
+}
