@@ -28,9 +28,9 @@ public class SingOriginalTest extends AppTest {
         app();
         SettingsManager.getInstance().prefs.putBoolean("first_challenge", false); // sung before: no help picture
         AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
-        assertTrue(driver.settleUntil(() -> ReflectionHelpers.<Boolean>getField(driver.top(), "isSingStarted"), Duration.ofSeconds(5)));
+        // ready: the control bar shows, focus on 暂停
+        assertTrue(driver.report(), driver.settleUntil(() -> driver.visibleTexts().contains("评分"), Duration.ofSeconds(12)));
         assertFalse(original(driver));
-        driver.key(KeyEvent.KEYCODE_MENU); // the control bar
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER); // 原唱
         assertTrue(original(driver));
