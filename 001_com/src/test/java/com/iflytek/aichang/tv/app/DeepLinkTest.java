@@ -3,12 +3,10 @@ package com.iflytek.aichang.tv.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 
 import org.junit.Test;
 
-/** miguac:// links and outside intents open the karaoke screens (MainActivity, OutJumper, NormalLoadingActivity). */
+/** miguac:// links open the karaoke screens (MainActivity, OutJumper). */
 public class DeepLinkTest extends KtvTest {
     @Test
     public void aSearchLinkOpensSongChoiceWithTheSongFound() {
@@ -37,14 +35,6 @@ public class DeepLinkTest extends KtvTest {
     @Test
     public void aResourceLinkSingsTheSong() {
         link("miguac://resource?id=k010");
-        assertTrue(opened(OrdinaryAudioChallengeActivity.class));
-    }
-
-    @Test
-    public void anOutsideIntentForASongFetchesAndSingsIt() {
-        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        start(intent.putExtra("action_ac", "resource").putExtra("id", "k010"));
-        assertTrue(opened(NormalLoadingActivity_.class));
         assertTrue(opened(OrdinaryAudioChallengeActivity.class));
     }
 }

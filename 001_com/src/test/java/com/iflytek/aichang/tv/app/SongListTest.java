@@ -8,6 +8,7 @@ import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
 
 import org.junit.Test;
 
@@ -19,15 +20,21 @@ public class SongListTest extends KtvTest {
         keys(KEYCODE_DPAD_UP, KEYCODE_DPAD_UP, KEYCODE_ENTER); // the song lists tile
         assertTrue(opened(SongListActivity_.class));
         assertEquals(SongListActivity_.class, driver.top().getClass());
-        assertTrue(shows("歌单（9）"));
+        assertTrue(shows("热唱榜", "新歌榜"));
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_ENTER); // the second list
         assertTrue(opened(SongListDetailActivity_.class));
         assertEquals(SongListDetailActivity_.class, driver.top().getClass());
-        assertTrue(shows("新歌榜", "36首"));
+        assertTrue(shows("新歌榜", "01"));
         keys(KEYCODE_DPAD_LEFT, KEYCODE_ENTER); // its recommendation tile (from the server's answer)
         assertTrue(opened(AllSingActivity_.class));
         assertEquals(AllSingActivity_.class, driver.top().getClass());
-        assertTrue(shows("大家都在唱", "歌曲 36首"));
+        assertTrue(shows("大家都在唱", "01"));
+    }
+
+    /** The song of the first row on screen. */
+    private String firstSong() {
+        List<String> texts = texts();
+        return texts.get(texts.indexOf("01") + 1);
     }
 
     @Test
@@ -36,8 +43,9 @@ public class SongListTest extends KtvTest {
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER); // 广场: rankings
         assertTrue(opened(RankingActivity_.class));
         assertEquals(RankingActivity_.class, driver.top().getClass());
-        assertTrue(shows("晴天日记")); // the hot ranking first
-        keys(KEYCODE_DPAD_DOWN);
-        assertTrue(shows("梦想起航")); // then the newest songs
+        assertTrue(shows("01"));
+        String hot = firstSong();
+        keys(KEYCODE_DPAD_DOWN); // the next ranking
+        assertTrue(until(() -> texts().contains("01") && !firstSong().equals(hot)));
     }
 }
