@@ -67,7 +67,8 @@ final class KtvServices {
                 "initSlideshow", List.of(cat.pic("slide-1", 1280, 720), cat.pic("slide-2", 1280, 720)),
                 "vipBackground", cat.pic("vip-bg", 1280, 720), "connectPhoneImage", cat.pic("connect-phone", 300, 300),
                 "supportForConnectPhone", false, "vipPrizeTilte", "会员福利", "billUnsubscribeShow", "0",
-                "ksongOrderShow", "", "mobileDataActivity", 0);
+                // "1" (setting appserver.ksongOrderShow) offers sing-time packs beside VIP for a paid song
+                "ksongOrderShow", System.getProperty("appserver.ksongOrderShow", ""), "mobileDataActivity", 0);
         Map<String, Object> bg = map("splashUrl", cat.pic("splash", 1280, 720), "backgroundUrl",
                 cat.pic("background", 1280, 720), "sTimeInForce", now - 86400, "sTimeoverForce", now + 30 * 86400L,
                 "bgTimeInForce", now - 86400, "bgTimeoverForce", now + 30 * 86400L);
@@ -245,7 +246,8 @@ final class KtvServices {
     /** The songs of a song list (programno: a column number, or a singer id for a singer's list). */
     static Object songsOfColumn(Call c) {
         String no = c.s("programno", "");
-        Catalogue.Column column = c.cat.column(no);
+        // a request that names no list (the home's hot-list tile of the built-in page config) gets the first column
+        Catalogue.Column column = no.isEmpty() ? c.cat.columns.get(0) : c.cat.column(no);
         if (column != null) {
             Map<String, Object> result = programResult(c, c.cat.columnEntity(column), c.cat.songsOf(column),
                     c.cat.pic("poster-" + no, 1280, 720));
