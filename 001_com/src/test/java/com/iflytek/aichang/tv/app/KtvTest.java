@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
@@ -114,6 +116,23 @@ public abstract class KtvTest extends AppTest {
 
     protected List<String> texts() {
         return driver.visibleTexts();
+    }
+
+    /** The texts of this view and the views within it that are visible. */
+    protected static List<String> textsIn(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** The id name of the focused view. */

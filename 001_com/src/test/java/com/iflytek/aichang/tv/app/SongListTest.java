@@ -8,6 +8,8 @@ import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -31,10 +33,11 @@ public class SongListTest extends KtvTest {
         assertTrue(shows("大家都在唱", "01"));
     }
 
-    /** The song of the first row on screen. */
+    /** The first song of the ranking that the pager shows. */
     private String firstSong() {
-        List<String> texts = texts();
-        return texts.get(texts.indexOf("01") + 1);
+        Fragment page = ((RankingActivity) driver.top()).pagerAdapter.currentFragment;
+        List<String> texts = textsIn(page == null ? null : page.getView());
+        return texts.contains("01") ? texts.get(texts.indexOf("01") + 1) : null;
     }
 
     @Test
@@ -43,9 +46,9 @@ public class SongListTest extends KtvTest {
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER); // 广场: rankings
         assertTrue(opened(RankingActivity_.class));
         assertEquals(RankingActivity_.class, driver.top().getClass());
-        assertTrue(shows("01"));
+        assertTrue(until(() -> firstSong() != null));
         String hot = firstSong();
         keys(KEYCODE_DPAD_DOWN); // the next ranking
-        assertTrue(until(() -> texts().contains("01") && !firstSong().equals(hot)));
+        assertTrue(until(() -> firstSong() != null && !firstSong().equals(hot)));
     }
 }
