@@ -283,7 +283,7 @@ final class MusicServices {
             List<Object> children = col.children.stream().map(ch -> Catalogue.first(c.cat.cmsColumns, x -> x.id.equals(ch)))
                     .filter(x -> x != null).map(x -> map("cmsColumnId", x.id, "cmsColumnTitle", x.title,
                             "cmsColumnPid", col.id, "cmsColumnPicUrl", c.cat.pic("cms-" + x.id, 480, 270),
-                            "cmsColumnSmallPicUrl", c.cat.pic("cms-" + x.id, 240, 135), "contentType", x.type,
+                            "cmsColumnSmallPicUrl", c.cat.pic("cms-" + x.id, 240, 135), "contentType", contentType(x.type),
                             "cmsColumnSort", col.children.indexOf(x.id) + 1, "cmsColumnRecommendUrl", ""))
                     .collect(Collectors.toList());
             out.put("columnPage", map("total", children.size(), "cmsColumnId", col.id, "list", Catalogue.page(children, start, count)));
@@ -298,6 +298,11 @@ final class MusicServices {
             out.put("singerPage", map("total", singers.size(), "cmsColumnId", col.id, "list", Catalogue.page(singers, start, count)));
         }
         return out;
+    }
+
+    /** The app's name of a CMS column's content: songs, singers or more columns. */
+    static String contentType(String type) {
+        return "song".equals(type) ? "music_song" : "singer".equals(type) ? "music_singer" : "td_cms_column";
     }
 
     /** model.Page of a search (pageNo from 1, pageSize). */
