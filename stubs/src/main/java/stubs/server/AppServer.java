@@ -70,6 +70,7 @@ public final class AppServer {
     final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     final File uploadDir;
     final String base;
+    final H5Relay relay;
     private final HttpServer http;
     private final ExecutorService pool;
     private final Random random = new Random();
@@ -106,6 +107,7 @@ public final class AppServer {
         }
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         catalogue.base = base;
+        relay = new H5Relay(this);
     }
 
     // ---- the API for the Start runner and the tests ----
@@ -131,6 +133,7 @@ public final class AppServer {
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
+            running.relay.close();
             running.pool.shutdownNow();
             for (File f : running.state.uploads) {
                 f.delete();
@@ -191,6 +194,34 @@ public final class AppServer {
         }
     }
 
+    /**
+     * Publishes a page of one widget, as the operator would (e.g. "launchPage", the launch poster: widget "launch");
+     * only a test's own call does this. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
+     */
+    public static void publishPage(String page, String widget, String jumpTo, Map<String, String> para) {
+        AppServer s = server();
+        synchronized (s) {
+            s.catalogue.pages.removeIf(p -> p.page.equals(page));
+            if (jumpTo != null) {
+                Catalogue.Widget w = new Catalogue.Widget();
+                w.name = widget;
+                w.jumpTo = jumpTo;
+                w.para = para;
+                Catalogue.Page p = new Catalogue.Page();
+                p.page = page;
+                p.widgets = new ArrayList<>(List.of(w));
+                s.catalogue.pages.add(p);
+            }
+        }
+    }
+
+    /** A catalogue song as the server hands it to clients (the phone app of the phone link asks for songs too), as JSON. */
+    public static String songJson(String id) {
+        AppServer s = server();
+        Catalogue.Song song = s.catalogue.song(id);
+        return song == null ? null : s.gson.toJson(s.catalogue.songResource(song));
+    }
+
     /** The order numbers created so far, oldest first. */
     public static List<String> orders() {
         AppServer s = server();
@@ -232,6 +263,8 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
+            } else if (path.equals("/h5/connect") || path.equals("/h5/cmd") || path.equals("/h5/messages")) {
+                relay.serve(ex);
             } else if (path.startsWith("/h5/")) {
                 H5Pages.serve(this, ex);
             } else if (path.equals("/ip")) {

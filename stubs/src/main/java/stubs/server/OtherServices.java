@@ -83,7 +83,7 @@ final class OtherServices {
         s.put("tvCreateConnect", c -> {
             String tv = c.state.newId("tv");
             return map("url", c.cat.url("/h5/connect?tv=" + tv), "uuidtv", tv, "uuidh5", c.state.newId("h5"),
-                    "nettyHost", "127.0.0.1", "nettyPort", c.server.base.substring(c.server.base.lastIndexOf(':') + 1));
+                    "nettyHost", "127.0.0.1", "nettyPort", String.valueOf(c.server.relay.port()));
         });
         s.put("tvDisConnect", c -> map());
         s.put("tvHappinessInfo", OtherServices::happiness);
@@ -191,7 +191,7 @@ final class OtherServices {
         Catalogue.User me = c.user();
         Catalogue.Activity a = activity(c);
         if (!c.state.registrations.getOrDefault(a.uuid, new LinkedHashSet<>()).contains(me.ucid)) {
-            throw new AppServer.Failure(404, "还没有报名");
+            throw new AppServer.Failure(-897, "还没有报名"); // -897: the app's "not entered yet"
         }
         return actUser(c, me, a);
     }

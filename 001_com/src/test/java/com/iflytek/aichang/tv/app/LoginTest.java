@@ -1,0 +1,111 @@
+package com.iflytek.aichang.tv.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.iflytek.aichang.tv.AppDriver;
+import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.controller.LoginManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.AppServer;
+
+/** Signing in from the Self tab: phone and SMS code typed on the sign-in screen's keypad. */
+public class LoginTest extends AppTest {
+    private static final String KEYS = "123456789";
+
+    @Test
+    public void signsInWithTheSmsCodeShowsTheUserOnTheSelfTabAndLogsOut() {
+        AppDriver driver = openSignIn();
+        keypad(driver, requestCode(driver)); // OK on the code field signs in
+        await(driver, () -> driver.top() instanceof MainActivity_
+                && driver.visibleTexts().containsAll(Arrays.asList("测试用户", "退出登录")));
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // 退出登录
+        assertTrue(driver.visibleTexts().contains("是否退出登录？"));
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        await(driver, () -> !driver.visibleTexts().contains("测试用户"));
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aWrongCodeShowsTheAppsErrorAndStaysSignedOut() {
+        AppDriver driver = openSignIn();
+        String code = requestCode(driver);
+        keypad(driver, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        await(driver, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(UserCenterLoginActivity.class, driver.top().getClass());
+        assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    /** Signs the test user in from the Self tab; the driver is left on the Self tab, focus on 退出登录. */
+    static AppDriver signedIn() {
+        AppDriver driver = openSignIn();
+        keypad(driver, requestCode(driver));
+        await(driver, () -> LoginManager.getInstance().isLoggedIn() && driver.top() instanceof MainActivity_);
+        return driver;
+    }
+
+    /** Types the test phone on the sign-in keypad, OK asks for a code; returns the code the server sent. */
+    static String requestCode(AppDriver driver) {
+        keypad(driver, AppServer.testPhone());
+        await(driver, () -> "已发送验证码，请查看手机".equals(ShadowToast.getTextOfLatestToast()));
+        return AppServer.lastSmsCode();
+    }
+
+    /** Lets the app run until the condition holds (the server answers in real time), failing after 15 s. */
+    static void await(AppDriver driver, BooleanSupplier condition) {
+        assertTrue("still waiting: " + driver.report(), driver.settleUntil(condition, Duration.ofSeconds(15)));
+    }
+
+    static AppDriver openSignIn() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_ENTER}) {
+            driver.key(key);
+        }
+        assertEquals(UserCenterLoginActivity.class, driver.top().getClass());
+        return driver;
+    }
+
+    /** Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 0), starting on 1, then OK. */
+    static void keypad(AppDriver driver, String digits) {
+        int row = 0, col = 0;
+        for (char c : digits.toCharArray()) {
+            int at = c == '0' ? 9 : KEYS.indexOf(c);
+            int toRow = at / 3, toCol = at % 3;
+            if (toRow == 3) {
+                col = move(driver, col, toCol, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT);
+                row = move(driver, row, toRow, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+            } else {
+                row = move(driver, row, toRow, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+                col = move(driver, col, toCol, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            }
+            driver.key(KeyEvent.KEYCODE_ENTER);
+        }
+        move(driver, row, 0, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_DOWN);
+        move(driver, col, 3, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER); // OK (下一步 / 完成)
+    }
+
+    private static int move(AppDriver driver, int from, int to, int less, int more) {
+        for (int i = from; i < to; i++) {
+            driver.key(more);
+        }
+        for (int i = from; i > to; i--) {
+            driver.key(less);
+        }
+        return to;
+    }
+}
