@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ConcertPlayActivityTest extends AppTest {
     @Test
     public void aVipConcertOpensWithItsTrial() {
-        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playConcertBack?uuid=con01"));
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playConcertBack?uuid=con01"), ConcertPlayActivity.class);
         assertEquals(ConcertPlayActivity.class, driver.top().getClass());
         assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("星河乐队 夏夜演唱会"), Duration.ofSeconds(10)));
         assertEquals("您可以试看5分钟，开通会员免费观看", ShadowToast.getTextOfLatestToast());

@@ -20,9 +20,10 @@ import org.junit.Test;
 public class Mp3PlayActivityTest extends AppTest {
     @Test
     public void aSongLinkPlaysTheSongWithItsLyricsAdvancing() {
-        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playSingleMp3?id=k001"));
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playSingleMp3?id=k001"), Mp3PlayActivity_.class);
         assertEquals(Mp3PlayActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("月光小路", "林晓月", "00:10")));
+        assertTrue(driver.settleUntil(() -> driver.visibleTexts().containsAll(Arrays.asList("月光小路", "林晓月", "00:10")),
+                Duration.ofSeconds(15)));
 
         View lyrics = driver.top().findViewById(R.id.lv_music);
         CharSequence line = lyrics.getContentDescription();

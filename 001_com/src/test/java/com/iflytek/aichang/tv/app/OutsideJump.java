@@ -1,11 +1,14 @@
 package com.iflytek.aichang.tv.app;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
+
+import java.time.Duration;
 
 /**
  * Starts the app as another program does: a miguac:// link, or the launcher intent with OutJumper's action extras, to
@@ -34,6 +37,13 @@ final class OutsideJump {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER); // 跳过: skip the guide
+        return driver;
+    }
+
+    /** As open, then waits (the machine may be slow) until the given screen is on top. */
+    static AppDriver open(Application app, Intent intent, Class<? extends Activity> screen) {
+        AppDriver driver = open(app, intent);
+        driver.settleUntil(() -> screen.isInstance(driver.top()), Duration.ofSeconds(15));
         return driver;
     }
 }

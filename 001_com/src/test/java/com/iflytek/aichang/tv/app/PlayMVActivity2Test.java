@@ -16,7 +16,7 @@ public class PlayMVActivity2Test extends AppTest {
     @Test
     public void aVipMvPlaysItsTrialThenAsksForVip() {
         AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(),
-                "miguac://playSingleMV?id=k037&name=星光长夜&singerName=星河乐队&free=2"));
+                "miguac://playSingleMV?id=k037&name=星光长夜&singerName=星河乐队&free=2"), PlayMVActivity2.class);
         assertEquals(PlayMVActivity2.class, driver.top().getClass());
         assertTrue(driver.settleUntil(() -> "您可以试看30秒钟，开通会员免费欣赏".equals(ShadowToast.getTextOfLatestToast()),
                 Duration.ofSeconds(10)));

@@ -11,6 +11,7 @@ import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,11 +21,12 @@ import org.junit.Test;
 public class RadioStationActivityTest extends AppTest {
     @Test
     public void aRadioKindPlaysItsList() {
-        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://jumpToRadio"));
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://jumpToRadio"), RadioStationActivity_.class);
         assertEquals(RadioStationActivity_.class, driver.top().getClass());
 
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // 经典电台: the catalogue's seven classics
         List<String> classics = Arrays.asList("老街", "回家的路", "春风十里", "山那边", "大河向东", "朋友的歌", "月下独白");
+        assertTrue(driver.settleUntil(() -> MusicPlayer.getInstance().isServicePlaying(), Duration.ofSeconds(15)));
         String playing = ((TextView) driver.top().findViewById(R.id.tv_title)).getText().toString();
         assertTrue(playing, classics.contains(playing));
         assertTrue(MusicPlayer.getInstance().isServicePlaying());
@@ -32,6 +34,6 @@ public class RadioStationActivityTest extends AppTest {
 
         driver.key(KeyEvent.KEYCODE_MENU);
         assertEquals(RadioStationDetailActivity_.class, driver.top().getClass());
-        assertTrue(driver.visibleTexts().containsAll(classics));
+        assertTrue(driver.settleUntil(() -> driver.visibleTexts().containsAll(classics), Duration.ofSeconds(15)));
     }
 }

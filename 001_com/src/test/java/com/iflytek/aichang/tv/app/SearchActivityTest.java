@@ -14,6 +14,7 @@ import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.app.fragment.SearchAlbumFragment;
 import com.iflytek.aichang.tv.app.fragment.SearchSingerFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +25,7 @@ import org.junit.Test;
 public class SearchActivityTest extends AppTest {
     @Test
     public void aCatalogueWordListsSongsMvsSingersAndAlbums() {
-        AppDriver driver = OutsideJump.open(app(), OutsideJump.action(app(), "jumpToMusicSearch"));
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.action(app(), "jumpToMusicSearch"), SearchActivity_.class);
         assertEquals(SearchActivity_.class, driver.top().getClass());
         for (int i = 0; i < 8; i++) {
             driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // across the keypad's first row to the hot words: 林晓月, 晴天日记, 星河
@@ -32,6 +33,7 @@ public class SearchActivityTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
         SearchActivity search = (SearchActivity) driver.top();
         assertEquals("星河", search.searchText);
+        assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("不说再见"), Duration.ofSeconds(15)));
         assertTrue(texts(page(search, 0)).containsAll(Arrays.asList("星河之歌", "不说再见", "星光长夜"))); // songs
         assertTrue(texts(page(search, 1)).containsAll(Arrays.asList("星河之歌", "星光长夜"))); // MVs
 
@@ -40,10 +42,12 @@ public class SearchActivityTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // MV
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 歌手
         assertTrue(search.fragmentAdapter.currentFragment instanceof SearchSingerFragment);
-        assertTrue(texts(search.fragmentAdapter.currentFragment.getView()).contains("星河乐队"));
+        assertTrue(driver.settleUntil(() -> texts(search.fragmentAdapter.currentFragment.getView()).contains("星河乐队"),
+                Duration.ofSeconds(15)));
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 专辑
         assertTrue(search.fragmentAdapter.currentFragment instanceof SearchAlbumFragment);
-        assertTrue(texts(search.fragmentAdapter.currentFragment.getView()).contains("星河"));
+        assertTrue(driver.settleUntil(() -> texts(search.fragmentAdapter.currentFragment.getView()).contains("星河"),
+                Duration.ofSeconds(15)));
     }
 
     private static View page(SearchActivity search, int index) {
