@@ -455,13 +455,13 @@ final class OtherServices {
         List<Object> all = c.cat.songsOf(t.rule, t.tag, null).stream().filter(Catalogue::isVideo)
                 .map(x -> map("toneName", x.name, "pic", c.cat.pic("mv-" + x.id, 480, 270), "qrcode", c.cat.pic("qr-" + x.id, 200, 200),
                         "subjectNumber", t.id, "toneId", "r" + x.id, "toneSingerName", c.cat.singerOf(x).name, "definition", "1",
-                        "free", "2".equals(x.charge) ? 0 : 1, "contentID", x.id)).collect(Collectors.toList());
+                        "free", "2".equals(x.charge) ? 2 : 1, "contentID", x.id)).collect(Collectors.toList()); // 1 free, 2 VIP
         return map("page", MusicServices.pageResult(c, all));
     }
 
     static Object toneUrls(Call c) {
         Catalogue.Song s = ringSong(c, c.s("toneId"));
-        return map("musicToneFileVoList", List.of(map("url", c.cat.mv(s, "sd"), "free", "2".equals(s.charge) ? 0 : 1,
+        return map("musicToneFileVoList", List.of(map("url", c.cat.mv(s, "sd"), "free", "2".equals(s.charge) ? 1 : 0, // 1: for VIP only
                 "definition", 1, "toneFileId", "r" + s.id)));
     }
 
