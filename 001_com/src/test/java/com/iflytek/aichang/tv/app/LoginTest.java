@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 
 import java.time.Duration;
@@ -79,8 +81,18 @@ public class LoginTest extends AppTest {
         return driver;
     }
 
-    /** Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 0), starting on 1, then OK. */
+    /**
+     * Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 0), starting on 1, then OK. Waits first until the
+     * page is ready: a field has the page's focus and the keypad shows with its focus on 1.
+     */
     static void keypad(AppDriver driver, String digits) {
+        await(driver, () -> {
+            View window = driver.focusedWindow();
+            View key = window == null ? null : window.findFocus();
+            View field = driver.top().getCurrentFocus();
+            return field != null && (field.getId() == R.id.ed_enterphone || field.getId() == R.id.ed_entercode)
+                    && key != null && "1".equals(key.getTag());
+        });
         int row = 0, col = 0;
         for (char c : digits.toCharArray()) {
             int at = c == '0' ? 9 : KEYS.indexOf(c);
