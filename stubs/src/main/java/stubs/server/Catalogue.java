@@ -25,6 +25,8 @@ final class Catalogue {
 
     static final class User {
         String ucid, uid, phone, nickname, gender, birthday, level, levelname;
+        /** The account's passport state as the catalogue gives it ("upgradeAble": an old account to be upgraded). */
+        String passport;
     }
 
     static final class Singer {
@@ -485,7 +487,7 @@ final class Catalogue {
                 "fansnum", String.valueOf(state.fans(u.ucid).size()),
                 "covercount", String.valueOf(state.coversOf(u.ucid).size()), "photocount",
                 String.valueOf(state.photosOf(u.ucid).size()), "friendstatus", "0", "activitycount", "0",
-                "servicePassportUpgradeStatus", "1", "vipIdt", "0", "moneyServiceList", Collections.emptyList(),
+                "servicePassportUpgradeStatus", u.passport == null ? "1" : state.upgraded.contains(u.ucid) ? "upgraded" : u.passport, "vipIdt", "0", "moneyServiceList", Collections.emptyList(),
                 "isTvLogin", true, "accessToken", "");
     }
 

@@ -47,6 +47,7 @@ final class State {
     String lastSmsCode;
     final Map<String, String> sessions = new LinkedHashMap<>(); // token -> ucid
     final Set<String> follows = new LinkedHashSet<>(); // "from>to"
+    final Set<String> upgraded = new LinkedHashSet<>(); // ucids whose account passport was upgraded
     final List<Cover> covers = new ArrayList<>();
     final List<Photo> photos = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();

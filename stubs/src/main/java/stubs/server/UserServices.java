@@ -157,6 +157,7 @@ final class UserServices {
         if (!c.state.useCode(phone, code)) {
             throw new AppServer.Failure(-1099, "验证码错误");
         }
+        c.state.upgraded.add(me.ucid);
         return map("phone", phone, "email", c.s("email", ""), "passID", "pass-" + me.ucid);
     }
 
