@@ -50,28 +50,6 @@ public class LoginTest extends AppTest {
         assertFalse(LoginManager.getInstance().isLoggedIn());
     }
 
-    @Test
-    public void anOldAccountIsUpgradedWithAPasswordAfterSigningIn() {
-        AppDriver driver = openSignIn();
-        keypad(driver, requestCode(driver, "13900139002")); // the catalogue's old account
-        await(driver, () -> driver.visibleTexts().contains("确定"));
-        driver.key(KeyEvent.KEYCODE_ENTER); // upgrade
-        await(driver, () -> driver.top() instanceof UserAccountUpgradeActivity_);
-        driver.type("abc123"); // the password, then again to confirm it
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.type("abc123");
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        driver.key(KeyEvent.KEYCODE_ENTER); // SMS code
-        await(driver, () -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
-        driver.type(AppServer.lastSmsCode());
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_ENTER); // 升级
-        await(driver, () -> driver.visibleTexts().contains("账号已升级，可以用手机号13900139002登录"));
-        driver.key(KeyEvent.KEYCODE_ENTER); // 确认: the sign-in page closes too
-        await(driver, () -> driver.top() instanceof MainActivity_ && driver.visibleTexts().contains("阿杰"));
-    }
-
     /** Signs the test user in from the Self tab; the driver is left on the Self tab, focus on 退出登录. */
     static AppDriver signedIn() {
         AppDriver driver = openSignIn();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
@@ -35,10 +36,12 @@ public class SingTimePayTest extends AppTest {
         paid.resourceno = "k006";
         paid.chargeType = "2";
         assertTrue(LoginManager.getInstance().checkVipPermission(driver.top(), 0, paid)); // as the play list asks
-        LoginTest.await(driver, () -> driver.visibleTexts().containsAll(java.util.Arrays.asList("欢唱包 1 小时", "开通会员")));
+        LoginTest.await(driver, () -> driver.visibleTexts().containsAll(java.util.Arrays.asList("欢唱包 1 小时", "开通会员"))
+                && driver.focusedWindow().findFocus() instanceof TextView
+                && "欢唱包 1 小时".equals(((TextView) driver.focusedWindow().findFocus()).getText().toString())); // the dialog focuses it
 
         driver.key(KeyEvent.KEYCODE_ENTER); // the one-hour pack
-        assertTrue(driver.visibleTexts().contains("支付金额：3.0元"));
+        LoginTest.await(driver, () -> driver.visibleTexts().contains("支付金额：3.0元"));
         driver.key(KeyEvent.KEYCODE_ENTER); // 确认订购
         LoginTest.await(driver, () -> "获取计费信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("ksongTimeOrderService")));
