@@ -3,7 +3,9 @@ package com.iflytek.aichang.tv.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -69,9 +71,13 @@ public class LoginTest extends AppTest {
         return AppServer.lastSmsCode();
     }
 
-    /** Lets the app run until the condition holds (the server answers in real time), failing after 15 s. */
+    /**
+     * Lets the app run until the condition holds (the server answers in real time), failing after 15 s; then runs what the
+     * app posted meanwhile (a page often moves its focus in a posted task), so that the next key finds the page settled.
+     */
     static void await(AppDriver driver, BooleanSupplier condition) {
         assertTrue("still waiting: " + driver.report(), driver.settleUntil(condition, Duration.ofSeconds(15)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AppDriver openSignIn() {
