@@ -3,11 +3,15 @@ package com.iflytek.aichang.tv.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 
 import java.time.Duration;
@@ -58,14 +62,22 @@ public class LoginTest extends AppTest {
 
     /** Types the test phone on the sign-in keypad, OK asks for a code; returns the code the server sent. */
     static String requestCode(AppDriver driver) {
-        keypad(driver, AppServer.testPhone());
+        return requestCode(driver, AppServer.testPhone());
+    }
+
+    static String requestCode(AppDriver driver, String phone) {
+        keypad(driver, phone);
         await(driver, () -> "已发送验证码，请查看手机".equals(ShadowToast.getTextOfLatestToast()));
         return AppServer.lastSmsCode();
     }
 
-    /** Lets the app run until the condition holds (the server answers in real time), failing after 15 s. */
+    /**
+     * Lets the app run until the condition holds (the server answers in real time), failing after 15 s; then runs what the
+     * app posted meanwhile (a page often moves its focus in a posted task), so that the next key finds the page settled.
+     */
     static void await(AppDriver driver, BooleanSupplier condition) {
         assertTrue("still waiting: " + driver.report(), driver.settleUntil(condition, Duration.ofSeconds(15)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AppDriver openSignIn() {
@@ -79,8 +91,18 @@ public class LoginTest extends AppTest {
         return driver;
     }
 
-    /** Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 0), starting on 1, then OK. */
+    /**
+     * Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 0), starting on 1, then OK. Waits first until the
+     * page is ready: a field has the page's focus and the keypad shows with its focus on 1.
+     */
     static void keypad(AppDriver driver, String digits) {
+        await(driver, () -> {
+            View window = driver.focusedWindow();
+            View key = window == null ? null : window.findFocus();
+            View field = driver.top().getCurrentFocus();
+            return field != null && (field.getId() == R.id.ed_enterphone || field.getId() == R.id.ed_entercode)
+                    && key != null && "1".equals(key.getTag());
+        });
         int row = 0, col = 0;
         for (char c : digits.toCharArray()) {
             int at = c == '0' ? 9 : KEYS.indexOf(c);

@@ -36,9 +36,10 @@ public class PhoneLinkTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
 
         CopyOnWriteArrayList<String> fromTv = new CopyOnWriteArrayList<>();
+        CopyOnWriteArrayList<String> found = new CopyOnWriteArrayList<>();
         phone = new ChannelBus(new ChannelBus.Listener() {
             public void onFound(String channel) {
-                phone.join(channel);
+                found.add(channel);
             }
             public void onLost(String channel) {
             }
@@ -48,13 +49,13 @@ public class PhoneLinkTest extends AppTest {
                 fromTv.add(message);
             }
         });
-        driver.settle(Duration.ofSeconds(1));
+        // the bus calls back on its own thread, maybe before phone is assigned: join from here
+        driver.settleUntil(() -> !found.isEmpty(), Duration.ofSeconds(30));
+        phone.join(found.get(0));
         String song = AppServer.songJson("k002");
         phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
                 + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
-        for (int i = 0; i < 60 && fromTv.stream().noneMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")); i++) {
-            driver.settle(Duration.ofMillis(500));
-        }
+        driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(30));
         // the singing screen took the song up (mode 1: singing) and the TV tells the phone (TvStatus)
         assertTrue(fromTv.toString(), fromTv.stream().anyMatch(m -> m.contains("\"mode\":1,\"currentPlay\":\"远方的风\"")));
     }
