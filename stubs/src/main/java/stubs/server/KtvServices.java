@@ -59,7 +59,9 @@ final class KtvServices {
                 "updateversion", update == null ? "" : update[0], "updatetype", update == null ? "0" : update[2],
                 "channelActivity", false,
                 "fillPhone", false, "loginTip", cat.pic("login-tip", 400, 120), "mikeIcon", cat.pic("mike-icon", 80, 80),
-                "mikeQrCode", cat.pic("mike-qr", 200, 200), "hasMike", false,
+                "mikeQrCode", cat.pic("mike-qr", 200, 200),
+                // true (setting appserver.hasMike): the operator sells microphones, so the app reminds a singer who has none
+                "hasMike", Boolean.getBoolean("appserver.hasMike"),
                 "tvimage", cat.pic("tv-image", 300, 300), "tvimage2", cat.pic("tv-image2", 300, 300),
                 "selectness", "c_hot", "funCorner", "c_kids", "mp3Top", cat.topLists.get(0).id,
                 "hqTop", cat.mvSubjects.get(0).id, "miguTop", cat.cmsColumns.get(0).id,

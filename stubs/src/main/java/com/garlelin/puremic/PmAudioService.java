@@ -153,10 +153,10 @@ public class PmAudioService extends Service {
 
         // ---- device settings ----
 
-        /** One microphone is connected (the client counts micStatus + 1). */
+        /** The microphones connected (setting stubs.puremic.mics, default 1), less one: the client counts micStatus + 1. */
         @Override
         public int getMicStatus() {
-            return 0;
+            return Integer.getInteger("stubs.puremic.mics", 1) - 1;
         }
 
         @Override

@@ -43,7 +43,7 @@ public class CampaignTest extends AppTest {
 
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof LotteryActivity_
-                && driver.visibleTexts().contains("您还有1次抽奖机会"));
+                && driver.visibleTexts().contains("您还有1次抽奖机会") && driver.top().getCurrentFocus() != null);
 
         driver.key(KeyEvent.KEYCODE_ENTER); // draw: the wheel spins and lands on a prize, or on none
         LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
