@@ -281,6 +281,32 @@ public class AppDriver {
         settle(Duration.ofMillis(1500));
     }
 
+    /**
+     * Sends a key press, then runs the main looper in step with real time until the condition holds: for code that sets a
+     * looper delay from a server reply timed by the wall clock (System.currentTimeMillis, which Robolectric leaves real).
+     */
+    public boolean keyInRealTime(int keyCode, java.util.function.BooleanSupplier condition, Duration max) {
+        View root = focusedWindow();
+        giveFocus(root);
+        dispatch(root, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dispatch(root, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        long start = System.currentTimeMillis();
+        for (long last = start; !condition.getAsBoolean(); ) {
+            if (last - start >= max.toMillis()) {
+                return false;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+        }
+        return true;
+    }
+
     /** Types text into the focused window, one key event at a time. */
     public void type(String text) {
         View root = focusedWindow();

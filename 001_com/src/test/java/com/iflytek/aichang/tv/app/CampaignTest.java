@@ -45,7 +45,9 @@ public class CampaignTest extends AppTest {
         LoginTest.await(driver, () -> driver.top() instanceof LotteryActivity_
                 && driver.visibleTexts().contains("您还有1次抽奖机会") && driver.top().getCurrentFocus() != null);
 
-        driver.key(KeyEvent.KEYCODE_ENTER); // draw: the wheel spins and lands on a prize, or on none
+        // draw: the wheel spins until the reply, timed by the wall clock, stops it; then it lands on a prize, or on none
+        LotteryActivity lottery = (LotteryActivity) driver.top();
+        assertTrue(driver.keyInRealTime(KeyEvent.KEYCODE_ENTER, () -> lottery.procResult != null, Duration.ofSeconds(15)));
         LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
                 || driver.visibleTexts().contains("您的抽奖机会已用完"));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvChannelActivityProc")));
