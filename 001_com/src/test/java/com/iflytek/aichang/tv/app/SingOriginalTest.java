@@ -25,6 +25,7 @@ public class SingOriginalTest extends AppTest {
 
     @Test
     public void theControlBarSwitchesToTheOriginalAndBack() {
+        LushiDevice.plugIn(); // before the app starts: it picks its plug-in once, at start
         app();
         SettingsManager.getInstance().prefs.putBoolean("first_challenge", false); // sung before: no help picture
         AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
