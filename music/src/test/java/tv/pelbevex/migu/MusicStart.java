@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.iflytek.aichang.tv.AppDriver;
+
 import java.io.File;
 import java.time.Duration;
 

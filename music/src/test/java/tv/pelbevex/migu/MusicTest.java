@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.soloader.SoLoader;
+import com.iflytek.aichang.tv.AppDriver;
 
 import java.io.DataInputStream;
 import java.io.InputStream;
