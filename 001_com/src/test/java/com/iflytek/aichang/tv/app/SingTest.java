@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = LushiDevice.Audio.class)
 public class SingTest extends AppTest {
     /** The singer: a steady 220 Hz voice, or silence. */
-    static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+    public static final class Voice implements ShadowAudioRecord.AudioRecordSource {
         volatile double hz = 220;
         private long n;
 
@@ -39,7 +39,7 @@ public class SingTest extends AppTest {
         }
     }
 
-    static AppDriver openSong(String resourceNo, Voice voice) {
+    public static AppDriver openSong(String resourceNo, Voice voice) {
         LushiDevice.plugIn();
         ShadowAudioRecord.setSource(voice);
         AppDriver driver = new AppDriver(app());

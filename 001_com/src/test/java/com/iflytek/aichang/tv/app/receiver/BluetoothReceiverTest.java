@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.app.OrdinaryAudioChallengeActivity;
+import com.iflytek.aichang.tv.app.SingTest;
 import com.iflytek.plugin.LushiDevice;
 import com.iflytek.plugin.PluginHolder;
 
@@ -28,14 +27,7 @@ import org.robolectric.annotation.Config;
 public class BluetoothReceiverTest extends AppTest {
     @Test
     public void aBluetoothSpeakerTakesTheOutputFromTheDevice() {
-        LushiDevice.plugIn();
-        AppDriver driver = new AppDriver(app());
-        LushiDevice.installVendorApp(app());
-        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://resource?id=k001")).setPackage(app().getPackageName()));
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_ENTER);
-        driver.key(KeyEvent.KEYCODE_ENTER);
+        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
         Activity singing = driver.top();
         assertEquals(OrdinaryAudioChallengeActivity.class, singing.getClass());
         assertEquals("lushi", PluginHolder.ProviderHolder.getProvider().getMetaString("Manufacturer"));

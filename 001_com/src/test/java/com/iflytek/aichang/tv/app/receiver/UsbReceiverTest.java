@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.usb.UsbManager;
-import android.net.Uri;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.OrdinaryAudioChallengeActivity;
+import com.iflytek.aichang.tv.app.SingTest;
 import com.iflytek.plugin.LushiDevice;
 import com.iflytek.plugin.PluginHolder;
 
@@ -30,14 +29,7 @@ import org.robolectric.annotation.Config;
 public class UsbReceiverTest extends AppTest {
     @Test
     public void usbChangeRestartsTheSongOnThePlugin() {
-        LushiDevice.plugIn();
-        AppDriver driver = new AppDriver(app());
-        LushiDevice.installVendorApp(app());
-        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://resource?id=k001")).setPackage(app().getPackageName()));
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_ENTER);
-        driver.key(KeyEvent.KEYCODE_ENTER);
+        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
         driver.settle(Duration.ofSeconds(3));
         Activity singing = driver.top();
         assertEquals(OrdinaryAudioChallengeActivity.class, singing.getClass());
