@@ -10,10 +10,7 @@ import com.cmcc.util.LogUtil;
  */
 public final class PlayerControl {
 
-    final Activity activity;
-
     public PlayerControl(Activity activity) {
-        this.activity = activity;
     }
 
     /**

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the iFlytek MSC speech SDK's dictation callback (outside SDK, not served). It stays beside the app's
+ * com.iflytek.cloud.RecognizerResult, which it names; stubs' SpeechRecognizer calls it by reflection.
+ */
 package com.iflytek.cloud;
 
 import android.os.Bundle;

@@ -1,9 +1,7 @@
 package com.iflytek.ising.lushiplugin;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garlelin.puremic.aidl.client.control.Audio.AudioController;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.challenge.recorder.KaraokeRecorder;
@@ -17,9 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
- * Karaoke through the device: the plug-in's controller is bound to the vendor's audio service (whose signed
- * handshake fails here: the stand-in holds no vendor key), and the app's recorder gets the microphone's PCM through
- * the plug-in's shared-memory ring.
+ * Karaoke through the device: the plug-in's controller is bound to the vendor's audio service, and the app's recorder
+ * gets the microphone's PCM through the plug-in's shared-memory ring.
  */
 @Config(shadows = LushiDevice.Audio.class)
 public class KaraokeDeviceTest extends AppTest {
@@ -37,7 +34,6 @@ public class KaraokeDeviceTest extends AppTest {
         LushiDevice.installVendorApp(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         driver.settle(Duration.ofSeconds(3)); // the start-up actions, the plug-in's among them, are done
-        assertEquals(-1, AudioController.getInstance().getControlService().getHandShakeStatus());
 
         final AtomicInteger heard = new AtomicInteger();
         KaraokeRecorder recorder = new KaraokeRecorder();

@@ -9,11 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.aichang.tv.controller.VipTimeManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Picking a song by its pinyin initials on the keypad, or from the recommendations, up to where singing begins. */
+import stubs.server.AppServer;
+
+/**
+ * Picking a song by its pinyin initials on the keypad, or from the recommendations, up to where singing begins; a
+ * members' song first asks to sign in, then (no VIP, no sing time left) offers VIP.
+ */
 public class ChooseSongTest extends KtvTest {
     private static final int R = KEYCODE_DPAD_RIGHT;
 
@@ -46,7 +52,7 @@ public class ChooseSongTest extends KtvTest {
     }
 
     @Test
-    public void singingAVipSongWithoutVipAsksToSignInAndSingsNothing() {
+    public void singingAVipSongWithoutVipAsksToSignInThenOffersVipAndSingsNothing() {
         chooseSong();
         keys(KEYCODE_DPAD_DOWN, KEYCODE_DPAD_DOWN, KEYCODE_ENTER, KEYCODE_ENTER); // MM
         assertTrue(shows("慢慢喜欢你")); // a members' song
@@ -54,6 +60,12 @@ public class ChooseSongTest extends KtvTest {
         assertTrue(opened(UserCenterLoginActivity.class));
         assertEquals(UserCenterLoginActivity.class, driver.top().getClass());
         assertEquals("该资源为付费资源，请登录后进行播放", ShadowToast.getTextOfLatestToast());
+        assertFalse(created.contains(OrdinaryAudioChallengeActivity.class));
+
+        LoginTest.keypad(driver, LoginTest.requestCode(driver)); // signed in, without VIP or sing time
+        LoginTest.await(driver, () -> driver.top() instanceof PayActivity_);
+        assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("ksongTimeRemainService")));
+        assertFalse(VipTimeManager.getInstance().hasTimeLeft());
         assertFalse(created.contains(OrdinaryAudioChallengeActivity.class));
     }
 }

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the set-top box system library's INI reader (platform code of the box, not served).
+ */
 package com.cmcc.system.internal;
 
 import java.io.BufferedReader;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the operator sign-in SDK's title bar view (outside SDK, not served).
+ */
 package com.cmcc.migusso.sdk.homesdk.view;
 
 import android.content.Context;

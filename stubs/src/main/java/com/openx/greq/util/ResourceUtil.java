@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the operator billing SDK's resource look-up helper (outside SDK, not served).
+ */
 package com.openx.greq.util;
 
 import android.content.Context;
