@@ -647,7 +647,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         if (viewById != null) {
             viewById.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
-                    MvPlayConfigHolder.getInstance().openVipPurchase();
+                    MvPlayConfigHolder.getInstance().openVip();
                 }
             });
         }
@@ -689,13 +689,13 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.lastSongButton = (DrawableTextView)view.findViewById(R.id.lastSong);
         this.nextSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
-                MvPlayConfigHolder.getInstance().stopTrial(3);
+                MvPlayConfigHolder.getInstance().handleSkip(3);
                 MVPlayController.getInstance().playNext(false);
             }
         });
         this.lastSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             public final void onClick(final View view) {
-                MvPlayConfigHolder.getInstance().stopTrial(3);
+                MvPlayConfigHolder.getInstance().handleSkip(3);
                 MVPlayController.getInstance().playPrevious();
             }
         });
@@ -1011,7 +1011,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 this.pauseButton.performClick();
             }
             else {
-                MvPlayConfigHolder.getInstance().openVipPurchase();
+                MvPlayConfigHolder.getInstance().openVip();
             }
             return true;
         }
@@ -1172,9 +1172,12 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     
     /**
      * Redraws both rows named by the event. If the list had focus on one of them, focus returns to
-     * that row afterwards.
+     * that row afterwards. A single MV has no list (initViews makes none).
      */
     public final void onEventMainThread(final MVIndexChangeEvent mvIndexChangeEvent) {
+        if (this.selectAdapter == null) {
+            return;
+        }
         final boolean b = this.selectList.hasFocus() || this.selectList.getFocusedChild() != null;
         int n = -1;
         if (b) {

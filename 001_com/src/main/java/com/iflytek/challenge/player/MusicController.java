@@ -337,7 +337,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (pauseBgView.getVisibility() == 0) {
                 pauseButton.performClick();
             } else {
-                MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
+                MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
                 if (context instanceof Mp3PlayActivity) {
                     ((Mp3PlayActivity) context).needRefresh = true;
                 }
@@ -605,7 +605,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             vipLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
                     if (context instanceof Mp3PlayActivity) {
                         ((Mp3PlayActivity) context).needRefresh = true;
                     }
@@ -981,7 +981,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 } else if (keyCode == 86 || keyCode == 127) {
                     // Media stop and media pause both call stop, and only on a playing track.
                     if (down && MusicPlayer.getInstance().isServicePlaying()) {
-                        MusicPlayer.getInstance().stopPlayback();
+                        MusicPlayer.getInstance().stop();
                         updatePlayPauseView();
                         showControls(3000);
                     }

@@ -590,7 +590,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
             case 86:
             case 127:
                 if(keyNormal && MusicPlayer.getInstance().isServicePlaying()) {
-                    MusicPlayer.getInstance().stopPlayback();
+                    MusicPlayer.getInstance().stop();
                     this.updatePlayPauseState();
                     this.showController(3000);
                 }

@@ -999,7 +999,7 @@ public final class VideoControllerView extends FrameLayout implements
             fragment = new RatesDialogFragment();
             fragment.rateClickListener = listener;
           }
-          int rate = player.getRate();
+          int rate = player.getCurrentRate();
           // A current rate of -1 falls back to lastRate.
           bundle.putSerializable("current", rate == -1 ? lastRate : rate);
           fragment.setArguments(bundle);
@@ -1032,7 +1032,7 @@ public final class VideoControllerView extends FrameLayout implements
       public void onItemClick(int position) {
         // The caller's listener runs before the player switches to the item.
         listener.onItemClick(position);
-        player.setIndex(position);
+        player.playAt(position);
         audioList.startAnimation(alphaOutAnim);
         audioList.setVisibility(GONE);
       }

@@ -125,7 +125,7 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
                 MV playMv = new MV("10001", playMvName, actorName, "1");
                 controller.mvList.add(playMv);
                 // The music player is stopped before the MV player is launched.
-                MusicPlayer.getInstance().stopPlayback();
+                MusicPlayer.getInstance().stop();
                 controller.playIntent.putExtra("outJump", false);
                 // An Application context needs FLAG_ACTIVITY_NEW_TASK to start an activity. The
                 // flag stays set on the shared playIntent afterwards.

@@ -154,7 +154,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
         String message = concertType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" :
                 "试看时间结束，请购买VIP进行观看";
         playController.showIfHidden();
-        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(trialTimeoutTask, player,
+        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrialTimer(trialTimeoutTask, player,
                 concertType == 0, message);
     }
 
@@ -252,7 +252,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        MusicPlayer.getInstance().stopPlayback();
+        MusicPlayer.getInstance().stop();
         // This precedes setContentView, since window features must be requested before content is
         // set.
         _requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -683,7 +683,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
         // attached to it at once.
         if (player == null) {
             player = new VideoPlayer();
-            player.setIndex(startIndex);
+            player.setStartIndex(startIndex);
         }
         surfaceReady = true;
         if (playerPrepared) {
@@ -707,7 +707,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
     @Override
     protected void onStop() {
         super.onStop();
-        MvPlayConfig.MvPlayConfigHolder.getInstance().stopTrial(1);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().stopTrialTimer(1);
         // Pause and stop run only while playing.
         if (player != null && player.isPlaying()) {
             player.pause();

@@ -80,7 +80,7 @@ public abstract class PlayBackActivity extends BaseActivity implements MediaInfo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stops the shared MusicPlayer so its audio does not overlap this screen's playback.
-        MusicPlayer.getInstance().stopPlayback();
+        MusicPlayer.getInstance().stop();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         if (outJump) {
             outJumpRightIcon.setVisibility(View.VISIBLE);
         }
-        MusicPlayer.getInstance().stopPlayback();//播放mv时停止音乐
+        MusicPlayer.getInstance().stop();//播放mv时停止音乐
     }
 
     @Override
@@ -496,7 +496,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         // A blocked URL starts in trial mode.
         startPlayback(playUrl, MvPlayConfig.MvPlayConfigHolder.getInstance().isBlocked(playUrlObj));
         if (!mv.isVip() || LoginManager.getInstance().refreshVipService()) {
-            MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(3);
+            MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
         }
     }
 
@@ -584,7 +584,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         // Only an active or preparing player is restarted; an idle one is left as it is.
         if (mediaPlayer.isPlaying() || mediaPlayer.isPaused() || isPreparing) {
             mediaPlayer.stop();
-            mediaPlayer.reset();//重新load
+            mediaPlayer.play();//重新load
         }
         if (playerController.ratesDialog != null) {
             if (playerController.ratesDialog.isVisible()) {
@@ -603,7 +603,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
     private void startPlayback(String url, final boolean need_vip) {
         playerController.setNeedVip(need_vip);
         if (!need_vip) {
-            MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(3);
+            MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
         }
 
         ensurePlayer();
@@ -658,15 +658,15 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
                     VideoPlayer player = mediaPlayer;
                     // Cancels any earlier trial timer so that only one timeout is pending at a
                     // time.
-                    if (config.callback != null)
+                    if (config.timeoutRunnable != null)
                         config.cancelTrial();
-                    config.mode = 3;
-                    config.callback = trial;
+                    config.state = 3;
+                    config.timeoutRunnable = trial;
                     ToastUtils.logAndShow("您可以试看30秒钟，开通会员免费欣赏");
                     // 30 * 1000 = 30000 ms, matching the 30 seconds announced in the toast above.
                     config.trialDuration = (30 * 1000);
                     TrialTipListener trialListener = new TrialTipListener(config, player, "试看时间结束，请购买VIP进行观看吧");
-                    config.dialogs.show(trialListener);
+                    config.tipScheduler.schedule(trialListener);
 
                     // The more-arrow and VIP button are refreshed in every mode except 2.
                     if (playerController.getPlayMode() != 2) {
@@ -790,10 +790,11 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
     protected void onStop() {
         super.onStop();
         // Resets the trial state whenever the activity leaves the foreground.
-        MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(3);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
 
-        // Playback is stopped and the controller detached only if the player is still playing.
-        if (mediaPlayer.isPlaying()) {
+        // Playback is stopped and the controller detached only if the player is still playing
+        // (there is none when the MV's address failed before the surface came).
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             MediaControllerView controller = playerController;
             controller.removeCallbacks(controller.positionVipPopRunnable);

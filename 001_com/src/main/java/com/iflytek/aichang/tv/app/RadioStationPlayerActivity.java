@@ -183,7 +183,7 @@ public class RadioStationPlayerActivity extends BaseActivity {
                     @Override
                     public void onVipClick() {
                         LoginManager.getInstance().checkVipPermissionWithMessage(RadioStationPlayerActivity.this, "", MusicPlayer.getInstance().getCurrentBean());
-                        MusicPlayer.getInstance().stopPlayback();
+                        MusicPlayer.getInstance().stop();
                         finish();
                     }
                 };

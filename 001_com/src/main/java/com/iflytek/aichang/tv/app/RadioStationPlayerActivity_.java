@@ -97,7 +97,7 @@ public final class RadioStationPlayerActivity_ extends RadioStationPlayerActivit
                 // 切换码率
                 if (!requiredVip ||
                         !LoginManager.getInstance().checkVipResource(RadioStationPlayerActivity_.this, MusicPlayer.getInstance().getCurrentBean())) {
-                    MusicPlayer.getInstance().setQuality(rateType);
+                    MusicPlayer.getInstance().switchRate(rateType);
 
                     if (playerView != null) {
                         playerView.qualityButton.setText(MusicRatesDialogFragment.getQualityName());

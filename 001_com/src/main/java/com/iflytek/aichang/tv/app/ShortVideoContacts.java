@@ -41,7 +41,7 @@ interface ShortVideoContacts {
 		/**
 		 * Returns a Surface. The presenter accepts one through setSurface.
 		 */
-		Surface getSurface();
+		Surface showLaunchView();
 
 		/**
 		 * Width and height are passed in exactly as received.

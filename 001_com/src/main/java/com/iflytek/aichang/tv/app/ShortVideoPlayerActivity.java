@@ -783,7 +783,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public Surface getSurface() {
+    public Surface showLaunchView() {
         return surface;
     }
 
@@ -966,7 +966,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int w, int h) {
-        // The surface exists only after the texture is available. Until then getSurface()
+        // The surface exists only after the texture is available. Until then showLaunchView()
         // returns null.
         surface = new Surface(surfaceTexture);
         presenter.setSurface(surface);

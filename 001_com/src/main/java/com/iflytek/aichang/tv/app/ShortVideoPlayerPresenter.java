@@ -54,7 +54,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         player.setOnCompletionListener(this);
         player.setOnErrorListener(this);
         player.setOnInfoListener(this);
-        player.configure();
+        player.init();
         // 周期性更新状态
         handler.post(new Runnable() {
             @Override
@@ -357,7 +357,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
     // On Prepared
     @Override
     public final void onPrepared(IMediaPlayer mp) {
-        player.configure();
+        player.init();
         player.start();
         view.setPlaying(false);
         view.setSize(mp.getVideoWidth(), mp.getVideoHeight());
@@ -377,7 +377,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
                 player.reset();
                 player.setOption("overlay-format", 842094169L);
                 player.setOption("framedrop", 5L);
-                player.setSurface(view.getSurface());
+                player.setDisplay(view.showLaunchView());
                 player.setDataSource(urlString);
                 player.prepareAsync();
             } catch (Exception e) {

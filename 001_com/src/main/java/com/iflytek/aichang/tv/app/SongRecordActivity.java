@@ -313,7 +313,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         // Holds AppConfig.isRecordSupported(). It gates hasScoreSupport() and the PlayerState flag
         // published in onResume.
         this.isUserLoggined = AppConfig.isRecordSupported();
-        MusicPlayer.getInstance().stopPlayback();
+        MusicPlayer.getInstance().stop();
     }
 
     /**

@@ -87,7 +87,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             if (vip) {
                 if (!LoginManager.getInstance().refreshVipService()) {
                     //直播只能试看一次，不能试看时跳转开通会员
-                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canTrial(playId, rate)) {
+                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canPreview(playId, rate)) {
                         LoginManager.getInstance().checkVipResource(VRConcertPlayActivity.this, concertBanner);
                         finish();
                         return;
@@ -114,7 +114,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
                     message = playType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" : "试看时间结束，请购买VIP进行观看";
                     controller.showIfHidden();
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(vipRunnable, player, playType == 0, message);
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().checkVip(vipRunnable, player, playType == 0, message);
                 } else {
                     isPreview = false;
                 }
@@ -138,7 +138,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             player.reset();
             // Switching rate replays through a fresh URL request, because the player was reset
             // above.
-            requestPlayUrl(concertBanner.uuid, ConcertFragment.getConcertType(concertBanner), playId, rate);
+            requestPlayUrl(concertBanner.uuid, ConcertFragment.getPlayType(concertBanner), playId, rate);
         }
     };
 
@@ -216,7 +216,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             if (concertID.isVip()) {
                 if (!LoginManager.getInstance().refreshVipService()) {
                     //直播只能试看一次，不能试看时跳转开通会员
-                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canTrial(concertID.playId, player.getRate())) {
+                    if (playType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canPreview(concertID.playId, player.getRate())) {
                         LoginManager.getInstance().checkVipResource(VRConcertPlayActivity.this, concertBanner);
                         finish();
                         return;
@@ -241,7 +241,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
                     message = playType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" : "试看时间结束，请购买VIP进行观看";
                     controller.showIfHidden();
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(vipRunnable, player, playType == 0, message);
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().checkVip(vipRunnable, player, playType == 0, message);
                 } else {
                     isPreview = false;
                 }
@@ -310,7 +310,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             player.reset();
             // player.getRate() equals currentPlayRate here, since it was either read from the
             // player or just set on it.
-            requestPlayUrl(concertBanner.uuid, ConcertFragment.getConcertType(concertBanner), playId, player.getRate());
+            requestPlayUrl(concertBanner.uuid, ConcertFragment.getPlayType(concertBanner), playId, player.getRate());
         }
     };
 
@@ -385,7 +385,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                         ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
                         message = playType == 0 ? "直播仅允许试看一次，请购买VIP进行观看吧" : "试看时间结束，请购买VIP进行观看";
                         controller.showIfHidden();
-                        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(vipRunnable, player, playType == 0, message);
+                        MvPlayConfig.MvPlayConfigHolder.getInstance().checkVip(vipRunnable, player, playType == 0, message);
                     }
 
                     ReportAgent.onEventBegin(MainApplication.getContext(), "event_play");
@@ -540,9 +540,9 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
     final void prepareConcert() {
         controller.setBanner(concertBanner);
-        playType = ConcertFragment.getConcertType(concertBanner);
+        playType = ConcertFragment.getPlayType(concertBanner);
         MvPlayConfig.MvPlayConfigHolder.getInstance();
-        isPreview = MvPlayConfig.isTrial(concertBanner);
+        isPreview = MvPlayConfig.isFreeTrial(concertBanner);
 
         if (isPreview) {
             ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
@@ -864,7 +864,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
     @Override
     protected void onStop() {
         super.onStop();
-        MvPlayConfig.MvPlayConfigHolder.getInstance().stopTrial(1);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().onPageStop(1);
         // Only a playing player is paused and stopped. A paused or null player is left as is.
         if (player != null&&player.isPlaying()) {
             player.pause();

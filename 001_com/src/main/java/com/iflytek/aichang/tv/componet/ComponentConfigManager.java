@@ -441,7 +441,7 @@ public class ComponentConfigManager {
                                 SettingsManager.getInstance().prefs.putString("tab_config", JsonUtils.toJson(setting));
                             }
                         }
-                        MvPlayConfig mvPlayConfig = MvPlayConfig.MvPlayConfigHolder.getInstance();
+                        MvPlayConfig mvPlayConfig = MvPlayConfig.Holder.getInstance();
                         int playTime = result.playTime;
                         if (playTime > 0) {
                             // Converts seconds to milliseconds, e.g. 30 becomes 30000. Zero or

@@ -1013,7 +1013,7 @@ public class OutJumper {
 						player.currentIndex = -1;
 						player.tags = idarray;
 						if (player.isServicePlaying()) {
-							player.stopPlayback();
+							player.loader.release();
 						}
 						player.manuallyPaused = false;
 						new MusicIdsRequest(idarray, new DefaultResponseDelivery1<>(new ListLoadResponseListener(player))).postRequest();

@@ -197,6 +197,28 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     }
 
     /**
+     * The player's audio focus, as the ring-tone detail gives it back: audioFocus.abandon().
+     */
+    public final AudioFocus audioFocus = new AudioFocus();
+    /**
+     * The song loading of the player; loader.release() stops the song that plays, before another
+     * list is loaded.
+     */
+    public final Loader loader = new Loader();
+
+    public final class AudioFocus {
+        public final void abandon() {
+            abandonAudioFocus();
+        }
+    }
+
+    public final class Loader {
+        public final void release() {
+            stopPlayback();
+        }
+    }
+
+    /**
      * Gives the audio focus back; a pause for a focus loss is no longer undone.
      */
     public final void abandonAudioFocus() {
@@ -222,6 +244,14 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
      */
     public final String convertFlac(String url) {
         return getProxyUrl(url);
+    }
+
+    /**
+     * stopPlayback() under the name the video screens call before they play (and the song
+     * controllers on the stop key).
+     */
+    public final void stop() {
+        stopPlayback();
     }
 
     /**
@@ -296,6 +326,13 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         if (this.currentIndex >= 0) {
             playAt(this.currentIndex, true);
         }
+    }
+
+    /**
+     * setQuality under the name the radio player calls it by.
+     */
+    public final void switchRate(int rate) {
+        setQuality(rate);
     }
 
     public static MusicPlayer getInstance() {

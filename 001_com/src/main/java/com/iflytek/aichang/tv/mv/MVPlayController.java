@@ -220,7 +220,7 @@ public class MVPlayController {
     public final void playList(List<MV> mvList, int initIndex, String source) {
         this.source = source;
         this.needsFallback = false;
-        MusicPlayer.getInstance().stopPlayback();
+        MusicPlayer.getInstance().stop();
         playIntent.putExtra("outJump", outJump);
         if (BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity(playIntent);
@@ -250,7 +250,7 @@ public class MVPlayController {
         this.title = title;
         this.needsFallback = false;
         this.source = source;
-        MusicPlayer.getInstance().stopPlayback();
+        MusicPlayer.getInstance().stop();
         playIntent.putExtra("outJump", jump);
         if (BaseActivity.currentActivity != null) {
             BaseActivity.currentActivity.startActivity(playIntent);

@@ -32,6 +32,19 @@ public class MvPlayConfig {
     }
 
     /**
+     * The same one instance, under the holder name the song player and the config loader use.
+     */
+    public static final class Holder {
+        public static MvPlayConfig get() {
+            return MvPlayConfigHolder.INSTANCE;
+        }
+
+        public static MvPlayConfig getInstance() {
+            return MvPlayConfigHolder.INSTANCE;
+        }
+    }
+
+    /**
      * The player whose trial runs: MODE_CONCERT, MODE_MUSIC or MODE_MV.
      */
     public int mode = MODE_CONCERT;
@@ -56,6 +69,13 @@ public class MvPlayConfig {
      * Counts the played time of the running trial and ends it.
      */
     public final TrialTips dialogs = new TrialTips();
+    /**
+     * The MV screen's names for mode, callback and dialogs: it sets state and timeoutRunnable,
+     * then tipScheduler.schedule takes them over as the trial's mode and callback.
+     */
+    public int state = MODE_CONCERT;
+    public Runnable timeoutRunnable;
+    public final TrialTips tipScheduler = dialogs;
 
     int playState = PLAY_STATE_PLAYING;
     private boolean liveTrial;
@@ -70,13 +90,27 @@ public class MvPlayConfig {
     }
 
     /**
+     * True when the concert is for VIP users and the user has no VIP service, whether or not a
+     * trial is left: it plays only as a trial, which ends at once when none is left.
+     */
+    public static boolean isVipConcert(ConcertBanner concert) {
+        return concert != null && concert.notFree_new
+                && !LoginManager.getInstance().refreshVipService();
+    }
+
+    /**
      * True when the concert is for VIP users, the user has no VIP service, and a trial is still
      * possible (a live concert only once): the screen then plays it as a trial.
      */
     public static boolean isTrial(ConcertBanner concert) {
-        return concert != null && concert.notFree_new
-                && !LoginManager.getInstance().refreshVipService()
-                && MvPlayConfigHolder.getInstance().isTrialAllowed(concert);
+        return isVipConcert(concert) && MvPlayConfigHolder.getInstance().isTrialAllowed(concert);
+    }
+
+    /**
+     * The VR screen's name for isTrial: the concert is offered as a free trial.
+     */
+    public static boolean isFreeTrial(ConcertBanner concert) {
+        return isTrial(concert);
     }
 
     /**
@@ -92,6 +126,20 @@ public class MvPlayConfig {
      */
     public boolean canTrial(String playId, int rate) {
         return liveTrialLeft();
+    }
+
+    /**
+     * The home video's name for canTrial: may the live item be tried at the chosen rate.
+     */
+    public boolean isRateAllowed(String playId, int rate) {
+        return canTrial(playId, rate);
+    }
+
+    /**
+     * The VR screen's name for canTrial.
+     */
+    public boolean canPreview(String playId, int rate) {
+        return canTrial(playId, rate);
     }
 
     private boolean liveTrialLeft() {
@@ -112,6 +160,22 @@ public class MvPlayConfig {
     }
 
     /**
+     * startTrial under the names the home video (showTrialTip), the VR screen (checkVip) and the
+     * concert screen (startTrialTimer) call it by.
+     */
+    public void showTrialTip(Runnable onEnd, VideoPlayer player, boolean live, String message) {
+        startTrial(onEnd, player, live, message);
+    }
+
+    public void checkVip(Runnable onEnd, VideoPlayer player, boolean live, String message) {
+        startTrial(onEnd, player, live, message);
+    }
+
+    public void startTrialTimer(Runnable onEnd, VideoPlayer player, boolean live, String message) {
+        startTrial(onEnd, player, live, message);
+    }
+
+    /**
      * Ends the running trial of that player (it stops, or plays what needs no VIP).
      */
     public void stopTrial(int mode) {
@@ -120,9 +184,29 @@ public class MvPlayConfig {
         }
     }
 
+    /**
+     * The screen of that player stops: its trial ends (a live trial keeps the time it used).
+     */
+    public void stopTrialTimer(int mode) {
+        stopTrial(mode);
+    }
+
+    public void onPageStop(int mode) {
+        stopTrial(mode);
+    }
+
+    /**
+     * The player of that mode skips to another item: the trial of the one it leaves ends, and the
+     * next one starts its own if it needs VIP.
+     */
+    public void handleSkip(int mode) {
+        stopTrial(mode);
+    }
+
     public void cancelTrial() {
         dialogs.cancel();
         callback = null;
+        timeoutRunnable = null;
         vipInfo = null;
         liveTrial = false;
         playState = PLAY_STATE_PLAYING;
@@ -134,6 +218,14 @@ public class MvPlayConfig {
     public void setMode(int mode) {
         cancelTrial();
         this.mode = mode;
+        this.state = mode;
+    }
+
+    /**
+     * The MV screen's name for setMode.
+     */
+    public void setState(int state) {
+        setMode(state);
     }
 
     /**
@@ -152,6 +244,18 @@ public class MvPlayConfig {
 
     public void openVipPurchase() {
         LoginManager.getInstance().checkVipResource(BaseActivity.currentActivity, vipInfo);
+    }
+
+    /**
+     * openVipPurchase under the names the MV controller (openVip) and the song controller
+     * (openPurchase) call it by.
+     */
+    public void openVip() {
+        openVipPurchase();
+    }
+
+    public void openPurchase() {
+        openVipPurchase();
     }
 
     /**

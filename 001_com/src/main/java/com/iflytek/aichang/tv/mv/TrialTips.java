@@ -35,6 +35,17 @@ public class TrialTips {
         handler.postDelayed(tick, TICK_MS);
     }
 
+    /**
+     * The MV screen's way in: the trial takes the config's state and timeoutRunnable as its mode
+     * and callback, then runs as show does.
+     */
+    public void schedule(TrialEndAction action) {
+        MvPlayConfig config = action.config;
+        config.mode = config.state;
+        config.callback = config.timeoutRunnable;
+        show(action);
+    }
+
     public void cancel() {
         handler.removeCallbacks(tick);
         current = null;

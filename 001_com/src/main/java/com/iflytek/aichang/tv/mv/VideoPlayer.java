@@ -27,6 +27,10 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
      */
     public IjkMediaPlayer player;
     /**
+     * The same underlying player, under the name the home video's presenter uses.
+     */
+    public IjkMediaPlayer mediaPlayer;
+    /**
      * The position (ms) the last pause() left the video at.
      */
     public int pausePosition;
@@ -67,6 +71,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
     public final void configure() {
         if (player == null) {
             player = new IjkMediaPlayer();
+            mediaPlayer = player;
             player.setOnPreparedListener(this);
             player.setOnCompletionListener(this);
             player.setOnErrorListener(this);
@@ -75,6 +80,13 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
             applyDisplay();
         }
         player.setVolume(leftVolume, rightVolume);
+    }
+
+    /**
+     * configure() under the name the short-video screen calls it by.
+     */
+    public final void init() {
+        configure();
     }
 
     private void applyDisplay() {
@@ -161,6 +173,31 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
     }
 
     /**
+     * Plays again after a pause.
+     */
+    public final void resume() {
+        start();
+    }
+
+    /**
+     * Loads the player anew (the MV screen, before the next MV or quality): the old underlying
+     * player goes, and a new one waits, idle, for the next source.
+     */
+    public final void play() {
+        release();
+        configure();
+    }
+
+    /**
+     * Switches to the item at index of the screen's play list: its index is kept and it plays
+     * as soon as its source is prepared.
+     */
+    public final void playAt(int index) {
+        setIndex(index);
+        start();
+    }
+
+    /**
      * Plays from the given position (ms).
      */
     public final void resumeFrom(int position) {
@@ -213,6 +250,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
         if (player != null) {
             player.release();
             player = null;
+            mediaPlayer = null;
         }
         state = PlayerState.IDLE;
     }
@@ -281,6 +319,13 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
         applyDisplay();
     }
 
+    /**
+     * Draws on the given surface (setSurface under the name the short-video screen uses).
+     */
+    public final void setDisplay(Surface surface) {
+        setSurface(surface);
+    }
+
     public final void setSurface(Surface surface) {
         this.surface = surface;
         applyDisplay();
@@ -317,6 +362,10 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
         return rate;
     }
 
+    public final int getCurrentRate() {
+        return rate;
+    }
+
     public final void setRate(int rate) {
         this.rate = rate;
     }
@@ -330,6 +379,13 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
 
     public final void setIndex(int index) {
         this.index = index;
+    }
+
+    /**
+     * The index the player starts at, before its first source.
+     */
+    public final void setStartIndex(int index) {
+        setIndex(index);
     }
 
     public final void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {

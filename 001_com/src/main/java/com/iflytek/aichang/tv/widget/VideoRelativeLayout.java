@@ -287,7 +287,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
             manager.release(videoKey);
             PlaySource player = manager.getPlayer(this.videoKey);
             if (player != null) {
-                player.detachCallback();
+                player.stop();
             }
         }
         NetSpeedMonitor.getInstance().stop();
@@ -356,7 +356,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
                                     final VideoKey videoKey = VideoRelativeLayout.this.videoKey;
                                     PlaySource player2 = manager.getPlayer(videoKey);
                                     if (player2 != null) {
-                                        player2.attachPlayer(mainVideoHost, player1);
+                                        player2.openInHost(mainVideoHost, player1);
                                     }
                                 }
 
@@ -393,13 +393,13 @@ public class VideoRelativeLayout extends RelativeLayout implements
                     // A cached URL is delivered at once with a null runnable, so the trial uses
                     // trailEndRunnable. Otherwise the URL is requested by id and arrives through
                     // onPlayUrlReady or onPlayUrlFailed.
-                    if (player.isPlayUrlReady()) {
+                    if (player.isUrlReady()) {
                         if (this != null) {
                             player.setCallback(this);
-                            onPlayUrlReady(player.getPlayUrl(), player.isVipRequired(), null);
+                            onPlayUrlReady(player.getUrl(), player.isVip(), null);
                         }
                     } else {
-                        player.loadPlayUrl(videoKey.id, this);
+                        player.requestUrl(videoKey.id, this);
                     }
                 }
 
@@ -540,7 +540,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
         final VideoKey videoKey = this.videoKey;
         PlaySource player = manager.getPlayer(videoKey);
         if (player != null) {
-            player.onPlayStarted();
+            player.onPrepared();
         }
         Logger.getInstance().debug("mPlayer.start()");
     }
@@ -622,11 +622,11 @@ public class VideoRelativeLayout extends RelativeLayout implements
         if (playState == TRAIL_END) {
             boolean needReload = true;
             // An active VIP service always reloads. Otherwise the PlaySource decides through
-            // checkTrialAvailable, and without a PlaySource there is no reload.
+            // canReplay, and without a PlaySource there is no reload.
             if (!LoginManager.getInstance().refreshVipService()) {
                 PlaySource playSource = MainVideoManager.getInstance().getPlayer(videoKey);
                 if (playSource != null) {
-                    needReload = playSource.checkTrialAvailable();
+                    needReload = playSource.canReplay();
                 } else {
                     needReload = false;
                 }
@@ -646,7 +646,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
             return false;
         }
         PlaySource playSource = MainVideoManager.getInstance().getPlayer(videoKey);
-        return playSource != null && playSource.hasFreeConcert();
+        return playSource != null && playSource.isAvailable();
     }
 
     public final void showTrailEnd() {

@@ -17,4 +17,11 @@ public final class ConcertFragment {
     public static int getConcertType(ConcertBanner banner) {
         return ConcertBanner.getConcertStatus(banner) == ConcertBanner.STATUS_LIVE ? 0 : 1;
     }
+
+    /**
+     * The VR screen's name for getConcertType.
+     */
+    public static int getPlayType(ConcertBanner banner) {
+        return getConcertType(banner);
+    }
 }

@@ -279,7 +279,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                mediaPlayer.start();
+                mediaPlayer.resume();
             }
         });
         // needsPlay marks a finished clip. The next tap on the progress view resets the player and
@@ -474,7 +474,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                             mediaPlayer.pause();
                             progressView.setPlaying(false);
                         } else {
-                            mediaPlayer.start();
+                            mediaPlayer.resume();
                             progressView.setPlaying(true);
                         }
                     } else {
@@ -669,7 +669,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         // Audio focus is abandoned only when music was playing when the dialog opened and the
         // account was not switched. Switching accounts skips this step.
         if (musicPlaying && !accountChanged) {
-            MusicPlayer.getInstance().abandonAudioFocus();
+            MusicPlayer.getInstance().audioFocus.abandon();
         }
         // The player is stopped only if playing, and always released, so its native resources are
         // freed when the dialog goes away.

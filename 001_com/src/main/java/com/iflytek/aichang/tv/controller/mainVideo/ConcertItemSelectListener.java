@@ -29,7 +29,7 @@ final class ConcertItemSelectListener implements VisualAdapter.OnItemClickListen
             MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(1);
         } else {
             // The player's current rate is checked against the new item's play ID.
-            if (this.presenter.concertType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canTrial(concertID.playId, this.presenter.player.getRate())) {
+            if (this.presenter.concertType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().isRateAllowed(concertID.playId, this.presenter.player.getRate())) {
                 LoginManager.getInstance().showVipTip(this.presenter.anchorView.getContext(), this.presenter.concert);
                 this.presenter.stopPlayback(2);
                 return;

@@ -53,7 +53,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             // needsVip and sets mode 1.
             boolean z = true;
             if (vipRate && !LoginManager.getInstance().refreshVipService()) {
-                if (MainVideoPresenter.this.concertType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().canTrial(MainVideoPresenter.this.currentPlayId, level)) {
+                if (MainVideoPresenter.this.concertType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().isRateAllowed(MainVideoPresenter.this.currentPlayId, level)) {
                     LoginManager.getInstance().showVipTip(MainVideoPresenter.this.anchorView.getContext(), MainVideoPresenter.this.concert);
                     MainVideoPresenter.this.stopPlayback(2);
                     return;
@@ -110,7 +110,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
                 MainVideoPresenter.this.concertType = ConcertFragment.getConcertType(MainVideoPresenter.this.concert);
                 MainVideoPresenter mainVideoPresenter = MainVideoPresenter.this;
                 MvPlayConfig.MvPlayConfigHolder.getInstance();
-                mainVideoPresenter.needsVip = MvPlayConfig.isTrial(mainVideoPresenter.concert);
+                mainVideoPresenter.needsVip = MvPlayConfig.isVipConcert(mainVideoPresenter.concert);
                 Logger.getInstance().debug("needVip-----" + MainVideoPresenter.this.needsVip + "----" + MainVideoPresenter.this.concertType);
                 // Live concerts (type 0) read play IDs from contentid and the rest from
                 // content_bak_id. A null or empty list ends with an error.
@@ -309,7 +309,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             }
             this.player.setOnPreparedListener(new PlayerPreparedListener(this));
             // Looping is paired with PlayerCompletionListener restarting playback.
-            this.player.player.setLooping(true);
+            this.player.mediaPlayer.setLooping(true);
             this.player.setRate(this.rateLevel);
             this.player.setOnInfoListener(this.controlView);
             this.player.setOnBufferingUpdateListener(this.controlView);
@@ -398,7 +398,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
         String message = this.concertType == 0
                 ? "直播仅允许试看一次，请购买VIP进行观看吧"
                 : "试看时间结束，请购买VIP进行观看";
-        MvPlayConfig.MvPlayConfigHolder.getInstance().startTrial(this.trialRunnable, this.player, this.concertType == 0, message);
+        MvPlayConfig.MvPlayConfigHolder.getInstance().showTrialTip(this.trialRunnable, this.player, this.concertType == 0, message);
         // Requires attachPlayer to have run, since controlView is used directly.
         this.controlView.suppressHide();
     }
@@ -410,7 +410,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
         }
         if (ConcertFragment.getConcertType(this.concert) != 0) {
             MvPlayConfig.MvPlayConfigHolder.getInstance();
-            if (MvPlayConfig.isTrial(this.concert)) {
+            if (MvPlayConfig.isVipConcert(this.concert)) {
                 ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
             }
             return true;
@@ -418,7 +418,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
         boolean allow = MvPlayConfig.MvPlayConfigHolder.getInstance().isTrialAllowed(this.concert);
         if (allow) {
             MvPlayConfig.MvPlayConfigHolder.getInstance();
-            if (MvPlayConfig.isTrial(this.concert)) {
+            if (MvPlayConfig.isVipConcert(this.concert)) {
                 ToastUtils.logAndShow("您可以试看5分钟，开通会员免费观看");
             }
         }
@@ -476,6 +476,20 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             }
         }
         return false;
+    }
+
+    @Override
+    public final boolean isAvailable() {
+        return this.concert != null;
+    }
+
+    /**
+     * The cell is gone: no URL reaches it any more, and the full-size playback it drives ends.
+     */
+    @Override
+    public final void stop() {
+        detachCallback();
+        stopPlayback(1);
     }
 
     /**

@@ -76,4 +76,9 @@ public final class MvVideoSource implements PlaySource {
     public final boolean hasFreeConcert() {
         return false;
     }
+
+    @Override
+    public final boolean isAvailable() {
+        return this.playUrl != null;
+    }
 }
