@@ -1,10 +1,15 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.mv.MvPlayConfig;
 
 import java.time.Duration;
@@ -12,10 +17,15 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A VIP-only live concert opened from outside plays as the app's trial for a user without VIP. */
+import stubs.server.AppServer;
+
+/**
+ * A VIP-only live concert opened from outside plays as the app's trial for a user without VIP; at the trial's end the
+ * app asks for VIP: the sign-in page, or for a signed-in user the pay page, where an order stays unpaid.
+ */
 public class ConcertPlayActivityTest extends AppTest {
     @Test
-    public void aVipConcertOpensWithItsTrial() {
+    public void aVipConcertPlaysItsTrialThenAsksForVip() {
         AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playConcertBack?uuid=con01"), ConcertPlayActivity.class);
         assertEquals(ConcertPlayActivity.class, driver.top().getClass());
         assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("星河乐队 夏夜演唱会"), Duration.ofSeconds(10)));
@@ -26,5 +36,26 @@ public class ConcertPlayActivityTest extends AppTest {
         assertTrue(driver.settleUntil(() -> trial.mode == MvPlayConfig.MODE_CONCERT && trial.callback != null,
                 Duration.ofSeconds(10)));
         assertEquals(30 * 1000, trial.trialDuration); // the server config's trial time (playtime 30 s) replaces the 5 min
+
+        trial.trialDuration = 3000; // the stand-in's stream (10 s) ends before the server's 30 s trial
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof UserCenterLoginActivity, Duration.ofSeconds(10)));
+        assertEquals("直播仅允许试看一次，请购买VIP进行观看吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSignedInUserIsOfferedVipAtTheTrialsEndAndTheOrderStaysUnpaid() {
+        AppDriver driver = LoginTest.signedIn();
+        int orders = AppServer.orders().size();
+        driver.start(OutsideJump.link(app(), "miguac://playConcertBack?uuid=con01"));
+        MvPlayConfig trial = MvPlayConfig.MvPlayConfigHolder.getInstance();
+        LoginTest.await(driver, () -> driver.top() instanceof ConcertPlayActivity && trial.callback != null);
+        trial.trialDuration = 3000;
+        LoginTest.await(driver, () -> driver.top() instanceof PayActivity_
+                && driver.top().getCurrentFocus() instanceof SimpleDraweeView); // the goods came
+
+        driver.key(KeyEvent.KEYCODE_ENTER); // the first goods
+        LoginTest.await(driver, () -> AppServer.orders().size() == orders + 1);
+        driver.settle(Duration.ofSeconds(5));
+        assertFalse(LoginManager.getInstance().isVipUser());
     }
 }
