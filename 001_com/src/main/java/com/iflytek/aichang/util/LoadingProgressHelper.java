@@ -50,10 +50,10 @@ public final class LoadingProgressHelper {
     }
 
     /**
-     * 进度（0 到 1）换算为百分数 0 到 99
+     * 进度（0 到 1）换算为百分数文字 "0%" 到 "99%"
      */
-    public static int toSpeed(float progress) {
-        return Math.max(0, Math.min(99, (int) (progress * 100)));
+    public static String toSpeed(float progress) {
+        return Math.max(0, Math.min(99, (int) (progress * 100))) + "%";
     }
 
     public interface LoadingProgressCallback {

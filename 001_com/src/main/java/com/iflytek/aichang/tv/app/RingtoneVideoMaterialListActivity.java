@@ -92,7 +92,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 // Durations are compared in milliseconds, so 45 * 1000 = 45000 means audio shorter
                 // than 45 s is rejected.
                 if (audioTime < 45 * 1000) {
-                    ToastUtil.showToast(getString(R.string.toast_ringtone_diy));
+                    ToastUtil.show(getString(R.string.toast_ringtone_diy));
                 } else {
                     RingtoneDiyInfo diyInfo;
                     // Existing DIY info is reused only when it belongs to the current material.
@@ -115,7 +115,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                     RingtoneEditActivity.start(RingtoneVideoMaterialListActivity.this, diyInfo);
                 }
             } else {
-                ToastUtil.showToast(getString(R.string.toast_ringtone_wait));
+                ToastUtil.show(getString(R.string.toast_ringtone_wait));
             }
         }
     };
@@ -219,7 +219,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         @Override
         public void onError() {
             setLoading(false);
-            ToastUtil.showToast("视频素材播放失败，请重试!");
+            ToastUtil.show("视频素材播放失败，请重试!");
         }
 
         @Override
@@ -307,7 +307,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
         public void onError() {
             // Any failed page load closes the screen.
             finish();
-            ToastUtil.showToast("资源加载错误请稍后重试!");
+            ToastUtil.show("资源加载错误请稍后重试!");
         }
     };
 
@@ -473,7 +473,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 @Override
                 public void onProgress(float progress) {
                     videoProgressBar.setText("努力为你加载中");
-                    videoProgressBar.setSpeed(LoadingProgressHelper.toSpeed(progress) + "%");
+                    videoProgressBar.setSpeed(LoadingProgressHelper.toSpeed(progress));
                 }
             });
         } else {

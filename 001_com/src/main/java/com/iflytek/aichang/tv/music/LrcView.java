@@ -63,6 +63,11 @@ public class LrcView extends View {
         invalidate();
     }
 
+    /** Runs the task on the view's thread, after what is queued there. */
+    public void postTask(Runnable task) {
+        post(task);
+    }
+
     /** Makes the last line that starts at or before the given time (ms) the current one. */
     public void seekLrcToTime(long time) {
         int row = 0;
