@@ -95,7 +95,7 @@ public class RingtoneEditActivity extends BaseActivity {
 
 		videoPlayer = new RingtonePlayer(true);
 		videoPlayer.setRenderView(renderView);
-		videoPlayer.listener = playerListener;
+		videoPlayer.callback = playerListener;
 		audioPlayer = new AudioPlayer();
 		audioPlayer.callback = audioPlayerListener;
 		nameView.setText(ringtoneInfo.getRingtoneName());
@@ -197,8 +197,8 @@ public class RingtoneEditActivity extends BaseActivity {
 			// Both players and the note animation resume here only if the video player already
 			// reports playing. The video callback mirrors this check with the audio player.
 			if (videoPlayer != null && videoPlayer.isPlaying()) {
-				videoPlayer.start();
-				audioPlayer.start();
+				videoPlayer.resume();
+				audioPlayer.resume();
 				musicView.animator.start();
 			}
 		}
@@ -256,8 +256,8 @@ public class RingtoneEditActivity extends BaseActivity {
 		@Override
 		public final void onPrepared() {
 			if (audioPlayer != null && audioPlayer.isPlaying()) {
-				videoPlayer.start();
-				audioPlayer.start();
+				videoPlayer.resume();
+				audioPlayer.resume();
 				musicView.animator.start();
 			}
 		}
@@ -268,7 +268,7 @@ public class RingtoneEditActivity extends BaseActivity {
 			// along with the video.
 			if (audioPlayer != null && audioPlayer.isPlaying()) {
 				audioPlayer.seekTo(startTime);
-				audioPlayer.start();
+				audioPlayer.play();
 			}
 		}
 	};
@@ -295,16 +295,19 @@ public class RingtoneEditActivity extends BaseActivity {
 			audioPlayer.seekTo(start);
 			RingtonePlayer player = videoPlayer;
 			// The video restarts from 0 while the audio seeks to the new window start.
-			player.mediaPlayer.start();
-			player.mediaPlayer.seekTo(0);
+			player.player.start();
+			player.player.seekTo(0);
 			// 恢复音符动画
 			MusicView view = musicView;
 			if (Build.VERSION.SDK_INT >= 19) {
 				view.animator.resume();
 			} else {
-				// cancel() kept the view's update listener, duration and endless REVERSE repeat, so
-				// starting the bars again restores the animation.
-				view.startBars();
+				view.animator.setDuration(500L);
+				view.animator.addUpdateListener(view.updateListener);
+				// Mode 2 is REVERSE and -1 repeats forever, matching the animation's own setup.
+				view.animator.setRepeatMode(2);
+				view.animator.setRepeatCount(-1);
+				view.animator.start();
 			}
 			// The selection is kept both here and in the shared diyInfo, so resumes and
 			// composition use it.
@@ -427,7 +430,7 @@ public class RingtoneEditActivity extends BaseActivity {
 		ThreadUtil.runDelayed(500, new Runnable() {
 			@Override
 			public void run() {
-				videoPlayer.play(videoFile);
+				videoPlayer.setVideoPath(videoFile);
 				audioPlayer.prepare(audioFile, ringtoneInfo.getSelectedStartTime());
 			}
 		});

@@ -79,7 +79,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         titleView = (MarqueeTextView) findViewById(R.id.ringtone_title);
         setLoadingView = (LoadingImage) findViewById(R.id.ringtone_set_loading);
         player = new RingtonePlayer(false);
-        player.setRenderView(videoView);
+        player.setVideoView(videoView);
         player.listener = playerListener;
 
         ringtoneInfo = (RingManageResult) getIntent().getSerializableExtra("ringtoneInfo");
@@ -279,9 +279,9 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBufferingStart() {
+        public void onBufferStart() {
             progressBar.setVisibility(View.VISIBLE);
-            // The speed readout runs only while buffering and is stopped in onBufferingEnd.
+            // The speed readout runs only while buffering and is stopped in onBufferEnd.
             NetSpeedMonitor.getInstance().start(new NetSpeedMonitor.SpeedListener() {
                 @Override
                 public void onSpeed(float speed) {
@@ -292,7 +292,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         }
 
         @Override
-        public void onBufferingEnd() {
+        public void onBufferEnd() {
             progressBar.setVisibility(View.GONE);
             NetSpeedMonitor.getInstance().stop();
         }

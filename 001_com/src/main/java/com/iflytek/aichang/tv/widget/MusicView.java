@@ -35,7 +35,7 @@ public class MusicView extends View {
     private        long        startTime;
     public         ValueAnimator animator;
     private        Paint           paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private        ValueAnimator.AnimatorUpdateListener updateListener;
+    public         ValueAnimator.AnimatorUpdateListener updateListener;
 
     public MusicView(Context context) {
         this(context, null);

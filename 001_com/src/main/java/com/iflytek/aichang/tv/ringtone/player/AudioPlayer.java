@@ -67,6 +67,18 @@ public class AudioPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
         mediaPlayer.start();
     }
 
+    /**
+     * start() under the names the editing screen uses: after a pause (resume), and from where it
+     * was sought to (play).
+     */
+    public void resume() {
+        start();
+    }
+
+    public void play() {
+        start();
+    }
+
     public void playFromStart() {
         mediaPlayer.seekTo(0);
         mediaPlayer.start();

@@ -26,18 +26,37 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
     }
 
     /**
-     * Also told of errors and of buffering while a network video loads.
+     * Also told of errors and of buffering while a network video loads (the preview screen names
+     * the buffering calls onBufferStart and onBufferEnd).
      */
     public interface PlayerListener extends PlayerCallback {
         void onError();
 
-        void onBufferingStart();
+        default void onBufferingStart() {
+            onBufferStart();
+        }
 
-        void onBufferingEnd();
+        default void onBufferingEnd() {
+            onBufferEnd();
+        }
+
+        default void onBufferStart() {
+        }
+
+        default void onBufferEnd() {
+        }
     }
 
     public final VideoPlayer mediaPlayer = new VideoPlayer();
+    /**
+     * The same player, under the name the editing screen uses.
+     */
+    public final VideoPlayer player = mediaPlayer;
+    /**
+     * Told of the video's events; the editing screen sets it as callback, the others as listener.
+     */
     public PlayerCallback listener;
+    public PlayerCallback callback;
     private final boolean muted;
     private Surface surface;
 
@@ -52,6 +71,10 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
     /**
      * The video is drawn on the view's surface as soon as it is available.
      */
+    public void setVideoView(TextureRenderView view) {
+        setRenderView(view);
+    }
+
     public void setRenderView(TextureRenderView view) {
         view.setSurfaceTextureListener(this);
         if (view.isAvailable()) {
@@ -75,6 +98,13 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
         mediaPlayer.start();
     }
 
+    /**
+     * play(path) under the name the editing screen calls it by.
+     */
+    public void setVideoPath(String path) {
+        play(path);
+    }
+
     private void load(String url) {
         mediaPlayer.setDataSource(url);
         if (muted) {
@@ -84,6 +114,10 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
 
     public void start() {
         mediaPlayer.start();
+    }
+
+    public void resume() {
+        start();
     }
 
     /**
@@ -121,8 +155,13 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
         }
     }
 
+    private PlayerCallback target() {
+        return listener != null ? listener : callback;
+    }
+
     @Override
     public void onPrepared(IMediaPlayer mp) {
+        PlayerCallback listener = target();
         if (listener != null) {
             listener.onPrepared();
         }
@@ -130,6 +169,7 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
+        PlayerCallback listener = target();
         if (listener != null) {
             listener.onCompletion();
         }
@@ -137,6 +177,7 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
 
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
+        PlayerCallback listener = target();
         if (listener instanceof PlayerListener) {
             ((PlayerListener) listener).onError();
         }
@@ -145,6 +186,7 @@ public class RingtonePlayer implements TextureView.SurfaceTextureListener, IMedi
 
     @Override
     public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+        PlayerCallback listener = target();
         if (listener instanceof PlayerListener) {
             if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
                 ((PlayerListener) listener).onBufferingStart();
