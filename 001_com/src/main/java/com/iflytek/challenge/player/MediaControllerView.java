@@ -1172,7 +1172,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     
     /**
      * Redraws both rows named by the event. If the list had focus on one of them, focus returns to
-     * that row afterwards. A single MV has no list (initViews makes none).
+     * that row afterwards.
+     * A single MV has no list (initViews makes none), so there is nothing to redraw.
      */
     public final void onEventMainThread(final MVIndexChangeEvent mvIndexChangeEvent) {
         if (this.selectAdapter == null) {

@@ -792,8 +792,8 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         // Resets the trial state whenever the activity leaves the foreground.
         MvPlayConfig.MvPlayConfigHolder.getInstance().setState(3);
 
-        // Playback is stopped and the controller detached only if the player is still playing
-        // (there is none when the MV's address failed before the surface came).
+        // Playback is stopped and the controller detached only if the player is still playing.
+        // There is none yet when the MV's address failed before the surface came.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
             MediaControllerView controller = playerController;
