@@ -28,7 +28,7 @@ public final class LyricsFileCipher {
      *
      * @return 临时文件
      */
-    public static File decryptToCache(FileInputStream ins, Context context) {
+    public static File encryptToCache(FileInputStream ins, Context context) {
         // Reads the whole stream into memory, decodes it with ByteCodec and runs CipherUtil.crypt
         // with the key bytes. The result goes to the app-private file LYRIC_TEMP_FILE.
         ByteArrayOutputStream byteArrayOuputStream = new ByteArrayOutputStream();

@@ -13,7 +13,7 @@ public final class LyricsInfo {
     public Map<String, String> tags;
 
     /// <summary> 包含歌词文件句子数据 </summary>
-    public List<LyricSentence> lyrics;
+    public List<LyricSentence> sentences;
 
     /// <summary> 歌词是否有音高信息：任一音节的 pitch 大于 0.001 时为 true </summary>
     public boolean hasPitch;
@@ -23,7 +23,7 @@ public final class LyricsInfo {
      */
     public LyricsInfo() {
         tags = new HashMap<String, String>();
-        lyrics = new ArrayList<LyricSentence>();
+        sentences = new ArrayList<LyricSentence>();
         hasPitch = false;
     }
 }

@@ -91,7 +91,7 @@ public final class LyricsParser {
                         sentence.text = sentenceText.toString();
                         // Sentences with no kept tones are not added.
                         if (sentence.tones.size() > 0) {
-                            retValue.lyrics.add(sentence);
+                            retValue.sentences.add(sentence);
                         }
                     } else if (tagName.equalsIgnoreCase("general")) {
                         isGeneral = false;
@@ -149,7 +149,7 @@ public final class LyricsParser {
         for (Map.Entry<String, String> tag : info.tags.entrySet()) {
             file.addInfo(tag.getKey(), tag.getValue());
         }
-        for (LyricSentence sentence : info.lyrics) {
+        for (LyricSentence sentence : info.sentences) {
             file.addSentence(sentence);
         }
         file.setFoundPitchTag(info.hasPitch);

@@ -21,9 +21,9 @@ import com.iflytek.config.BuildConfig;
 import com.iflytek.log.Logger;
 import com.iflytek.plugin.FeatureManager;
 import com.iflytek.plugin.SinkSettings;
-import com.iflytek.utils.common.DelayedTask;
-import com.iflytek.utils.common.HandlerUtils;
-import com.iflytek.utils.string.StringUtils2;
+import com.iflytek.utils.common.DelayHandle;
+import com.iflytek.utils.common.OnlyOnceAction;
+import com.iflytek.utils.string.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -71,7 +71,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
      * Reached both from OnFirstRecord (on the UI thread) and from the delayed start in
      * startRecordAndPlay. Both paths go through this one action to start the accompaniment.
      */
-    private DelayedTask startPlayerAction = new DelayedTask(new Runnable() {
+    private OnlyOnceAction startPlayerAction = new OnlyOnceAction(new Runnable() {
         @Override
         public void run() {
             if (karaokePrepareListener != null){
@@ -199,11 +199,11 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
     @Override
     public boolean OnFirstRecord() {
         Logger.log().d("OnFristRecord");
-        HandlerUtils.post(new Runnable() {
+        DelayHandle.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Logger.log().d("karaokePrepareListener = " + karaokePrepareListener);
-                startPlayerAction.trigger();
+                startPlayerAction.act();
             }
         });
         return true;
@@ -373,7 +373,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
         @Override
         public void run() {
             LyricsFile mAllFirstSentenceLyricsFile = null;
-            if (!StringUtils2.isEmpty(lyricPath)) {
+            if (!StringUtil.isEmpty(lyricPath)) {
                 try {
                     mLyricsFile = LyricsManager.desDescryptOperation(new FileInputStream(new File(lyricPath)), MainApplication.globalContext());
                     mAllFirstSentenceLyricsFile = new LyricsParser().parseLyr(new InputStreamReader(new FileInputStream(mLyricsFile), "GBK"));
@@ -403,7 +403,7 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
                 onScoreTypeChangeListener.onScoreTypeChange(type);
             }
 
-            HandlerUtils.post(new Runnable() {
+            DelayHandle.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mPlayer != null) {
@@ -455,10 +455,10 @@ public class Evaluation implements ICommonPlayInterface.OnPrepareListener, IFirs
             }
             delay = 10000;
         }
-        HandlerUtils.postDelayed(delay, new Runnable() {
+        DelayHandle.delay(delay, new Runnable() {
             @Override
             public void run() {
-                startPlayerAction.trigger();
+                startPlayerAction.act();
             }
         });
 

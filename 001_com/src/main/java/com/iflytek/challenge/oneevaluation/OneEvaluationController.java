@@ -174,18 +174,18 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	 * Encrypts the lyrics into the cache and parses them as GBK, then reports the score type. It
 	 * always posts prepareAsync, even when there is no path or parsing fails.
 	 */
-	public final class PrepareTask implements Runnable{
+	public final class LyricsLoader implements Runnable{
 		@Override
 		public final void run() {
 			LyricsInfo in = null;
 			if (!StringUtils2.isEmpty(lyricsPath)) {
 				try {
-					lyricsFile = LyricsFileCipher.decryptToCache(new FileInputStream(new File(lyricsPath)), MainApplication.getAppContext());
+					lyricsFile = LyricsFileCipher.encryptToCache(new FileInputStream(new File(lyricsPath)), MainApplication.getAppContext());
 					new LyricsParser();
 					LyricsInfo result = LyricsParser.parse(new InputStreamReader(
 					                       new FileInputStream(lyricsFile), "GBK"));
 					in = result;
-					lyrics = result.lyrics;
+					lyrics = result.sentences;
 				} catch (Exception e) {
 					// On any failure both the cached copy and the source file at lyricsPath are
 					// deleted, and the lyrics stay null.
@@ -334,7 +334,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 		}
 	}
 
-	public final void pause() {
+	public final void pause2() {
 		if (recorder != null) {
 			recorder.pause();
 		}
@@ -346,7 +346,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	 */
 	public final boolean togglePlayback() {
 		if (this.player.isPlaying()) {
-			this.pause();
+			this.pause2();
 			return true;
 		} else {
 			if (recorder != null) {
@@ -357,7 +357,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 		}
 	}
 
-	public final boolean isPlaying() {
+	public final boolean isPlaying2() {
 		if (player != null) {
 			return player.isPlaying();
 		}
@@ -365,7 +365,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	}
 
 	/**
-	 * Clears player, so isPlaying and toggleMode become no-ops afterwards.
+	 * Clears player, so isPlaying2 and toggleMode become no-ops afterwards.
 	 */
 	public final void releasePlayer() {
 		if (player != null) {

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.cmcc.karaoke.plugin.KaraokeException;
 import com.iflytek.aichang.tv.cache.AudioResourceCache;
 import com.iflytek.aichang.tv.cache.BaseResourceCache;
-import com.iflytek.cache.CacheUtils;
+import com.iflytek.cache.DiskCacheUtil;
 import com.iflytek.log.Logger;
-import com.iflytek.utils.common.DelayedTask;
-import com.iflytek.utils.io.DnsCache;
+import com.iflytek.utils.common.OnlyOnceAction;
+import com.iflytek.utils.io.DNSLookupQueue;
 
 import java.io.IOException;
 import java.net.URL;
@@ -163,13 +163,13 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 		super.setOnBufferingUpdateListener(new OnBufferingUpdateListener() {
 			// This runs at most once per registered listener. path is non-empty only after a cache
 			// miss in setDataSource, so the download starts once for uncached audio.
-			private DelayedTask action = new DelayedTask(new Runnable() {
+			private OnlyOnceAction action = new OnlyOnceAction(new Runnable() {
 				@Override
 				public void run() {
 					if (audioResourceCache != null
 							&& !TextUtils.isEmpty(path)) {
-						String tmp = audioResourceCache.readCache(CacheUtils
-								.md5(path));
+						String tmp = audioResourceCache.readCache(DiskCacheUtil
+								.hashKeyForDisk(path));
 						if (TextUtils.isEmpty(tmp)) {
 							audioResourceCache.startDownload(path);
 						}
@@ -184,7 +184,7 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 				Logger.clluLog().v("buffering " + percent + "%");
 				// Buffering at 89 does not trigger the action; 90 and above do.
 				if (percent >= 90) {
-					action.trigger();
+					action.act();
 				}
 			}
 		});
@@ -202,11 +202,11 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 		if( state == STATE_IDLE ) {
 
 			String myPath = path;
-			// The cache is keyed by CacheUtils.md5(path). A miss keeps path so the download can
+			// The cache is keyed by hashKeyForDisk(path). A miss keeps path so the download can
 			// start later. A hit clears path, so onPrepared emits source-load instead.
 			if (audioResourceCache != null && path.startsWith("http")) {
-				String tmp = audioResourceCache.readCache(CacheUtils
-						.md5(path));
+				String tmp = audioResourceCache.readCache(DiskCacheUtil
+						.hashKeyForDisk(path));
 				if (TextUtils.isEmpty(tmp)) {
 					this.path = path;
 					// ":/?=&" stay literal so the URL structure survives while other characters
@@ -225,7 +225,7 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 			// Loopback and non-HTTP paths skip the lookup. A malformed URL throws here, leaving
 			// the state IDLE.
 			if (!myPath.contains("127.0.0.1") && myPath.startsWith("http")) {
-				String ip = DnsCache.getInstance().resolve(myPath);
+				String ip = DNSLookupQueue.getInstance().lookupUrl(myPath);
 				if (ip != null) {
 					setAvFormatOption("dns_cache_host", new URL(myPath)
 							.getHost());

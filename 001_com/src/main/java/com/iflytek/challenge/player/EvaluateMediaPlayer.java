@@ -9,10 +9,10 @@ import com.cmcc.karaoke.plugin.KaraokeException;
 import com.cmcc.media.MediaPlayerEx;
 import com.iflytek.aichang.tv.cache.AudioResourceCache;
 import com.iflytek.aichang.tv.cache.BaseResourceCache;
-import com.iflytek.cache.CacheUtils;
+import com.iflytek.cache.DiskCacheUtil;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.ApiVersionUtil;
-import com.iflytek.utils.common.DelayedTask;
+import com.iflytek.utils.common.OnlyOnceAction;
 
 import java.io.IOException;
 
@@ -256,17 +256,17 @@ public class EvaluateMediaPlayer extends MediaPlayer implements ICommonPlayInter
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
 				listener.onBufferingUpdate(mp, percent);
 				if (percent >= 100) {
-					action.trigger();
+					action.act();
 				}
 			}
 			
-			private DelayedTask action = new DelayedTask(new Runnable() {
+			private OnlyOnceAction action = new OnlyOnceAction(new Runnable() {
 				@Override
 				public void run() {
 					// A null path means the source was cached or not remote, and onPrepared
 					// reports the load instead.
 					if (audioResourceCache != null && !TextUtils.isEmpty(path)) {
-						String cachePath = audioResourceCache.readCache(CacheUtils.md5(path));
+						String cachePath = audioResourceCache.readCache(DiskCacheUtil.hashKeyForDisk(path));
 						if (TextUtils.isEmpty(cachePath)) {
 							audioResourceCache.startDownload(path);
 						}
@@ -301,7 +301,7 @@ public class EvaluateMediaPlayer extends MediaPlayer implements ICommonPlayInter
 		if (state == STATE_IDLE) {
 			String openPath = path;
 			if (audioResourceCache != null && path.startsWith("http")) {
-				String cachePath = audioResourceCache.readCache(CacheUtils.md5(path));
+				String cachePath = audioResourceCache.readCache(DiskCacheUtil.hashKeyForDisk(path));
 				if (TextUtils.isEmpty(cachePath)) {
 					this.path = path;
 					// Escapes everything except :/?=&, e.g. a space becomes %20 while the URL

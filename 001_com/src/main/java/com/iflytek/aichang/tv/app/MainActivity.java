@@ -24,6 +24,7 @@ import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ThirdPartyLog;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment;
+import com.iflytek.aichang.tv.app.fragment.KTVFragment;
 import com.iflytek.aichang.tv.app.fragment.KTVFragment_;
 import com.iflytek.aichang.tv.app.fragment.SelfFragment;
 import com.iflytek.aichang.tv.app.fragment.SelfFragment_;
@@ -794,6 +795,16 @@ public class MainActivity extends BaseActivity {
             isTabFocus = true;
         else
             isTabFocus = false;
+    }
+
+    /**
+     * The login tip (animateView) lies over the home pages; it fades out while the KTV page shows the time-limited
+     * VIP's countdown (KTVFragment.isVipDurationShown) and comes back when the countdown goes.
+     */
+    public void updateOverlayAlpha() {
+        if (animateView != null && loopAdapter != null && loopAdapter.getCurrentFragment() instanceof KTVFragment) {
+            animateView.setAlpha(((KTVFragment) loopAdapter.getCurrentFragment()).isVipDurationShown() ? 0f : 1f);
+        }
     }
 
     public void scrollToRight() {

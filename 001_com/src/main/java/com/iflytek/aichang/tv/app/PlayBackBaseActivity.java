@@ -823,8 +823,8 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                     pathList = new ArrayList<>();
                 } else {
                     try {
-                        file = LyricsFileCipher.decryptToCache(new FileInputStream(new File(lyricsUri)), MainApplication.getContext());
-                        lyricList = new LyricsParser().parse(new InputStreamReader(new FileInputStream(file), "GBK")).lyrics;
+                        file = LyricsFileCipher.encryptToCache(new FileInputStream(new File(lyricsUri)), MainApplication.getContext());
+                        lyricList = new LyricsParser().parse(new InputStreamReader(new FileInputStream(file), "GBK")).sentences;
                         pathList = new ArrayList<>(lyricList.size());
                         for (LyricSentence one : lyricList) {
                             pathList.add(one.text);

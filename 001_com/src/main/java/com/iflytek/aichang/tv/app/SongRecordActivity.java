@@ -270,7 +270,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
      */
     public void onEventMainThread(OutJumpSplashEvent splash) {
         if (this.evaluator != null) {
-            this.evaluator.pause();
+            this.evaluator.pause2();
         }
     }
 
@@ -279,7 +279,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
      */
     public void onEventMainThread(LoseMusicFocusEvent lost) {
         if (this.evaluator != null) {
-            this.evaluator.pause();
+            this.evaluator.pause2();
         }
     }
 
@@ -544,7 +544,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
             this.evaluator.mode = this.coverItem.getResourceItem().resourceEntity.haveOriginalSound() ? this.originalMode : 3;
             // PrepareTask runs on its own thread. The mode toggle and PlayerState updates below
             // run alongside it.
-            new Thread(this.evaluator.new PrepareTask()).start();
+            new Thread(this.evaluator.new LyricsLoader()).start();
             if (this.evaluator != null && this.coverItem != null) {
                 if (this.coverItem.getResourceItem().resourceEntity.haveOriginalSound()) {
                     // The saved "is_play_original" preference switches to the alternate track at
@@ -1285,7 +1285,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         // When not playing, the toggle is deferred 3000 ms behind a 1000 ms animation. Pause
         // commands in that window are dropped.
         if (!isOverlayShowing() && !this.pausePending && this.evaluator != null) {
-            if (!this.evaluator.isPlaying()) {
+            if (!this.evaluator.isPlaying2()) {
                 this.pausePending = true;
                 new GoAnimation(this).start(1000L);
                 this.handler.sendEmptyMessageDelayed(1007, 3000L);
@@ -1442,7 +1442,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
 
     public void onEventMainThread(Resume resume) {
         // Toggles only while the evaluator reports playing.
-        if (!isOverlayShowing() && this.evaluator != null && this.evaluator.isPlaying()) {
+        if (!isOverlayShowing() && this.evaluator != null && this.evaluator.isPlaying2()) {
             togglePause();
         }
     }

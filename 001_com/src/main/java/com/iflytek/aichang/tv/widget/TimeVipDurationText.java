@@ -72,6 +72,20 @@ public class TimeVipDurationText extends TextView implements CountdownListener {
         int visibility = shown ? View.VISIBLE : View.GONE;
         if (getVisibility() != visibility) {
             setVisibility(visibility);
+            if (visibilityListener != null) {
+                visibilityListener.onVisibilityChanged();
+            }
         }
+    }
+
+    private OnVisibilityChangeListener visibilityListener;
+
+    /** Told each time the label is shown or hidden. */
+    public void setOnVisibilityChangeListener(OnVisibilityChangeListener listener) {
+        visibilityListener = listener;
+    }
+
+    public interface OnVisibilityChangeListener {
+        void onVisibilityChanged();
     }
 }

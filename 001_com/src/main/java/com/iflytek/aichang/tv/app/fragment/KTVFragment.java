@@ -53,6 +53,15 @@ public class KTVFragment extends HomePageFragment {
         topicList.setNextFocusDownId(R.id.ktv_pinyin);
         hotList.setListener(focusListener);
         childList.setListener(focusListener);
+        vipDuration.setOnVisibilityChangeListener(new TimeVipDurationText.OnVisibilityChangeListener() {
+            @Override
+            public final void onVisibilityChanged() {
+                // The overlay update happens only when the host is MainActivity.
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).updateOverlayAlpha();
+                }
+            }
+        });
     }
 
     /**

@@ -47,7 +47,7 @@ public class ViewLyrics extends FrameLayout {
 
 	public void setLyricsInputReader(Reader reader) {
 		LyricsParser parser = new LyricsParser();
-		lyrics = parser.parse(reader).lyrics;
+		lyrics = parser.parse(reader).sentences;
 		// setLyrics refreshes firstLineStart only when the first line has tones.
 		controller.setLyrics(lyrics);
 	}
