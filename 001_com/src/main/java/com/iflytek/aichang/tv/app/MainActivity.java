@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.hardware.usb.UsbManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -39,9 +42,7 @@ import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.OutJumper;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.app.events.ShowLaunchDialogEvent;
-import com.iflytek.aichang.tv.app.jumper.JumperManager;
-import com.iflytek.aichang.tv.app.jumper.LaunchWidgetListener;
-import com.iflytek.aichang.tv.app.jumper.SinglePageRequest;
+import com.iflytek.aichang.tv.app.receiver.UsbReceiver;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.GetActivityInfoResult;
@@ -124,6 +125,7 @@ public class MainActivity extends BaseActivity {
     private static final int ROLL_TIME = 5 * 60 * 1000;
     private static final int REQUEST_FIRST_SETTING = 0x05;
     private static final int START_FOR_LOTTERY = 0x06;
+    private static final int REQUEST_PERMISSION = 0x07;
     private int peddingRolltime = ROLL_TIME;
     AnimateView animateView;
     private boolean isTabFocus = false;
@@ -241,7 +243,8 @@ public class MainActivity extends BaseActivity {
         UserCenter.getInstance().requestUserInfo();
         handleIntent(getIntent());
         requestActivityPrize();
-        requestLaunchPage();
+        // The operator's launch poster (requested by MainActivity_) is shown once it has arrived.
+        EventBus.getDefault().register(this);
         mHandler.sendEmptyMessageDelayed(CHECK_IF_CONFIG_RETURN, 500L);
         if (!FeatureManager.getInstance().isTmallBox()) {//天猫不需要检查版本
             // The update dialog is offered once app initialisation completes. This listener is
@@ -655,19 +658,37 @@ public class MainActivity extends BaseActivity {
         // Set before super so that late network callbacks see it.
         hasDestroyed = true;
         EventBus.getDefault().unregister(this);
+        if (usbReceiver != null) {
+            unregisterReceiver(usbReceiver);
+        }
         super.onDestroy();
+    }
+
+    private UsbReceiver usbReceiver;
+
+    /**
+     * While the home screen lives, USB devices coming and going re-pick the audio output (UsbReceiver).
+     */
+    void registerUsb() {
+        usbReceiver = new UsbReceiver();
+        IntentFilter filter = new IntentFilter(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        registerReceiver(usbReceiver, filter);
+    }
+
+    /**
+     * Asks for a runtime permission that is not granted yet.
+     */
+    void checkMyPermission(String permission) {
+        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            _requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
+        }
     }
 
     /**
      * The operator's launch poster: the first widget of the page "launchPage" (LaunchWidgetListener), shown over the
      * home screen by LaunchDialogActivity once it has arrived.
      */
-    private void requestLaunchPage() {
-        EventBus.getDefault().register(this);
-        new SinglePageRequest("launchPage", new DefaultResponseDelivery1<>(new LaunchWidgetListener(JumperManager.getInstance())))
-                .postRequest();
-    }
-
     public void onEventMainThread(ShowLaunchDialogEvent event) {
         LaunchDialogActivity_.intentBuilder(this).start();
     }

@@ -16,9 +16,20 @@ import android.widget.RelativeLayout;
 
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.app.jumper.JumperManager;
+import com.iflytek.aichang.tv.app.jumper.LaunchWidgetListener;
+import com.iflytek.aichang.tv.app.jumper.SinglePageRequest;
+import com.iflytek.aichang.tv.componet.ComponentConfigManager;
+import com.iflytek.aichang.tv.componet.ConnectedUserManager;
+import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.controller.TvGameHelper;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
+import com.iflytek.aichang.tv.voice.AsrManager;
 import com.iflytek.aichang.tv.widget.LazyViewPager;
 import com.iflytek.aichang.tv.widget.MainRadioGroup;
 import com.iflytek.aichang.tv.widget.MarqueeTextView;
+
+import de.greenrobot.event.EventBus;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
@@ -26,11 +37,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * AndroidAnnotations 3.3.2 subclass of MainActivity: binds the views MainActivity declares with
- * {@code @ViewById}, wires its {@code @Click} and {@code @FocusChange} handlers and then runs its
- * {@code @AfterViews} method.
- */
 @PageName("page_main")
 public final class MainActivity_ extends MainActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
@@ -82,44 +88,88 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
+        this.menu_yinpin = (Button) hasViews.findViewById(R.id.menu_yinpin);
+        this.vp_main = (LazyViewPager) hasViews.findViewById(R.id.vp_main);
         this.main = (RelativeLayout) hasViews.findViewById(R.id.main);
         this.iv_line = (ImageView) hasViews.findViewById(R.id.iv_line);
+        this.rg_page = (MainRadioGroup) hasViews.findViewById(R.id.rg_page);
+        this.rolltitle = (MarqueeTextView) hasViews.findViewById(R.id.rolltitle);
         this.main_rbtn_ktv = (RadioButton) hasViews.findViewById(R.id.main_rbtn_ktv);
         this.main_rbtn_square = (RadioButton) hasViews.findViewById(R.id.main_rbtn_square);
         this.main_rbtn_self = (RadioButton) hasViews.findViewById(R.id.main_rbtn_self);
         this.main_rbtn_setting = (RadioButton) hasViews.findViewById(R.id.main_rbtn_setting);
-        this.rg_page = (MainRadioGroup) hasViews.findViewById(R.id.rg_page);
-        this.vp_main = (LazyViewPager) hasViews.findViewById(R.id.vp_main);
-        this.rolltitle = (MarqueeTextView) hasViews.findViewById(R.id.rolltitle);
         this.menu_yuyin = (Button) hasViews.findViewById(R.id.menu_yuyin);
-        this.menu_yinpin = (Button) hasViews.findViewById(R.id.menu_yinpin);
         // Each listener is attached only when its view exists, so a layout without that id keeps
         // running with no handler for it.
-        View.OnClickListener clickListener = new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                MainActivity_.this.viewOnClick(view);
-            }
-        };
         if (this.menu_yuyin != null) {
-            this.menu_yuyin.setOnClickListener(clickListener);
+            this.menu_yuyin.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    MainActivity_.this.viewOnClick(view);
+                }
+            });
         }
         if (this.menu_yinpin != null) {
-            this.menu_yinpin.setOnClickListener(clickListener);
+            this.menu_yinpin.setOnClickListener(new View.OnClickListener() {
+                public final void onClick(View view) {
+                    MainActivity_.this.viewOnClick(view);
+                }
+            });
         }
-        View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View view, boolean hasFocus) {
-                MainActivity_.this.viewOnFocusChanged(view, hasFocus);
-            }
-        };
-        RadioButton[] tabs = {main_rbtn_ktv, main_rbtn_square, main_rbtn_self, main_rbtn_setting};
-        for (RadioButton tab : tabs) {
-            if (tab != null) {
-                tab.setOnFocusChangeListener(focusListener);
-            }
+        // Every tab button reports to the same handler.
+        View findViewById2 = hasViews.findViewById(R.id.main_rbtn_ktv);
+        if (findViewById2 != null) {
+            findViewById2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public final void onFocusChange(View view, boolean z) {
+                    MainActivity_.this.viewOnFocusChanged(view, z);
+                }
+            });
         }
+        View findViewById3 = hasViews.findViewById(R.id.main_rbtn_square);
+        if (findViewById3 != null) {
+            findViewById3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public final void onFocusChange(View view, boolean z) {
+                    MainActivity_.this.viewOnFocusChanged(view, z);
+                }
+            });
+        }
+        View findViewById4 = hasViews.findViewById(R.id.main_rbtn_self);
+        if (findViewById4 != null) {
+            findViewById4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public final void onFocusChange(View view, boolean z) {
+                    MainActivity_.this.viewOnFocusChanged(view, z);
+                }
+            });
+        }
+        View findViewById5 = hasViews.findViewById(R.id.main_rbtn_setting);
+        if (findViewById5 != null) {
+            findViewById5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public final void onFocusChange(View view, boolean z) {
+                    MainActivity_.this.viewOnFocusChanged(view, z);
+                }
+            });
+        }
+        ComponentConfigManager.getInstance().isRunning = true;
+        // RECORD_AUDIO is a runtime permission only from API 23; earlier versions grant it at
+        // install.
+        if (Build.VERSION.SDK_INT >= 23) {
+            checkMyPermission("android.permission.RECORD_AUDIO");
+        }
+        AsrManager.getInstance();
+        // MainActivity's @AfterViews: the user, the tabs and the login tip, the pager's speed, the
+        // intent, the prize, the config check and the update offer, the audio sinks.
         initData();
+        ConnectedUserManager instance = ConnectedUserManager.getInstance();
+        // greenrobot EventBus throws if the same subscriber is registered twice, and this
+        // singleton outlives the activity, so a recreated activity must check first.
+        if (!EventBus.getDefault().isRegistered(instance)) {
+            EventBus.getDefault().register(instance);
+        }
+        LoginManager.getInstance().refreshUserInfo();
+        // Request the launch page configuration
+        JumperManager jumperManager = JumperManager.getInstance();
+        new SinglePageRequest("launchPage", new DefaultResponseDelivery1<>(new LaunchWidgetListener(jumperManager))).postRequest();
+        TvGameHelper.initTvGame(getBaseContext());
+        registerUsb();
     }
 
     /**

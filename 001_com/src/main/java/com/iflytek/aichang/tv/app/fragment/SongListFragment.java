@@ -66,6 +66,9 @@ public class SongListFragment extends BaseFragment {
     /** 由外部设定的列表最大高度 */
     @FragmentArg
     int maxHeight;
+    /** The list's width when the host sets one (0: the layout's). */
+    @FragmentArg
+    int listWidth;
 
     /**
      * True for the sung (history) list, read from the "mode" argument.
@@ -290,6 +293,9 @@ public class SongListFragment extends BaseFragment {
         }
 
         songList.setMaxHeight(maxHeight);
+        if (listWidth > 0) {
+            songList.getLayoutParams().width = listWidth;
+        }
         songList.setLayoutManager(layoutManager);
         songList.setAdapter(adapter);
         // measureItems runs once, on the first layout that has children.

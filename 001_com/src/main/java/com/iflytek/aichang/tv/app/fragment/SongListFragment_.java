@@ -42,6 +42,9 @@ public final class SongListFragment_ extends SongListFragment implements HasView
             if (args_.containsKey("maxHeight")) {
                 maxHeight = args_.getInt("maxHeight");
             }
+            if (args_.containsKey("listWidth")) {
+                listWidth = args_.getInt("listWidth");
+            }
         }
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -119,6 +122,11 @@ public final class SongListFragment_ extends SongListFragment implements HasView
 
         public final FragmentBuilder_ maxHeight(int maxHeight) {
             this.args.putInt("maxHeight", maxHeight);
+            return this;
+        }
+
+        public final FragmentBuilder_ listWidth(int listWidth) {
+            this.args.putInt("listWidth", listWidth);
             return this;
         }
 
