@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import com.iflytek.log.Logger;
 import com.iflytek.msc.MusicResultEntity;
 import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.utils.image.ViewSnapshot;
 import com.iflytek.utils.string.StringUtils;
 
 import java.util.ArrayList;
@@ -65,7 +67,9 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
                     break;
                 }
                 if (getSupportFragmentManager().findFragmentByTag("SpeechSearchFragment") == null) {
-                    SpeechSearchFragment a3 = SpeechSearchFragment.newInstance(R.string.speech_search_tip_singer);
+                    Bitmap a2 = ViewSnapshot.capture(leftLayout);
+                    SpeechSearchFragment a3 = SpeechSearchFragment.newInstance(R.string.speech_search_tip_singer, leftLayout.getWidth());
+                    a3.background = a2;
                     a3.show(getSupportFragmentManager(), "SpeechSearchFragment");
                 }
                 break;

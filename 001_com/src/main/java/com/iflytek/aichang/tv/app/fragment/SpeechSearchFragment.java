@@ -2,6 +2,8 @@ package com.iflytek.aichang.tv.app.fragment;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,6 +72,18 @@ public class SpeechSearchFragment extends DialogFragment {
         fragment.setArguments(arguments);
         return fragment;
     }
+
+    /**
+     * As newInstance(resId), for a dialog over a panel of the given width.
+     */
+    public static SpeechSearchFragment newInstance(int resId, int width) {
+        SpeechSearchFragment fragment = newInstance(resId);
+        fragment.getArguments().putInt("width", width);
+        return fragment;
+    }
+
+    /** A picture of the screen behind the dialog, shown as its background when the caller gives one. */
+    public Bitmap background;
 
     @Override
     public void onAttach(Activity activity) {
@@ -191,6 +205,9 @@ public class SpeechSearchFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.iflytek_speech_fragment2, container, false);
+        if (background != null) {
+            view.setBackground(new BitmapDrawable(getResources(), background));
+        }
         tipTextView = (TextView) view.findViewById(R.id.tip_textview);
         tipTextView.setText(tipResId);
         spreadView = (SpreadView) view.findViewById(R.id.spreadview);
