@@ -101,8 +101,14 @@ public final class LaunchDialogActivity_ extends LaunchDialogActivity implements
             // Spaces are escaped as %20 before encoding, and the image is decoded at the fhd_1444
             // x fhd_733 size.
             FrescoHelper.loadResized(this.posterView, AppUtil.encodeMixed(pagePosterUrl.replace(" ", "%20")), DeviceUtils.getDimensionPx(R.dimen.fhd_1444), DeviceUtils.getDimensionPx(R.dimen.fhd_733));
-            // Clicking jumps to the widget captured above, then closes the dialog.
-            this.posterView.setOnClickListener(new JumpClickListener(this, widget));
+            this.posterView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Clicking jumps to the same widget captured above, then closes the dialog.
+                    widget.jumpTo(LaunchDialogActivity_.this);
+                    finish();
+                }
+            });
         }
     }
 

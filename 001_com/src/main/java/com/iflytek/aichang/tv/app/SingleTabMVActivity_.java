@@ -98,7 +98,7 @@ public final class SingleTabMVActivity_
                 .builder()
                 .title(itemTitle)
                 .id(itemId)
-                .type(listType)
+                .type(listType).withDefaults()
                 .build();
         // The fragment is built from the values adjusted above, so the override must happen first.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, mvFragment).commit();

@@ -192,5 +192,10 @@ public final class HorizontalMVFragment_
             args.putString("id", id);
             return this;
         }
+
+        /** Leaves the arguments not given at the fragment's defaults (position 0, right key on). */
+        public FragmentBuilder_ withDefaults() {
+            return this;
+        }
     }
 }
