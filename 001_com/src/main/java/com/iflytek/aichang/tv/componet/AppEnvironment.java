@@ -388,8 +388,9 @@ public class AppEnvironment {
     }
 
     /**
-     * initPlugin must have run before this, because mPlugin is dereferenced. The download folder
-     * is deleted on the serial executor, not on the caller's thread.
+     * The plug-in is unloaded here only when initPlugin loaded it (this version loads it through
+     * ComponentConfigManager.initPlugin at start-up). The download folder is deleted on the serial
+     * executor, not on the caller's thread.
      */
     public void exitApp() {
         Intent intent = new Intent(MainApplication.getAppInstance(), UploadBackService.class);
@@ -403,7 +404,8 @@ public class AppEnvironment {
             }
         });
         isAppCreated = false;
-        mPlugin.onPluginUnload();
+        if (mPlugin != null)
+            mPlugin.onPluginUnload();
     }
 
     private void initComponent() {
