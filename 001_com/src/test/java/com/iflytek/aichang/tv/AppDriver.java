@@ -184,8 +184,8 @@ public class AppDriver {
             } catch (RuntimeException notForResult) {
                 // the child was not started for a result
             }
-            if (below.get().isFinishing()) {
-                return; // it closed itself when it started the child: it goes next, without coming back
+            if (below.get().isFinishing() && below.get().isResumed()) {
+                return; // it closed itself when it started the child (so was never paused): it goes next, without coming back
             }
             below.restart().resume();
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
