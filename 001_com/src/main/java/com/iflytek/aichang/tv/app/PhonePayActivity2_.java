@@ -147,7 +147,7 @@ public final class PhonePayActivity2_
         if(orderInfo != null)
         {
             // The default titles are written into orderInfo.desc only when it is empty; ring and
-            // video-ring orderInfo keep an empty description.
+            // video-ring goods keep an empty description.
             if (TextUtils.isEmpty(orderInfo.desc))
             {
                 if (orderInfo.isPayOnTime) {
@@ -157,7 +157,7 @@ public final class PhonePayActivity2_
                 }
             }
 
-            // Plain membership orderInfo (not timed, not ring, not video ring) get the taller 745
+            // Plain membership goods (not timed, not ring, not video ring) get the taller 745
             // panel and the rights list.
             if (!orderInfo.isPayOnTime && !orderInfo.isRing && !orderInfo.isVideoRing) {
                 ViewGroup.LayoutParams layoutParams =  focusHighlight.getLayoutParams();
@@ -176,7 +176,7 @@ public final class PhonePayActivity2_
             phoneInput.setText(phoneNumber);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             // The price extra is divided by 100 for display, so 1500 shows as "15.0元", and
-            // "15.0元/月" for monthly orderInfo.
+            // "15.0元/月" for monthly goods.
             double price = this.amount / 100d;
             spannableStringBuilder.append(
                     getString(R.string.phone_pay_money)
@@ -189,7 +189,7 @@ public final class PhonePayActivity2_
                 spannableStringBuilder.append("/月");
             }
             moneyText.setText(spannableStringBuilder);
-            // Ring and video-ring orderInfo override the size set above with 1254 x 820, which assumes
+            // Ring and video-ring goods override the size set above with 1254 x 820, which assumes
             // focusHighlight sits in a RelativeLayout.
             if(orderInfo.isRing || orderInfo.isVideoRing)
             {
