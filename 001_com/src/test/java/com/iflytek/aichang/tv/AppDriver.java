@@ -52,6 +52,8 @@ public class AppDriver {
 
     public AppDriver(Application app) {
         this.app = app;
+        // The app targets SDK 22: Android grants its microphone at install, with no runtime prompt.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
     }
 
     /** Starts the activity that the intent resolves to (an explicit component, or one of the app's intent filters). */
@@ -181,6 +183,9 @@ public class AppDriver {
                 shadowOf(below.get()).receiveResult(started, resultCode, resultData);
             } catch (RuntimeException notForResult) {
                 // the child was not started for a result
+            }
+            if (below.get().isFinishing() && below.get().isResumed()) {
+                return; // it closed itself when it started the child (so was never paused): it goes next, without coming back
             }
             below.restart().resume();
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
