@@ -12,30 +12,18 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * Song search by voice: the home screen's voice button opens the song chooser listening through the device's
  * microphone; the speech service (stand-in) understands the song's name, and the chooser lists that song.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class VoiceSearchTest extends AppTest {
     @Test
     public void findsTheSongThatWasSaid() {
         System.setProperty("stubs.msc.said", "月光小路");
         LushiDevice.plugIn();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long n;
-
-            @Override
-            public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, n++) {
-                    audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 200 * n / 48000));
-                }
-                return size;
-            }
-        });
+        ShadowAudioRecord.setSource(new Voice());
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));

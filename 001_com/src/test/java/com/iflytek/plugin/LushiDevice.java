@@ -13,7 +13,6 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
-import android.hardware.usb.UsbManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.IBinder;
@@ -46,8 +45,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
  * The lushi karaoke device on the test's machine, as the app and its plug-in find it: the box plays through its
  * built-in speaker (audio device 2 on the music stream), the lushi USB microphone (0x0c76:0x1518) is plugged in, and
  * the vendor's puremic app (versionCode 150) is installed with its audio service. {@link #plugIn()} before the app
- * starts; test classes that use it declare {@code @Config(shadows = LushiDevice.Audio.class)} (and
- * {@link Buttons} for the microphones' buttons).
+ * starts; the shadows {@link Audio} and {@link Buttons} (the microphones' buttons) are the host's, for every test
+ * (robolectric.properties).
  */
 public final class LushiDevice {
     private LushiDevice() {
@@ -78,7 +77,8 @@ public final class LushiDevice {
 
     /**
      * Plugs the device in before the app starts (the app picks its plug-in once, at start): the output, the USB
-     * microphone and the vendor's audio service, bound when the plug-in asks for it.
+     * microphone, which the user allows the app to use (the system's permission prompt), and the vendor's audio
+     * service, bound when the plug-in asks for it.
      */
     public static void plugIn() {
         Audio.builtInSpeaker = true;
@@ -101,12 +101,22 @@ public final class LushiDevice {
                 });
         Map<String, UsbDevice> attached = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "usbDevices");
         attached.put(mic.getDeviceName(), mic);
+        Map<String, List<UsbDevice>> allowed = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "grantedDevicePermissions");
+        allowed.computeIfAbsent("com.iflytek.aichang.tv", app -> new ArrayList<>()).add(mic);
         Intent service = new Intent("com.garlelin.puremic.PmAudioService").setPackage("com.garlelin.puremic");
         ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
                 "setComponentNameAndServiceForBindServiceForIntent",
                 ClassParameter.from(Intent.class, service),
                 ClassParameter.from(ComponentName.class, new ComponentName("com.garlelin.puremic", PmAudioService.class.getName())),
                 ClassParameter.from(IBinder.class, new PmAudioService().onBind(service)));
+    }
+
+    /** Unplugs the USB microphone (its permission goes with it); the box and its output stay. */
+    public static void unplug() {
+        Map<String, UsbDevice> attached = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "usbDevices");
+        attached.remove("/dev/bus/usb/001/002");
+        Map<String, List<UsbDevice>> allowed = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "grantedDevicePermissions");
+        allowed.values().forEach(devices -> devices.removeIf(device -> device.getDeviceName().equals("/dev/bus/usb/001/002")));
     }
 
     /**
@@ -154,13 +164,5 @@ public final class LushiDevice {
         vendor.packageName = "com.garlelin.puremic";
         vendor.versionCode = 150;
         shadowOf(app.getPackageManager()).installPackage(vendor);
-    }
-
-    /** The user allows the app to use the USB microphone (the system's permission prompt). */
-    public static void allowUsb(Context app) {
-        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
-        for (UsbDevice device : usb.getDeviceList().values()) {
-            usb.grantPermission(device);
-        }
     }
 }

@@ -12,14 +12,12 @@ import com.iflytek.challenge.control.MicrophoneProxy;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * With the lushi device plugged in, the app's loader picks the device's plug-in (assets/plugin/phone_plugin-release.apk,
  * built from 002_com's manifest), creates its classes by the meta-data and reads its features; both loader names
  * answer from that one plug-in.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class PluginLoaderTest extends AppTest {
     @Test
     public void loadsTheDevicePlugin() {

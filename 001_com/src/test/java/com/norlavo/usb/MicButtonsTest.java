@@ -17,7 +17,6 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -26,7 +25,6 @@ import org.robolectric.util.ReflectionHelpers;
  * The USB microphones' buttons: the app's mic service (started at boot) polls the lushi microphone and turns its
  * reports into the app's mic events (the white microphone's plug-in picture) and volume tips.
  */
-@Config(shadows = {LushiDevice.Audio.class, LushiDevice.Buttons.class})
 public class MicButtonsTest extends AppTest {
     @Test
     public void reportsTheMicrophoneButtons() {
@@ -34,7 +32,6 @@ public class MicButtonsTest extends AppTest {
         LushiDevice.plugIn();
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());
-        LushiDevice.allowUsb(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
         driver.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app().getPackageName()));
         driver.settle(Duration.ofSeconds(2));

@@ -11,8 +11,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.graphics.Picture;
 import android.graphics.PixelFormat;
+import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -22,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,15 +35,20 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Drives the app under Robolectric the way Android would: starts activities and services that the app starts, finishes
@@ -46,9 +56,25 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 public class AppDriver {
     private final Application app;
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
-    private final List<Intent> startIntents = new ArrayList<>();
+    private final List<Entry> stack = new ArrayList<>();
     public final List<String> outside = new ArrayList<>();
+    private int toastsSeen;
+
+    /** Where an activity on the stack stands: the top is resumed, one that shows under it paused, the rest stopped. */
+    private enum State { RESUMED, PAUSED, STOPPED }
+
+    /** An activity on the stack: its controller, the intent that started it, and the results waiting for its resume. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final List<Runnable> results = new ArrayList<>();
+        State state = State.RESUMED;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent) {
+            this.controller = controller;
+            this.intent = intent;
+        }
+    }
 
     public AppDriver(Application app) {
         this.app = app;
@@ -62,7 +88,7 @@ public class AppDriver {
     }
 
     public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     private boolean launch(Intent intent) {
@@ -83,19 +109,88 @@ public class AppDriver {
             return false;
         }
         if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            if (!below.get().isFinishing()) {
-                below.pause().stop();
+            move(stack.get(stack.size() - 1), State.PAUSED); // the top pauses before the next one starts
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(cls, new Intent(intent).setComponent(component)), intent);
+        stack.add(entry);
+        entry.controller.setup();
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
+        entry.controller.windowFocusChanged(true);
+        arrange();
+        return true;
+    }
+
+    /**
+     * As Android does when the stack changes: finished activities go (each one's result to the one under it, given
+     * before that one resumes), the top resumes, those that show under a translucent or floating one stay paused, the
+     * rest stop; then the finished ones stop and are destroyed.
+     */
+    private void arrange() {
+        List<Entry> done = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            Activity activity = entry.controller.get();
+            if (activity.isFinishing()) {
+                move(entry, State.PAUSED);
+                stack.remove(i);
+                done.add(entry);
+                if (i > 0) {
+                    Entry below = stack.get(i - 1);
+                    int code = shadowOf(activity).getResultCode();
+                    Intent data = shadowOf(activity).getResultIntent();
+                    below.results.add(() -> {
+                        try {
+                            shadowOf(below.controller.get()).receiveResult(entry.intent, code, data);
+                        } catch (RuntimeException notForResult) {
+                            // the child was not started for a result
+                        }
+                    });
+                }
             }
         }
-        Intent copy = new Intent(intent).setComponent(component);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, copy);
-        stack.add(controller);
-        startIntents.add(intent);
-        controller.setup();
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
-        controller.windowFocusChanged(true);
-        return true;
+        boolean shows = true;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry entry = stack.get(i);
+            move(entry, i == stack.size() - 1 ? State.RESUMED : shows ? State.PAUSED : State.STOPPED);
+            shows &= seeThrough(entry.controller.get());
+        }
+        for (Entry entry : done) {
+            move(entry, State.STOPPED);
+            entry.controller.destroy();
+        }
+    }
+
+    private static void move(Entry entry, State to) {
+        ActivityController<? extends Activity> controller = entry.controller;
+        if (entry.state == State.RESUMED && to != State.RESUMED) {
+            controller.pause();
+            entry.state = State.PAUSED;
+        }
+        if (to == State.STOPPED && entry.state == State.PAUSED) {
+            controller.stop();
+            entry.state = State.STOPPED;
+        } else if (to != State.STOPPED && entry.state == State.STOPPED) {
+            controller.restart();
+            entry.state = State.PAUSED;
+        }
+        if (to == State.RESUMED && entry.state == State.PAUSED) {
+            entry.results.forEach(Runnable::run);
+            entry.results.clear();
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
+            controller.windowFocusChanged(true);
+            entry.state = State.RESUMED;
+        }
+    }
+
+    /** Whether the activities under this one show through it: its theme makes its window translucent or floating. */
+    private static boolean seeThrough(Activity activity) {
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent});
+        try {
+            return activity.getWindow().isFloating() || theme.getBoolean(0, false);
+        } finally {
+            theme.recycle();
+        }
     }
 
     /** Runs the main looper for the given stretch of clock time, letting background threads work, and follows what starts. */
@@ -146,11 +241,12 @@ public class AppDriver {
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 startService(service);
             }
-            if (!stack.isEmpty() && top().isFinishing()) {
-                finishTop();
+            if (stack.stream().anyMatch(entry -> entry.controller.get().isFinishing())) {
+                arrange();
                 changed = true;
             }
         }
+        draw();
         createSurfaces();
     }
 
@@ -165,26 +261,6 @@ public class AppDriver {
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         } catch (ClassNotFoundException | ClassCastException e) {
             outside.add(intent.toString());
-        }
-    }
-
-    private void finishTop() {
-        ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
-        Intent started = startIntents.remove(startIntents.size() - 1);
-        Activity child = done.get();
-        int resultCode = shadowOf(child).getResultCode();
-        Intent resultData = shadowOf(child).getResultIntent();
-        done.pause().stop().destroy();
-        if (!stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            try {
-                shadowOf(below.get()).receiveResult(started, resultCode, resultData);
-            } catch (RuntimeException notForResult) {
-                // the child was not started for a result
-            }
-            below.restart().resume();
-            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            below.windowFocusChanged(true);
         }
     }
 
@@ -207,28 +283,63 @@ public class AppDriver {
 
     // ---- windows -------------------------------------------------------------------------------------------------------
 
-    /** The root views of the windows that show: the top activity's and those above it (dialogs, popups), bottom to top. */
+    /**
+     * The root views of the windows that show, bottom to top: those of the top activity and of the activities that
+     * show under it (each one's own window, then its dialogs and popups), then the windows that no activity owns.
+     */
     public List<View> windows() {
-        List<View> views = new ArrayList<>();
-        View topDecor = top() == null ? null : top().getWindow().peekDecorView();
+        List<View> roots = new ArrayList<>();
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
             Field field = global.getDeclaredField("mViews");
             field.setAccessible(true);
             for (Object view : (List<?>) field.get(instance)) {
-                View root = (View) view;
-                if (root == topDecor) {
-                    views.clear();
-                }
-                if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow()) {
-                    views.add(root);
-                }
+                roots.add((View) view);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        int lowest = stack.size() - 1;
+        while (lowest > 0 && seeThrough(stack.get(lowest).controller.get())) {
+            lowest--;
+        }
+        Map<View, Integer> layer = new HashMap<>();
+        List<View> views = new ArrayList<>();
+        for (View root : roots) {
+            int owner = owner(root, roots, 0);
+            if (root.getVisibility() == View.VISIBLE && root.isAttachedToWindow() && (owner == -1 || owner >= lowest)) {
+                views.add(root);
+                boolean own = owner >= 0 && root == stack.get(owner).controller.get().getWindow().peekDecorView();
+                layer.put(root, owner == -1 ? Integer.MAX_VALUE : 2 * owner + (own ? 0 : 1));
+            }
+        }
+        views.sort(Comparator.comparing(layer::get));
         return views;
+    }
+
+    /**
+     * The stack index of the activity that owns the window: its own, a dialog on its token, or a popup on one of its
+     * windows; -1 for a window no activity owns, -2 for one whose activity is gone.
+     */
+    private int owner(View root, List<View> roots, int depth) {
+        ViewGroup.LayoutParams lp = root.getLayoutParams();
+        IBinder token = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).token : null;
+        for (int i = 0; i < stack.size(); i++) {
+            Activity activity = stack.get(i).controller.get();
+            if (root == activity.getWindow().peekDecorView() || token != null && token == activity.getActivityToken()) {
+                return i;
+            }
+        }
+        if (token == null) {
+            return -1;
+        }
+        for (View parent : roots) {
+            if (parent != root && depth < 8 && token == parent.getWindowToken()) {
+                return owner(parent, roots, depth + 1);
+            }
+        }
+        return -2;
     }
 
     /** The top window that takes keys: the last visible one that is focusable. */
@@ -343,6 +454,46 @@ public class AppDriver {
         }
     }
 
+    // ---- the start runners --------------------------------------------------------------------------------------------
+
+    /** The intent a start runner starts: -Dintent=URI as a deep link, else the launcher's; with -Dextra.NAME=VALUE extras. */
+    public static Intent startIntent(Application app) {
+        String uri = System.getProperty("intent", "");
+        Intent intent = uri.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("extra.")) {
+                intent.putExtra(name.substring(6), System.getProperty(name));
+            }
+        }
+        return intent;
+    }
+
+    /**
+     * A start runner's run: starts the intent, replays the steps -Dstep.1, -Dstep.2, ... (keys, text:, wait:, or what
+     * {@code device} takes), reports after each, and writes a PNG of the screen (-Dpng=..., default target/start.png).
+     */
+    public void run(Intent intent, Predicate<String> device) throws Exception {
+        start(intent);
+        settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
+        System.out.println("== start: " + (intent.getData() == null ? "launcher" : intent.getData())
+                + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + "\n" + report());
+        for (int i = 1; System.getProperty("step." + i) != null; i++) {
+            String step = System.getProperty("step." + i);
+            if (!device.test(step)) {
+                step(step);
+            }
+            System.out.println("== " + step + "\n" + report());
+        }
+        for (String intentOutside : outside) {
+            System.out.println("== left the app: " + intentOutside);
+        }
+        File png = new File(System.getProperty("png", "target/start.png"));
+        screenshot(png);
+        System.out.println("== screen: " + png.getAbsolutePath());
+    }
+
     // ---- what shows ----------------------------------------------------------------------------------------------------
 
     public String describe(View view) {
@@ -390,15 +541,33 @@ public class AppDriver {
         }
     }
 
-    /** One report: the foreground activity, the focused view and the visible texts. */
+    /** One report: the foreground activity, the focused view, the visible texts and the toasts shown since the last. */
     public String report() {
+        List<String> toasts = newToasts();
         View window = focusedWindow();
         View focused = window == null ? null : window.findFocus();
         Activity top = top();
         return "activity: " + (top == null ? "none" : top.getClass().getName())
                 + (window != null && top != null && window != top.getWindow().getDecorView() ? " (+ window " + windowName(window) + ")" : "")
                 + "\nfocused:  " + describe(focused)
-                + "\ntexts:    " + visibleTexts();
+                + "\ntexts:    " + visibleTexts()
+                + (toasts.isEmpty() ? "" : "\ntoasts:   " + toasts);
+    }
+
+    /** The texts of the toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shown.subList(Math.min(toastsSeen, shown.size()), shown.size())) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            if (text != null) {
+                texts.add(text.toString());
+            } else if (toast.getView() != null) {
+                collect(toast.getView(), texts);
+            }
+        }
+        toastsSeen = shown.size();
+        return texts;
     }
 
     private static String windowName(View root) {
@@ -439,6 +608,22 @@ public class AppDriver {
         }
     }
 
+
+    private final Set<View> drawn = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
+    /**
+     * Draws the windows that show and changed, as the display does each frame (Robolectric's window draws nothing): a
+     * view that moves on as it is drawn, such as a pager's settling scroll, needs it.
+     */
+    private void draw() {
+        for (View root : windows()) {
+            if ((drawn.add(root) || root.isDirty()) && root.getWidth() > 0 && root.getHeight() > 0) {
+                Picture picture = new Picture();
+                root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
+                picture.endRecording();
+            }
+        }
+    }
 
     // ---- surfaces ------------------------------------------------------------------------------------------------------
 

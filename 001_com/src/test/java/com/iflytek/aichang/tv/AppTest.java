@@ -1,6 +1,8 @@
 package com.iflytek.aichang.tv;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -16,15 +18,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import stubs.server.AppServer;
 
 /**
  * Base of the app's tests and of the Start runner: the app-server stand-in runs, the base_url setting (prefs "uerr_info")
- * points at it, and the app starts as Android would on a 1920x1080 TV, on first use of {@link #app()}.
+ * points at it, and the app starts as Android would on a 1920x1080 TV, on first use of {@link #app()}. The host's
+ * shadows (robolectric.properties) are the same for all: the active network's link, the karaoke device's outputs and
+ * its microphone's buttons. Setting mic.hz gives the microphone a steady voice of that pitch (default: silence).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -33,6 +41,31 @@ public abstract class AppTest {
     static final String PACKAGE = "com.iflytek.aichang.tv";
     protected static String baseUrl;
     private Thread.UncaughtExceptionHandler handler;
+
+    /** The active network's link properties (a hidden API the CDN test and network info read): the box's eth0. */
+    @Implements(ConnectivityManager.class)
+    public static class ActiveLinkShadow extends ShadowConnectivityManager {
+        @Implementation
+        protected LinkProperties getActiveLinkProperties() {
+            LinkProperties properties = new LinkProperties();
+            properties.setInterfaceName("eth0");
+            return properties;
+        }
+    }
+
+    /** The singer: a steady voice (220 Hz unless set), or silence at 0 Hz. */
+    public static final class Voice implements ShadowAudioRecord.AudioRecordSource {
+        public volatile double hz = 220;
+        private long n;
+
+        @Override
+        public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
+            for (int i = 0; i < size; i++, n++) {
+                audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * n / 48000));
+            }
+            return size;
+        }
+    }
 
     @Before
     public void prepareApp() throws Exception {
@@ -57,6 +90,11 @@ public abstract class AppTest {
         SoLoader.setInTestMode(); // no native libraries here: Fresco's SoLoader.init becomes a no-op
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: keys, no touch
         ShadowChoreographer.setPaused(true); // frames (layout, animations) come as the clock advances, not all at once
+        if (System.getProperty("mic.hz") != null) {
+            Voice voice = new Voice();
+            voice.hz = Double.parseDouble(System.getProperty("mic.hz"));
+            ShadowAudioRecord.setSource(voice);
+        }
     }
 
     @After

@@ -2,21 +2,22 @@ package com.iflytek.aichang.tv;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-
-import java.io.File;
-import java.time.Duration;
+import android.hardware.usb.UsbManager;
 
 import com.iflytek.plugin.LushiDevice;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Not a test: the README's start command runs it. Starts the app server stand-in, points the base_url setting at it,
- * starts the app as Android would (Application, then the launcher intent or -Dintent=URI), replays -Dkeys=K1,K2,... to the
- * focused window, reports after each step, and writes a PNG of the screen (-Dpng=..., default target/start.png).
- * -Ddevice=lushi starts with the karaoke device plugged in.
+ * starts the app as Android would (Application, then the launcher intent or -Dintent=URI, with -Dextra.NAME=VALUE
+ * extras), replays the steps -Dstep.1, -Dstep.2, ... to the focused window, reports after each step, and writes a PNG
+ * of the screen (-Dpng=..., default target/start.png). -Ddevice=lushi starts with the karaoke device plugged in. Device
+ * events are steps too, sent as the tests send them: plug, unplug (the karaoke device's USB microphone), mic:ID,CHANNEL
+ * (a report of its buttons), bluetooth (a Bluetooth speaker takes the output), boot (BOOT_COMPLETED).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends AppTest {
@@ -30,25 +31,30 @@ public class Start extends AppTest {
         if (device) {
             LushiDevice.installVendorApp(app);
         }
-        String uri = System.getProperty("intent", "");
-        Intent intent = uri.isEmpty()
-                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
         AppDriver driver = new AppDriver(app);
-        driver.start(intent);
-        driver.settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
-        System.out.println("== start: " + (uri.isEmpty() ? "launcher" : uri) + "\n" + driver.report());
-        for (String step : System.getProperty("keys", "").split("[,\\s]+")) {
-            if (!step.isEmpty()) {
-                driver.step(step);
-                System.out.println("== " + step + "\n" + driver.report());
-            }
+        driver.run(AppDriver.startIntent(app), step -> deviceEvent(driver, step));
+    }
+
+    private static boolean deviceEvent(AppDriver driver, String step) {
+        Application app = app();
+        if (step.equals("plug")) {
+            LushiDevice.plugIn();
+            LushiDevice.installVendorApp(app);
+            driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
+        } else if (step.equals("unplug")) {
+            LushiDevice.unplug();
+            driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
+        } else if (step.startsWith("mic:")) {
+            LushiDevice.press(step.substring(4));
+        } else if (step.equals("bluetooth")) {
+            LushiDevice.outputTo(128);
+            driver.broadcast(new Intent("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"));
+        } else if (step.equals("boot")) {
+            driver.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        } else {
+            return false;
         }
-        for (String outside : driver.outside) {
-            System.out.println("== left the app: " + outside);
-        }
-        File png = new File(System.getProperty("png", "target/start.png"));
-        driver.screenshot(png);
-        System.out.println("== screen: " + png.getAbsolutePath());
+        driver.settle(Duration.ofMillis(1500));
+        return true;
     }
 }

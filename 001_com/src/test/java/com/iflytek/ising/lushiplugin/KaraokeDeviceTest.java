@@ -13,7 +13,6 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * handshake fails here: the stand-in holds no vendor key), and the app's recorder gets the microphone's PCM through
  * the plug-in's shared-memory ring.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class KaraokeDeviceTest extends AppTest {
     @Test
     public void recordsTheMicrophoneThroughTheDevice() {

@@ -16,13 +16,11 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * The no-microphone reminder: with the karaoke device plugged in but no microphone on it, and microphones on sale
  * (the server's config), a song chosen to sing first opens the reminder; singing from there goes on to the song.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class MkfRemindTest extends AppTest {
     private static boolean isSingButton(View view) {
         return view != null && view.getId() == com.iflytek.aichang.tv.R.id.bt_right;

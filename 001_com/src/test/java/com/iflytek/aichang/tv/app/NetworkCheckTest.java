@@ -13,7 +13,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import stubs.server.AppServer;
 
@@ -46,7 +45,6 @@ public class NetworkCheckTest extends AppTest {
     }
 
     @Test
-    @Config(shadows = SettingsTest.ActiveLinkShadow.class)
     public void cdnTestFetchesLooksUpTracesAndReports() {
         AppDriver driver = new AppDriver(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));

@@ -14,7 +14,6 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,12 +23,11 @@ import stubs.server.AppServer;
  * Saving a sung song: signed in, the result screen's save button hands the recording (PCM to AAC to m4a) to the upload
  * service, which sends it to BASE/do_file as a cover; the user's covers page then lists it.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class SaveCoverTest extends AppTest {
     @Test
     public void savesTheRecordingAsACoverThatMyCoversLists() {
         LushiDevice.plugIn();
-        ShadowAudioRecord.setSource(new SingTest.Voice());
+        ShadowAudioRecord.setSource(new Voice());
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());
         driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));

@@ -6,20 +6,17 @@ import static org.junit.Assert.assertTrue;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.model.CoverItem;
-import com.iflytek.plugin.LushiDevice;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Sing an MV song: the resource link opens the MV singing screen (video player), which is scored like the audio one. */
-@Config(shadows = LushiDevice.Audio.class)
 public class SingMvTest extends AppTest {
     @Test
     public void singsAnMvSong() {
-        AppDriver driver = SingTest.openSong("k005", new SingTest.Voice());
+        AppDriver driver = SingTest.openSong("k005", new Voice());
         assertEquals(OrdinaryMvChallengeActivity.class, driver.top().getClass());
         assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("00:03"), Duration.ofSeconds(6)));
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));

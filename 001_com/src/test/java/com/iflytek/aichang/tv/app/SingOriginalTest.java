@@ -13,11 +13,9 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The original/accompaniment switch while singing: the control bar's 原唱 button puts the original singer's track on, and back. */
-@Config(shadows = LushiDevice.Audio.class)
 public class SingOriginalTest extends AppTest {
     private static boolean original(AppDriver driver) {
         return ReflectionHelpers.callInstanceMethod(driver.top(), "isOriginalSoundPlaying");
@@ -28,7 +26,7 @@ public class SingOriginalTest extends AppTest {
         LushiDevice.plugIn(); // before the app starts: it picks its plug-in once, at start
         app();
         SettingsManager.getInstance().prefs.putBoolean("first_challenge", false); // sung before: no help picture
-        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        AppDriver driver = SingTest.openSong("k001", new Voice());
         // ready: the control bar shows, focus on 暂停
         assertTrue(driver.report(), driver.settleUntil(() -> driver.visibleTexts().contains("评分"), Duration.ofSeconds(12)));
         assertFalse(original(driver));

@@ -7,20 +7,17 @@ import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
-import com.iflytek.plugin.LushiDevice;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Replay on the result screen: 回放 plays the kept recording (the m4a written from the microphone) with the song's lyrics. */
-@Config(shadows = LushiDevice.Audio.class)
 public class SingReplayTest extends AppTest {
     @Test
     public void replaysTheRecording() {
-        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        AppDriver driver = SingTest.openSong("k001", new Voice());
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER); // 回放

@@ -8,12 +8,10 @@ import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.model.CoverItem;
-import com.iflytek.plugin.LushiDevice;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -21,11 +19,10 @@ import org.robolectric.util.ReflectionHelpers;
  * The result of a sung song: its total in digits, then, with no key pressed, the countdown moves on to the next song
  * of the queue (none here: the app says so and returns home).
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class SingResultTest extends AppTest {
     @Test
     public void showsTheTotalThenMovesOn() {
-        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        AppDriver driver = SingTest.openSong("k001", new Voice());
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(15)));
         SingResultActivity result = (SingResultActivity) driver.top();
         int total = ReflectionHelpers.<CoverItem>getField(result, "coverItem").getmTotalScore();

@@ -14,7 +14,6 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -23,22 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
  * follow the accompaniment, the microphone (through the plug-in) is scored sentence by sentence, and the result
  * screen shows the total; singing again with a silent microphone scores less.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class SingTest extends AppTest {
-    /** The singer: a steady 220 Hz voice, or silence. */
-    public static final class Voice implements ShadowAudioRecord.AudioRecordSource {
-        volatile double hz = 220;
-        private long n;
-
-        @Override
-        public int readInShortArray(short[] audio, int offset, int size, boolean blocking) {
-            for (int i = 0; i < size; i++, n++) {
-                audio[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * hz * n / 48000));
-            }
-            return size;
-        }
-    }
-
     public static AppDriver openSong(String resourceNo, Voice voice) {
         LushiDevice.plugIn();
         ShadowAudioRecord.setSource(voice);

@@ -17,17 +17,15 @@ import com.iflytek.plugin.PluginHolder;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * A Bluetooth speaker connected while singing on the karaoke device: the music stream leaves the built-in output, so
  * the app drops the device's plug-in for its own empty one and sings the song again.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class BluetoothReceiverTest extends AppTest {
     @Test
     public void aBluetoothSpeakerTakesTheOutputFromTheDevice() {
-        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        AppDriver driver = SingTest.openSong("k001", new Voice());
         Activity singing = driver.top();
         assertEquals(OrdinaryAudioChallengeActivity.class, singing.getClass());
         assertEquals("lushi", PluginHolder.ProviderHolder.getProvider().getMetaString("Manufacturer"));

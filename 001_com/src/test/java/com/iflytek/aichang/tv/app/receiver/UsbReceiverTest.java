@@ -13,23 +13,20 @@ import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.OrdinaryAudioChallengeActivity;
 import com.iflytek.aichang.tv.app.SingTest;
-import com.iflytek.plugin.LushiDevice;
 import com.iflytek.plugin.PluginHolder;
 
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /**
  * A USB device plugged in while singing, with the karaoke device on the built-in output: the app keeps the device's
  * plug-in for the output, stops the song and sings it again from the start.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class UsbReceiverTest extends AppTest {
     @Test
     public void usbChangeRestartsTheSongOnThePlugin() {
-        AppDriver driver = SingTest.openSong("k001", new SingTest.Voice());
+        AppDriver driver = SingTest.openSong("k001", new Voice());
         driver.settle(Duration.ofSeconds(3));
         Activity singing = driver.top();
         assertEquals(OrdinaryAudioChallengeActivity.class, singing.getClass());
