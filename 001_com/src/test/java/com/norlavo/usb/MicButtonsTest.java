@@ -17,7 +17,6 @@ import com.iflytek.plugin.LushiDevice;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,7 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class MicButtonsTest extends AppTest {
     @Test
     public void reportsTheMicrophoneButtons() {
-        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the mic's voice prompts
         LushiDevice.plugIn();
         AppDriver driver = new AppDriver(app());
         LushiDevice.installVendorApp(app());

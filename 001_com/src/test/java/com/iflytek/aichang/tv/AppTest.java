@@ -25,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.AppServer;
 
@@ -90,6 +91,8 @@ public abstract class AppTest {
         SoLoader.setInTestMode(); // no native libraries here: Fresco's SoLoader.init becomes a no-op
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false); // a TV: keys, no touch
         ShadowChoreographer.setPaused(true); // frames (layout, animations) come as the clock advances, not all at once
+        // the platform player opens no file here: each clip it is given (the mic's voice prompts) plays for a second
+        ShadowMediaPlayer.setMediaInfoProvider(clip -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (System.getProperty("mic.hz") != null) {
             Voice voice = new Voice();
             voice.hz = Double.parseDouble(System.getProperty("mic.hz"));
