@@ -48,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -613,9 +614,13 @@ public class AppDriver {
 
     /**
      * Draws the windows that show and changed, as the display does each frame (Robolectric's window draws nothing): a
-     * view that moves on as it is drawn, such as a pager's settling scroll, needs it.
+     * view that moves on as it is drawn, such as a pager's settling scroll, needs it. Only with real graphics (the
+     * start's): the legacy canvas of the other tests fails on what a real one clips.
      */
     private void draw() {
+        if (!ShadowView.useRealGraphics()) {
+            return;
+        }
         for (View root : windows()) {
             if ((drawn.add(root) || root.isDirty()) && root.getWidth() > 0 && root.getHeight() > 0) {
                 Picture picture = new Picture();

@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The result of a sung song: its total in digits, then, with no key pressed, the countdown moves on to the next song
- * of the queue (none here: the app says so and returns home).
+ * of the queue (none here: the app says so and, opened by a link, goes back to the app that opened it).
  */
 public class SingResultTest extends AppTest {
     @Test
@@ -33,7 +33,7 @@ public class SingResultTest extends AppTest {
                 shadowOf(result.findViewById(R.id.score_num).getBackground()).getCreatedFromResId());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().stream().anyMatch(t -> t.endsWith("秒内无操作，自动下一首")));
 
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof MainActivity_, Duration.ofSeconds(12)));
+        assertTrue(driver.settleUntil(() -> driver.top() == null, Duration.ofSeconds(12)));
         assertEquals("还没有点歌，先去点几首吧", ShadowToast.getTextOfLatestToast());
     }
 }
