@@ -13,6 +13,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
+import android.hardware.usb.UsbManager;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.IBinder;
@@ -101,7 +102,8 @@ public final class LushiDevice {
                 });
         Map<String, UsbDevice> attached = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "usbDevices");
         attached.put(mic.getDeviceName(), mic);
-        Map<String, List<UsbDevice>> allowed = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "grantedDevicePermissions");
+        Map<String, List<UsbDevice>> allowed =
+                ReflectionHelpers.getStaticField(ShadowUsbManager.class, "grantedDevicePermissions");
         allowed.computeIfAbsent("com.iflytek.aichang.tv", app -> new ArrayList<>()).add(mic);
         Intent service = new Intent("com.garlelin.puremic.PmAudioService").setPackage("com.garlelin.puremic");
         ReflectionHelpers.callInstanceMethod(Shadow.extract(InstrumentationRegistry.getInstrumentation()),
@@ -112,11 +114,12 @@ public final class LushiDevice {
     }
 
     /** Unplugs the USB microphone (its permission goes with it); the box and its output stay. */
-    public static void unplug() {
-        Map<String, UsbDevice> attached = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "usbDevices");
-        attached.remove("/dev/bus/usb/001/002");
-        Map<String, List<UsbDevice>> allowed = ReflectionHelpers.getStaticField(ShadowUsbManager.class, "grantedDevicePermissions");
-        allowed.values().forEach(devices -> devices.removeIf(device -> device.getDeviceName().equals("/dev/bus/usb/001/002")));
+    public static void unplug(Context app) {
+        UsbManager usb = (UsbManager) app.getSystemService(Context.USB_SERVICE);
+        UsbDevice mic = usb.getDeviceList().get("/dev/bus/usb/001/002");
+        if (mic != null) {
+            shadowOf(usb).removeUsbDevice(mic);
+        }
     }
 
     /**

@@ -457,15 +457,18 @@ public class AppDriver {
 
     // ---- the start runners --------------------------------------------------------------------------------------------
 
-    /** The intent a start runner starts: -Dintent=URI as a deep link, else the launcher's; with -Dextra.NAME=VALUE extras. */
-    public static Intent startIntent(Application app) {
+    /**
+     * The intent a start runner starts: -Dintent=URI as a deep link, else the launcher's; with -Dextra.NAME=VALUE string
+     * extras, where {base} stands for the server stand-in's address.
+     */
+    public static Intent startIntent(Application app, String baseUrl) {
         String uri = System.getProperty("intent", "");
         Intent intent = uri.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
         for (String name : System.getProperties().stringPropertyNames()) {
             if (name.startsWith("extra.")) {
-                intent.putExtra(name.substring(6), System.getProperty(name));
+                intent.putExtra(name.substring(6), System.getProperty(name).replace("{base}", baseUrl));
             }
         }
         return intent;

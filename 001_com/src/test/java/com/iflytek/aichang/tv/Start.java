@@ -32,7 +32,7 @@ public class Start extends AppTest {
             LushiDevice.installVendorApp(app);
         }
         AppDriver driver = new AppDriver(app);
-        driver.run(AppDriver.startIntent(app), step -> deviceEvent(driver, step));
+        driver.run(AppDriver.startIntent(app, baseUrl), step -> deviceEvent(driver, step));
     }
 
     private static boolean deviceEvent(AppDriver driver, String step) {
@@ -42,7 +42,7 @@ public class Start extends AppTest {
             LushiDevice.installVendorApp(app);
             driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED));
         } else if (step.equals("unplug")) {
-            LushiDevice.unplug();
+            LushiDevice.unplug(app);
             driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
         } else if (step.startsWith("mic:")) {
             LushiDevice.press(step.substring(4));
