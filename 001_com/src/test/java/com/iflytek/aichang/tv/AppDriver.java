@@ -559,7 +559,7 @@ public class AppDriver {
     }
 
     /** The texts of the toasts shown since the last call. */
-    public List<String> newToasts() {
+    private List<String> newToasts() {
         List<Toast> shown = shadowOf(app).getShownToasts();
         List<String> texts = new ArrayList<>();
         for (Toast toast : shown.subList(Math.min(toastsSeen, shown.size()), shown.size())) {
