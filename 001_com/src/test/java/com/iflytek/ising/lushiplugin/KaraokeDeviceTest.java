@@ -11,14 +11,12 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 /**
  * Karaoke through the device: the plug-in's controller is bound to the vendor's audio service, and the app's recorder
  * gets the microphone's PCM through the plug-in's shared-memory ring.
  */
-@Config(shadows = LushiDevice.Audio.class)
 public class KaraokeDeviceTest extends AppTest {
     @Test
     public void recordsTheMicrophoneThroughTheDevice() {
