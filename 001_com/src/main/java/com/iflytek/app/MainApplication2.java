@@ -68,7 +68,7 @@ public class MainApplication2 extends AgilePluginApplication {
      */
     public void dispatchEvent() {
         if (eventListener != null){
-            eventListener.onCatchException();
+            eventListener.onEvent();
         }
 
     }

@@ -11,7 +11,7 @@ import com.cmcc.karaoke.plugin.IPlugin;
 import com.iflytek.aichang.tv.app.MainApplication;
 import com.iflytek.aichang.tv.app.receiver.UsbReceiver;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
-import com.iflytek.aichang.util.ApkUtil;
+import com.iflytek.aichang.util.ApkLibExtractor;
 import com.iflytek.aichang.util.AssetUtils;
 import com.iflytek.aichang.util.DeviceUtils;
 import com.iflytek.log.Logger;
@@ -231,7 +231,7 @@ final class PluginLoader implements PluginProvider, IPluginManager {
         FileUtils.deleteFile(dexPath);
         dexPath.mkdirs();
         AssetUtils.copyAssets(MainApplication.getInstance(), "plugin/" + name,apkPath);
-        ApkUtil.extractNativeLibsFromApk(apkPath, libPath);
+        ApkLibExtractor.extractSoLibs(apkPath, libPath);
         PackageManager pm = MainApplication.getInstance().getPackageManager();
         PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
         ApplicationInfo pluginInfo = null;

@@ -1,6 +1,6 @@
 package com.iflytek.challenge.lyrics;
 
-import com.iflytek.utils.string.StringUtils2;
+import com.iflytek.utils.string.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class LyricsFile {
     public int getScoreType(){
         if (!foundPitchTag) {
             return SCORE_TYPE_NONE;
-        } else if (StringUtils2.equalsIgnoreCase(info.get("ses_type"), "N")) {
+        } else if (StringUtil.equalsIgnoreCase(info.get("ses_type"), "N")) {
             // score down to 1D if ses_type=N
             return SCORE_TYPE_1D;
         } else {

@@ -12,7 +12,7 @@ import com.iflytek.aichang.tv.componet.ActivityManager2;
 import com.iflytek.aichang.tv.componet.ListLoadListener;
 import com.iflytek.aichang.tv.componet.PagedSongList;
 import com.iflytek.aichang.tv.componet.PlayListManager;
-import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.controller.AccountController;
 import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -62,7 +62,7 @@ public class ActSongListActivity extends BaseActivity {
                     // current account's id, head icon and display nickname.
                     SongEntity songEntity1 = new SongEntity(songEntity);
                     AccessUserInfo userInfo = new AccessUserInfo();
-                    LoginManager.getInstance().restoreLocalUser(userInfo);
+                    AccountController.getInstance().fillUserInfo(userInfo);
                     songEntity1.ucid = userInfo.getUcid();
                     songEntity1.headIcon = userInfo.getHeadIcon();
                     songEntity1.nickName = userInfo.getShowNickName();

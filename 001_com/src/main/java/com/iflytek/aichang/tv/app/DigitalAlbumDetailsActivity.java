@@ -13,7 +13,6 @@ import com.iflytek.aichang.tv.app.base.OutPage;
 import com.iflytek.aichang.tv.app.fragment.BaseFragment;
 import com.iflytek.aichang.tv.app.fragment.DigitalAlbumPreFragment;
 import com.iflytek.aichang.tv.app.fragment.DigitalAlbumStartingFragment;
-import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -102,7 +101,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
                         if (activity.loadingView.getVisibility() == View.VISIBLE) {
                             activity.loadingView.setVisibility(View.GONE);
                         }
-                        ToastUtil.showToast(ContextUtil.getContext().getString(R.string.response_fail));
+                        ToastUtil.show(ContextUtil.getContext().getString(R.string.response_fail));
                         activity.finish();
                     }
 
@@ -124,7 +123,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
                         if (activity.loadingView.getVisibility() == View.VISIBLE) {
                             activity.loadingView.setVisibility(View.GONE);
                         }
-                        ToastUtil.showToast(ContextUtil.getContext().getString(R.string.response_fail));
+                        ToastUtil.show(ContextUtil.getContext().getString(R.string.response_fail));
                         activity.finish();
                     }
                 }));
@@ -153,7 +152,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
             if (!UserCenter.getInstance().isLogin(null)) {
                 finish();
             } else {
-                AccessUserInfo info = LoginManager.getInstance().getCurrentUser();
+                AccessUserInfo info = UserCenter.getInstance().getAccessUserInfo();
                 if (userInfo == null || TextUtils.equals(userInfo.userhashid,info.userhashid)) {
                     userInfo = info;
                 } else {

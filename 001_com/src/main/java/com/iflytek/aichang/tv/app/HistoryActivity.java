@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
 import com.iflytek.aichang.tv.componet.PlayListManager;
-import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.controller.AccountController;
 import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
@@ -47,7 +47,7 @@ public class HistoryActivity extends BaseActivity {
                 if (songEntity != null) {
                     SongEntity songEntity1 = new SongEntity(songEntity);
                     AccessUserInfo userInfo = new AccessUserInfo();
-                    LoginManager.getInstance().restoreLocalUser(userInfo);
+                    AccountController.getInstance().fillUserInfo(userInfo);
                     songEntity1.ucid = userInfo.getUcid();
                     songEntity1.headIcon = userInfo.getHeadIcon();
                     songEntity1.nickName = userInfo.getShowNickName();

@@ -296,7 +296,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             return;
         }
 
-        MvPlayConfig playConfig = MvPlayConfig.MvPlayConfigHolder.getInstance();
+        MvPlayConfig playConfig = MvPlayConfig.Holder.get();
         // Captured before the new callback is built. It is -1 when no quality was saved by a VIP
         // rate pick.
         int rate = savedRate;
@@ -327,10 +327,10 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 Log.e("xyz--nnn", "need show");
                 showLaunchView();
             } else {
-                MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(2);
+                MvPlayConfig.Holder.get().setMode(2);
             }
         } else {
-            MvPlayConfig.MvPlayConfigHolder.getInstance().setMode(2);
+            MvPlayConfig.Holder.get().setMode(2);
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.DigitalAlbumAdapter;
-import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ListResult;
@@ -134,7 +133,7 @@ public class MyDigitalAlbumActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!LoginManager.getInstance().restoreLocalUser(null)) {
+        if (!UserCenter.getInstance().checkLogin(null)) {
             finish();
         } else {
             AccessUserInfo info = UserCenter.getInstance().getUserInfo();

@@ -19,6 +19,7 @@ import com.iflytek.aichang.tv.app.fragment.MyCoverFragment;
 import com.iflytek.aichang.tv.app.fragment.MyFansFragment_;
 import com.iflytek.aichang.tv.app.fragment.MyFollowFragment_;
 import com.iflytek.aichang.tv.app.fragment.MyFriendsFragment;
+import com.iflytek.aichang.tv.controller.AccountController;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -473,7 +474,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
             if (LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null)) {
                 // The stored account is overwritten with an empty AccessUserInfo before the logout
                 // broadcast and session reset, so receivers already see no user.
-                LoginManager.getInstance().saveUser(new AccessUserInfo(), 0L, "");
+                AccountController.getInstance().saveUserInfo(new AccessUserInfo(), 0L, true);
                 Intent intent = new Intent("com.zendarel.user.logout");
                 MainApplication.getInstance().sendBroadcast(intent);
                 LoginManager.getInstance().logout();

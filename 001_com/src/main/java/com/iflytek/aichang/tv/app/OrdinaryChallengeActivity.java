@@ -954,7 +954,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private int beginIndex = 0;
     @Override
     protected final void setHighlightTimes(List<Long> beginTimes) {
-        Logger.with(this).info("set beginTimes"+beginTimes);
+        Logger.get(this).info("set beginTimes"+beginTimes);
         // beginIndex is not reset here. Only the restart button rewinds it.
         this.beginTimes = beginTimes;
     }

@@ -54,7 +54,7 @@ class SearchActivity$1 implements LazyViewPager.OnPageSelectedListener {
             }
         } else if (fragment instanceof SearchAlbumFragment) {
             SearchAlbumFragment albumFragment = (SearchAlbumFragment) fragment;
-            boolean showOverlay = albumFragment.isEmptyOrLoading();
+            boolean showOverlay = albumFragment.emptyTipView.getVisibility() == View.VISIBLE || albumFragment.loadingView.getVisibility() == View.VISIBLE;
             if (showOverlay) {
                 activity.kindGroup.requestFocus();
             }

@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
 import com.iflytek.aichang.tv.componet.PlayListManager;
-import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.controller.AccountController;
 import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -85,7 +85,7 @@ public class SongTopListActivity extends BaseActivity {
                 SongResourceEntity entity = (SongResourceEntity) adapter.getItem(arg2);
                 SongEntity songEntity = new SongEntity(entity);
 
-                LoginManager.fillSongUser(songEntity);
+                AccountController.getInstance().selectSong(songEntity);
                 CurrentSongInfo.getInstance().songNo = songEntity.resourceno;
                 CurrentSongInfo.getInstance().songName = songEntity.resourcename;
                 CurrentSongInfo.getInstance().singerName = songEntity.singername;

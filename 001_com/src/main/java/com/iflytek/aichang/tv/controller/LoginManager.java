@@ -191,6 +191,42 @@ public final class LoginManager {
         }
     }
 
+    /**
+     * Registers a listener for the user checks after paying and checks the user with the server,
+     * unless a check is already under way: each reply goes to every registered listener (see
+     * QuickLoginCallback). A listener is held once and stays registered.
+     */
+    public void addListener(QuickLoginCallback listener) {
+        if (listener != null && !quickLoginListeners.contains(listener)) {
+            quickLoginListeners.add(listener);
+        }
+        if (!quickLoginPending && isLoggedIn()) {
+            quickLoginPending = true;
+            quickLogin(quickLoginDispatcher);
+        }
+    }
+
+    private final List<QuickLoginCallback> quickLoginListeners = new CopyOnWriteArrayList<QuickLoginCallback>();
+    private volatile boolean quickLoginPending;
+
+    private final QuickLoginCallback quickLoginDispatcher = new QuickLoginCallback() {
+        @Override
+        public void onSuccess() {
+            quickLoginPending = false;
+            for (QuickLoginCallback listener : quickLoginListeners) {
+                listener.onSuccess();
+            }
+        }
+
+        @Override
+        public void onFailure() {
+            quickLoginPending = false;
+            for (QuickLoginCallback listener : quickLoginListeners) {
+                listener.onFailure();
+            }
+        }
+    };
+
     public void removeListener(LoginListener listener) {
         if (listener != null) {
             UserCenter.getInstance().removeCallBack(listener);
@@ -641,7 +677,7 @@ public final class LoginManager {
         long vipTimeOver = getVipTimeOver(info);
         if (isLoggedIn(info)) {
             new GetUserInfoRequest(info.ucid, "", true, new DefaultResponseDelivery1<GetUserInfoResult>(
-                    new QuickLoginListener(this, wasVip, vipTimeOver, callback, info))).postRequest();
+                    new LoginManager$10(this, wasVip, vipTimeOver, callback, info))).postRequest();
         }
     }
 
@@ -670,13 +706,13 @@ public final class LoginManager {
         return true;
     }
 
-    private void beginStbWait() {
+    void beginStbWait() {
         if (TextUtils.isEmpty(StbManager.getInstance().getStbId())) {
             waitingStb = true;
         }
     }
 
-    private void endStbWait() {
+    void endStbWait() {
         if (waitingStb) {
             waitingStb = false;
             EventBus.getDefault().post(new GetStbEvent());
@@ -721,57 +757,6 @@ public final class LoginManager {
             if (completable != null) {
                 completable.onComplete();
             }
-        }
-    }
-
-    /**
-     * Reply to a quick login: success when the server's user is a VIP that was not one before, or
-     * whose VIP now ends later.
-     */
-    public static final class QuickLoginListener
-            implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>> {
-        final LoginManager manager;
-        final boolean wasVip;
-        final long vipTimeOver;
-        final QuickLoginCallback callback;
-        final AccessUserInfo user;
-
-        public QuickLoginListener(LoginManager manager, boolean wasVip, long vipTimeOver,
-                                  QuickLoginCallback callback, AccessUserInfo user) {
-            this.manager = manager;
-            this.wasVip = wasVip;
-            this.vipTimeOver = vipTimeOver;
-            this.callback = callback;
-            this.user = user;
-            manager.beginStbWait();
-        }
-
-        @Override
-        public void onResponseSuccess(ResponseEntity<GetUserInfoResult> response) {
-            manager.endStbWait();
-            GetUserInfoResult result = response == null ? null : response.Result;
-            if (!manager.applyUser(result)) {
-                callback.onFailure();
-                return;
-            }
-            boolean vip = isVip(result.userInfo);
-            if (vip && (!wasVip || getVipTimeOver(result.userInfo) > vipTimeOver)) {
-                callback.onSuccess();
-            } else {
-                callback.onFailure();
-            }
-        }
-
-        @Override
-        public void onResponseFailed(ResponseEntity<GetUserInfoResult> response, boolean toasted) {
-            manager.endStbWait();
-            callback.onFailure();
-        }
-
-        @Override
-        public void onResponseError(VolleyError error) {
-            manager.endStbWait();
-            callback.onFailure();
         }
     }
 

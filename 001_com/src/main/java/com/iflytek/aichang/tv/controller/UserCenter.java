@@ -149,6 +149,27 @@ public class UserCenter {
     }
 
     /**
+     * The current user, as {@link #getUserInfo()}.
+     */
+    public AccessUserInfo getAccessUserInfo() {
+        return getUserInfo();
+    }
+
+    /**
+     * The current user, as {@link #getUserInfo()}.
+     */
+    public AccessUserInfo getUser() {
+        return getUserInfo();
+    }
+
+    /**
+     * The stored login's state, as {@link #isLogin(AccessUserInfo)}.
+     */
+    public boolean checkLogin(AccessUserInfo userInfoOut) {
+        return isLogin(userInfoOut);
+    }
+
+    /**
      * Returns the first VIP service, or null when the list is null or empty.
      */
     public VipService getVipInfo() {

@@ -17,7 +17,7 @@ import com.iflytek.aichang.tv.http.util.OAuthRetryPolicy;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils2;
-import com.iflytek.utils.zip.GZIPUtil;
+import com.iflytek.utils.zip.ZipUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -161,7 +161,7 @@ public class JsonRequest<T> extends Request<ResponseEntity<T>> {
         // Compression runs after multipart encoding and must stay paired with the Content-Encoding
         // header set in getHeaders.
         if (mRequestCompress) {
-            postorder = GZIPUtil.compressGZIP(postorder);
+            postorder = ZipUtils.gzip(postorder);
         }
         return postorder;
     }
@@ -253,7 +253,7 @@ public class JsonRequest<T> extends Request<ResponseEntity<T>> {
         // whatever mResponseCompress says.
         boolean useCompress = StringUtils2.containsSafe(contentEncoding, GZIP);
         if (useCompress) {
-            data = GZIPUtil.decompressGZIP(response.data);
+            data = ZipUtils.ungzip(response.data);
         } else {
             data = response.data;
         }

@@ -31,6 +31,12 @@ public class MvPlayConfig {
         }
     }
 
+    public static final class Holder {
+        public static MvPlayConfig get() {
+            return MvPlayConfigHolder.getInstance();
+        }
+    }
+
     /**
      * The player whose trial runs: MODE_CONCERT, MODE_MUSIC or MODE_MV.
      */

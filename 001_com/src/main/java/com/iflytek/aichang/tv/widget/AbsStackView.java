@@ -125,6 +125,32 @@ public abstract class AbsStackView extends AdapterView<Adapter> {
         return item == null ? INVALID_ROW_ID : item.itemId;
     }
 
+    // The same members under the names CustomerStackView and MemberStackView call.
+
+    void setVisibleViews(int numActiveViews) {
+        setNumActiveViews(numActiveViews);
+    }
+
+    static int wrapIndex(int pos, int size) {
+        return modulo(pos, size);
+    }
+
+    View getActiveView(int relativeIndex) {
+        return getViewAtRelativeIndex(relativeIndex);
+    }
+
+    View getViewAt(int relativeIndex) {
+        return getViewAtRelativeIndex(relativeIndex);
+    }
+
+    long getActiveItemId(int relativeIndex) {
+        return getItemIdAtRelativeIndex(relativeIndex);
+    }
+
+    long getItemIdAt(int relativeIndex) {
+        return getItemIdAtRelativeIndex(relativeIndex);
+    }
+
     public View getCurrentView() {
         return getViewAtRelativeIndex(baseIndex);
     }

@@ -110,7 +110,7 @@ public class CoverFlowView extends AbsStackView {
     }
 
     private void updateSelection(boolean select) {
-        Logger.of(this).log("checked item" + getCurrentItemId() + "selected: " + select);
+        Logger.get(this).log("checked item" + getCurrentItemId() + "selected: " + select);
         if (getCurrentView() != null) {
             getCurrentView().setSelected(select);
             if (onSelectedListener != null) {

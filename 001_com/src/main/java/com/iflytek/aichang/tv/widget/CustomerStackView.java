@@ -158,7 +158,7 @@ public class CustomerStackView extends AbsStackView {
         // The attribute is matched by name alone, in any namespace. One slot beyond it is
         // requested, and applyItemState keeps slot 0 transparent. With the default, 5 becomes 6.
         visibleViews++;
-        setNumActiveViews(visibleViews);
+        setVisibleViews(visibleViews);
         setLoopViews(true);
         setStaticTransformationsEnabled(true);
         // Children are scaled and translated past their frames, so clipping is off and
@@ -503,7 +503,7 @@ public class CustomerStackView extends AbsStackView {
 
     private void transformAllViews() {
         for (int i = 0; i < getNumActiveViews(); i++) {
-            View view = getViewAtRelativeIndex(i);
+            View view = getActiveView(i);
             if (view != null) {
                 transformViewAtIndex(i, view, false);
             }
@@ -546,12 +546,12 @@ public class CustomerStackView extends AbsStackView {
     @Override
     public View getCurrentView() {
         // The middle active slot; with six active views, slot 3.
-        return getViewAtRelativeIndex(getNumActiveViews() / 2);
+        return getActiveView(getNumActiveViews() / 2);
     }
 
     @Override
     public long getCurrentItemId() {
-        return getItemIdAtRelativeIndex(getNumActiveViews() / 2);
+        return getActiveItemId(getNumActiveViews() / 2);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class MemberStackView extends AbsStackView {
         super.bringNeighborsToFront(oldValue, immediate);
         int maxidx = (getNumActiveViews() - 1) / 2;
         for (int i = startIndex; i <= startIndex + maxidx; i++) {
-            int idx = modulo(i, getWindowSize());
+            int idx = wrapIndex(i, getWindowSize());
             if (childFrames.get(idx) != null) {
                 final View view = childFrames.get(idx).view;
                 if (view != null) {
@@ -338,7 +338,7 @@ public class MemberStackView extends AbsStackView {
         }
 
         for (int i = endIndex; i >= endIndex - maxidx; i--) {
-            int idx = modulo(i, getWindowSize());
+            int idx = wrapIndex(i, getWindowSize());
             if (childFrames.get(idx) != null) {
                 final View view = childFrames.get(idx).view;
                 if (view != null) {
@@ -353,7 +353,7 @@ public class MemberStackView extends AbsStackView {
      */
     private void transformAllViews() {
         for (int i = 0; i < getNumActiveViews(); i++) {
-            final View v = getViewAtRelativeIndex(i);
+            final View v = getViewAt(i);
             if (v != null) {
                 transformViewAtIndex(i, v, false);
             }
@@ -395,12 +395,12 @@ public class MemberStackView extends AbsStackView {
     @Override
     public View getCurrentView() {
         // The centre slot, index 2 when four slots are active.
-        return getViewAtRelativeIndex(getNumActiveViews() / 2);
+        return getViewAt(getNumActiveViews() / 2);
     }
 
     @Override
     public long getCurrentItemId() {
-        return getItemIdAtRelativeIndex(getNumActiveViews() / 2);
+        return getItemIdAt(getNumActiveViews() / 2);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class MusicAgent {
     }
 
     public static void onBindUser(Context context, String str, String str2, String str3, int i, int i2) {
-        UserBindManager.reportLogin(context, str, str2, str3, i, i2, appKey);
+        PqaManager.onBindUser(context, str, str2, str3, i, i2, appKey);
     }
 
     public static void onUnBindUser(Context context) {

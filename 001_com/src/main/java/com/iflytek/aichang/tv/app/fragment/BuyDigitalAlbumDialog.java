@@ -28,7 +28,7 @@ import com.iflytek.aichang.tv.app.events.NeedResumePlay;
 import com.iflytek.aichang.tv.common.CommonConfig;
 import com.iflytek.aichang.tv.common.SettingsManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
-import com.iflytek.aichang.tv.controller.pay.strategy.PayResultCode;
+import com.iflytek.aichang.tv.controller.pay.strategy.PayRetCodes;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.AlbumOrderInquiryResult;
@@ -368,7 +368,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
                                 loadingView.setVisibility(View.GONE);
                                 // Checked on the raw response before Result, so a non-mobile
                                 // number gets its own message instead of the generic order error.
-                                if (JsonRequest.getRetCode(entity.RawData) == PayResultCode.NOT_MOBILE_NUMBER) {
+                                if (JsonRequest.getRetCode(entity.RawData) == PayRetCodes.NOT_MOBILE_NUMBER) {
                                     ToastUtil.show("话费支付只支持移动号码，请选择其它支付方式");
                                 } else if (entity.Result == null || !TextUtils.equals(entity.Result.retCode, "000000")) {
                                     showOrderError(entity);

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.AlbumPaySuccessEvent;
 import com.iflytek.aichang.tv.app.events.NeedResumePlay;
-import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.AlbumOrderInquiryResult;
@@ -138,7 +137,7 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
 
             // Creating the order returns the QR code to scan. addRequest registers the request
             // with the dialog.
-            final AlbumOrderRequest albumOrderRequest = new AlbumOrderRequest(bizId, LoginManager.getInstance().getCurrentUser().phoneno, type, 1, platform, new DefaultResponseDelivery1<DigitalAlbumOrder>(new DefaultResponseDelivery1.ResponseListener() {
+            final AlbumOrderRequest albumOrderRequest = new AlbumOrderRequest(bizId, UserCenter.getInstance().getUser().phoneno, type, 1, platform, new DefaultResponseDelivery1<DigitalAlbumOrder>(new DefaultResponseDelivery1.ResponseListener() {
                 @Override
                 public void onResponseFailed(Object o, boolean b) {
                     handleFailure((ResponseEntity<DigitalAlbumOrder>) o);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -32,7 +31,7 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
         if (queryRequest != null) {
             queryRequest.cancelRequest();
         }
-        queryRequest = RingtoneManageRequest.getQueryRequest(LoginManager.getInstance().getCurrentUser().getUserhashid(), LoginManager.getInstance().getCurrentUser().getPhoneno(), null, "1", "50", new DefaultResponseDelivery1
+        queryRequest = RingtoneManageRequest.getQueryRequest(UserCenter.getInstance().getUser().getUserhashid(), UserCenter.getInstance().getUser().getPhoneno(), null, "1", "50", new DefaultResponseDelivery1
                 (new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object response, boolean fromCache) {
@@ -87,7 +86,7 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
         if (deleteRequest != null) {
             deleteRequest.cancelRequest();
         }
-        deleteRequest = RingtoneManageRequest.getDeleteRequest(LoginManager.getInstance().getCurrentUser().getUserhashid(), LoginManager.getInstance().getCurrentUser().phoneno, ring.id, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
+        deleteRequest = RingtoneManageRequest.getDeleteRequest(UserCenter.getInstance().getUser().getUserhashid(), UserCenter.getInstance().getUser().phoneno, ring.id, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object response, boolean fromCache) {
                 handleFailure((ResponseEntity<List<DiyRingtoneListResult.DiyRingtoneItem>>) response);

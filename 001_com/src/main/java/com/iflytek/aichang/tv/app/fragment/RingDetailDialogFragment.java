@@ -279,7 +279,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         mediaPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
-                mediaPlayer.start();
+                mediaPlayer.resume();
             }
         });
         // needsPlay marks a finished clip. The next tap on the progress view resets the player and
@@ -474,7 +474,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
                             mediaPlayer.pause();
                             progressView.setPlaying(false);
                         } else {
-                            mediaPlayer.start();
+                            mediaPlayer.resume();
                             progressView.setPlaying(true);
                         }
                     } else {

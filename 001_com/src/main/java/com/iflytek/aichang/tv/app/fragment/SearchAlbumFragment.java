@@ -37,9 +37,9 @@ public class SearchAlbumFragment extends BaseFragment {
     @ViewById(R.id.grv)
     GridRecyclerView gridView;
     @ViewById(R.id.singer_li)
-    LoadingImage loadingView;
+    public LoadingImage loadingView;
     @ViewById(R.id.empty_tip)
-    View emptyTipView;
+    public View emptyTipView;
 
     AlbumSearchAdapter<GridRecyclerView> albumAdapter;
     String searchText;

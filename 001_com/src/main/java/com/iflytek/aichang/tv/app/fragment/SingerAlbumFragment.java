@@ -43,25 +43,6 @@ public class SingerAlbumFragment extends BaseFragment implements PlayerCallback 
     private NamedUrl source;
 
     /**
-     * Waits for the first layout that has children, then lets the grid measure its rows once.
-     */
-    static class OnLayoutChangeListener implements View.OnLayoutChangeListener {
-        private final SingerAlbumFragment fragment;
-
-        OnLayoutChangeListener(SingerAlbumFragment fragment) {
-            this.fragment = fragment;
-        }
-
-        @Override
-        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            if (fragment.gridView.getChildCount() > 0) {
-                fragment.gridView.removeOnLayoutChangeListener(this);
-                fragment.layoutMeasured = fragment.gridView.computeLayoutMetrics();
-            }
-        }
-    }
-
-    /**
      * Focuses the first album shown. Returns true when there is none (still loading, empty or
      * failed), so the caller keeps the focus.
      */

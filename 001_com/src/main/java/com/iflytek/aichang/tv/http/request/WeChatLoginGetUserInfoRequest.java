@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.iflytek.aichang.tv.http.entity.response.WeChatWebResult;
 import com.iflytek.utils.string.StringUtils2;
-import com.iflytek.utils.zip.GZIPUtil;
+import com.iflytek.utils.zip.ZipUtils;
 
 /**
  * GET for user info whose reply body is handed to the listener as raw text.
@@ -24,7 +24,7 @@ public class WeChatLoginGetUserInfoRequest extends WebRequest<String> {
         byte[] data = response.data;
         if (StringUtils2.isEqual(response.headers.get(HeaderContentEncoding),
                 GZIP)) {// 若gzip压缩
-            data = GZIPUtil.decompressGZIP(response.data);
+            data = ZipUtils.gunzip(response.data);
         }
         // Decodes with the platform default charset.
         String parsed = new String(data);

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.iflytek.aichang.tv.http.RequestController;
 import com.iflytek.utils.json.JsonUtils;
 import com.iflytek.utils.string.StringUtils2;
-import com.iflytek.utils.zip.GZIPUtil;
+import com.iflytek.utils.zip.ZipUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +59,7 @@ public class WebRequest<T> extends Request<T> {
         // Unzips only when the reply header is exactly gzip; any other encoding is read as it is.
         if (StringUtils2.isEqual(response.headers.get(HeaderContentEncoding),
                 GZIP)) {// 若gzip压缩
-            data = GZIPUtil.decompressGZIP(response.data);
+            data = ZipUtils.gunzip(response.data);
         }
         String parsed = new String(data);
         T result = null;

@@ -91,6 +91,12 @@ public final class PqaManager {
         log("page end " + page);
     }
 
+    /** Binds the signed-in user to the reports; nothing is kept, as nothing is reported. */
+    public static void onBindUser(Context context, String userId, String phone, String name, int loginType,
+                                  int success, String appKey) {
+        log("bind user " + userId + " type " + loginType + " success " + success);
+    }
+
     public static void onDestroy(String appKey, Context context) {
         log("destroy");
     }

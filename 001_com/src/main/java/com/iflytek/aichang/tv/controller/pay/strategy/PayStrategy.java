@@ -43,7 +43,7 @@ public final class PayStrategy extends BasePayStrategy {
     }
 
     /**
-     * Builds and posts the order request. On success it reports ORDER through
+     * Builds and posts the order request. On success it reports PAY_ORDER through
      * notifyCallbackObject and goes on to the pay policy. Every failure path reports through
      * notifyCallbackString, with the server message or null.
      */
@@ -58,13 +58,13 @@ public final class PayStrategy extends BasePayStrategy {
                 ResponseEntity<OrderInfo> response = (ResponseEntity<OrderInfo>) responseObj;
                 // A success call with a null entity counts as a failure with no message.
                 if (response != null) {
-                    notifyCallbackObject(PayResultCode.ORDER, null);
+                    notifyCallbackObject(PayStep.PAY_ORDER, null);
                     // The last argument is 0 when StbManager has no STB id (null or empty) and 1
                     // otherwise.
                     queryPayPolicy(moneyServiceGoods, response.Result, TextUtils
                             .isEmpty(StbManager.getInstance().getStbId()) ? 0 : 1);
                 } else {
-                    notifyCallbackString(PayResultCode.ORDER, null);
+                    notifyCallbackString(PayStep.PAY_ORDER, null);
                 }
             }
 
@@ -72,12 +72,12 @@ public final class PayStrategy extends BasePayStrategy {
             public void onResponseFailed(Object responseObj, boolean status) {
                 @SuppressWarnings("unchecked")
                 ResponseEntity<OrderInfo> response = (ResponseEntity<OrderInfo>) responseObj;
-                notifyCallbackString(PayResultCode.ORDER, response.Message);
+                notifyCallbackString(PayStep.PAY_ORDER, response.Message);
             }
 
             @Override
             public void onResponseError(VolleyError error) {
-                notifyCallbackString(PayResultCode.ORDER, null);
+                notifyCallbackString(PayStep.PAY_ORDER, null);
             }
         })).postRequest();
     }
@@ -99,21 +99,21 @@ public final class PayStrategy extends BasePayStrategy {
                         // Cached before the listener is notified, so the cache is already filled
                         // when the callback runs.
                         cacheQrResult(payType, resp.Result);
-                        // payType 1 maps to the first QR step; any other value maps to the second.
-                        notifyCallbackObject(payType == 1 ? PayResultCode.QR_CODE_TYPE_ONE : PayResultCode.QR_CODE_TYPE_TWO,
+                        // payType 1 maps to the WX step; any other value maps to the ALI step.
+                        notifyCallbackObject(payType == 1 ? PayStep.PAY_ORDER_WX : PayStep.PAY_ORDER_ALI,
                                 resp.Result);
                     }
 
                     @Override
                     public void onResponseFailed(Object result, boolean status) {
                         ResponseEntity<GetQrcodeResult> resp = (ResponseEntity<GetQrcodeResult>) result;
-                        notifyCallbackString(payType == 1 ? PayResultCode.QR_CODE_TYPE_ONE : PayResultCode.QR_CODE_TYPE_TWO,
+                        notifyCallbackString(payType == 1 ? PayStep.PAY_ORDER_WX : PayStep.PAY_ORDER_ALI,
                                 resp.Message);
                     }
 
                     @Override
                     public void onResponseError(VolleyError error) {
-                        notifyCallbackString(payType == 1 ? PayResultCode.QR_CODE_TYPE_ONE : PayResultCode.QR_CODE_TYPE_TWO,
+                        notifyCallbackString(payType == 1 ? PayStep.PAY_ORDER_WX : PayStep.PAY_ORDER_ALI,
                                 null);
                     }
                 }));
@@ -135,11 +135,11 @@ public final class PayStrategy extends BasePayStrategy {
                             // reporting.
                             case 3:
                                 handler.removeMessages(1001);
-                                notifyCallbackString(PayResultCode.CHECK_ORDER, null);
+                                notifyCallbackString(PayStep.PAY_ORDER_PHONE_CHECK, null);
                                 break;
                             case 4:
                                 handler.removeMessages(1001);
-                                notifyCallbackObject(PayResultCode.CHECK_ORDER, null);
+                                notifyCallbackObject(PayStep.PAY_ORDER_PHONE_CHECK, null);
                                 // The confirm screen is opened only when mobile data is active;
                                 // otherwise only the success step is reported.
                                 if (SettingsManager.getInstance().isMobileDataActivity()) {
@@ -163,20 +163,20 @@ public final class PayStrategy extends BasePayStrategy {
                     @Override
                     public void onResponseFailed(Object result, boolean status) {
                         handler.removeMessages(1001);
-                        notifyCallbackString(PayResultCode.CHECK_ORDER, null);
+                        notifyCallbackString(PayStep.PAY_ORDER_PHONE_CHECK, null);
                     }
 
                     @Override
                     public void onResponseError(VolleyError error) {
                         handler.removeMessages(1001);
-                        notifyCallbackString(PayResultCode.CHECK_ORDER, null);
+                        notifyCallbackString(PayStep.PAY_ORDER_PHONE_CHECK, null);
                     }
                 })).postRequest();
     }
 
     /**
-     * Each poll runs 3000 ms after scheduling and asks LoginManager for a quick login with the weak
-     * listener.
+     * Each poll runs 3000 ms after scheduling and registers the weak listener with LoginManager
+     * again.
      */
     @Override
     public void schedulePoll() {
@@ -197,11 +197,12 @@ public final class PayStrategy extends BasePayStrategy {
         if (callback2 == null) {
             callback2 = new WeakPayListener(this);
         }
-        LoginManager.getInstance().quickLogin(callback2);
+        LoginManager.getInstance().addListener(callback2);
     }
 
     /**
-     * Clearing the reference makes later LoginManager callbacks find null and do nothing.
+     * Clearing the reference makes later LoginManager callbacks find null and do nothing. The
+     * listener itself stays registered.
      */
     @Override
     public void release() {
@@ -212,7 +213,8 @@ public final class PayStrategy extends BasePayStrategy {
     }
 
     /**
-     * Static with a weak reference, so a pending quick login does not keep the strategy alive.
+     * Static with a weak reference, so the LoginManager registration does not keep the strategy
+     * alive.
      */
     private static final class WeakPayListener implements LoginManager.QuickLoginCallback {
         WeakReference<PayStrategy> ref;
@@ -231,7 +233,7 @@ public final class PayStrategy extends BasePayStrategy {
                     strategy.schedulePoll();
                     ++strategy.retryCount;
                 } else {
-                    strategy.notifyCallbackString(PayResultCode.VIP_TIME,
+                    strategy.notifyCallbackString(PayStep.PAY_ORDER_WAIT,
                             null);
                     strategy.handler.removeCallbacks(strategy.pollTask);
                 }
@@ -245,7 +247,7 @@ public final class PayStrategy extends BasePayStrategy {
             PayStrategy strategy = ref.get();
             if (strategy != null) {
                 EventBus.getDefault().post(new PaySuccessEvent());
-                strategy.notifyCallbackObject(PayResultCode.VIP_TIME, null);
+                strategy.notifyCallbackObject(PayStep.PAY_ORDER_WAIT, null);
                 // 请求会员数据并更新储存的时间
                 NewRightsManager.getInstance().requestRights();
                 // 支付成功后移除轮询，轮询最多5次
