@@ -48,6 +48,7 @@ import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.model.MusicBean;
 import com.iflytek.aichang.tv.music.CycleMode;
 import com.iflytek.aichang.tv.music.LrcView;
+import com.iflytek.aichang.tv.music.LrcView$3;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.music.PlaybackListener2;
 import com.iflytek.aichang.tv.mv.MVPlayController;
@@ -337,7 +338,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (pauseBgView.getVisibility() == 0) {
                 pauseButton.performClick();
             } else {
-                MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
+                MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
                 if (context instanceof Mp3PlayActivity) {
                     ((Mp3PlayActivity) context).needRefresh = true;
                 }
@@ -605,7 +606,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             vipLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    MvPlayConfig.MvPlayConfigHolder.getInstance().openVipPurchase();
+                    MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
                     if (context instanceof Mp3PlayActivity) {
                         ((Mp3PlayActivity) context).needRefresh = true;
                     }
@@ -891,7 +892,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         long timePosition = (long) progress2;
         LrcView lrcView2 = lrcView;
         if (lrcView2.lrcRows.size() != 0) {
-            lrcView2.seekLrcToTime(timePosition);
+            lrcView2.postTask(new LrcView$3(lrcView2, timePosition));
         }
         if (this.progressBar != null) {
             if (duration > 0) {
@@ -981,7 +982,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 } else if (keyCode == 86 || keyCode == 127) {
                     // Media stop and media pause both call stop, and only on a playing track.
                     if (down && MusicPlayer.getInstance().isServicePlaying()) {
-                        MusicPlayer.getInstance().stopPlayback();
+                        MusicPlayer.getInstance().stop();
                         updatePlayPauseView();
                         showControls(3000);
                     }
