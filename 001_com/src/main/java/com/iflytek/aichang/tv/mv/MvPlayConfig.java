@@ -31,12 +31,6 @@ public class MvPlayConfig {
         }
     }
 
-    public static final class Holder {
-        public static MvPlayConfig get() {
-            return MvPlayConfigHolder.getInstance();
-        }
-    }
-
     /**
      * The same one instance, under the holder name the song player and the config loader use.
      */

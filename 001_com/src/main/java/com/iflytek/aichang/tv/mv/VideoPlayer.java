@@ -205,13 +205,6 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
         seekTo(position);
     }
 
-    /**
-     * Plays a prepared or paused video, as start does.
-     */
-    public final void resume() {
-        start();
-    }
-
     public final void pause() {
         pendingStart = false;
         if (isPlaying()) {
