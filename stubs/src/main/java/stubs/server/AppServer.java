@@ -112,9 +112,12 @@ public final class AppServer {
 
     // ---- the API for the Start runner and the tests ----
 
-    /** Starts the stand-in on a free port (once; later calls return the same one) and returns its base URL. */
+    /**
+     * Starts the stand-in (once; later calls return the same one) on the port of setting "appserver.port", by default a
+     * free one, and returns its base URL.
+     */
     public static synchronized String start() {
-        return start(0);
+        return start(Integer.getInteger("appserver.port", 0));
     }
 
     /** Starts the stand-in on the port (0: any free one) and returns its base URL, "http://127.0.0.1:PORT". */
@@ -151,6 +154,19 @@ public final class AppServer {
     /** The phone number of the catalogue's test user, who signs in by SMS code. */
     public static String testPhone() {
         return server().catalogue.testPhone;
+    }
+
+    /**
+     * A new SMS code "sent" to the phone (both apps' sign-in): the code of setting "appserver.smsCode" when given, else
+     * six random digits; it is written to the run's output, where the user reads it as from the phone.
+     */
+    public static String newSmsCode(String phone) {
+        String code = System.getProperty("appserver.smsCode", "");
+        if (code.isEmpty()) {
+            code = String.format("%06d", new Random().nextInt(1000000));
+        }
+        System.out.println("== app server: SMS code " + code + " sent to " + phone);
+        return code;
     }
 
     /** The last SMS code the stand-in "sent" (tvGetVerificationCode), or null. */

@@ -92,9 +92,9 @@ final class State {
         return prefix + ids.incrementAndGet();
     }
 
-    /** A fresh six-digit SMS code for the phone; the last one is kept for tests. */
+    /** A new SMS code for the phone (AppServer.newSmsCode); the last one is kept for tests. */
     String sendCode(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = AppServer.newSmsCode(phone);
         smsCodes.put(phone, code);
         lastSmsCode = code;
         return code;

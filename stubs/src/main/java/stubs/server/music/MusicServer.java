@@ -25,7 +25,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 import stubs.server.AppServer;
@@ -43,7 +42,6 @@ public final class MusicServer {
 
     private final MusicCatalogue cat;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Random random = new Random();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private String lastSmsCode;
     /** Per user id (uid): the song lists made, in order. */
@@ -411,7 +409,7 @@ public final class MusicServer {
             if (cat.userByPhone(p[2]) == null) {
                 return refuse("该手机号尚未注册");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = AppServer.newSmsCode(p[2]);
             smsCodes.put(p[2], code);
             lastSmsCode = code;
             return ok("message", "验证码已发送");
