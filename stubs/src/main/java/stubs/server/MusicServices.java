@@ -147,8 +147,9 @@ final class MusicServices {
         return map("page", pageResult(c, list));
     }
 
+    /** GetMVByIDResult: the MVs of an MV subject (the app sends its id as musicSubId). */
     static Object mvsOfSubject(Call c) {
-        String id = c.s("id", "");
+        String id = c.s("musicSubId", "");
         Catalogue.Listing t = Catalogue.first(c.cat.mvSubjects, x -> x.id.equals(id));
         if (t == null) {
             throw Call.notFound("MV 专题 " + id);
