@@ -279,7 +279,7 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
-            } else if (path.equals("/h5/connect") || path.equals("/h5/cmd") || path.equals("/h5/messages")) {
+            } else if (path.startsWith("/h5/connect") || path.equals("/h5/cmd") || path.equals("/h5/messages")) {
                 relay.serve(ex);
             } else if (path.startsWith("/h5/")) {
                 H5Pages.serve(this, ex);

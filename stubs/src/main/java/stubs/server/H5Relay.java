@@ -3,7 +3,8 @@
  * as nettyHost/nettyPort) and for the phone's H5 link page. The TV connects by socket and sends its connection info
  * (JSON with uuidtv) as its first line, then one JSON message a line; the phone's page, opened from the TV's QR code
  * (BASE/h5/connect?tv=<uuidtv>), sends its commands by POST BASE/h5/cmd?tv=<uuidtv> (one JSON command, the form the
- * phone app sends on the LAN bus) and reads what the TV said by GET BASE/h5/messages?tv=<uuidtv>.
+ * phone app sends on the LAN bus) and reads what the TV said by GET BASE/h5/messages?tv=<uuidtv>. Without tv= these
+ * go to the TV that connected last; BASE/h5/connect.png is the QR picture of that page (the config's mobileurl).
  */
 package stubs.server;
 
@@ -32,6 +33,7 @@ final class H5Relay {
     /** The TVs connected, by uuidtv, and the lines each sent for its phone. */
     private final Map<String, Writer> tvs = new HashMap<>();
     private final Map<String, List<String>> said = new HashMap<>();
+    private String lastTv;
 
     H5Relay(AppServer server) throws IOException {
         this.server = server;
@@ -40,6 +42,11 @@ final class H5Relay {
         Thread accept = new Thread(this::accept, "h5-relay");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /** The QR picture of the phone's link page, as the config hands it to the TV. */
+    String qrUrl() {
+        return server.base + "/h5/connect.png";
     }
 
     int port() {
@@ -84,6 +91,7 @@ final class H5Relay {
             synchronized (this) {
                 tvs.put(id, out);
                 said.put(id, new ArrayList<>());
+                lastTv = id;
             }
             while ((line = in.readLine()) != null) {
                 synchronized (this) {
@@ -101,11 +109,18 @@ final class H5Relay {
         }
     }
 
-    /** GET /h5/connect?tv=, POST /h5/cmd?tv=, GET /h5/messages?tv= */
+    /** GET /h5/connect?tv=, POST /h5/cmd?tv=, GET /h5/messages?tv=, GET /h5/connect.png */
     void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String tv = AppServer.query(ex.getRequestURI()).get("tv");
-        if (path.equals("/h5/cmd") && "POST".equals(ex.getRequestMethod())) {
+        if (tv == null) {
+            synchronized (this) {
+                tv = lastTv;
+            }
+        }
+        if (path.equals("/h5/connect.png")) {
+            AppServer.send(ex, 200, "image/png", Media.qr(server.base + "/h5/connect", 400), false);
+        } else if (path.equals("/h5/cmd") && "POST".equals(ex.getRequestMethod())) {
             String cmd = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replace('\n', ' ');
             Writer out;
             synchronized (this) {
@@ -137,8 +152,8 @@ final class H5Relay {
     /** The phone's page: the catalogue's songs, each a button that asks the TV to sing it now. */
     private String page(String tv) {
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>点歌</title>"
-                + "<script>function cmd(c){var x=new XMLHttpRequest();x.open('POST','" + server.base + "/h5/cmd?tv=" + tv
-                + "');x.send(JSON.stringify(c));}</script></head><body>");
+                + "<script>function cmd(c){var x=new XMLHttpRequest();x.open('POST','" + server.base + "/h5/cmd"
+                + (tv == null ? "" : "?tv=" + tv) + "');x.send(JSON.stringify(c));}</script></head><body>");
         for (Catalogue.Song s : server.catalogue.songs) {
             String song = server.gson.toJson(server.catalogue.songResource(s));
             html.append("<button onclick='cmd({cmd:\"PlaySongDirectly\",device:\"h5\",version:\"1\",params:")

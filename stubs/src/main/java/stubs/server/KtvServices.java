@@ -55,20 +55,20 @@ final class KtvServices {
         }
         String[] update = c.state.update;
         Map<String, Object> config = map("baseurl", c.server.base, "downloadurl", update == null ? "" : c.cat.apk(update[0]),
-                "mobileurl", "", "updateinfo", update == null ? "" : update[1],
+                "mobileurl", c.server.relay.qrUrl(), "updateinfo", update == null ? "" : update[1],
                 "updateversion", update == null ? "" : update[0], "updatetype", update == null ? "0" : update[2],
                 "channelActivity", false,
                 "fillPhone", false, "loginTip", cat.pic("login-tip", 400, 120), "mikeIcon", cat.pic("mike-icon", 80, 80),
                 "mikeQrCode", cat.pic("mike-qr", 200, 200),
                 // true (setting appserver.hasMike): the operator sells microphones, so the app reminds a singer who has none
                 "hasMike", Boolean.getBoolean("appserver.hasMike"),
-                "tvimage", cat.pic("tv-image", 300, 300), "tvimage2", cat.pic("tv-image2", 300, 300),
+                "tvimage", c.server.relay.qrUrl(), "tvimage2", cat.pic("tv-image2", 300, 300),
                 "selectness", "c_hot", "funCorner", "c_kids", "mp3Top", cat.topLists.get(0).id,
                 "hqTop", cat.mvSubjects.get(0).id, "miguTop", cat.cmsColumns.get(0).id,
                 "miguhuiimage", cat.pic("concert-banner", 640, 360), "miguhuititle", cat.concerts.get(0).title,
                 "initSlideshow", List.of(cat.pic("slide-1", 1280, 720), cat.pic("slide-2", 1280, 720)),
                 "vipBackground", cat.pic("vip-bg", 1280, 720), "connectPhoneImage", cat.pic("connect-phone", 300, 300),
-                "supportForConnectPhone", false, "vipPrizeTilte", "会员福利", "billUnsubscribeShow", "0",
+                "supportForConnectPhone", true, "vipPrizeTilte", "会员福利", "billUnsubscribeShow", "0",
                 // "1" (setting appserver.ksongOrderShow) offers sing-time packs beside VIP for a paid song
                 "ksongOrderShow", System.getProperty("appserver.ksongOrderShow", ""), "mobileDataActivity", 0);
         Map<String, Object> bg = map("splashUrl", cat.pic("splash", 1280, 720), "backgroundUrl",

@@ -5,6 +5,11 @@
  */
 package stubs.server;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -12,6 +17,7 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -59,16 +65,31 @@ final class Media {
 
     /** A plain one-colour RGB PNG; the colour follows the seed. */
     static byte[] png(String seed, int width, int height) {
-        int w = Math.max(1, Math.min(width, 1920));
-        int h = Math.max(1, Math.min(height, 1080));
-        int rgb = seed.hashCode();
+        int rgb = seed.hashCode() & 0x7f7f7f | 0x404040;
+        return png(Math.max(1, Math.min(width, 1920)), Math.max(1, Math.min(height, 1080)), (x, y) -> rgb);
+    }
+
+    /** A black-on-white QR code of the text (zxing), as a PNG of about size pixels square. */
+    static byte[] qr(String text, int size) {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return png(m.getWidth(), m.getHeight(), (x, y) -> m.get(x, y) ? 0 : 0xffffff);
+    }
+
+    /** An RGB PNG of w x h pixels, each the colour (0xRRGGBB) that rgbAt gives for x, y. */
+    private static byte[] png(int w, int h, IntBinaryOperator rgbAt) {
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0; // filter: none
             for (int x = 0; x < w; x++) {
-                raw[i++] = (byte) (0x40 | (rgb >> 16) & 0x7f);
-                raw[i++] = (byte) (0x40 | (rgb >> 8) & 0x7f);
-                raw[i++] = (byte) (0x40 | rgb & 0x7f);
+                int rgb = rgbAt.applyAsInt(x, y);
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
             }
         }
         Deflater deflater = new Deflater();
