@@ -96,6 +96,8 @@ final class Catalogue {
     static final class Lottery {
         String uuid, name, cycle;
         int beginDays, endDays;
+        /** How many times the lottery's pop-up shows to each TV or user. */
+        int alertTimes;
         List<Prize> prizes;
     }
 

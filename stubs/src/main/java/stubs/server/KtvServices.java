@@ -74,7 +74,7 @@ final class KtvServices {
         Map<String, Object> bg = map("splashUrl", cat.pic("splash", 1280, 720), "backgroundUrl",
                 cat.pic("background", 1280, 720), "sTimeInForce", now - 86400, "sTimeoverForce", now + 30 * 86400L,
                 "bgTimeInForce", now - 86400, "bgTimeoverForce", now + 30 * 86400L);
-        return map("payWayState", 0, "useTone", false, "bgImage", bg,
+        return map("payWayState", 0, "useTone", false, "bgImage", bg, "lottery", OtherServices.lotteryMap(c),
                 "pages", map("tabs", tabs, "timeInForce", now - 86400, "timeoverForce", now + 30 * 86400L),
                 "config", config, "concertEndTime", 0, "playtime", 30, "playCostDesc", "开通会员观看完整内容");
     }

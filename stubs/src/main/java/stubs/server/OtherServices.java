@@ -254,13 +254,19 @@ final class OtherServices {
         return Math.max(0, 1 - c.state.lotteryDraws.getOrDefault(key, 0));
     }
 
-    /** model.LotteryMapEntity (no pop-up alert). */
+    /**
+     * model.LotteryMapEntity, with its pop-up (the tip's picture and button, shown alertTimes times); the config,
+     * the sign-ins and the lottery services hand it out. Begin and end fall on whole days, so that the app knows
+     * the same lottery again.
+     */
     static Map<String, Object> lotteryMap(Call c) {
         long now = System.currentTimeMillis();
+        long today = now / 86400000L * 86400000L;
         Catalogue.Lottery l = c.cat.lottery;
-        return map("lotteryTimes", drawsLeft(c), "showAlert", false, "alertTimes", 0, "lotteryTimesBegin",
-                now + l.beginDays * 86400000L, "lotteryTimesEnd", now + l.endDays * 86400000L, "unixTime", now,
-                "channelActivity", true, "fillPhone", false, "fillPhoneNum", 0);
+        return map("lotteryTimes", drawsLeft(c), "showAlert", true, "alertTimes", l.alertTimes,
+                "alertImageUrl", c.cat.pic("lottery-alert", 800, 450), "alertBtnUrl", c.cat.pic("lottery-alert-btn", 240, 80),
+                "lotteryTimesBegin", today + l.beginDays * 86400000L, "lotteryTimesEnd", today + l.endDays * 86400000L,
+                "unixTime", now, "channelActivity", true, "fillPhone", false, "fillPhoneNum", 0);
     }
 
     /** A draw: a random prize while draws are left (ChannelActivityProcResult). */

@@ -93,7 +93,7 @@ final class UserServices {
         return map("userinfo", c.cat.userInfo(u, c.state), "token", token, "code", 0, "stbId", c.s("stbid", ""),
                 // growthInfo: "level" is the experience, "levelname" the level number (the app reads it as a number)
                 "growthInfo", map("level", String.valueOf(Integer.parseInt(u.level) * 100), "levelname", u.level),
-                "lottery", map("lotteryTimes", 0, "showAlert", false, "channelActivity", false, "fillPhone", false));
+                "lottery", OtherServices.lotteryMap(c));
     }
 
     static Object codeLogin(Call c) {
