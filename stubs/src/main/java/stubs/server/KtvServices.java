@@ -16,6 +16,9 @@ import java.util.stream.Collectors;
 /** Start-up and song-choice services. */
 final class KtvServices {
 
+    /** The trial of VIP concerts and the home video, in seconds (the config's playtime). */
+    static final int TRIAL_SECONDS = 30;
+
     private KtvServices() {
     }
 
@@ -76,7 +79,7 @@ final class KtvServices {
                 "bgTimeInForce", now - 86400, "bgTimeoverForce", now + 30 * 86400L);
         return map("payWayState", 0, "useTone", false, "bgImage", bg, "lottery", OtherServices.lotteryMap(c),
                 "pages", map("tabs", tabs, "timeInForce", now - 86400, "timeoverForce", now + 30 * 86400L),
-                "config", config, "concertEndTime", 0, "playtime", 30, "playCostDesc", "开通会员观看完整内容");
+                "config", config, "concertEndTime", 0, "playtime", TRIAL_SECONDS, "playCostDesc", "开通会员观看完整内容");
     }
 
     private static Map<String, Object> widget(Catalogue cat, String page, Catalogue.Widget w) {

@@ -54,7 +54,8 @@ final class MediaHost {
             body = Media.wav(p[1] + "-mv-" + p[2], Catalogue.seconds(cat.song(p[1])));
             type = "audio/wav";
         } else if (p.length == 3 && p[0].equals("concert") && cat.concert(p[1]) != null) {
-            body = Media.wav(p[1] + "-" + p[2], 10);
+            // a concert's play runs past the trial the config gives, so that the trial, not the stream, ends it
+            body = Media.wav(p[1] + "-" + p[2], 2 * KtvServices.TRIAL_SECONDS);
             type = "audio/wav";
         } else if (p.length == 2 && p[0].equals("apk") && p[1].endsWith(".apk") && p[1].length() > 4) {
             body = Media.apk(p[1].substring(0, p[1].length() - 4));
