@@ -108,6 +108,18 @@ public final class AppServer {
         base = "http://127.0.0.1:" + http.getAddress().getPort();
         catalogue.base = base;
         relay = new H5Relay(this);
+        // what the operator publishes, from settings: a new version, the launch poster ("JUMPTO?key=value&...")
+        String update = System.getProperty("appserver.update", "");
+        if (!update.isEmpty()) {
+            state.update = new String[] {update, System.getProperty("appserver.updateNotes", "新版本"),
+                    Boolean.getBoolean("appserver.updateForce") ? "2" : "1"};
+        }
+        String launch = System.getProperty("appserver.launchPage", "");
+        if (!launch.isEmpty()) {
+            int q = launch.indexOf('?');
+            page("launchPage", "launch", q < 0 ? launch : launch.substring(0, q),
+                    q < 0 ? Map.of() : query(URI.create("?" + launch.substring(q + 1))));
+        }
     }
 
     // ---- the API for the Start runner and the tests ----
@@ -199,8 +211,8 @@ public final class AppServer {
     }
 
     /**
-     * Publishes a newer app version (name like "2.2.000") with its notes, as the operator would; only a test's own
-     * call does this. From then on the config and version services offer it, and its package downloads from
+     * Publishes a newer app version (name like "2.2.000") with its notes, as the operator would (a test's call, or at
+     * start the settings appserver.update, appserver.updateNotes, appserver.updateForce). From then on the config and version services offer it, and its package downloads from
      * BASE/media/apk/. {@code force} makes it a required update; a null version withdraws it.
      */
     public static void publishUpdate(String version, String notes, boolean force) {
@@ -212,22 +224,26 @@ public final class AppServer {
 
     /**
      * Publishes a page of one widget, as the operator would (e.g. "launchPage", the launch poster: widget "launch");
-     * only a test's own call does this. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
+     * a test's call, or at start setting appserver.launchPage. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
      */
     public static void publishPage(String page, String widget, String jumpTo, Map<String, String> para) {
         AppServer s = server();
         synchronized (s) {
-            s.catalogue.pages.removeIf(p -> p.page.equals(page));
-            if (jumpTo != null) {
-                Catalogue.Widget w = new Catalogue.Widget();
-                w.name = widget;
-                w.jumpTo = jumpTo;
-                w.para = para;
-                Catalogue.Page p = new Catalogue.Page();
-                p.page = page;
-                p.widgets = new ArrayList<>(List.of(w));
-                s.catalogue.pages.add(p);
-            }
+            s.page(page, widget, jumpTo, para);
+        }
+    }
+
+    private void page(String page, String widget, String jumpTo, Map<String, String> para) {
+        catalogue.pages.removeIf(p -> p.page.equals(page));
+        if (jumpTo != null) {
+            Catalogue.Widget w = new Catalogue.Widget();
+            w.name = widget;
+            w.jumpTo = jumpTo;
+            w.para = para;
+            Catalogue.Page p = new Catalogue.Page();
+            p.page = page;
+            p.widgets = new ArrayList<>(List.of(w));
+            catalogue.pages.add(p);
         }
     }
 
