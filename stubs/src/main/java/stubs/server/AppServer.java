@@ -72,6 +72,7 @@ public final class AppServer {
     final String base;
     final H5Relay relay;
     private final HttpServer http;
+    private final Front front;
     private final ExecutorService pool;
     private final Random random = new Random();
 
@@ -87,7 +88,7 @@ public final class AppServer {
         PayServices.register(services);
         MusicServices.register(services);
         OtherServices.register(services);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "appserver");
             t.setDaemon(true);
@@ -105,7 +106,8 @@ public final class AppServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        front = new Front(port, http.getAddress().getPort());
+        base = "http://127.0.0.1:" + front.port();
         catalogue.base = base;
         relay = new H5Relay(this);
         // what the operator publishes, from settings: a new version, the launch poster ("JUMPTO?key=value&...")
@@ -147,6 +149,7 @@ public final class AppServer {
     /** Stops the stand-in; the next start begins with fresh users, sessions and orders. */
     public static synchronized void stop() {
         if (running != null) {
+            running.front.close();
             running.http.stop(0);
             running.relay.close();
             running.pool.shutdownNow();
