@@ -150,8 +150,10 @@ public final class MusicServer {
             s.calls.add(ex.getRequestMethod() + " " + path + (params.isEmpty() ? "" : " " + params));
             answer = s.answer(path.substring(1).split("/"), params);
         }
-        byte[] out = s.gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a page (String) as HTML, any other answer as JSON
+        byte[] out = (answer instanceof String ? (String) answer : s.gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json")
+                + "; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -281,6 +283,9 @@ public final class MusicServer {
         }
         if (is(p, "columns", "*", "*", "mv-first-latter.json*")) {
             return Panels.mvColumn(cat, p[1], p[2]);
+        }
+        if (p.length == 2 && p[0].equals("market") && p[1].endsWith(".html")) {
+            return Panels.eventPage(cat, p[1].substring(0, p[1].length() - 5));
         }
         if (is(p, "columns", "get-market")) {
             return Panels.market(cat);

@@ -4,6 +4,8 @@
  */
 package stubs.server.music;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -221,14 +223,41 @@ final class Panels {
         return ok("categoryId", "music", "data", out);
     }
 
-    /** The promotions: one theme of the top lists, each opening its songs. */
+    /**
+     * The promotions: one theme of the top lists, each opening its songs; the first list's event page (a web page,
+     * WEB_URL) comes first.
+     */
     static Map<String, Object> market(MusicCatalogue cat) {
         List<Map<String, Object>> items = new ArrayList<>();
+        MusicCatalogue.Listing event = cat.topLists.get(0);
+        items.add(map("ID", "event-" + event.id, "NAME", "活动：" + event.name, "PICTURE_URL", cat.pic("event-" + event.id, 500, 280),
+                "WEB_URL", cat.base + "/api/v3/market/" + event.id + ".html"));
         for (MusicCatalogue.Listing l : cat.topLists) {
             items.add(map("ID", l.id, "NAME", l.name + "：" + l.desc, "PICTURE_URL", cat.pic("market-" + l.id, 500, 280),
                     "ACTION", "PlayAudio", "ACTION_URL", cat.base + "/api/v3/playlist/" + l.id + "/audio"));
         }
         return ok("themes", List.of(map("ID", "m1", "NAME", "活动专区", "datas", items)));
+    }
+
+    /**
+     * A promotion's event page: the list's songs, each a button that plays the list from it through the page's bridge
+     * (the music app's MiguMusic.playAudio(album json, position)); null for no such list.
+     */
+    static String eventPage(MusicCatalogue cat, String id) {
+        MusicCatalogue.Listing l = cat.listing(cat.topLists, id);
+        if (l == null) {
+            return null;
+        }
+        List<MusicCatalogue.Song> songs = cat.songsOf(l);
+        String album = new Gson().toJson(cat.audioAlbum(l.id, l.name, songs));
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>").append(l.name)
+                .append("</title><script>var album=").append(album).append(";function play(i){MiguMusic.playAudio(")
+                .append("JSON.stringify(album),String(i));}</script></head><body><h1>").append(l.name).append("</h1><p>")
+                .append(l.desc).append("</p>");
+        for (int i = 0; i < songs.size(); i++) {
+            html.append("<button onclick=\"play(").append(i).append(")\">").append(songs.get(i).name).append("</button>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     /**
