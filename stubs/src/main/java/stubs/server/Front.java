@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +61,8 @@ final class Front {
     }
 
     private void relay(Socket client) {
-        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), behind)) {
+        try (Socket c = client; Socket server = new Socket(Proxy.NO_PROXY)) {
+            server.connect(new InetSocketAddress(InetAddress.getLoopbackAddress(), behind));
             InputStream in = c.getInputStream();
             server.getOutputStream().write(oneRequest(head(in), true));
             daemon(() -> pipe(in, server), "appserver-front-up");

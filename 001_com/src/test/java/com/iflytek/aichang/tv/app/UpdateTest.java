@@ -36,6 +36,7 @@ public class UpdateTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
         driver.start(new Intent(app(), SettingsActivity_.class));
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("最新版本:V2.2.000-040"));
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // past the phone link entry (the server supports the phone link)
         driver.key(KeyEvent.KEYCODE_ENTER); // the update entry
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("新版本：V2.2.000"));
 
