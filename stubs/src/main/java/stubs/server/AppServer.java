@@ -72,6 +72,7 @@ public final class AppServer {
     final String base;
     final H5Relay relay;
     private final HttpServer http;
+    private final Front front;
     private final ExecutorService pool;
     private final Random random = new Random();
 
@@ -87,7 +88,7 @@ public final class AppServer {
         PayServices.register(services);
         MusicServices.register(services);
         OtherServices.register(services);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "appserver");
             t.setDaemon(true);
@@ -105,16 +106,32 @@ public final class AppServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        base = "http://127.0.0.1:" + http.getAddress().getPort();
+        front = new Front(port, http.getAddress().getPort());
+        base = "http://127.0.0.1:" + front.port();
         catalogue.base = base;
         relay = new H5Relay(this);
+        // what the operator publishes, from settings: a new version, the launch poster ("JUMPTO?key=value&...")
+        String update = System.getProperty("appserver.update", "");
+        if (!update.isEmpty()) {
+            state.update = new String[] {update, System.getProperty("appserver.updateNotes", "新版本"),
+                    Boolean.getBoolean("appserver.updateForce") ? "2" : "1"};
+        }
+        String launch = System.getProperty("appserver.launchPage", "");
+        if (!launch.isEmpty()) {
+            int q = launch.indexOf('?');
+            page("launchPage", "launch", q < 0 ? launch : launch.substring(0, q),
+                    q < 0 ? Map.of() : query(URI.create("?" + launch.substring(q + 1))));
+        }
     }
 
     // ---- the API for the Start runner and the tests ----
 
-    /** Starts the stand-in on a free port (once; later calls return the same one) and returns its base URL. */
+    /**
+     * Starts the stand-in (once; later calls return the same one) on the port of setting "appserver.port", by default a
+     * free one, and returns its base URL.
+     */
     public static synchronized String start() {
-        return start(0);
+        return start(Integer.getInteger("appserver.port", 0));
     }
 
     /** Starts the stand-in on the port (0: any free one) and returns its base URL, "http://127.0.0.1:PORT". */
@@ -132,6 +149,7 @@ public final class AppServer {
     /** Stops the stand-in; the next start begins with fresh users, sessions and orders. */
     public static synchronized void stop() {
         if (running != null) {
+            running.front.close();
             running.http.stop(0);
             running.relay.close();
             running.pool.shutdownNow();
@@ -151,6 +169,19 @@ public final class AppServer {
     /** The phone number of the catalogue's test user, who signs in by SMS code. */
     public static String testPhone() {
         return server().catalogue.testPhone;
+    }
+
+    /**
+     * A new SMS code "sent" to the phone (both apps' sign-in): the code of setting "appserver.smsCode" when given, else
+     * six random digits; it is written to the run's output, where the user reads it as from the phone.
+     */
+    public static String newSmsCode(String phone) {
+        String code = System.getProperty("appserver.smsCode", "");
+        if (code.isEmpty()) {
+            code = String.format("%06d", new Random().nextInt(1000000));
+        }
+        System.out.println("== app server: SMS code " + code + " sent to " + phone);
+        return code;
     }
 
     /** The last SMS code the stand-in "sent" (tvGetVerificationCode), or null. */
@@ -183,8 +214,8 @@ public final class AppServer {
     }
 
     /**
-     * Publishes a newer app version (name like "2.2.000") with its notes, as the operator would; only a test's own
-     * call does this. From then on the config and version services offer it, and its package downloads from
+     * Publishes a newer app version (name like "2.2.000") with its notes, as the operator would (a test's call, or at
+     * start the settings appserver.update, appserver.updateNotes, appserver.updateForce). From then on the config and version services offer it, and its package downloads from
      * BASE/media/apk/. {@code force} makes it a required update; a null version withdraws it.
      */
     public static void publishUpdate(String version, String notes, boolean force) {
@@ -196,22 +227,26 @@ public final class AppServer {
 
     /**
      * Publishes a page of one widget, as the operator would (e.g. "launchPage", the launch poster: widget "launch");
-     * only a test's own call does this. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
+     * a test's call, or at start setting appserver.launchPage. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
      */
     public static void publishPage(String page, String widget, String jumpTo, Map<String, String> para) {
         AppServer s = server();
         synchronized (s) {
-            s.catalogue.pages.removeIf(p -> p.page.equals(page));
-            if (jumpTo != null) {
-                Catalogue.Widget w = new Catalogue.Widget();
-                w.name = widget;
-                w.jumpTo = jumpTo;
-                w.para = para;
-                Catalogue.Page p = new Catalogue.Page();
-                p.page = page;
-                p.widgets = new ArrayList<>(List.of(w));
-                s.catalogue.pages.add(p);
-            }
+            s.page(page, widget, jumpTo, para);
+        }
+    }
+
+    private void page(String page, String widget, String jumpTo, Map<String, String> para) {
+        catalogue.pages.removeIf(p -> p.page.equals(page));
+        if (jumpTo != null) {
+            Catalogue.Widget w = new Catalogue.Widget();
+            w.name = widget;
+            w.jumpTo = jumpTo;
+            w.para = para;
+            Catalogue.Page p = new Catalogue.Page();
+            p.page = page;
+            p.widgets = new ArrayList<>(List.of(w));
+            catalogue.pages.add(p);
         }
     }
 
@@ -263,7 +298,7 @@ public final class AppServer {
                 call(ex, true);
             } else if (path.startsWith("/media/")) {
                 MediaHost.serve(this, ex);
-            } else if (path.equals("/h5/connect") || path.equals("/h5/cmd") || path.equals("/h5/messages")) {
+            } else if (path.startsWith("/h5/connect") || path.equals("/h5/cmd") || path.equals("/h5/messages")) {
                 relay.serve(ex);
             } else if (path.startsWith("/h5/")) {
                 H5Pages.serve(this, ex);

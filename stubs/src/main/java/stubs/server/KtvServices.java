@@ -16,6 +16,9 @@ import java.util.stream.Collectors;
 /** Start-up and song-choice services. */
 final class KtvServices {
 
+    /** The trial of VIP concerts and the home video, in seconds (the config's playtime). */
+    static final int TRIAL_SECONDS = 30;
+
     private KtvServices() {
     }
 
@@ -55,28 +58,28 @@ final class KtvServices {
         }
         String[] update = c.state.update;
         Map<String, Object> config = map("baseurl", c.server.base, "downloadurl", update == null ? "" : c.cat.apk(update[0]),
-                "mobileurl", "", "updateinfo", update == null ? "" : update[1],
+                "mobileurl", c.server.relay.qrUrl(), "updateinfo", update == null ? "" : update[1],
                 "updateversion", update == null ? "" : update[0], "updatetype", update == null ? "0" : update[2],
                 "channelActivity", false,
                 "fillPhone", false, "loginTip", cat.pic("login-tip", 400, 120), "mikeIcon", cat.pic("mike-icon", 80, 80),
                 "mikeQrCode", cat.pic("mike-qr", 200, 200),
                 // true (setting appserver.hasMike): the operator sells microphones, so the app reminds a singer who has none
                 "hasMike", Boolean.getBoolean("appserver.hasMike"),
-                "tvimage", cat.pic("tv-image", 300, 300), "tvimage2", cat.pic("tv-image2", 300, 300),
+                "tvimage", c.server.relay.qrUrl(), "tvimage2", cat.pic("tv-image2", 300, 300),
                 "selectness", "c_hot", "funCorner", "c_kids", "mp3Top", cat.topLists.get(0).id,
                 "hqTop", cat.mvSubjects.get(0).id, "miguTop", cat.cmsColumns.get(0).id,
                 "miguhuiimage", cat.pic("concert-banner", 640, 360), "miguhuititle", cat.concerts.get(0).title,
                 "initSlideshow", List.of(cat.pic("slide-1", 1280, 720), cat.pic("slide-2", 1280, 720)),
                 "vipBackground", cat.pic("vip-bg", 1280, 720), "connectPhoneImage", cat.pic("connect-phone", 300, 300),
-                "supportForConnectPhone", false, "vipPrizeTilte", "会员福利", "billUnsubscribeShow", "0",
+                "supportForConnectPhone", true, "vipPrizeTilte", "会员福利", "billUnsubscribeShow", "0",
                 // "1" (setting appserver.ksongOrderShow) offers sing-time packs beside VIP for a paid song
                 "ksongOrderShow", System.getProperty("appserver.ksongOrderShow", ""), "mobileDataActivity", 0);
         Map<String, Object> bg = map("splashUrl", cat.pic("splash", 1280, 720), "backgroundUrl",
                 cat.pic("background", 1280, 720), "sTimeInForce", now - 86400, "sTimeoverForce", now + 30 * 86400L,
                 "bgTimeInForce", now - 86400, "bgTimeoverForce", now + 30 * 86400L);
-        return map("payWayState", 0, "useTone", false, "bgImage", bg,
+        return map("payWayState", 0, "useTone", false, "bgImage", bg, "lottery", OtherServices.lotteryMap(c),
                 "pages", map("tabs", tabs, "timeInForce", now - 86400, "timeoverForce", now + 30 * 86400L),
-                "config", config, "concertEndTime", 0, "playtime", 30, "playCostDesc", "开通会员观看完整内容");
+                "config", config, "concertEndTime", 0, "playtime", TRIAL_SECONDS, "playCostDesc", "开通会员观看完整内容");
     }
 
     private static Map<String, Object> widget(Catalogue cat, String page, Catalogue.Widget w) {

@@ -25,7 +25,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 
 import stubs.server.AppServer;
@@ -43,7 +42,6 @@ public final class MusicServer {
 
     private final MusicCatalogue cat;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final Random random = new Random();
     private final Map<String, String> smsCodes = new LinkedHashMap<>();
     private String lastSmsCode;
     /** Per user id (uid): the song lists made, in order. */
@@ -152,8 +150,10 @@ public final class MusicServer {
             s.calls.add(ex.getRequestMethod() + " " + path + (params.isEmpty() ? "" : " " + params));
             answer = s.answer(path.substring(1).split("/"), params);
         }
-        byte[] out = s.gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a page (String) as HTML, any other answer as JSON
+        byte[] out = (answer instanceof String ? (String) answer : s.gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json")
+                + "; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -284,6 +284,9 @@ public final class MusicServer {
         if (is(p, "columns", "*", "*", "mv-first-latter.json*")) {
             return Panels.mvColumn(cat, p[1], p[2]);
         }
+        if (p.length == 2 && p[0].equals("market") && p[1].endsWith(".html")) {
+            return Panels.eventPage(cat, p[1].substring(0, p[1].length() - 5));
+        }
         if (is(p, "columns", "get-market")) {
             return Panels.market(cat);
         }
@@ -411,7 +414,7 @@ public final class MusicServer {
             if (cat.userByPhone(p[2]) == null) {
                 return refuse("该手机号尚未注册");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            String code = AppServer.newSmsCode(p[2]);
             smsCodes.put(p[2], code);
             lastSmsCode = code;
             return ok("message", "验证码已发送");
