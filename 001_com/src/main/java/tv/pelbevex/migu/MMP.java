@@ -33,15 +33,31 @@ public class MMP {
 
     public AudioPlaybackService service;
     public PlaybackStartListener playbackStartListener;
-    /** "music" for an album or list, "radio" for a station. */
+    /** The album player's kind of list ("music"); compared with playlistId when it reopens. */
     public String playlistType;
-    /** Id of the album or station loaded. */
+    /** Id of the album the album player loaded; null once something else is loaded. */
     public String playlistId;
+    /** The radio player's kind of source ("radio"); compared with stationId when it reopens. */
+    public String sourceType;
+    /** Id of the station the radio player loaded; null once something else is loaded. */
+    public String stationId;
+    /** What is loaded now: "music" (an album) or "radio" (a station's songs). */
+    public String mediaType;
+    /** The songs loaded, by either player. */
     public AudioAlbumEntry currentAlbum;
+    /** The songs loaded, as the home's now-playing box hands them to the album player. */
+    public AudioAlbumEntry trackList;
+    /** The station's songs the radio player loaded. */
+    public AudioAlbumEntry album;
     public String currentAlbumTitle;
     public String albumName;
     public String albumId;
+    /** Set by the album and radio players when the user pauses, cleared when the user plays. */
     public boolean pausedByUser;
+    /** The same, as the home's now-playing box records it. */
+    public boolean userPaused;
+    /** When the radio player was last left with nothing playing (ms since the epoch, as text). */
+    public String exitTime;
 
     private AudioPlaybackService.PlayerListener screenListener;
     private LyricInfo lyric;
@@ -138,6 +154,11 @@ public class MMP {
 
     private Activity pendingHost;
 
+    /** The radio player's name for {@link #connect}. */
+    public void attachActivity(Activity activity) {
+        connect(activity);
+    }
+
     private void firePlaybackStart() {
         if (pendingHost != null) {
             service.context = pendingHost;
@@ -158,9 +179,24 @@ public class MMP {
         return service != null && currentAlbum != null && service.getCurrentAudio() != null;
     }
 
-    /** Loads the album and plays it from the given song. */
+    /** The album player's load: plays the album from the given song; no station is loaded then. */
     public void setAlbum(AudioAlbumEntry album, int position) {
+        stationId = null;
+        mediaType = "music";
+        load(album, position);
+    }
+
+    /** The radio player's load: plays a station's songs from the given one; no album is loaded then. */
+    public void playAlbum(AudioAlbumEntry album, int position) {
+        this.album = album;
+        playlistId = null;
+        mediaType = "radio";
+        load(album, position);
+    }
+
+    private void load(AudioAlbumEntry album, int position) {
         currentAlbum = album;
+        trackList = album;
         albumId = album.id;
         albumName = album.titleName;
         if (service == null) {
@@ -178,6 +214,10 @@ public class MMP {
 
     public void setPlaylistId(String id) {
         playlistId = id;
+    }
+
+    public void saveExitTime(String time) {
+        exitTime = time;
     }
 
     public void setPlayerListener(AudioPlaybackService.PlayerListener listener) {
@@ -240,6 +280,16 @@ public class MMP {
             service.startPlayback();
             serviceListener.onPlayingChanged(true);
         }
+    }
+
+    /** The radio player's play/pause key: it pauses a playing song and starts a paused one. */
+    public void pause() {
+        togglePlayPause();
+    }
+
+    /** The now-playing box's play/pause key, as {@link #togglePlayPause}. */
+    public void togglePlay() {
+        togglePlayPause();
     }
 
     public void stop() {

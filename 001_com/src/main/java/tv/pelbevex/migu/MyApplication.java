@@ -19,7 +19,7 @@ import java.util.List;
 
 import tv.pelbevex.migu.database.FavoriteDbHelper;
 import tv.pelbevex.migu.database.PlaylistDbHelper;
-import tv.pelbevex.migu.favorite.AppInitializer;
+import tv.pelbevex.migu.init.AppInitializer;
 import tv.pelbevex.migu.utils.Utils;
 
 public class MyApplication extends MainApplication2 {
@@ -136,7 +136,7 @@ public class MyApplication extends MainApplication2 {
         if(!currentProcName.endsWith(":MiguSsoService")) {
             instance = this;
             Fresco.initialize(this);
-            mac = Utils.getMacAddress();
+            mac = Utils.getMac();
             dbHelper = new PlaylistDbHelper(this);
             dbHelper.database = dbHelper.openHelper.getWritableDatabase();
             favoriteDbHelper = new FavoriteDbHelper(this);
@@ -150,7 +150,7 @@ public class MyApplication extends MainApplication2 {
                 droidSansBoldTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/droidsans_bold.ttf");
             }
 
-            AppInitializer.getInstance(this);
+            AppInitializer.initialize(this);
 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();

@@ -1,5 +1,8 @@
 package tv.pelbevex.migu;
 
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import org.junit.Test;
 
@@ -14,5 +17,12 @@ public class HomeTest extends MusicTest {
         for (String shown : new String[] {"搜索", "推荐", "曲库", "我的", "热歌榜", "排行榜", "我的歌单"}) {
             await(shown);
         }
+        // the 推荐 page's last tile is on the screen, below the now-playing box
+        View lastTile = await("山那边");
+        int[] at = new int[2];
+        lastTile.getLocationOnScreen(at);
+        assertTrue("below the screen: " + at[1], at[1] + lastTile.getHeight() <= 1080);
+        // the search page lays out the keywords everyone searches
+        assertTrue(await("Morning Light").getWidth() > 0);
     }
 }

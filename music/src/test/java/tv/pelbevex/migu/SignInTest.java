@@ -9,6 +9,7 @@ import stubs.server.AppServer;
 import tv.pelbevex.migu.loginmanager.LoginActivityNew;
 import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.newappui.activities.MySongListActivity;
+import tv.pelbevex.migu.playback.MusicActivity;
 
 /** Job 5: sign-in by SMS code on the sign-in screen that a user's page asks for. */
 public class SignInTest extends MusicTest {
@@ -27,5 +28,15 @@ public class SignInTest extends MusicTest {
         until("signed in", () -> LoginManager.getInstance().loggedIn);
         assertEquals(AppServer.testPhone(), LoginManager.getInstance().getPhoneNumber());
         onScreen(MySongListActivity.class);
+    }
+
+    @Test
+    public void aSignedOutFavourOnThePlayerOpensTheSignIn() {
+        LoginManager.getInstance().setUserInfo(false, null, null, null, null, null);
+        start(null);
+        click("热歌榜");
+        onScreen(MusicActivity.class);
+        click("收藏");
+        onScreen(LoginActivityNew.class);
     }
 }

@@ -1,10 +1,17 @@
 package tv.pelbevex.migu;
 
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import org.junit.Test;
 
 import tv.pelbevex.migu.activities.MVSubscribeActivity;
 import tv.pelbevex.migu.loginmanager.LoginActivityNew;
+import tv.pelbevex.migu.newappui.activities.MiguLiveActivity;
 import tv.pelbevex.migu.playback.MovieActivity;
 
 /** Job 4: a free MV plays at once; a live show's replay asks for sign-in, then for the MV order the user lacks. */
@@ -26,5 +33,21 @@ public class VideoTest extends MusicTest {
         askCode();
         signIn(null);
         onScreen(MVSubscribeActivity.class);
+    }
+
+    @Test
+    public void theReplaysOpenWithTheFirstInFocusAndKeysMoveIt() {
+        start("directSeeding");
+        onScreen(MiguLiveActivity.class);
+        until("no replay holds focus", () -> "星河乐队 夏夜演唱会".equals(focusedTile()));
+        driver.step("DPAD_RIGHT");
+        assertEquals("林晓月 月光巡回演唱会", focusedTile());
+    }
+
+    /** The title of the focused tile (a picture over a title), or null. */
+    private String focusedTile() {
+        View focused = driver.top().getWindow().getDecorView().findFocus();
+        return focused instanceof ViewGroup && ((ViewGroup) focused).getChildAt(1) instanceof TextView
+                ? ((TextView) ((ViewGroup) focused).getChildAt(1)).getText().toString() : null;
     }
 }

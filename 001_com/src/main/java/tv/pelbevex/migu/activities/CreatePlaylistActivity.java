@@ -43,7 +43,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
     public static final String ACTION_EDIT_PLAYLIST = "action_edit_playlist";
 
     @Override
-    protected final View createContentView() {
+    protected final View inflateContentView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_create_playlist, null);
     }
 
@@ -151,7 +151,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
                 return;
             }
 
-            super.showLoading(true);
+            super.showLoading(true, 0);
             final ApiConnector.CreatePlaylistReq request = new ApiConnector.CreatePlaylistReq();
             request.userID = LoginManager.getInstance().getUserId();
             request.playlistName = playlistNameInput.getText().toString().trim();
@@ -166,7 +166,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Object response) {
                         CreatePlaylistEntry entry = (CreatePlaylistEntry) response;
-                        CreatePlaylistActivity.this.showLoading(false);
+                        CreatePlaylistActivity.this.showLoading(false, 0);
                         Toast.makeText(CreatePlaylistActivity.this.getApplicationContext(), entry.message, Toast.LENGTH_SHORT).show();
                         PlayListEntry.PlayList playList = new PlayListEntry.PlayList();
                         playList.name = request.playlistName;
@@ -183,7 +183,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailed(String msg) {
-                        CreatePlaylistActivity.this.showLoading(false);
+                        CreatePlaylistActivity.this.showLoading(false, 0);
                         Toast.makeText(CreatePlaylistActivity.this.getApplicationContext(), "暂时无法创建歌单，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -193,7 +193,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onSuccess(Object response) {
                         CreatePlaylistEntry entry = (CreatePlaylistEntry) response;
-                        CreatePlaylistActivity.this.showLoading(false);
+                        CreatePlaylistActivity.this.showLoading(false, 0);
                         PlayListEntry.PlayList playList = new PlayListEntry.PlayList();
                         playList.name = request.playlistName;
                         playList.coverPhoto = request.coverPhoto;
@@ -209,7 +209,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public void onFailed(String msg) {
-                        CreatePlaylistActivity.this.showLoading(false);
+                        CreatePlaylistActivity.this.showLoading(false, 0);
                         Toast.makeText(CreatePlaylistActivity.this.getApplicationContext(), "暂时无法编辑歌单，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 });

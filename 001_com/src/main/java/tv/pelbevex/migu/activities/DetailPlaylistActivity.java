@@ -20,7 +20,7 @@ public class DetailPlaylistActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        super.showLoading(true);
+        super.showLoading(true, 0);
 		final PlayListEntry.PlayList playList = (PlayListEntry.PlayList) getIntent().getSerializableExtra("extra_play_list");
 		String playListId = getIntent().getStringExtra("extra_play_list_id");
 		final boolean isSysPlaylist = getIntent().getBooleanExtra("extra_is_sys_playlist", true);

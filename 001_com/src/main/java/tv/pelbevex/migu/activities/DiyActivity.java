@@ -32,10 +32,10 @@ public class DiyActivity extends BaseActivity {
         // sent when the cache holds none.
         MainPanelLayoutEntry.listInfo pendingPanelClick = (MainPanelLayoutEntry.listInfo) MyApplication.takeCache("audio_track_panle_bi");
         if(pendingPanelClick != null) {
-            KaraokeAgent.onEvent(this, "event_secondary_click", buildEventParams(pendingPanelClick.NAME, pendingPanelClick.ID));
+            KaraokeAgent.onEvent(this, "event_secondary_click", createEventParams(pendingPanelClick.NAME, pendingPanelClick.ID));
         }
 
-        super.showLoading(true);
+        super.setupContent(true,0);
         // The login result is posted as a message rather than handled here, so the choice to
         // finish or load runs in handleMessage.
         LoginManager.getInstance().checkLogin(this, new LoginManager.LoginCallback() {
@@ -56,7 +56,7 @@ public class DiyActivity extends BaseActivity {
     }
 
     @Override
-    public final HashMap<String, String> buildEventParams(String NAME, String ID) {
+    public final HashMap<String, String> createEventParams(String NAME, String ID) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("page_id", ID);
         params.put("album_name", NAME);

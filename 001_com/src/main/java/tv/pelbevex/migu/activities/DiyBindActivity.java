@@ -29,7 +29,7 @@ public class DiyBindActivity extends BaseActivity {
 
         DebugLog.debug("galleryID:%s",galleryId);
 
-        super.showLoading(true);
+        super.setupContent(true,0);
         ApiConnector.getFavoriteSongList(LoginManager.getInstance().getUserId(),this,new ApiConnector.ResponseListener() {
             @Override
             public void onSuccess(Object obj) {

@@ -14,7 +14,7 @@ public class DiyBrowseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        super.showLoading(true);
+        super.setupContent(true,0);
 
         // Null when the extra is absent. It is passed to the fragment unchanged.
         photoPaths = getIntent().getStringArrayExtra("EXTRA_PHOTO_LIST");

@@ -16,7 +16,7 @@ public class MVActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
 
         super.onCreate(bundle);
-        super.showLoading(true);
+        super.setupContent(true,0);
 
         final String url = getIntent().getStringExtra("extra_mv_list_request_url");
 

@@ -44,7 +44,7 @@ import tv.pelbevex.migu.widgets.materialize.ProgressWheel;
 
 /**
  * Entry screen. Its dialog loads the main panel and hands off to the new-UI main activity. It also
- * receives SSO and pushed-message results through handleMessage.
+ * receives SSO and pushed-message results through handleMessage2.
  */
 public class MainActivity extends BaseActivity {
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             // The root stays hidden while the welcome dialog or the panel request runs.
             rootLayout.setVisibility(View.INVISIBLE);
             // SSO preparation runs off the main thread. Its outcome comes back through uiHandler
-            // into handleMessage, with what 1 handling the success case.
+            // into handleMessage2, with what 1 handling the success case.
             if (new VersionUpdate(this).checkMidCpn()) {
                 new Thread() {
                     @Override
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onFailed(String message) {
                         // On failure the loading view is hidden before the message is shown.
-                        showLoading(false);
+                        showLoading(false, 0);
                         Utils.showMessage(MainActivity.this, "暂时无法连接至服务器，请稍后再试！", true);
                     }
                 });
@@ -175,14 +175,14 @@ public class MainActivity extends BaseActivity {
      * Returns true for every code handled here; any other code goes to the base class.
      */
     @Override
-    public boolean handleMessage(Message msg) {
+    public boolean handleMessage2(Message msg) {
 
         switch (msg.what) {
             case 16777219:
                 KaraokeAgent.onEvent(MainActivity.this, "main_btn_click_user");
                 // A user who is not logged in gets the login flow; a logged-in user gets only the
                 // transition override.
-                if (LoginManager.getInstance().loggedIn) {
+                if (LoginManager.getInstance().isLogin) {
                     this.overridePendingTransition(0, 0);
                 } else {
                     LoginManager.getInstance().login(this, null);
@@ -228,7 +228,7 @@ public class MainActivity extends BaseActivity {
                                     if (errorCode == 0 &&
                                             response != null &&
                                             !response.oper_code.equals("0")) {
-                                        LoginManager.getInstance().setUserInfo(true, response.userID, response.identifyID, response.phoneNumber, "", "");
+                                        LoginManager.getInstance().setLoginInfo(true, response.userID, response.identifyID, response.phoneNumber, "", "");
                                         // The UI refresh is posted to run later instead of inside
                                         // the network callback.
                                         postRunnable(new Runnable() {
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
                             // Once the last message has slid in, the banner waits 3000 ms. Then
                             // the root slides back to 0, flipping stops and the banner is hidden.
                             if (pushedMessageFlipper.getDisplayedChild() == pushedMessageFlipper.getChildCount() - 1) {
-                                postDelayed(new Runnable() {
+                                postRunnableDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         rootLayout.animate().translationY(0).setDuration(300);
@@ -353,7 +353,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             default:
-                return super.handleMessage(msg);
+                return super.handleMessage2(msg);
         }
 
         return true;

@@ -46,7 +46,7 @@ public class MarketingActivity extends BaseActivity {
             }
         }
 
-        super.showLoading(true);
+        super.showLoading(true, 0);
         ApiConnector.getMarketingThemes(this, new ApiConnector.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -56,7 +56,7 @@ public class MarketingActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                showLoading(false);
+                showLoading(false, 0);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
                 MarketingFragment fragment = MarketingFragment.newInstance(entry, themeId);
@@ -70,7 +70,7 @@ public class MarketingActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                showLoading(false);
+                showLoading(false, 0);
                 Utils.showMessage(MarketingActivity.this, R.string.get_server_data_fail, true);
                 // On failure the message is shown and the screen closes.
                 finish();

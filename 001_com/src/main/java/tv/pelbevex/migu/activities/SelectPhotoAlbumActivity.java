@@ -48,7 +48,7 @@ public class SelectPhotoAlbumActivity extends BaseActivity {
         if (userGalleryPending || sysGalleryPending) {
             return;
         }
-        super.showLoading(false);
+        super.showLoading(false, 0);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
         PhotoAlbumFragment fragment = PhotoAlbumFragment.newInstance(sysGalleries, userGalleries, mode, songId);
@@ -85,7 +85,7 @@ public class SelectPhotoAlbumActivity extends BaseActivity {
         lp.bottomMargin = 100;
         rootLayout.addView(view, 0, lp);
 
-        super.showLoading(true);
+        super.showLoading(true, 0);
         // Both requests run at the same time. Loading stays visible until commitFragment sees both
         // flags cleared.
         ApiConnector.getSysGallery(this, new ApiConnector.ResponseListener() {

@@ -42,7 +42,7 @@ public class SelectPlaylistActivity extends BaseActivity {
         lp.bottomMargin = 100;
         contentLayout.addView(view, 0, lp);
         //显示加载状态
-        super.showLoading(true);
+        super.setLoading(true, 0);
         // May be null when the caller sent no "extra_audio"; it is handed to the fragment
         // unchanged.
         final AudioAlbumEntry.Audio audio = (AudioAlbumEntry.Audio) getIntent().getSerializableExtra("extra_audio");
@@ -74,7 +74,7 @@ public class SelectPlaylistActivity extends BaseActivity {
                     }
                 }
                 //隐藏加载状态
-                SelectPlaylistActivity.this.showLoading(false);
+                SelectPlaylistActivity.this.setLoading(false, 0);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -19,7 +19,7 @@ public class SelectTagsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.showLoading(true);
+        super.setLoading(true, 0);
 
         ApiConnector.getTagList(this, new ApiConnector.ResponseListener() {
             @Override

@@ -16,11 +16,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 import tv.pelbevex.migu.MMP;
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.common.UserController;
+import tv.pelbevex.migu.event.StartLoginEvent;
 import tv.pelbevex.migu.favorite.AppInitializer;
+import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.widgets.FocusHighlightView;
 
 /**
@@ -48,10 +52,14 @@ public class BaseActivity extends FragmentActivity {
 
     /** Usable while the screen is being constructed, before onCreate. */
     public final Resources appResources = MyApplication.getInstance().getResources();
+    /** The same, as the search page's keyword group reads it. */
+    public final Resources resources = appResources;
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
     protected RelativeLayout rootLayout;
     protected RelativeLayout contentLayout;
+    /** The content area again, as the album player names it. */
+    protected RelativeLayout contentContainer;
     protected View loadingView;
     protected TextView titleView;
     /** The "now playing" area of a screen that has one: shown only while an album is loaded. */
@@ -82,15 +90,28 @@ public class BaseActivity extends FragmentActivity {
         setContentView(createContentView());
         rootLayout = (RelativeLayout) findViewById(R.id.base_root);
         contentLayout = (RelativeLayout) findViewById(R.id.base_content);
+        contentContainer = contentLayout;
         loadingView = findViewById(R.id.search_loading);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        EventBus.getDefault().register(this);
         if (playLogoView != null) {
             playLogoView.setVisibility(MMP.getInstance().isActive() ? View.VISIBLE : View.GONE);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        EventBus.getDefault().unregister(this);
+        super.onPause();
+    }
+
+    /** A signed-out user asked for something that needs an account: the screen in front opens the sign-in. */
+    public void onEventMainThread(StartLoginEvent event) {
+        LoginManager.getInstance().login(this, null);
     }
 
     @Override
@@ -99,8 +120,20 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
     }
 
-    /** The screen's content; the standard one has the fragment container R.id.FragmentContent. */
+    /**
+     * The screen's content; a screen gives its own under one of the names createContentView,
+     * inflateContentView or getContentView. The standard one has the fragment container
+     * R.id.FragmentContent.
+     */
     protected View createContentView() {
+        return inflateContentView();
+    }
+
+    protected View inflateContentView() {
+        return getContentView();
+    }
+
+    protected View getContentView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_base, null);
     }
 
@@ -152,9 +185,28 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void showLoading(boolean show) {
+        showLoading(show, 0);
+    }
+
+    /** Shows or hides the loading view; textResId, when above 0, is the text shown under it. */
+    public void showLoading(boolean show, int textResId) {
         if (loadingView != null) {
+            TextView text = (TextView) loadingView.findViewById(R.id.loading_text);
+            if (text != null) {
+                text.setText(textResId > 0 ? textResId : R.string.loading);
+            }
             loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** As {@link #showLoading(boolean, int)}. */
+    public void setLoading(boolean show, int textResId) {
+        showLoading(show, textResId);
+    }
+
+    /** Sets up the screen's standard content, loading (with the given text) or not. */
+    public void setupContent(boolean loading, int textResId) {
+        showLoading(loading, textResId);
     }
 
     public FocusHighlightView getFocusView() {
@@ -165,11 +217,21 @@ public class BaseActivity extends FragmentActivity {
         Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
     }
 
+    /** The radio player's name for {@link #showTip}. */
+    public void showToast(String tip) {
+        showTip(tip);
+    }
+
     /** After a sign-in: the user's favourites are loaded again. */
     public void refreshUserState() {
         if (UserController.getInstance().isLogin()) {
             AppInitializer.getInstance(this).load();
         }
+    }
+
+    /** The DIY screen's name for {@link #buildEventParams}. */
+    public HashMap<String, String> createEventParams(String albumName, String productName) {
+        return buildEventParams(albumName, productName);
     }
 
     /** Parameters of the "event_secondary_click" analytics event. */
@@ -181,13 +243,25 @@ public class BaseActivity extends FragmentActivity {
         return params;
     }
 
-    /** Handles a posted message; false passes it on to the screen behind. */
+    /**
+     * Handles a posted message; false passes it on to the screen behind. A screen handles its
+     * messages here or in handleMessage2.
+     */
     public boolean handleMessage(Message msg) {
+        return handleMessage2(msg);
+    }
+
+    public boolean handleMessage2(Message msg) {
         return false;
     }
 
     public static void postMessage(Message msg) {
         uiHandler.sendMessage(msg);
+    }
+
+    /** As {@link #postMessage}. */
+    public static void sendMessage(Message msg) {
+        postMessage(msg);
     }
 
     public static void postRunnable(Runnable runnable) {
@@ -200,5 +274,23 @@ public class BaseActivity extends FragmentActivity {
 
     public static void removeCallbacks(Runnable runnable) {
         uiHandler.removeCallbacks(runnable);
+    }
+
+    /** The splash screen's name for {@link #postDelayed}. */
+    public static void postRunnableDelayed(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    /** The album player's names for {@link #postRunnable}, {@link #postDelayed}, {@link #removeCallbacks}. */
+    public static void postTask(Runnable runnable) {
+        postRunnable(runnable);
+    }
+
+    public static void postTaskDelayed(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    public static void removeTask(Runnable runnable) {
+        removeCallbacks(runnable);
     }
 }

@@ -72,7 +72,7 @@ public class MiguMusicExceptionHandler implements Thread.UncaughtExceptionHandle
         info.model = Build.MODEL;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         info.time = format.format(new Date());
-        info.mac = Utils.getMacAddress();
+        info.mac = Utils.getMac();
         return info;
     }
 

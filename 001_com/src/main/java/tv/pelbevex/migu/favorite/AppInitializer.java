@@ -31,10 +31,11 @@ public class AppInitializer {
     private static AppInitializer instance;
     private static final Set<String> favoredIds = Collections.synchronizedSet(new HashSet<String>());
 
-    private final Context context;
-    private boolean loaded;
+    private static boolean loaded;
 
-    private AppInitializer(Context context) {
+    private final Context context;
+
+    protected AppInitializer(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.zalritix.tv.sdk.pqa.MusicAgent;
 
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.utils.Utils;
 import tv.pelbevex.migu.webservice.ApiConnector;
 import tv.pelbevex.migu.webservice.entry.LoginEntry;
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_login_activity);
         rootView = findViewById(R.id.main_view);
-        ((RelativeLayout) findViewById(R.id.re_root)).addView(borderView, 0, 0);
+        ((RelativeLayout) findViewById(R.id.re_root)).addView(overlayView, 0, 0);
         // rootView must be set before initViews, and initViews must run before bindListeners,
         // which uses the views it finds.
         initViews();
@@ -113,8 +113,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     hd.sendEmptyMessageDelayed(0, 0L);
-                    LoginActivity.this.getFocusView().setVisibility(View.VISIBLE);
-                    LoginActivity.this.getFocusView().moveTo(v);
+                    LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
+                    LoginActivity.this.getFocusFrame().attachTo(v);
                 }
             }
         });
@@ -123,9 +123,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    LoginActivity.this.getFocusView().moveTo(v);
+                    LoginActivity.this.getFocusFrame().attachTo(v);
                     hd.sendEmptyMessageDelayed(0, 0L);
-                    LoginActivity.this.getFocusView().setVisibility(View.VISIBLE);
+                    LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -163,9 +163,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     hd.sendEmptyMessageDelayed(0, 0L);
-                    LoginActivity.this.getFocusView().setVisibility(View.VISIBLE);
+                    LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                     // Text fields frame their enclosing layout; the buttons frame themselves.
-                    LoginActivity.this.getFocusView().moveTo(loginLayout);
+                    LoginActivity.this.getFocusFrame().attachTo(loginLayout);
                     phoneIcon.setBackgroundResource(R.drawable.my_num);
                 } else {
                     phoneIcon.setBackgroundResource(R.drawable.my_num_nofous);
@@ -191,8 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Unlike the other focus listeners, this posts no hide message, so an open
                 // keyboard stays up.
                 if (hasFocus) {
-                    LoginActivity.this.getFocusView().setVisibility(View.VISIBLE);
-                    LoginActivity.this.getFocusView().moveTo(passwordLayout);
+                    LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
+                    LoginActivity.this.getFocusFrame().attachTo(passwordLayout);
                     passwordIcon.setBackgroundResource(R.drawable.mypass_hasfous);
                 } else {
                     passwordIcon.setBackgroundResource(R.drawable.my_pass);
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // Milliseconds since the epoch, from the device clock.
                                 i.putExtra("datetime", System.currentTimeMillis());
                                 sendBroadcast(i);
-                                postDelayed(new Runnable() {
+                                runDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         finish();

@@ -66,7 +66,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     };
 
     @Override
-    protected final View createContentView() {
+    protected final View getContentView() {
         return LayoutInflater.from(this).inflate(R.layout.activity_login_new, null);
     }
 
@@ -304,11 +304,11 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
             String phoneNumber = accountInput.getText().toString();
             Log.d(TAG, "phone number length:" + phoneNumber.length());
             if (!TextUtils.isEmpty(phoneNumber) && Utils.isValidPhoneNumber(phoneNumber)) {
-                super.showLoading(true);
+                super.showLoading(true, -1);
                 ApiConnector.getAuthCode(phoneNumber, this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object result) {
-                        showLoading(false);
+                        showLoading(false, 0);
                         Utils.showMessage(LoginActivityNew.this, "成功下发短信！", false);
                         handler.post(countdownTask);
                         passwordInput.requestFocus();
@@ -316,7 +316,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(String error) {
-                        showLoading(false);
+                        showLoading(false, 0);
                         Utils.showMessage(LoginActivityNew.this, error, true);
                     }
                 });

@@ -23,6 +23,8 @@ public class LoginManager {
     private static LoginManager instance;
 
     public boolean loggedIn;
+    /** The same, as the splash screen reads it. */
+    public boolean isLogin;
     private String userId = "";
     private String identityId = "";
     private String phoneNumber = "";
@@ -61,6 +63,7 @@ public class LoginManager {
     public void setUserInfo(boolean loggedIn, String userId, String identityId, String phoneNumber,
                             String nickname, String email) {
         this.loggedIn = loggedIn;
+        this.isLogin = loggedIn;
         this.userId = loggedIn ? userId : "";
         this.identityId = loggedIn ? identityId : "";
         this.phoneNumber = loggedIn ? phoneNumber : "";
@@ -84,6 +87,12 @@ public class LoginManager {
         }
     }
 
+    /** The splash screen's name for {@link #setUserInfo}, after the carrier's sign-in. */
+    public void setLoginInfo(boolean loggedIn, String userId, String identityId, String phoneNumber,
+                             String nickname, String email) {
+        setUserInfo(loggedIn, userId, identityId, phoneNumber, nickname, email);
+    }
+
     private void loadRights() {
         ApiConnector.getRight(MyApplication.getInstance(), identityId, userId, new ApiConnector.ResponseListener<RightEntry>() {
             @Override
@@ -101,6 +110,11 @@ public class LoginManager {
     }
 
     public String getUserId() {
+        return userId;
+    }
+
+    /** The rights request's name for {@link #getUserId}. */
+    public String getUid() {
         return userId;
     }
 

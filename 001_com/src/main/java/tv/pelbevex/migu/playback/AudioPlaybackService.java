@@ -371,8 +371,8 @@ public class AudioPlaybackService extends Service implements
                 // cast and the home screen's player view shown.
                 if (context.getClass().getName().contains("HomeStationMusicActivity")) {
                     homeActivity = (HomeStationMusicActivity) context;
-                    homeActivity.player.pictureView.setVisibility(View.VISIBLE);
-                    PlayerView.startAnimation();
+                    homeActivity.player.v.setVisibility(View.VISIBLE);
+                    PlaybackPanel.onPlaybackStart();
                 }
                 mediaPlayer.start();
                 playerState = PlayerState.STARTED;

@@ -16,7 +16,7 @@ import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.common.UserController;
-import tv.pelbevex.migu.favorite.AppInitializer;
+import tv.pelbevex.migu.init.AppInitializer;
 
 public class MovieActivity extends BaseActivity {
     MoviePlayerController controller;
@@ -69,8 +69,8 @@ public class MovieActivity extends BaseActivity {
             controller.handler.removeCallbacks(controller.updateRunnable);
             controller.handler.post(controller.updateRunnable);
         }
-        if (UserController.getInstance().isLogin() && !AppInitializer.getInstance(this).isLoaded()) {
-            AppInitializer.getInstance(this).load();
+        if (UserController.getInstance().isLogin() && !AppInitializer.getInstance(this).isInitialized()) {
+            AppInitializer.getInstance(this).initialize();
         }
         super.onResume();
     }

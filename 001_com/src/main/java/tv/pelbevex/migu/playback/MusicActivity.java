@@ -156,7 +156,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         playerView = createPlayerView(this);
         playerView.attach(this, false);
-        contentLayout.addView(playerView);
+        contentContainer.addView(playerView);
 
         if (resume) {
             playerView.setLyric(MMP.getInstance().getLyric());
@@ -167,7 +167,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 playerView.restoreProgress(MMP.getInstance().getCurrentPosition(), MMP.getInstance().getDuration());
                 // Progress is drawn twice, once now and again 100 ms later from new readings of
                 // the player's position and duration.
-                postDelayed(new Runnable() {
+                postTaskDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playerView.restoreProgress(MMP.getInstance().getCurrentPosition(), MMP.getInstance().getDuration());
@@ -710,7 +710,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                     message.what = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
                     message.arg1 = 0;
                     message.obj = new ResultHolder(favorState, extraMsg);
-                    postMessage(message);
+                    sendMessage(message);
                 }
             });
 
@@ -741,8 +741,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
     @Override
     public void onStop() {
         Log.i(logTag, "onStop");
-        removeCallbacks(backgroundRotator);
-        removeCallbacks(progressUpdater);
+        removeTask(backgroundRotator);
+        removeTask(progressUpdater);
         super.onStop();
         MMP.getInstance().setPlayerListener((AudioPlaybackService.PlayerListener) null);
         // Runs only when nothing is playing, preparing or buffering. Playback is stopped, and the
@@ -775,12 +775,12 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
         playerView.setLyric(MMP.getInstance().getLyric());
         // Each runnable is removed before it is posted, so a repeated onResume never queues a
         // second copy of the loop.
-        removeCallbacks(progressUpdater);
-        postRunnable(progressUpdater);
+        removeTask(progressUpdater);
+        postTask(progressUpdater);
 
         playerView.resetControls();
-        removeCallbacks(backgroundRotator);
-        postRunnable(backgroundRotator);
+        removeTask(backgroundRotator);
+        postTask(backgroundRotator);
     }
 
     private void updateTrackInfo() {
@@ -857,10 +857,10 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         // The new start listener loads that album from index 0 when the player
                         // connects, and initMenus recreates the dialogs so the playlist button
                         // follows the new song count.
-                        contentLayout.removeView(playerView);
+                        contentContainer.removeView(playerView);
                         playerView = createPlayerView(MusicActivity.this);
                         playerView.attach(MusicActivity.this, false);
-                        contentLayout.addView(playerView);
+                        contentContainer.addView(playerView);
 
                         MMP.getInstance().playbackStartListener = new MMP.PlaybackStartListener() {
 
@@ -875,8 +875,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         };
                         MMP.getInstance().connect(MusicActivity.this);
 
-                        BaseActivity.removeCallbacks(backgroundRotator);
-                        BaseActivity.postRunnable(backgroundRotator);
+                        BaseActivity.removeTask(backgroundRotator);
+                        BaseActivity.postTask(backgroundRotator);
                         initMenus();
 
                     }
@@ -902,10 +902,10 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         albumIndex = albumIndex + relativePosition;
                         albumTitle = p.titleName;
                         albumId = album.id;
-                        contentLayout.removeView(playerView);
+                        contentContainer.removeView(playerView);
                         playerView = createPlayerView(MusicActivity.this);
                         playerView.attach(MusicActivity.this, false);
-                        contentLayout.addView(playerView);
+                        contentContainer.addView(playerView);
 
                         MMP.getInstance().playbackStartListener = new MMP.PlaybackStartListener() {
 
@@ -920,8 +920,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         };
                         MMP.getInstance().connect(MusicActivity.this);
 
-                        BaseActivity.removeCallbacks(backgroundRotator);
-                        BaseActivity.postRunnable(backgroundRotator);
+                        BaseActivity.removeTask(backgroundRotator);
+                        BaseActivity.postTask(backgroundRotator);
                         initMenus();
                     }
 
@@ -951,8 +951,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 for (String url : backgrounds) {
                     audio.BACKGROUNDS.add(url);
                 }
-                removeCallbacks(backgroundRotator);
-                postRunnable(backgroundRotator);
+                removeTask(backgroundRotator);
+                postTask(backgroundRotator);
             }
         }
     }
@@ -991,7 +991,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 backgroundIndex++;
             }
 
-            postDelayed(this, 15000);
+            postTaskDelayed(this, 15000);
         }
     };
 
@@ -1084,7 +1084,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 playerView.updateProgress(MMP.getInstance().getCurrentPosition());
             }
 
-            postDelayed(this, 5);
+            postTaskDelayed(this, 5);
         }
     };
 

@@ -23,7 +23,7 @@ import tv.pelbevex.migu.newappui.activities.MyCollectionActivity;
 import tv.pelbevex.migu.newappui.activities.PopSingerActivity;
 import tv.pelbevex.migu.newappui.activities.SingerInformationActivity;
 import tv.pelbevex.migu.newappui.activities.searchActivity;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.playback.MusicActivity;

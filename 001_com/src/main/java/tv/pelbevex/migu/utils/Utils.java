@@ -100,6 +100,11 @@ public final class Utils {
         return "";
     }
 
+    /** The app's and the crash report's name for {@link #getMacAddress}. */
+    public static String getMac() {
+        return getMacAddress();
+    }
+
     /**
      * True when a network is connected; the state is read up to attempts times before giving up.
      */

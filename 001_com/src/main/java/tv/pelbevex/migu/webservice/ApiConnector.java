@@ -2163,7 +2163,7 @@ public class ApiConnector {
     }
 
     public static void getDefaultUid(Context context, final ResponseListener<DefaultUidEntry> listener) {
-        String uid = LoginManager.getInstance().getUserId();
+        String uid = LoginManager.getInstance().getUid();
         if (!TextUtils.isEmpty(uid) && uid.length() < 11) {
             uid = LoginManager.getInstance().getPhoneNumber();
         }

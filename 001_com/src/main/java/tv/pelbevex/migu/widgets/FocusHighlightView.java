@@ -26,6 +26,17 @@ public class FocusHighlightView extends View {
         setBounds(location[0], location[1], target.getWidth(), target.getHeight());
     }
 
+    /** As {@link #moveTo}: the frame goes onto the target. */
+    public void attachTo(View target) {
+        moveTo(target);
+    }
+
+    /** Covers the target view, shifted left by offset px. */
+    public void moveFocusTo(View target, int offset) {
+        target.getLocationInWindow(location);
+        setBounds(location[0] - offset, location[1], target.getWidth(), target.getHeight());
+    }
+
     /** Places the frame at window coordinates x, y with the given size. */
     public void setBounds(float x, float y, int width, int height) {
         View parent = (View) getParent();

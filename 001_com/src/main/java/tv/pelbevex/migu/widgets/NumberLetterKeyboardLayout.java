@@ -151,7 +151,7 @@ public class NumberLetterKeyboardLayout extends LinearLayout {
                     child.setTag(R.id.max_rows, Integer.valueOf(numOfKeyRows));
                     child.setTag(R.id.max_cols, Integer.valueOf(numOfKeyCols));
                     child.setOnClickListener(keyClickListener);
-                    ((ScaledButton) child).scaleOnFocus = false;
+                    ((ScaledButton) child).scaleEnabled = false;
                 }
             }
         }

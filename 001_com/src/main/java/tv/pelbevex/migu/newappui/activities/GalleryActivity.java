@@ -63,7 +63,7 @@ public class GalleryActivity extends Activity {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        galleryFocusView.moveTo(v);
+                        galleryFocusView.moveFocusTo(v, 0);
                     }
                 }
             });
@@ -94,7 +94,7 @@ public class GalleryActivity extends Activity {
                 public void run() {
                     galleryFocusView.setVisibility(View.VISIBLE);
                     bandButton.requestFocus();
-                    galleryFocusView.moveTo(bandButton);
+                    galleryFocusView.moveFocusTo(bandButton, 0);
                 }
             }, 500);
         }

@@ -71,8 +71,8 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
         panelInfo = (MainPanelLayoutEntry.listInfo) MyApplication.takeCache("audio_track_panle_bi");
         // 26 letter keys, each at an even child position
         for (int i = 0; i < 26; i++) {
-            letterContainer.getChildAt(i * 2).setOnClickListener(this);
-            letterContainer.getChildAt(i * 2).setOnFocusChangeListener(this);
+            tabContainer.getChildAt(i * 2).setOnClickListener(this);
+            tabContainer.getChildAt(i * 2).setOnFocusChangeListener(this);
         }
         // Without the cached panel entry there is no ACTION_URL to load from, so the screen
         // closes.
@@ -172,16 +172,16 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
     public void onClick(View v) {
         // Blocks further letter clicks until a reply clears it. In 全部 mode the first of the two
         // replies already clears it.
-        if (!isBusy) {
-            isBusy = true;
+        if (!requestPending) {
+            requestPending = true;
             TextView tabv = (TextView) v;
             String text = tabv.getText().toString();
             // Both IDs are set only after loadData's two replies. Before that, a click shows the
             // empty-list message but still updates the subtitle.
             if (firstColumnId == null || secondColumnId == null) {
                 Utils.showMessage(this, R.string.get_list_empty, true);
-                isBusy = false;
-                setHintText(HdMVActivity.this.getString(R.string.zz) + (tabv).getText().toString() + "”开头的MV");
+                requestPending = false;
+                setSubtitle(HdMVActivity.this.getString(R.string.zz) + (tabv).getText().toString() + "”开头的MV");
                 return;
             }
             // 全部 starts a fresh merged list on every click; 热播 and 日韩 leave mvThemes as it was.
@@ -202,11 +202,11 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                         final AllMVThemeEntry mvThemes = (AllMVThemeEntry) obj;
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
-                            isBusy = false;
+                            requestPending = false;
                             onFailed(getResources().getString(R.string.get_list_empty));
                         } else {
                             if (!isFinishing()) {
-                                isBusy = false;
+                                requestPending = false;
                                 if (selectedTheme.equals("热播")) {
                                     themeFragment.updateThemes(mvThemes.themes, selectedTheme);
                                 } else {
@@ -237,7 +237,7 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(String errorCode) {
-                        isBusy = false;
+                        requestPending = false;
                         showLoading(false);
                         Toast.makeText(HdMVActivity.this, errorCode, Toast.LENGTH_SHORT).show();
                     }
@@ -251,11 +251,11 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                         final AllMVThemeEntry mvThemes = (AllMVThemeEntry) obj;
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
-                            isBusy = false;
+                            requestPending = false;
                             onFailed(getResources().getString(R.string.get_list_empty));
                         } else {
                             if (!isFinishing()) {
-                                isBusy = false;
+                                requestPending = false;
                                 if (selectedTheme.equals("日韩")) {
                                     themeFragment.updateThemes(mvThemes.themes, selectedTheme);
                                 } else {
@@ -281,24 +281,24 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
 
                     @Override
                     public void onFailed(String errorCode) {
-                        isBusy = false;
+                        requestPending = false;
                         showLoading(false);
                         Toast.makeText(HdMVActivity.this, errorCode, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
 
-            setHintText(HdMVActivity.this.getString(R.string.zz) + (tabv).getText().toString() + "”开头的MV");
+            setSubtitle(HdMVActivity.this.getString(R.string.zz) + (tabv).getText().toString() + "”开头的MV");
         }
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Every focus change, including losing focus, is passed to the header bar first.
-        getTipView().onFocusMoved(v);
+        getHeaderBar().onFocusMoved(v);
         if (hasFocus) {
-            if (getTipView().getVisibility() == View.VISIBLE) {
-                getTipView().setVisibility(View.GONE);
+            if (getHeaderBar().getVisibility() == View.VISIBLE) {
+                getHeaderBar().setVisibility(View.GONE);
             }
             // Tab focus both checks the tab and applies its filter to the fragment; nothing
             // happens until the fragment exists. Letter keys also arrive here but match no tab id.

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.fragment.HomeStationFragment;
 import tv.pelbevex.migu.utils.Utils;
 import tv.pelbevex.migu.webservice.ApiConnector;
@@ -21,7 +21,7 @@ public class HomeStationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homestation);
-        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
+        searchLoadingView = (RelativeLayout) findViewById(R.id.search_loading);
         showLoading(true);
         loadData();
         setupTitle();

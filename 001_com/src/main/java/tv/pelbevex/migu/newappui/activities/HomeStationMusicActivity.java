@@ -28,17 +28,16 @@ import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.activities.SubscribeActivity;
 import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.common.UserController;
-import tv.pelbevex.migu.favorite.AppInitializer;
-import tv.pelbevex.migu.favorite.AppInitializer.FavorResult;
+import tv.pelbevex.migu.favor.AppInitializer;
+import tv.pelbevex.migu.favor.AppInitializer.FavorResult;
 import tv.pelbevex.migu.loguploader.AlarmReceiver;
 import tv.pelbevex.migu.playback.AudioPlaybackService;
 import tv.pelbevex.migu.playback.LyricInfo;
 import tv.pelbevex.migu.playback.MusicActivity;
 import tv.pelbevex.migu.playback.PlayerView;
-import tv.pelbevex.migu.playback.ResultHolder;
 import tv.pelbevex.migu.playback.popup.FavorDialog;
 import tv.pelbevex.migu.playback.popup.QualityPopup;
-import tv.pelbevex.migu.playback.dialog.SubscribeTipDialog;
+import tv.pelbevex.migu.playback.popup.SubscribeTipDialog;
 import tv.pelbevex.migu.utils.Constants;
 import tv.pelbevex.migu.utils.PrefUtils;
 import tv.pelbevex.migu.utils.Utils;
@@ -131,7 +130,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                 MMP.getInstance().stop();
                 finish();
             } else {
-                showTip("暂时不能播放当前内容,将为您播放下一首歌曲！");
+                showToast("暂时不能播放当前内容,将为您播放下一首歌曲！");
                 MMP.getInstance().playNext();
             }
         }
@@ -179,9 +178,9 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
 
         // 检查当前是不是正在播放这个电台
         isCurrentStation = MMP.getInstance().service != null &&
-                MMP.getInstance().playlistType != null && MMP.getInstance().playlistType.equals("radio") &&
-                MMP.getInstance().playlistId != null && stations.get(position).RADIO_ID != null &&
-                stations.get(position).RADIO_ID.equals(MMP.getInstance().playlistId);
+                MMP.getInstance().sourceType != null && MMP.getInstance().sourceType.equals("radio") &&
+                MMP.getInstance().stationId != null && stations.get(position).RADIO_ID != null &&
+                stations.get(position).RADIO_ID.equals(MMP.getInstance().stationId);
         // When this station is not already playing, the subscribe button stays hidden and the
         // station's track list is fetched from the server, starting at 0. When it is already
         // playing, the running album is reused.
@@ -193,7 +192,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         } else {
             // 是当前正在播放电台
             MMP.getInstance().service.context = HomeStationMusicActivity.this;
-            album = MMP.getInstance().currentAlbum;
+            album = MMP.getInstance().album;
             // A playing station with no tracks cannot be shown, so the screen closes before any
             // track or lyric is read.
             if(album == null || album.audios == null || album.audios.size() == 0) {
@@ -274,14 +273,14 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                         // Favoring a song goes through AppInitializer, and the outcome comes back
                         // as a message. handleMessage matches this same "what" constant, and it
                         // only acts when arg1 is 0.
-                        AppInitializer.getInstance(HomeStationMusicActivity.this).favorSong(
+                        AppInitializer.getInstance(HomeStationMusicActivity.this).addFavorite(
                                 HomeStationMusicActivity.this, audio.SONG_ID, new AppInitializer.FavorCallback() {
                                     @Override
-                                    public void onResult(FavorResult result, String extraMsg) {
+                                    public void onFavorResult(FavorResult result, String extraMsg) {
                                         Message message = Message.obtain();
                                         message.what = android.R.style.Theme_Black_NoTitleBar_Fullscreen;
                                         message.arg1 = 0;
-                                        message.obj = new ResultHolder(result, extraMsg);
+                                        message.obj = new FavorPayload(result, extraMsg);
                                         MusicActivity.postMessage(message);
                                     }
                                 });
@@ -386,12 +385,12 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                 break;
             }
             case android.R.style.Theme_Black_NoTitleBar_Fullscreen: {
-                ResultHolder payload = (ResultHolder) msg.obj;
+                FavorPayload payload = (FavorPayload) msg.obj;
                 // Only payloads posted with arg1 == 0 and a non-null result get a toast. Result
                 // values other than the three checked are logged but not shown.
-                if(msg.arg1 == 0 && payload.value != null) {
-                    FavorResult result = (FavorResult) payload.value;
-                    DebugLog.debug("FavorState:%s, extraMsg:%s", result, (String) payload.extra);
+                if(msg.arg1 == 0 && payload.result != null) {
+                    FavorResult result = (FavorResult) payload.result;
+                    DebugLog.debug("FavorState:%s, extraMsg:%s", result, (String) payload.extraMsg);
                     if(result == FavorResult.FAVOR_SUCCESS) {
                         Toast.makeText(getApplicationContext(), "收藏成功！",
                                 Toast.LENGTH_SHORT).show();
@@ -417,7 +416,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         final AudioAlbumEntry.Audio audio = MMP.getInstance().getCurrentAudio();
         if(audio == null) return false;
         AppInitializer initializer = AppInitializer.getInstance(this);
-        return initializer.isFavored(audio.SONG_ID);
+        return initializer.isFavorite(audio.SONG_ID);
     }
 
     @Override
@@ -428,7 +427,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         if(MMP.getInstance().isPlaying()) {
             MMP.getInstance().pausedByUser = true;
             player.showPausedState();
-            MMP.getInstance().togglePlayPause();
+            MMP.getInstance().pause();
         }
     }
 
@@ -448,7 +447,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
         if (!MMP.getInstance().isPlaying() && !MMP.getInstance().isPaused() &&
                 !MMP.getInstance().isPrepared()) {
             MMP.getInstance().stop();
-            MMP.getInstance().setPlaylistId("" + System.currentTimeMillis());
+            MMP.getInstance().saveExitTime("" + System.currentTimeMillis());
         }
     }
 
@@ -578,7 +577,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
             MMP.getInstance().pausedByUser = false;
             player.setPlayingState(true);
         }
-        MMP.getInstance().togglePlayPause();
+        MMP.getInstance().pause();
     }
 
 
@@ -850,8 +849,8 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
 
         // stationId and sourceType are what onCreate compares to decide whether this screen
         // reopens onto the station already playing.
-        MMP.getInstance().playlistId = radioId;
-        MMP.getInstance().playlistType = "radio";
+        MMP.getInstance().stationId = radioId;
+        MMP.getInstance().sourceType = "radio";
         ApiConnector.getMusicFromRadio(this, radioId, new ApiConnector.ResponseListener() {
             @Override
             public void onSuccess(Object result) {
@@ -871,11 +870,11 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                         @Override
                         public void onPlaybackStart() {
                             HomeStationMusicActivity.this.player.showLoading();
-                            MMP.getInstance().setAlbum(album, 0);
+                            MMP.getInstance().playAlbum(album, 0);
                             MMP.getInstance().setPlayerListener(serviceListener);
                         }
                     };
-                    MMP.getInstance().connect(HomeStationMusicActivity.this);
+                    MMP.getInstance().attachActivity(HomeStationMusicActivity.this);
                 }
             }
 

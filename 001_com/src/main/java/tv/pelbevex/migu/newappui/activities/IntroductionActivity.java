@@ -35,6 +35,6 @@ public class IntroductionActivity extends BaseCollectionActivity {
 
     @Override
     public final void setupTitle() {
-        setTitleText(getString(R.string.function_introduction));
+        setTitle(getString(R.string.function_introduction));
     }
 }

@@ -25,7 +25,7 @@ public class LabelActivity extends BaseCollectionActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         showLoading(true);
-        setTitleText("选择标签");
+        setTitle("选择标签");
         titleView.setVisibility(View.VISIBLE);
         subTitleView.setVisibility(View.GONE);
         loadData();

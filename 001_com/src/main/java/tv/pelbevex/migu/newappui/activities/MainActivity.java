@@ -41,7 +41,7 @@ import tv.pelbevex.migu.activities.MarketingActivity;
 import tv.pelbevex.migu.activities.SettingActivity;
 import tv.pelbevex.migu.base.MessageDispatcher;
 import tv.pelbevex.migu.loginmanager.LoginManager;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.b.BaseActivity;
 import tv.pelbevex.migu.newappui.c.PanelFragment;
 import tv.pelbevex.migu.newappui.d.HomeSearchFragment;
 import tv.pelbevex.migu.newappui.d.PanelFiveFragment;
@@ -52,6 +52,11 @@ import tv.pelbevex.migu.newappui.d.PanelThreeFragment;
 import tv.pelbevex.migu.newappui.d.PanelTwoFragment;
 import tv.pelbevex.migu.newappui.e.ActionLauncher;
 import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper;
+import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$1;
+import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$2;
+import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$3;
+import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$4;
+import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$5;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.playback.MovieActivity;
@@ -455,8 +460,8 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         // boxs.get(i) always refer to the same entry.
         panelLayout = (MainPanelLayoutEntry) getIntent().getSerializableExtra(Constants.MAIN_PANEL_LAYOUT_ENTRY);
 
-        // borderView is added as the first child with a width and height of 0.
-        rootLayout.addView(borderView, 0, 0);
+        // overlayView is added as the first child with a width and height of 0.
+        rootLayout.addView(overlayView, 0, 0);
 
         versionText.setText("V-" + versionLabel);
 
@@ -550,10 +555,10 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                                 dialog.setContentView(R.layout.prompt_to_update);
                                 ImageView confirmButton = (ImageView) dialog.findViewById(R.id.fragment_more_image4);
                                 ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancel);
-                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper.ButtonFocusListener(updateHelper, confirmButton));
-                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper.ButtonFocusListener(updateHelper, cancelButton));
-                                confirmButton.setOnClickListener(new DownloadUpdateHelper.InstallClickListener(updateHelper, dialog, localFileName));
-                                cancelButton.setOnClickListener(new DownloadUpdateHelper.CancelClickListener(updateHelper, dialog));
+                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper$2(updateHelper, confirmButton));
+                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper$3(updateHelper, cancelButton));
+                                confirmButton.setOnClickListener(new DownloadUpdateHelper$4(updateHelper, dialog, localFileName));
+                                cancelButton.setOnClickListener(new DownloadUpdateHelper$5(updateHelper, dialog));
                                 confirmButton.requestFocus();
                                 dialog.show();
                             }
@@ -567,7 +572,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     cursor.close();
                 }
             } else {
-                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper.LatestVersionListener(updateHelper));
+                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper$1(updateHelper));
             }
             super.setupTabs();
         } else {
@@ -636,11 +641,11 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     ((TextView) v).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSelected);
                     // The focus frame is moved to the tab and hidden after 100 ms. After that,
                     // only the tab's colour and size mark the focus.
-                    getFocusView().moveTo(v);
+                    getFocusFrame().moveTo(v);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFocusView().setVisibility(View.GONE);
+                            getFocusFrame().setVisibility(View.GONE);
                         }
                     }, 100);
                 }
@@ -705,7 +710,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     public void run() {
                         showLoading(false);
                         if (panelOne != null) {
-                            panelOne.hostActivity.getFocusView().setVisibility(View.VISIBLE);
+                            panelOne.hostActivity.getFocusFrame().setVisibility(View.VISIBLE);
                             panelOne.defaultFocusView.requestFocus();
                         }
                     }

@@ -39,6 +39,6 @@ public class MemberServiceActivity extends BaseCollectionActivity {
 
     @Override
     public final void setupTitle() {
-        setTitleText(getString(R.string.member_service));
+        setTitle(getString(R.string.member_service));
     }
 }

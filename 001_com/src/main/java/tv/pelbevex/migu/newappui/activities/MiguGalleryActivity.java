@@ -266,7 +266,7 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
         // Any focus change on a tab hides the highlight. It only reappears when an item gains
         // focus.
         focusHighlight.setVisibility(View.GONE);
-        focusHighlight.moveTo(v);
+        focusHighlight.attachTo(v);
 
         if (hasFocus) {
             if(v.getId()==R.id.migu_gallery_tv ){

@@ -22,7 +22,7 @@ import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.newappui.adapter.LiveOverAdapter;
 import tv.pelbevex.migu.newappui.adapter.LiveWaitAdapter;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.LiveAttendEntry;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
@@ -47,7 +47,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         viewGone = findViewById(R.id.view_gone);
         directUrl = getIntent().getStringExtra("DirectSpeedingUrl");
         ((RelativeLayout) findViewById(R.id.root_view)).addView(borderView, 0, 0);
-        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
+        loadingLayout = (RelativeLayout) findViewById(R.id.search_loading);
         tabGroup = (RadioGroup) findViewById(R.id.tab_group);
         // The letter buttons sit at even child indices, so liner_letter must hold at least 52
         // children. Pressing down from any letter goes to the replay tab.
@@ -193,11 +193,11 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                getFocusView().setVisibility(View.VISIBLE);
-                getFocusView().moveTo(v);
+                getFocusBorder().setVisibility(View.VISIBLE);
+                getFocusBorder().moveTo(v);
             }
             else
-                getFocusView().setVisibility(View.GONE);
+                getFocusBorder().setVisibility(View.GONE);
         }
     };
     LiveDataEntry liveData;
@@ -224,7 +224,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
 
-                    getFocusView().moveTo(v);
+                    getFocusBorder().moveTo(v);
                     borderView.setVisibility(View.GONE);
                     childAt.setChecked(true);
                     if (!hasFocus) {
@@ -370,9 +370,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.waitShow.size() > 0) {
-                            // the tab's focus may have switched lists meanwhile: the item is then not laid out
-                            View item = waitLayoutManager.findViewByPosition(position);
-                            if (item != null) item.requestFocus();
+                            waitLayoutManager.findViewByPosition(position).requestFocus();
                         }
                     }
                 }, 500);
@@ -387,9 +385,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.over.size() > 0) {
-                            // the tab's focus may have switched lists meanwhile: the item is then not laid out
-                            View item = overLayoutManager.findViewByPosition(position);
-                            if (item != null) item.requestFocus();
+                            overLayoutManager.findViewByPosition(position).requestFocus();
                         }
                     }
                 }, 500);
@@ -453,8 +449,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        if(!isBusy){
-            isBusy = true;
+        if(!requesting){
+            requesting = true;
             titleLetter.setVisibility(View.VISIBLE);
             titleLetter.setText(getString(R.string.zz)+((TextView)v).getText().toString()+"”开头的演唱会");
             showLoading(true);
@@ -482,7 +478,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 }
             });
 
-            isBusy = false;
+            requesting = false;
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.fragment.AlbumListFragment;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.utils.Utils;
@@ -26,7 +26,7 @@ public class MiguRankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_rank_activity);
         ((RelativeLayout) findViewById(R.id.MiguMusicRoot)).addView(borderView, 0, 0);
-        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
+        loadingLayout = (RelativeLayout) findViewById(R.id.search_loading);
         playLogoView = findViewById(R.id.play_logo_liner);
 
         numberText = (TextView) findViewById(R.id.number_text);
@@ -91,7 +91,7 @@ public class MiguRankActivity extends BaseActivity {
                 if (hasFocus) {
                     // The play button draws its own selected background in place of the shared
                     // focus border.
-                    getFocusView().setVisibility(View.GONE);
+                    getFocusBorder().setVisibility(View.GONE);
                     v.setBackgroundResource(R.drawable.play_all_button_select);
                 }
                 else v.setBackgroundResource(R.drawable.play_all_button);

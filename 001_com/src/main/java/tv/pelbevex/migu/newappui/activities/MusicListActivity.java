@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.utils.Utils;
 import tv.pelbevex.migu.utils.ViewScaleHelper;
@@ -30,7 +30,7 @@ public class MusicListActivity extends BaseActivity {
         setContentView(R.layout.layout_main_musiclist_fragment);
         // The placeholder is added as a 0x0 first child. It must not already have a parent, or
         // addView throws.
-        View view = borderView;
+        View view = placeholderView;
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.root_musiclist);
         viewGroup.addView(view, 0, 0);
         /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.loginmanager.LoginManager;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.fragment.SongBandFragment;
 import tv.pelbevex.migu.utils.Constants;
 import tv.pelbevex.migu.webservice.ApiConnector;
@@ -63,9 +63,9 @@ public class MySongBandActivity extends BaseActivity {
         searchNumSelect = (TextView) findViewById(R.id.search_num_select);
         searchNumAllSelect = (TextView) findViewById(R.id.search_num_all_select);
         LinearLayout rootView = (LinearLayout) findViewById(R.id.MiguMusicRoot);
-        // borderView goes in first, at zero width and height, so it takes no room in the layout.
-        rootView.addView(borderView, 0, 0);
-        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
+        // focusHolder goes in first, at zero width and height, so it takes no room in the layout.
+        rootView.addView(focusHolder, 0, 0);
+        loadingLayout = (RelativeLayout) findViewById(R.id.search_loading);
         normalTab = (TextView) findViewById(R.id.my_song_normal);
         selectTab = (TextView) findViewById(R.id.my_song_select);
         numLayout = (LinearLayout) findViewById(R.id.linearlayout_num);

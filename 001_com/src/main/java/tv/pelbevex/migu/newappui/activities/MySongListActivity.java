@@ -17,7 +17,7 @@ import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.newappui.adapter.ListMenuAdapter;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.newappui.fragment.SongListFragment;
 import tv.pelbevex.migu.utils.Constants;
@@ -71,15 +71,15 @@ public class MySongListActivity extends BaseActivity {
     @Override
     public final void initViews() {
         View titleView = findViewById(R.id.letter_include);
-        loadingView = (RelativeLayout) findViewById(R.id.search_loading);
+        loadingLayout = (RelativeLayout) findViewById(R.id.search_loading);
         addButton = (ImageView) findViewById(R.id.image_add);
         deleteButton = (ImageView) findViewById(R.id.image_delete);
         leftPoint = (ImageView) findViewById(R.id.left_point);
         searchNum = (TextView) findViewById(R.id.search_num);
         searchNumAll = (TextView) findViewById(R.id.search_num_all);
         LinearLayout rootView = (LinearLayout) findViewById(R.id.MiguMusicRoot);
-        // borderView goes in first, at zero width and height, so it takes no room in the layout.
-        rootView.addView(borderView, 0, 0);
+        // focusHolder goes in first, at zero width and height, so it takes no room in the layout.
+        rootView.addView(focusHolder, 0, 0);
         letterLayout = (LinearLayout) titleView.findViewById(R.id.liner_letter);
     }
 

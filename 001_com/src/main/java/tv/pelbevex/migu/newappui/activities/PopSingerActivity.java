@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.newappui.entity.MusicAlbumEntity;
 import tv.pelbevex.migu.newappui.entity.SingerInformationEntry;
@@ -89,7 +89,7 @@ public class PopSingerActivity extends BaseActivity{
     @Override
     public final void initViews() {
         super.initViews();
-        ((RelativeLayout)findViewById(R.id.MiguMusicRootSinger)).addView(borderView,0,0);
+        ((RelativeLayout)findViewById(R.id.MiguMusicRootSinger)).addView(maskView,0,0);
 
         typeText = (TextView) findViewById(R.id.type);
 
@@ -249,7 +249,7 @@ public class PopSingerActivity extends BaseActivity{
                         songButton.setText("单曲 " + data.songs.size());
                         albumButton.setText("专辑 " + data.albums.size());
                         mvButton.setText("MV  " + data.mvs.size());
-                        borderView.setVisibility(View.GONE);
+                        maskView.setVisibility(View.GONE);
                         // Focusing the card fires focusListener with tag 1, so the indicator
                         // starts at "1".
                         singerInfoLayout.requestFocus();
@@ -274,9 +274,9 @@ public class PopSingerActivity extends BaseActivity{
 
     @Override
     protected void onResume() {
-        // isBusy is set on the first click and not cleared by inint. Clearing it here lets
+        // clickLocked is set on the first click and not cleared by inint. Clearing it here lets
         // tiles be clicked again after returning from the launched screen.
-        isBusy = false;
+        clickLocked = false;
         super.onResume();
     }
 
@@ -285,8 +285,8 @@ public class PopSingerActivity extends BaseActivity{
      * onResume runs.
      */
     public void inint(View v) {
-        if (!isBusy) {
-            isBusy = true;
+        if (!clickLocked) {
+            clickLocked = true;
             if (v.getId() == singerInfoLayout.getId()) {
                 // Passes the detail URL through the same cache key that SingerInformationActivity
                 // reads in onCreate. NAME is left unset.

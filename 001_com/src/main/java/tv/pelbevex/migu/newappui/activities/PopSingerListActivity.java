@@ -30,9 +30,9 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
         singerListId = getIntent().getStringExtra(Constants.SINGER_LIST_ID);
         // letter buttons sit at the even child positions
         for (int i = 0;i<26;i++){
-            // i*2 reaches 50, so letterContainer needs at least 51 children.
-            letterContainer.getChildAt(i*2).setOnClickListener(this);
-            letterContainer.getChildAt(i*2).setOnFocusChangeListener(this);
+            // i*2 reaches 50, so letterLayout needs at least 51 children.
+            letterLayout.getChildAt(i*2).setOnClickListener(this);
+            letterLayout.getChildAt(i*2).setOnFocusChangeListener(this);
         }
 
         setTitleText(titleName);
@@ -87,8 +87,8 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // The lock is released in both callbacks, so only one letter query runs at a time.
-        if(!isBusy) {
-            isBusy = true;
+        if(!clickLocked) {
+            clickLocked = true;
             // The button's text is sent as the first-letter filter.
             final String positionStr = ((TextView)v).getText().toString();
 
@@ -98,7 +98,7 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
                 public void onSuccess(Object response) {
                     SingerListEntry data = (SingerListEntry) response;
                     if (!isFinishing()) {
-                        isBusy = false;
+                        clickLocked = false;
                         if(data.count%pageSize==0){
                             setPageCount(data.count/pageSize);
                         }else{
@@ -118,12 +118,12 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
 
                 @Override
                 public void onFailed(String message) {
-                    isBusy = false;
+                    clickLocked = false;
                     Toast.makeText(MyApplication.getInstance(),message,Toast.LENGTH_SHORT).show();
                 }
             });
             // The hint appears right away, before the response arrives.
-            setHintText(getString(R.string.zz) + ((TextView)v).getText().toString() + "\u201d开头的歌手");
+            showHint(getString(R.string.zz) + ((TextView)v).getText().toString() + "\u201d开头的歌手");
         }
     }
 
@@ -131,7 +131,7 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
     public void onFocusChange(View v, boolean hasFocus) {
         if(hasFocus) {
             // Focusing any letter button hides the hint.
-            getTipView().setVisibility(View.GONE);
+            getHintView().setVisibility(View.GONE);
         }
     }
 

@@ -3,7 +3,7 @@ package tv.pelbevex.migu.newappui.activities;
 import android.os.Bundle;
 
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.newappui.d.HomeSearchFragment;
 
 /**

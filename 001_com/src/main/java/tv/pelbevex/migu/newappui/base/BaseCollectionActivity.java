@@ -6,7 +6,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
 
 /**
  * A page of the user's things (collection, recent plays, tags, services...): title, subtitle,
@@ -24,6 +23,13 @@ public class BaseCollectionActivity extends BaseActivity {
         subTitleView = (TextView) findViewById(R.id.title_subtitle);
         loadingView = findViewById(R.id.search_loading);
         initViews();
+    }
+
+    /** The page's title shows in its title view. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        setTitleText(String.valueOf(title));
     }
 
     /** Puts the focus frame into the page. */

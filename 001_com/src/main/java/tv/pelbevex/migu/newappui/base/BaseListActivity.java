@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
 import tv.pelbevex.migu.newappui.views.TipView;
 
 /**
@@ -18,6 +17,10 @@ import tv.pelbevex.migu.newappui.views.TipView;
 public class BaseListActivity extends BaseActivity {
 
     protected LinearLayout letterContainer;
+    /** The letter bar again, under the names some pages use. */
+    protected LinearLayout letterLayout, tabContainer;
+    /** Set while a letter's request is under way. */
+    protected boolean requestPending;
     private TipView tipView;
     private TextView pageText, pageCountText;
 
@@ -26,6 +29,7 @@ public class BaseListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_base_list);
         letterContainer = (LinearLayout) findViewById(R.id.liner_letter);
+        letterLayout = tabContainer = letterContainer;
         tipView = (TipView) findViewById(R.id.title_letter);
         pageText = (TextView) findViewById(R.id.search_num);
         pageCountText = (TextView) findViewById(R.id.search_num_all);
@@ -38,8 +42,28 @@ public class BaseListActivity extends BaseActivity {
         return tipView;
     }
 
+    /** The hint again, as the MV page names it. */
+    public TipView getHeaderBar() {
+        return tipView;
+    }
+
+    /** The hint again, as the singer page names it. */
+    public TipView getHintView() {
+        return tipView;
+    }
+
     public void setHintText(String hint) {
         tipView.show(hint, getCurrentFocus());
+    }
+
+    /** The MV page's name for {@link #setHintText}. */
+    public void setSubtitle(String hint) {
+        setHintText(hint);
+    }
+
+    /** The singer page's name for {@link #setHintText}. */
+    public void showHint(String hint) {
+        setHintText(hint);
     }
 
     public void setPageCount(int count) {

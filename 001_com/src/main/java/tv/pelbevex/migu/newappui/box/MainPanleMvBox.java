@@ -49,7 +49,7 @@ public class MainPanleMvBox extends BaseBox {
     public void setImageUrl(String url) {
         // A null url leaves the current image unchanged.
         if (url != null) {
-            String myUrl = ImageUrlHelper.toFullUrl(url);
+            String myUrl = ImageUrlHelper.buildUrl(url);
             boxImage.setImageURI(Uri.parse(myUrl));
         }
     }

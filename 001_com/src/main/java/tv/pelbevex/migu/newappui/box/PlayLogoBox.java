@@ -1,7 +1,9 @@
 package tv.pelbevex.migu.newappui.box;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,8 +16,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import tv.pelbevex.migu.MMP;
 import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.R;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.playback.MusicActivity;
+import tv.pelbevex.migu.webservice.entry.AudioAlbumEntry;
 
 /**
  * Takes no focus or clicks itself; the playing and background images handle both, and setOnFocus
@@ -61,6 +64,36 @@ public class PlayLogoBox
         host = (BaseActivity) getContext();
     }
 
+
+    /** The player service tells of each song that starts; the box then shows it. */
+    private final BroadcastReceiver playingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showPlaying();
+        }
+    };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getContext().registerReceiver(playingReceiver, new IntentFilter("playing"));
+        showPlaying();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getContext().unregisterReceiver(playingReceiver);
+        super.onDetachedFromWindow();
+    }
+
+    /** The name and singer of the song playing, if any. */
+    private void showPlaying() {
+        AudioAlbumEntry.Audio audio = MMP.getInstance().getCurrentAudio();
+        if (audio != null) {
+            nameText.setText(audio.SONG_NAME);
+            singerNameText.setText(audio.SINGER_NAME);
+        }
+    }
 
     public void setOnFocus(boolean flag) {
         backgroundImage.setFocusable(flag);
@@ -122,14 +155,14 @@ public class PlayLogoBox
                     if (MMP.getInstance().isPlaying()) {
                         // The icon is chosen from the state before togglePlay, so it shows what
                         // the next click will do.
-                        MMP.getInstance().pausedByUser = true;
+                        MMP.getInstance().userPaused = true;
                         ((ImageView) v).setImageResource(R.drawable.ic_play_logo);
                     } else {
-                        MMP.getInstance().pausedByUser = false;
+                        MMP.getInstance().userPaused = false;
                         ((ImageView) v).setImageResource(R.drawable.ic_stop_logo);
                     }
-                    MMP.getInstance().togglePlayPause();
-                } else if (!MMP.getInstance().playlistType.equals("radio")) {
+                    MMP.getInstance().togglePlay();
+                } else if (!MMP.getInstance().mediaType.equals("radio")) {
                     Intent intent = new Intent(getContext(), MusicActivity.class);
                     MyApplication.putCache("audio_track_list", null);
                     intent.putExtra("player_resume_play", true);
@@ -141,7 +174,7 @@ public class PlayLogoBox
                 if (v.getId() != playingImage.getId()) {
                     Intent intent = new Intent(getContext(), MusicActivity.class);
 
-                    MyApplication.putCache("audio_track_list", MMP.getInstance().currentAlbum);
+                    MyApplication.putCache("audio_track_list", MMP.getInstance().trackList);
                     getContext().startActivity(intent);
                 }
             }

@@ -24,7 +24,7 @@ import tv.pelbevex.migu.MyApplication;
 import tv.pelbevex.migu.activities.DiyActivity;
 import tv.pelbevex.migu.activities.MarketingActivity;
 import tv.pelbevex.migu.activities.SettingActivity;
-import tv.pelbevex.migu.base.BaseActivity;
+import tv.pelbevex.migu.newappui.base.BaseActivity;
 import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.newappui.activities.CleanCacheActivity;
 import tv.pelbevex.migu.newappui.activities.IntroductionActivity;

@@ -40,6 +40,8 @@ public class HomeSearchFragment extends PanelFragment {
     private TileGridView resultList;
     private final AudioAlbumEntry results = new AudioAlbumEntry();
     private int keywordTextSize;
+    /** Rows of hot keywords the page has room for. */
+    private static final int KEYWORD_LINES = 6;
 
     public static HomeSearchFragment newInstance(int keywordTextSize) {
         HomeSearchFragment fragment = new HomeSearchFragment();
@@ -85,6 +87,7 @@ public class HomeSearchFragment extends PanelFragment {
 
         FrameLayout right = new FrameLayout(getActivity());
         keywordGroup = new EveryoneSearchViewGroup(getActivity());
+        keywordGroup.setLine(KEYWORD_LINES);
         searchPanel = keywordGroup;
         right.addView(keywordGroup);
         resultList = new TileGridView(getActivity(), 1, 900, 0, new TileGridView.Tiles() {

@@ -24,27 +24,27 @@ public class EveryoneSearchViewGroup extends ViewGroup {
     public EveryoneSearchViewGroup(Context context) {
         super(context);
         try{
-            spacing=((MainActivity)context).appResources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
+            spacing=((MainActivity)context).resources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
         }catch(ClassCastException e){
-            spacing=((searchActivity)context).appResources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
+            spacing=((searchActivity)context).resources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
         }
     }
 
     public EveryoneSearchViewGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         try{
-            spacing=((MainActivity)context).appResources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
+            spacing=((MainActivity)context).resources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
         }catch(ClassCastException e){
-            spacing=((searchActivity)context).appResources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
+            spacing=((searchActivity)context).resources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
         }
     }
 
     public EveryoneSearchViewGroup(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         try{
-            spacing=((MainActivity)context).appResources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
+            spacing=((MainActivity)context).resources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
         }catch(ClassCastException e){
-            spacing=((searchActivity)context).appResources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
+            spacing=((searchActivity)context).resources.getDimensionPixelSize(R.dimen.search_frist_pager_view_group_dis);
         }
     }
 

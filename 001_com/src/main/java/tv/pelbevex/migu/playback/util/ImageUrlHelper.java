@@ -16,4 +16,9 @@ public final class ImageUrlHelper {
         }
         return ApiConnector.MIGU_DOMAIN + (url.startsWith("/") ? url.substring(1) : url);
     }
+
+    /** The MV box's name for {@link #toFullUrl}. */
+    public static String buildUrl(String url) {
+        return toFullUrl(url);
+    }
 }

@@ -47,9 +47,9 @@ public class ProgressButton extends FrameLayout {
         progressBar.setLayoutParams(new LayoutParams(px, px, Gravity.CENTER));
     }
 
+    /** The spinner in place of the text, or the text again; the button keeps its focus. */
     public void setLoading(boolean loading) {
         progressBar.setVisibility(loading ? VISIBLE : GONE);
         textView.setVisibility(loading ? INVISIBLE : VISIBLE);
-        setEnabled(!loading);
     }
 }
