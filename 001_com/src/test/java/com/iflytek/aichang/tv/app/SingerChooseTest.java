@@ -27,5 +27,7 @@ public class SingerChooseTest extends KtvTest {
         assertTrue(opened(SingerDetailActivity_.class));
         assertEquals(SingerDetailActivity_.class, driver.top().getClass());
         assertTrue(shows("林晓月", "歌曲 4首", "月光小路", "远方的风", "海边的信", "夏日晚风"));
+        keys(KEYCODE_DPAD_DOWN, R, KEYCODE_ENTER); // the second song's sing button, by keys from where focus starts
+        assertTrue(opened(OrdinaryAudioChallengeActivity.class));
     }
 }
