@@ -417,10 +417,12 @@ public class AppDriver {
         int height = Math.max(1, base.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        for (View root : windows) { // a first frame starts the pictures' fade-in (Fresco's), which the next frames run
-            root.draw(canvas);
+        for (int frame = 0; frame < 5; frame++) { // frames as a display draws them: they run fade-ins and scrolls
+            for (View root : windows) {
+                root.draw(canvas);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         canvas.drawColor(Color.BLACK);
         for (View root : windows) {
             int[] at = new int[2];

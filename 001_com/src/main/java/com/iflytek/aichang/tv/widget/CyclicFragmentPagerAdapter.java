@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+
 import com.iflytek.log.Logger;
 
 /**
@@ -16,6 +18,10 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
      */
     public Fragment currentFragment;
     FragmentManager fragmentManager;
+    /**
+     * The page each fragment was last handed to: pages of the same real position share one fragment.
+     */
+    private final HashMap<Object, Integer> pages = new HashMap<>();
 
     public CyclicFragmentPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
@@ -53,6 +59,7 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
         Logger.getInstance().log("instantiateItem:" + position);
         // Maps the virtual position to a real one. With 3 real pages, position 7 becomes 1.
         Object obj = super.instantiateItem(container, position % getRealCount());
+        pages.put(obj, position);
         Logger.getInstance().log("instantiateItem:" + obj.toString());
 
         return obj;
@@ -61,6 +68,12 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fg = (Fragment) object;
+        // A fragment handed on to another page since (the same real position) stays for that page.
+        if (!Integer.valueOf(position).equals(pages.get(fg))) {
+            container.requestLayout(); // its view is laid out again for the page that keeps it
+            return;
+        }
+        pages.remove(fg);
         // Only fragments still added and not already being removed are handed to the base class.
         if (!fg.isRemoving() && fg.isAdded()) {
             super.destroyItem(container, position % getRealCount(), object);

@@ -19,14 +19,26 @@ public class ViewPagerBase extends ViewPager {
     public ViewPagerBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOverScrollMode(OVER_SCROLL_NEVER);
-        // Undoes the horizontal placement of each page and moves it by its offset vertically.
-        setPageTransformer(true, new PageTransformer() {
+        setPageTransformer(true, transformer);
+    }
+
+    /** Undoes the horizontal placement of each page and moves it by its offset vertically. */
+    private final PageTransformer transformer = new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
                 page.setTranslationX(page.getWidth() * -position);
                 page.setTranslationY(page.getHeight() * position);
             }
-        });
+        };
+
+    /** Pages laid out anew are moved to their place again: the pager transforms them only as it scrolls. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        for (int i = 0; i < getChildCount(); i++) {
+            View page = getChildAt(i);
+            transformer.transformPage(page, (float) (page.getLeft() - getScrollX()) / getWidth());
+        }
     }
 
     /** Hands the pager a drag with x and y swapped, so a vertical drag pages. */

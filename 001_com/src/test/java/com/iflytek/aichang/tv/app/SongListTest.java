@@ -6,10 +6,14 @@ import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,22 +37,26 @@ public class SongListTest extends KtvTest {
         assertTrue(shows("大家都在唱", "01"));
     }
 
-    /** The first song of the ranking that the pager shows. */
+    /** The first song of the ranking that the pager shows (its fragment in the pager, its page in sight). */
     private String firstSong() {
         Fragment page = ((RankingActivity) driver.top()).pagerAdapter.currentFragment;
-        List<String> texts = textsIn(page == null ? null : page.getView());
+        View view = page == null || !page.isAdded() ? null : page.getView();
+        List<String> texts = textsIn(view != null && view.getGlobalVisibleRect(new Rect()) ? view : null);
         return texts.contains("01") ? texts.get(texts.indexOf("01") + 1) : null;
     }
 
     @Test
-    public void theRankingsTurnWithTheirStack() {
+    public void theRankingsTurnWithTheirStack() throws Exception {
         home();
         keys(KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT, KEYCODE_DPAD_DOWN, KEYCODE_ENTER); // 广场: rankings
         assertTrue(opened(RankingActivity_.class));
         assertEquals(RankingActivity_.class, driver.top().getClass());
         assertTrue(until(() -> firstSong() != null));
+        driver.screenshot(new File("target/rankings.png")); // the display's frames run the pager's scroll to its page
         String hot = firstSong();
+        assertNotNull(hot);
         keys(KEYCODE_DPAD_DOWN); // the next ranking
+        driver.screenshot(new File("target/rankings.png"));
         assertTrue(until(() -> firstSong() != null && !firstSong().equals(hot)));
     }
 }
