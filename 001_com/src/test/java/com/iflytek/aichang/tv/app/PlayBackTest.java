@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 
 import java.time.Duration;
 
@@ -39,5 +41,8 @@ public class PlayBackTest extends AppTest {
         int firstLine = lyricLine(driver);
         assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("00:04"), Duration.ofSeconds(6)));
         assertTrue("the lyrics move on", lyricLine(driver) > firstLine);
+        // an audio cover (resourceType 0) has no song check, so no 我也要唱; no device, so no shop entry
+        assertEquals(View.GONE, driver.top().findViewById(R.id.go_challenge).getVisibility());
+        assertEquals(View.GONE, driver.top().findViewById(R.id.playback_rlyt_buy).getVisibility());
     }
 }
