@@ -49,14 +49,15 @@ public class SingerListActivity extends BaseActivity implements PlayerCallback {
     ChooseSingerAdapter adapter;
 
     /**
-     * Focuses the first singer once the grid has laid out children, then removes itself.
+     * Focuses the first singer once the grid has laid out children, then removes itself. The first singer is found by
+     * its position: a focused item is brought to the front, so it need not be child 0.
      */
     final View.OnLayoutChangeListener firstFocusListener = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
             if (recyclerView.getChildCount() > 0) {
                 recyclerView.removeOnLayoutChangeListener(this);
-                recyclerView.getChildAt(0).requestFocus();
+                recyclerView.getLayoutManager().findViewByPosition(0).requestFocus();
             }
         }
     };

@@ -33,6 +33,6 @@ public class CoversTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER); // listen at random
         LoginTest.await(driver, () -> driver.top() instanceof PlayBackAudioActivity);
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvGetRandomCovers")));
-        assertTrue(driver.visibleTexts().contains("我也要唱"));
+        assertTrue(driver.visibleTexts().contains("下一首")); // one cover after another
     }
 }

@@ -28,8 +28,8 @@ public class MusicRankListActivityTest extends AppTest {
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SingerListActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("热门歌手", "周远航", "林晓月")), Duration.ofSeconds(15)));
 
-        driver.key(KeyEvent.KEYCODE_ENTER); // the hottest singer
+        driver.key(KeyEvent.KEYCODE_ENTER); // the hottest singer, the first of the grid
         assertTrue(driver.settleUntil(() -> driver.top() instanceof MusicSingerDetailActivity_
-                && driver.visibleTexts().containsAll(Arrays.asList("周远航", "晴天日记", "追光的人")), Duration.ofSeconds(15)));
+                && driver.visibleTexts().containsAll(Arrays.asList("林晓月", "月光小路", "远方的风")), Duration.ofSeconds(15)));
     }
 }
