@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -430,6 +431,11 @@ public class AppDriver {
             if (root != base && at[0] == 0 && at[1] == 0 && root.getWidth() < width) {
                 at[0] = (width - root.getWidth()) / 2;
                 at[1] = (height - root.getHeight()) / 2;
+            }
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (root != base && at[1] == 0 && lp instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) lp).gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+                at[1] = height - root.getHeight(); // a window the app puts at the screen's bottom (a pop-up's Gravity.BOTTOM)
             }
             canvas.save();
             canvas.translate(at[0], at[1]);

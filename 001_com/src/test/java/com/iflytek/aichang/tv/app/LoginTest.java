@@ -92,8 +92,8 @@ public class LoginTest extends AppTest {
     }
 
     /**
-     * Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 0), starting on 1, then OK. Waits first until the
-     * page is ready: a field has the page's focus and the keypad shows with its focus on 1.
+     * Types digits on the sign-in keypad (rows 1 2 3 / 4 5 6 / 7 8 9 / 删除 0 清空, OK the tall key at their right), starting on
+     * 1, then OK. Waits first until the page is ready: a field has the page's focus and the keypad shows with its focus on 1.
      */
     static void keypad(AppDriver driver, String digits) {
         await(driver, () -> {
@@ -105,7 +105,7 @@ public class LoginTest extends AppTest {
         });
         int row = 0, col = 0;
         for (char c : digits.toCharArray()) {
-            int at = c == '0' ? 9 : KEYS.indexOf(c);
+            int at = c == '0' ? 10 : KEYS.indexOf(c);
             int toRow = at / 3, toCol = at % 3;
             if (toRow == 3) {
                 col = move(driver, col, toCol, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT);
