@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_DOWN;
 import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
@@ -30,5 +31,13 @@ public class HomeTilesTest extends KtvTest {
         keys(KEYCODE_ENTER);
         assertTrue(opened(ApplicationRecommendActivity_.class));
         assertEquals(ApplicationRecommendActivity_.class, driver.top().getClass());
+    }
+
+    @Test
+    public void theSettingsTabsCopyrightEntryShowsTheDeclaration() {
+        home();
+        keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_ENTER); // 设置 tab: its copyright entry
+        assertTrue(opened(VersionDeclareActivity_.class));
+        assertTrue(shows("版权声明"));
     }
 }
