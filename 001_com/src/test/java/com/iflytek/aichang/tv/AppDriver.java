@@ -18,6 +18,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -592,6 +593,12 @@ public class AppDriver {
         int height = Math.max(1, base.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        for (int frame = 0; frame < 5; frame++) { // frames as a display draws them: they run fade-ins and scrolls
+            for (View root : windows) {
+                root.draw(canvas);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         canvas.drawColor(Color.BLACK);
         for (View root : windows) {
             int[] at = new int[2];
@@ -599,6 +606,11 @@ public class AppDriver {
             if (root != base && at[0] == 0 && at[1] == 0 && root.getWidth() < width) {
                 at[0] = (width - root.getWidth()) / 2;
                 at[1] = (height - root.getHeight()) / 2;
+            }
+            ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (root != base && at[1] == 0 && lp instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) lp).gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
+                at[1] = height - root.getHeight(); // a window the app puts at the screen's bottom (a pop-up's Gravity.BOTTOM)
             }
             canvas.save();
             canvas.translate(at[0], at[1]);
