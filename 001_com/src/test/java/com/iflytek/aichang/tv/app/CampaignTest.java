@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,7 @@ import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
-import com.iflytek.aichang.tv.componet.NewRightsManager;
+import com.iflytek.aichang.tv.controller.LoginManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -20,7 +19,7 @@ import org.junit.Test;
 
 import stubs.server.AppServer;
 
-/** Campaigns: a karaoke contest's detail from its link, and the lottery wheel from the lottery tip. */
+/** Campaigns: a karaoke contest's detail from its link, and the lottery wheel from the tip that a sign-in shows. */
 public class CampaignTest extends AppTest {
     @Test
     public void aContestLinkOpensItsDetailAndEnrolmentNeedsTheKaraokeDevice() {
@@ -35,11 +34,15 @@ public class CampaignTest extends AppTest {
     }
 
     @Test
-    public void theLotteryTipLeadsToTheWheelWhichDraws() {
-        AppDriver driver = LoginTest.signedIn();
-        NewRightsManager.getInstance().showLotteryTip(driver.top());
-        driver.settle(Duration.ofSeconds(1));
-        assertEquals(LotteryTipActivity_.class, driver.top().getClass());
+    public void aSignInOpensTheLotteryTipWhichLeadsToTheWheelWhichDraws() {
+        AppDriver driver = LoginTest.signedIn(); // the sign-in's lottery entry: its tip's pictures are fetched
+        driver.key(KeyEvent.KEYCODE_ENTER); // 退出登录
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        LoginTest.await(driver, () -> !LoginManager.getInstance().isLoggedIn());
+        driver.key(KeyEvent.KEYCODE_ENTER); // 登录: with the pictures at hand, the next sign-in shows the tip
+        LoginTest.keypad(driver, LoginTest.requestCode(driver));
+        LoginTest.await(driver, () -> driver.top() instanceof LotteryTipActivity_);
 
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof LotteryActivity_

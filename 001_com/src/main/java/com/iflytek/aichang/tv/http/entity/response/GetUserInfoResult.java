@@ -23,6 +23,7 @@ public class GetUserInfoResult {
     @SerializedName("growthInfo")
     public Level level;
 
+    @Expose
     @SerializedName("lottery")
     public LotteryMapEntity lotteryMap;
 
