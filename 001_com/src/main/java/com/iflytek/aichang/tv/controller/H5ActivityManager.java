@@ -9,7 +9,7 @@ import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.events.ShowH5ActivityPopEvent;
-import com.iflytek.aichang.tv.app.fragment.KTVFragment_;
+import com.iflytek.aichang.tv.app.fragment.MiguConcertFragment_;
 import com.iflytek.aichang.tv.app.jumper.JumperManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.H5ActivityResult;
@@ -100,7 +100,7 @@ public final class H5ActivityManager {
     }
 
     public final void closeActivity() {
-        JumperManager.getInstance().fetchPage(KTVFragment_.class, false);
+        JumperManager.getInstance().fetchPage(MiguConcertFragment_.class, false);
         // closeActivity and scheduleClose call each other, so the page is fetched every five
         // minutes until the cutoff in scheduleClose is passed.
         scheduleClose(5 * 60 * 1000);
