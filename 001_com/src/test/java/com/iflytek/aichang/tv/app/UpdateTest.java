@@ -18,12 +18,24 @@ import org.junit.Test;
 
 import stubs.server.AppServer;
 
-/** The server offers a newer version: settings shows it, the package downloads from the server, the installer opens. */
+/** The server offers a newer version: the home and settings show it, the package downloads from the server, the installer opens. */
 public class UpdateTest extends AppTest {
 
     @After
     public void withdrawUpdate() {
         AppServer.publishUpdate(null, null, false);
+    }
+
+    @Test
+    public void theHomeOffersTheNewVersionOnceTheConfigHasCome() {
+        AppServer.publishUpdate("2.2.000", "修复了一些问题", false);
+        AppDriver driver = new AppDriver(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER); // 跳过: the home screen
+        LoginTest.await(driver, () -> driver.visibleTexts().containsAll(java.util.Arrays.asList("新版本：V2.2.000", "立即更新")));
+        assertEquals(MainActivity_.class, driver.top().getClass());
     }
 
     @Test
