@@ -77,7 +77,9 @@ final class KtvServices {
         Map<String, Object> bg = map("splashUrl", cat.pic("splash", 1280, 720), "backgroundUrl",
                 cat.pic("background", 1280, 720), "sTimeInForce", now - 86400, "sTimeoverForce", now + 30 * 86400L,
                 "bgTimeInForce", now - 86400, "bgTimeoverForce", now + 30 * 86400L);
-        return map("payWayState", 0, "useTone", false, "bgImage", bg, "lottery", OtherServices.lotteryMap(c),
+        Map<String, Object> lottery = OtherServices.lotteryMap(c);
+        lottery.put("showAlert", Boolean.getBoolean("appserver.lotteryAlert")); // the launcher's pop-up: a setting, off
+        return map("payWayState", 0, "useTone", false, "bgImage", bg, "lottery", lottery,
                 "pages", map("tabs", tabs, "timeInForce", now - 86400, "timeoverForce", now + 30 * 86400L),
                 "config", config, "concertEndTime", 0, "playtime", TRIAL_SECONDS, "playCostDesc", "开通会员观看完整内容");
     }

@@ -36,6 +36,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment2;
 import com.iflytek.aichang.tv.common.PluginVersionCheck;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
+import com.iflytek.aichang.tv.componet.LotteryAlertComponent;
 import com.iflytek.aichang.tv.componet.NewRightsManager;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.controller.TelephoneBuyClickListener;
@@ -234,6 +235,7 @@ public class BaseActivity extends FragmentActivity {
                 && !rightsManager.alertShown) {
             rightsManager.showLotteryTip(this);
         }
+        LotteryAlertComponent.getInstance().checkAndJump(canAlertLottery(), this);
 
         Logger.getInstance().info("Activity onResume --> " + this.getClass().getSimpleName());
         lifecycleState = 3;
