@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,12 +24,17 @@ public class CampaignTest extends AppTest {
     public void aContestLinkOpensItsDetailAndEnrolmentNeedsTheKaraokeDevice() {
         AppDriver driver = new AppDriver(app());
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://activity?id=act01")));
+        if (driver.top() instanceof TVMainActivity) { // the guide shows until the app has started once
+            driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.key(KeyEvent.KEYCODE_ENTER); // 跳过
+        }
         LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
 
         driver.key(KeyEvent.KEYCODE_ENTER); // enrol: this TV has no karaoke device, the app offers its phone app
-        assertNotNull(((FragmentActivity) driver.top()).getSupportFragmentManager()
-                .findFragmentByTag("UnsupportedJoinActivityDialogFragment"));
+        LoginTest.await(driver, () -> ((FragmentActivity) driver.top()).getSupportFragmentManager()
+                .findFragmentByTag("UnsupportedJoinActivityDialogFragment") != null);
     }
 
     @Test
