@@ -47,9 +47,9 @@ public final class HorizontalMvPagerAdapter extends FragmentStatePagerAdapter {
 
         Pair cell = pairs.get(position);
         return HorizontalMVFragment_.builder()
-                .title((String) cell.first)
-                .id((String) cell.second)
-                .type(categoryName)
+                .first((String) cell.first)
+                .second((String) cell.second)
+                .category(categoryName)
                 .position(position)
                 .build();
     }

@@ -28,7 +28,7 @@ public final class MemberCoverPagerAdapter extends CyclicFragmentStatePagerAdapt
     @Override
     public Fragment getItem(int position) {
         // users.get requires the position to be from 0 to getRealCount() - 1.
-        return MemberCoverFragment_.builder().accountId(users.get(position).ucid).build();
+        return MemberCoverFragment_.builder().ucid(users.get(position).ucid).build();
     }
 
     @Override

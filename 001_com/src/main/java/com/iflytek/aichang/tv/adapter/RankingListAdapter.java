@@ -40,7 +40,7 @@ public class RankingListAdapter extends LoopAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		SongListFragment_ songlist = (SongListFragment_) SongListFragment_.ensureAdapter().itemLayoutId(R.layout.song_list_item_rank)
+		SongListFragment_ songlist = (SongListFragment_) SongListFragment_.builder().itemId(R.layout.song_list_item_rank)
 				.build();
 		// The request is registered with the activity under columnno, the same key used for the
 		// fragment map, so the response can find its fragment.

@@ -23,7 +23,7 @@ public final class SingerPagerAdapter extends CyclicFragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         // i must index into singers. Each call builds a new fragment.
-        return SingerGridFragment_.builder().singerKind(singers.get(i).uuid).build();
+        return SingerGridFragment_.builder().uuid(singers.get(i).uuid).build();
     }
 
     @Override

@@ -555,7 +555,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
                         this.findFragments();
                         ft = this.getSupportFragmentManager().beginTransaction();
                         if (this.newestFragment == null) {
-                            this.newestFragment = ActNewCoverFragment_.builder().uuid(this.enrollController.activityInfo.uuid).build();
+                            this.newestFragment = ActNewCoverFragment_.builder().newInstance(this.enrollController.activityInfo.uuid).build().create();
                             ft.add(R.id.act_contain, this.newestFragment, "act_newest_upload");
                         } else {
                             RandomListenQueue.getInstance().addCovers(newestList);

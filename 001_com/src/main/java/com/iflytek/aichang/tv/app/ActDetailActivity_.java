@@ -195,5 +195,16 @@ public final class ActDetailActivity_ extends ActDetailActivity implements HasVi
         public final IntentBuilder_ info(ActInfo info) {
             return super.extra("info", info);
         }
+
+        /**
+         * The names the act lists give the same extras.
+         */
+        public final IntentBuilder_ actInfo(ActInfo info) {
+            return info(info);
+        }
+
+        public final IntentBuilder_ position(int index) {
+            return index(index);
+        }
     }
 }

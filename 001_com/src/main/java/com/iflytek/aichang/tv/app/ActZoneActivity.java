@@ -173,7 +173,7 @@ public class ActZoneActivity extends BaseActivity {
                 EventReporter.getInstance().reportStoredEvent("actlist");
                 // The detail screen receives a 1-based position, so the first card (position 0) is
                 // sent as 1.
-                ActDetailActivity_.intentBuilder(ActZoneActivity.this).info(info).index(position + 1).startForResult(-1);
+                ActDetailActivity_.intentBuilder(ActZoneActivity.this).actInfo(info).position(position + 1).startForResult(-1);
             } else {
                 Logger.getLogger().log("info is null");
             }

@@ -254,7 +254,7 @@ public class AudioListActivity extends BaseActivity {
         }
         // responseListener is set before the fragment is added below, so the count text gets the
         // first response.
-        listFragment = MVListFragment_.builder().id(id).type(type).sourceType(sourceType).cmsCategoryType(cmsCategoryType).build();
+        listFragment = MVListFragment_.ensureLayoutManager().id(id).type(type).sourceType(sourceType).cmsCategoryType(cmsCategoryType).build();
         listFragment.responseListener = new MVListFragment.OnResponseListener() {
             @Override
             public void onResponse(String responseBody) {

@@ -170,41 +170,73 @@ public final class AudioListActivity_ extends AudioListActivity implements HasVi
         /**
          * These keys must match the ones read in loadExtras, or the value is silently ignored.
          */
-        public IntentBuilder_ cmsCategoryType(String cmsCategoryType) {
+        public IntentBuilder_ setCmsCategoryType(String cmsCategoryType) {
             return super.extra("cmsCategoryType", cmsCategoryType);
         }
 
-        public IntentBuilder_ type(String type) {
+        public IntentBuilder_ setType(String type) {
             return super.extra("type", type);
         }
 
-        public IntentBuilder_ bgImg(String bgImg) {
+        public IntentBuilder_ setBgImg(String bgImg) {
             return super.extra("bgImg", bgImg);
         }
 
-        public IntentBuilder_ imgUrl(String imgUrl) {
+        public IntentBuilder_ setImgUrl(String imgUrl) {
             return super.extra("imgUrl", imgUrl);
         }
 
-        public IntentBuilder_ sourceType(String sourceType) {
+        public IntentBuilder_ setSourceType(String sourceType) {
             return super.extra("sourceType", sourceType);
         }
 
-        public IntentBuilder_ outJump(boolean outJump) {
+        public IntentBuilder_ setOutJump(boolean outJump) {
             return super.extra("outJump", outJump);
         }
 
-        public IntentBuilder_ title(String title) {
+        public IntentBuilder_ setTitle(String title) {
             return super.extra("title", title);
         }
 
-        public IntentBuilder_ id(String id) {
+        public IntentBuilder_ setId(String id) {
             return super.extra("id", id);
         }
 
         /**
-         * The names album, subject and column callers give the same extras.
+         * The names the callers give the same extras.
          */
+        public final IntentBuilder_ cmsCategoryType(String cmsCategoryType) {
+            return setCmsCategoryType(cmsCategoryType);
+        }
+
+        public final IntentBuilder_ type(String type) {
+            return setType(type);
+        }
+
+        public final IntentBuilder_ bgImg(String bgImg) {
+            return setBgImg(bgImg);
+        }
+
+        public final IntentBuilder_ imgUrl(String imgUrl) {
+            return setImgUrl(imgUrl);
+        }
+
+        public final IntentBuilder_ sourceType(String sourceType) {
+            return setSourceType(sourceType);
+        }
+
+        public final IntentBuilder_ outJump(boolean outJump) {
+            return setOutJump(outJump);
+        }
+
+        public final IntentBuilder_ title(String title) {
+            return setTitle(title);
+        }
+
+        public final IntentBuilder_ id(String id) {
+            return setId(id);
+        }
+
         public final IntentBuilder_ albumId(String albumId) {
             return super.extra("id", albumId);
         }

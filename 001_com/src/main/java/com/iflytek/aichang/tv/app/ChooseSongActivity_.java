@@ -65,7 +65,7 @@ public final class ChooseSongActivity_ extends ChooseSongActivity implements Has
         if (!ActivityManager2.dialogVisible) {
             songListFragment = SongListFragment_.ensureAdapter().listWidth(DeviceUtils.getDimensionPx(R.dimen.fhd_749)).build();
         } else {
-            songListFragment = SongListFragment_.ensureAdapter().listWidth(DeviceUtils.getDimensionPx(R.dimen.fhd_749)).itemLayoutId(R.layout.act_choose_song_list_item).build();
+            songListFragment = SongListFragment_.ensureAdapter().listWidth(DeviceUtils.getDimensionPx(R.dimen.fhd_749)).itemLayout(R.layout.act_choose_song_list_item).build();
         }
         this.getSupportFragmentManager().beginTransaction().replace(R.id.list_fragment, songListFragment).commit();
         keypadFragment = KeypadFragment.newInstance(keyWords);

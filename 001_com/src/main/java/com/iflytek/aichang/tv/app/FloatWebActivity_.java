@@ -175,19 +175,34 @@ public final class FloatWebActivity_
       super(paramContext, FloatWebActivity_.class);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ height(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ withHeight(int paramInt)
     {
       return (FloatWebActivity_.IntentBuilder_)super.extra("height", paramInt);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ url(String paramString)
+    public final FloatWebActivity_.IntentBuilder_ withUrl(String paramString)
     {
       return (FloatWebActivity_.IntentBuilder_)super.extra("url", paramString);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ width(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ withWidth(int paramInt)
     {
       return (FloatWebActivity_.IntentBuilder_)super.extra("width", paramInt);
+    }
+
+    public final FloatWebActivity_.IntentBuilder_ height(int paramInt)
+    {
+      return withHeight(paramInt);
+    }
+
+    public final FloatWebActivity_.IntentBuilder_ url(String paramString)
+    {
+      return withUrl(paramString);
+    }
+
+    public final FloatWebActivity_.IntentBuilder_ width(int paramInt)
+    {
+      return withWidth(paramInt);
     }
 
     /**

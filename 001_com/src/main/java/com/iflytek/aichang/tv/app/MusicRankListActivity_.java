@@ -186,7 +186,7 @@ public final class MusicRankListActivity_
                 GetCMSContentResult.CMSColumn column = (GetCMSContentResult.CMSColumn)columns.get(position);
                 // The page is rebuilt only from builder arguments: column id, content type and
                 // position. A state adapter may destroy and recreate it at any time.
-                MusicRankListFragment fragment = MusicRankListFragment_.builder().withColumnId(column.cmsColumnId).withColumnType(column.contentType).withPosition(position).build();
+                MusicRankListFragment fragment = MusicRankListFragment_.newBuilder().setColumnId(column.cmsColumnId).setColumnType(column.contentType).setPosition(position).build();
                 return fragment;
               }
 
@@ -308,10 +308,15 @@ public final class MusicRankListActivity_
       this.context.startActivity(this.intent);
     }
 
-    public MusicRankListActivity_.IntentBuilder_ id(String columnId)
+    public MusicRankListActivity_.IntentBuilder_ setColumnId(String columnId)
     {
       // Uses the same "id" key that showLaunchView reads.
       return super.extra("id", columnId);
+    }
+
+    public MusicRankListActivity_.IntentBuilder_ id(String columnId)
+    {
+      return setColumnId(columnId);
     }
   }
 }

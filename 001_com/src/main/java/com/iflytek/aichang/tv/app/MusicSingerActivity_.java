@@ -246,9 +246,13 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
       }
     }
 
-    public final MusicSingerActivity_.IntentBuilder_ initialPosition(int index) {
+    public final MusicSingerActivity_.IntentBuilder_ withIndex(int index) {
       // The key must match the one read in showLaunchView.
       return super.extra("index", index);
+    }
+
+    public final MusicSingerActivity_.IntentBuilder_ initialPosition(int index) {
+      return withIndex(index);
     }
 
   }

@@ -385,11 +385,11 @@ public final class MusicSingerDetailActivity_ extends MusicSingerDetailActivity
       }
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ img(String img) {
+    public final MusicSingerDetailActivity_.IntentBuilder_ withImg(String img) {
       return super.extra("img", img);
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ name(String name) {
+    public final MusicSingerDetailActivity_.IntentBuilder_ withName(String name) {
       return super.extra("name", name);
     }
 
@@ -397,19 +397,35 @@ public final class MusicSingerDetailActivity_ extends MusicSingerDetailActivity
       return super.extra("searchID", searchId);
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ outJump() {
+    public final MusicSingerDetailActivity_.IntentBuilder_ withOutJump() {
       // Always sets the flag to true. Leaving the call out keeps the default, false.
       return super.extra("outJump", true);
     }
 
-    public final MusicSingerDetailActivity_.IntentBuilder_ id(String realId) {
+    public final MusicSingerDetailActivity_.IntentBuilder_ withRealId(String realId) {
       return super.extra("realID", realId);
     }
 
 
     /**
-     * The names the singer list, search and page callers give the same extras.
+     * The names the singer list, search, page and outside-jump callers give the same extras.
      */
+    public final IntentBuilder_ img(String img) {
+      return withImg(img);
+    }
+
+    public final IntentBuilder_ name(String name) {
+      return withName(name);
+    }
+
+    public final IntentBuilder_ outJump() {
+      return withOutJump();
+    }
+
+    public final IntentBuilder_ id(String realId) {
+      return withRealId(realId);
+    }
+
     public final IntentBuilder_ singerPic(String singerPic) {
       return super.extra("img", singerPic);
     }

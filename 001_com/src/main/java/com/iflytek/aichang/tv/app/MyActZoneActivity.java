@@ -212,7 +212,7 @@ public class MyActZoneActivity extends BaseActivity {
                 // The detail screen gets a 1-based position (item 0 becomes 1). Android delivers
                 // no result for a negative request code.
                 ActDetailActivity_.intentBuilder(MyActZoneActivity.this)
-                        .info(info).index(position + 1).startForResult(-1);
+                        .actInfo(info).position(position + 1).startForResult(-1);
             } else {
                 // A null item is logged and the click is ignored.
                 Logger.getInstance().error("info is null");

@@ -160,7 +160,7 @@ public abstract class MyFriendsActivity extends BaseActivity implements AdapterV
         int relation = (!friendEntity.friendstatus.equals("1") && !friendEntity.friendstatus.equals("3")
                 ? 2 : 1);
         // Launched for a result with request code 1000.
-        OtherPagerActivity_.intentFor(this).ucid(friendEntity.ucid).headIcon(friendEntity.headIcon).relationType(relation).nickName(friendEntity.getShowNickName()).startForResult(1000);
+        OtherPagerActivity_.intentFor(this).ucid(friendEntity.ucid).headIcon(friendEntity.headIcon).relation(relation).nickName(friendEntity.getShowNickName()).startForResult(1000);
     }
 
     @Override

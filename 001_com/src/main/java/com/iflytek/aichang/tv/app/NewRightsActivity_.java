@@ -151,12 +151,20 @@ public final class NewRightsActivity_
         /**
          * The keys "times" and "type" must match those read in showLaunchView.
          */
-        public final IntentBuilder_ lotteryTimes(int times) {
+        public final IntentBuilder_ setTimes(int times) {
             return ((IntentBuilder_) super.extra("times", times));
         }
 
-        public final IntentBuilder_ type(int type) {
+        public final IntentBuilder_ setType(int type) {
             return ((IntentBuilder_) super.extra("type", type));
+        }
+
+        public final IntentBuilder_ lotteryTimes(int times) {
+            return setTimes(times);
+        }
+
+        public final IntentBuilder_ type(int type) {
+            return setType(type);
         }
 
         /**

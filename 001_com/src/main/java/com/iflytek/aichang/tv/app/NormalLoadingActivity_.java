@@ -123,12 +123,20 @@ public final class NormalLoadingActivity_
             super(context, NormalLoadingActivity_.class);
         }
 
-        public final IntentBuilder_ actionName(String actionName) {
+        public final IntentBuilder_ setActionName(String actionName) {
             return ((IntentBuilder_) super.extra("actionName", actionName));
         }
 
-        public final IntentBuilder_ params(ArrayList<Serializable> params) {
+        public final IntentBuilder_ setParams(ArrayList<Serializable> params) {
             return ((IntentBuilder_) super.extra("params", params));
+        }
+
+        public final IntentBuilder_ actionName(String actionName) {
+            return setActionName(actionName);
+        }
+
+        public final IntentBuilder_ params(ArrayList<Serializable> params) {
+            return setParams(params);
         }
 
         /**

@@ -11,6 +11,6 @@ class OpenVipInfoClickListener implements View.OnClickListener {
 
     public void onClick(View paramView) {
         // A negative request code means no result is delivered back to PayActivity.
-        WebActivity_.intentBuilder(this.activity).url("http://vip.example/tv/vip/#/vipInfo3").startForResult(-1);
+        WebActivity_.intent(this.activity).url("http://vip.example/tv/vip/#/vipInfo3").startForResult(-1);
     }
 }

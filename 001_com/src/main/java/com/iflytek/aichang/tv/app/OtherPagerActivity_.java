@@ -89,6 +89,10 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         return new IntentBuilder_(fragment);
     }
 
+    public static IntentBuilder_ intent(Context context) {
+        return intentFor(context);
+    }
+
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK levels below 5, a first press of key 4 (back) is routed to onBackPressed by hand.
@@ -253,7 +257,11 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         }
 
         public final IntentBuilder_ relationType(int relationType) {
-            return super.extra("flag", relationType);
+            return flag(relationType);
+        }
+
+        public final IntentBuilder_ relation(int relation) {
+            return flag(relation);
         }
     }
 }

@@ -35,7 +35,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the phone_pay_activity2 views, routes the three buttons to click(View), and fills the
- * title, price and panel size from the "orderInfo", "price" and "payType" extras.
+ * title, price and panel size from the "goods", "price" and "payStrategy" extras.
  */
 public final class PhonePayActivity2_
         extends PhonePayActivity2
@@ -299,11 +299,11 @@ public final class PhonePayActivity2_
     private void injectExtras_() {
         Bundle extras_ = this.getIntent().getExtras();
         if (extras_!= null) {
-            if (extras_.containsKey("orderInfo")) {
-                this.orderInfo = ((OrderInfo) extras_.getSerializable("orderInfo"));
+            if (extras_.containsKey("goods")) {
+                this.orderInfo = ((OrderInfo) extras_.getSerializable("goods"));
             }
-            if (extras_.containsKey("payType")) {
-                this.payMode = extras_.getInt("payType");
+            if (extras_.containsKey("payStrategy")) {
+                this.payMode = extras_.getInt("payStrategy");
             }
             if (extras_.containsKey("price")) {
                 this.amount = extras_.getDouble("price");
@@ -356,16 +356,31 @@ public final class PhonePayActivity2_
             }
         }
 
+        public IntentBuilder_ setGoods(OrderInfo goods) {
+            return ((IntentBuilder_) super.extra("goods", goods));
+        }
+
+        public IntentBuilder_ setPayStrategy(int payStrategy) {
+            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
+        }
+
+        public IntentBuilder_ setPrice(double price) {
+            return ((IntentBuilder_) super.extra("price", price));
+        }
+
+        /**
+         * The names the pay callers give the same extras.
+         */
         public IntentBuilder_ orderInfo(OrderInfo orderInfo) {
-            return ((IntentBuilder_) super.extra("orderInfo", orderInfo));
+            return setGoods(orderInfo);
         }
 
         public IntentBuilder_ payType(int payType) {
-            return ((IntentBuilder_) super.extra("payType", payType));
+            return setPayStrategy(payType);
         }
 
         public IntentBuilder_ price(double price) {
-            return ((IntentBuilder_) super.extra("price", price));
+            return setPrice(price);
         }
 
         /**

@@ -109,14 +109,14 @@ public final class PhonePayConfirmActivity_
             if (extras_.containsKey("orderInfo")) {
                 this.orderInfo = ((OrderInfo) extras_.getSerializable("orderInfo"));
             }
-            if (extras_.containsKey("payType")) {
-                this.payType = extras_.getInt("payType");
+            if (extras_.containsKey("payStrategy")) {
+                this.payType = extras_.getInt("payStrategy");
             }
-            if (extras_.containsKey("normalGoods")) {
-                this.normalGoods = ((MoneyServiceGoods) extras_.getSerializable("normalGoods"));
+            if (extras_.containsKey("serviceGoods")) {
+                this.normalGoods = ((MoneyServiceGoods) extras_.getSerializable("serviceGoods"));
             }
-            if (extras_.containsKey("stbGoods")) {
-                this.stbGoods = ((MoneyServiceGoods) extras_.getSerializable("stbGoods"));
+            if (extras_.containsKey("tvServiceGoods")) {
+                this.stbGoods = ((MoneyServiceGoods) extras_.getSerializable("tvServiceGoods"));
             }
             if (extras_.containsKey("price")) {
                 this.price = extras_.getDouble("price");
@@ -180,39 +180,66 @@ public final class PhonePayConfirmActivity_
          * The builder keys must match the ones read in injectExtras_, or the value is silently
          * dropped.
          */
-        public IntentBuilder_ goodsName(String goodsName) {
+        public IntentBuilder_ setGoodsName(String goodsName) {
             return ((IntentBuilder_) super.extra("goodsName", goodsName));
         }
 
-        public IntentBuilder_ orderInfo(OrderInfo orderInfo) {
+        public IntentBuilder_ setOrderInfo(OrderInfo orderInfo) {
             return ((IntentBuilder_) super.extra("orderInfo", orderInfo));
         }
 
+        public IntentBuilder_ setPayStrategy(int payStrategy) {
+            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
+        }
+
+        public IntentBuilder_ setServiceGoods(MoneyServiceGoods serviceGoods) {
+            return ((IntentBuilder_) super.extra("serviceGoods", serviceGoods));
+        }
+
+        public IntentBuilder_ setTvServiceGoods(MoneyServiceGoods tvServiceGoods) {
+            return ((IntentBuilder_) super.extra("tvServiceGoods", tvServiceGoods));
+        }
+
+        public IntentBuilder_ setPrice(double price) {
+            return ((IntentBuilder_) super.extra("price", price));
+        }
+
+        /**
+         * The names the pay callers give the same extras.
+         */
+        public IntentBuilder_ goodsName(String goodsName) {
+            return setGoodsName(goodsName);
+        }
+
+        public IntentBuilder_ orderInfo(OrderInfo orderInfo) {
+            return setOrderInfo(orderInfo);
+        }
+
         public IntentBuilder_ payType(int payType) {
-            return ((IntentBuilder_) super.extra("payType", payType));
+            return setPayStrategy(payType);
         }
 
-        public IntentBuilder_ goods(MoneyServiceGoods normalGoods) {
-            return ((IntentBuilder_) super.extra("normalGoods", normalGoods));
+        public IntentBuilder_ goods(MoneyServiceGoods goods) {
+            return setServiceGoods(goods);
         }
 
-        public IntentBuilder_ secondGoods(MoneyServiceGoods stbGoods) {
-            return ((IntentBuilder_) super.extra("stbGoods", stbGoods));
+        public IntentBuilder_ secondGoods(MoneyServiceGoods goods) {
+            return setTvServiceGoods(goods);
         }
 
         public IntentBuilder_ price(double price) {
-            return ((IntentBuilder_) super.extra("price", price));
+            return setPrice(price);
         }
 
         /**
          * The order description is shown as the goods name.
          */
         public IntentBuilder_ desc(String desc) {
-            return ((IntentBuilder_) super.extra("goodsName", desc));
+            return setGoodsName(desc);
         }
 
         public IntentBuilder_ description(String description) {
-            return ((IntentBuilder_) super.extra("goodsName", description));
+            return setGoodsName(description);
         }
 
         public IntentBuilder_ title(String title) {

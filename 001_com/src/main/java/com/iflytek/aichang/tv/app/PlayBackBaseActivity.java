@@ -607,7 +607,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                 enqueueCurrentSong();
             }
         } else if (R.id.playback_rlyt_buy == id) {
-            SingShopActivity_.createIntentBuilder(this).startForResult(-1);
+            SingShopActivity_.intent(this).startForResult(-1);
             stopPlayback();
         } else if (R.id.other_add_attention_focus == id) {
             if (userInfo != null) {
@@ -691,7 +691,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             }
         } else if (R.id.homepage_ta == id) {
             if (userInfo != null) {
-                OtherPagerActivity_.intentFor(this).ucid(userInfo.ucid).headIcon(userInfo.headIcon).nickname(userInfo.getShowNickName()).startForResult(-1);
+                OtherPagerActivity_.intent(this).ucid(userInfo.ucid).headIcon(userInfo.headIcon).nickname(userInfo.getShowNickName()).startForResult(-1);
             }
         } else if (R.id.more == id) {
             // The page is finished before the help screen starts.

@@ -141,9 +141,13 @@ public final class RadioStationDetailActivity_ extends RadioStationDetailActivit
             super(context, RadioStationDetailActivity_.class);
         }
 
-        public IntentBuilder_ panelWidth(int height) {
+        public IntentBuilder_ setHeight(int height) {
             // Stored under "height", the same key showLaunchView reads.
             return super.extra("height", height);
+        }
+
+        public IntentBuilder_ panelWidth(int height) {
+            return setHeight(height);
         }
 
         /**

@@ -94,6 +94,11 @@ public final class SingShopActivity_ extends SingShopActivity
         return new IntentBuilder_(context);
     }
 
+    public static IntentBuilder_ intent(Context context)
+    {
+        return createIntentBuilder(context);
+    }
+
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {

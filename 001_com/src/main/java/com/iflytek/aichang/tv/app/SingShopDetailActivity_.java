@@ -191,9 +191,14 @@ public final class SingShopDetailActivity_ extends SingShopDetailActivity
         /**
          * This key must match the one loadExtras reads for product.
          */
-        public final IntentBuilder_ product(RecommendProduct product)
+        public final IntentBuilder_ withProduct(RecommendProduct product)
         {
             return super.extra("recommendProduct", product);
+        }
+
+        public final IntentBuilder_ product(RecommendProduct product)
+        {
+            return withProduct(product);
         }
 
         public IntentBuilder_(Context context)

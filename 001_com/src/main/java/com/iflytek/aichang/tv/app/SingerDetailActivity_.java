@@ -160,17 +160,32 @@ public final class SingerDetailActivity_ extends SingerDetailActivity
         /**
          * Always stores true; leaving it out keeps the default false.
          */
-        public SingerDetailActivity_.IntentBuilder_ outJump() {
+        public SingerDetailActivity_.IntentBuilder_ setOutJump() {
             return super.extra("outJump", true);
         }
 
-        public SingerDetailActivity_.IntentBuilder_ singer(
+        public SingerDetailActivity_.IntentBuilder_ setSinger(
                 SingerEntity singerEntity) {
             return super.extra("singer", singerEntity);
         }
 
+        /**
+         * The names the callers give the same extras.
+         */
+        public final IntentBuilder_ outJump() {
+            return setOutJump();
+        }
+
+        public final IntentBuilder_ singer(SingerEntity singerEntity) {
+            return setSinger(singerEntity);
+        }
+
         public final IntentBuilder_ singerEntity(SingerEntity singerEntity) {
-            return super.extra("singer", singerEntity);
+            return setSinger(singerEntity);
+        }
+
+        public final IntentBuilder_ withSinger(SingerEntity singerEntity) {
+            return setSinger(singerEntity);
         }
     }
 }

@@ -167,16 +167,28 @@ public final class SingerListActivity_ extends SingerListActivity
             }
         }
 
-        public SingerListActivity_.IntentBuilder_ contentType(String columnType) {
+        public SingerListActivity_.IntentBuilder_ setColumnType(String columnType) {
             return super.extra("columnType", columnType);
         }
 
-        public SingerListActivity_.IntentBuilder_ title(String title) {
+        public SingerListActivity_.IntentBuilder_ setTitle(String title) {
             return super.extra("title", title);
         }
 
-        public SingerListActivity_.IntentBuilder_ columnId(String columnId) {
+        public SingerListActivity_.IntentBuilder_ setColumnId(String columnId) {
             return super.extra("columnId", columnId);
+        }
+
+        public SingerListActivity_.IntentBuilder_ contentType(String columnType) {
+            return setColumnType(columnType);
+        }
+
+        public SingerListActivity_.IntentBuilder_ title(String title) {
+            return setTitle(title);
+        }
+
+        public SingerListActivity_.IntentBuilder_ columnId(String columnId) {
+            return setColumnId(columnId);
         }
     }
 }

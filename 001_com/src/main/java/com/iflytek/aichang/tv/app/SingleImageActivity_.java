@@ -137,9 +137,13 @@ public final class SingleImageActivity_ extends SingleImageActivity
         /**
          * Stored under "url", the key showLaunchView reads.
          */
-        public SingleImageActivity_.IntentBuilder_ url(
+        public SingleImageActivity_.IntentBuilder_ setUrl(
                 String url) {
             return super.extra("url", url);
+        }
+
+        public SingleImageActivity_.IntentBuilder_ url(String url) {
+            return setUrl(url);
         }
     }
 }

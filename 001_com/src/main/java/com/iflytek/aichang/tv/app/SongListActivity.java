@@ -77,7 +77,7 @@ public class SongListActivity extends BaseActivity {
                 ReportRecorder.getInstance().put("songListId", info.columnno);
                 ReportRecorder.getInstance().put("songListName", info.columnname);
                 ThirdPartyLog.getInstance().reportDetailPlay("songlist");
-                SongListDetailActivity_.intent(SongListActivity.this).columnNo(info.columnno).start();
+                SongListDetailActivity_.intent(SongListActivity.this).columnno(info.columnno).start();
             } else {
                 Logger.log().e("info is null");
             }

@@ -191,9 +191,15 @@ public final class SongListDetailActivity_
             return ((SongListDetailActivity_.IntentBuilder_) super.extra("payType", payType));
         }
 
+        /**
+         * The names the song list and the web page give the column number.
+         */
+        public final IntentBuilder_ columnno(String columnno) {
+            return columnNo(columnno);
+        }
 
         public final IntentBuilder_ columnId(String columnId) {
-            return super.extra("columnno", columnId);
+            return columnNo(columnId);
         }
     }
 

@@ -203,12 +203,23 @@ public final class ThirdPayActivity_ extends ThirdPayActivity
         /**
          * There is no way to pass false; leaving the extra out means false.
          */
-        public ThirdPayActivity_.IntentBuilder_ prepare() {
+        public ThirdPayActivity_.IntentBuilder_ putNeedRefreshUserInfo() {
             return super.extra("needRefreshUserInfo", true);
         }
 
-        public ThirdPayActivity_.IntentBuilder_ goods(MoneyServiceGoods goods) {
+        public ThirdPayActivity_.IntentBuilder_ putGoods(MoneyServiceGoods goods) {
             return super.extra("goods", goods);
+        }
+
+        /**
+         * The names the pay dialog gives the same extras.
+         */
+        public ThirdPayActivity_.IntentBuilder_ prepare() {
+            return putNeedRefreshUserInfo();
+        }
+
+        public ThirdPayActivity_.IntentBuilder_ goods(MoneyServiceGoods goods) {
+            return putGoods(goods);
         }
 
         /**

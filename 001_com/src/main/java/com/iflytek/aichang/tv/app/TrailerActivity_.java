@@ -264,9 +264,14 @@ public final class TrailerActivity_
             return super.extra("banner", concertbanner);
         }
 
-        public final IntentBuilder_ uuid(String s)
+        public final IntentBuilder_ putTargetUUID(String s)
         {
             return super.extra("targetUUID", s);
+        }
+
+        public final IntentBuilder_ uuid(String s)
+        {
+            return putTargetUUID(s);
         }
 
         public IntentBuilder_(Context context)

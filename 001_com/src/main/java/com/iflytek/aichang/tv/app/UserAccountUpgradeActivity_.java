@@ -218,14 +218,32 @@ public final class UserAccountUpgradeActivity_ extends UserAccountUpgradeActivit
         /**
          * The key must match the one readExtras reads.
          */
-        public final IntentBuilder_ phone(String s)
+        public final IntentBuilder_ putPhone(String s)
         {
             return super.extra("phone", s);
         }
 
-        public final IntentBuilder_ email(String s)
+        public final IntentBuilder_ putEmail(String s)
         {
             return super.extra("email", s);
+        }
+
+        /**
+         * The names the sign-in screens give the same extras.
+         */
+        public final IntentBuilder_ phone(String s)
+        {
+            return putPhone(s);
+        }
+
+        public final IntentBuilder_ phoneNo(String s)
+        {
+            return putPhone(s);
+        }
+
+        public final IntentBuilder_ email(String s)
+        {
+            return putEmail(s);
         }
 
         public IntentBuilder_(Context context)

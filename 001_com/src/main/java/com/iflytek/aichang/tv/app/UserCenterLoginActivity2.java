@@ -469,7 +469,7 @@ public class UserCenterLoginActivity2 extends BaseActivity implements View.OnCli
                     public void onClick(View v) {
                         UserAccountUpgradeActivity_.createIntentBuilder(UserCenterLoginActivity2.this)
                                 .email(userInfo.email)
-                                .phone(userInfo.phoneno)
+                                .phoneNo(userInfo.phoneno)
                                 .startForResult(1001);
                     }
                 });

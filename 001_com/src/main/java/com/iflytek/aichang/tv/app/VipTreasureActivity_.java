@@ -258,7 +258,7 @@ public final class VipTreasureActivity_
         Bundle extras_ = getIntent().getExtras();
         if (null != extras_) {
             if (extras_.containsKey("id")) {
-                 // The key "id" must match the one used by id.
+                 // The key "id" must match the one used by withActivityId.
                  this.activityId  = (extras_.getString("id"));
             }
         }
@@ -311,8 +311,12 @@ public final class VipTreasureActivity_
             }
         }
 
-        public final IntentBuilder_ id(String activityId) {
+        public final IntentBuilder_ withActivityId(String activityId) {
             return ((IntentBuilder_) super.extra("id", activityId));
+        }
+
+        public final IntentBuilder_ id(String activityId) {
+            return withActivityId(activityId);
         }
 
     }

@@ -77,6 +77,11 @@ public final class WebActivity_ extends WebActivity
         return new IntentBuilder_(context);
     }
 
+    public static IntentBuilder_ intent(Context context)
+    {
+        return intentBuilder(context);
+    }
+
     public final boolean onKeyDown(int i, KeyEvent keyevent)
     {
         // Before API 5 the back key is not routed to onBackPressed by the framework

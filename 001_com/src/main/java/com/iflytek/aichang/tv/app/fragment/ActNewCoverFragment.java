@@ -57,6 +57,12 @@ public class ActNewCoverFragment extends BaseFragment implements AdapterView.OnI
     private int total = 0;
     boolean allLoaded = false;
 
+    /**
+     * The built fragment, as the campaign page adds it.
+     */
+    public ActNewCoverFragment create() {
+        return this;
+    }
 
     /**
      * Only one request at a time: a non-null request blocks new ones. A total of 0 always allows a

@@ -110,14 +110,21 @@ public final class ActNewCoverFragment_ extends ActNewCoverFragment implements H
             return fragment_;
         }
 
-        public final FragmentBuilder_ uuid(String uuid) {
-            args.putString("uuid", uuid);
+        public final FragmentBuilder_ withUuid(String value) {
+            args.putString("uuid", value);
             return this;
         }
 
-        public final FragmentBuilder_ hotCover(boolean hotCover) {
-            args.putBoolean("hotCover", hotCover);
+        public final FragmentBuilder_ withHotCover() {
+            args.putBoolean("hotCover", false);
             return this;
+        }
+
+        /**
+         * The name the campaign page gives the uuid argument.
+         */
+        public final FragmentBuilder_ newInstance(String uuid) {
+            return withUuid(uuid);
         }
     }
 }

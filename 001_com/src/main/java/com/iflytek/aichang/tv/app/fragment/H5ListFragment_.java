@@ -122,9 +122,13 @@ public final class H5ListFragment_
             return fragment_;
         }
 
-        public FragmentBuilder_ columnId(String id) {
+        public FragmentBuilder_ withId(String id) {
             args.putString("id", id);
             return this;
+        }
+
+        public FragmentBuilder_ columnId(String id) {
+            return withId(id);
         }
     }
 }

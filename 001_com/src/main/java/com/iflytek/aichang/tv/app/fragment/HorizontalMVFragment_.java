@@ -165,7 +165,7 @@ public final class HorizontalMVFragment_
             return fragment_;
         }
 
-        public FragmentBuilder_ position(int position) {
+        public FragmentBuilder_ withPosition(int position) {
             args.putInt("position", position);
             return this;
         }
@@ -178,19 +178,51 @@ public final class HorizontalMVFragment_
             return this;
         }
 
-        public FragmentBuilder_ type(String type) {
+        public FragmentBuilder_ withType(String type) {
             args.putString("type", type);
             return this;
         }
 
-        public FragmentBuilder_ title(String title) {
+        public FragmentBuilder_ withTitle(String title) {
             args.putString("title", title);
             return this;
         }
 
-        public FragmentBuilder_ id(String id) {
+        public FragmentBuilder_ withId(String id) {
             args.putString("id", id);
             return this;
+        }
+
+        /**
+         * The names the MV pages give the same arguments: a category pair's first is its title,
+         * its second its id, and the page's category the type.
+         */
+        public FragmentBuilder_ position(int position) {
+            return withPosition(position);
+        }
+
+        public FragmentBuilder_ type(String type) {
+            return withType(type);
+        }
+
+        public FragmentBuilder_ category(String category) {
+            return withType(category);
+        }
+
+        public FragmentBuilder_ title(String title) {
+            return withTitle(title);
+        }
+
+        public FragmentBuilder_ first(String title) {
+            return withTitle(title);
+        }
+
+        public FragmentBuilder_ id(String id) {
+            return withId(id);
+        }
+
+        public FragmentBuilder_ second(String id) {
+            return withId(id);
         }
 
         /** Leaves the arguments not given at the fragment's defaults (position 0, right key on). */

@@ -198,39 +198,65 @@ public final class LotteryWinFragment_
         /**
          * The key names must match those read in onCreate.
          */
-        public final FragmentBuilder_ fillPhone(boolean showInput) {
+        public final FragmentBuilder_ setShowInput(boolean showInput) {
             args.putBoolean("showInput", showInput);
             return this;
         }
 
-        public final FragmentBuilder_ remainingTimes(int remainCount) {
+        public final FragmentBuilder_ setRemainCount(int remainCount) {
             args.putInt("remainCount", remainCount);
             return this;
         }
 
-        public final FragmentBuilder_ lotteryTimes(int remainCount) {
-            args.putInt("remainCount", remainCount);
-            return this;
-        }
-
-        public final FragmentBuilder_ activityId(String activityId) {
+        public final FragmentBuilder_ setActivityId(String activityId) {
             args.putString("activityId", activityId);
             return this;
         }
 
-        public final FragmentBuilder_ prizeName(String name) {
+        public final FragmentBuilder_ setName(String name) {
             args.putString("name", name);
             return this;
         }
 
-        public final FragmentBuilder_ fillPhoneUuid(String uuid) {
+        public final FragmentBuilder_ setUuid(String uuid) {
             args.putString("uuid", uuid);
             return this;
         }
 
-        public final FragmentBuilder_ sendPrizeInfo(String winTip) {
+        public final FragmentBuilder_ setWinTip(String winTip) {
             args.putString("winTip", winTip);
             return this;
+        }
+
+        /**
+         * The names the lottery pages give the same arguments.
+         */
+        public final FragmentBuilder_ fillPhone(boolean showInput) {
+            return setShowInput(showInput);
+        }
+
+        public final FragmentBuilder_ remainingTimes(int remainCount) {
+            return setRemainCount(remainCount);
+        }
+
+        public final FragmentBuilder_ lotteryTimes(int remainCount) {
+            return setRemainCount(remainCount);
+        }
+
+        public final FragmentBuilder_ activityId(String activityId) {
+            return setActivityId(activityId);
+        }
+
+        public final FragmentBuilder_ prizeName(String name) {
+            return setName(name);
+        }
+
+        public final FragmentBuilder_ fillPhoneUuid(String uuid) {
+            return setUuid(uuid);
+        }
+
+        public final FragmentBuilder_ sendPrizeInfo(String winTip) {
+            return setWinTip(winTip);
         }
     }
 

@@ -122,6 +122,13 @@ public final class MVListFragment_ extends MVListFragment
         setupViews();
     }
 
+    /**
+     * The name the song-list screen gives the builder.
+     */
+    public static MVListFragment_.FragmentBuilder_ ensureLayoutManager() {
+        return builder();
+    }
+
     public static MVListFragment_.FragmentBuilder_ builder() {
         return new MVListFragment_.FragmentBuilder_();
     }
@@ -140,25 +147,44 @@ public final class MVListFragment_ extends MVListFragment
             return fragment_;
         }
 
-        public MVListFragment_.FragmentBuilder_ type(String type) {
+        public MVListFragment_.FragmentBuilder_ withType(String type) {
             args.putString("type", type);
             return this;
         }
 
-        public MVListFragment_.FragmentBuilder_ id(String id) {
+        public MVListFragment_.FragmentBuilder_ withId(String id) {
             args.putString("id", id);
             return this;
         }
 
-        public MVListFragment_.FragmentBuilder_ cmsCategoryType(String cmsCategoryType) {
+        public MVListFragment_.FragmentBuilder_ withCmsCategoryType(String cmsCategoryType) {
             args.putString("cmsCategoryType", cmsCategoryType);
             return this;
         }
 
 
-        public MVListFragment_.FragmentBuilder_ sourceType(String sourceType) {
+        public MVListFragment_.FragmentBuilder_ withSourceType(String sourceType) {
             args.putString("sourceType", sourceType);
             return this;
+        }
+
+        /**
+         * The names the list pages give the same arguments.
+         */
+        public MVListFragment_.FragmentBuilder_ type(String type) {
+            return withType(type);
+        }
+
+        public MVListFragment_.FragmentBuilder_ id(String id) {
+            return withId(id);
+        }
+
+        public MVListFragment_.FragmentBuilder_ cmsCategoryType(String cmsCategoryType) {
+            return withCmsCategoryType(cmsCategoryType);
+        }
+
+        public MVListFragment_.FragmentBuilder_ sourceType(String sourceType) {
+            return withSourceType(sourceType);
         }
 
     }

@@ -114,10 +114,21 @@ public final class MemberCoverFragment_ extends MemberCoverFragment
             extends FragmentBuilder<MemberCoverFragment_.FragmentBuilder_, MemberCoverFragment> {
 
 
-        public MemberCoverFragment_.FragmentBuilder_ accountId(String accountId) {
+        public MemberCoverFragment_.FragmentBuilder_ withAccountId(String accountId) {
             // The key must match "accountID", the key injectFragmentArguments_ reads.
             args.putString("accountID", accountId);
             return this;
+        }
+
+        /**
+         * The names the member pagers give the account id.
+         */
+        public MemberCoverFragment_.FragmentBuilder_ accountID(String accountId) {
+            return withAccountId(accountId);
+        }
+
+        public MemberCoverFragment_.FragmentBuilder_ ucid(String accountId) {
+            return withAccountId(accountId);
         }
 
         @Override

@@ -35,6 +35,10 @@ public final class MusicRankListFragment_
         return new MusicRankListFragment_.FragmentBuilder_();
     }
 
+    public static MusicRankListFragment_.FragmentBuilder_ newBuilder() {
+        return builder();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(helper);
@@ -158,6 +162,21 @@ public final class MusicRankListFragment_
         public FragmentBuilder_ withColumnType(String columnType) {
             args.putString("columnType", columnType);
             return this;
+        }
+
+        /**
+         * The names the rank page gives the same arguments.
+         */
+        public FragmentBuilder_ setColumnId(String columnId) {
+            return withColumnId(columnId);
+        }
+
+        public FragmentBuilder_ setPosition(int position) {
+            return withPosition(position);
+        }
+
+        public FragmentBuilder_ setColumnType(String columnType) {
+            return withColumnType(columnType);
         }
 
     }

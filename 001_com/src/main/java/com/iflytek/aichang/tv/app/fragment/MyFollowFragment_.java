@@ -35,9 +35,14 @@ public final class MyFollowFragment_ extends MyFollowFragment
      */
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
-    public static FragmentBuilder_ builder()
+    public static FragmentBuilder_ createBuilder()
     {
         return new FragmentBuilder_();
+    }
+
+    public static FragmentBuilder_ builder()
+    {
+        return createBuilder();
     }
 
     /**

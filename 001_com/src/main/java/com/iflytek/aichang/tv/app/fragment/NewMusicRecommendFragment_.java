@@ -38,22 +38,40 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
             return newmusicrecommendfragment_;
         }
 
-        public final FragmentBuilder_ contentType(String s)
+        public final FragmentBuilder_ withColumnType(String s)
         {
             args.putString("columnType", s);
             return this;
         }
 
-        public final FragmentBuilder_ index(int i)
+        public final FragmentBuilder_ withPosition(int i)
         {
             args.putInt("position", i);
             return this;
         }
 
-        public final FragmentBuilder_ columnId(String s)
+        public final FragmentBuilder_ withColumnId(String s)
         {
             args.putString("columnId", s);
             return this;
+        }
+
+        /**
+         * The names the recommend page gives the same arguments.
+         */
+        public final FragmentBuilder_ contentType(String s)
+        {
+            return withColumnType(s);
+        }
+
+        public final FragmentBuilder_ index(int i)
+        {
+            return withPosition(i);
+        }
+
+        public final FragmentBuilder_ columnId(String s)
+        {
+            return withColumnId(s);
         }
     }
 
@@ -61,9 +79,14 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
     private View rootView;
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
-    public static FragmentBuilder_ builder()
+    public static FragmentBuilder_ createBuilder()
     {
         return new FragmentBuilder_();
+    }
+
+    public static FragmentBuilder_ builder()
+    {
+        return createBuilder();
     }
 
     @Override

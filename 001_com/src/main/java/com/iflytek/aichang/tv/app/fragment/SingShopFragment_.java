@@ -159,9 +159,13 @@ public final class SingShopFragment_ extends SingShopFragment implements HasView
             return fragment_;
         }
 
-        public final FragmentBuilder_ shopId(String id) {
+        public final FragmentBuilder_ setId(String id) {
             args.putString("id", id);
             return this;
+        }
+
+        public final FragmentBuilder_ shopId(String id) {
+            return setId(id);
         }
     }
 }

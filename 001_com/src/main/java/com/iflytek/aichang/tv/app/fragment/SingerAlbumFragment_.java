@@ -113,9 +113,13 @@ public final class SingerAlbumFragment_ extends SingerAlbumFragment implements H
             return fragment_;
         }
 
-        public final FragmentBuilder_ singerId(String id) {
+        public final FragmentBuilder_ setId(String id) {
             args.putString("id", id);
             return this;
+        }
+
+        public final FragmentBuilder_ singerId(String id) {
+            return setId(id);
         }
     }
 }

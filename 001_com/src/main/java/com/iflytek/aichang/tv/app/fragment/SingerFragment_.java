@@ -117,19 +117,34 @@ public final class SingerFragment_ extends SingerFragment implements HasViews, O
          * The defaults are gender 0, area 0 and type 1. Without these calls the keys are absent
          * and the fields keep their initial values.
          */
-        public final FragmentBuilder_ withDefaultMode() {
+        public final FragmentBuilder_ setGenderDefault() {
             args.putInt("gender", 0);
             return this;
         }
 
-        public final FragmentBuilder_ withDefaultCategory() {
+        public final FragmentBuilder_ setAreaDefault() {
             args.putInt("area", 0);
             return this;
         }
 
-        public final FragmentBuilder_ withDefaultType() {
+        public final FragmentBuilder_ setTypeDefault() {
             args.putInt("type", 1);
             return this;
+        }
+
+        /**
+         * The names the singer page gives the same defaults.
+         */
+        public final FragmentBuilder_ withDefaultMode() {
+            return setGenderDefault();
+        }
+
+        public final FragmentBuilder_ withDefaultCategory() {
+            return setAreaDefault();
+        }
+
+        public final FragmentBuilder_ withDefaultType() {
+            return setTypeDefault();
         }
     }
 }

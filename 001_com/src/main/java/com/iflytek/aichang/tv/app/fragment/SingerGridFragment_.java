@@ -104,6 +104,17 @@ public final class SingerGridFragment_
             return this;
         }
 
+        /**
+         * The names the singer pagers give the kind: a kind string, or a singer column's uuid.
+         */
+        public final SingerGridFragment_.FragmentBuilder_ kindString(String singerKind) {
+            return singerKind(singerKind);
+        }
+
+        public final SingerGridFragment_.FragmentBuilder_ uuid(String singerKind) {
+            return singerKind(singerKind);
+        }
+
     }
 
 }

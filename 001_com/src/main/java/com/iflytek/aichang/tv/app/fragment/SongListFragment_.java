@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Subclass that binds the views of fragment_song_list and reads layoutResId and maxHeight from the
+ * Subclass that binds the views of fragment_song_list and reads itemId and maxHeight from the
  * arguments. Create it through ensureAdapter() so these hooks run.
  */
 public final class SongListFragment_ extends SongListFragment implements HasViews, OnViewChangedListener {
@@ -32,12 +32,12 @@ public final class SongListFragment_ extends SongListFragment implements HasView
         // this fragment's viewHelper, and the previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-        // Read before super.onCreate so the base class already sees layoutResId and maxHeight. A
+        // Read before super.onCreate so the base class already sees itemId and maxHeight. A
         // missing key leaves the field at its default.
         Bundle args_ = getArguments();
         if (args_ != null) {
-            if (args_.containsKey("layoutResId")) {
-                layoutResId = args_.getInt("layoutResId");
+            if (args_.containsKey("itemId")) {
+                layoutResId = args_.getInt("itemId");
             }
             if (args_.containsKey("maxHeight")) {
                 maxHeight = args_.getInt("maxHeight");
@@ -85,6 +85,10 @@ public final class SongListFragment_ extends SongListFragment implements HasView
         return new FragmentBuilder_();
     }
 
+    public static FragmentBuilder_ builder() {
+        return ensureAdapter();
+    }
+
     @Override
     public final void onViewChanged(HasViews finder) {
         this.hintText = ((TextView) finder.findViewById(R.id.tv_choose));
@@ -115,12 +119,12 @@ public final class SongListFragment_ extends SongListFragment implements HasView
             return fragment_;
         }
 
-        public final FragmentBuilder_ itemLayoutId(int layoutResId) {
-            this.args.putInt("layoutResId", layoutResId);
+        public final FragmentBuilder_ setItemId(int itemId) {
+            this.args.putInt("itemId", itemId);
             return this;
         }
 
-        public final FragmentBuilder_ maxHeight(int maxHeight) {
+        public final FragmentBuilder_ setMaxHeight(int maxHeight) {
             this.args.putInt("maxHeight", maxHeight);
             return this;
         }
@@ -128,6 +132,21 @@ public final class SongListFragment_ extends SongListFragment implements HasView
         public final FragmentBuilder_ listWidth(int listWidth) {
             this.args.putInt("listWidth", listWidth);
             return this;
+        }
+
+        /**
+         * The names the song-list hosts give the item layout.
+         */
+        public final FragmentBuilder_ itemLayoutId(int layoutResId) {
+            return setItemId(layoutResId);
+        }
+
+        public final FragmentBuilder_ itemLayout(int layoutResId) {
+            return setItemId(layoutResId);
+        }
+
+        public final FragmentBuilder_ itemId(int layoutResId) {
+            return setItemId(layoutResId);
         }
 
     }
