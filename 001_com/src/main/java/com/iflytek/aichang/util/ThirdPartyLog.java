@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.controller.AccountController;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.aichang.tv.model.CoverItem;
@@ -118,13 +118,13 @@ public final class ThirdPartyLog {
 
         // The current user is the actor and myInfo is the target; op_type 101 marks follow.
         KaraokeAgent.onEvent(application, "event_on_att", attentionParams(
-                LoginManager.getInstance().getCurrentUser(), myInfo, "101"));
+                AccountController.getInstance().getCurrentUser(), myInfo, "101"));
 	}
     /** a module only used for event -- event_cal_att */
 	public final void logCalAttention(AccessUserInfo myInfo) {
 
         KaraokeAgent.onEvent(application, "event_cal_att", attentionParams(
-                LoginManager.getInstance().getCurrentUser(), myInfo, "102"));
+                AccountController.getInstance().getCurrentUser(), myInfo, "102"));
 	}
 
     /**

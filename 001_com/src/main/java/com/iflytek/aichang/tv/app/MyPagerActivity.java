@@ -31,6 +31,7 @@ import com.iflytek.aichang.tv.widget.CircularImage;
 import com.iflytek.aichang.tv.widget.ExitDialog;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.util.ThirdPartyLog;
+import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 import com.iflytek.aichang.util.UrlUtils;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.DateUtils;
@@ -70,7 +71,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.mypager_activity_layout);
         setTitle("我的");
 
-        userInfo = LoginManager.getInstance().getCurrentUser();
+        userInfo = AccountController.getInstance().getUserInfo();
 
         coverCountView = (TextView) findViewById(R.id.my_pager_cover_count);
         coverLayout = findViewById(R.id.my_cover_layout);
@@ -156,9 +157,9 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                 if (responseEntity.isSuccess() && responseEntity.Result != null && responseEntity.Result.userInfo != null && StringUtils
                         .isNotEmpty((CharSequence) responseEntity.Result.userInfo.getUcid())) {
                     userInfo = responseEntity.Result.userInfo;
-                    // Also stored in the shared LoginManager, so other screens read the
+                    // Also stored in the shared AccountController, so other screens read the
                     // refreshed user.
-                    LoginManager.getInstance().userInfo = responseEntity.Result.userInfo;
+                    AccountController.getInstance().userInfo = responseEntity.Result.userInfo;
                     if (StringUtils.isNotBlank(userInfo.birthday)) {
                         // Age is computed against the server's date, not the device clock. Without
                         // a ServerDate the age text is left as it was.
@@ -471,7 +472,8 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         @Override
         public final void onConfirm(Dialog dialog) {
             dialog.dismiss();
-            if (LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null)) {
+            if (AccountController.getInstance().isLoggedIn((AccessUserInfo) null)) {
+                KaraokeAgent.onUnBindUser(ThirdPartyLog.getInstance().application);
                 // The stored account is overwritten with an empty AccessUserInfo before the logout
                 // broadcast and session reset, so receivers already see no user.
                 AccountController.getInstance().saveUserInfo(new AccessUserInfo(), 0L, true);

@@ -5,17 +5,35 @@ import com.iflytek.aichang.tv.model.SongEntity;
 
 /**
  * The TV account as the song and "mine" screens use it, over the stored login of
- * {@link UserCenter}.
+ * {@link UserCenter}. The one account is {@link LoginManager}'s.
  */
-public final class AccountController {
+public abstract class AccountController {
 
-    private static final AccountController instance = new AccountController();
-
-    private AccountController() {
-    }
+    /**
+     * The current user. A caller may replace it (for example with a user the server just sent);
+     * the next read hands the new object to UserCenter.
+     */
+    public AccessUserInfo userInfo;
 
     public static AccountController getInstance() {
-        return instance;
+        return LoginManager.getInstance();
+    }
+
+    /**
+     * Never null; a logged-out user is an empty object.
+     */
+    public abstract AccessUserInfo getCurrentUser();
+
+    /**
+     * Reads the stored login, filling out when it is non-null.
+     */
+    public abstract boolean isLoggedIn(AccessUserInfo out);
+
+    /**
+     * The current user, as {@link #getCurrentUser()}.
+     */
+    public AccessUserInfo getUserInfo() {
+        return getCurrentUser();
     }
 
     /**

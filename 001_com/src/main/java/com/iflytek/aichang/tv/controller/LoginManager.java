@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * talks to the login server). The VIP gate is {@link #refreshVipService()}: it is true only for a
  * stored, unexpired login whose first VIP service ends after the server clock.
  */
-public final class LoginManager {
+public final class LoginManager extends AccountController {
 
     private static volatile LoginManager instance;
 
@@ -64,11 +64,6 @@ public final class LoginManager {
         return instance;
     }
 
-    /**
-     * The current user. A caller may replace it (for example with a user the server just sent);
-     * the next read hands the new object to UserCenter.
-     */
-    public AccessUserInfo userInfo;
     /**
      * Growth level of the current user, as the server last sent it.
      */
