@@ -71,11 +71,33 @@ public abstract class AbsStackView extends AdapterView<Adapter> {
         super(context, attrs, defStyleAttr);
     }
 
+    // Each hook under the names the stack views give it: a subclass overrides one name of each
+    // chain, and the others hand on to it.
+
     /** Gives the layout params a child frame gets when it is added. */
-    abstract ViewGroup.LayoutParams getChildLayoutParams(View view);
+    ViewGroup.LayoutParams getChildLayoutParams(View view) {
+        return createLayoutParams(view);
+    }
+
+    ViewGroup.LayoutParams createLayoutParams(View view) {
+        return wrapLayoutParams(view);
+    }
+
+    ViewGroup.LayoutParams wrapLayoutParams(View view) {
+        return new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
 
     /** Places an item that moves from one relative index to another. */
-    abstract void applyItemState(int fromIndex, int toIndex, View view, boolean animate);
+    void applyItemState(int fromIndex, int toIndex, View view, boolean animate) {
+        updateChildState(fromIndex, toIndex, view, animate);
+    }
+
+    void updateChildState(int fromIndex, int toIndex, View view, boolean animate) {
+        configureChild(fromIndex, toIndex, view, animate);
+    }
+
+    void configureChild(int fromIndex, int toIndex, View view, boolean animate) {
+    }
 
     FrameLayout getFrameForChild() {
         return new FrameLayout(getContext());
@@ -210,10 +232,26 @@ public abstract class AbsStackView extends AdapterView<Adapter> {
     }
 
     public void scrollToNext() {
+        selectNext();
+    }
+
+    public void selectNext() {
+        showNext();
+    }
+
+    public void showNext() {
         setDisplayedChild(selectedIndex + 1, true);
     }
 
     public void scrollToPrevious() {
+        selectPrevious();
+    }
+
+    public void selectPrevious() {
+        showPrevious();
+    }
+
+    public void showPrevious() {
         setDisplayedChild(selectedIndex - 1, true);
     }
 
@@ -230,12 +268,20 @@ public abstract class AbsStackView extends AdapterView<Adapter> {
         bringNeighborsToFront(selectedIndex, animate);
     }
 
+    void bringNeighborsToFront(int childIndex, boolean animate) {
+        updateZOrder(childIndex, animate);
+    }
+
+    void updateZOrder(int childIndex, boolean animate) {
+        onSelectionMoved(childIndex, animate);
+    }
+
     /**
      * Builds the window around childIndex: items that leave it go to applyItemState(old, -1) and
      * are removed on the next call, items that stay move to their new relative index, new ones are
      * taken from the adapter. Subclasses reorder the children after calling this.
      */
-    void bringNeighborsToFront(int childIndex, boolean animate) {
+    void onSelectionMoved(int childIndex, boolean animate) {
         if (adapter == null || itemCount == 0) {
             return;
         }
@@ -313,6 +359,10 @@ public abstract class AbsStackView extends AdapterView<Adapter> {
 
     /** Called at the start of layout: after an adapter change the window is rebuilt and refilled. */
     void refreshLayout() {
+        relayout();
+    }
+
+    void relayout() {
         if (!dataChanged) {
             return;
         }

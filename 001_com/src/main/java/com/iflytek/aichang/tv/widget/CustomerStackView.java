@@ -156,7 +156,7 @@ public class CustomerStackView extends AbsStackView {
             }
         }
         // The attribute is matched by name alone, in any namespace. One slot beyond it is
-        // requested, and applyItemState keeps slot 0 transparent. With the default, 5 becomes 6.
+        // requested, and updateChildState keeps slot 0 transparent. With the default, 5 becomes 6.
         visibleViews++;
         setVisibleViews(visibleViews);
         setLoopViews(true);
@@ -215,7 +215,7 @@ public class CustomerStackView extends AbsStackView {
     private int childPadding;
 
     @Override
-    final ViewGroup.LayoutParams getChildLayoutParams(View view) {
+    final ViewGroup.LayoutParams createLayoutParams(View view) {
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp instanceof StackLayoutParams) {
             StackLayoutParams slp = (StackLayoutParams) lp;
@@ -229,7 +229,7 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    final void applyItemState(int oldPositionRel, int newPositionRel, View view, boolean animate) {
+    final void updateChildState(int oldPositionRel, int newPositionRel, View view, boolean animate) {
         // Without animation, tilt and both offsets are reset before the view is placed.
         if (!animate) {
             view.setRotationX(0);
@@ -323,13 +323,13 @@ public class CustomerStackView extends AbsStackView {
 
                 if (curTime - lastKeyTime > 300) {
                     lastKeyTime = curTime;
-                    scrollToPrevious();
+                    selectPrevious();
                 }
             } else if (ev.getY() > getHeight() / 3f * 2) {
 
                 if (curTime - lastKeyTime > 300) {
                     lastKeyTime = curTime;
-                    scrollToNext();
+                    selectNext();
                 }
             }
         }
@@ -362,7 +362,7 @@ public class CustomerStackView extends AbsStackView {
 
                     if (curTime - lastKeyTime > 300) {
                         lastKeyTime = curTime;
-                        scrollToNext();
+                        selectNext();
                     }
                     // Consumed even when throttled, so a held key never moves focus out of the
                     // stack.
@@ -371,7 +371,7 @@ public class CustomerStackView extends AbsStackView {
 
                     if (curTime - lastKeyTime > 300) {
                         lastKeyTime = curTime;
-                        scrollToPrevious();
+                        selectPrevious();
                     }
                     return true;
                 default:
@@ -466,8 +466,8 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    final void bringNeighborsToFront(int newPositionRel, boolean animate) {
-        super.bringNeighborsToFront(newPositionRel, animate);
+    final void updateZOrder(int newPositionRel, boolean animate) {
+        super.updateZOrder(newPositionRel, animate);
 
         // bringToFront moves a child to the end of the draw order. Walking inward from both ends
         // of the window therefore leaves the views nearest the centre drawn on top. With six
@@ -522,11 +522,11 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    public final void scrollToNext() {
+    public final void selectNext() {
         // Deselect before moving and select after, so selectedListener sees false for the old view
         // and then true for the new one.
         setCurrentSelected(false);
-        super.scrollToNext();
+        super.selectNext();
         if (selectionListener != null) {
             selectionListener.onNext();
         }
@@ -534,9 +534,9 @@ public class CustomerStackView extends AbsStackView {
     }
 
     @Override
-    public final void scrollToPrevious() {
+    public final void selectPrevious() {
         setCurrentSelected(false);
-        super.scrollToPrevious();
+        super.selectPrevious();
         if (selectionListener != null) {
             selectionListener.onPrevious();
         }

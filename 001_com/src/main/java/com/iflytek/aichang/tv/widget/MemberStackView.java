@@ -55,7 +55,7 @@ public class MemberStackView extends AbsStackView {
     private RightClickListener rightClickListener;
 
     @Override
-    final ViewGroup.LayoutParams getChildLayoutParams(View v) {
+    final ViewGroup.LayoutParams wrapLayoutParams(View v) {
         ChildLayoutParams childLayoutParams;
         ViewGroup.LayoutParams p = v.getLayoutParams();
         if (p instanceof ChildLayoutParams) {
@@ -120,7 +120,7 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    final void applyItemState(int oldIndex, final int newIndex, final View view, boolean animate) {
+    final void configureChild(int oldIndex, final int newIndex, final View view, boolean animate) {
         // Without animation, rotation and offsets left from an earlier move are cleared first.
         if (!animate) {
             view.setRotationX(0);
@@ -194,8 +194,8 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    final void refreshLayout() {
-        super.refreshLayout();
+    final void relayout() {
+        super.relayout();
     }
 
     @Override
@@ -230,13 +230,13 @@ public class MemberStackView extends AbsStackView {
                     // without moving.
                     if (now - lastNavTime > navigationDelay) {
                         lastNavTime = now;
-                        scrollToPrevious();
+                        showPrevious();
                     }
                     return true;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (now - lastNavTime > navigationDelay) {
                         lastNavTime = now;
-                        scrollToNext();
+                        showNext();
                     }
                     return true;
             }
@@ -309,7 +309,7 @@ public class MemberStackView extends AbsStackView {
 
 
             ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(view, sx, sy, y, x);
-            // 300 ms, the same as the fade delays in applyItemState and navigationDelay.
+            // 300 ms, the same as the fade delays in configureChild and navigationDelay.
             oa.setDuration(300);
             if (view instanceof AnimatedChildFrame) {
                 ((AnimatedChildFrame) view).animatorRef = new WeakReference<ObjectAnimator>(oa);
@@ -324,8 +324,8 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    final void bringNeighborsToFront(int oldValue, boolean immediate) {
-        super.bringNeighborsToFront(oldValue, immediate);
+    final void onSelectionMoved(int oldValue, boolean immediate) {
+        super.onSelectionMoved(oldValue, immediate);
         int maxidx = (getNumActiveViews() - 1) / 2;
         for (int i = startIndex; i <= startIndex + maxidx; i++) {
             int idx = wrapIndex(i, getWindowSize());
@@ -373,9 +373,9 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    public final void scrollToNext() {
+    public final void showNext() {
         getCurrentView().setSelected(false);
-        super.scrollToNext();
+        super.showNext();
         if (selectionListener != null) {
             selectionListener.onNext();
         }
@@ -383,9 +383,9 @@ public class MemberStackView extends AbsStackView {
     }
 
     @Override
-    public final void scrollToPrevious() {
+    public final void showPrevious() {
         getCurrentView().setSelected(false);
-        super.scrollToPrevious();
+        super.showPrevious();
         if (selectionListener != null) {
             selectionListener.onPrevious();
         }
@@ -585,7 +585,7 @@ public class MemberStackView extends AbsStackView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Base layout runs first. Then every child is placed at the padding corner, shifted by its
         // offset and sized by its measurement.
-        super.refreshLayout();
+        super.relayout();
 
         final int childCount = getChildCount();
         for (int i = 0; i < childCount; i++) {
