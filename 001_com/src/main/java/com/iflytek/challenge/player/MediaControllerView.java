@@ -126,6 +126,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     public int seekBase;
     public int startMvIndex;
     public VideoPlayer player;
+    /** What the screen last played here; the screen drops it when it stops. */
+    public Object playInfo;
     public TextView titleText;
     public List<MVUrl> rates;
     public final Runnable fastSeekRunnable;

@@ -799,6 +799,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
             MediaControllerView controller = playerController;
             controller.removeCallbacks(controller.positionVipPopRunnable);
             NetSpeedMonitor.getInstance().stop();
+            controller.playInfo = null;
             EventBus.getDefault().unregister(controller);
             controller.removeCallbacks(null);
             if (controller.vipHelper != null) {

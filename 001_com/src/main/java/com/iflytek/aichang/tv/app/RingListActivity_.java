@@ -101,6 +101,14 @@ public final class RingListActivity_
     {
       super(context, RingListActivity_.class);
     }
+
+    /**
+     * The extras the ring list starts with: it reads none, so there is nothing to put.
+     */
+    public final IntentBuilder_ presetExtras()
+    {
+      return this;
+    }
     
     @Override
     public final void startForResult(int requestCode)

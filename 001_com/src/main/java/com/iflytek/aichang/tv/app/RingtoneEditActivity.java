@@ -328,7 +328,7 @@ public class RingtoneEditActivity extends BaseActivity {
 				public void onResponseSuccess(Object result) {
 					showLoading(false);
 					// A negative request code means no result is delivered back.
-					RingListActivity_.intent(RingtoneEditActivity.this).startForResult(-1);
+					RingListActivity_.intent(RingtoneEditActivity.this).presetExtras().startForResult(-1);
 					ToastUtil.showToast(R.string.ringtone_composing);
 					finish();
 					EventBus.getDefault().post(new RingtoneDiyFinishEvent());
