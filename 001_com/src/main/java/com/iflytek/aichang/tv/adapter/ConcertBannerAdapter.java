@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.app.fragment.ConcertFragment;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.model.ConcertBanner;
 import com.iflytek.aichang.util.AppUtil;
@@ -83,7 +84,7 @@ public final class ConcertBannerAdapter extends BaseAdapter {
             int resId = 0;
 
             // In states 0 and 2, notFree_new chooses the vip tag over the free tag.
-            switch (ConcertBanner.getConcertStatus(banners.get(position))) {
+            switch (ConcertFragment.getConcertState(banners.get(position))) {
                 case 0:
                     resId = banner.notFree_new ? R.drawable.tag_live_vip : R.drawable.tag_live_free;
                     break;

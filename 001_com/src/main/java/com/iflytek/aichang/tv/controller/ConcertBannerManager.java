@@ -2,6 +2,7 @@ package com.iflytek.aichang.tv.controller;
 
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.app.events.GetConcertBannerEvent;
+import com.iflytek.aichang.tv.app.fragment.ConcertFragment;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.ConcertBannerRequest;
@@ -86,7 +87,7 @@ public class ConcertBannerManager {
 
                 for (ConcertBanner banner : bannerList) {
                     if (banner != null) {
-                        int concertState = ConcertBanner.getConcertStatus(banner);
+                        int concertState = ConcertFragment.getConcertState(banner);
                         if (concertState == 1) {
                             // start_time is in seconds. Only banners in state 1 that start within
                             // 43200 s (12 hours) get a timer.

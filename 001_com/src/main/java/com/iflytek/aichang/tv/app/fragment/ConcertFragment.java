@@ -19,6 +19,14 @@ public final class ConcertFragment {
     }
 
     /**
+     * The concert's state (ConcertBanner.STATUS_LIVE, _TRAILER, _BACK or _END), as the banner list
+     * and the banner manager name it.
+     */
+    public static int getConcertState(ConcertBanner banner) {
+        return ConcertBanner.getConcertStatus(banner);
+    }
+
+    /**
      * The VR screen's name for getConcertType.
      */
     public static int getPlayType(ConcertBanner banner) {
