@@ -129,9 +129,8 @@ public class ActSongListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back returns to the contest's detail screen instead of the default navigation.
-        finish();
-        ActivityJump.startActDetail();
+        // Back goes through ActivityJump instead of the default finish.
+        ActivityJump.back();
     }
 
     @Override

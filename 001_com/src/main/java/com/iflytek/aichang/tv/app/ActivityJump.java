@@ -246,6 +246,17 @@ public class ActivityJump {
     }
 
     /**
+     * Back from a screen the contest opened: the screen in front closes and, while the dialog flag
+     * is set, the contest's detail opens again (as the song pickers' back does).
+     */
+    public static void back() {
+        if (BaseActivity.currentActivity != null) {
+            BaseActivity.currentActivity.finish();
+        }
+        startActDetail();
+    }
+
+    /**
      * Acts only while the dialog flag is set, and clears it afterwards. A second call does nothing
      * until the flag is set again.
      */
