@@ -156,7 +156,7 @@ public class GuessActivity extends BaseActivity
         SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > paramInt && paramInt >= 0
             ? localAdapter.singers.get(paramInt) : null);
         // A request code of -1 means no result comes back.
-        SingerDetailActivity_.intent(GuessActivity.this).singer(localSingerEntity).startForResult(-1);
+        SingerDetailActivity_.intent(GuessActivity.this).withSinger(localSingerEntity).startForResult(-1);
       }
     });
     loadTopSingers();
