@@ -68,7 +68,7 @@ final class PayServices {
         List<Object> list = all.stream().filter(g -> type == 0 || g.moneyServiceType == type)
                 .map(g -> map("moneyServiceType", g.moneyServiceType, "name", g.name, "price", Math.round(g.price * 100), // fen
                         "description", g.description, "pic", c.cat.pic("goods-" + g.uuid, 300, 400), "uuid", g.uuid,
-                        "payType", g.payType, "time", g.days > 0 ? g.days * 86400000L : g.hours * 3600000L,
+                        "payType", g.payType, "time", g.days > 0 ? g.days * 86400L : g.hours * 3600L, // seconds
                         "appKey", "", "appSecret", ""))
                 .collect(Collectors.toList());
         return map("list", list);
