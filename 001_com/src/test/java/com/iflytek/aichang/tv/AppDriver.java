@@ -181,7 +181,9 @@ public class AppDriver {
             entry.results.clear();
             controller.resume();
             shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
-            controller.windowFocusChanged(true);
+            if (!controller.get().isFinishing()) { // one that finished on its result is not shown again, so gets no focus
+                controller.windowFocusChanged(true);
+            }
             entry.state = State.RESUMED;
         }
     }

@@ -1,5 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
+import static org.junit.Assert.assertFalse;
+
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
@@ -32,5 +34,6 @@ public class AccountUpgradeTest extends AppTest {
         LoginTest.await(driver, () -> driver.visibleTexts().contains("账号已升级，可以用手机号13900139002登录"));
         driver.key(KeyEvent.KEYCODE_ENTER); // 确认: the sign-in page closes too
         LoginTest.await(driver, () -> driver.top() instanceof MainActivity_ && driver.visibleTexts().contains("阿杰"));
+        assertFalse(driver.visibleTexts().contains("完成")); // the closed sign-in page's keypad is gone
     }
 }
