@@ -24,7 +24,11 @@ public class ViewPagerBase extends ViewPager {
             @Override
             public void transformPage(View page, float position) {
                 page.setTranslationX(page.getWidth() * -position);
-                page.setTranslationY(page.getHeight() * position);
+                // A cyclic pager of one page hands that page to every position and it is laid out at the first, a
+                // page above the current one: it stays in place.
+                boolean single = getAdapter() instanceof CyclicFragmentStatePagerAdapter
+                        && ((CyclicFragmentStatePagerAdapter) getAdapter()).getRealCount() == 1;
+                page.setTranslationY(single ? 0 : page.getHeight() * position);
             }
         });
     }
