@@ -227,7 +227,8 @@ public final class AppServer {
 
     /**
      * Publishes a page of one widget, as the operator would (e.g. "launchPage", the launch poster: widget "launch");
-     * a test's call, or at start setting appserver.launchPage. tvGetPageSetInfoService then answers it; a null jumpTo withdraws the page.
+     * a test's call, or at start setting appserver.launchPage. tvGetPageSetInfoService then answers it; a null jumpTo withdraws it
+     * (the catalogue's own page of that name is served again).
      */
     public static void publishPage(String page, String widget, String jumpTo, Map<String, String> para) {
         AppServer s = server();
@@ -238,7 +239,12 @@ public final class AppServer {
 
     private void page(String page, String widget, String jumpTo, Map<String, String> para) {
         catalogue.pages.removeIf(p -> p.page.equals(page));
-        if (jumpTo != null) {
+        if (jumpTo == null) { // withdrawn: the catalogue's own page, if it has one, is served again
+            Catalogue.Page own = Catalogue.first(Catalogue.load().pages, p -> p.page.equals(page));
+            if (own != null) {
+                catalogue.pages.add(own);
+            }
+        } else {
             Catalogue.Widget w = new Catalogue.Widget();
             w.name = widget;
             w.jumpTo = jumpTo;

@@ -7,6 +7,7 @@ package stubs.server;
 
 import static stubs.server.Catalogue.map;
 
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -116,7 +117,8 @@ final class PayServices {
                 "price", cents, "spId", "sp-tv", "sign", Wire.md5(o.orderNo + cents), "partner_order_no", o.orderNo,
                 "desc", g.name, "hold2", "", "order", o.orderNo,
                 "transactionId", o.orderNo, "qrCodeId", o.orderNo, "qrCodeName", g.name,
-                "qrCodeImage", c.cat.pic("pay-qr-" + o.orderNo, 300, 300));
+                // the QR picture itself, Base64 (ThirdPayActivity and the pay dialogs decode it): a pay link nothing pays
+                "qrCodeImage", Base64.getEncoder().encodeToString(Media.qr(c.cat.url("/pay/qr?order=" + o.orderNo), 300)));
     }
 
     /** AliOrderInfo: an unpaid order of the price asked. */

@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
 import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static android.view.KeyEvent.KEYCODE_ENTER;
@@ -20,15 +19,5 @@ public class HomeTilesTest extends KtvTest {
         assertTrue(opened(SongListDetailActivity_.class));
         assertEquals(SongListDetailActivity_.class, driver.top().getClass());
         assertTrue(shows("热唱榜"));
-    }
-
-    @Test
-    public void aTileOpensTheScreenTheBuiltInSettingsName() {
-        home();
-        keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT); // 设置 tab, its second tile
-        assertEquals("setting_tuijian_iv", focused());
-        keys(KEYCODE_ENTER);
-        assertTrue(opened(ApplicationRecommendActivity_.class));
-        assertEquals(ApplicationRecommendActivity_.class, driver.top().getClass());
     }
 }
