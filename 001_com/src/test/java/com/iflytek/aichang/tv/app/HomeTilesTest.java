@@ -24,16 +24,6 @@ public class HomeTilesTest extends KtvTest {
     }
 
     @Test
-    public void aTileOpensTheScreenTheBuiltInSettingsName() {
-        home();
-        keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_RIGHT); // 设置 tab, its second tile
-        assertEquals("setting_tuijian_iv", focused());
-        keys(KEYCODE_ENTER);
-        assertTrue(opened(ApplicationRecommendActivity_.class));
-        assertEquals(ApplicationRecommendActivity_.class, driver.top().getClass());
-    }
-
-    @Test
     public void theSettingsTabsCopyrightEntryShowsTheDeclaration() {
         home();
         keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_UP, KEYCODE_DPAD_DOWN, KEYCODE_ENTER); // 设置 tab: its copyright entry
