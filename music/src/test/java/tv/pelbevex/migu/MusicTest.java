@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -71,6 +72,7 @@ public abstract class MusicTest {
                 + "    <string name=\"base_url\">" + baseUrl + "</string>\n</map>\n").getBytes(StandardCharsets.UTF_8));
         SoLoader.setInTestMode();
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        ShadowChoreographer.setPaused(true); // frames come as the clock advances: a redraw does not move the clock on
         ShadowMediaPlayer.setMediaInfoProvider(MusicTest::mediaInfo);
     }
 
