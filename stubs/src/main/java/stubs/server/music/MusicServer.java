@@ -428,8 +428,10 @@ public final class MusicServer {
             smsCodes.remove(p[2]);
             return login(u);
         }
-        if (is(p, "user", "login")) {
-            return refuse("账号或密码错误");
+        if (is(p, "user", "login")) { // the account is a user's phone; the password is setting appserver.password
+            MusicCatalogue.User u = cat.userByPhone(q.getOrDefault("accountName", ""));
+            String password = System.getProperty("appserver.password", "");
+            return u == null || password.isEmpty() || !password.equals(q.get("password")) ? refuse("账号或密码错误") : login(u);
         }
         if (is(p, "user", "getUserInfo", "*")) {
             MusicCatalogue.User u = cat.user(p[2]);
