@@ -182,8 +182,12 @@ public class HomeSearchFragment extends PanelFragment {
                 }
                 results.audios = entry.data == null ? new ArrayList<AudioAlbumEntry.Audio>() : entry.data;
                 resultList.adapter.refresh();
+                boolean fromKeyword = searchPanel.hasFocus(); // the keyword pressed hides: focus goes to the songs
                 searchPanel.setVisibility(View.GONE);
                 resultList.setVisibility(View.VISIBLE);
+                if (fromKeyword) {
+                    resultList.requestFocus();
+                }
             }
 
             @Override
