@@ -11,7 +11,7 @@ import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.newappui.activities.MySongListActivity;
 import tv.pelbevex.migu.playback.MusicActivity;
 
-/** Job 5: sign-in by SMS code on the sign-in screen that a user's page asks for. */
+/** Job 5: sign-in by SMS code, or by account and password, on the sign-in screen that a user's page asks for. */
 public class SignInTest extends MusicTest {
     @Test
     public void wrongCodeIsRefusedAndTheSentCodeSignsIn() {
@@ -28,6 +28,29 @@ public class SignInTest extends MusicTest {
         until("signed in", () -> LoginManager.getInstance().loggedIn);
         assertEquals(AppServer.testPhone(), LoginManager.getInstance().getPhoneNumber());
         onScreen(MySongListActivity.class);
+    }
+
+    @Test
+    public void accountSignInTakesOnlyThePasswordSet() {
+        LoginManager.getInstance().setUserInfo(false, null, null, null, null, null);
+        System.setProperty("appserver.password", "secret88");
+        try {
+            start("MySongPlaylist");
+            onScreen(LoginActivityNew.class);
+            for (String step : new String[] {"DPAD_RIGHT", "DPAD_DOWN", "text:" + AppServer.testPhone(), "DPAD_DOWN",
+                    "text:secret89", "DPAD_DOWN", "ENTER"}) {
+                driver.step(step); // the account tab, as a user keys it
+            }
+            await("账号或密码错误");
+            assertFalse(LoginManager.getInstance().loggedIn);
+
+            enter(R.id.et_password, "secret88");
+            click(R.id.btn_login);
+            until("signed in", () -> LoginManager.getInstance().loggedIn);
+            assertEquals(AppServer.testPhone(), LoginManager.getInstance().getPhoneNumber());
+        } finally {
+            System.clearProperty("appserver.password");
+        }
     }
 
     @Test
