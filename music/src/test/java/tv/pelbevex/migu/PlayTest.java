@@ -10,15 +10,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import tv.pelbevex.migu.newappui.activities.HomeStationMusicActivity;
 
 import tv.pelbevex.migu.playback.AudioPlaybackService.PlaybackQuality;
 import tv.pelbevex.migu.playback.MusicActivity;
 
 /**
- * Job 3: a chart's tile plays its songs with their lyrics; super quality sends a signed-in user without the VIP
- * right to the karaoke app's pay screen, which runs on the music app's resources.
+ * Job 3: a chart's tile plays its songs with their lyrics, a radio station its songs one after another, each for
+ * its length; super quality sends a signed-in user without the VIP right to the karaoke app's pay screen, which runs
+ * on the music app's resources.
  */
 public class PlayTest extends MusicTest {
     @Test
@@ -40,5 +45,19 @@ public class PlayTest extends MusicTest {
         Activity payScreen = Robolectric.buildActivity(Class.forName(pay.getComponent().getClassName())
                 .asSubclass(Activity.class), pay).setup().get();
         assertNotNull(payScreen.findViewById(com.iflytek.aichang.tv.R.id.pay_layout));
+    }
+
+    @Test
+    public void aStationPlaysEachSongForItsLength() {
+        start(null);
+        click("电台");
+        click("流行电台");
+        onScreen(HomeStationMusicActivity.class);
+        MMP player = MMP.getInstance();
+        until("playing", () -> player.isPlaying() && player.getDuration() > 0);
+        String first = player.getCurrentAudio().SONG_ID;
+        driver.settle(Duration.ofMillis(player.getDuration() / 2));
+        assertEquals(first, player.getCurrentAudio().SONG_ID);
+        until("the next song", () -> !first.equals(player.getCurrentAudio().SONG_ID));
     }
 }
