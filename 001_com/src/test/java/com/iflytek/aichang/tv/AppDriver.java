@@ -18,6 +18,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -595,6 +596,7 @@ public class AppDriver {
         Canvas canvas = new Canvas(bitmap);
         for (int frame = 0; frame < 5; frame++) { // frames as a display draws them: they run fade-ins and scrolls
             for (View root : windows) {
+                drawingTime(root);
                 root.draw(canvas);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -614,6 +616,7 @@ public class AppDriver {
             }
             canvas.save();
             canvas.translate(at[0], at[1]);
+            drawingTime(root);
             root.draw(canvas);
             canvas.restore();
         }
@@ -626,6 +629,14 @@ public class AppDriver {
         }
     }
 
+
+    /** A frame's drawing time, as the display's frame sets it: a view's animation moves on by it. */
+    private static void drawingTime(View root) {
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
+    }
 
     private final Set<View> drawn = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
@@ -641,6 +652,7 @@ public class AppDriver {
         for (View root : windows()) {
             if ((drawn.add(root) || root.isDirty()) && root.getWidth() > 0 && root.getHeight() > 0) {
                 Picture picture = new Picture();
+                drawingTime(root);
                 root.draw(picture.beginRecording(root.getWidth(), root.getHeight()));
                 picture.endRecording();
             }
