@@ -116,14 +116,15 @@ public class ApplicationRecommendActivity extends BaseActivity {
                 recommendList.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_64));
                 // Focus can only be given once children exist. The listener removes itself on the
                 // first layout with children, so centering on layoutManager.findLastVisibleItemPosition() + 1 and focusing
-                // the first child run once.
+                // the first app run once. The first app is found by its position: a focused item is brought to the
+                // front, so it need not be child 0.
                 recommendList.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         if (recommendList.getChildCount() > 0) {
                             recommendList.removeOnLayoutChangeListener(this);
                             recommendList.computeCenterLayout(layoutManager.findLastVisibleItemPosition() + 1);
-                            recommendList.getChildAt(0).requestFocus();
+                            layoutManager.findViewByPosition(0).requestFocus();
                             recommendList.setHasFocused(true);
                         }
                     }
