@@ -108,11 +108,12 @@ public final class CoverListActivity_
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
                 // Waits for the first layout that has children and gives focus to item 0 once. It
-                // then unregisters so later layouts do not pull focus back.
+                // then unregisters so later layouts do not pull focus back. Item 0 is found by its
+                // position: a focused item is brought to the front, so it need not be child 0.
                 if(gridView.getChildCount()>0){
                     gridView.removeOnLayoutChangeListener(this);
                     gridView.computeLayoutMetrics();
-                    gridView.getChildAt(0).requestFocus();
+                    layoutManager.findViewByPosition(0).requestFocus();
                 }
 
             }

@@ -36,8 +36,8 @@ public class PlayBackTest extends AppTest {
         driver.start(new Intent(app(), CoverListActivity_.class).putExtra("tag", "热门").putExtra("tagtype", "1"));
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(PlayBackAudioActivity.class, driver.top().getClass());
-        assertTrue(driver.report(), driver.settleUntil(() -> driver.visibleTexts().contains("月光小路")
-                && driver.visibleTexts().contains("小鹿"), Duration.ofSeconds(3)));
+        assertTrue(driver.report(), driver.settleUntil(() -> driver.visibleTexts().contains("晴天日记")
+                && driver.visibleTexts().contains("阿杰"), Duration.ofSeconds(3)));
         int firstLine = lyricLine(driver);
         assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("00:04"), Duration.ofSeconds(6)));
         assertTrue("the lyrics move on", lyricLine(driver) > firstLine);
