@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 
 import java.time.Duration;
@@ -31,6 +33,10 @@ public class CampaignTest extends AppTest {
         }
         LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
+        if (driver.top().getCurrentFocus().getId() != R.id.act_action) {
+            driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // from the page's tabs to the enrolment button
+        }
+        assertEquals(R.id.act_action, driver.top().getCurrentFocus().getId());
 
         driver.key(KeyEvent.KEYCODE_ENTER); // enrol: this TV has no karaoke device, the app offers its phone app
         LoginTest.await(driver, () -> ((FragmentActivity) driver.top()).getSupportFragmentManager()

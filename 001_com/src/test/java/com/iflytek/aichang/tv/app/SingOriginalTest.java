@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
@@ -27,10 +28,13 @@ public class SingOriginalTest extends AppTest {
         app();
         SettingsManager.getInstance().prefs.putBoolean("first_challenge", false); // sung before: no help picture
         AppDriver driver = SingTest.openSong("k001", new Voice());
-        // ready: the control bar shows, focus on 暂停
+        // ready: the control bar slides in, focus on K歌; 原唱 is further left
         assertTrue(driver.report(), driver.settleUntil(() -> driver.visibleTexts().contains("评分"), Duration.ofSeconds(12)));
         assertFalse(original(driver));
-        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 10 && !(driver.top().getCurrentFocus() instanceof TextView
+                && "原唱".contentEquals(((TextView) driver.top().getCurrentFocus()).getText())); i++) {
+            driver.keyInRealTime(KeyEvent.KEYCODE_DPAD_LEFT, () -> true, Duration.ZERO); // quick presses: the song is 10 s
+        }
         driver.key(KeyEvent.KEYCODE_ENTER); // 原唱
         assertTrue(original(driver));
         assertTrue(driver.visibleTexts().contains("伴奏"));
