@@ -13,7 +13,7 @@ import com.iflytek.aichang.tv.componet.ListLoadListener;
 import com.iflytek.aichang.tv.componet.PagedSongList;
 import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.AccountController;
-import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
+import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.SongProgramResult;
@@ -36,7 +36,7 @@ public class ActSongListActivity extends BaseActivity {
     HistoryListAdapter adapter;
     ListView listView;
     View emptyView;
-    ListViewFocusHelper focusHelper;
+    ListFocusHelper focusHelper;
     PagedSongList pagedSongList;
     View loadingView;
 
@@ -48,10 +48,10 @@ public class ActSongListActivity extends BaseActivity {
         listView =  (ListView) findViewById(R.id.history_listview);
         emptyView = findViewById(R.id.no_data_view);
         loadingView = findViewById(R.id.loading_song);
-        focusHelper = new ListViewFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song));
+        focusHelper = new ListFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song),false);
         adapter = new HistoryListAdapter(ActSongListActivity.this);
         listView.setAdapter(adapter);
-        focusHelper.setItemClickListener(new AdapterView.OnItemClickListener() {
+        focusHelper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
@@ -73,7 +73,7 @@ public class ActSongListActivity extends BaseActivity {
                 }
             }
         });
-        focusHelper.itemSelectedListener = new AdapterView.OnItemSelectedListener() {
+        focusHelper.onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // load the next page before the selection reaches the end of the loaded items
@@ -88,6 +88,8 @@ public class ActSongListActivity extends BaseActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         };
+        focusHelper.init();
+
         // Outside a contest's flow the screen closes right away and pagedSongList stays null.
         // loadSongs checks for that null.
         if (!ActivityManager2.dialogVisible) {
@@ -190,7 +192,7 @@ public class ActSongListActivity extends BaseActivity {
                                             // to the top row.
                                             if (nextStart == 1) {
                                                 listView.setSelection(0);
-                                                listView.requestFocus();
+                                                focusHelper.focusItem(0, false);
                                             }
                                         }
                                     } else {

@@ -9,7 +9,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
 import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.AccountController;
-import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
+import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
 import com.iflytek.aichang.tv.model.SongEntity;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
@@ -26,7 +26,7 @@ public class HistoryActivity extends BaseActivity {
 
     private ListView listView;
     private View emptyView;
-    private ListViewFocusHelper focusHelper;
+    private ListFocusHelper focusHelper;
     HistoryListAdapter adapter;
 
     @Override
@@ -36,7 +36,8 @@ public class HistoryActivity extends BaseActivity {
         setTitle("历史点歌");
         listView = (ListView) findViewById(R.id.history_listview);
         emptyView =  findViewById(R.id.no_data_view);
-        focusHelper = new ListViewFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song));
+        focusHelper = new ListFocusHelper(listView, (FocusHighlightLayout) findViewById(R.id.focus_highlight_song),false);
+        focusHelper.init();
         adapter = new HistoryListAdapter(HistoryActivity.this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

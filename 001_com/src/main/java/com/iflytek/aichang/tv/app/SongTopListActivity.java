@@ -11,7 +11,7 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.HistoryListAdapter;
 import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.AccountController;
-import com.iflytek.aichang.tv.controller.ListViewFocusHelper;
+import com.iflytek.aichang.tv.controller.ListFocusHelper;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.entity.response.SongProgramResult;
@@ -44,7 +44,7 @@ public class SongTopListActivity extends BaseActivity {
 
     View loadingView;
 
-    ListViewFocusHelper focusHelper;
+    ListFocusHelper focusHelper;
 
     GetSongProgramListRequest songRequest;
     HistoryListAdapter adapter;
@@ -74,13 +74,13 @@ public class SongTopListActivity extends BaseActivity {
         loadingView = findViewById(R.id.ll_loading);
         listView = (ListView) this.findViewById(R.id.song_toplist_listview);
         FocusHighlightLayout layout = (FocusHighlightLayout) findViewById(R.id.focus_highlight_singer);
-        focusHelper = new ListViewFocusHelper(listView, layout);
+        focusHelper = new ListFocusHelper(listView, layout);
 
         songs = new ArrayList<>();
         adapter = new HistoryListAdapter(this);
         listView.setAdapter(adapter);
 
-        focusHelper.setItemClickListener(new AdapterView.OnItemClickListener() {
+        focusHelper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 SongResourceEntity entity = (SongResourceEntity) adapter.getItem(arg2);
                 SongEntity songEntity = new SongEntity(entity);
@@ -94,7 +94,7 @@ public class SongTopListActivity extends BaseActivity {
             }
         });
 
-        focusHelper.itemSelectedListener = new AdapterView.OnItemSelectedListener() {
+        focusHelper.onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
 
             @Override
@@ -102,6 +102,7 @@ public class SongTopListActivity extends BaseActivity {
                 if (!allLoaded && position + 20 > adapter.getCount()) {
                     loadSongs();
                 }
+                focusHelper.setAllLoaded(allLoaded);
             }
 
             @Override

@@ -2,6 +2,8 @@ package com.iflytek.aichang.tv.controller;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Space;
@@ -80,6 +82,44 @@ public final class ListViewFocusHelper {
                 }
             }
         });
+    }
+
+    /**
+     * Puts the spacer below the rows, once: a footer of no height that setAllLoaded (or the list's
+     * owner) makes centerOffset high while more rows are to come, so that the last rows can reach
+     * the middle.
+     */
+    public final void init() {
+        if (spacer == null) {
+            spacer = new Space(listView.getContext());
+            spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
+            listView.addFooterView(spacer, null, false);
+        }
+    }
+
+    /**
+     * Selects the row, gives the list focus and moves the highlight onto the row.
+     */
+    public final void focusItem(int position, boolean smooth) {
+        listView.setSelection(position);
+        listView.requestFocus();
+        selectedPosition = position;
+        updateSelection(smooth);
+    }
+
+    /**
+     * The spacer has no height once all rows are loaded, centerOffset before that.
+     */
+    public final void setAllLoaded(boolean allLoaded) {
+        if (spacer != null) {
+            ViewGroup.LayoutParams layoutParams = spacer.getLayoutParams();
+            int height = allLoaded ? 0 : centerOffset;
+            if (layoutParams.height != height) {
+                layoutParams.height = height;
+                pendingOffset = height;
+                spacer.setLayoutParams(layoutParams);
+            }
+        }
     }
 
     final void updateSelection(boolean smooth) {

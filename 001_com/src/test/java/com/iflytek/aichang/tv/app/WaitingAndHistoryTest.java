@@ -10,6 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.iflytek.aichang.tv.componet.PlayListManager;
+
 import java.util.Collections;
 
 import org.junit.Test;
@@ -58,5 +62,22 @@ public class WaitingAndHistoryTest extends KtvTest {
         assertTrue(until(() -> "wah_rbtn_history".equals(focused()))); // the page turns once the pager settles
         keys(KEYCODE_DPAD_DOWN, R, KEYCODE_ENTER); // 老街's sing button
         assertTrue(until(() -> Collections.frequency(created, OrdinaryAudioChallengeActivity.class) == 2));
+    }
+
+    /** The sung history's own screen (HistoryActivity, an older screen that nothing in this version opens). */
+    @Test
+    public void theHistoryScreenListsASungSongAndAPickQueuesIt() {
+        home();
+        PlayListManager.getInstance().stopCurrent(); // a song that another test left current
+        link("miguac://resource?id=k010"); // sings 老街
+        assertTrue(opened(OrdinaryAudioChallengeActivity.class));
+        if (driver.top() instanceof OrdinaryChallengeActivity) {
+            driver.top().finish();
+        }
+        driver.start(new Intent().setClassName(app(), HistoryActivity.class.getName()));
+        assertTrue(shows("老街"));
+        assertEquals("history_listview", focused());
+        keys(KEYCODE_ENTER); // the player is not running: the pick goes to the queue
+        assertTrue(PlayListManager.getInstance().getSongList().stream().anyMatch(s -> "老街".equals(s.resourcename)));
     }
 }

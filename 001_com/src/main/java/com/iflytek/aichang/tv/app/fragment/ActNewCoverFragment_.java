@@ -95,6 +95,7 @@ public final class ActNewCoverFragment_ extends ActNewCoverFragment implements H
         this.tipText = (TextView) hasViews.findViewById(R.id.tip_text);
 
         coverController = new ListViewFocusHelper(this.coverListView, this.highlightLayout);
+        this.coverController.init();
         this.coverController.setItemClickListener(this);
         this.coverController.itemSelectedListener = this;
         this.adapter = new ActFocusRecyclerViewAdapter.CoverListAdapter2(getActivity(), this.coverEntities);
