@@ -124,6 +124,18 @@ public class OtherPagerActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Once the page is built it starts on the follow button, or on the photos button while the
+     * follow one is hidden: right from either moves into the covers (onKeyDown).
+     */
+    final void showLaunchView() {
+        if (followLayout.getVisibility() == View.VISIBLE) {
+            followLayout.requestFocus();
+        } else {
+            photoLayout.requestFocus();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         // A mode of 0 means no result is set.

@@ -158,6 +158,7 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         // The request carries the signed-in user's ucid first and the viewed user's ucid second.
         // postRequest's return value is what gets registered.
         this.addRequest((Request) new GetUserInfoRequest(LoginManager.getInstance().getCurrentUser().ucid, this.userInfo.ucid, new DefaultResponseDelivery1<GetUserInfoResult>(new UserInfoResponseListener(this))).postRequest());
+        this.showLaunchView();
     }
 
     private void readIntentExtras() {
