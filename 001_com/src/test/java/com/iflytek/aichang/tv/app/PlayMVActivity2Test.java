@@ -3,6 +3,8 @@ package com.iflytek.aichang.tv.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 
@@ -20,6 +22,7 @@ public class PlayMVActivity2Test extends AppTest {
         assertEquals(PlayMVActivity2.class, driver.top().getClass());
         assertTrue(driver.settleUntil(() -> "您可以试看30秒钟，开通会员免费欣赏".equals(ShadowToast.getTextOfLatestToast()),
                 Duration.ofSeconds(10)));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the control bar, hidden in full screen, shows with the MV's name
         assertTrue(driver.visibleTexts().contains("星光长夜"));
 
         driver.settle(Duration.ofSeconds(20)); // the 46 s MV still plays inside its trial
