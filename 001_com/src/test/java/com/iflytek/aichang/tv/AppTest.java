@@ -1,5 +1,8 @@
 package com.iflytek.aichang.tv;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.animation.PropertyValuesHolder;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
@@ -8,9 +11,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.soloader.SoLoader;
 
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,20 +26,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNativePropertyValuesHolder;
+import org.robolectric.shadows.ShadowPropertyValuesHolder;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import stubs.server.AppServer;
 
 /**
  * Base of the app's tests and of the Start runner: the app-server stand-in runs, the base_url setting (prefs "uerr_info")
  * points at it, and the app starts as Android would on a 1920x1080 TV, on first use of {@link #app()}. The host's
- * shadows (robolectric.properties) are the same for all: the active network's link, the karaoke device's outputs and
- * its microphone's buttons. Setting mic.hz gives the microphone a steady voice of that pitch (default: silence).
+ * shadows (robolectric.properties) are the same for all: the active network's link, the animators' setters, the
+ * karaoke device's outputs and its microphone's buttons. Setting mic.hz gives the microphone a steady voice of that
+ * pitch (default: silence).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -51,6 +64,40 @@ public abstract class AppTest {
             LinkProperties properties = new LinkProperties();
             properties.setInterfaceName("eth0");
             return properties;
+        }
+    }
+
+    /**
+     * As the box's runtime (and Robolectric's legacy graphics) does, an animator calls a public setter of a class that is
+     * not public (FocusHighlightLayout's highlight); Robolectric's native-graphics shadow left the JVM's check in place.
+     */
+    @Implements(value = PropertyValuesHolder.class, minSdk = 26, callNativeMethodsByDefault = true,
+            shadowPicker = SetterAccessShadow.Picker.class)
+    public static class SetterAccessShadow extends ShadowNativePropertyValuesHolder {
+        @RealObject
+        private PropertyValuesHolder holder;
+
+        @Implementation
+        protected Method setupSetterOrGetter(Class<?> targetClass, HashMap<Class<?>, HashMap<String, Method>> methods,
+                String prefix, Class<?> valueType) {
+            Method method = reflector(HolderDirect.class, holder).setupSetterOrGetter(targetClass, methods, prefix, valueType);
+            if (method != null && Modifier.isPublic(method.getModifiers())) {
+                method.setAccessible(true);
+            }
+            return method;
+        }
+
+        @ForType(PropertyValuesHolder.class)
+        interface HolderDirect {
+            @Direct
+            Method setupSetterOrGetter(Class<?> targetClass, HashMap<Class<?>, HashMap<String, Method>> methods,
+                    String prefix, Class<?> valueType);
+        }
+
+        public static final class Picker extends GraphicsShadowPicker<Object> {
+            public Picker() {
+                super(ShadowPropertyValuesHolder.class, SetterAccessShadow.class);
+            }
         }
     }
 
