@@ -4,6 +4,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.animation.PropertyValuesHolder;
 import android.app.Application;
+import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNativePropertyValuesHolder;
 import org.robolectric.shadows.ShadowPropertyValuesHolder;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -44,9 +46,9 @@ import stubs.server.AppServer;
 /**
  * Base of the app's tests and of the Start runner: the app-server stand-in runs, the base_url setting (prefs "uerr_info")
  * points at it, and the app starts as Android would on a 1920x1080 TV, on first use of {@link #app()}. The host's
- * shadows (robolectric.properties) are the same for all: the active network's link, the animators' setters, the
- * karaoke device's outputs and its microphone's buttons. Setting mic.hz gives the microphone a steady voice of that
- * pitch (default: silence).
+ * shadows (robolectric.properties) are the same for all: the active network's link, a TV's start out of touch mode,
+ * the animators' setters, the karaoke device's outputs and its microphone's buttons. Setting mic.hz gives the
+ * microphone a steady voice of that pitch (default: silence).
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -64,6 +66,28 @@ public abstract class AppTest {
             LinkProperties properties = new LinkProperties();
             properties.setInterfaceName("eth0");
             return properties;
+        }
+    }
+
+    /**
+     * A TV's framework config: a view starts out of touch mode (a TV's overlay sets config_defaultInTouchMode false), so
+     * focus that a screen requests before its window shows (onCreate, onResume) is kept, as on the box.
+     */
+    @Implements(Resources.class)
+    public static class TvConfigShadow extends ShadowResources {
+        @RealObject
+        private Resources resources;
+
+        @Implementation
+        protected boolean getBoolean(int id) {
+            return id != com.android.internal.R.bool.config_defaultInTouchMode
+                    && reflector(ResourcesDirect.class, resources).getBoolean(id);
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesDirect {
+            @Direct
+            boolean getBoolean(int id);
         }
     }
 
