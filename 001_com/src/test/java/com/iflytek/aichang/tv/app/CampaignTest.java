@@ -33,9 +33,7 @@ public class CampaignTest extends AppTest {
         }
         LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
-        if (driver.top().getCurrentFocus().getId() != R.id.act_action) {
-            driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // from the page's tabs to the enrolment button
-        }
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // from 热门作品, where the page starts, to 手机端报名
         assertEquals(R.id.act_action, driver.top().getCurrentFocus().getId());
 
         driver.key(KeyEvent.KEYCODE_ENTER); // enrol: this TV has no karaoke device, the app offers its phone app

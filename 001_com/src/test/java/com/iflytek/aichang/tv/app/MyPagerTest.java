@@ -16,11 +16,10 @@ public class MyPagerTest extends AppTest {
         AppDriver driver = LoginTest.signedIn();
         driver.start(new Intent().setClassName(app(), MyPagerActivity.class.getName()));
         LoginTest.await(driver, () -> driver.top() instanceof MyPagerActivity && driver.visibleTexts().contains("测试用户"));
-        driver.key(KeyEvent.KEYCODE_DPAD_UP); // 退出登录
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // from the covers tab, where the page starts, to 退出登录
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.visibleTexts().contains("是否确认退出登录？"));
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // 确定, below 取消
-        driver.key(KeyEvent.KEYCODE_ENTER);
+        driver.key(KeyEvent.KEYCODE_ENTER); // 确定, where the dialog starts
         LoginTest.await(driver, () -> !LoginManager.getInstance().isLoggedIn());
     }
 }
