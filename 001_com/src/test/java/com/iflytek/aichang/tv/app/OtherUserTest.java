@@ -21,8 +21,7 @@ public class OtherUserTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.visibleTexts().containsAll(java.util.Arrays.asList("我的粉丝 (1)", "晴天")));
 
-        driver.key(KeyEvent.KEYCODE_DPAD_UP); // the page starts on the fans tab, below the follows tab and the fans
-        driver.key(KeyEvent.KEYCODE_DPAD_UP);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the page starts on the fans tab, left of the follows tab, above the fans
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof OtherPagerActivity_
                 && driver.visibleTexts().containsAll(java.util.Arrays.asList("晴天", "加关注")));
