@@ -47,7 +47,7 @@ public class DiyFragment extends Fragment {
         LinearLayout column = new LinearLayout(getActivity());
         column.setOrientation(LinearLayout.VERTICAL);
         column.addView(label("我的DIY作品 " + works.size()));
-        column.addView(new TileGridView(getActivity(), 4, 360, 0, new TileGridView.Tiles() {
+        TileGridView worksGrid = new TileGridView(getActivity(), 4, 360, 0, new TileGridView.Tiles() {
             @Override
             public int getCount() {
                 return works.size();
@@ -69,7 +69,9 @@ public class DiyFragment extends Fragment {
                 startActivity(new Intent(getActivity(), DiyBrowseActivity.class).putExtra("EXTRA_PHOTO_LIST",
                         photos == null ? new String[0] : photos.toArray(new String[photos.size()])));
             }
-        }));
+        });
+        worksGrid.setFocusable(!works.isEmpty()); // with no works the empty grid takes no focus
+        column.addView(worksGrid);
         column.addView(label("选择图库制作新作品"));
         column.addView(new TileGridView(getActivity(), 5, 280, 160, new TileGridView.Tiles() {
             @Override
@@ -95,6 +97,7 @@ public class DiyFragment extends Fragment {
                         .putExtra("extra_gallery_cover_url", gallery.THUMB_PATH));
             }
         }));
+        column.requestFocus(); // the first work (with none, the first gallery) takes the first focus once laid out
         return column;
     }
 

@@ -198,6 +198,8 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                         MMP.getInstance().currentAlbumTitle = albumTitle;
                     }
                     MMP.getInstance().setPlayerListener(playbackListener);
+                    removeTask(backgroundRotator); // onResume's run came before the player connected
+                    postTask(backgroundRotator);
                 }
             };
         }
@@ -968,7 +970,7 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
         public void run() {
             int index = MMP.getInstance().getCurrentTrackIndex();
             // Returns without reposting, so rotation pauses until the runnable is posted again by
-            // onResume, an album switch or a background choice.
+            // onResume, the player's connection, an album switch or a background choice.
             if (index == -1 || index >= album.audios.size()) return;
             Audio audio = album.audios.get(index);
             if (audio == null) return;
