@@ -148,6 +148,8 @@ public class LoginKeyboardVoiceFragment extends DialogFragment {
                     spreadView.setVisibility(View.VISIBLE);
                     tipTextView.setVisibility(View.VISIBLE);
                     speechButton.setVisibility(View.VISIBLE);
+                    // onResume's requestFocus found the button hidden; it takes focus once shown, so OK stops listening.
+                    speechButton.requestFocus();
                 }
             });
         }
