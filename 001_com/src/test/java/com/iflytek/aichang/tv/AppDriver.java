@@ -62,6 +62,7 @@ public class AppDriver {
     private final List<Entry> stack = new ArrayList<>();
     public final List<String> outside = new ArrayList<>();
     private int toastsSeen;
+    private final List<String> toastTexts = new ArrayList<>(); // read as shown: the app reuses one Toast for each text
 
     /** Where an activity on the stack stands: the top is resumed, one that shows under it paused, the rest stopped. */
     private enum State { RESUMED, PAUSED, STOPPED }
@@ -237,6 +238,7 @@ public class AppDriver {
     }
 
     private void follow() {
+        toastTexts.addAll(newToasts());
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -553,7 +555,9 @@ public class AppDriver {
 
     /** One report: the foreground activity, the focused view, the visible texts and the toasts shown since the last. */
     public String report() {
-        List<String> toasts = newToasts();
+        toastTexts.addAll(newToasts());
+        List<String> toasts = new ArrayList<>(toastTexts);
+        toastTexts.clear();
         View window = focusedWindow();
         View focused = window == null ? null : window.findFocus();
         Activity top = top();
