@@ -339,6 +339,10 @@ public class MainActivity extends BaseActivity {
             if (action != null) {
                 OutJumper.jumpWithIntentAction(action, intent, this);
             }
+        } else if (intent != null && StringUtil.isEmpty(intent.getDataString()) && intent.hasExtra("action")) {
+            // An outside app's callback jump names it in "action" (ktv, resource, column, search, activity, singer).
+            setIntent(null);
+            OutJumper.jumpWithIntentCallback(intent.getStringExtra("action"), this, jumpCallback, intent);
         }
         if (intent != null && StringUtil.isNotEmpty(intent.getDataString())) {
             setIntent(null);

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** miguac:// links open the karaoke screens (MainActivity, OutJumper). */
+/** miguac:// links and an outside app's callback jump ("action") open the karaoke screens (MainActivity, OutJumper). */
 public class DeepLinkTest extends KtvTest {
     @Test
     public void aSearchLinkOpensSongChoiceWithTheSongFound() {
         link("miguac://search?song=lj");
         assertTrue(opened(ChooseSongActivity_.class));
         assertEquals(ChooseSongActivity_.class, driver.top().getClass());
+        assertTrue(shows("共找到1首歌曲", "老街"));
+    }
+
+    @Test
+    public void anOutsideAppsCallbackJumpSearchesTheSong() {
+        start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
+                .putExtra("action", "search").putExtra("song", "lj"));
+        assertTrue(opened(ChooseSongActivity_.class));
         assertTrue(shows("共找到1首歌曲", "老街"));
     }
 
