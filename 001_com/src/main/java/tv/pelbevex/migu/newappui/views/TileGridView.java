@@ -91,6 +91,15 @@ public class TileGridView extends RecyclerViewTV {
                 .putExtra("player_to_play_position", position));
     }
 
+    /** Tiles that come after their screen's window showed: the first grid takes the first focus (a key has none to move). */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getRootView().findFocus() == null) {
+            requestFocus();
+        }
+    }
+
     /** The tile at position, once it is laid out. */
     public View getTile(int position) {
         return getLayoutManager().findViewByPosition(position);
