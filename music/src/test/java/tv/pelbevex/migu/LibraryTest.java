@@ -24,7 +24,8 @@ public class LibraryTest extends MusicTest {
         click("收藏");
         click("加入歌单");
         onScreen(SelectPlaylistActivity.class);
-        click("+ 新建歌单");
+        await("+ 新建歌单");
+        driver.step("ENTER"); // the first tile, "+ 新建歌单", holds the first focus
         onScreen(CreatePlaylistActivity.class);
         enter(R.id.et_playlist_name, "晨跑");
         click(R.id.btn_finish_edit);
