@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,11 +73,12 @@ public class PanelFourFragment extends PanelFragment {
         return root;
     }
 
-    /** MV tiles carry the play mark of the preview. */
+    /** MV tiles carry the play mark of the preview; their title is under the picture, as on the other panels. */
     @Override
     protected View addTile(final MainPanelLayoutEntry.listInfo info) {
         MainPanleMvBox tile = new MainPanleMvBox(getActivity());
         tile.setImageUrl(info.IMG_URL);
+        ((TextView) tile.findViewById(R.id.box_title)).setText(info.NAME);
         tile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
