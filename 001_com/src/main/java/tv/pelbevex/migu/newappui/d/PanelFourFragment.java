@@ -43,6 +43,8 @@ public class PanelFourFragment extends PanelFragment {
         LinearLayout root = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
         FrameLayout preview = new FrameLayout(getActivity());
         player = new CustomVideoView(getActivity());
+        // the play button over the preview takes the focus, not the video
+        player.setFocusable(false);
         preview.addView(player, new FrameLayout.LayoutParams(640, 360));
         pauseCover = new View(getActivity());
         pauseCover.setBackgroundResource(R.color.half_transparent);
@@ -69,7 +71,7 @@ public class PanelFourFragment extends PanelFragment {
                 return true;
             }
         });
-        root.addView(preview, 0);
+        root.addView(preview, 0, new LinearLayout.LayoutParams(640, 360));
         return root;
     }
 
