@@ -14,7 +14,7 @@ import tv.pelbevex.migu.loginmanager.LoginActivityNew;
 import tv.pelbevex.migu.newappui.activities.MiguLiveActivity;
 import tv.pelbevex.migu.playback.MovieActivity;
 
-/** Job 4: a free MV plays at once; a live show's replay asks for sign-in, then for the MV order the user lacks. */
+/** Job 4: a free MV plays at once (from its list or the MV tab); a live show's replay asks for sign-in, then for the MV order the user lacks. */
 public class VideoTest extends MusicTest {
     @Test
     public void freeMvPlaysAndAReplayNeedsTheOrder() {
@@ -33,6 +33,14 @@ public class VideoTest extends MusicTest {
         askCode();
         signIn(null);
         onScreen(MVSubscribeActivity.class);
+    }
+
+    @Test
+    public void theMvTabsTileShowsItsNameAndPlaysItsMv() {
+        start(null);
+        click("追光的人"); // the MV tab's first tile, by the title under its picture
+        onScreen(MovieActivity.class);
+        await("追光的人 - 周远航");
     }
 
     @Test
