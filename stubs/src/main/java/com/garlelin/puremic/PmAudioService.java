@@ -24,6 +24,7 @@ import android.os.SharedMemory;
 import android.os.SystemClock;
 import android.util.Log;
 
+import java.io.FileDescriptor;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -66,6 +67,7 @@ public class PmAudioService extends Service {
         private static final int SERVER_READ_SIZE = BLOCK_SIZE + POSITION_SIZE * 3;
 
         private SharedMemory serverWrite;
+        private FileDescriptor writeFd;
         private SharedMemory serverRead;
         private ByteBuffer writeMap;
         private ByteBuffer readMap;
@@ -90,12 +92,17 @@ public class PmAudioService extends Service {
 
         @Override
         public synchronized int create(String packageName) {
-            if (serverWrite == null) {
+            // In one process the client's mapping shares the region's descriptor (binder would hand it a copy), so a
+            // client that closed its mapping on a disconnect closed the region: a new one is made for it.
+            if (serverWrite == null || !writeFd.valid()) {
                 try {
                     serverWrite = SharedMemory.create("puremic-server-write", SERVER_WRITE_SIZE);
-                    serverRead = SharedMemory.create("puremic-server-read", SERVER_READ_SIZE);
+                    writeFd = serverWrite.getFileDescriptor();
                     writeMap = serverWrite.mapReadWrite();
-                    readMap = serverRead.mapReadWrite();
+                    if (serverRead == null) {
+                        serverRead = SharedMemory.create("puremic-server-read", SERVER_READ_SIZE);
+                        readMap = serverRead.mapReadWrite();
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "shared memory", e);
                     return -1;
