@@ -976,6 +976,15 @@ public final class VideoControllerView extends FrameLayout implements
     hideLoading();
   }
 
+  /**
+   * The controller's own prepared handling (onPrepared), for a screen whose prepared listener replaced the
+   * controller's on the player.
+   */
+  public void onVideoPrepared() {
+    player.setOnInfoListener(this);
+    hideLoading();
+  }
+
   public void setRateText(int lastRate) {
     qualityButton.setText(RatesDialogFragment.getShortLabel(lastRate));
   }

@@ -207,7 +207,7 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
                             }
                         });
                     }
-                    playController.startProgressUpdate();
+                    playController.onVideoPrepared();
                     playController.requestAdForPlayId(playId);
                 }
             });
