@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.usb.UsbManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
@@ -189,11 +188,10 @@ public class MainActivity extends BaseActivity {
             needShowLoginTip = false;
         }
         loopAdapter = new StaticLoopAdapter(getSupportFragmentManager());
-        // Each home page is told its tab index ("position"), which HomePageFragment reads.
-        loopAdapter.addFragment(KTVFragment_.class, tabArguments(0));
-        loopAdapter.addFragment(SquareFragment_.class, tabArguments(1));
-        loopAdapter.addFragment(SelfFragment_.class, tabArguments(2));
-        loopAdapter.addFragment(SettingFragment_.class, tabArguments(3));
+        loopAdapter.addFragment(KTVFragment_.class);
+        loopAdapter.addFragment(SquareFragment_.class);
+        loopAdapter.addFragment(SelfFragment_.class);
+        loopAdapter.addFragment(SettingFragment_.class);
         vp_main.setAdapter(loopAdapter);
         // Start far into the looping range so the user can page left or right from the first tab
         // without reaching an edge. With 4 fragments this is item 4000, and 4000 % 4 == 0 selects
@@ -969,10 +967,4 @@ public class MainActivity extends BaseActivity {
 
     private SinkSettings mSinkSettings;
 
-
-    private static Bundle tabArguments(int position) {
-        Bundle arguments = new Bundle();
-        arguments.putInt("position", position);
-        return arguments;
-    }
 }

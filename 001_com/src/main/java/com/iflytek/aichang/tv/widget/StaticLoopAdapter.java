@@ -33,6 +33,10 @@ public class StaticLoopAdapter extends LoopAdapter {
     public Fragment getItem(int position) {
         Class<? extends Fragment> clazz = mClazzs.get(position);
         Bundle bundle = mBundles.get(position);
+        if (bundle == null) { // a page added without arguments is told its index ("position"), which the home pages read
+            bundle = new Bundle();
+            bundle.putInt("position", position);
+        }
         Fragment fragment = null;
         try {
             // A new fragment each call, built with the no-argument constructor. If reflection
