@@ -209,7 +209,10 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             supportButton.requestFocus();
             songListFragment = MVListFragment_.builder()
                     .id(String.valueOf(album.id))
-                    .type("SEARCH_ALBUM").build();
+                    .type("SEARCH_ALBUM")
+                    .isSaleEnded(album.digitalInfo.albumStatus >= 4)
+                    .isOutLine(album.digitalInfo.isOutLine())
+                    .listMode("1").build();
             songListFragment.responseListener = new MVListFragment.OnResponseListener() {
                 @Override
                 public final void onResponse(String s) {

@@ -187,6 +187,25 @@ public final class MVListFragment_ extends MVListFragment
             return withSourceType(sourceType);
         }
 
+        /**
+         * The digital album page's state of its album: sale ended, album off line, and the list's
+         * mode.
+         */
+        public MVListFragment_.FragmentBuilder_ isSaleEnded(boolean isSaleEnded) {
+            args.putBoolean("isSaleEnded", isSaleEnded);
+            return this;
+        }
+
+        public MVListFragment_.FragmentBuilder_ isOutLine(boolean isOutLine) {
+            args.putBoolean("isOutLine", isOutLine);
+            return this;
+        }
+
+        public MVListFragment_.FragmentBuilder_ listMode(String listMode) {
+            args.putString("listMode", listMode);
+            return this;
+        }
+
     }
 
 }
