@@ -136,7 +136,7 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
                     MainApplication.getInstance().startActivity(controller.playIntent);
                 }
                 controller.currentIndex = 0;
-                controller.isPlaying = true;
+                controller.isRequesting = true;
                 // getUser() must return a user here, or the click throws. The URL result is
                 // delivered to controller.urlDelivery.
                 controller.urlRequest = new GetMVUrlRequest("", contentId, copyrightId,

@@ -211,6 +211,9 @@ public class MVPlayController {
 
     public boolean isPlaying;
 
+    /** Set when a search result's URL request is posted. */
+    public boolean isRequesting;
+
     public boolean outJump;
 
     /**
