@@ -266,7 +266,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
 
     private static void showTrialUnsupported(final String action) {
-        ToastUtils.showMessage("\u8bd5\u770b\u4e0d\u652f\u6301" + action);
+        ToastUtils.showIconMessage("\u8bd5\u770b\u4e0d\u652f\u6301" + action);
     }
     
     public final void setPlayer(final VideoPlayer player) {
@@ -442,7 +442,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     private Runnable getExitTip() {
         return new Runnable() {
             public final void run() {
-                ToastUtils.showMessage("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u64ad\u653e");
+                ToastUtils.showIconMessage("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u64ad\u653e");
             }
         };
     }
@@ -780,7 +780,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             }
         }
         if (b) {
-            ToastUtils.showMessage(s);
+            ToastUtils.showIconMessage(s);
         }
     }
     

@@ -220,7 +220,7 @@ public final class PlayerControllerView extends FrameLayout implements
 		return new Runnable() {
 			@Override
 			public void run() {
-				ToastUtils.showMessage("再按一次退出播放");
+				ToastUtils.show("再按一次退出播放");
 			}
 		};
 	}
@@ -370,7 +370,7 @@ public final class PlayerControllerView extends FrameLayout implements
 				msg = "当前：单曲循环";
 				break;
 		}
-		if(updateMode) ToastUtils.showMessage(msg);
+		if(updateMode) ToastUtils.show(msg);
 	}
 
 	private String getCurrentTime() {
