@@ -32,6 +32,9 @@ public abstract class CellArranger {
          * each end.
          */
         float edgeRatio;//可滑动的边界空间比例
+        /** The item layout measured when no cell size is given, and the list's orientation. */
+        int itemLayoutId;
+        int orientation;
     }
 
     protected final CellItem boundsCell;

@@ -109,6 +109,7 @@ public class CellRecyclerView extends RecyclerView{
         config.cellHeight = height;
         config.cellWidth = width;
         config.columnCount = span;
+        config.itemLayoutId = rawID;
         // Half the growth falls on each side. With focusScale 0.1, a focused item grows 10%, which
         // is 5% per side.
         config.edgeRatio = focusScale/2;
@@ -116,19 +117,20 @@ public class CellRecyclerView extends RecyclerView{
         config.spacing = hor;
         config.spacingX = getLeftPaddingOffset();
         config.spacingY = getTopPaddingOffset();
+        config.orientation = orientation;
         // If width or height is missing (default -1), the item layout's measured size is used
         // instead.
         if(config.cellHeight <= 0 || config.cellWidth <= 0){
-            if(rawID > 0) {
+            if(config.itemLayoutId > 0) {
                 //安全起见
-                View itemView = LayoutInflater.from(getContext()).inflate(rawID, this, false);
+                View itemView = LayoutInflater.from(getContext()).inflate(config.itemLayoutId, this, false);
                 config.cellHeight = itemView.getMeasuredHeight();
                 config.cellWidth = itemView.getMeasuredWidth();
             }
         }
         // A span count of 1 gives a list arranger; any other value gives a grid with that many
         // spans.
-        if(orientation == LinearLayoutManager.VERTICAL){
+        if(config.orientation == LinearLayoutManager.VERTICAL){
             if(config.columnCount == 1){
                 cellLayout = new ListCellLayout(config);
             }else{
