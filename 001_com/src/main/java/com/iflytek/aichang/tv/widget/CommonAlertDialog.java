@@ -247,9 +247,7 @@ public class CommonAlertDialog {
         }
 
         DownloadProgressDialog.Builder d = new DownloadProgressDialog.Builder(context);
-        d.message = msg;
-        d.description = text;
-        DownloadProgressDialog dialog = d.create();
+        DownloadProgressDialog dialog = d.setMessage(msg).setText(text).setProgress(progress).createDialog();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setOnKeyListener(onKeyListener);

@@ -112,9 +112,30 @@ public final class DownloadProgressDialog extends Dialog {
         public int mode;
         private Context context;
         public String message;
+        public int progress;
 
         public Builder(Context context) {
             this.context = context;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setText(String text) {
+            this.description = text;
+            return this;
+        }
+
+        /** Kept as given, with no 0–100 check; the round bar shows the speed, not a percentage. */
+        public Builder setProgress(int progress) {
+            this.progress = progress;
+            return this;
+        }
+
+        public DownloadProgressDialog createDialog() {
+            return create();
         }
 
         /**
