@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's media host: the songs, MVs, lyric files and pictures that the app server's answers
- * point at cannot be had, so this makes small ones of its own (a short WAV tone, a plain PNG, the lyric files in the
- * app's lyric format and cipher, LRC text).
+ * point at cannot be had, so this makes small ones of its own (a short WAV tone, an MV's MP4 headers, a plain PNG, the
+ * lyric files in the app's lyric format and cipher, LRC text).
  */
 package stubs.server;
 
@@ -41,6 +41,25 @@ final class Media {
         for (int i = 0; i < samples; i++) {
             b.putShort((short) (Math.sin(2 * Math.PI * hz * i / rate) * 6000));
         }
+        return b.array();
+    }
+
+    /** A 1280x720 MP4 video of that length holding its headers only (a movie, one picture track), no frames. */
+    static byte[] mp4(double seconds) {
+        ByteBuffer b = ByteBuffer.allocate(16 + 8 + 108 + 8 + 92);
+        b.putInt(16).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200);
+        b.putInt(8 + 108 + 8 + 92).put("moov".getBytes(StandardCharsets.US_ASCII));
+        // mvhd: version and flags, creation and change times, timescale (ms), duration, rate, volume, then zeros
+        b.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0).putInt(1000)
+                .putInt((int) (seconds * 1000)).putInt(0x10000).putShort((short) 0x100);
+        b.position(b.position() + 10 + 36 + 24);
+        b.putInt(2);
+        b.putInt(8 + 92).put("trak".getBytes(StandardCharsets.US_ASCII));
+        // tkhd: version and flags (enabled), times, track 1, duration, layer, group, volume, matrix, then 16.16 size
+        b.putInt(92).put("tkhd".getBytes(StandardCharsets.US_ASCII)).putInt(1).putInt(0).putInt(0).putInt(1).putInt(0)
+                .putInt((int) (seconds * 1000));
+        b.position(b.position() + 8 + 8 + 36);
+        b.putInt(1280 << 16).putInt(720 << 16);
         return b.array();
     }
 

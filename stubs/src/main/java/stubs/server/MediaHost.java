@@ -50,9 +50,12 @@ final class MediaHost {
                     break;
             }
         } else if (p.length == 3 && p[0].equals("mv") && cat.song(p[1]) != null) {
-            // The MV stand-in carries the song's sound only.
-            body = Media.wav(p[1] + "-mv-" + p[2], Catalogue.seconds(cat.song(p[1])));
-            type = "audio/wav";
+            // The music app's MV (mv.wav) carries the song's sound only; the karaoke app's (sd, hd) is a video, its
+            // picture announced as the player starts, as the app's player waits for before it drops its loading circle.
+            boolean wav = p[2].endsWith(".wav");
+            body = wav ? Media.wav(p[1] + "-mv-" + p[2], Catalogue.seconds(cat.song(p[1])))
+                    : Media.mp4(Catalogue.seconds(cat.song(p[1])));
+            type = wav ? "audio/wav" : "video/mp4";
         } else if (p.length == 3 && p[0].equals("concert") && cat.concert(p[1]) != null) {
             // a concert's play runs past the trial the config gives, so that the trial, not the stream, ends it
             body = Media.wav(p[1] + "-" + p[2], 2 * KtvServices.TRIAL_SECONDS);
