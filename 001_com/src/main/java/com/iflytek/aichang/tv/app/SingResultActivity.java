@@ -352,6 +352,8 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
     private void startReplay() {
         replaying = true;
         coverItem.saveCoverItem();
+        RandomListenQueue.getInstance();
+        RandomListenQueue.linkSong = null;
         Intent intent = new Intent();
         intent.putExtra("coverParams", coverItem);
         intent.putExtra("is_replay", true);

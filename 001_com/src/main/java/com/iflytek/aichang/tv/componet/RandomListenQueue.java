@@ -46,6 +46,12 @@ public final class RandomListenQueue {
 
     public static RandomListenQueue instance;
 
+    /**
+     * The cover a playback screen is linked to from this queue; null when the one played is none
+     * of its covers (a replay of the song just sung).
+     */
+    public static CoverEntity linkSong;
+
     private RandomListenQueue() {
         loaded = false;
         requesting = false;
