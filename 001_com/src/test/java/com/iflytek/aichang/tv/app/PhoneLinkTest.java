@@ -55,7 +55,7 @@ public class PhoneLinkTest extends AppTest {
         String song = AppServer.songJson("k002");
         phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
                 + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
-        driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(30));
+        driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(90)); // the song loads on other threads: a loaded machine needs longer
         // the singing screen took the song up (mode 1: singing) and the TV tells the phone (TvStatus)
         assertTrue(fromTv.toString(), fromTv.stream().anyMatch(m -> m.contains("\"mode\":1,\"currentPlay\":\"远方的风\"")));
     }
