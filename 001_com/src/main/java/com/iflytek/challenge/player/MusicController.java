@@ -51,6 +51,7 @@ import com.iflytek.aichang.tv.music.LrcView;
 import com.iflytek.aichang.tv.music.LrcView$3;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.music.PlaybackListener2;
+import com.iflytek.aichang.tv.mv.MediaInfo;
 import com.iflytek.aichang.tv.mv.MVPlayController;
 import com.iflytek.aichang.tv.mv.MvPlayConfig;
 import com.iflytek.aichang.tv.widget.AudioListRecyclerView;
@@ -97,6 +98,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     private DrawableTextView outJumpMoreButton;
     private ImageView outJumpIcon;
     public AudioListRecyclerView songListView;
+    /** The song list's title, hidden with the list when one song or none is left. */
+    public View songListTitle;
     /**
      * Toggles playback; setPlayPauseView(true) draws the paused state.
      */
@@ -164,6 +167,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     public boolean moreVisible;
     public boolean autoShow;
     public boolean songListShown;
+    /** Whether the song list is in use; cleared when the list is emptied and hidden. */
+    public boolean songListActive;
     private MusicRatesDialogFragment ratesDialog;
     private int currentVolume;
     private int maxVolume;
@@ -172,6 +177,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     private Animation alphaInAnimation;
     private Animation alphaOutAnimation;
     public MusicListAdapter listAdapter;
+    /** What the player screen reports about the media; dropped when the screen finishes. */
+    public MediaInfo mediaInfo;
     private int bufferProgress;
     private View contentView;
     private ViewGroup anchorView;
@@ -498,6 +505,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             }, 10000);
         }
         songListView = (AudioListRecyclerView) root.findViewById(R.id.rv_select);
+        songListTitle = root.findViewById(R.id.tv_song_list_title);
         List<MusicBean> musicList = MusicPlayer.getInstance().musicList;
         // One song or none needs no list; INVISIBLE keeps its layout space.
         if (musicList == null || musicList.size() <= 1) {
@@ -1135,6 +1143,13 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         pl.leftMargin = (pos[0] + (this.qualityButton.getWidth() / 2)) - (DeviceUtils.getDimensionPx(R.dimen.fhd_137) / 2);
         pl.topMargin = pos[1] - DeviceUtils.getDimensionPx(R.dimen.fhd_78);
         return pl;
+    }
+
+    /**
+     * Stops the pending hides, the background rotation and the fast seek, when the screen finishes.
+     */
+    public final void stopUpdates() {
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -68,6 +68,14 @@ public final class MusicListAdapter extends SelectableListAdapter {
         this.musicList = musicList;
     }
 
+    /**
+     * Forgets the focused row and the scroll listener, before the list is emptied.
+     */
+    public void resetState() {
+        selectedPosition = 0;
+        clearFocusListener();
+    }
+
     @Override
     public int getItemCount() {
         return musicList == null ? 0 : musicList.size();

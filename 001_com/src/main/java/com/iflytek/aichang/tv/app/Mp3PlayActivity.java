@@ -143,13 +143,18 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             } else {
                 MusicController controller = playerView;
                 if (controller.listAdapter != null) {
-                    MusicListAdapter adapter = controller.listAdapter;
-                    if (adapter.musicList != null) {
-                        adapter.musicList.clear();
+                    controller.listAdapter.resetState();
+                    if (controller.listAdapter != null) {
+                        MusicListAdapter adapter = controller.listAdapter;
+                        if (adapter.musicList != null) {
+                            adapter.musicList.clear();
+                        }
+                        adapter.notifyDataSetChanged();
                     }
-                    adapter.notifyDataSetChanged();
                     controller.songListShown = false;
+                    controller.songListActive = false;
                     controller.songListView.setVisibility(View.GONE);
+                    controller.songListTitle.setVisibility(View.GONE);
                     controller.postDelayed(new FocusRunnable(controller), 80L);
                 }
             }
@@ -196,7 +201,9 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
                 EventBus.getDefault().unregister(controller);
             }
             controller.dismissRatesDialog();
+            controller.stopUpdates();
             NetSpeedMonitor.getInstance().stop();
+            controller.mediaInfo = null;
             controller.inflated = false;
             controller.removeCallbacks(controller.popupRunnable);
         }
