@@ -158,9 +158,27 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
       kindList.scrollToPosition(initialPosition);
     }
 
-    // (The twin of another version redirected focus that landed on the shortcut fragment's search
-    // box to the first visible kind row; this version's shortcut fragment has no search box, only
-    // the music entry, which Right from an empty singer list focuses on purpose.)
+    kindList.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+      @Override
+      public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+        // Fires on every focus change in the window. Moving away from the search box does nothing.
+        if (oldFocus == shortcutFragment.searchBox) {
+          return;
+        }
+
+        if (newFocus == shortcutFragment.searchBox) {
+          // Remembers the first visible row. When nothing is visible this can be -1; the lookup
+          // then clamps to row 0, but the stored value stays -1.
+          initialPosition = lm.findFirstVisibleItemPosition();
+          RecyclerView.ViewHolder holder = kindList.findViewHolderForAdapterPosition(initialPosition < 0 ? 0 : initialPosition);
+          if (holder != null && holder.itemView != null) {
+            // Focus that lands on the search box is sent straight on to the first visible category
+            // row.
+            holder.itemView.requestFocus();
+          }
+        }
+      }
+    });
 
     keypadFragment = KeypadFragment.newInstanceWithTip(R.id.grv, R.string.singer_hint);
 

@@ -29,6 +29,8 @@ public class MusicShortcutFragment extends BaseFragment {
     public TextView nameText;
     public View musicButton;
     public View shortcutLayout;
+    /** The search box; MusicSingerActivity_ sends focus that lands on it on to the kind list. */
+    public View searchBox;
     private MusicView musicView;
     private View.OnKeyListener keyListener;
 
@@ -82,6 +84,7 @@ public class MusicShortcutFragment extends BaseFragment {
         });
         musicView = (MusicView) view.findViewById(R.id.mv_music);
         shortcutLayout = view.findViewById(R.id.ll_shortcut);
+        searchBox = view.findViewById(R.id.search_box);
         // INVISIBLE keeps the shortcut's space in the layout while hiding it until the player is
         // initialized and active.
         if (MusicPlayer.getInstance().isServiceReady() && (MusicPlayer.getInstance().isServicePlaying() || MusicPlayer.getInstance().canResumePlayback())) {
