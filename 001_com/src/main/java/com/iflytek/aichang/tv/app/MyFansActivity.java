@@ -8,6 +8,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.componet.CoverStatusListener;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.GetFriendResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -51,6 +52,7 @@ public class MyFansActivity extends MyFriendsActivity {
                     if (totalCount == 0) {
                         loadingView.setVisibility(View.GONE);
                         friendsRequest = null;
+                        int statusValue = CoverStatusListener.CoverState.STATE_IDLE;
                         showToast(DeviceUtils.getStringRes(R.string.net_error));
                     }
                 }
@@ -61,6 +63,7 @@ public class MyFansActivity extends MyFriendsActivity {
 
                     loading = false;
                     friendsRequest = null;
+                    int statusValue = CoverStatusListener.CoverState.STATE_IDLE;
                     // TextUtils.isEmpty covers both null and "", and either one falls back to the
                     // generic failure text.
                     showToast(TextUtils.isEmpty(responseEntity.Message) ? DeviceUtils.getStringRes(R.string.response_failed) : responseEntity.Message);

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.componet.CoverStatusListener;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.entity.response.GetFriendResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
@@ -50,6 +51,7 @@ public class MyFollowActivity extends MyFriendsActivity {
                     if (totalCount == 0) {
                         loadingView.setVisibility(View.GONE);
                         friendsRequest = null;
+                        int statusValue = CoverStatusListener.CoverState.STATE_IDLE;
                         showToast(DeviceUtils.getStringRes(R.string.net_error));
                     }
                 }
@@ -60,6 +62,7 @@ public class MyFollowActivity extends MyFriendsActivity {
 
                     loading = false;
                     friendsRequest = null;
+                    int statusValue = CoverStatusListener.CoverState.STATE_IDLE;
                     // TextUtils.isEmpty covers both null and "", and either one falls back to the
                     // generic failure text.
                     showToast(TextUtils.isEmpty(responseEntity.Message) ? DeviceUtils.getStringRes(R.string.response_failed) : responseEntity.Message);
