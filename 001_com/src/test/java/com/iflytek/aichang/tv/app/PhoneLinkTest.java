@@ -51,7 +51,10 @@ public class PhoneLinkTest extends AppTest {
         });
         // the bus calls back on its own thread, maybe before phone is assigned: join from here
         driver.settleUntil(() -> !found.isEmpty(), Duration.ofSeconds(30));
-        phone.join(found.get(0));
+        // the home screen's two links (RemoteCompanet's and TvCommandSender's) each host the TV's channel under its name at
+        // the time (the set-top box's serial number may come in between): the TV speaks on the last one hosted
+        driver.settle(Duration.ofSeconds(2));
+        phone.join(found.get(found.size() - 1));
         String song = AppServer.songJson("k002");
         phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
                 + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
