@@ -97,7 +97,6 @@ public class DiyFragment extends Fragment {
                         .putExtra("extra_gallery_cover_url", gallery.THUMB_PATH));
             }
         }));
-        column.requestFocus(); // the first work (with none, the first gallery) takes the first focus once laid out
         return column;
     }
 

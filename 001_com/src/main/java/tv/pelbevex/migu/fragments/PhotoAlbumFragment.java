@@ -37,7 +37,7 @@ public class PhotoAlbumFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TileGridView grid = new TileGridView(getActivity(), 4, 320, 200, new TileGridView.Tiles() {
+        return new TileGridView(getActivity(), 4, 320, 200, new TileGridView.Tiles() {
             @Override
             public int getCount() {
                 return galleries.size();
@@ -69,7 +69,5 @@ public class PhotoAlbumFragment extends Fragment {
                 getActivity().finish();
             }
         });
-        grid.requestFocus(); // the grid holds the first focus until its first gallery is laid out, which takes it
-        return grid;
     }
 }
