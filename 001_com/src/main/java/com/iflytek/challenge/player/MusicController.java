@@ -72,6 +72,7 @@ import java.util.Date;
 import java.util.Formatter;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
 
 public final class MusicController extends FrameLayout implements PlaybackListener2 {
     public Context context;
@@ -179,6 +180,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     public MusicListAdapter listAdapter;
     /** What the player screen reports about the media; dropped when the screen finishes. */
     public MediaInfo mediaInfo;
+    /**
+     * A progress refresh and its timer, which the player screen stops when it finishes. This version refreshes the
+     * progress from the player's own callbacks, so nothing starts either.
+     */
+    public Runnable progressTask;
+    public Timer updateTimer;
     private int bufferProgress;
     private View contentView;
     private ViewGroup anchorView;

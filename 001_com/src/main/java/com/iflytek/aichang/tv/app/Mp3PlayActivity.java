@@ -205,7 +205,11 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             NetSpeedMonitor.getInstance().stop();
             controller.mediaInfo = null;
             controller.inflated = false;
-            controller.removeCallbacks(controller.popupRunnable);
+            controller.removeCallbacks(controller.progressTask);
+            if (controller.updateTimer != null) {
+                controller.updateTimer.cancel();
+                controller.updateTimer = null;
+            }
         }
         MusicPlayer.getInstance().stopPlayback();
         if (EventBus.getDefault().isRegistered(this)) {
