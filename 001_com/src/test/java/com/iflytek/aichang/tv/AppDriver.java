@@ -82,8 +82,9 @@ public class AppDriver {
 
     public AppDriver(Application app) {
         this.app = app;
-        // The app targets SDK 22: Android grants its microphone at install, with no runtime prompt.
-        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        // The app targets SDK 22: Android grants its microphone and storage at install, with no runtime prompt.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Starts the activity that the intent resolves to (an explicit component, or one of the app's intent filters). */
