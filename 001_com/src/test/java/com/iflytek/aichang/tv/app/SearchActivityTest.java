@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.SearchAlbumFragment;
 import com.iflytek.aichang.tv.app.fragment.SearchSingerFragment;
 
@@ -21,7 +22,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** The online music search: a hot word of the catalogue lists its songs, MVs, singers and albums, each on its tab. */
+/**
+ * The online music search: a hot word of the catalogue lists its songs, MVs, singers and albums, each on its tab; a found
+ * singer opens with the singer's name.
+ */
 public class SearchActivityTest extends AppTest {
     @Test
     public void aCatalogueWordListsSongsMvsSingersAndAlbums() {
@@ -48,6 +52,12 @@ public class SearchActivityTest extends AppTest {
         assertTrue(search.fragmentAdapter.currentFragment instanceof SearchAlbumFragment);
         assertTrue(driver.settleUntil(() -> texts(search.fragmentAdapter.currentFragment.getView()).contains("星河"),
                 Duration.ofSeconds(15)));
+
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // back to 歌手
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // into the found singers (their loading image gone)
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertEquals(MusicSingerDetailActivity_.class, driver.top().getClass());
+        assertEquals("星河乐队", ((TextView) driver.top().findViewById(R.id.tv_name)).getText().toString());
     }
 
     private static View page(SearchActivity search, int index) {
