@@ -2,9 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -36,7 +34,6 @@ public class LogUploadTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         driver.start(new Intent(app(), SettingsActivity_.class));
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
