@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Finding a singer by initials and seeing their songs. */
+/** Finding a singer by initials, or on the hot singers' tab, and seeing their songs. */
 public class SingerChooseTest extends KtvTest {
     private static final int R = KEYCODE_DPAD_RIGHT;
 
@@ -29,5 +29,16 @@ public class SingerChooseTest extends KtvTest {
         assertTrue(shows("林晓月", "歌曲 4首", "月光小路", "远方的风", "海边的信", "夏日晚风"));
         keys(KEYCODE_DPAD_DOWN, R, KEYCODE_ENTER); // the second song's sing button, by keys from where focus starts
         assertTrue(opened(OrdinaryAudioChallengeActivity.class));
+    }
+
+    @Test
+    public void aSingerOfTheHotTabListsTheirSongs() {
+        home();
+        keys(KEYCODE_DPAD_UP, R, KEYCODE_ENTER); // the singers tile
+        assertTrue(opened(SingerChooseActivity.class));
+        assertTrue(shows("热门歌手", "林晓月"));
+        keys(R, R, R, R, R, R, KEYCODE_ENTER); // across the keypad's first row into the tab's singers: the first
+        assertTrue(opened(SingerDetailActivity_.class));
+        assertTrue(shows("林晓月", "歌曲 4首"));
     }
 }
