@@ -9,10 +9,12 @@ import android.view.KeyEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.mv.MvPlayConfig;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,8 +30,11 @@ public class ConcertPlayActivityTest extends AppTest {
     public void aVipConcertPlaysItsTrialThenAsksForVip() {
         AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playConcertBack?uuid=con01"), ConcertPlayActivity.class);
         assertEquals(ConcertPlayActivity.class, driver.top().getClass());
-        assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("星河乐队 夏夜演唱会"), Duration.ofSeconds(10)));
-        assertEquals("您可以试看5分钟，开通会员免费观看", ShadowToast.getTextOfLatestToast());
+        assertTrue(driver.settleUntil(() -> "您可以试看5分钟，开通会员免费观看".equals(ShadowToast.getTextOfLatestToast()),
+                Duration.ofSeconds(10)));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the control bar, hidden in the trial, shows the concert and a live one's keys
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("正在直播：", "星河乐队 夏夜演唱会", "更多")));
+        assertEquals(R.id.video_more, driver.focusedWindow().findFocus().getId());
 
         MvPlayConfig trial = MvPlayConfig.MvPlayConfigHolder.getInstance();
         // the trial clock starts when the stream plays; its end runs the app's VIP prompt (callback)
