@@ -63,4 +63,20 @@ public class ConcertPlayActivityTest extends AppTest {
         driver.settle(Duration.ofSeconds(5));
         assertFalse(LoginManager.getInstance().isVipUser());
     }
+
+    @Test
+    public void aRecordedConcertsStreamListSwitchesTheStream() {
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playConcertBack?uuid=con02"), ConcertPlayActivity.class);
+        assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("列表"), Duration.ofSeconds(10)));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the bar, on 暂停
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER); // 列表: the concert's streams, the playing one focused
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("月光小路", "远方的风", "夏日晚风")));
+        assertEquals(R.id.item_all, driver.focusedWindow().findFocus().getId());
+
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertEquals(1, ((ConcertPlayActivity) driver.top()).player.getCurrentIndex());
+    }
 }
