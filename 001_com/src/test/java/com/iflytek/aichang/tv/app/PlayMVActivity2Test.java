@@ -7,13 +7,19 @@ import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.mv.MVPlayController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** A VIP MV plays as a 30 s trial for a user without VIP; when the trial ends the player closes and asks for VIP. */
+/**
+ * A VIP MV plays as a 30 s trial for a user without VIP; when the trial ends the player closes and asks for VIP. An MV
+ * list plays beside its rows, and OK on a row plays that MV.
+ */
 public class PlayMVActivity2Test extends AppTest {
     @Test
     public void aVipMvPlaysItsTrialThenAsksForVip() {
@@ -30,5 +36,20 @@ public class PlayMVActivity2Test extends AppTest {
 
         assertTrue(driver.settleUntil(() -> driver.top() instanceof UserCenterLoginActivity, Duration.ofSeconds(20)));
         assertEquals("试看时间结束，请购买VIP进行观看吧", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anMvListPlaysTheMvPickedFromItsRows() {
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playMvList?id=ms01&title=热门MV"));
+        // the video in a window beside the list's rows, the playing one focused
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof PlayMVActivity2 && driver.focusedWindow().findFocus() != null
+                && driver.focusedWindow().findFocus().getId() == R.id.item_all, Duration.ofSeconds(15)));
+        assertTrue(driver.visibleTexts().containsAll(Arrays.asList("追光的人", "星光长夜"))); // all seven rows show
+        int playing = MVPlayController.getInstance().currentIndex;
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertEquals(playing + 3, MVPlayController.getInstance().currentIndex);
     }
 }
