@@ -52,6 +52,16 @@ public class VideoTest extends MusicTest {
         assertEquals("林晓月 月光巡回演唱会", focusedTile());
     }
 
+    @Test
+    public void aComingShowIsBookedAndKeepsTheFocus() {
+        start(null);
+        click("精彩预告");
+        onScreen(MiguLiveActivity.class);
+        until("no coming show holds focus", () -> String.valueOf(focusedTile()).endsWith("  预约"));
+        driver.step("ENTER");
+        until("the booked show lost focus", () -> String.valueOf(focusedTile()).endsWith("  已预约"));
+    }
+
     /** The title of the focused tile (a picture over a title), or null. */
     private String focusedTile() {
         View focused = driver.top().getWindow().getDecorView().findFocus();

@@ -104,7 +104,7 @@ public class LiveWaitAdapter extends RecyclerView.Adapter<LiveWaitAdapter.Holder
                         attend.id = show.id;
                         attend.title = show.title;
                         attendList.add(attend);
-                        notifyDataSetChanged();
+                        notifyItemChanged(shows.indexOf(show));
                         Toast.makeText(context, "预约成功，开播前会提醒您", Toast.LENGTH_SHORT).show();
                     }
 
