@@ -266,7 +266,7 @@ public class MMP {
         return service != null && buffering;
     }
 
-    /** Pauses a playing song, or starts a paused or prepared one. */
+    /** Pauses a playing song, or starts a paused, prepared or stopped one. */
     public void togglePlayPause() {
         if (service == null) {
             return;
@@ -279,6 +279,8 @@ public class MMP {
                 || service.playerState == PlayerState.PLAYBACK_COMPLETED) {
             service.startPlayback();
             serviceListener.onPlayingChanged(true);
+        } else if (service.playerState == PlayerState.STOPPED) {
+            service.playCurrentAudio(true); // a screen left behind stopped it: the song starts again
         }
     }
 

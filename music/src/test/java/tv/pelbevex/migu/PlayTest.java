@@ -15,6 +15,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import tv.pelbevex.migu.loginmanager.LoginActivityNew;
 import tv.pelbevex.migu.newappui.activities.HomeStationMusicActivity;
 
 import tv.pelbevex.migu.playback.AudioPlaybackService.PlaybackQuality;
@@ -59,5 +60,20 @@ public class PlayTest extends MusicTest {
         driver.settle(Duration.ofMillis(player.getDuration() / 2));
         assertEquals(first, player.getCurrentAudio().SONG_ID);
         until("the next song", () -> !first.equals(player.getCurrentAudio().SONG_ID));
+    }
+
+    @Test
+    public void aSongStoppedByAnotherScreenPlaysAgainFromItsButton() {
+        start(null);
+        click("热歌榜");
+        onScreen(MusicActivity.class);
+        MMP player = MMP.getInstance();
+        until("playing", player::isPlaying);
+        click("背景"); // signed out: the sign-in page; leaving the player stops the song
+        onScreen(LoginActivityNew.class);
+        driver.step("BACK");
+        onScreen(MusicActivity.class);
+        click("播放");
+        until("playing again", player::isPlaying);
     }
 }
