@@ -1,14 +1,17 @@
 package com.iflytek.ising.lushiplugin;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.componet.ComponentConfigManager;
 import com.iflytek.challenge.recorder.KaraokeRecorder;
 import com.iflytek.plugin.LushiDevice;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -47,5 +50,36 @@ public class KaraokeDeviceTest extends AppTest {
         assertTrue("samples heard: " + heard.get(), driver.settleUntil(() -> heard.get() >= 48000 / 2, Duration.ofSeconds(3)));
         recorder.stop();
         recorder.release();
+    }
+
+    /**
+     * The USB microphone unplugged while a song is sung: the app reloads the plug-in (its unload drops the vendor
+     * controller) before it stops the song, and the song's reader thread must not read through the dropped controller
+     * (an uncaught exception there closed every screen, the home and its USB receiver with it).
+     */
+    @Test
+    public void unloadingThePluginEndsTheSongsReader() throws Exception {
+        LushiDevice.plugIn();
+        AppDriver driver = new AppDriver(app());
+        LushiDevice.installVendorApp(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.settle(Duration.ofSeconds(3));
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            KaraokeRecorder recorder = new KaraokeRecorder();
+            recorder.prepare();
+            recorder.start();
+            driver.settle(Duration.ofMillis(500));
+            ComponentConfigManager.getInstance().releasePlugin();
+            Thread.sleep(200); // the reader's passes, had it outlived the unload
+            ComponentConfigManager.getInstance().initPlugin();
+            recorder.stop();
+            recorder.release();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash.get());
     }
 }

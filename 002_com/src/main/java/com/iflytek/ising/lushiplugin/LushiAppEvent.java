@@ -48,7 +48,9 @@ public class LushiAppEvent implements IPlugin{
 
     @Override
     public void onPluginUnload() {
-        // Goes straight to deinit, leaving the controller's connected flag unchanged.
+        // A song still singing ends its reader thread first; then straight to deinit, leaving the
+        // controller's connected flag unchanged.
+        LushiISingEvent.endRunning();
         KaraokeController.getInstance().onDestroy();
     }
 

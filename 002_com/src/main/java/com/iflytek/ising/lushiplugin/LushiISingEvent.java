@@ -53,10 +53,14 @@ public class LushiISingEvent implements IKaraoke {
      */
     public static boolean isStopped;
 
+    /** The karaoke whose reader thread runs: the plug-in's unload ends it first (endRunning). */
+    private static LushiISingEvent running;
+
     @Override
     public void start() {
         Log.e("hyc-LushiISingEvent","start");
         starting = true;
+        running = this;
         // A Thread starts only once, so every start needs a fresh prepare.
         mThread.start();
         if (mSoundWriter != null) {
@@ -224,6 +228,27 @@ public class LushiISingEvent implements IKaraoke {
         starting = false;
         mSoundWriter = null;
         KaraokeController.getInstance().recDestroy();
+    }
+
+    /**
+     * Ends the running reader thread (waking it if paused) and waits for it: it reads through the AudioController
+     * that the plug-in's unload drops.
+     */
+    static void endRunning() {
+        LushiISingEvent karaoke = running;
+        running = null;
+        if (karaoke != null) {
+            karaoke.starting = false;
+            karaoke.mLock.lock();
+            karaoke.paused = false;
+            karaoke.mCondition.signal();
+            karaoke.mLock.unlock();
+            try {
+                karaoke.mThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
