@@ -226,7 +226,10 @@ public class LushiISingEvent implements IKaraoke {
         // The reader finishes its current pass and exits. With the writer nulled, no further mix
         // data is fed.
         starting = false;
+        // Between the reader's passes (each holds mLock), so a pass does not lose the writer after its check.
+        mLock.lock();
         mSoundWriter = null;
+        mLock.unlock();
         KaraokeController.getInstance().recDestroy();
     }
 
