@@ -53,10 +53,14 @@ public class LushiISingEvent implements IKaraoke {
      */
     public static boolean isStopped;
 
+    /** The karaoke whose reader thread runs: the plug-in's unload ends it first (endRunning). */
+    private static LushiISingEvent running;
+
     @Override
     public void start() {
         Log.e("hyc-LushiISingEvent","start");
         starting = true;
+        running = this;
         // A Thread starts only once, so every start needs a fresh prepare.
         mThread.start();
         if (mSoundWriter != null) {
@@ -222,8 +226,32 @@ public class LushiISingEvent implements IKaraoke {
         // The reader finishes its current pass and exits. With the writer nulled, no further mix
         // data is fed.
         starting = false;
+        // Between the reader's passes (each holds mLock), so a pass does not lose the writer after its check.
+        mLock.lock();
         mSoundWriter = null;
+        mLock.unlock();
         KaraokeController.getInstance().recDestroy();
+    }
+
+    /**
+     * Ends the running reader thread (waking it if paused) and waits for it: it reads through the AudioController
+     * that the plug-in's unload drops.
+     */
+    static void endRunning() {
+        LushiISingEvent karaoke = running;
+        running = null;
+        if (karaoke != null) {
+            karaoke.starting = false;
+            karaoke.mLock.lock();
+            karaoke.paused = false;
+            karaoke.mCondition.signal();
+            karaoke.mLock.unlock();
+            try {
+                karaoke.mThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
