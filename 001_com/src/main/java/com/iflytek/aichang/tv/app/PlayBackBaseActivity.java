@@ -590,7 +590,8 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             // Steps back only when an earlier song exists. The current playback is stopped either
             // way.
             if (queue.coverList != null && queue.coverList.size() > 0 && queue.currentIndex > 0) {
-                queue.playAt(queue.currentIndex - 1);
+                queue.currentIndex--;
+                ActivityJump.playCoverEntity(queue.coverList.get(queue.currentIndex), true);
             }
             stopPlayback();
         } else if (R.id.nextSong == id) {
