@@ -1,7 +1,11 @@
 package tv.pelbevex.migu;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import tv.pelbevex.migu.newappui.activities.MiguRankActivity;
 import tv.pelbevex.migu.newappui.activities.MusicListActivity;
@@ -24,5 +28,23 @@ public class BrowseTest extends MusicTest {
         onScreen(MiguRankActivity.class);
         await("热歌榜");
         await("01  晴天日记 - 周远航");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the tabs' and tiles' places, that the keys move between, as on the screen
+    public void moreAlbumsOpenOnTheirPageWithTheFocus() {
+        start(null);
+        until("热歌榜 does not hold the focus", () -> "热歌榜".equals(focusedTile()));
+        for (String key : "DPAD_UP DPAD_RIGHT DPAD_RIGHT DPAD_DOWN DPAD_LEFT DPAD_DOWN ENTER".split(" ")) {
+            driver.step(key); // the 我的 page, its 更多专辑 tile
+        }
+        until("the first album does not hold the focus", () -> "月光".equals(focusedTile()));
+    }
+
+    /** The title of the focused tile (a picture over a title), or null. */
+    private String focusedTile() {
+        View focused = driver.top().getWindow().getDecorView().findFocus();
+        return focused instanceof ViewGroup && ((ViewGroup) focused).getChildAt(1) instanceof TextView
+                ? ((TextView) ((ViewGroup) focused).getChildAt(1)).getText().toString() : null;
     }
 }

@@ -117,7 +117,7 @@ public class PanelFiveFragment extends PanelFragment {
         detailHeader.setText(name);
         detailHeader.setVisibility(View.VISIBLE);
         detailLayout.setVisibility(View.VISIBLE);
+        albums.requestFocus(); // before the tiles hide, so that the focus does not leave the page
         mainLayout.setVisibility(View.INVISIBLE);
-        albums.requestFocus();
     }
 }
