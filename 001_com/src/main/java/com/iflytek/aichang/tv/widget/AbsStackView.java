@@ -260,10 +260,12 @@ public abstract class AbsStackView extends AdapterView<Adapter> {
             return;
         }
         selectedIndex = index;
+        // Looping, an index past either end wraps around by the window size, so setSelection's
+        // window start (the item less half the active count) keeps the item in the centre slot.
         if (index >= getWindowSize()) {
-            selectedIndex = loopViews ? 0 : getWindowSize() - 1;
+            selectedIndex = loopViews ? modulo(index, getWindowSize()) : getWindowSize() - 1;
         } else if (index < 0) {
-            selectedIndex = loopViews ? getWindowSize() - 1 : 0;
+            selectedIndex = loopViews ? modulo(index, getWindowSize()) : 0;
         }
         bringNeighborsToFront(selectedIndex, animate);
     }

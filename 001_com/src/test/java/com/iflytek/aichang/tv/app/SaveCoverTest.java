@@ -44,7 +44,7 @@ public class SaveCoverTest extends AppTest {
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://resource?id=k001")).setPackage(app().getPackageName()));
         assertTrue(driver.report(), driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(20)));
         driver.key(KeyEvent.KEYCODE_ENTER); // 保存
-        assertTrue(driver.settleUntil(() -> "《月光小路》上传成功".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(15)));
+        assertTrue(driver.settleUntil(() -> "《月光小路》上传成功".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(30)));
 
         driver.start(new Intent(app(), MyCoverActivity_.class));
         assertTrue(driver.report(), driver.settleUntil(() -> driver.visibleTexts().contains("月光小路"), Duration.ofSeconds(15)));

@@ -58,5 +58,6 @@ public class SongListTest extends KtvTest {
         keys(KEYCODE_DPAD_DOWN); // the next ranking
         driver.screenshot(new File("target/rankings.png"));
         assertTrue(until(() -> firstSong() != null && !firstSong().equals(hot)));
+        assertEquals(1, ((RankingActivity) driver.top()).rankingList.getCurrentItemId()); // the stack's front card is that ranking
     }
 }
