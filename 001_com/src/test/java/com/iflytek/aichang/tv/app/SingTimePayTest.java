@@ -40,8 +40,9 @@ public class SingTimePayTest extends AppTest {
                 && driver.focusedWindow().findFocus() instanceof TextView
                 && "欢唱包 1 小时".equals(((TextView) driver.focusedWindow().findFocus()).getText().toString())); // the dialog focuses it
 
-        driver.key(KeyEvent.KEYCODE_ENTER); // the one-hour pack
-        LoginTest.await(driver, () -> driver.visibleTexts().contains("支付金额：3.0元"));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the packs stand in a column
+        driver.key(KeyEvent.KEYCODE_ENTER); // the one-day pack
+        LoginTest.await(driver, () -> driver.visibleTexts().contains("支付金额：6.0元"));
         driver.key(KeyEvent.KEYCODE_ENTER); // 确认订购
         LoginTest.await(driver, () -> "获取计费信息失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("ksongTimeOrderService")));
