@@ -91,11 +91,11 @@ public class TileGridView extends RecyclerViewTV {
                 .putExtra("player_to_play_position", position));
     }
 
-    /** Tiles that come after their screen's window showed: the first grid takes the first focus (a key has none to move). */
+    /** Tiles that come after their screen's window showed: the first grid with tiles takes the first focus (a key has none to move). */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (getRootView().findFocus() == null) {
+        if (adapter.getItemCount() > 0 && getRootView().findFocus() == null) {
             requestFocus();
         }
     }
