@@ -61,7 +61,7 @@ public class SongBandFragment extends Fragment {
                 activity.selectAudio(audio, audio.isSelect);
                 activity.selectedCount += audio.isSelect ? 1 : -1;
                 activity.updateSelectedCount();
-                songAdapter.refresh();
+                songAdapter.notifyItemChanged(position); // rebinds the row in place: it keeps the focus
             }
         });
         songAdapter = favoriteList.adapter;
