@@ -54,7 +54,7 @@ public class TagSelectFragment extends Fragment {
                 if (!selectedTags.remove(tag)) {
                     selectedTags.add(tag);
                 }
-                grid.adapter.refresh();
+                grid.adapter.notifyItemChanged(position); // rebinds the tag in place: it keeps the focus
             }
         });
         return grid;
