@@ -5,6 +5,7 @@ import android.view.View;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.componet.EnjoyListComponent;
+import com.iflytek.aichang.tv.componet.RandomListenQueue;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 import com.iflytek.utils.common.ToastUtil;
 
@@ -23,6 +24,8 @@ public class RandomListenActivity extends BaseActivity {
 
     @ViewById
     LoadingImage loading;
+    /** The hint that RandomListenActivity_ binds and shows while RandomListenQueue fills. */
+    LoadingImage loadingImage;
 
     @AfterViews
     void initData() {
@@ -43,6 +46,11 @@ public class RandomListenActivity extends BaseActivity {
             ToastUtil.toastOnTV(R.string.response_failed);
         }
         finish();
+    }
+
+    /** The queue that RandomListenActivity_ fills reports the same outcome. */
+    public void onEventMainThread(RandomListenQueue.RandomListenEvent ev) {
+        onEventMainThread(new EnjoyListComponent.EnjoyListEvent(ev.value));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.componet.RandomListenQueue;
 import com.iflytek.aichang.tv.widget.LoadingImage;
 
 import org.androidannotations.api.view.HasViews;
@@ -61,8 +62,17 @@ public final class RandomListenActivity_ extends RandomListenActivity implements
 
     @Override
     public final void onViewChanged(HasViews view) {
-        loading = (LoadingImage) view.findViewById(R.id.loading);
-        initData();
+        loadingImage = (LoadingImage) view.findViewById(R.id.loading);
+        // The hint is visible before the request starts and stays up until it is hidden.
+        loadingImage.setHintText("正在为您随机生成播放列表，请稍等！");
+        loadingImage.setVisibility(View.VISIBLE);
+
+        // 丢弃旧的队列实例，重新生成随机列表
+        RandomListenQueue.getInstance();
+        // After the static reference is cleared, the next getInstance call builds a new queue, and
+        // requestMore starts filling it.
+        RandomListenQueue.instance = null;
+        RandomListenQueue.getInstance().requestMore();
     }
 
     public static class IntentBuilder_ extends org.androidannotations.api.builder.ActivityIntentBuilder<IntentBuilder_> {
