@@ -33,6 +33,11 @@ public class CoversTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER); // listen at random
         LoginTest.await(driver, () -> driver.top() instanceof PlayBackAudioActivity);
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvGetRandomCovers")));
-        assertTrue(driver.visibleTexts().contains("下一首")); // one cover after another
+        PlayBackAudioActivity first = (PlayBackAudioActivity) driver.top();
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER); // 换一首: one cover after another
+        LoginTest.await(driver, () -> driver.top() instanceof PlayBackAudioActivity && driver.top() != first
+                && driver.visibleTexts().contains("换一首") && !driver.visibleTexts().contains("下一首"));
     }
 }
