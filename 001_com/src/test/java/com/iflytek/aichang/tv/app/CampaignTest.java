@@ -33,6 +33,9 @@ public class CampaignTest extends AppTest {
         }
         LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the tabs stand in a column
+        assertEquals(R.id.act_newest_upload, driver.top().getCurrentFocus().getId());
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
         driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // from 热门作品, where the page starts, to 手机端报名
         assertEquals(R.id.act_action, driver.top().getCurrentFocus().getId());
 
