@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -65,5 +66,6 @@ public class CampaignTest extends AppTest {
         LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
                 || driver.visibleTexts().contains("您的抽奖机会已用完"));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvChannelActivityProc")));
+        assertFalse("the prize panel shows one state", driver.visibleTexts().contains("放弃"));
     }
 }
