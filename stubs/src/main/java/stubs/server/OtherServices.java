@@ -126,7 +126,7 @@ final class OtherServices {
     // ---- contests ----
 
     static Catalogue.Activity activity(Call c) {
-        String id = c.s("uuid", "id", "actUuid", "programno");
+        String id = c.s("uuid", "id", "actUuid", "programno", "uid"); // uid: the contest that tvActivityRegister enters
         Catalogue.Activity a = c.cat.activity(id);
         if (a == null) {
             throw new AppServer.Failure(404, "活动不存在，或者活动已下线");
