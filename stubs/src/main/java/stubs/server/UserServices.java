@@ -230,7 +230,8 @@ final class UserServices {
                 "soundtype", "0", "scoretype", "1", "coverpath", path, "sharepath", path,
                 "resourcepath", c.cat.accompany(song), "encryptlyricspath", c.cat.lyric(song), "isedit", "0",
                 "status", "1", "targettype", cv.activity == null ? "0" : "1", "target", cv.activity == null ? "" : cv.activity,
-                "targetrank", "0", "frontpicture", c.cat.pic("cover-" + cv.coverid, 480, 270),
+                "targetrank", cv.activity == null ? "0" : String.valueOf(1 + c.state.covers.stream() // its place in the contest
+                        .filter(x -> cv.activity.equals(x.activity) && x.score > cv.score).count()), "frontpicture", c.cat.pic("cover-" + cv.coverid, 480, 270),
                 "commentcount", String.valueOf(cv.comments.size()), "flowercount", String.valueOf(cv.flowers),
                 "playcount", String.valueOf(cv.plays), "userinfo", c.cat.userInfo(user, c.state), "from", "tv",
                 "singstart", 0L, "mvstart", 0L, "resourceType", Catalogue.isVideo(song) ? 1 : 0);
