@@ -61,6 +61,10 @@ public class CampaignTest extends AppTest {
                 && driver.visibleTexts().contains("您还有1次抽奖机会") && driver.top().getCurrentFocus() != null);
 
         // draw: the wheel spins until the reply, timed by the wall clock, stops it; then it lands on a prize, or on none
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the buttons beside the wheel, and back to the draw
+        assertEquals(R.id.lottery_act_login, driver.top().getCurrentFocus().getId());
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.lottery_begin_btn, driver.top().getCurrentFocus().getId());
         LotteryActivity lottery = (LotteryActivity) driver.top();
         assertTrue(driver.keyInRealTime(KeyEvent.KEYCODE_ENTER, () -> lottery.procResult != null, Duration.ofSeconds(15)));
         LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
