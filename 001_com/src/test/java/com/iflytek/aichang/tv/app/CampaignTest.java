@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -33,6 +34,9 @@ public class CampaignTest extends AppTest {
         }
         LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("校园好声音", "星河之歌", "阿杰", "手机端报名")));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the tabs stand in a column
+        assertEquals(R.id.act_newest_upload, driver.top().getCurrentFocus().getId());
+        driver.key(KeyEvent.KEYCODE_DPAD_UP);
         driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // from 热门作品, where the page starts, to 手机端报名
         assertEquals(R.id.act_action, driver.top().getCurrentFocus().getId());
 
@@ -57,10 +61,15 @@ public class CampaignTest extends AppTest {
                 && driver.visibleTexts().contains("您还有1次抽奖机会") && driver.top().getCurrentFocus() != null);
 
         // draw: the wheel spins until the reply, timed by the wall clock, stops it; then it lands on a prize, or on none
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the buttons beside the wheel, and back to the draw
+        assertEquals(R.id.lottery_act_login, driver.top().getCurrentFocus().getId());
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        assertEquals(R.id.lottery_begin_btn, driver.top().getCurrentFocus().getId());
         LotteryActivity lottery = (LotteryActivity) driver.top();
         assertTrue(driver.keyInRealTime(KeyEvent.KEYCODE_ENTER, () -> lottery.procResult != null, Duration.ofSeconds(15)));
         LoginTest.await(driver, () -> driver.visibleTexts().stream().anyMatch(t -> t.startsWith("恭喜您获得"))
                 || driver.visibleTexts().contains("您的抽奖机会已用完"));
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("tvChannelActivityProc")));
+        assertFalse("the prize panel shows one state", driver.visibleTexts().contains("放弃"));
     }
 }
