@@ -23,7 +23,8 @@ public class SingShopTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
 
         driver.start(new Intent(app(), SingShopActivity_.class));
-        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().containsAll(java.util.List.of("麦克风", "无线麦克风")));
+        assertTrue(driver.visibleTexts().toString(), driver.settleUntil(() -> driver.visibleTexts().containsAll(java.util.List.of("麦克风", "无线麦克风")),
+                java.time.Duration.ofSeconds(10))); // the products arrive from the server
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(SingShopDetailActivity_.class, driver.top().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("1/3"));
