@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -115,6 +117,14 @@ public class AppDriver {
             outside.add(intent.toString());
             return false;
         }
+        Entry shown = stack.stream().filter(e -> !e.controller.get().isFinishing()).reduce((a, b) -> b).orElse(null);
+        if (shown != null && shown.controller.get().getClass() == cls && singleTop(component)) {
+            move(shown, State.PAUSED); // a singleTop activity on top gets the intent before it resumes, as Android gives it
+            Intent newIntent = new Intent(intent).setComponent(component);
+            shown.results.add(() -> shown.controller.newIntent(newIntent));
+            arrange();
+            return true;
+        }
         if (!stack.isEmpty()) {
             move(stack.get(stack.size() - 1), State.PAUSED); // the top pauses before the next one starts
         }
@@ -125,6 +135,14 @@ public class AppDriver {
         entry.controller.windowFocusChanged(true);
         arrange();
         return true;
+    }
+
+    private boolean singleTop(ComponentName component) {
+        try {
+            return app.getPackageManager().getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
