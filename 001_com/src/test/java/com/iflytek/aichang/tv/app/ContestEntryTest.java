@@ -13,12 +13,17 @@ import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.plugin.LushiDevice;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import stubs.server.AppServer;
 
-/** A contest's enrolment with the karaoke device: signed in, 我要报名 and its phone enter the contest, 我的报名 the entry. */
+/**
+ * A contest's enrolment with the karaoke device: signed in, 我要报名 and its phone enter the contest, a song sung and
+ * saved (保存参赛) comes back to the one contest page, 我的报名 opens the entry.
+ */
 public class ContestEntryTest extends AppTest {
     @Test
     public void withTheKaraokeDeviceASignedInUserEntersAContestAndOpensTheEntry() {
@@ -43,13 +48,18 @@ public class ContestEntryTest extends AppTest {
         LoginTest.await(driver, () -> driver.top() instanceof ActPhoneNumActivity);
         driver.top().findViewById(R.id.ok_btn).performClick();
         LoginTest.await(driver, () -> driver.top() instanceof SongListDetailActivity_); // entered: the contest's songs
-        driver.key(KeyEvent.KEYCODE_BACK);
-        LoginTest.await(driver, () -> driver.visibleTexts().contains("我的报名"));
+        driver.key(KeyEvent.KEYCODE_ENTER); // the first song, sung and saved (保存参赛): back to the contest page
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(20)));
+        driver.top().findViewById(R.id.btn_save_to_act).performClick();
+        LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_ && driver.visibleTexts().contains("我的报名"));
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof ActMineActivity
                 && driver.visibleTexts().contains("手机:13800138000"));
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(R.id.tab_mine_act_cover, driver.top().getCurrentFocus().getId());
+        driver.key(KeyEvent.KEYCODE_BACK);
+        driver.key(KeyEvent.KEYCODE_BACK); // the one contest page goes: home
+        assertTrue(driver.top() instanceof MainActivity_);
     }
 }
