@@ -89,6 +89,7 @@ public class SongListFragment extends Fragment {
         root.addView(form);
 
         RecyclerViewTV lists = new RecyclerViewTV(activity);
+        lists.setFocusable(false);
         lists.setLayoutManager(new GridLayoutManager(activity, 5));
         menuAdapter = new ListMenuAdapter(activity, playListEntry);
         lists.setAdapter(menuAdapter);
