@@ -10,6 +10,7 @@ import stubs.server.music.MusicServer;
 import tv.pelbevex.migu.activities.CreatePlaylistActivity;
 import tv.pelbevex.migu.activities.SelectPlaylistActivity;
 import tv.pelbevex.migu.loginmanager.LoginManager;
+import tv.pelbevex.migu.newappui.activities.MySongListActivity;
 import tv.pelbevex.migu.playback.MusicActivity;
 
 /** Job 6: from the player, the song goes into a list the user makes for it. */
@@ -32,5 +33,18 @@ public class LibraryTest extends MusicTest {
 
         onScreen(MusicActivity.class);
         assertEquals(Collections.singletonList(song), MusicServer.listSongs(LoginManager.getInstance().getUserId(), "晨跑"));
+    }
+
+    @Test
+    public void myListsNewFormMakesAListAndDownKeepsItsField() {
+        startSignedIn();
+        click("我的歌单");
+        onScreen(MySongListActivity.class);
+        for (String step : new String[] {"ENTER", "DPAD_DOWN", "text:morning"}) {
+            driver.step(step); // 新建 opens the form on the name field; with no list yet DOWN leaves it there
+        }
+        click("完成");
+        until("no list made", () -> MusicServer.listSongs(LoginManager.getInstance().getUserId(), "morning") != null);
+        await("morning"); // its tile, the form closed
     }
 }

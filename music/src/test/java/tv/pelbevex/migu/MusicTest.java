@@ -45,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import stubs.server.AppServer;
 import stubs.server.music.MusicServer;
 import tv.pelbevex.migu.activities.DialogActivity;
+import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.newappui.activities.MySongListActivity;
 
 /**
@@ -205,6 +206,7 @@ public abstract class MusicTest {
 
     /** Starts the music app and signs the test phone in (through "我的歌单", which asks for it); back on the home. */
     protected void startSignedIn() {
+        LoginManager.getInstance().setUserInfo(false, null, null, null, null, null); // a test before may have signed in
         start(null);
         click("我的歌单");
         askCode();
