@@ -47,9 +47,10 @@ public class ContestEntryTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER); // 我要报名: the phone to enter with
         LoginTest.await(driver, () -> driver.top() instanceof ActPhoneNumActivity);
         driver.top().findViewById(R.id.ok_btn).performClick();
-        LoginTest.await(driver, () -> driver.top() instanceof SongListDetailActivity_); // entered: the contest's songs
+        LoginTest.await(driver, () -> driver.top() instanceof SongListDetailActivity_ // entered: the contest's songs
+                && driver.visibleTexts().contains("月光小路"));
         driver.key(KeyEvent.KEYCODE_ENTER); // the first song, sung and saved (保存参赛): back to the contest page
-        assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(20)));
+        assertTrue(driver.report(), driver.settleUntil(() -> driver.top() instanceof SingResultActivity, Duration.ofSeconds(20)));
         driver.top().findViewById(R.id.btn_save_to_act).performClick();
         LoginTest.await(driver, () -> driver.top() instanceof ActDetailActivity_ && driver.visibleTexts().contains("我的报名"));
         driver.key(KeyEvent.KEYCODE_ENTER);
