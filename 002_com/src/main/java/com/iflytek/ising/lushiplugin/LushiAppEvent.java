@@ -48,9 +48,9 @@ public class LushiAppEvent implements IPlugin{
 
     @Override
     public void onPluginUnload() {
-        // A song still singing ends its reader thread first; then straight to deinit, leaving the
-        // controller's connected flag unchanged.
+        // A song still singing ends its reader thread first.
         LushiISingEvent.endRunning();
+        // Goes straight to deinit, leaving the controller's connected flag unchanged.
         KaraokeController.getInstance().onDestroy();
     }
 
