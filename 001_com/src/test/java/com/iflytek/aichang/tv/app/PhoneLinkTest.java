@@ -13,6 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.rallera.bus.ChannelBus;
+import org.rallera.bus.Status;
 
 import stubs.server.AppServer;
 
@@ -52,13 +53,19 @@ public class PhoneLinkTest extends AppTest {
         // the bus calls back on its own thread, maybe before phone is assigned: join from here
         driver.settleUntil(() -> !found.isEmpty(), Duration.ofSeconds(30));
         // the home screen's two links (RemoteCompanet's and TvCommandSender's) each host the TV's channel under its name at
-        // the time (the set-top box's serial number may come in between): the TV speaks on the last one hosted
+        // the time (the set-top box's serial number may come in between)
         driver.settle(Duration.ofSeconds(2));
-        phone.join(found.get(found.size() - 1));
         String song = AppServer.songJson("k002");
-        phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
-                + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
-        driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(90)); // the song loads on other threads: a loaded machine needs longer
+        // the TV speaks on the last one still hosted (a channel hosted under an earlier name may be gone): the phone tries
+        // them from the last found on, until the TV answers
+        for (int i = found.size() - 1; i >= 0 && fromTv.isEmpty(); i--) {
+            if (phone.join(found.get(i)) != Status.OK) {
+                continue;
+            }
+            phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
+                    + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
+            driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(90)); // the song loads on other threads: a loaded machine needs longer
+        }
         // the singing screen took the song up (mode 1: singing) and the TV tells the phone (TvStatus)
         assertTrue(fromTv.toString(), fromTv.stream().anyMatch(m -> m.contains("\"mode\":1,\"currentPlay\":\"远方的风\"")));
     }
