@@ -39,7 +39,8 @@ public class SearchActivityTest extends AppTest {
         assertEquals("星河", search.searchText);
         assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("不说再见"), Duration.ofSeconds(15)));
         assertTrue(texts(page(search, 0)).containsAll(Arrays.asList("星河之歌", "不说再见", "星光长夜"))); // songs
-        assertTrue(texts(page(search, 1)).containsAll(Arrays.asList("星河之歌", "星光长夜"))); // MVs
+        assertTrue(driver.settleUntil(() -> texts(page(search, 1)).containsAll(Arrays.asList("星河之歌", "星光长夜")),
+                Duration.ofSeconds(15))); // MVs, once the server's answer shows on their page
 
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // into the songs
         driver.key(KeyEvent.KEYCODE_DPAD_UP); // the tabs

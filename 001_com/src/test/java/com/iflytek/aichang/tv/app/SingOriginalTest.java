@@ -35,11 +35,10 @@ public class SingOriginalTest extends AppTest {
                 && "原唱".contentEquals(((TextView) driver.top().getCurrentFocus()).getText())); i++) {
             driver.keyInRealTime(KeyEvent.KEYCODE_DPAD_LEFT, () -> true, Duration.ZERO); // quick presses: the song is 10 s
         }
-        driver.key(KeyEvent.KEYCODE_ENTER); // 原唱
-        assertTrue(original(driver));
+        // 原唱, then back: each switch is waited for in real time, not in 1.5 s key steps of the song's 10 s clock
+        assertTrue(driver.report(), driver.keyInRealTime(KeyEvent.KEYCODE_ENTER, () -> original(driver), Duration.ofSeconds(5)));
         assertTrue(driver.visibleTexts().contains("伴奏"));
-        driver.key(KeyEvent.KEYCODE_ENTER);
-        assertFalse(original(driver));
+        assertTrue(driver.report(), driver.keyInRealTime(KeyEvent.KEYCODE_ENTER, () -> !original(driver), Duration.ofSeconds(5)));
         assertTrue(driver.visibleTexts().contains("原唱"));
     }
 }
