@@ -1,16 +1,13 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
-import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.mv.MvPlayConfig;
 
 import java.time.Duration;
@@ -19,11 +16,9 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.AppServer;
-
 /**
  * A VIP-only live concert opened from outside plays as the app's trial for a user without VIP; at the trial's end the
- * app asks for VIP: the sign-in page, or for a signed-in user the pay page, where an order stays unpaid.
+ * app asks for VIP: the sign-in page (a signed-in user's unpaid order and the con01 trial: BuyVipTest).
  */
 public class ConcertPlayActivityTest extends AppTest {
     @Test
@@ -45,23 +40,6 @@ public class ConcertPlayActivityTest extends AppTest {
         trial.trialDuration = 3000; // the stand-in's stream (10 s) ends before the server's 30 s trial
         assertTrue(driver.settleUntil(() -> driver.top() instanceof UserCenterLoginActivity, Duration.ofSeconds(10)));
         assertEquals("直播仅允许试看一次，请购买VIP进行观看吧", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aSignedInUserIsOfferedVipAtTheTrialsEndAndTheOrderStaysUnpaid() {
-        AppDriver driver = LoginTest.signedIn();
-        int orders = AppServer.orders().size();
-        driver.start(OutsideJump.link(app(), "miguac://playConcertBack?uuid=con01"));
-        MvPlayConfig trial = MvPlayConfig.MvPlayConfigHolder.getInstance();
-        LoginTest.await(driver, () -> driver.top() instanceof ConcertPlayActivity && trial.callback != null);
-        trial.trialDuration = 3000;
-        LoginTest.await(driver, () -> driver.top() instanceof PayActivity_
-                && driver.top().getCurrentFocus() instanceof SimpleDraweeView); // the goods came
-
-        driver.key(KeyEvent.KEYCODE_ENTER); // the first goods
-        LoginTest.await(driver, () -> AppServer.orders().size() == orders + 1);
-        driver.settle(Duration.ofSeconds(5));
-        assertFalse(LoginManager.getInstance().isVipUser());
     }
 
     @Test
