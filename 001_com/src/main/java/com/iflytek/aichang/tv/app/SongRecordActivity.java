@@ -352,9 +352,11 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         PlayerState playerState = PlayerState.getInstance();
         boolean isUserLoggined = this.isUserLoggined;
         // Listeners are notified only when the flag actually changes.
-        if (playerState.evaluate != isUserLoggined) {
+        if (playerState.userLoggined != isUserLoggined) {
+            playerState.userLoggined = isUserLoggined;
+            // The phone's scoring flag: a take is scored only where the device records it (isScoringEnabled).
             playerState.evaluate = isUserLoggined;
-            playerState.scheduleNotify();
+            playerState.notifyStateChanged();
         }
         ResourceItem resourceItem = this.coverItem.getResourceItem();
         if (resourceItem != null) {

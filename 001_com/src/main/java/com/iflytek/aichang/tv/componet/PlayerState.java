@@ -34,6 +34,10 @@ public class PlayerState {
     private int songMode = 0;
     @Expose
     public boolean evaluate;
+    /**
+     * Whether the singing screen's user may have the take recorded and scored (SongRecordActivity.isUserLoggined).
+     */
+    public boolean userLoggined;
 
     @Expose
     public SongResourceEntity songResource;
@@ -88,6 +92,13 @@ public class PlayerState {
         if (!handler.hasMessages(NOTIFY_WHAT)){
             handler.sendEmptyMessageDelayed(NOTIFY_WHAT, NOTIFY_DELAY_MS);
         }
+    }
+
+    /**
+     * For a field set directly (userLoggined, evaluate): the state goes to the phone as scheduleNotify sends it.
+     */
+    public final void notifyStateChanged() {
+        scheduleNotify();
     }
 
     /**
