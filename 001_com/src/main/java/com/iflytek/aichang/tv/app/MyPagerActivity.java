@@ -206,20 +206,35 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         if (currentTab != null) {
             switch (currentTab) {
                 case MYCOVER:
-                    isFragmentReady = coverFragment.requestListFocus();
+                    isFragmentReady = coverFragment.isReady();
                     break;
                 case MYATTENTION:
-                    isFragmentReady = attentionFragment.requestListFocus();
+                    isFragmentReady = attentionFragment.isReady();
                     break;
                 case MYFANS:
-                    isFragmentReady = fansFragment.requestListFocus();
+                    isFragmentReady = fansFragment.isReady();
                     break;
                 case ACT:
-                    isFragmentReady = actFragment.enter();
+                    isFragmentReady = actFragment.isReady();
                     break;
             }
         }
         return isFragmentReady;
+    }
+
+    /**
+     * Right on a ready tab moves the focus into its fragment (the key itself is consumed).
+     */
+    private void enterCurrentFragment() {
+        if (currentTab == MyPagerActivity.TAB.MYCOVER) {
+            coverFragment.requestListFocus();
+        } else if (currentTab == MyPagerActivity.TAB.MYATTENTION) {
+            attentionFragment.requestListFocus();
+        } else if (currentTab == MyPagerActivity.TAB.MYFANS) {
+            fansFragment.requestListFocus();
+        } else if (currentTab == MyPagerActivity.TAB.ACT) {
+            actFragment.enter();
+        }
     }
 
     final void updateUserInfoViews() {
@@ -434,6 +449,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
                 if (currentTab != null && !isCurrentFragmentReady()) {
                     break;
                 }
+                enterCurrentFragment();
                 return true;
             }
             case KeyEvent.KEYCODE_BACK: {

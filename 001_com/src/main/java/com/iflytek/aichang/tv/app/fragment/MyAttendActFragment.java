@@ -209,6 +209,11 @@ public class MyAttendActFragment extends BaseFragment {
         }
     }
 
+    /** Whether the tab has something for the keys to go to: the join button over an empty list, else the grid. */
+    public final boolean isReady() {
+        return adapter.isEmpty() ? goButton.getVisibility() == View.VISIBLE : gridView != null;
+    }
+
     @Override
     public final boolean enter() {
         // Returns true only if focus was placed: on the join button when the list is empty,

@@ -134,6 +134,11 @@ public class MyCoverFragment extends BaseFragment {
         coverLoader.loadCovers(coverId);
     }
 
+    /** Whether the tab has covers for the keys to go to (MyPagerActivity). */
+    public final boolean isReady() {
+        return !isEmpty();
+    }
+
     public final boolean requestListFocus() {
         // Returning false tells the caller the list cannot take focus because no covers are
         // loaded.

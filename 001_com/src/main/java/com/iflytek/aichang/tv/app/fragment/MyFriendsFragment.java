@@ -96,6 +96,11 @@ public abstract class MyFriendsFragment extends Fragment implements AdapterView.
         return adapter == null || adapter.getCount() == 0;
     }
 
+    /** Whether the tab has friends for the keys to go to (MyPagerActivity). */
+    public final boolean isReady() {
+        return !isEmpty();
+    }
+
     /** Moves focus into the friend list; false when it has no friend to focus. */
     public final boolean requestListFocus() {
         if (isEmpty()) {
