@@ -313,7 +313,7 @@ public class ComponentConfigManager {
                             long serverTime = response.ServerDate.getTime();
                             String huiFontColor = result.huiFontColor;
                             String huiFontBgColor = result.huiFontBgColor;
-                            h5ActivityManager.expiryTime = DateUtils.parseTime(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
+                            h5ActivityManager.startTime = DateUtils.parseTime(huiLiveStartTime, "yyyy-MM-dd HH:mm:ss");
                             long now = System.currentTimeMillis();
                             // 本地时间与服务器时间相差超过一小时时以服务器时间为准
                             if (Math.abs(serverTime - now) > 3600000L) {
@@ -323,11 +323,11 @@ public class ComponentConfigManager {
                             // notifies now. A start further ahead is scheduled 2 h early; for
                             // example, a start 5 h ahead gives a delay of 10800000 ms. A start
                             // already past does nothing.
-                            if (h5ActivityManager.expiryTime > now) {
-                                if (h5ActivityManager.expiryTime - now < 7200000L) {
-                                    h5ActivityManager.closeActivity();
+                            if (h5ActivityManager.startTime > now) {
+                                if (h5ActivityManager.startTime - now < 7200000L) {
+                                    h5ActivityManager.startNotice();
                                 } else {
-                                    h5ActivityManager.scheduleClose(h5ActivityManager.expiryTime - now - 7200000L);
+                                    h5ActivityManager.scheduleNotice(h5ActivityManager.startTime - now - 7200000L);
                                 }
                             }
                             h5ActivityManager.fontColor = huiFontColor;

@@ -34,6 +34,10 @@ public final class H5ActivityManager {
     public String activityName;
     public String activityTitle;
     public long expiryTime;
+    /**
+     * Start of the live concert that the config announces (huiLiveStartTime, ms); its notice runs from two hours before.
+     */
+    public long startTime;
     public boolean hasJoined;
     /**
      * Text and background colours of the live notice, as the server config sends them.
@@ -104,6 +108,26 @@ public final class H5ActivityManager {
         // closeActivity and scheduleClose call each other, so the page is fetched every five
         // minutes until the cutoff in scheduleClose is passed.
         scheduleClose(5 * 60 * 1000);
+    }
+
+    public final void scheduleNotice(long delay) {
+        // Rescheduling stops five minutes after the live's start.
+        if (System.currentTimeMillis() > startTime + 5 * 60 * 1000) return;
+        closeTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                startNotice();
+            }
+        }, delay);
+    }
+
+    /**
+     * The live is less than two hours away: the concert page's settings are fetched again now and every five
+     * minutes until just after the start, so the page shows the live as the server sets it.
+     */
+    public final void startNotice() {
+        JumperManager.getInstance().fetchPage(MiguConcertFragment_.class, false);
+        scheduleNotice(5 * 60 * 1000);
     }
 
     public final void reportEntry() {
