@@ -81,6 +81,8 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
     public final void play(String url) {
 
         pauseOnPrepare = false;
+        pauseRequested = false;
+        playWhenReady = true;
 
         handler.removeMessages(MSG_INTERRUPT);
         handler.removeMessages(MSG_TIMEOUT);
@@ -126,6 +128,8 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
      */
     public final void start() {
         pauseOnPrepare = false;
+        pauseRequested = false;
+        playWhenReady = true;
         if (playState == PlayState.STATE_PREPARED || playState == PlayState.STATE_PLAYING || playState == PlayState.STATE_PAUSED || playState == PlayState.STATE_SEEKING) {
             mediaPlayer.start();
             playState = PlayState.STATE_PLAYING;
@@ -388,6 +392,14 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
     };
     boolean isPrepared;
     boolean pauseOnPrepare;
+    /**
+     * A pause asked for while the track prepares (MusicPlayer.pausePlayback); play() and start() clear it.
+     */
+    boolean pauseRequested;
+    /**
+     * Whether the track starts once prepared; a pause asked for while it prepares clears it, play() and start() set it.
+     */
+    boolean playWhenReady = true;
 
     /**
      * playState must become PREPARED before start() or pause(), because both check it. The paused
@@ -396,6 +408,14 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
     @Override
     public void onPrepared(IMediaPlayer mp) {
         handler.removeMessages(MSG_TIMEOUT);
+        // A pause asked for while preparing: the player, which starts by itself once prepared (ijkplayer's
+        // start-on-prepared), is held, and the track stays paused.
+        if (!playWhenReady) {
+            mediaPlayer.pause();
+        }
+        if (pauseRequested) {
+            pauseOnPrepare = true;
+        }
 
         if (pauseOnPrepare) {
             playState = PlayState.STATE_PREPARED;
@@ -454,6 +474,12 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
         public static final int STATE_RESERVED = 9;
 
         public static final int STATE_ERROR = 10;
+
+        /**
+         * A track played to its end, the code kept free above; the service never holds it, as onCompletion moves
+         * on to the next track at once.
+         */
+        public static final int COMPLETED = STATE_RESERVED;
 
         private static final int[] STATE_VALUES = {STATE_IDLE, STATE_INITIALIZED, STATE_PREPARING, STATE_PREPARED, STATE_PLAYING,
                 STATE_PAUSED, STATE_STOPPED, STATE_SEEKING, STATE_RESERVED, STATE_ERROR};

@@ -1323,8 +1323,9 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             MediaPlayService playService = this.playService;
             // While the player is still preparing, it cannot be paused directly. Flags are set so
             // the service stays paused once ready.
-            if (playService.playState != MediaPlayService.PlayState.STATE_PLAYING && playService.playState != MediaPlayService.PlayState.STATE_PAUSED) {
-                playService.pauseOnPrepare = true;
+            if (playService.playState != MediaPlayService.PlayState.STATE_PLAYING && playService.playState != MediaPlayService.PlayState.COMPLETED) {
+                playService.pauseRequested = true;
+                playService.playWhenReady = false;
             } else {
                 playService.mediaPlayer.pause();
                 getInstance();
