@@ -69,6 +69,7 @@ public class PmAudioService extends Service {
         private SharedMemory serverWrite;
         private FileDescriptor writeFd;
         private SharedMemory serverRead;
+        private FileDescriptor readFd;
         private ByteBuffer writeMap;
         private ByteBuffer readMap;
 
@@ -92,21 +93,23 @@ public class PmAudioService extends Service {
 
         @Override
         public synchronized int create(String packageName) {
-            // In one process the client's mapping shares the region's descriptor (binder would hand it a copy), so a
-            // client that closed its mapping on a disconnect closed the region: a new one is made for it.
-            if (serverWrite == null || !writeFd.valid()) {
-                try {
+            // In one process the client's mapping and the descriptors handed to it share each region's descriptor
+            // (binder would hand it a copy), so a client that closed its mapping on a disconnect, or whose descriptors
+            // were collected, closed that region: a new one is made for the next client.
+            try {
+                if (serverWrite == null || !writeFd.valid()) {
                     serverWrite = SharedMemory.create("puremic-server-write", SERVER_WRITE_SIZE);
                     writeFd = serverWrite.getFileDescriptor();
                     writeMap = serverWrite.mapReadWrite();
-                    if (serverRead == null) {
-                        serverRead = SharedMemory.create("puremic-server-read", SERVER_READ_SIZE);
-                        readMap = serverRead.mapReadWrite();
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, "shared memory", e);
-                    return -1;
                 }
+                if (serverRead == null || !readFd.valid()) {
+                    serverRead = SharedMemory.create("puremic-server-read", SERVER_READ_SIZE);
+                    readFd = serverRead.getFileDescriptor();
+                    readMap = serverRead.mapReadWrite();
+                }
+            } catch (Exception e) {
+                Log.e(TAG, "shared memory", e);
+                return -1;
             }
             token = new SecureRandom().nextLong() & Long.MAX_VALUE;
             handshake = 0;
