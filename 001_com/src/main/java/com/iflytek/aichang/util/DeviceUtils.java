@@ -143,7 +143,10 @@ public final class DeviceUtils {
     // ---------------------------------------------------------------- app state
 
     /**
-     * 本应用进程是否在前台
+     * True when the app's process is not the foreground one, as its callers read it: the sing result stops the song
+     * when the user leaves the app, and the device toasts show while the app is in use (not this and an activity
+     * started). Read as "in the foreground", the result screen stopped the song it had just handed on to the next
+     * singing screen, whose song labels then stayed empty.
      */
     public static boolean isAppInForeground(Context context) {
         Context ctx = context == null ? context() : context;
@@ -158,7 +161,7 @@ public final class DeviceUtils {
         String packageName = ctx.getPackageName();
         for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (packageName.equals(info.processName)) {
-                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                return info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
         return false;

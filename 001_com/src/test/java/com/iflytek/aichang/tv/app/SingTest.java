@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.plugin.LushiDevice;
 
 import java.time.Duration;
@@ -62,6 +64,9 @@ public class SingTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         driver.key(KeyEvent.KEYCODE_ENTER);
+        // sung again, the screen names the song (the result screen stopped the song it handed on: no labels)
+        assertTrue(driver.report(), driver.settleUntil(() -> driver.top() instanceof OrdinaryChallengeActivity && "月光小路".equals(
+                ((TextView) driver.top().findViewById(R.id.current_song_name)).getText().toString()), Duration.ofSeconds(10)));
         SingResultActivity first = result;
         assertTrue(driver.settleUntil(() -> driver.top() instanceof SingResultActivity && driver.top() != first, Duration.ofSeconds(20)));
         result = (SingResultActivity) driver.top();
