@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.server.AppServer;
@@ -60,6 +63,15 @@ public abstract class MusicTest {
     static final String PACKAGE = "tv.pelbevex.migu";
     protected static String baseUrl;
     private Thread.UncaughtExceptionHandler handler;
+
+    /**
+     * The platform VideoView as Android runs it (the MVs' CustomVideoView): it opens its source with the host's media
+     * player once its surface is there, and plays it for the source's length. Robolectric's own VideoView shadow keeps
+     * the path and never plays (the time stayed 00:00 / 00:00).
+     */
+    @Implements(VideoView.class)
+    public static class PlatformVideoView extends ShadowSurfaceView {
+    }
 
     @Before
     public void prepareApp() throws Exception {

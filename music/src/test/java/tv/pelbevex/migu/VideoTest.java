@@ -41,6 +41,7 @@ public class VideoTest extends MusicTest {
         click("追光的人"); // the MV tab's first tile, by the title under its picture
         onScreen(MovieActivity.class);
         await("追光的人 - 周远航");
+        until("the MV's time does not run", () -> driver.visibleTexts().stream().anyMatch(t -> t.matches("00:0[1-9] / 00:10")));
     }
 
     @Test
