@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -48,8 +50,11 @@ import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowView;
@@ -82,8 +87,48 @@ public class AppDriver {
         }
     }
 
+    /** The exception that ended the app, which Android's runtime logs before the app's own handler runs. */
+    private static volatile Throwable crash;
+
+    /** Thrown where the app ends its own process: it stops the code that called it and the run, as on Android. */
+    public static final class Ended extends Error {
+        Ended() {
+            super("the app ended its process (Process.killProcess)");
+        }
+    }
+
+    /** Process.killProcess of the app's own process ends the app there: nothing of it runs after the call. */
+    @Implements(android.os.Process.class)
+    public static class EndingProcess extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            if (pid == android.os.Process.myPid()) {
+                throw new Ended();
+            }
+        }
+    }
+
     public AppDriver(Application app) {
         this.app = app;
+        crash = null;
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // As Android's runtime: an exception that no code catches is logged first, then the app's handler runs, or
+        // with none Android's own, which ends the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (!ended(e)) {
+                crash = crash == null ? e : crash;
+                try {
+                    if (appHandler != null) {
+                        appHandler.uncaughtException(thread, e);
+                    } else {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
+                } catch (Ended end) {
+                    // the thread ends here, with the app
+                }
+            }
+        });
         // The app targets SDK 22: Android grants its microphone and storage at install, with no runtime prompt.
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -257,6 +302,9 @@ public class AppDriver {
     }
 
     private void follow() {
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            throw new Ended(); // the app ended its process on another thread (its crash handler's)
+        }
         toastTexts.addAll(newToasts());
         boolean changed = true;
         while (changed) {
@@ -506,23 +554,54 @@ public class AppDriver {
      * {@code device} takes), reports after each, and writes a PNG of the screen (-Dpng=..., default target/start.png).
      */
     public void run(Intent intent, Predicate<String> device) throws Exception {
-        start(intent);
-        settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
-        System.out.println("== start: " + (intent.getData() == null ? "launcher" : intent.getData())
-                + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + "\n" + report());
-        for (int i = 1; System.getProperty("step." + i) != null; i++) {
-            String step = System.getProperty("step." + i);
-            if (!device.test(step)) {
-                step(step);
-            }
+        String step = "start: " + (intent.getData() == null ? "launcher" : intent.getData())
+                + (intent.getExtras() == null ? "" : " " + intent.getExtras());
+        boolean ended = false;
+        try {
+            start(intent);
+            settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
             System.out.println("== " + step + "\n" + report());
+            for (int i = 1; System.getProperty("step." + i) != null; i++) {
+                step = System.getProperty("step." + i);
+                if (!device.test(step)) {
+                    step(step);
+                }
+                System.out.println("== " + step + "\n" + report());
+            }
+        } catch (RuntimeException | Error e) {
+            ended = true;
+            crash = crash != null || ended(e) ? crash : e; // on Android an exception on the main thread ends the app too
+            StringWriter trace = new StringWriter();
+            if (crash != null) {
+                crash.printStackTrace(new PrintWriter(trace));
+            }
+            System.out.println("== " + step + "\nactivity: none: the app ended"
+                    + (crash == null ? " (Process.killProcess)" : " with an exception:\n" + trace));
         }
         for (String intentOutside : outside) {
             System.out.println("== left the app: " + intentOutside);
         }
         File png = new File(System.getProperty("png", "target/start.png"));
+        if (ended) {
+            png.delete(); // its process is gone: nothing of it shows
+            System.out.println("== screen: none");
+            if (crash != null) {
+                throw new AssertionError("the app ended with " + crash);
+            }
+            return;
+        }
         screenshot(png);
         System.out.println("== screen: " + png.getAbsolutePath());
+    }
+
+    /** Whether the throwable is (or was caused by) the app's end of its own process. */
+    private static boolean ended(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof Ended) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- what shows ----------------------------------------------------------------------------------------------------
