@@ -136,7 +136,7 @@ public class AppDriver {
 
     /** Starts the activity that the intent resolves to (an explicit component, or one of the app's intent filters). */
     public Activity start(Intent intent) {
-        launch(intent);
+        launch(intent, new ArrayList<>());
         settle(Duration.ofSeconds(1));
         return top();
     }
@@ -145,15 +145,19 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    private boolean launch(Intent intent) {
-        ComponentName component = intent.getComponent();
+    /** The activity the intent resolves to (an explicit component, or one of the app's intent filters), or null. */
+    private ComponentName component(Intent intent) {
+        ResolveInfo info = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        return intent.getComponent() != null ? intent.getComponent()
+                : info == null || info.activityInfo == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Starts the intent's activity; {@code next} are the intents the app started after it in the same go. */
+    private boolean launch(Intent intent, List<Intent> next) {
+        ComponentName component = component(intent);
         if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null || info.activityInfo == null) {
-                outside.add(intent.toString());
-                return false;
-            }
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            outside.add(intent.toString());
+            return false;
         }
         Class<? extends Activity> cls;
         try {
@@ -175,7 +179,13 @@ public class AppDriver {
         }
         Entry entry = new Entry(Robolectric.buildActivity(cls, new Intent(intent).setComponent(component)), intent);
         stack.add(entry);
-        entry.controller.setup();
+        entry.controller.create().start().postCreate(null);
+        // the app's next starts of this singleTop activity, made in the same go, reach it before its first resume:
+        // Android put its record on top at the first start and gives it the intents that follow
+        while (singleTop(component) && !next.isEmpty() && component.equals(component(next.get(0)))) {
+            entry.controller.newIntent(new Intent(next.remove(0)).setComponent(component));
+        }
+        entry.controller.resume().visible().topActivityResumed(true);
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         entry.controller.windowFocusChanged(true);
         arrange();
@@ -309,9 +319,12 @@ public class AppDriver {
         boolean changed = true;
         while (changed) {
             changed = false;
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                changed |= launch(next);
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            while (!started.isEmpty()) {
+                changed |= launch(started.remove(0), started);
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {

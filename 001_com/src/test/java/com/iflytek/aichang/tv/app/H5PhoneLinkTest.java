@@ -41,7 +41,7 @@ public class H5PhoneLinkTest extends AppTest {
                 Duration.ofSeconds(90)));
     }
 
-    private static String http(String method, String path, String body) {
+    static String http(String method, String path, String body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + path).openConnection();
             c.setRequestMethod(method);
