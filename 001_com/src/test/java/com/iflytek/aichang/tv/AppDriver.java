@@ -565,6 +565,7 @@ public class AppDriver {
     /**
      * A start runner's run: starts the intent, replays the steps -Dstep.1, -Dstep.2, ... (keys, text:, wait:, or what
      * {@code device} takes), reports after each, and writes a PNG of the screen (-Dpng=..., default target/start.png).
+     * An app that ends (its own exit, or an exception) ends the run with no screen; an exception is printed and fails it.
      */
     public void run(Intent intent, Predicate<String> device) throws Exception {
         String step = "start: " + (intent.getData() == null ? "launcher" : intent.getData())
