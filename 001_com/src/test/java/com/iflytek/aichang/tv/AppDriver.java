@@ -34,6 +34,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -48,8 +50,11 @@ import java.util.WeakHashMap;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowView;
@@ -82,8 +87,48 @@ public class AppDriver {
         }
     }
 
+    /** The exception that ended the app, which Android's runtime logs before the app's own handler runs. */
+    private static volatile Throwable crash;
+
+    /** Thrown where the app ends its own process: it stops the code that called it and the run, as on Android. */
+    public static final class Ended extends Error {
+        Ended() {
+            super("the app ended its process (Process.killProcess)");
+        }
+    }
+
+    /** Process.killProcess of the app's own process ends the app there: nothing of it runs after the call. */
+    @Implements(android.os.Process.class)
+    public static class EndingProcess extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            if (pid == android.os.Process.myPid()) {
+                throw new Ended();
+            }
+        }
+    }
+
     public AppDriver(Application app) {
         this.app = app;
+        crash = null;
+        Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // As Android's runtime: an exception that no code catches is logged first, then the app's handler runs, or
+        // with none Android's own, which ends the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (!ended(e)) {
+                crash = crash == null ? e : crash;
+                try {
+                    if (appHandler != null) {
+                        appHandler.uncaughtException(thread, e);
+                    } else {
+                        android.os.Process.killProcess(android.os.Process.myPid());
+                    }
+                } catch (Ended end) {
+                    // the thread ends here, with the app
+                }
+            }
+        });
         // The app targets SDK 22: Android grants its microphone and storage at install, with no runtime prompt.
         shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -91,7 +136,7 @@ public class AppDriver {
 
     /** Starts the activity that the intent resolves to (an explicit component, or one of the app's intent filters). */
     public Activity start(Intent intent) {
-        launch(intent);
+        launch(intent, new ArrayList<>());
         settle(Duration.ofSeconds(1));
         return top();
     }
@@ -100,15 +145,19 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    private boolean launch(Intent intent) {
-        ComponentName component = intent.getComponent();
+    /** The activity the intent resolves to (an explicit component, or one of the app's intent filters), or null. */
+    private ComponentName component(Intent intent) {
+        ResolveInfo info = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
+        return intent.getComponent() != null ? intent.getComponent()
+                : info == null || info.activityInfo == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+    }
+
+    /** Starts the intent's activity; {@code next} are the intents the app started after it in the same go. */
+    private boolean launch(Intent intent, List<Intent> next) {
+        ComponentName component = component(intent);
         if (component == null) {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null || info.activityInfo == null) {
-                outside.add(intent.toString());
-                return false;
-            }
-            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+            outside.add(intent.toString());
+            return false;
         }
         Class<? extends Activity> cls;
         try {
@@ -130,7 +179,13 @@ public class AppDriver {
         }
         Entry entry = new Entry(Robolectric.buildActivity(cls, new Intent(intent).setComponent(component)), intent);
         stack.add(entry);
-        entry.controller.setup();
+        entry.controller.create().start().postCreate(null);
+        // the app's next starts of this singleTop activity, made in the same go, reach it before its first resume:
+        // Android put its record on top at the first start and gives it the intents that follow
+        while (singleTop(component) && !next.isEmpty() && component.equals(component(next.get(0)))) {
+            entry.controller.newIntent(new Intent(next.remove(0)).setComponent(component));
+        }
+        entry.controller.resume().visible().topActivityResumed(true);
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         entry.controller.windowFocusChanged(true);
         arrange();
@@ -257,13 +312,19 @@ public class AppDriver {
     }
 
     private void follow() {
+        if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            throw new Ended(); // the app ended its process on another thread (its crash handler's)
+        }
         toastTexts.addAll(newToasts());
         boolean changed = true;
         while (changed) {
             changed = false;
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                changed |= launch(next);
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            while (!started.isEmpty()) {
+                changed |= launch(started.remove(0), started);
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
@@ -504,25 +565,57 @@ public class AppDriver {
     /**
      * A start runner's run: starts the intent, replays the steps -Dstep.1, -Dstep.2, ... (keys, text:, wait:, or what
      * {@code device} takes), reports after each, and writes a PNG of the screen (-Dpng=..., default target/start.png).
+     * An app that ends (its own exit, or an exception) ends the run with no screen; an exception is printed and fails it.
      */
     public void run(Intent intent, Predicate<String> device) throws Exception {
-        start(intent);
-        settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
-        System.out.println("== start: " + (intent.getData() == null ? "launcher" : intent.getData())
-                + (intent.getExtras() == null ? "" : " " + intent.getExtras()) + "\n" + report());
-        for (int i = 1; System.getProperty("step." + i) != null; i++) {
-            String step = System.getProperty("step." + i);
-            if (!device.test(step)) {
-                step(step);
-            }
+        String step = "start: " + (intent.getData() == null ? "launcher" : intent.getData())
+                + (intent.getExtras() == null ? "" : " " + intent.getExtras());
+        boolean ended = false;
+        try {
+            start(intent);
+            settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
             System.out.println("== " + step + "\n" + report());
+            for (int i = 1; System.getProperty("step." + i) != null; i++) {
+                step = System.getProperty("step." + i);
+                if (!device.test(step)) {
+                    step(step);
+                }
+                System.out.println("== " + step + "\n" + report());
+            }
+        } catch (RuntimeException | Error e) {
+            ended = true;
+            crash = crash != null || ended(e) ? crash : e; // on Android an exception on the main thread ends the app too
+            StringWriter trace = new StringWriter();
+            if (crash != null) {
+                crash.printStackTrace(new PrintWriter(trace));
+            }
+            System.out.println("== " + step + "\nactivity: none: the app ended"
+                    + (crash == null ? " (Process.killProcess)" : " with an exception:\n" + trace));
         }
         for (String intentOutside : outside) {
             System.out.println("== left the app: " + intentOutside);
         }
         File png = new File(System.getProperty("png", "target/start.png"));
+        if (ended) {
+            png.delete(); // its process is gone: nothing of it shows
+            System.out.println("== screen: none");
+            if (crash != null) {
+                throw new AssertionError("the app ended with " + crash);
+            }
+            return;
+        }
         screenshot(png);
         System.out.println("== screen: " + png.getAbsolutePath());
+    }
+
+    /** Whether the throwable is (or was caused by) the app's end of its own process. */
+    private static boolean ended(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof Ended) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- what shows ----------------------------------------------------------------------------------------------------
