@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
@@ -14,6 +15,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -39,12 +41,16 @@ public class PlayMVActivity2Test extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen is drawn, as the start's: a picture loads once its view draws
     public void anMvListPlaysTheMvPickedFromItsRows() {
-        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playMvList?id=ms01&title=热门MV"));
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(),
+                "miguac://playMvList?id=ms01&title=热门MV&imgUrl=res:///2130837835"));
         // the video in a window beside the list's rows, the playing one focused
         assertTrue(driver.settleUntil(() -> driver.top() instanceof PlayMVActivity2 && driver.focusedWindow().findFocus() != null
                 && driver.focusedWindow().findFocus().getId() == R.id.item_all, Duration.ofSeconds(15)));
         assertTrue(driver.visibleTexts().containsAll(Arrays.asList("追光的人", "星光长夜"))); // all seven rows show
+        SimpleDraweeView background = driver.top().findViewById(R.id.sdv_bg); // the list's picture, blurred, behind them
+        assertTrue(driver.settleUntil(() -> background.getHierarchy().hasImage(), Duration.ofSeconds(10)));
         int playing = MVPlayController.getInstance().currentIndex;
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
