@@ -180,7 +180,7 @@ final class KtvServices {
         List<Catalogue.SingerColumn> all = new ArrayList<>(c.cat.singerColumns);
         all.sort(Comparator.comparingInt(x -> x.sort));
         List<Catalogue.SingerColumn> page = Catalogue.page(all, c.start(), c.count(99));
-        List<Object> list = page.stream().map(x -> map("sort", x.sort, "uuid", x.uuid, "name", x.name))
+        List<Object> list = page.stream().map(x -> map("sort", x.sort, "id", x.uuid, "name", x.name))
                 .collect(Collectors.toList());
         return map("count", String.valueOf(list.size()), "list", list, "start", String.valueOf(c.start()),
                 "total", String.valueOf(all.size()));

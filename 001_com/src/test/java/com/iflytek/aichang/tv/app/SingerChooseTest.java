@@ -41,4 +41,14 @@ public class SingerChooseTest extends KtvTest {
         assertTrue(opened(SingerDetailActivity_.class));
         assertTrue(shows("林晓月", "歌曲 4首"));
     }
+
+    @Test
+    public void aKindOpenedFromOutsideListsItsOwnSingers() {
+        start(OutsideJump.action(app(), "jumpToKTVSingerChoose", "id", "clm_male")); // 男歌手
+        assertTrue(opened(SingerChooseActivity.class));
+        assertTrue(shows("男歌手", "周远航"));
+        keys(R, R, R, R, R, R, KEYCODE_ENTER); // the kind's first singer
+        assertTrue(opened(SingerDetailActivity_.class));
+        assertTrue(shows("周远航"));
+    }
 }
