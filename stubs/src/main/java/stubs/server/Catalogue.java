@@ -489,7 +489,7 @@ final class Catalogue {
                 "fansnum", String.valueOf(state.fans(u.ucid).size()),
                 "covercount", String.valueOf(state.coversOf(u.ucid).size()), "photocount",
                 String.valueOf(state.photosOf(u.ucid).size()), "friendstatus", "0", "activitycount", "0",
-                "servicePassportUpgradeStatus", u.passport == null ? "1" : state.upgraded.contains(u.ucid) ? "upgraded" : u.passport, "vipIdt", "0", "moneyServiceList", Collections.emptyList(),
+                "servicePassportUpgradeStatus", u.passport == null ? "1" : state.upgraded.contains(u.ucid) ? "upgraded" : u.passport, "vipIdt", "", "moneyServiceList", Collections.emptyList(),
                 "isTvLogin", true, "accessToken", "");
     }
 

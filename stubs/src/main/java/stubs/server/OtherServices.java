@@ -172,7 +172,7 @@ final class OtherServices {
                 break;
             }
         }
-        return map("phone", u.phone, "nickname", u.nickname, "vipIdt", "0", "gender", u.gender,
+        return map("phone", u.phone, "nickname", u.nickname, "vipIdt", "", "gender", u.gender,
                 "poster", c.cat.pic("user-" + u.ucid, 200, 200), "rank", String.valueOf(rank));
     }
 

@@ -1,11 +1,14 @@
 package com.iflytek.aichang.tv.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 
 import java.util.Arrays;
 
@@ -25,6 +28,7 @@ public class CoversTest extends AppTest {
         }
         LoginTest.await(driver, () -> driver.top() instanceof CoverListActivity_
                 && driver.visibleTexts().containsAll(Arrays.asList("热门 (2)", "月光小路", "小鹿")));
+        assertEquals(View.GONE, driver.top().findViewById(R.id.cover_owner_vip).getVisibility()); // no VIP: no mark by the name
 
         driver.key(KeyEvent.KEYCODE_BACK);
         for (int i = 0; i < 2; i++) {
