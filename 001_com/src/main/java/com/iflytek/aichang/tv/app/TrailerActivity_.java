@@ -177,7 +177,7 @@ public final class TrailerActivity_
         trailerList.setLeftFocusAble(false);
         trailerList.setOnItemSelectListener(new TrailerActivity$2(this));
         titles = new SparseArrayCompat<>();
-        concertRequest = new ConcertListRequest(0, 300, 1, new DefaultResponseDelivery1<>(new TrailerActivity$3(this)));
+        concertRequest = new ConcertListRequest(0, 1, 300, new DefaultResponseDelivery1<>(new TrailerActivity$3(this)));
         trailerList.addOnLayoutChangeListener(new TrailerActivity$4(this, linearLayoutManager));
         concertRequest.postRequest();
         addRequest(concertRequest);
