@@ -19,7 +19,7 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
     public Fragment currentFragment;
     FragmentManager fragmentManager;
     /**
-     * The page each fragment was last handed to: pages of the same real position share one fragment.
+     * How many pages each fragment is handed to now: pages of the same real position share one fragment.
      */
     private final HashMap<Object, Integer> pages = new HashMap<>();
 
@@ -59,7 +59,7 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
         Logger.getInstance().log("instantiateItem:" + position);
         // Maps the virtual position to a real one. With 3 real pages, position 7 becomes 1.
         Object obj = super.instantiateItem(container, position % getRealCount());
-        pages.put(obj, position);
+        pages.merge(obj, 1, Integer::sum);
         Logger.getInstance().log("instantiateItem:" + obj.toString());
 
         return obj;
@@ -68,8 +68,8 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fg = (Fragment) object;
-        // A fragment handed on to another page since (the same real position) stays for that page.
-        if (!Integer.valueOf(position).equals(pages.get(fg))) {
+        // A fragment that another page still holds (the same real position) stays for that page.
+        if (pages.merge(fg, -1, Integer::sum) > 0) {
             container.requestLayout(); // its view is laid out again for the page that keeps it
             return;
         }
