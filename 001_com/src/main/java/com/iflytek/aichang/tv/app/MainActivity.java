@@ -41,6 +41,7 @@ import com.iflytek.aichang.tv.componet.PlayListManager;
 import com.iflytek.aichang.tv.controller.OutJumper;
 import com.iflytek.aichang.tv.controller.UserCenter;
 import com.iflytek.aichang.tv.app.events.ShowLaunchDialogEvent;
+import com.iflytek.aichang.tv.app.events.ShowTabEvent;
 import com.iflytek.aichang.tv.app.receiver.UsbReceiver;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -239,10 +240,11 @@ public class MainActivity extends BaseActivity {
         }
         AccessUserComponent.getInstance().register();
         UserCenter.getInstance().requestUserInfo();
+        // The operator's launch poster (requested by MainActivity_) is shown once it has arrived; an outside jump to a
+        // tab (ShowTabEvent, posted while the intent is handled) moves the pager.
+        EventBus.getDefault().register(this);
         handleIntent(getIntent());
         requestActivityPrize();
-        // The operator's launch poster (requested by MainActivity_) is shown once it has arrived.
-        EventBus.getDefault().register(this);
         mHandler.sendEmptyMessageDelayed(CHECK_IF_CONFIG_RETURN, 500L);
         if (!FeatureManager.getInstance().isTmallBox()) {//天猫不需要检查版本
             // The update dialog is offered once app initialisation completes. This listener is
@@ -693,6 +695,16 @@ public class MainActivity extends BaseActivity {
      */
     public void onEventMainThread(ShowLaunchDialogEvent event) {
         LaunchDialogActivity_.intentBuilder(this).start();
+    }
+
+    /** An outside jump (jumpToTab) names a tab by its page's class (e.g. SquareFragment_): the pager shows that page. */
+    public void onEventMainThread(ShowTabEvent event) {
+        for (int i = 0; i < loopAdapter.getRealCount(); i++) {
+            if (loopAdapter.getItem(i).getClass().getSimpleName().equals(event.tabName)) {
+                isTabChange = true; // the tab takes the focus, as when the tab keys page
+                vp_main.setCurrentItem(vp_main.getCurrentItem() - vp_main.getCurrentItem() % loopAdapter.getRealCount() + i);
+            }
+        }
     }
 
     public JsonRequest requestRollTitle(String province, String city) {
