@@ -3,6 +3,9 @@ package com.iflytek.aichang.tv.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.RadioButton;
+
+import com.iflytek.aichang.tv.R;
 
 import org.junit.Test;
 
@@ -22,6 +25,16 @@ public class DeepLinkTest extends KtvTest {
                 .putExtra("action", "search").putExtra("song", "lj"));
         assertTrue(opened(ChooseSongActivity_.class));
         assertTrue(shows("共找到1首歌曲", "老街"));
+    }
+
+    @Test
+    public void aTabJumpShowsTheNamedHomeTab() {
+        start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
+                .putExtra("action_music", "jumpToTab").putExtra("name", "SquareFragment_"));
+        assertTrue(opened(MainActivity_.class));
+        assertTrue(until(() -> driver.top() instanceof MainActivity
+                && ((RadioButton) driver.top().findViewById(R.id.main_rbtn_square)).isChecked())); // 广场
+        assertTrue(driver.top().findViewById(R.id.main_rbtn_square).hasFocus());
     }
 
     @Test
