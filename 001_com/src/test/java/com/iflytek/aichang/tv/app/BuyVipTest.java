@@ -2,14 +2,17 @@ package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
 
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AppServer;
 
-/** Buying VIP from the Self tab: the order is made, the TV store's pay SDK (a stand-in) takes none, VIP stays locked. */
+/** Buying VIP from the Self tab: the order is made, the TV store's pay SDK (a stand-in) takes it and nobody pays: VIP stays locked. */
 public class BuyVipTest extends AppTest {
     @Test
     public void anOrderThatIsNotPaidLeavesVipOnlyContentLocked() {
@@ -30,8 +33,9 @@ public class BuyVipTest extends AppTest {
         LoginTest.await(driver, () -> driver.top().getCurrentFocus() instanceof SimpleDraweeView); // the goods came
 
         driver.key(KeyEvent.KEYCODE_ENTER); // the first goods
-        LoginTest.await(driver, () -> "创建订单失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(orders + 1, AppServer.orders().size());
+        View ordering = driver.top().findViewById(R.id.loading);
+        LoginTest.await(driver, () -> AppServer.orders().size() == orders + 1 && ordering.getVisibility() != View.VISIBLE);
+        assertNotEquals("创建订单失败，请稍后再试", ShadowToast.getTextOfLatestToast()); // the store took the order
         assertFalse(LoginManager.getInstance().isVipUser());
 
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://playConcertBack?uuid=con01")));

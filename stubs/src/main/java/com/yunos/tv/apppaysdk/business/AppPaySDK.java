@@ -1,7 +1,7 @@
 /*
  * Stand-in for the TV app store's pay SDK (com.yunos.tv.apppaysdk.business.AppPaySDK), which is not in
- * the repository. There is no store service: init answers false and every order fails, so no order is
- * ever reported paid.
+ * the repository. There is no store and no one to pay: an order with its number and price is taken
+ * (createOrderSuccess) and reported not paid (orderPayStatus UNPAID); none is ever reported paid.
  */
 package com.yunos.tv.apppaysdk.business;
 
@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.yunos.tv.apppaysdk.business.bean.BusinessError;
+import com.yunos.tv.apppaysdk.business.bean.OrderPayStatus;
 import com.yunos.tv.apppaysdk.business.listener.CreateOrderCallBack;
 import com.yunos.tv.apppaysdk.business.parameters.CreateOrderParams;
 
@@ -23,13 +24,15 @@ public final class AppPaySDK {
     private static final AppPaySDK INSTANCE = new AppPaySDK();
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean debuggable;
+    private boolean initialized;
 
     private AppPaySDK() {
     }
 
-    /** @return false: no store service to sign in to */
+    /** @return true: the SDK is set up (it signs in to no store, so it checks no key) */
     public static boolean init(Application application, String appKey, String appSecret) {
-        return false;
+        INSTANCE.initialized = application != null;
+        return INSTANCE.initialized;
     }
 
     public static AppPaySDK getInstance() {
@@ -40,15 +43,19 @@ public final class AppPaySDK {
         this.debuggable = debuggable;
     }
 
-    public void createOrder(CreateOrderParams params, final CreateOrderCallBack callBack) {
-        final BusinessError error = params == null || TextUtils.isEmpty(params.getOrderNo())
-                || TextUtils.isEmpty(params.getPrice())
-                ? new BusinessError(INVALID_PARAMS, "order number or price missing")
-                : new BusinessError(NOT_INITIALIZED, "app store pay service not available");
+    public void createOrder(final CreateOrderParams params, final CreateOrderCallBack callBack) {
+        final BusinessError error = !initialized ? new BusinessError(NOT_INITIALIZED, "init was not called")
+                : params == null || TextUtils.isEmpty(params.getOrderNo()) || TextUtils.isEmpty(params.getPrice())
+                ? new BusinessError(INVALID_PARAMS, "order number or price missing") : null;
         main.post(new Runnable() {
             @Override
             public void run() {
-                callBack.createOrderFailed(error);
+                if (error != null) {
+                    callBack.createOrderFailed(error);
+                    return;
+                }
+                callBack.createOrderSuccess(params.getOrderNo());
+                callBack.orderPayStatus(OrderPayStatus.UNPAID); // nobody pays it
             }
         });
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TV app store pay SDK's order states (com.yunos.tv.apppaysdk.business.bean.OrderPayStatus),
- * which is not in the repository. The stand-in SDK never reports one.
+ * which is not in the repository. The stand-in SDK reports UNPAID only.
  */
 package com.yunos.tv.apppaysdk.business.bean;
 
