@@ -14,7 +14,9 @@ import android.content.Intent;
 
 import com.iflytek.aichang.tv.componet.PlayListManager;
 
+import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -49,6 +51,21 @@ public class WaitingAndHistoryTest extends KtvTest {
         keys(KEYCODE_DPAD_DOWN, R, KEYCODE_ENTER); // its remove button
         assertTrue(shows("已点（0）", "您还没有点播任何歌曲！"));
         assertFalse(texts().contains("老街"));
+    }
+
+    @Test
+    public void theQueueShowsAgainAfterTheHistoryPage() throws InterruptedException {
+        queueASongAndOpenTheQueue();
+        keys(R); // 已唱
+        assertTrue(until(() -> "wah_rbtn_history".equals(focused())));
+        driver.settle(Duration.ofSeconds(3)); // the page turn ends
+        Thread.sleep(300); // the tabs turn one page per 300 ms of the wall clock
+        keys(KEYCODE_DPAD_LEFT); // 已点 again: the page two off, dropped now, shares its fragment
+        assertTrue(until(() -> "wah_rbtn_waiting".equals(focused())));
+        driver.settle(Duration.ofSeconds(3));
+        assertTrue(texts().toString(), texts().containsAll(List.of("已点（1）", "老街")));
+        keys(KEYCODE_DPAD_DOWN, R, KEYCODE_ENTER); // its remove button: the queue is empty for the next test
+        assertTrue(shows("已点（0）"));
     }
 
     @Test
