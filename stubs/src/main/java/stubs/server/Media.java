@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app server's media host: the songs, MVs, lyric files and pictures that the app server's answers
- * point at cannot be had, so this makes small ones of its own (a short WAV tone, an MV's MP4 headers, a plain PNG or
- * a poster with its words, the lyric files in the app's lyric format and cipher, LRC text).
+ * point at cannot be had, so this makes small ones of its own (a short WAV tone, an MV's MP4 headers, a plain PNG, the
+ * lyric files in the app's lyric format and cipher, LRC text).
  */
 package stubs.server;
 
@@ -10,16 +10,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontFormatException;
-import java.awt.FontMetrics;
-import java.awt.Graphics2D;
-import java.awt.RenderingHints;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -28,8 +20,6 @@ import java.util.Locale;
 import java.util.function.IntBinaryOperator;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
-
-import javax.imageio.ImageIO;
 
 /** Makes the media files that answers point at. */
 final class Media {
@@ -96,55 +86,6 @@ final class Media {
     static byte[] png(String seed, int width, int height) {
         int rgb = seed.hashCode() & 0x7f7f7f | 0x404040;
         return png(Math.max(1, Math.min(width, 1920)), Math.max(1, Math.min(height, 1080)), (x, y) -> rgb);
-    }
-
-    /** A poster: the seed's colour with the lines of the text in white across its middle (a goods' name and price). */
-    static byte[] poster(String seed, int width, int height, String text) throws IOException {
-        int w = Math.max(1, Math.min(width, 1920));
-        int h = Math.max(1, Math.min(height, 1080));
-        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(seed.hashCode() & 0x7f7f7f | 0x404040));
-        g.fillRect(0, 0, w, h);
-        g.setColor(Color.WHITE);
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        Font latin = new Font(Font.SANS_SERIF, Font.PLAIN, h / 10);
-        Font chinese = font().deriveFont(h / 10f);
-        FontMetrics m = g.getFontMetrics(latin);
-        String[] lines = text.split("\n");
-        int y = (h - lines.length * m.getHeight()) / 2 + m.getAscent();
-        for (String line : lines) {
-            int across = 0;
-            for (char ch : line.toCharArray()) {
-                across += g.getFontMetrics(latin.canDisplay(ch) ? latin : chinese).charWidth(ch);
-            }
-            int x = (w - across) / 2;
-            for (char ch : line.toCharArray()) { // each letter in a font that has it
-                Font f = latin.canDisplay(ch) ? latin : chinese;
-                g.setFont(f);
-                g.drawString(String.valueOf(ch), x, y);
-                x += g.getFontMetrics(f).charWidth(ch);
-            }
-            y += m.getHeight();
-        }
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    private static Font font;
-
-    /** A font with Chinese letters where the class path has one (Robolectric's native graphics carry Android's), else the JDK's. */
-    private static synchronized Font font() throws IOException {
-        if (font == null) {
-            try (InputStream in = Media.class.getResourceAsStream("/fonts/DroidSansFallback.ttf")) {
-                font = in == null ? new Font(Font.SANS_SERIF, Font.PLAIN, 12) : Font.createFont(Font.TRUETYPE_FONT, in);
-            } catch (FontFormatException e) {
-                throw new IOException(e);
-            }
-        }
-        return font;
     }
 
     /** A black-on-white QR code of the text (zxing), as a PNG of about size pixels square. */

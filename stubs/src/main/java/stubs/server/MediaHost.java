@@ -25,8 +25,7 @@ final class MediaHost {
         byte[] body = null;
         String type = "application/octet-stream";
         if (p.length == 2 && p[0].equals("pic") && p[1].endsWith(".png")) {
-            body = q.containsKey("text") ? Media.poster(p[1], number(q.get("w"), 64), number(q.get("h"), 64), q.get("text"))
-                    : Media.png(p[1], number(q.get("w"), 64), number(q.get("h"), 64));
+            body = Media.png(p[1], number(q.get("w"), 64), number(q.get("h"), 64));
             type = "image/png";
         } else if (p.length == 3 && p[0].equals("song") && cat.song(p[1]) != null) {
             Catalogue.Song s = cat.song(p[1]);

@@ -7,8 +7,6 @@ package stubs.server;
 
 import static stubs.server.Catalogue.map;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +68,7 @@ final class PayServices {
         int type = c.i("moneyServiceType", 0);
         List<Object> list = all.stream().filter(g -> type == 0 || g.moneyServiceType == type)
                 .map(g -> map("moneyServiceType", g.moneyServiceType, "name", g.name, "price", Math.round(g.price * 100), // fen
-                        "description", g.description, "uuid", g.uuid, "pic", c.cat.pic("goods-" + g.uuid, 300, 400) // a poster: name, price
-                                + "&text=" + URLEncoder.encode(g.name + "\n" + g.price + "元", StandardCharsets.UTF_8),
+                        "description", g.description, "pic", c.cat.pic("goods-" + g.uuid, 300, 400), "uuid", g.uuid,
                         "payType", g.payType, "time", g.days > 0 ? g.days * 86400L : g.hours * 3600L, // seconds
                         "appKey", "", "appSecret", ""))
                 .collect(Collectors.toList());
