@@ -71,19 +71,28 @@ public class AppDriver {
     private int toastsSeen;
     private final List<String> toastTexts = new ArrayList<>(); // read as shown: the app reuses one Toast for each text
 
-    /** Where an activity on the stack stands: the top is resumed, one that shows under it paused, the rest stopped. */
-    private enum State { RESUMED, PAUSED, STOPPED }
+    /**
+     * Where an activity on the stack stands: the top is resumed, one that shows under it paused, the rest stopped; one
+     * that finished in its onCreate stays created, as Android neither starts, resumes, pauses nor stops it.
+     */
+    private enum State { RESUMED, PAUSED, STOPPED, CREATED }
 
-    /** An activity on the stack: its controller, the intent that started it, and the results waiting for its resume. */
+    /**
+     * An activity on the stack: its class, the intent that started it, its controller (none while it is only a record,
+     * not created until it comes to the top), and the results waiting for its resume.
+     */
     private static final class Entry {
-        final ActivityController<? extends Activity> controller;
+        final Class<? extends Activity> cls;
         final Intent intent;
+        final Intent started; // the intent with its component, as the activity gets it
+        ActivityController<? extends Activity> controller;
         final List<Runnable> results = new ArrayList<>();
         State state = State.RESUMED;
 
-        Entry(ActivityController<? extends Activity> controller, Intent intent) {
-            this.controller = controller;
+        Entry(Class<? extends Activity> cls, Intent intent, Intent started) {
+            this.cls = cls;
             this.intent = intent;
+            this.started = started;
         }
     }
 
@@ -136,7 +145,8 @@ public class AppDriver {
 
     /** Starts the activity that the intent resolves to (an explicit component, or one of the app's intent filters). */
     public Activity start(Intent intent) {
-        launch(intent, new ArrayList<>());
+        launch(intent);
+        arrange();
         settle(Duration.ofSeconds(1));
         return top();
     }
@@ -145,19 +155,19 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
-    /** The activity the intent resolves to (an explicit component, or one of the app's intent filters), or null. */
-    private ComponentName component(Intent intent) {
-        ResolveInfo info = intent.getComponent() != null ? null : app.getPackageManager().resolveActivity(intent, 0);
-        return intent.getComponent() != null ? intent.getComponent()
-                : info == null || info.activityInfo == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-    }
-
-    /** Starts the intent's activity; {@code next} are the intents the app started after it in the same go. */
-    private boolean launch(Intent intent, List<Intent> next) {
-        ComponentName component = component(intent);
+    /**
+     * Puts the intent's activity on top as a record, as Android does for each start; arrange() creates the top one. Of
+     * the activities the app starts in one go only the last is created: the others wait under it until they are the top.
+     */
+    private boolean launch(Intent intent) {
+        ComponentName component = intent.getComponent();
         if (component == null) {
-            outside.add(intent.toString());
-            return false;
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null || info.activityInfo == null) {
+                outside.add(intent.toString());
+                return false;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
         }
         Class<? extends Activity> cls;
         try {
@@ -166,30 +176,42 @@ public class AppDriver {
             outside.add(intent.toString());
             return false;
         }
-        Entry shown = stack.stream().filter(e -> !e.controller.get().isFinishing()).reduce((a, b) -> b).orElse(null);
-        if (shown != null && shown.controller.get().getClass() == cls && singleTop(component)) {
+        Entry shown = stack.stream().filter(e -> !finishing(e)).reduce((a, b) -> b).orElse(null);
+        if (shown != null && shown.cls == cls && singleTop(component)) {
             move(shown, State.PAUSED); // a singleTop activity on top gets the intent before it resumes, as Android gives it
             Intent newIntent = new Intent(intent).setComponent(component);
             shown.results.add(() -> shown.controller.newIntent(newIntent));
-            arrange();
             return true;
         }
         if (!stack.isEmpty()) {
             move(stack.get(stack.size() - 1), State.PAUSED); // the top pauses before the next one starts
         }
-        Entry entry = new Entry(Robolectric.buildActivity(cls, new Intent(intent).setComponent(component)), intent);
-        stack.add(entry);
-        entry.controller.create().start().postCreate(null);
-        // the app's next starts of this singleTop activity, made in the same go, reach it before its first resume:
-        // Android put its record on top at the first start and gives it the intents that follow
-        while (singleTop(component) && !next.isEmpty() && component.equals(component(next.get(0)))) {
-            entry.controller.newIntent(new Intent(next.remove(0)).setComponent(component));
+        stack.add(new Entry(cls, intent, new Intent(intent).setComponent(component)));
+        return true;
+    }
+
+    /**
+     * Creates the activity of a record that came to the top; the intents given to the record reach it before it resumes.
+     * One that finished in its onCreate is only destroyed then.
+     */
+    private static void create(Entry entry) {
+        entry.controller = Robolectric.buildActivity(entry.cls, entry.started);
+        entry.state = State.CREATED;
+        if (entry.controller.create().get().isFinishing()) {
+            return;
         }
+        entry.controller.start().postCreate(null);
+        entry.results.forEach(Runnable::run);
+        entry.results.clear();
         entry.controller.resume().visible().topActivityResumed(true);
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the first frame attaches the views
         entry.controller.windowFocusChanged(true);
-        arrange();
-        return true;
+        entry.state = State.RESUMED;
+    }
+
+    /** Whether the entry's activity is finishing (a record, not created yet, is not). */
+    private static boolean finishing(Entry entry) {
+        return entry.controller != null && entry.controller.get().isFinishing();
     }
 
     private boolean singleTop(ComponentName component) {
@@ -202,15 +224,16 @@ public class AppDriver {
 
     /**
      * As Android does when the stack changes: finished activities go (each one's result to the one under it, given
-     * before that one resumes), the top resumes, those that show under a translucent or floating one stay paused, the
-     * rest stop; then the finished ones stop and are destroyed.
+     * before that one resumes), the top resumes (created if it is a record), those that show under a translucent or
+     * floating one stay paused, the rest stop (a record under the top stays one); then the finished ones stop and are
+     * destroyed.
      */
     private void arrange() {
         List<Entry> done = new ArrayList<>();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
-            Activity activity = entry.controller.get();
-            if (activity.isFinishing()) {
+            if (finishing(entry)) {
+                Activity activity = entry.controller.get();
                 move(entry, State.PAUSED);
                 stack.remove(i);
                 done.add(entry);
@@ -231,8 +254,13 @@ public class AppDriver {
         boolean shows = true;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
-            move(entry, i == stack.size() - 1 ? State.RESUMED : shows ? State.PAUSED : State.STOPPED);
-            shows &= seeThrough(entry.controller.get());
+            if (entry.controller == null && i == stack.size() - 1) {
+                create(entry);
+            }
+            if (entry.controller != null) {
+                move(entry, i == stack.size() - 1 ? State.RESUMED : shows ? State.PAUSED : State.STOPPED);
+            }
+            shows &= entry.controller != null && seeThrough(entry.controller.get());
         }
         for (Entry entry : done) {
             move(entry, State.STOPPED);
@@ -242,6 +270,9 @@ public class AppDriver {
 
     private static void move(Entry entry, State to) {
         ActivityController<? extends Activity> controller = entry.controller;
+        if (controller == null) {
+            return; // a record: it has no activity yet
+        }
         if (entry.state == State.RESUMED && to != State.RESUMED) {
             controller.pause();
             entry.state = State.PAUSED;
@@ -319,18 +350,15 @@ public class AppDriver {
         boolean changed = true;
         while (changed) {
             changed = false;
-            List<Intent> started = new ArrayList<>();
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(next);
-            }
-            while (!started.isEmpty()) {
-                changed |= launch(started.remove(0), started);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                changed |= launch(next);
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 startService(service);
             }
-            if (stack.stream().anyMatch(entry -> entry.controller.get().isFinishing())) {
+            if (changed || stack.stream().anyMatch(AppDriver::finishing)) {
                 arrange();
                 changed = true;
             }
@@ -390,7 +418,7 @@ public class AppDriver {
             throw new IllegalStateException(e);
         }
         int lowest = stack.size() - 1;
-        while (lowest > 0 && seeThrough(stack.get(lowest).controller.get())) {
+        while (lowest > 0 && stack.get(lowest).controller != null && seeThrough(stack.get(lowest).controller.get())) {
             lowest--;
         }
         Map<View, Integer> layer = new HashMap<>();
@@ -415,8 +443,8 @@ public class AppDriver {
         ViewGroup.LayoutParams lp = root.getLayoutParams();
         IBinder token = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).token : null;
         for (int i = 0; i < stack.size(); i++) {
-            Activity activity = stack.get(i).controller.get();
-            if (root == activity.getWindow().peekDecorView() || token != null && token == activity.getActivityToken()) {
+            Activity activity = stack.get(i).controller == null ? null : stack.get(i).controller.get();
+            if (activity != null && (root == activity.getWindow().peekDecorView() || token != null && token == activity.getActivityToken())) {
                 return i;
             }
         }

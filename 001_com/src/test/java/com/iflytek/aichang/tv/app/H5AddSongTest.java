@@ -18,8 +18,9 @@ import org.junit.Test;
 import stubs.server.AppServer;
 
 /**
- * The phone link's "addsong" while nothing plays: both of the app's play lists take it and start the singing screen,
- * which opens once (a second one found no song and ended the app).
+ * The phone link's "addsong" while nothing plays: both of the app's play lists take it and start the singing screen in
+ * one go, of which Android creates the last only; it sings the song, and when it ends the first, created then, finds no
+ * song and goes (it must not be resumed: its onResume ended the app) and the link page is back.
  */
 public class H5AddSongTest extends AppTest {
     @Test
@@ -34,5 +35,6 @@ public class H5AddSongTest extends AppTest {
         LoginTest.await(driver, () -> http("POST", "/h5/cmd", cmd).equals("ok"));
         assertTrue(driver.settleUntil(() -> http("GET", "/h5/messages", null).contains("\"mode\":1,\"currentPlay\":\"远方的风\""),
                 Duration.ofSeconds(90)));
+        assertTrue(driver.settleUntil(() -> driver.top() instanceof H5InteractiveConnectionActivity, Duration.ofSeconds(60)));
     }
 }
