@@ -12,7 +12,7 @@ import java.time.Duration;
 
 /**
  * Starts the app as another program does: a miguac:// link, or the launcher intent with OutJumper's action extras, to
- * the launcher activity, whose guide is skipped; the home screen hands the jump on to OutJumper.
+ * the launcher activity, whose guide is skipped when it shows; the home screen hands the jump on to OutJumper.
  */
 final class OutsideJump {
     private OutsideJump() {
@@ -33,10 +33,11 @@ final class OutsideJump {
 
     static AppDriver open(Application app, Intent intent) {
         AppDriver driver = new AppDriver(app);
-        driver.start(intent);
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        driver.key(KeyEvent.KEYCODE_ENTER); // 跳过: skip the guide
+        if (driver.start(intent) instanceof TVMainActivity) { // the guide shows until the app has started once
+            driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+            driver.key(KeyEvent.KEYCODE_ENTER); // 跳过: skip the guide
+        }
         return driver;
     }
 
