@@ -2,12 +2,11 @@ package com.iflytek.cache;
 
 import android.content.Context;
 
-import com.iflytek.utils.storage.StorageUtils;
-
 import java.io.File;
 
 /**
- * StorageUtils.getCacheFile under the name some callers use.
+ * The app's disk cache folder (CacheUtils.getDiskCacheDir) under the name some callers use: CachePaths' folders are
+ * Files' folders, so a file saved under one (the lottery tip's pictures) is read under the other.
  */
 public final class StorageUtil {
 
@@ -15,6 +14,6 @@ public final class StorageUtil {
     }
 
     public static File getCacheDir(Context context, String name) {
-        return StorageUtils.getCacheFile(context, name);
+        return CacheUtils.getDiskCacheDir(context, name);
     }
 }
