@@ -1,8 +1,10 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.KeyEvent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -49,6 +51,10 @@ public class PlayMVActivity2Test extends AppTest {
         assertTrue(driver.settleUntil(() -> driver.top() instanceof PlayMVActivity2 && driver.focusedWindow().findFocus() != null
                 && driver.focusedWindow().findFocus().getId() == R.id.item_all, Duration.ofSeconds(15)));
         assertTrue(driver.visibleTexts().containsAll(Arrays.asList("追光的人", "星光长夜"))); // all seven rows show
+        Rect icon = new Rect(), rows = new Rect(); // the outside jump's icon at the edge, beside the rows, not over them
+        driver.top().findViewById(R.id.out_jump_mv_right_icon).getGlobalVisibleRect(icon);
+        driver.top().findViewById(R.id.rv_select).getGlobalVisibleRect(rows);
+        assertFalse(icon + " over " + rows, Rect.intersects(icon, rows));
         SimpleDraweeView background = driver.top().findViewById(R.id.sdv_bg); // the list's picture, blurred, behind them
         assertTrue(driver.settleUntil(() -> background.getHierarchy().hasImage(), Duration.ofSeconds(10)));
         int playing = MVPlayController.getInstance().currentIndex;
