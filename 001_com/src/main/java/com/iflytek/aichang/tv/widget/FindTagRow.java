@@ -156,6 +156,8 @@ public class FindTagRow {
                 image = (SimpleDraweeView) root.findViewById(R.id.cover_img);
                 name = (TextView) root.findViewById(R.id.cover_name);
                 owner = (TextView) root.findViewById(R.id.cover_owner_name);
+                // the row binds no gender: the item's gender mark (a bare placeholder) stays off
+                root.findViewById(R.id.cover_owner_sex).setVisibility(View.GONE);
                 root.setFocusable(true);
                 root.setOnClickListener(new View.OnClickListener() {
                     @Override

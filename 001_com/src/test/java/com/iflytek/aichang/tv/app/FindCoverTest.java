@@ -1,12 +1,15 @@
 package com.iflytek.aichang.tv.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,6 +30,7 @@ public class FindCoverTest extends AppTest {
         driver.start(new Intent().setClassName(app(), FindCoverActivity.class.getName()));
         List<String> texts = driver.visibleTexts();
         assertTrue(texts.toString(), texts.containsAll(List.of("热门", "男声", "英文", "儿歌", "Morning Light")));
+        assertEquals(View.GONE, driver.focusedWindow().findFocus().findViewById(R.id.cover_owner_sex).getVisibility()); // no bare mark by the name
         driver.key(KeyEvent.KEYCODE_ENTER);
         driver.settleUntil(() -> driver.top() instanceof PlayBackActivity, Duration.ofSeconds(10));
         assertTrue(String.valueOf(driver.top()), driver.top() instanceof PlayBackActivity);
