@@ -30,6 +30,8 @@ public class TopicMVActivityTest extends AppTest {
         assertEquals("宝宝爱听", selectedSubject(driver));
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // the one below it
         assertEquals("会员专享", selectedSubject(driver));
+        View shortcut = driver.top().findViewById(R.id.ll_shortcut); // the music key shows only with the shortcut (hidden while nothing plays)
+        assertEquals(shortcut.isShown(), driver.top().findViewById(R.id.music).isShown());
     }
 
     private static String selectedSubject(AppDriver driver) {
