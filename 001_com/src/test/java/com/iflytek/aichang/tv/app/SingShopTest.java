@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 
 import org.junit.Test;
 
@@ -25,6 +29,9 @@ public class SingShopTest extends AppTest {
         driver.start(new Intent(app(), SingShopActivity_.class));
         assertTrue(driver.visibleTexts().toString(), driver.settleUntil(() -> driver.visibleTexts().containsAll(java.util.List.of("麦克风", "无线麦克风")),
                 java.time.Duration.ofSeconds(10))); // the products arrive from the server
+        View tile = ((ViewGroup) driver.top().findViewById(R.id.grv)).getChildAt(0); // the first product whole on the screen
+        Rect shown = new Rect();
+        assertTrue(shown.toString(), tile.getGlobalVisibleRect(shown) && shown.width() == tile.getWidth());
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(SingShopDetailActivity_.class, driver.top().getClass());
         assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("1/3"));
