@@ -56,15 +56,19 @@ public class PhoneLinkTest extends AppTest {
         // the time (the set-top box's serial number may come in between)
         driver.settle(Duration.ofSeconds(2));
         String song = AppServer.songJson("k002");
-        // the TV speaks on the last one still hosted (a channel hosted under an earlier name may be gone): the phone tries
-        // them from the last found on, until the TV answers
-        for (int i = found.size() - 1; i >= 0 && fromTv.isEmpty(); i--) {
-            if (phone.join(found.get(i)) != Status.OK) {
-                continue;
+        // the TV speaks on the last one still hosted (a channel hosted under an earlier name may be gone, and on a busy
+        // machine the last may come late): the phone tries each channel found, the newest first, until the TV answers
+        java.util.Set<String> tried = new java.util.HashSet<>();
+        for (int round = 0; round < 3 && fromTv.isEmpty(); round++) {
+            driver.settleUntil(() -> !tried.containsAll(found), Duration.ofSeconds(30));
+            for (int i = found.size() - 1; i >= 0 && fromTv.isEmpty(); i--) {
+                if (!tried.add(found.get(i)) || phone.join(found.get(i)) != Status.OK) {
+                    continue;
+                }
+                phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
+                        + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
+                driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(60)); // the song loads on other threads: a loaded machine needs longer
             }
-            phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
-                    + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
-            driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(90)); // the song loads on other threads: a loaded machine needs longer
         }
         // the singing screen took the song up (mode 1: singing) and the TV tells the phone (TvStatus)
         assertTrue(fromTv.toString(), fromTv.stream().anyMatch(m -> m.contains("\"mode\":1,\"currentPlay\":\"远方的风\"")));
