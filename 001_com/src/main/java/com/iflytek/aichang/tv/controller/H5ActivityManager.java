@@ -110,24 +110,18 @@ public final class H5ActivityManager {
         scheduleClose(5 * 60 * 1000);
     }
 
+    /**
+     * The live's notice is the concert page's fetch that closeActivity repeats every five minutes, cut off five minutes
+     * after the live's start.
+     */
     public final void scheduleNotice(long delay) {
-        // Rescheduling stops five minutes after the live's start.
-        if (System.currentTimeMillis() > startTime + 5 * 60 * 1000) return;
-        closeTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                startNotice();
-            }
-        }, delay);
+        expiryTime = startTime;
+        scheduleClose(delay);
     }
 
-    /**
-     * The live is less than two hours away: the concert page's settings are fetched again now and every five
-     * minutes until just after the start, so the page shows the live as the server sets it.
-     */
     public final void startNotice() {
-        JumperManager.getInstance().fetchPage(MiguConcertFragment_.class, false);
-        scheduleNotice(5 * 60 * 1000);
+        expiryTime = startTime;
+        closeActivity();
     }
 
     public final void reportEntry() {
