@@ -29,16 +29,22 @@ import stubs.server.AppServer;
 public class H5PhoneLinkTest extends AppTest {
     @Test
     public void songAskedForOnThePhonesPageIsSung() {
+        phoneSings("PlaySongDirectly");
+    }
+
+    /** Signed in, the TV opens the phone link and a phone's page sends the command with 远方的风: the TV sings it. */
+    static AppDriver phoneSings(String command) {
         AppDriver driver = LoginTest.signedIn();
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://search?song=lj")));
         driver.key(KeyEvent.KEYCODE_DPAD_UP); // 手机点歌
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof H5InteractiveConnectionActivity);
-        String cmd = "{\"cmd\":\"PlaySongDirectly\",\"device\":\"h5\",\"version\":\"1\",\"params\":"
+        String cmd = "{\"cmd\":\"" + command + "\",\"device\":\"h5\",\"version\":\"1\",\"params\":"
                 + JsonUtils.toJson(AppServer.songJson("k002")) + "}";
         LoginTest.await(driver, () -> http("POST", "/h5/cmd", cmd).equals("ok")); // once the TV is on the relay
         assertTrue(driver.settleUntil(() -> http("GET", "/h5/messages", null).contains("\"mode\":1,\"currentPlay\":\"远方的风\""),
                 Duration.ofSeconds(90)));
+        return driver;
     }
 
     static String http(String method, String path, String body) {
