@@ -16,7 +16,7 @@ import com.yunos.tv.apppaysdk.business.listener.CreateOrderCallBack;
 import com.yunos.tv.apppaysdk.business.parameters.CreateOrderParams;
 
 public final class AppPaySDK {
-    /** The SDK is not initialised (no store service). */
+    /** createOrder came before init(). */
     public static final String NOT_INITIALIZED = "NOT_INITIALIZED";
     /** The order lacks a field the store needs. */
     public static final String INVALID_PARAMS = "INVALID_PARAMS";
