@@ -95,7 +95,7 @@ public class FindTagRow {
     /** Focus entered the row: the page brings it into view, and the shadow tells of rows below. */
     final void onRowFocused() {
         if (scrollView != null) {
-            scrollView.smoothScrollTo(0, contentView.getTop());
+            scrollView.scrollTo(0, contentView.getTop());
         }
         if (bottomShadow != null) {
             bottomShadow.setVisibility(index < count - 1 ? View.VISIBLE : View.INVISIBLE);
