@@ -36,7 +36,8 @@ public class H5PhoneLinkTest extends AppTest {
     static AppDriver phoneSings(String command) {
         AppDriver driver = LoginTest.signedIn();
         driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://search?song=lj")));
-        driver.key(KeyEvent.KEYCODE_DPAD_UP); // 手机点歌
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // T9键盘
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 手机点歌
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof H5InteractiveConnectionActivity);
         String cmd = "{\"cmd\":\"" + command + "\",\"device\":\"h5\",\"version\":\"1\",\"params\":"
