@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My page (MyPagerActivity; nothing in this version opens it, as nothing in the first commit did): the user, its four tabs, the logout. */
+/** My page (MyPagerActivity, opened by name: destActivity or the launch poster): the user, its four tabs, the logout. */
 public class MyPagerTest extends AppTest {
     @Test
     public void showsTheSignedInUserAndLogsOut() {
@@ -35,5 +35,17 @@ public class MyPagerTest extends AppTest {
         LoginTest.await(driver, () -> driver.visibleTexts().contains("是否确认退出登录？"));
         driver.key(KeyEvent.KEYCODE_ENTER); // 确定, where the dialog starts
         LoginTest.await(driver, () -> !LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void joinKeyOfTheContestsTabOpensTheActivityZone() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(new Intent().setClassName(app(), MyPagerActivity.class.getName()));
+        for (int i = 0; i < 3; i++) {
+            driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // down the tabs to 报名
+        }
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 去报名
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        LoginTest.await(driver, () -> driver.top() instanceof ActZoneActivity_ && driver.visibleTexts().contains("校园好声音"));
     }
 }

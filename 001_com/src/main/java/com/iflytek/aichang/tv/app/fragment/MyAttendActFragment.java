@@ -13,7 +13,7 @@ import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.ActInfoAdapter;
 import com.iflytek.aichang.tv.app.ActDetailActivity;
-import com.iflytek.aichang.tv.app.ActZoneActivity;
+import com.iflytek.aichang.tv.app.ActZoneActivity_;
 import com.iflytek.aichang.tv.controller.GridFocusController;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery;
 import com.iflytek.aichang.tv.http.entity.response.GetActivityListResult;
@@ -76,7 +76,7 @@ public class MyAttendActFragment extends BaseFragment {
         goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), ActZoneActivity.class);
+                Intent intent = new Intent(getActivity(), ActZoneActivity_.class);
                 startActivity(intent);
                 // Finishing the host means Back from the activity zone does not return to this
                 // screen.
