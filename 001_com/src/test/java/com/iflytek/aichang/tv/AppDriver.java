@@ -556,16 +556,30 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A step that names no key (or a wait: with no number): the run's usage error, not the app's. */
+    public static final class UnknownStep extends IllegalArgumentException {
+        UnknownStep(String step) {
+            super("unknown step '" + step + "': a key (DPAD_DOWN, ENTER, BACK or any KEYCODE_ name), text:TEXT, wait:MS"
+                    + " or a device event");
+        }
+    }
+
     /** Applies one step of a key sequence: DPAD_UP/DOWN/LEFT/RIGHT, ENTER, BACK (any KEYCODE_ name), or text:... to type. */
     public void step(String step) {
         if (step.startsWith("text:")) {
             type(step.substring(5));
         } else if (step.startsWith("wait:")) {
-            settle(Duration.ofMillis(Long.parseLong(step.substring(5))));
+            long ms;
+            try {
+                ms = Long.parseLong(step.substring(5));
+            } catch (NumberFormatException e) {
+                throw new UnknownStep(step);
+            }
+            settle(Duration.ofMillis(ms));
         } else {
             int code = KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step);
             if (code == KeyEvent.KEYCODE_UNKNOWN) {
-                throw new IllegalArgumentException("unknown key " + step);
+                throw new UnknownStep(step);
             }
             key(code);
         }
@@ -593,12 +607,15 @@ public class AppDriver {
     /**
      * A start runner's run: starts the intent, replays the steps -Dstep.1, -Dstep.2, ... (keys, text:, wait:, or what
      * {@code device} takes), reports after each, and writes a PNG of the screen (-Dpng=..., default target/start.png).
-     * An app that ends (its own exit, or an exception) ends the run with no screen; an exception is printed and fails it.
+     * An app that ends (its own exit, or an exception) ends the run with no screen, as does one that closed its last
+     * activity; an exception is printed and fails the run. A step it does not know stops the run there as its usage
+     * error: the screen is written and the run fails.
      */
     public void run(Intent intent, Predicate<String> device) throws Exception {
         String step = "start: " + (intent.getData() == null ? "launcher" : intent.getData())
                 + (intent.getExtras() == null ? "" : " " + intent.getExtras());
         boolean ended = false;
+        String usage = null;
         try {
             start(intent);
             settle(Duration.ofSeconds(Long.getLong("startWait", 5)));
@@ -610,6 +627,9 @@ public class AppDriver {
                 }
                 System.out.println("== " + step + "\n" + report());
             }
+        } catch (UnknownStep e) {
+            usage = e.getMessage();
+            System.out.println("== " + step + "\nusage error of the run: " + usage + "; the steps after it are not run");
         } catch (RuntimeException | Error e) {
             ended = true;
             crash = crash != null || ended(e) ? crash : e; // on Android an exception on the main thread ends the app too
@@ -624,16 +644,19 @@ public class AppDriver {
             System.out.println("== left the app: " + intentOutside);
         }
         File png = new File(System.getProperty("png", "target/start.png"));
-        if (ended) {
-            png.delete(); // its process is gone: nothing of it shows
-            System.out.println("== screen: none");
+        if (ended || !screenshot(png)) {
+            png.delete(); // nothing of the app shows: an older PNG of that name would pass for this run's
+            System.out.println("== screen: none, no PNG written (" + (ended ? "the app ended" : "no window shows: the app"
+                    + " closed its last activity") + ")");
             if (crash != null) {
                 throw new AssertionError("the app ended with " + crash);
             }
-            return;
+        } else {
+            System.out.println("== screen: " + png.getAbsolutePath());
         }
-        screenshot(png);
-        System.out.println("== screen: " + png.getAbsolutePath());
+        if (usage != null) {
+            throw new AssertionError("usage error of the run, not of the app: " + usage);
+        }
     }
 
     /** Whether the throwable is (or was caused by) the app's end of its own process. */
@@ -729,11 +752,11 @@ public class AppDriver {
         return lp instanceof WindowManager.LayoutParams ? String.valueOf(((WindowManager.LayoutParams) lp).getTitle()) : root.getClass().getSimpleName();
     }
 
-    /** Draws every visible window into one picture of the screen and writes it as a PNG. */
-    public void screenshot(File png) throws Exception {
+    /** Draws every visible window into one picture of the screen and writes it as a PNG; with no window, answers false. */
+    public boolean screenshot(File png) throws Exception {
         List<View> windows = windows();
         if (windows.isEmpty()) {
-            return;
+            return false;
         }
         View base = windows.get(0);
         int width = Math.max(1, base.getWidth());
@@ -773,6 +796,7 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return true;
     }
 
 
