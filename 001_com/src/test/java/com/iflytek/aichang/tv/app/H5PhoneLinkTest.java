@@ -18,20 +18,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import org.junit.Test;
-
 import stubs.server.AppServer;
 
 /**
- * The phone link over the server (H5): signed in, the song keypad's phone button shows the link's QR code and connects
- * the TV to the relay; a phone's page then asks for a song, the TV sings it and tells the phone.
+ * The phone link over the server (H5), the steps H5AddSongTest takes: signed in, the song keypad's phone button shows
+ * the link's QR code and connects the TV to the relay; a phone's page then asks for a song, the TV sings it and tells
+ * the phone. It runs no case of its own: a phone's PlaySongDirectly of the same song is PhoneLinkTest's (on the LAN bus,
+ * to the same command handler).
  */
-public class H5PhoneLinkTest extends AppTest {
-    @Test
-    public void songAskedForOnThePhonesPageIsSung() {
-        phoneSings("PlaySongDirectly");
-    }
-
+public abstract class H5PhoneLinkTest extends AppTest {
     /** Signed in, the TV opens the phone link and a phone's page sends the command with 远方的风: the TV sings it. */
     static AppDriver phoneSings(String command) {
         AppDriver driver = LoginTest.signedIn();
