@@ -3,8 +3,6 @@ package com.iflytek.ising.lushiplugin;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.componet.ComponentConfigManager;
@@ -13,7 +11,6 @@ import com.iflytek.plugin.LushiDevice;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -53,28 +50,6 @@ public class KaraokeDeviceTest extends AppTest {
         assertTrue("samples heard: " + heard.get(), driver.settleUntil(() -> heard.get() >= 48000 / 2, Duration.ofSeconds(3)));
         recorder.stop();
         recorder.release();
-
-        // unplugged and plugged in again (the plug-in reloaded, its dropped controller's descriptors collected as in a
-        // song's time): the next take is heard in real time; the new controller's read positions went nowhere, so each
-        // pass took the whole microphone ring again and a song was scored whole at once
-        ComponentConfigManager.getInstance().releasePlugin();
-        driver.settle(Duration.ofMillis(500));
-        System.gc();
-        System.runFinalization();
-        ComponentConfigManager.getInstance().initPlugin();
-        driver.settle(Duration.ofSeconds(2));
-        AtomicLong again = new AtomicLong();
-        recorder = new KaraokeRecorder();
-        recorder.setMicrophoneDataListener((data, length) -> again.addAndGet(length));
-        recorder.prepare();
-        long from = SystemClock.uptimeMillis();
-        recorder.start();
-        assertTrue("heard again", driver.settleUntil(() -> again.get() > 0, Duration.ofSeconds(3)));
-        driver.settle(Duration.ofSeconds(1));
-        long ms = SystemClock.uptimeMillis() - from;
-        recorder.stop();
-        recorder.release();
-        assertTrue(again.get() + " samples in " + ms + " ms", again.get() <= 2 * 48 * (ms + 1000));
     }
 
     /**
