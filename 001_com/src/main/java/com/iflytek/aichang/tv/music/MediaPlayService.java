@@ -432,6 +432,8 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
 
             resumePosition = 0;
             MusicPlayer.getInstance().requestAudioFocus();
+            // The song plays: the radio lowers its pole and spins the disc, the shortcut bar shows the song.
+            MusicPlayer.notifyMusicStart();
 
             if (listener != null) {
                 listener.onStop();

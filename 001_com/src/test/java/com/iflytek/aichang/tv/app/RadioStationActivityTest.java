@@ -34,6 +34,7 @@ public class RadioStationActivityTest extends KtvTest {
         String playing = title.getText().toString();
         assertTrue(MusicPlayer.getInstance().isServicePlaying());
         assertEquals(playing, MusicPlayer.getInstance().getCurrentBean().songName);
+        assertTrue(until(() -> driver.top().findViewById(R.id.loading).getVisibility() != View.VISIBLE)); // playing: no loading mark
         driver.key(KeyEvent.KEYCODE_ENTER); // OK on the kind: the focus stays on it, which plays on
         assertTrue(until(() -> "经典电台".equals(focusedText())));
         assertEquals(1, ((RadioStationActivity) driver.top()).currentKind);
