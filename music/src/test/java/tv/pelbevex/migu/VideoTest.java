@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import tv.pelbevex.migu.activities.MVSubscribeActivity;
 import tv.pelbevex.migu.loginmanager.LoginActivityNew;
+import tv.pelbevex.migu.newappui.activities.HdMVActivity;
 import tv.pelbevex.migu.newappui.activities.MiguLiveActivity;
 import tv.pelbevex.migu.playback.MovieActivity;
 
@@ -61,6 +62,19 @@ public class VideoTest extends MusicTest {
         until("no coming show holds focus", () -> String.valueOf(focusedTile()).endsWith("  预约"));
         driver.step("ENTER");
         until("the booked show lost focus", () -> String.valueOf(focusedTile()).endsWith("  已预约"));
+    }
+
+    @Test
+    public void theHdMvPageCounterFollowsTheFocus() {
+        start(null);
+        click("高清MV");
+        onScreen(HdMVActivity.class);
+        await("追光的人 - 周远航");
+        for (int key = 0; key < 5; key++) {
+            driver.step("DPAD_DOWN"); // the letters, then the four rows of 14 MVs, 8 a page
+        }
+        assertEquals("月下独白 - 陈思雨", focusedTile());
+        assertEquals("2", ((TextView) driver.top().findViewById(R.id.search_num)).getText().toString());
     }
 
     /** The title of the focused tile (a picture over a title), or null. */

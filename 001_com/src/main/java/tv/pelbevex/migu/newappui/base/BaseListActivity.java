@@ -1,7 +1,9 @@
 package tv.pelbevex.migu.newappui.base;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -73,5 +75,17 @@ public class BaseListActivity extends BaseActivity {
 
     public void setPage(int page) {
         pageText.setText(String.valueOf(page));
+    }
+
+    /** The counter follows the focus in list: the focused tile's page, pageSize tiles a page. */
+    public void followPage(final RecyclerView list, final int pageSize) {
+        list.getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+            @Override
+            public void onGlobalFocusChanged(View oldFocus, View newFocus) {
+                if (newFocus != null && newFocus.getParent() == list) {
+                    setPage(list.getChildAdapterPosition(newFocus) / pageSize + 1);
+                }
+            }
+        });
     }
 }

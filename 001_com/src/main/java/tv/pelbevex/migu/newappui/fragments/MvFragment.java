@@ -61,6 +61,9 @@ public class MvFragment extends Fragment {
         FrameLayout root = new FrameLayout(getActivity());
         root.addView(listView);
         rootView = root;
+        if (getActivity() instanceof BaseListActivity) {
+            ((BaseListActivity) getActivity()).followPage(listView, PAGE_SIZE);
+        }
         refreshData();
         return root;
     }
