@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -60,6 +62,22 @@ public class PlayTest extends MusicTest {
         driver.settle(Duration.ofMillis(player.getDuration() / 2));
         assertEquals(first, player.getCurrentAudio().SONG_ID);
         until("the next song", () -> !first.equals(player.getCurrentAudio().SONG_ID));
+    }
+
+    @Test
+    public void aStationsQualityMenuKeepsTheFocusOnItsShownOptions() {
+        start(null);
+        click("电台");
+        click("流行电台");
+        onScreen(HomeStationMusicActivity.class);
+        click("音质");
+        await("标准音质");
+        driver.step("DPAD_DOWN"); // from the quality playing, the last option
+        View focused = null;
+        for (View root : driver.windows()) {
+            focused = root.findFocus() != null ? root.findFocus() : focused;
+        }
+        assertEquals("标准音质", ((TextView) focused).getText().toString());
     }
 
     @Test

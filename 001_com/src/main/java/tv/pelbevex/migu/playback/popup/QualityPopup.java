@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import tv.pelbevex.migu.R;
 
 /**
- * The radio player's quality menu: SQ, HQ and NQ, then cancel (the options' rows are
- * optionContainer's children 0 to 3).
+ * The radio player's quality menu: SQ, HQ and NQ (optionContainer's children 0 to 2), then the
+ * padding row (child 3); BACK closes it.
  */
 public class QualityPopup extends PopupWindow {
 
@@ -45,7 +45,9 @@ public class QualityPopup extends PopupWindow {
         sqButton = addOption("无损音质");
         hqButton = addOption("高品音质");
         nqButton = addOption("标准音质");
-        addOption("取消");
+        // under the options the padding that the player adds to their height when it sizes the window
+        optionContainer.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                activity.getResources().getDimensionPixelSize(R.dimen.pop_homestation_p)));
     }
 
     private Button addOption(String text) {
