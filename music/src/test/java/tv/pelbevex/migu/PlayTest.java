@@ -68,7 +68,7 @@ public class PlayTest extends MusicTest {
     public void aStationsQualityMenuKeepsTheFocusOnItsShownOptions() {
         start(null);
         click("电台");
-        click("流行电台");
+        click("经典电台"); // not the station another test leaves playing
         onScreen(HomeStationMusicActivity.class);
         click("音质");
         await("标准音质");
