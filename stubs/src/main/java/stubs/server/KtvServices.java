@@ -82,8 +82,8 @@ final class KtvServices {
         return map("payWayState", 0, "useTone", false, "bgImage", bg, "lottery", lottery,
                 "pages", map("tabs", tabs, "timeInForce", now - 86400, "timeoverForce", now + 30 * 86400L),
                 "config", config, "concertEndTime", 0, "playtime", TRIAL_SECONDS, "playCostDesc", "开通会员观看完整内容",
-                // the live concert's start, "yyyy-MM-dd HH:mm:ss" (setting appserver.huiLiveStartTime; the app sets it
-                // against the reply's ServerDate): its notice runs from two hours before; default none
+                // the live concert's start, "yyyy-MM-dd HH:mm:ss" (setting appserver.huiLiveStartTime; the app compares it
+                // with the TV's clock, or the reply's ServerDate when the two differ by over an hour): its notice runs from two hours before; default none
                 "huiLiveStartTime", System.getProperty("appserver.huiLiveStartTime", ""));
     }
 
