@@ -556,11 +556,14 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A step that names no key (or a wait: with no number): the run's usage error, not the app's. */
+    /** A step that names no key (or a wait: with no number, a malformed device event): the run's usage error. */
     public static final class UnknownStep extends IllegalArgumentException {
         UnknownStep(String step) {
-            super("unknown step '" + step + "': a key (DPAD_DOWN, ENTER, BACK or any KEYCODE_ name), text:TEXT, wait:MS"
-                    + " or a device event");
+            this(step, "a key (DPAD_DOWN, ENTER, BACK or any KEYCODE_ name), text:TEXT, wait:MS or a device event");
+        }
+
+        UnknownStep(String step, String expected) {
+            super("unknown step '" + step + "': " + expected);
         }
     }
 

@@ -45,7 +45,14 @@ public class Start extends AppTest {
             LushiDevice.unplug(app);
             driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
         } else if (step.startsWith("mic:")) {
-            LushiDevice.press(step.substring(4));
+            try {
+                if (step.split(",", -1).length != 2) {
+                    throw new NumberFormatException();
+                }
+                LushiDevice.press(step.substring(4));
+            } catch (NumberFormatException e) { // no report of two bytes: the run's usage error, not the app's
+                throw new AppDriver.UnknownStep(step, "mic:ID,CHANNEL takes two numbers -128..127 (e.g. mic:0,2)");
+            }
         } else if (step.equals("bluetooth")) {
             LushiDevice.outputTo(128);
             driver.broadcast(new Intent("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED"));
