@@ -332,6 +332,9 @@ public class UserCenter {
                         AccessUserInfo userInfo = response.Result.userInfo;
                         //登录成功后的埋点
                         ThirdPartyLog.getInstance().onPhoneLogin(userInfo);
+                        // The reply's growth level is the one the Self tab shows, kept before the listeners hear of the login.
+                        LoginManager.getInstance().level = response.Result.level;
+                        LoginManager.getInstance().saveLevel(response.Result.level);
                         login(userInfo,response.Result.lotteryMap);
                     }
                     loginCheckCodeRequest = null;

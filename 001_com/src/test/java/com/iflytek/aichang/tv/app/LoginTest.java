@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.controller.LoginManager;
+import com.iflytek.aichang.tv.controller.UserCenter;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AppServer;
 
-/** Signing in from the Self tab: phone and SMS code typed on the sign-in screen's keypad. */
+/** Signing in from the Self tab or a paid song: phone and SMS code typed on the sign-in screen's keypad. */
 public class LoginTest extends AppTest {
     private static final String KEYS = "123456789";
 
@@ -40,6 +43,30 @@ public class LoginTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
         await(driver, () -> !driver.visibleTexts().contains("测试用户"));
         assertFalse(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void signedInThroughAPaidSongTheSelfTabShowsTheLevel() {
+        UserCenter.getInstance().release(); // as in a new process: an earlier test's sign-in screens listen no more,
+        LoginManager.getInstance().level = null; // and its level is gone
+        AppDriver driver = new AppDriver(app());
+        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("miguac://column?id=c_vip&backtomain=1")).setPackage(app().getPackageName()));
+        for (int key : driver.top() instanceof TVMainActivity ? new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_ENTER} : new int[0]) {
+            driver.key(key); // the guide (until the app has started once) skipped
+        }
+        await(driver, () -> driver.visibleTexts().contains("夜空中的灯")); // 会员专区
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_ENTER); // a paid song asks for sign-in
+        keypad(driver, requestCode(driver));
+        await(driver, () -> LoginManager.getInstance().isLoggedIn() && !(driver.top() instanceof UserCenterLoginActivity));
+        for (int i = 0; i < 4 && !(driver.top() instanceof MainActivity_); i++) {
+            driver.key(KeyEvent.KEYCODE_BACK); // the pay page (and a lottery prompt, from the second sign-in on), 会员专区
+        }
+        await(driver, () -> driver.top() instanceof MainActivity_);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 我的
+        await(driver, () -> driver.visibleTexts().containsAll(Arrays.asList("测试用户", "头衔 新人", "经验值 300", "LV3", "LV4")));
     }
 
     @Test
