@@ -498,10 +498,31 @@ public class AppDriver {
 
     // ---- keys ----------------------------------------------------------------------------------------------------------
 
+    /**
+     * Wall-clock time of the last key press. Presses come at a user's pace, KEY_PACE_MS apart by the wall clock, which the
+     * app's key throttles read (HorizontalGridRecyclerView2 drops a LEFT/RIGHT within 250 ms, several screens within 300):
+     * two presses of one run came within a few ms, and the second was dropped.
+     */
+    private long lastKeyAt;
+    private static final long KEY_PACE_MS = 350;
+
+    private void pace() {
+        long wait = lastKeyAt + KEY_PACE_MS - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastKeyAt = System.currentTimeMillis();
+    }
+
     /** Sends a key press (down and up) to the focused window, then lets the app react. */
     public void key(int keyCode) {
         View root = focusedWindow();
         if (root != null) {
+            pace();
             giveFocus(root);
             dispatch(root, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
             dispatch(root, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -515,6 +536,7 @@ public class AppDriver {
      */
     public boolean keyInRealTime(int keyCode, java.util.function.BooleanSupplier condition, Duration max) {
         View root = focusedWindow();
+        pace();
         giveFocus(root);
         dispatch(root, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         dispatch(root, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
