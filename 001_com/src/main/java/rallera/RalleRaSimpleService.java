@@ -7,7 +7,10 @@ import org.rallera.bus.Status;
 
 /**
  * The TV's end of the LAN channel: hosts (advertises) a channel, joins a channel, sends the
- * manager's queued messages and hands it what the others send, over the RalleRa bus.
+ * manager's queued messages and hands it what the others send, over the RalleRa bus. The app has
+ * one attachment to the bus, which every service it makes uses (the manager makes one per
+ * initialHost and keeps no older one apart): the TV is one member of its channel, whichever
+ * service the manager joins, sends or quits through.
  */
 public class RalleRaSimpleService implements ChannelBus.Listener {
     public enum HostChannelState {
@@ -18,12 +21,22 @@ public class RalleRaSimpleService implements ChannelBus.Listener {
         IDLE, JOINED
     }
 
+    /** The app's attachment to the bus; its callbacks go to the service that made it (the manager is one). */
+    private static ChannelBus appBus;
+
     private final IRalleRaObsable observer;
     private final ChannelBus bus;
 
     public RalleRaSimpleService(Context context, IRalleRaObsable observer) {
         this.observer = observer;
-        this.bus = new ChannelBus(this);
+        synchronized (RalleRaSimpleService.class) {
+            if (appBus == null) {
+                appBus = new ChannelBus(this);
+            } else {
+                appBus.find(); // a new service looks for channels afresh
+            }
+            this.bus = appBus;
+        }
     }
 
     public void startChannel(String name) {
@@ -61,6 +74,11 @@ public class RalleRaSimpleService implements ChannelBus.Listener {
     }
 
     public void quit() {
+        synchronized (RalleRaSimpleService.class) {
+            if (appBus == bus) {
+                appBus = null;
+            }
+        }
         bus.release();
     }
 

@@ -44,9 +44,16 @@ public class ChannelBus {
 
     public ChannelBus(Listener listener) {
         this.listener = listener;
-        List<String> existing;
         synchronized (LOCK) {
             BUSES.add(this);
+        }
+        find();
+    }
+
+    /** Tells this bus's listener again of every channel advertised now (a fresh look for channels). */
+    public void find() {
+        List<String> existing;
+        synchronized (LOCK) {
             existing = new ArrayList<>(CHANNELS.keySet());
         }
         for (final String channel : existing) {

@@ -1,11 +1,13 @@
 package com.iflytek.aichang.tv.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.http.entity.request.ReqBaseParamManager;
 
 import java.time.Duration;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -50,27 +52,19 @@ public class PhoneLinkTest extends AppTest {
                 fromTv.add(message);
             }
         });
-        // the bus calls back on its own thread, maybe before phone is assigned: join from here
-        driver.settleUntil(() -> !found.isEmpty(), Duration.ofSeconds(30));
-        // the home screen's two links (RemoteCompanet's and TvCommandSender's) each host the TV's channel under its name at
-        // the time (the set-top box's serial number may come in between)
-        driver.settle(Duration.ofSeconds(2));
-        String song = AppServer.songJson("k002");
-        // the TV speaks on the last one still hosted (a channel hosted under an earlier name may be gone, and on a busy
-        // machine the last may come late): the phone tries each channel found, the newest first, until the TV answers
-        java.util.Set<String> tried = new java.util.HashSet<>();
-        for (int round = 0; round < 3 && fromTv.isEmpty(); round++) {
-            driver.settleUntil(() -> !tried.containsAll(found), Duration.ofSeconds(30));
-            for (int i = found.size() - 1; i >= 0 && fromTv.isEmpty(); i--) {
-                if (!tried.add(found.get(i)) || phone.join(found.get(i)) != Status.OK) {
-                    continue;
-                }
-                phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
-                        + com.iflytek.utils.json.JsonUtils.toJson(song) + "}");
-                driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(60)); // the song loads on other threads: a loaded machine needs longer
-            }
-        }
+        // the phone looks for the TV's channel, named by the set-top box's id as the TV hosts it; the bus calls back on its
+        // own thread, maybe before phone is assigned: join from here
+        assertTrue(found.toString(), driver.settleUntil(() -> found.contains(tvChannel()), Duration.ofSeconds(30)));
+        assertEquals(Status.OK, phone.join(tvChannel()));
+        phone.send("{\"cmd\":\"PlaySongDirectly\",\"device\":\"phone\",\"version\":\"1\",\"params\":"
+                + com.iflytek.utils.json.JsonUtils.toJson(AppServer.songJson("k002")) + "}");
+        // the song loads on other threads: a loaded machine needs longer
+        driver.settleUntil(() -> fromTv.stream().anyMatch(m -> m.contains("\"currentPlay\":\"远方的风\"")), Duration.ofSeconds(90));
         // the singing screen took the song up (mode 1: singing) and the TV tells the phone (TvStatus)
         assertTrue(fromTv.toString(), fromTv.stream().anyMatch(m -> m.contains("\"mode\":1,\"currentPlay\":\"远方的风\"")));
+    }
+
+    private static String tvChannel() {
+        return ReqBaseParamManager.getInstanceAndUpdate().getRalleraChannelName();
     }
 }
