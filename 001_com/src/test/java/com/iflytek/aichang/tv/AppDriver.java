@@ -39,9 +39,11 @@ import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -351,8 +353,12 @@ public class AppDriver {
         while (changed) {
             changed = false;
             Intent next;
+            Deque<Intent> started = new ArrayDeque<>(); // handed out latest first: launch in the order started
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                changed |= launch(next);
+                started.push(next);
+            }
+            for (Intent intent : started) {
+                changed |= launch(intent);
             }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
