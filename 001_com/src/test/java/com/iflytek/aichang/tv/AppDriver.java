@@ -805,11 +805,14 @@ public class AppDriver {
         for (View root : windows) {
             int[] at = new int[2];
             root.getLocationOnScreen(at);
-            if (root != base && at[0] == 0 && at[1] == 0 && root.getWidth() < width) {
-                at[0] = (width - root.getWidth()) / 2;
-                at[1] = (height - root.getHeight()) / 2;
-            }
             ViewGroup.LayoutParams lp = root.getLayoutParams();
+            if (root != base && at[0] == 0 && at[1] == 0 && root.getWidth() < width) {
+                int gravity = lp instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) lp).gravity : 0;
+                boolean topLeft = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.LEFT
+                        && (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP; // placed by its x and y
+                at[0] = topLeft ? ((WindowManager.LayoutParams) lp).x : (width - root.getWidth()) / 2;
+                at[1] = topLeft ? ((WindowManager.LayoutParams) lp).y : (height - root.getHeight()) / 2;
+            }
             if (root != base && at[1] == 0 && lp instanceof WindowManager.LayoutParams
                     && (((WindowManager.LayoutParams) lp).gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM) {
                 at[1] = height - root.getHeight(); // a window the app puts at the screen's bottom (a pop-up's Gravity.BOTTOM)
