@@ -114,6 +114,15 @@ public class PanelFragment extends Fragment {
                 open(info);
             }
         });
+        // a tile frames itself: the shared focus frame, left on the tab the focus came from, goes
+        tile.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    hostActivity.getFocusView().setVisibility(View.GONE);
+                }
+            }
+        });
         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
         params.width = TILE_WIDTH;
         params.setMargins(12, 12, 12, 12);
