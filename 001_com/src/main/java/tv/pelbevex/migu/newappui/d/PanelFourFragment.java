@@ -1,5 +1,6 @@
 package tv.pelbevex.migu.newappui.d;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -7,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.GridLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,7 +28,7 @@ import tv.pelbevex.migu.webservice.entry.MVAlbumEntry;
  */
 public class PanelFourFragment extends PanelFragment {
     public CustomVideoView player;
-    public ImageView playButton;
+    public TextView playButton;
     public View pauseCover;
     /** Keeps the tiles' play marks in step with the preview. */
     public Timer timer;
@@ -45,13 +45,18 @@ public class PanelFourFragment extends PanelFragment {
         player = new CustomVideoView(getActivity());
         // the play button over the preview takes the focus, not the video
         player.setFocusable(false);
+        // the video's window is black, as a TV's player is, so the preview shows where it plays
+        preview.setBackgroundColor(Color.BLACK);
         preview.addView(player, new FrameLayout.LayoutParams(640, 360));
         pauseCover = new View(getActivity());
         pauseCover.setBackgroundResource(R.color.half_transparent);
         preview.addView(pauseCover, new FrameLayout.LayoutParams(640, 360));
-        playButton = new ImageView(getActivity());
+        playButton = new TextView(getActivity());
+        playButton.setGravity(android.view.Gravity.CENTER);
+        playButton.setTextColor(Color.WHITE);
         playButton.setFocusable(true);
         playButton.setBackgroundResource(R.drawable.mv_puse);
+        playButton.setText("播放");
         preview.addView(playButton, new FrameLayout.LayoutParams(96, 96, android.view.Gravity.CENTER));
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,6 +159,7 @@ public class PanelFourFragment extends PanelFragment {
     private void showPlaying(boolean playing) {
         pauseCover.setVisibility(playing ? View.GONE : View.VISIBLE);
         playButton.setBackgroundResource(playing ? R.drawable.ic_stop_logo : R.drawable.mv_puse);
+        playButton.setText(playing ? "暂停" : "播放");
         if (playingBox != null) {
             playingBox.setPlayImage(playing);
         }
