@@ -46,6 +46,8 @@ public class DiyFragment extends Fragment {
         ((BaseActivity) getActivity()).showLoading(false);
         LinearLayout column = new LinearLayout(getActivity());
         column.setOrientation(LinearLayout.VERTICAL);
+        // off the screen's edge, as the other list pages are
+        column.setPadding(60, 60, 60, 60);
         column.addView(label("我的DIY作品 " + works.size()));
         TileGridView worksGrid = new TileGridView(getActivity(), 4, 360, 0, new TileGridView.Tiles() {
             @Override

@@ -71,6 +71,8 @@ public class SelectPlaylistFragment extends Fragment {
                 }
             }
         });
+        // off the screen's edge, as the other list pages are
+        grid.setPadding(60, 60, 60, 60);
         return grid;
     }
 

@@ -36,7 +36,7 @@ public class MarketingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new TileGridView(getActivity(), 3, 500, 280, new TileGridView.Tiles() {
+        TileGridView grid = new TileGridView(getActivity(), 3, 500, 280, new TileGridView.Tiles() {
             @Override
             public int getCount() {
                 return theme.datas.size();
@@ -66,5 +66,8 @@ public class MarketingFragment extends Fragment {
                 }
             }
         });
+        // off the screen's edge, as the other list pages are
+        grid.setPadding(60, 60, 60, 60);
+        return grid;
     }
 }
