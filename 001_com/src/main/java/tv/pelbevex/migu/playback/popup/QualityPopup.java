@@ -2,6 +2,7 @@ package tv.pelbevex.migu.playback.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -53,6 +54,8 @@ public class QualityPopup extends PopupWindow {
     private Button addOption(String text) {
         Button option = new Button(context);
         option.setText(text);
+        // the size of the music player's menus, readable across the room
+        option.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26);
         option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
