@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import tv.pelbevex.migu.R;
 import tv.pelbevex.migu.loginmanager.LoginManager;
 import tv.pelbevex.migu.loginmanager.PlayAuthManager;
 import tv.pelbevex.migu.utils.Utils;
@@ -47,6 +48,10 @@ public class MVSubscribeFragment extends Fragment {
         status.setTextColor(0xfffa85cd);
         column.addView(status);
         Button order = new Button(getActivity());
+        // framed while focused, its word at the page's size
+        order.setBackgroundResource(R.drawable.bg_tile);
+        order.setTextColor(0xfff1f1f1);
+        order.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28);
         column.addView(order, new LinearLayout.LayoutParams(360, 90));
         if (newOrderEntry != null && newOrderEntry.data != null) {
             title.setText("订单 " + newOrderEntry.data.ORDERNO + "  金额 " + newOrderEntry.data.PRICE / 100.0 + " 元");
