@@ -37,7 +37,7 @@ public class PhotoAlbumFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new TileGridView(getActivity(), 4, 320, 200, new TileGridView.Tiles() {
+        TileGridView grid = new TileGridView(getActivity(), 4, 320, 200, new TileGridView.Tiles() {
             @Override
             public int getCount() {
                 return galleries.size();
@@ -69,5 +69,8 @@ public class PhotoAlbumFragment extends Fragment {
                 getActivity().finish();
             }
         });
+        // off the screen's edge, as the other list pages are
+        grid.setPadding(60, 60, 60, 60);
+        return grid;
     }
 }
