@@ -1,13 +1,17 @@
 package com.iflytek.aichang.tv.app;
 
+import static android.view.KeyEvent.KEYCODE_DPAD_LEFT;
+import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.iflytek.aichang.tv.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** miguac:// links and an outside app's callback jump ("action") open the karaoke screens (MainActivity, OutJumper). */
 public class DeepLinkTest extends KtvTest {
@@ -25,6 +29,26 @@ public class DeepLinkTest extends KtvTest {
                 .putExtra("action", "search").putExtra("song", "lj"));
         assertTrue(opened(ChooseSongActivity_.class));
         assertTrue(shows("共找到1首歌曲", "老街"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as the screen draws it
+    public void aSongWithFourFlagsShowsItsSingerWholeInTheSearchList() {
+        link("miguac://search?song=xgcy");
+        assertTrue(shows("共找到1首歌曲", "星光长夜"));
+        TextView singer = (TextView) driver.top().findViewById(R.id.singer_name);
+        assertEquals("星河乐队", singer.getText().toString());
+        assertTrue(singer.getPaint().measureText("星河乐队") <= singer.getWidth()); // not cut to 星河…
+    }
+
+    @Test
+    public void aSingerLinksKeysGoFromTheSongTabToTheSongsAndToTheVipKey() {
+        link("miguac://jumpToMusicSingerDetail?id=s05&name=星河乐队");
+        assertTrue(shows("会员", "更多", "不说再见"));
+        keys(KEYCODE_DPAD_RIGHT);
+        assertEquals("bt_right", focused()); // the first song's key
+        keys(KEYCODE_DPAD_LEFT, KEYCODE_DPAD_LEFT); // the song tab, then 会员 below the tabs
+        assertEquals("out_jump_sing_icon_open_vip", focused());
     }
 
     @Test
