@@ -99,12 +99,13 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
         // 服务未处于播放或准备状态时，开始播放列表中的歌曲
         if (!(player.isServiceReady()
                 && (player.playService.playState == MediaPlayService.PlayState.STATE_PREPARED
-                || player.playService.canResume()
+                || player.playService.canSeek()
                 || (player.playService.playState != 0 && player.playService.dataSourceReady && player.playService.mediaPlayer != null
                 && player.playService.playState == MediaPlayService.PlayState.STATE_PREPARING)))
                 && !MusicPlayer.getInstance().isBusy()) {
-            // Starts the list only when the service is unbound, or is neither prepared, resumable
-            // nor mid-preparation with a data source, and the player is not busy.
+            // Starts the list only when the service is unbound, or is neither prepared, playing or
+            // paused nor mid-preparation with a data source (a stopped song starts again), and the
+            // player is not busy.
             List<MusicBean> playlist = MusicPlayer.getInstance().musicList;
             if ((playlist == null ? 0 : playlist.size()) > 0) {
                 MusicPlayer starter = MusicPlayer.getInstance();

@@ -347,11 +347,15 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     }
 
     /**
-     * Does nothing while a bind is pending or the service is bound. Otherwise it replaces
+     * Once the service is bound, only tells the listeners (MediaServiceStartEvent), so a reopened
+     * player starts its list; does nothing while a bind is pending. Otherwise it replaces
      * musicList, lrcMap and the other collections with new empty ones, so any list held before is
      * dropped.
      */
     public final void init() {
+        if (this.isServiceReady()) {
+            EventBus.getDefault().post(new MediaServiceStartEvent());
+        }
         if (!bindingInProgress && !this.serviceBound) {
             this.lrcMap = new HashMap();
             this.musicList = new ArrayList();
