@@ -410,7 +410,7 @@ public class AppEnvironment {
 
     private void initComponent() {
         RemoteCompanet.getInstance().init();
-        PlayListComponent.getInstance().init();
+        PlayListManager.getInstance(); // the play list: loaded and registered by the start-up (InitAppAction)
         GuideConfigPicManager.getInstance().removeOverdue();
         speechUtility = SpeechUtility.createUtility(MainApplication.getAppInstance(), "appid=YOUR_APP_ID,server_url=http://dev.voicecloud.cn/VocAsit.htm");
     }

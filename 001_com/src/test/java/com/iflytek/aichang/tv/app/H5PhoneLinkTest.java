@@ -35,12 +35,16 @@ public abstract class H5PhoneLinkTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_RIGHT); // 手机点歌
         driver.key(KeyEvent.KEYCODE_ENTER);
         LoginTest.await(driver, () -> driver.top() instanceof H5InteractiveConnectionActivity);
-        String cmd = "{\"cmd\":\"" + command + "\",\"device\":\"h5\",\"version\":\"1\",\"params\":"
-                + JsonUtils.toJson(AppServer.songJson("k002")) + "}";
-        LoginTest.await(driver, () -> http("POST", "/h5/cmd", cmd).equals("ok")); // once the TV is on the relay
+        LoginTest.await(driver, () -> http("POST", "/h5/cmd", command(command, "k002")).equals("ok")); // once the TV is on the relay
         assertTrue(driver.settleUntil(() -> http("GET", "/h5/messages", null).contains("\"mode\":1,\"currentPlay\":\"远方的风\""),
                 Duration.ofSeconds(90)));
         return driver;
+    }
+
+    /** The phone page's command with a catalogue song. */
+    static String command(String command, String song) {
+        return "{\"cmd\":\"" + command + "\",\"device\":\"h5\",\"version\":\"1\",\"params\":"
+                + JsonUtils.toJson(AppServer.songJson(song)) + "}";
     }
 
     static String http(String method, String path, String body) {
