@@ -133,9 +133,15 @@ public final class LushiDevice {
         Audio.musicDevice = device;
     }
 
-    /** The microphones' buttons: each report is "id,channel" (e.g. "0,2" mic A on, "2,35" mic A volume 3). */
+    /**
+     * The microphones' buttons: each report is "id,channel" (e.g. "0,2" mic A on, "2,35" mic A volume 3); one that is
+     * not two numbers -128..127 throws NumberFormatException.
+     */
     public static void press(String report) {
-        String[] parts = report.split(",");
+        String[] parts = report.split(",", -1);
+        if (parts.length != 2) {
+            throw new NumberFormatException("not two numbers: " + report);
+        }
         Buttons.reports.add(new byte[] {0, 0, Byte.parseByte(parts[0]), Byte.parseByte(parts[1])});
     }
 

@@ -587,7 +587,7 @@ public class AppDriver {
     /** A step that names no key (or a wait: with no number, a malformed device event): the run's usage error. */
     public static final class UnknownStep extends IllegalArgumentException {
         UnknownStep(String step) {
-            this(step, "a key (DPAD_DOWN, ENTER, BACK or any KEYCODE_ name), text:TEXT, wait:MS or a device event");
+            this(step, "a key (DPAD_DOWN, ENTER, BACK or any KEYCODE_ name), text:TEXT or wait:MS");
         }
 
         UnknownStep(String step, String expected) {

@@ -46,9 +46,6 @@ public class Start extends AppTest {
             driver.broadcast(new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED));
         } else if (step.startsWith("mic:")) {
             try {
-                if (step.split(",", -1).length != 2) {
-                    throw new NumberFormatException();
-                }
                 LushiDevice.press(step.substring(4));
             } catch (NumberFormatException e) { // no report of two bytes: the run's usage error, not the app's
                 throw new AppDriver.UnknownStep(step, "mic:ID,CHANNEL takes two numbers -128..127 (e.g. mic:0,2)");
@@ -59,7 +56,13 @@ public class Start extends AppTest {
         } else if (step.equals("boot")) {
             driver.broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         } else {
-            return false;
+            try {
+                driver.step(step);
+            } catch (AppDriver.UnknownStep e) { // the karaoke app takes device events too: the message says so
+                throw new AppDriver.UnknownStep(step, "a key (DPAD_DOWN, ENTER, BACK or any KEYCODE_ name), text:TEXT, wait:MS"
+                        + " or a device event (plug, unplug, mic:ID,CHANNEL, bluetooth, boot)");
+            }
+            return true;
         }
         driver.settle(Duration.ofMillis(1500));
         return true;
