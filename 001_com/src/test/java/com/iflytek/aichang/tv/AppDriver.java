@@ -34,10 +34,14 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -45,6 +49,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -308,7 +313,10 @@ public class AppDriver {
         }
     }
 
-    /** Runs the main looper for the given stretch of clock time, letting background threads work, and follows what starts. */
+    /**
+     * Runs the main looper for the given stretch of clock time in 50 ms steps, letting background threads catch up
+     * after each (catchUp), and follows what starts.
+     */
     public void settle(Duration clock) {
         long steps = Math.max(1, clock.toMillis() / 50);
         for (long i = 0; i < steps; i++) {
@@ -318,6 +326,7 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            catchUp();
             follow();
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -325,7 +334,7 @@ public class AppDriver {
     }
 
     /**
-     * Runs the main looper in 50 ms steps of clock time, giving background threads real time too, until the condition
+     * Runs the main looper in 50 ms steps of clock time, background threads catching up after each, until the condition
      * holds or the clock time runs out; answers whether it holds.
      */
     public boolean settleUntil(java.util.function.BooleanSupplier condition, Duration maxClock) {
@@ -339,9 +348,74 @@ public class AppDriver {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            catchUp();
             follow();
         }
         return true;
+    }
+
+    /** CPU time (ns) that a busy background thread gets for each 50 ms step of the clock. */
+    private static final long STEP_CPU_NS = 50_000_000L;
+
+    /**
+     * Waits in real time, at most a second, until the app's and the server stand-in's threads that have work are done
+     * with it (those on the CPU or waiting for it, as the kernel tells: /proc/self/task) or have had 50 ms of CPU in
+     * this step: a reply, a plug-in's load, a looper thread's due message then take the same clock time on a busy
+     * machine as on an idle one. Threads that wait (on a socket, a selector, a queue, a sleep) are not waited for.
+     */
+    private static void catchUp() {
+        String self;
+        try {
+            self = Files.readSymbolicLink(Paths.get("/proc/thread-self")).getFileName().toString();
+        } catch (IOException | RuntimeException noProc) {
+            return; // no /proc: the clock goes on as the sleep between steps lets it
+        }
+        Map<String, Long> cpuAtStart = new HashMap<>();
+        for (long start = System.nanoTime(); System.nanoTime() - start < 1_000_000_000L; ) {
+            Set<String> names = new HashSet<>(List.of("VM Thread")); // Java's threads, and the VM's safepoints
+            ThreadGroup root = Thread.currentThread().getThreadGroup();
+            while (root.getParent() != null) {
+                root = root.getParent();
+            }
+            Thread[] threads = new Thread[root.activeCount() + 64];
+            for (int i = root.enumerate(threads); i-- > 0; ) {
+                String name = threads[i].getName();
+                names.add(name.length() > 15 ? name.substring(0, 15) : name); // the kernel keeps 15 bytes of a name
+            }
+            boolean busy = false;
+            File[] tasks = new File("/proc/self/task").listFiles();
+            for (File task : tasks == null ? new File[0] : tasks) {
+                String stat;
+                try {
+                    stat = new String(Files.readAllBytes(new File(task, "stat").toPath()), StandardCharsets.UTF_8);
+                } catch (IOException ended) {
+                    continue;
+                }
+                int close = stat.lastIndexOf(')');
+                String comm = stat.substring(stat.indexOf('(') + 1, close);
+                char state = stat.charAt(close + 2); // R running or runnable, D in the disk's I/O
+                if (!task.getName().equals(self) && (names.contains(comm) || comm.startsWith("GC Thread#"))
+                        && (state == 'R' || state == 'D')) {
+                    long cpu;
+                    try { // the time it ran
+                        cpu = Long.parseLong(new String(Files.readAllBytes(new File(task, "schedstat").toPath()),
+                                StandardCharsets.UTF_8).split(" ")[0]);
+                    } catch (IOException ended) {
+                        continue;
+                    }
+                    busy |= cpu - cpuAtStart.computeIfAbsent(task.getName(), t -> cpu) < STEP_CPU_NS;
+                }
+            }
+            if (!busy) {
+                return;
+            }
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     private void follow() {

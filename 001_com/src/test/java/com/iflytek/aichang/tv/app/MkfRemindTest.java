@@ -37,8 +37,9 @@ public class MkfRemindTest extends AppTest {
         for (int key : new int[] {KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
             driver.key(key); // the guide
         }
-        driver.settleUntil(() -> driver.top() instanceof TmallSettingsActivity && driver.top().getCurrentFocus() != null,
-                Duration.ofSeconds(10));
+        assertTrue("the sound output's choice shows", driver.settleUntil(
+                () -> driver.top() instanceof TmallSettingsActivity && driver.top().getCurrentFocus() != null,
+                Duration.ofSeconds(10)));
         driver.key(KeyEvent.KEYCODE_ENTER); // the sound output the device offers
         assertTrue(driver.report(), driver.settleUntil(() -> driver.top() instanceof ChooseSongActivity_
                 && driver.visibleTexts().contains("老街"), Duration.ofSeconds(20)));

@@ -1,5 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -44,7 +46,8 @@ final class OutsideJump {
     /** As open, then waits (the machine may be slow) until the given screen is on top. */
     static AppDriver open(Application app, Intent intent, Class<? extends Activity> screen) {
         AppDriver driver = open(app, intent);
-        driver.settleUntil(() -> screen.isInstance(driver.top()), Duration.ofSeconds(15));
+        assertTrue(screen.getSimpleName() + " shows",
+                driver.settleUntil(() -> screen.isInstance(driver.top()), Duration.ofSeconds(15)));
         return driver;
     }
 }

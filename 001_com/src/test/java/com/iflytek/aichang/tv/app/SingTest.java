@@ -34,8 +34,9 @@ public class SingTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER); // skip the guide
-        driver.settleUntil(() -> driver.top() instanceof TmallSettingsActivity && driver.top().getCurrentFocus() != null,
-                Duration.ofSeconds(10));
+        assertTrue("the sound output's choice shows", driver.settleUntil(
+                () -> driver.top() instanceof TmallSettingsActivity && driver.top().getCurrentFocus() != null,
+                Duration.ofSeconds(10)));
         driver.key(KeyEvent.KEYCODE_ENTER); // the sound output the device offers
         return driver;
     }
