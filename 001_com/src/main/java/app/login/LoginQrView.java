@@ -90,6 +90,7 @@ public final class LoginQrView extends LoginBaseView {
             if (cacheFile.exists()) {
                 FileInputStream is = new FileInputStream(cacheFile);
                 bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 LogUtil.debug("getBitmapFromLocal", cacheFile.getPath());
             }
         } catch (Exception e) {
@@ -319,6 +320,7 @@ public final class LoginQrView extends LoginBaseView {
 
                 if (json == null) {
                     Message msg = Message.obtain();
+                    msg.what = LOGIN_ERROR;
                     msg.obj = "服务器开小差了，请稍后再试";
                     if (loginQRView.tokenHandler != null) {
                         loginQRView.tokenHandler.sendMessage(msg);
@@ -339,7 +341,7 @@ public final class LoginQrView extends LoginBaseView {
                     // 102000 means success. Any other code is posted with the code itself as what.
                     if (resultCode != 102000) {
                         Message msg = Message.obtain();
-                        if (loginTypeStr.equals("qrc")) {
+                        if ("qrc".equals(loginType)) {
                             msg.arg1 = 1;
                         }
                         msg.what = resultCode;
@@ -421,7 +423,8 @@ public final class LoginQrView extends LoginBaseView {
                     loginType = UemUtils.LoginType.ACCOUNTLOGIN;
                 }
                 UemUtils.actionLogin(loginQRView.context, account, loginType, UemUtils.AccountType.ACCOUNTLOGIN, 0l, loginTime, json);
-                AuthAgent.authInfoChange(loginQRView.context.getApplicationContext(), account, ULoginType.USER_NAME, loginQRView.authApi.getSDKVersion());
+                if (loginQRView.authApi != null)
+                    AuthAgent.authInfoChange(loginQRView.context.getApplicationContext(), account, ULoginType.USER_NAME, loginQRView.authApi.getSDKVersion());
                 loginQRView.lastLoginTime = 0l;
             }
         }
