@@ -21,8 +21,8 @@ public class AuthClient {
     private final String authAction = "com.chinamobile.action.AUTH_SERVICE";
     private static AuthClient instance = null;
     private Context context;
-    private IAuthService service;
-    private boolean connected = true;
+    private volatile IAuthService service;
+    private volatile boolean connected = true;
     private final int actionLogin = 1, actionGetToken = 2, actionLogout = 3;
 
     /**
@@ -102,6 +102,7 @@ public class AuthClient {
                 boolean starting = false;
                 // Binding happens only while service is null, so after onServiceDisconnected
                 // clears it the next call binds again.
+                synchronized (AuthClient.this) {
                 if (service == null) {
                     if (context == null) {
                         Log.d(tag, "Not found context.");
@@ -118,15 +119,17 @@ public class AuthClient {
                         starting = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                     }
                 }
+                }
 
                 /**
                  * If the AIDL connect succeeds,wait until the AIDL connection establishes
                  */
                 if (starting) {
                     // Polls every 500 ms until onServiceConnected has set service and set
-                    // connected back to true. This loop is entered only when bindService accepted
-                    // the request.
-                    while (service == null || !connected) {
+                    // connected back to true, for at most 10 s; then the caller gets ResultCode
+                    // 1001. This loop is entered only when bindService accepted the request.
+                    int waits = 0;
+                    while ((service == null || !connected) && waits++ < 20) {
                         try {
                             Thread.currentThread().sleep(500);
                         } catch (InterruptedException e) {
@@ -140,6 +143,7 @@ public class AuthClient {
                 // Result codes sent to the callback are 1000 when login or logout is done, 1001
                 // when not bound, 1004 when the token reply is not valid JSON, and 1005 when the
                 // remote call failed. The error objects carry an empty Token.
+                final IAuthService service = AuthClient.this.service;
                 if (service == null) {
                     try {
                         result = new JSONObject();
@@ -230,8 +234,10 @@ public class AuthClient {
         }
         @Override
         public void onServiceConnected(ComponentName name, IBinder localObj) {
-            service = IAuthService.Stub.asInterface(localObj);
-            connected = true;
+            synchronized (AuthClient.this) {
+                service = IAuthService.Stub.asInterface(localObj);
+                connected = true;
+            }
         }
     };
 }
