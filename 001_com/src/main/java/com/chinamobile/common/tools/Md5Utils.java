@@ -148,11 +148,14 @@ public class Md5Utils {
             byte[] bytes = new byte[1024];
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             FileInputStream inputStream = new FileInputStream(file);
-            int length;
-            while ((length = inputStream.read(bytes, 0, 1024)) != -1) {
-                messageDigest.update(bytes, 0, length);
+            try {
+                int length;
+                while ((length = inputStream.read(bytes, 0, 1024)) != -1) {
+                    messageDigest.update(bytes, 0, length);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             byte[] hash = messageDigest.digest();
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < hash.length; i++) {
