@@ -57,7 +57,7 @@ public class ReadWriteFileChannel implements ByteChannel {
 		}
 		if (readChannel != null) {
 			readChannel.close();
-			writeChannel = null;
+			readChannel = null;
 		}
 	}
 
