@@ -52,6 +52,7 @@ public class SingleSoundWriter implements ISoundWriter {
 			int ret = 0;
 			try {
 				while (true) {
+					boolean ended = isEnd;
 					int readlen = channel.read(buf);
 					if (readlen > 0) {
 						ret += readlen;
@@ -62,9 +63,9 @@ public class SingleSoundWriter implements ISoundWriter {
 						else
 							break;
 					} else {
-						// isEnd is checked only when a read finds nothing, so data written before
-						// stop() is still drained.
-						if (isEnd)
+						// isEnd is sampled before the read and acted on only when that read finds
+						// nothing, so data written before stop() is still drained.
+						if (ended)
 							break;
 						Thread.sleep(200);
 					}
