@@ -59,6 +59,7 @@ public class SoundWriter implements ISoundWriter {
 			int ret = 0;
 			try {
 				while (true) {
+					boolean ended = isEnd;
 					int readlen = channel.read(buf);
 					if (readlen > 0) {
 						ret += readlen;
@@ -67,9 +68,9 @@ public class SoundWriter implements ISoundWriter {
 						else
 							break;
 					} else {
-						// isEnd is checked only on an empty read, so data written before stop() is
-						// still drained.
-						if (isEnd)
+						// isEnd is sampled before each read and acted on only after an empty read,
+						// so data written before stop() is still drained.
+						if (ended)
 							break;
 						Thread.sleep(200);
 					}
