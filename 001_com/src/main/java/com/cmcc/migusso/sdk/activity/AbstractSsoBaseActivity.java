@@ -212,6 +212,7 @@ public abstract class AbstractSsoBaseActivity<P extends PageHandler, V> extends 
             loadingDialog.dismiss();
             loadingDialog = null;
         }
+        dismissMessage();
         SsoActivityManager.getInstance().unregister(this);
         // Cleared so getKeyHandler returns null for a destroyed activity.
         keyHandler = null;
