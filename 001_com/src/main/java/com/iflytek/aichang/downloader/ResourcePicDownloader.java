@@ -20,6 +20,7 @@ public class ResourcePicDownloader extends SlideShowPicDownloader {
 
     public ResourcePicDownloader(String resrouceId) {
         this.resourceId = resrouceId;
+        initCoverInfo();
     }
 
     @Override
