@@ -576,6 +576,7 @@ public class ThirdPartyLog {
 
     public void onRandomListenBegin() {
         ReportUtils.onEvent(mApp, "Event_Randomlisten_Begin");
+        ReportUtils.onEventBegin(mApp, "Event_Randomlisten_End");
     }
     public void onRandomListenEnd() {
         ReportUtils.onEventEnd(mApp, "Event_Randomlisten_End");
