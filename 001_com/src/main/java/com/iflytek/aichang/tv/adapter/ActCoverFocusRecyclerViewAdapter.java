@@ -76,6 +76,8 @@ public final class ActCoverFocusRecyclerViewAdapter extends BaseRecyclerAdapter 
             man.setBounds(0, 0, drawableSize, drawableSize);
             vh.nickname.setCompoundDrawables(null, null, man, null);
             vh.nickname.setCompoundDrawablePadding(6);
+        } else {
+            vh.nickname.setCompoundDrawables(null, null, null, null);
         }
         //加v标签
         if (StringUtils2.isNotBlank(cover.userinfo.vipIdt)) {
