@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -89,6 +90,7 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
         if (StringUtils2.isEqual(act.status, "1")) {
             ((ViewHolder) v).banner.setEnabled(true);
             ((ViewHolder) v).joinNum.setText(context.getString(R.string.act_join_count, act.joincount));
+            ((ViewHolder) v).joinNum.setTextColor(((ViewHolder) v).joinNumColors);
         } else {
             ((ViewHolder) v).joinNum.setText("活动已结束，进入查看获奖详情");
             ((ViewHolder) v).joinNum.setTextColor(AppContext.getResources().getColor(R.color.actzone_end_text));
@@ -125,6 +127,7 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
         TextView actTime;
         TextView title;
         TextView joinNum;
+        ColorStateList joinNumColors;
         SimpleDraweeView poster;
         ImageView banner;
         View itemView2;
@@ -140,6 +143,7 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
             title = (TextView) itemView.findViewById(R.id.act_title);
             actTime = (TextView) itemView.findViewById(R.id.act_time);
             joinNum = (TextView) itemView.findViewById(R.id.join_num);
+            joinNumColors = joinNum.getTextColors();
             poster = (SimpleDraweeView) itemView.findViewById(R.id.act_poster);
             banner = (ImageView) itemView.findViewById(R.id.act_banner);
             space = (Space) itemView.findViewById(R.id.space);
@@ -232,6 +236,8 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
                 man.setBounds(0, 0, padding, padding);
                 holder.nameView.setCompoundDrawables(null, null, man, null);
                 holder.nameView.setCompoundDrawablePadding(6);
+            } else {
+                holder.nameView.setCompoundDrawables(null, null, null, null);
             }
             //加v标签
             if (StringUtils2.isNotBlank(cover.userinfo.vipIdt)) {
