@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,8 @@ public class ActInfoAdapter extends BaseAdapter {
         if (act.poster != null) {
             FrescoHelper.load((SimpleDraweeView) view.findViewById(R.id.act_poster),
                     AppUtil.encodeMixed(act.poster.replace(" ", "%20")));
+        } else {
+            ((SimpleDraweeView) view.findViewById(R.id.act_poster)).setImageURI((Uri) null);
         }
         return view;
     }
