@@ -73,12 +73,13 @@ public final class ConcertListAdapter extends AnnotatedRecyclerAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder v, int position) {
         final ViewHolder holder = (ViewHolder) v;
         ConcertBanner dataObj = (ConcertBanner) getItem(position);
-        // A blank poster makes no image request, so a reused view keeps whatever image it last
-        // showed.
+        // A blank poster makes no image request, so a reused view has its previous image cleared.
         if(StringUtils2.isNotBlank(dataObj.poster)){
             // Spaces become %20 before encodeMixed, and the image is requested at the fhd_400 ×
             // fhd_550 size.
             FrescoHelper.loadResized(holder.sdvConcert, AppUtil.encodeMixed(dataObj.poster.replace(" ", "%20")), DeviceUtils.getDimensionPx(R.dimen.fhd_400), DeviceUtils.getDimensionPx(R.dimen.fhd_550));
+        }else{
+            holder.sdvConcert.setController(null);
         }
         holder.tvName.setText(dataObj.activityName);
         // start_time is in seconds. The 1000L forces long math, so 1,500,000,000 s becomes
