@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +53,8 @@ public final class ConcertListAdapter2 extends FocusableRecyclerAdapter implemen
             FrescoHelper.loadResized(concertViewHolder.poster, AppUtil.encodeMixed(banner.poster.replace(" ", "%20")),
                     DeviceUtils.getDimensionPx(R.dimen.fhd_400),
                     DeviceUtils.getDimensionPx(R.dimen.fhd_550));
+        }else{
+            concertViewHolder.poster.setImageURI((Uri) null);
         }
         concertViewHolder.nameText.setText(banner.activityName);
         // start_time is in seconds. Multiplying by 1000L forces long arithmetic, so 1,700,000,000
