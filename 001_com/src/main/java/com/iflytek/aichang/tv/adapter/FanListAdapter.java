@@ -91,6 +91,8 @@ public final class FanListAdapter extends BaseAdapter {
                 drawable.setBounds(0, 0, iconSize, iconSize);
                 viewHolder.nameText.setCompoundDrawables(null, null, drawable, null);
                 viewHolder.nameText.setCompoundDrawablePadding(DeviceUtils.getDimensionPx(R.dimen.fhd_6));
+            } else {
+                viewHolder.nameText.setCompoundDrawables(null, null, null, null);
             }
 
             StringBuilder stringBuilder = new StringBuilder();
