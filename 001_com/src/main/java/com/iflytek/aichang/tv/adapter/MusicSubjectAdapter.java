@@ -167,7 +167,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
                     // `page` does not advance.
                     if (getItemCount() == 0 && (musicSubjectList == null || musicSubjectList.size() == 0)) {
                         musicView.onPlayCompleted();
-                    } else {
+                    } else if (musicSubjectList != null) {
                         if (page == 1) {
                             musicView.onBufferUpdate(data.Result.page.getTotal());
                             appendSubjects(musicSubjectList, 0);
