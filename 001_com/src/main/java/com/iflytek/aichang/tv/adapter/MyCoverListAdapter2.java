@@ -133,11 +133,13 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
                 if (b) {
                     listView.selectPosition(position, view.getId());
 
-                    // Unlike the delete button, there is no else branch: refocusing the same row's
-                    // play button does not set the background again.
+                    // As with the delete button, refocusing the same row's play button sets the
+                    // background again.
                     if (focusedPosition3 != position) {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
                         focusedPosition3 = position;
+                    } else {
+                        holder.all.setBackgroundResource(R.drawable.song_list_selected);
                     }
                 } else {
                     if (!holder.deleteBt.hasFocus()) {
