@@ -108,6 +108,8 @@ public class MyFriendsAdapter extends BaseAdapter {
                 nav_up.setBounds(0, 0, icoWidth, icoWidth);
                 holder.nickname.setCompoundDrawables(null, null, nav_up, null);
                 holder.nickname.setCompoundDrawablePadding(AppUtil.getDimen(R.dimen.fhd_6));
+            } else {
+                holder.nickname.setCompoundDrawables(null, null, null, null);
             }
             if (servertime != null && StringUtil.isNotBlank(item.birthday)) {
                 // birthday is parsed with the pattern yyyyMMddHHmmss. Age is measured against
