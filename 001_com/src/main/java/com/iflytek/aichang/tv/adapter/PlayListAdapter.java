@@ -42,7 +42,7 @@ public class PlayListAdapter extends BaseAdapter {
 	 */
 	public static Focus mCurrentFocus;
 	
-	public class Focus {
+	public static class Focus {
 		
 		public final static int OPREATE_TOP = 1;
 		public final static int OPREATE_DELETE = 2;
