@@ -64,14 +64,12 @@ public class PlayListPagerAdapter extends FragmentStatePagerAdapter {
 		}
 		PlayListFragment newFragment = PlayListFragment.newInstance(songResourceEntity.subList(start, end),
                 ids.subList(start, end), position);
-		// Keeps the latest fragment created for each page. It appends when the list is shorter
-		// than position + 1, otherwise it replaces the stored entry.
-		if (fragmentList.size() < position + 1) {
-			fragmentList.add(newFragment);
-		} else if (fragmentList.get(position) != null) {
-			fragmentList.remove(position);
-			fragmentList.add(position, newFragment);
+		// Keeps the latest fragment created for each page. It pads with null when the list is
+		// shorter than position + 1, then stores the entry at position.
+		while (fragmentList.size() < position + 1) {
+			fragmentList.add(null);
 		}
+		fragmentList.set(position, newFragment);
 		
 		return newFragment;
 	}
