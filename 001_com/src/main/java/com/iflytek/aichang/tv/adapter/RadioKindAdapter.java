@@ -45,7 +45,7 @@ public final class RadioKindAdapter extends RecyclerView.Adapter {
                     if (hasFocus) {
                         selectedPosition = getLayoutPosition();
                         focusView.setSelected(true);
-                        if (lastFocusedView != null) {
+                        if (lastFocusedView != null && lastFocusedView != focusView) {
                             lastFocusedView.setSelected(false);
                         }
                         if (listener != null) {
