@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,10 +56,12 @@ public final class SingerFocusRecyclerViewAdapter2<T extends RecyclerView> exten
 		SingerEntity singer = singers.get(position);
 		holder.vName.setText(singer.singername);
 
-		// There is no else branch here, so a blank avatar loads nothing new into the image.
+		// A blank avatar clears the image so a recycled holder shows no previous avatar.
 		if (StringUtils2.isNotBlank(singer.avatar)) {
 			FrescoHelper.loadResized(holder.iImg, AppUtil.encodeMixed(singer.avatar.replace(" ", "%20"))
 					, DeviceUtils.getDimensionPx(R.dimen.fhd_197), DeviceUtils.getDimensionPx(R.dimen.fhd_197));
+		} else {
+			holder.iImg.setImageURI((Uri) null);
 		}
 		// Pressing down from any item moves focus to the view with id songListview.
 		holder.rlItem.setNextFocusDownId(R.id.songListview);
