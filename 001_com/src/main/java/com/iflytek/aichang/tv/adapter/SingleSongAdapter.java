@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -122,13 +123,15 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
                     holder1.chargeFlag.setVisibility(View.GONE);
                 }
                 // "1" shows the free icon, "2" shows the VIP icon, and any other value hides the
-                // flag.
+                // flag unless the song must be paid for, which shows the layout's charge icon.
                 if ("1".equals(item.free)) {
                     holder1.chargeFlag.setVisibility(View.VISIBLE);
                     holder1.chargeFlag.setBackgroundResource(R.drawable.ico_free);
                 } else if ("2".equals(item.free)) {
                     holder1.chargeFlag.setVisibility(View.VISIBLE);
                     holder1.chargeFlag.setBackgroundResource(R.drawable.tag_icon_vip);
+                } else if (needToPay == 1) {
+                    holder1.chargeFlag.setBackgroundDrawable(holder1.chargeIcon);
                 } else {
                     holder1.chargeFlag.setVisibility(View.GONE);
                 }
@@ -190,6 +193,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
         View hqFlag;
         View sqFlag;
         View chargeFlag;
+        Drawable chargeIcon;
 
 
         public SongViewHolder(View v) {
@@ -202,6 +206,7 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
             hqFlag = v.findViewById(R.id.flag_hq);
             sqFlag = v.findViewById(R.id.flag_sq);
             chargeFlag = v.findViewById(R.id.flag_charge);
+            chargeIcon = chargeFlag.getBackground();
             itemView.setOnFocusChangeListener(this);
             itemView.setOnClickListener(this);
         }
