@@ -51,7 +51,7 @@ public final class SongListAdapter2 extends BaseAdapter {
     /**
      * type: 1 置顶按钮, 2 删除按钮
      */
-    public final class FocusState {
+    public static final class FocusState {
         public int type;
         public int position;
 
