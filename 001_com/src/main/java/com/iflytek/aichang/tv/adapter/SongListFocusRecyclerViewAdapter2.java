@@ -90,6 +90,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
             int originalSongsCount = this.songs.size();
             if (1 == pageNum) {
                 positionByResourceNo.clear();
+                originalSongsCount = 0;
                 this.songs.clear();
                 this.originalSongs.clear();
                 if (insertOriginal && original != null && !original.isEmpty()) {
@@ -120,7 +121,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                 recyclerView.setLastTotalCount(this.songs.size());
             } else {
                 recyclerView.updateLastTotalCount();
-                notifyItemRangeInserted(pageNum, songs.size());
+                notifyItemRangeInserted(originalSongsCount, songs.size());
             }
             // Paging is re-enabled after every update, including an empty page.
             recyclerView.setCanLoading(true);
@@ -259,6 +260,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                                 }
                                 if (mode == SongListMode.MODE_HISTORY) {
                                     songs.remove(position);
+                                    notifyDataSetChanged();
                                 }
                                 PlayListManager.getInstance().removeSongResource(entity, position);
                                 if (mode == SongListMode.MODE_HISTORY) {
@@ -321,8 +323,8 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
                         public void onFocusChange(View v, boolean hasFocus) {
                             recyclerView.selectPosition(position, v.getId());
                             if (hasFocus) {
+                                holder.all.setBackgroundResource(R.drawable.song_list_selected);
                                 if (focusedPosition5 != position) {
-                                    holder.all.setBackgroundResource(R.drawable.song_list_selected);
                                     focusedPosition5 = position;
                                 }
                                 holder.songNameTv.setSelected(true);
