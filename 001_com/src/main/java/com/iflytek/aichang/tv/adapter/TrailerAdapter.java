@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -44,10 +45,12 @@ public final class TrailerAdapter extends AnnotatedRecyclerAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder v, int  position) {
         ViewHolder holder = (ViewHolder)v;
         ConcertBanner banner = (ConcertBanner) getItem(position);
-        // A blank poster skips loading, so a recycled holder keeps the image it had.
+        // A blank poster skips loading and clears the image a recycled holder had.
         if (StringUtils2.isNotBlank(banner.poster)) {
             // Spaces become %20 before encoding: "a b.jpg" becomes "a%20b.jpg".
             FrescoHelper.load(holder.sdvTrailer, AppUtil.encodeMixed(banner.poster.replace(" ", "%20")));
+        } else {
+            holder.sdvTrailer.setImageURI((Uri) null);
         }
     }
 }
