@@ -48,8 +48,8 @@ public final class UserFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
         AccessUserInfo user = users.get(position);
 
         mHolder.vName.setText(user.getShowNickName());
-        // Gender "2" gets the woman icon and "1" the man icon. Any other value sets no drawable
-        // here, so the holder keeps whatever it already had.
+        // Gender "2" gets the woman icon and "1" the man icon. Any other value clears the
+        // drawable, so a recycled holder shows no icon.
         if ("2".equals(user.gender)) {
             Drawable woman = context.getResources().getDrawable(R.drawable.woman);
             // setCompoundDrawables draws only inside the drawable's bounds, so the bounds must be
@@ -62,6 +62,8 @@ public final class UserFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
             man.setBounds(0, 0, itemSize, itemSize);
             mHolder.vName.setCompoundDrawables(null, null, man, null);
             mHolder.vName.setCompoundDrawablePadding(6);
+        } else {
+            mHolder.vName.setCompoundDrawables(null, null, null, null);
         }
 
         // The badge shows only for a non-blank vipIdt. GONE also frees its space.
