@@ -71,7 +71,7 @@ public final class UserLoginFocusRecyclerViewAdapter extends BaseRecyclerAdapter
         final AccessUserInfo user = users.get(position);
         mHolder.vName.setText(user.getShowNickName());
         // Both numeric codes and words are accepted: "1" or "male" for man, "2" or "female" for
-        // woman. Any other value leaves the current drawable in place.
+        // woman. Any other value clears the drawable.
         if (StringUtils2.isEqual("1",user.gender)|| StringUtils2.isEqual("male",user.gender)) {
             Drawable man = DeviceUtils.getDrawableRes(R.drawable.man);
             man.setBounds(0, 0, itemSize, itemSize);
@@ -82,6 +82,8 @@ public final class UserLoginFocusRecyclerViewAdapter extends BaseRecyclerAdapter
             woman .setBounds(0, 0, itemSize, itemSize);
             mHolder.vName.setCompoundDrawables(null, null, woman, null);
             mHolder.vName.setCompoundDrawablePadding(DeviceUtils.getDimensionPx(R.dimen.fhd_8));
+        } else {
+            mHolder.vName.setCompoundDrawables(null, null, null, null);
         }
 
 
