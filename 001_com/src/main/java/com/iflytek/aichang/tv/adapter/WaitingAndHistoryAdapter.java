@@ -31,8 +31,8 @@ public class WaitingAndHistoryAdapter extends LoopAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // The same data list serves every page, so it is emptied and refilled on each call.
-        data.clear();
+        // Each page gets its own data list, so a fresh one is created and filled on each call.
+        data = new ArrayList<>();
         SongListFragment_ fragment;
         Bundle bundle = new Bundle();
 
