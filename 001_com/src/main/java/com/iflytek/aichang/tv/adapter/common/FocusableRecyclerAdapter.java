@@ -120,7 +120,7 @@ public abstract class FocusableRecyclerAdapter<Holder extends FocusableRecyclerA
 
         @Override
         public void onFocusChange(View view, boolean b) {
-            if (b && wrappedAdapter != null) {
+            if (b) {
                 focusedPosition = getPosition();
             }
         }
