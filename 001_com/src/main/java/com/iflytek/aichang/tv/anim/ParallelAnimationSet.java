@@ -42,7 +42,7 @@ public final class ParallelAnimationSet extends BaseAnimationAction implements A
 
     @Override
     public void cancel() {
-        for (AnimationAction activeAction : activeActions) {
+        for (AnimationAction activeAction : new ArrayList<AnimationAction>(activeActions)) {
             Logger.getLogger(this).log(activeAction.getName() + " cancel");
             activeAction.cancel();
         }
@@ -62,8 +62,9 @@ public final class ParallelAnimationSet extends BaseAnimationAction implements A
     public void onFinished(AnimationAction action) {
         // The set finishes when the last child reports. A repeat report from the same child
         // removes nothing more.
-        activeActions.remove(action);
-        checkDone();
+        if (activeActions.remove(action)) {
+            checkDone();
+        }
     }
 
     private void checkDone() {
