@@ -100,7 +100,7 @@ public class ScoreView {
     }
 
     private void startScoreAnimation(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(BaseApplication.getAppInstance(), R.anim.slide_in_bottom));
+        view.startAnimation(AnimationUtils.loadAnimation(BaseApplication.getAppInstance(), anim != 0 ? anim : R.anim.slide_in_bottom));
     }
 
 }
