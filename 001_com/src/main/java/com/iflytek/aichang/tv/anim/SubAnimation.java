@@ -24,6 +24,11 @@ public class SubAnimation extends BaseSubAnimation implements Animation.Animatio
      */
     long offset = 0;
 
+    /**
+     * The delayed start that is still waiting to run, or null when none is pending.
+     */
+    private Runnable mPendingStart;
+
     public SubAnimation(View view, int animationId, int drawableId, int endOfViewVisibility, String tag) {
         super(view, animationId, drawableId, endOfViewVisibility, tag);
         mAnimation = AnimationUtils.loadAnimation(BaseApplication.getAppInstance(), mAnimationId);
@@ -40,12 +45,17 @@ public class SubAnimation extends BaseSubAnimation implements Animation.Animatio
     @Override
     public void onStart() {
         if (offset != 0) {
-            DelayHandle.delay(offset, new Runnable() {
+            mPendingStart = new Runnable() {
                 @Override
                 public void run() {
+                    if (mPendingStart != this) {
+                        return;
+                    }
+                    mPendingStart = null;
                     mView.startAnimation(mAnimation);
                 }
-            });
+            };
+            DelayHandle.delay(offset, mPendingStart);
         } else {
             mView.startAnimation(mAnimation);
         }
@@ -60,6 +70,7 @@ public class SubAnimation extends BaseSubAnimation implements Animation.Animatio
 
     @Override
     public void cancel() {
+        mPendingStart = null;
         mAnimation.cancel();
         mView.clearAnimation();
     }
