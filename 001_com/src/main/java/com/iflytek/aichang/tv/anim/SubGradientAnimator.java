@@ -14,6 +14,7 @@ import com.iflytek.app.BaseApplication;
  */
 public class SubGradientAnimator extends BaseSubAnimation implements Animator.AnimatorListener {
     ValueAnimator mAnimator;
+    private boolean mCancelled;
 
     public SubGradientAnimator(View view, int animationId, int drawableId, int endOfViewVisibility) {
         this(view, animationId, drawableId, endOfViewVisibility, "SubGradientAnimator");
@@ -39,6 +40,7 @@ public class SubGradientAnimator extends BaseSubAnimation implements Animator.An
 
     @Override
     public void onStart() {
+        mCancelled = false;
         mAnimator.start();
     }
 
@@ -50,6 +52,8 @@ public class SubGradientAnimator extends BaseSubAnimation implements Animator.An
 
     @Override
     public void onAnimationEnd(Animator animator) {
+        if (mCancelled)
+            return;
         onEnd(System.currentTimeMillis());
         mView.setVisibility(visibility);
         if (mListener != null)
@@ -62,6 +66,7 @@ public class SubGradientAnimator extends BaseSubAnimation implements Animator.An
      */
     @Override
     public void onAnimationCancel(Animator animator) {
+        mCancelled = true;
         onEnd(System.currentTimeMillis());
         mView.setVisibility(View.INVISIBLE);
         if (mListener != null)
