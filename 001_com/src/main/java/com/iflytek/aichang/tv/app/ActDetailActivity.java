@@ -503,6 +503,10 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
      */
     public void onFocusChange(View view, boolean gainFocus) {
         if(!isFinishing() && gainFocus) {
+            if(this.currentTab == TAB.HOT_COVER && view != this.hotCoverTab) {
+                this.hotCoverList.clear();
+                this.hotCoverList.addAll(RandomListenQueue.getInstance().coverList);
+            }
             if(view == this.ruleTab) {
                 if(this.currentTab != TAB.ACT_RULE) {
                     FragmentTransaction ft;
