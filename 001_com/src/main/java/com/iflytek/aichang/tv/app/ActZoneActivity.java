@@ -47,7 +47,7 @@ public class ActZoneActivity extends BaseActivity {
     RelativeLayout emptyTip;
     @ViewById
     TextView tipText;
-    @Extra
+    @Extra("isStratForMine")
     protected boolean fromMine;
     ActFocusRecyclerViewAdapter adapter;
     GetActivityListRequest activityListRequest;
