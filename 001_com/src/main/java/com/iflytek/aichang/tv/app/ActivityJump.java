@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -86,6 +87,10 @@ public class ActivityJump {
             context = MainApplication.getContext();
         }
         Intent intent = new Intent(context, SinglePlayMVActivity_.class);
+        if (!(context instanceof Activity)) {
+            //必须增加这行，否则报错
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("mvName", entity.resourcename);
         intent.putExtra("url", entity.resourcepath);
         context.startActivity(intent);
@@ -272,6 +277,7 @@ public class ActivityJump {
             }
             ActDetailActivity_.intentBuilder(context).info(ActivityManager2.getInstance().activityInfo)
                     .index(0)
+                    .flags(intent.getFlags())
                     .startForResult(-1);
             ActivityManager2.setDialogVisible(false);
         }
