@@ -416,12 +416,9 @@ public class BaseActivity extends FragmentActivity {
     private void showLaunchView() {
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
-        // getDimension already returns pixels, and applyDimension scales that value by density
-        // again.
-        int micheigth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                resources.getDimension(R.dimen.fhd_792), displayMetrics);
-        int micleftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                resources.getDimension(R.dimen.fhd_21), displayMetrics);
+        // getDimension already returns pixels.
+        int micheigth = (int) resources.getDimension(R.dimen.fhd_792);
+        int micleftMargin = (int) resources.getDimension(R.dimen.fhd_21);
         // Width leaves the margin on both sides: with widthPixels 1920 and a 30 px margin, the
         // width is 1860.
         int micWidth = displayMetrics.widthPixels - micleftMargin * 2;
@@ -529,7 +526,8 @@ public class BaseActivity extends FragmentActivity {
 
             }
 
-            // A new player is created for each event and released when playback completes.
+            // A new player is created for each event and released when playback completes (an
+            // error without an error listener completes it too) or its source fails to open.
             if (!TextUtils.isEmpty(voicePath)) {
                 final MediaPlayer mediaPlayer = new MediaPlayer();
                 try {
@@ -543,6 +541,7 @@ public class BaseActivity extends FragmentActivity {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
                 }
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
