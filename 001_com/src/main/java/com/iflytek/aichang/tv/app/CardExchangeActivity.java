@@ -63,6 +63,8 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
 
     boolean monthly;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -285,7 +287,9 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure() {
-                    scheduleRefresh();
+                    if (!destroyed) {
+                        scheduleRefresh();
+                    }
                 }
             };
             // The VIP state is read before the request and passed along with the callback. If the
@@ -304,6 +308,7 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops a pending refresh and an undelivered QR message, so neither touches views after
         // destroy.
         qrHandler.removeCallbacksAndMessages(null);
