@@ -99,8 +99,8 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // getIntent() still returns the intent the activity was started with, because setIntent is
-        // not called with the new one here.
+        // getIntent() returns the new intent, because setIntent is called with it here.
+        setIntent(intent);
         showLaunchView();
     }
 
@@ -122,7 +122,7 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
             } else {
                 searchText = keyWords;
             }
-            if (TextUtils.isEmpty(keyWords)) {
+            if (!TextUtils.isEmpty(keyWords)) {
                 searchText = keyWords;
             }
             reloadSearch();
@@ -136,10 +136,10 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
         if (finishOnRestart && !ActivityManager2.dialogVisible) finish();
     }
 
-    // Clears only the end flag so a new query can load again. startIndex is not reset here; the
-    // next response overwrites it.
+    // Clears the end flag and resets startIndex so a new query loads again from position 1.
     private void reloadSearch() {
         pageState.reachedEnd = false;
+        pageState.startIndex = 1;
         loadSongs(searchText, 1);
     }
 
