@@ -57,7 +57,7 @@ public class CoverUploadProgressActivity extends BaseActivity {
             if (coverItem.isUploaded()) {
                 showConfirmDialog();
             } else {
-                if (duration >= 45) {
+                if (duration >= 45 * 1000) {
                     // The listener is keyed by account id, and onUploadSuccess unregisters it with
                     // that same id.
                     CoverUploadManager.getInstance().registerUploadListener(uploadListener, coverItem.getCoverEntity().accountid);
@@ -123,8 +123,8 @@ public class CoverUploadProgressActivity extends BaseActivity {
     };
 
     private void showConfirmDialog() {
-        // Closing the dialog finishes the activity.
-        RingtoneDialogHelper.show(this, false,true, duration, coverItem, new RingtoneDialogHelper.Callback() {
+        // Closing the dialog finishes the activity. The helper takes the length in seconds.
+        RingtoneDialogHelper.show(this, false,true, duration / 1000, coverItem, new RingtoneDialogHelper.Callback() {
             @Override
             public void onDismiss() {
                 finish();
