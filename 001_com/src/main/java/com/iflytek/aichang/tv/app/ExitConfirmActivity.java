@@ -45,7 +45,7 @@ public class ExitConfirmActivity extends BaseActivity {
 
     /**
      * Reports the clicked view's resource entry name, then finishes on every option. Only exit_yes
-     * sets RESULT_OK. exit_play jumps before finishing, so pageWidget must be assigned before the
+     * sets RESULT_OK. exit_play jumps before finishing when pageWidget has been assigned before the
      * click.
      */
     @Click({R.id.exit_yes, R.id.exit_no, R.id.exit_play})
@@ -58,7 +58,9 @@ public class ExitConfirmActivity extends BaseActivity {
                 _setResult(RESULT_OK);
                 break;
             case R.id.exit_play:
-                pageWidget.jumpTo(this);
+                if (pageWidget != null) {
+                    pageWidget.jumpTo(this);
+                }
                 break;
         }
         finish();
