@@ -149,6 +149,7 @@ public final class FloatWebActivity_
         FloatWebActivity_.this.webView.setBackgroundDrawable(localTransitionDrawable);
         localTransitionDrawable.startTransition(200);
         FloatWebActivity_.this.webView.animate().alpha(1.0F).setDuration(200L).start();
+        FloatWebActivity_.this.loadingView.setVisibility(View.GONE);
       }
     });
     this.webView.setWebChromeClient(new JSWebChromeClient());
