@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -59,7 +60,11 @@ class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListene
                 HandlerUtils.postDelayed(100, new Runnable() {
                     @Override
                     public void run() {
-                        GlobalFocusListener.this.activity.kindList.getChildAt(0).requestFocus();
+                        RecyclerView list = GlobalFocusListener.this.activity.kindList;
+                        View firstChild = list == null ? null : list.getChildAt(0);
+                        if (firstChild != null) {
+                            firstChild.requestFocus();
+                        }
                     }
                 });
             } else {
