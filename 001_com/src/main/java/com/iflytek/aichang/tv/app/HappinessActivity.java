@@ -128,6 +128,9 @@ public class HappinessActivity extends BaseActivity {
                 }
                 // "yes" means already claimed today. "no" means claimable once the countdown has
                 // finished. "noLogin" does nothing.
+                if (config == null) {
+                    break;
+                }
                 switch (config.state) {
                     case "yes":
                         getFlowerButton.setSelected(true);
@@ -152,6 +155,9 @@ public class HappinessActivity extends BaseActivity {
                 // The dialog is built on the first press and reused afterwards. The image and the
                 // window use the same dimension-resource size.
                 if (explainDialog == null) {
+                    if (config == null) {
+                        break;
+                    }
                     int width = DeviceUtils.getDimensionPx(R.dimen.fhd_600);
                     int height = DeviceUtils.getDimensionPx(R.dimen.fhd_580);
                     explainDialog = new Dialog(this, R.style.DialogNoTitleStyleTranslucentBg);
@@ -167,6 +173,9 @@ public class HappinessActivity extends BaseActivity {
                 explainDialog.show();
                 break;
             case R.id.sdv_concert:
+                if (config == null) {
+                    break;
+                }
                 ConcertPlayActivity.startWithUuid(this, config.concertUuid);
                 break;
         }
