@@ -480,7 +480,7 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
         if (null != singers) {
             if (!singers.isEmpty()) {
                 singerAdapter.appendItems(singers)
-                        .notifyItemRangeInserted(singerAdapter.getSize(), singers.size());
+                        .notifyItemRangeInserted(singerAdapter.getSize() - singers.size(), singers.size());
             }
         } else {
             singerAdapter.clearItems().notifyDataSetChanged();
@@ -501,7 +501,7 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
         if (null != songs) {
             if (!songs.isEmpty()) {
                 videoAdapter.appendItems(songs)
-                        .notifyItemRangeInserted(videoAdapter.getSize(), songs.size());
+                        .notifyItemRangeInserted(videoAdapter.getSize() - songs.size(), songs.size());
             }
         } else {
             videoAdapter.clearItems().notifyDataSetChanged();
@@ -542,11 +542,11 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
     public final void setVideoSize(int width, int height) {
         final FixedSizeSurfaceView surfaceView =
                 (FixedSizeSurfaceView) viewFinder.findView(R.id.surface);
-        // Resizes only when both sizes are non-zero and both differ from the current ones.
-        // 1280x720 to 1280x1080 is ignored because the width is unchanged.
-        if (width != surfaceView.videoWidth
+        // Resizes only when both sizes are non-zero and either differs from the current ones.
+        // 1280x720 to 1280x1080 is applied because the height changes.
+        if ((width != surfaceView.videoWidth
+                || height != surfaceView.videoHeight)
                 && width != 0
-                && height != surfaceView.videoHeight
                 && height != 0) {
             surfaceView.videoWidth = width;
             surfaceView.videoHeight = height;
