@@ -60,6 +60,7 @@ public class LivePlayActivity extends VideoPlayActivity {
     protected final void a() {
         if (StringUtils2.isEmpty(videoUrl)) {
             i();
+            return;
         }
         if (player == null) {
             player = new SystemMediaPlayer();
