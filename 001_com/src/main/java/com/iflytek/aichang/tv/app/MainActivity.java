@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
     private static final int REQUEST_FIRST_SETTING = 0x05;
     private static final int START_FOR_LOTTERY = 0x06;
     private static final int REQUEST_PERMISSION = 0x07;
-    private int peddingRolltime = ROLL_TIME;
+    private int peddingRolltime = ROLL_TIME / 1000;
     AnimateView animateView;
     private boolean isTabFocus = false;
     private boolean isTabChange = false;
@@ -321,6 +321,9 @@ public class MainActivity extends BaseActivity {
 
             if (hIntent != null && StringUtil.isNotEmpty(hIntent.getDataString())) {
                 peddingIntent = hIntent;
+                if (map == null || map.size() <= 1) {
+                    doActionIfNeed(hIntent);
+                }
             }
             // Clearing the activity intent stops the same link from being handled again.
             setIntent(null);
@@ -400,9 +403,11 @@ public class MainActivity extends BaseActivity {
                         intent1.putExtra("intent_search_singer", data.getQueryParameter("singer"));
                         intent1.setClass(this, SingerChooseActivity.class);
                     }
-                    startActivity(intent1);
-                    peddingIntent = null;
-                    ThirdPartyLog.getInstance().onLaunched("Global_Search");
+                    if (intent1.getComponent() != null) {
+                        startActivity(intent1);
+                        peddingIntent = null;
+                        ThirdPartyLog.getInstance().onLaunched("Global_Search");
+                    }
                 } else if (StringUtil.equalsIgnoreCase("activity", host)) {
                     String uuid = data.getQueryParameter("id");
                     if (StringUtil.isNotBlank(uuid)) {
