@@ -114,7 +114,7 @@ public class MainApplication extends MainApplication2 {
 
         @Override
         public void run() {
-            Process.getThreadPriority(10);
+            Process.setThreadPriority(10);
             while (true) {
                 AppLifecycleTracker.getInstance();
                 if (AppLifecycleTracker.getImportanceLevel(MainApplication.getAppContext()) == 4) {
