@@ -69,7 +69,7 @@ class MineClickListener implements View.OnClickListener {
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DeviceUtils.getDimensionPx(R.dimen.fhd_940), DeviceUtils.getDimensionPx(R.dimen.fhd_488));
                     MineClickListener.this.activity.mineDialog.setContentView(view, params);
                     MineClickListener.this.activity.mineList = (ListView) view.findViewById(R.id.mine_list);
-                    // The empty-list text is decided only when the dialog is first built.
+                    // The empty-list text is shown when the dialog is first built without prizes.
                     if (data != null && data.size() > 0) {
                         MineClickListener.this.activity.mineAdapter = new WinningLogAdapter(MineClickListener.this.activity, data);
                         MineClickListener.this.activity.mineList.setAdapter(MineClickListener.this.activity.mineAdapter);
@@ -77,10 +77,14 @@ class MineClickListener implements View.OnClickListener {
                         view.findViewById(R.id.no_prize_tv).setVisibility(View.VISIBLE);
                     }
                 } else {
-                    // On later opens the list is refreshed only when an adapter exists and the
-                    // data is non-empty. An empty result keeps the old rows.
+                    // On later opens the list is refreshed, or created, only when the data is
+                    // non-empty. An empty result keeps the old rows.
                     if (MineClickListener.this.activity.mineAdapter != null && data != null && data.size() > 0) {
                         MineClickListener.this.activity.mineAdapter.setLogs(data);
+                    } else if (data != null && data.size() > 0) {
+                        MineClickListener.this.activity.mineAdapter = new WinningLogAdapter(MineClickListener.this.activity, data);
+                        MineClickListener.this.activity.mineList.setAdapter(MineClickListener.this.activity.mineAdapter);
+                        MineClickListener.this.activity.mineDialog.findViewById(R.id.no_prize_tv).setVisibility(View.GONE);
                     }
                 }
                 MineClickListener.this.activity.mineDialog.show();
