@@ -126,7 +126,8 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
     }
 
     public void onEventMainThread(LrcDownLoadEvent event) {
-        playerView.setLrc(event.lrcUrl);
+        if (playerView != null)
+            playerView.setLrc(event.lrcUrl);
         updateBackground();
     }
 
@@ -247,7 +248,7 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
     }
 
     public void onEventMainThread(MusicRingEvent event) {
-        if (event.ringOn)
+        if (playerView != null)
             playerView.setRingVisible(event.ringOn);
     }
 
@@ -259,6 +260,9 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
             HandlerUtils.removeCallbacks(showDelayTask);
         if (refreshDelayTask != null)
             HandlerUtils.removeCallbacks(refreshDelayTask);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     /**
@@ -329,11 +333,14 @@ public class Mp3PlayActivity extends BaseActivity implements MediaInfo {
      * false. Every other case sets mode 2.
      */
     public void onEventMainThread(PlayStartEvent event) {
-        playerView.setupRatesButton(rateClickListener);
+        if (playerView != null)
+            playerView.setupRatesButton(rateClickListener);
         MusicBean bean = MusicPlayer.getInstance().getCurrentBean();
-        playerView.dismissRatesDialog();
-        playerView.setRingVisible(bean.hasRing);
-        playerView.setSongInfo(bean.songName, bean.singerName);
+        if (playerView != null) {
+            playerView.dismissRatesDialog();
+            playerView.setRingVisible(bean.hasRing);
+            playerView.setSongInfo(bean.songName, bean.singerName);
+        }
         if (bean.isVip() || event.autoStart) {
             if (!LoginManager.getInstance().refreshVipService()) {
                 Log.e("xyz--nnn", "need show");
