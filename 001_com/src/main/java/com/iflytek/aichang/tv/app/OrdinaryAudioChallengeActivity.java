@@ -63,16 +63,20 @@ public class OrdinaryAudioChallengeActivity extends OrdinaryChallengeActivity {
 
         // The listener is detached before pausing, so the slideshow gets no add or remove calls
         // while paused; onResume attaches it again before resuming.
-        player.removeListener(playerCallback);
-        player.pause();
+        if (player != null) {
+            player.removeListener(playerCallback);
+            player.pause();
+        }
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        player.addListener(playerCallback);
-        player.resume();
+        if (player != null) {
+            player.addListener(playerCallback);
+            player.resume();
+        }
     }
 
     @Override
