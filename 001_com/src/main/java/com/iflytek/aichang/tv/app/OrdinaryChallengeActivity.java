@@ -389,7 +389,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         // playing, the original icon and text otherwise.
         int resId = playOriginal ? R.drawable.ico_banchang : R.drawable.ico_yuanchang;
         String text = playOriginal ? "伴奏" : "原唱";
-        switchMonoView.setCompoundDrawables(null, getResources().getDrawable(resId), null, null);
+        switchMonoView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(resId), null, null);
         switchMonoView.setText(text);
     }
 
@@ -695,7 +695,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT
-                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT && controlBar.hasFocus())) {
+                || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) && controlBar.hasFocus()) {
             boolean left = event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT;
             View view = FocusFinder.getInstance().findNextFocus(controlBar, controlBar.findFocus(), left ? View.FOCUS_LEFT : View
                     .FOCUS_RIGHT);
@@ -955,8 +955,9 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     @Override
     protected final void setHighlightTimes(List<Long> beginTimes) {
         Logger.get(this).info("set beginTimes"+beginTimes);
-        // beginIndex is not reset here. Only the restart button rewinds it.
+        // New begin times rewind beginIndex to the first line.
         this.beginTimes = beginTimes;
+        beginIndex = 0;
     }
 
     private Animation.AnimationListener createAnimationListener(){
@@ -1184,7 +1185,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     private void setPlayPauseState(boolean paused) {
         int resId = paused ? R.drawable.ico_bofang : R.drawable.ico_zanting;
         String text = paused ? "播放" : "暂停";
-        playPauseView.setCompoundDrawables(null, getResources().getDrawable(resId), null, null);
+        playPauseView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(resId), null, null);
         playPauseView.setText(text);
     }
     @Override
