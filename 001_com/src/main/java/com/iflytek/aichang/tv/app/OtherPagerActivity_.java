@@ -144,12 +144,17 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         // Reuse an existing cover fragment; a new one gets the viewed user's ucid as its only
         // argument.
         if (this.coverFragment == null) {
+            this.coverFragment = (MyCoverFragment) this.getSupportFragmentManager().findFragmentById(R.id.other_pager_fragment);
+        }
+        if (this.coverFragment == null) {
             this.coverFragment = new MyCoverFragment();
             Bundle args = new Bundle();
             args.putString("ucid", this.userInfo.ucid);
             this.coverFragment.setArguments(args);
         }
-        this.getSupportFragmentManager().beginTransaction().add(R.id.other_pager_fragment, this.coverFragment).commit();
+        if (!this.coverFragment.isAdded()) {
+            this.getSupportFragmentManager().beginTransaction().add(R.id.other_pager_fragment, this.coverFragment).commit();
+        }
         // 8 is View.GONE, so the follow control is removed from the layout when the plugin is
         // disabled.
         if (!PluginConfig.getInstance().enabled) {
