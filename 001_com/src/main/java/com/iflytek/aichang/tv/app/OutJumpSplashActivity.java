@@ -64,12 +64,18 @@ public class OutJumpSplashActivity extends BaseTransparentDialogFragment {
     public static void showSplash(FragmentManager fm, Intent launchIntent) {
         OutJumpSplashActivity splashActivity = new OutJumpSplashActivity();
         splashActivity.launchIntent = launchIntent;
+        Bundle args = new Bundle();
+        args.putParcelable("launchIntent", launchIntent);
+        splashActivity.setArguments(args);
         splashActivity.show(fm, "OutJumpSplashActivity");
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (launchIntent == null && getArguments() != null) {
+            launchIntent = getArguments().getParcelable("launchIntent");
+        }
         // Marks the first resume so onResume can tell it apart from a return to this screen.
         justCreated = true;
         setMatchParent(true);
