@@ -73,7 +73,7 @@ class PacketLotteryActivity$1 implements DefaultResponseDelivery1.ResponseListen
             String key = PacketLotteryActivity.imageKeys[i] + "_1";
             // A URL that differs from the one stored under key_1, or has none stored, is stale:
             // its old file is deleted and it is downloaded again.
-            if (!activity.imageUrls.get(i).equals(SettingsManager.getInstance().getValue(key))) {
+            if (activity.imageUrls.get(i) != null && !activity.imageUrls.get(i).equals(SettingsManager.getInstance().getValue(key))) {
                 activity.pendingImages.add(activity.imageUrls.get(i));
                 String imageUrl = activity.imageUrls.get(i);
                 String desPath = CachePaths.activityDir + key + ".png";
