@@ -429,6 +429,7 @@ public class PacketLotteryActivity extends BaseActivity implements ILottery, Log
                                 loadingImage.setVisibility(View.GONE);
                                 ToastUtils.logAndShowResource(R.string.net_error);
                                 requestUuid = UUID.randomUUID().toString();
+                                setButtonsFocusable(true);
                             }
                             // Reached on every success, so each draw uses a fresh UUID.
                             requestUuid = UUID.randomUUID().toString();
