@@ -366,7 +366,7 @@ public class PayActivity extends BaseActivity
 			}
 
 			dataLoaded = true;
-			if(resultEntity.Result.list.size() == 0){
+			if(resultEntity.Result.list == null || resultEntity.Result.list.size() == 0){
 				payNoneText.setVisibility(View.GONE);
 			}
 			payList.setVisibility(View.VISIBLE);
@@ -479,6 +479,7 @@ public class PayActivity extends BaseActivity
 		super.onDestroy();
 		if (loginListener != null) LoginManager.getInstance().removeListener(loginListener);
 		if (payStrategy != null) payStrategy.release();
+		HandlerUtils.removeCallbacks(refreshRunnable);
 
 		EventBus.getDefault().unregister(this);
 		if(sdkInitialized) AppPaySDK.getInstance().destroy();
@@ -642,7 +643,8 @@ public class PayActivity extends BaseActivity
 					// failure is ignored, and success clears the pay-check time.
 					if (waitingForPay) {
 						waitingForPay = false;
-						showVipStatus(LoginManager.getInstance().getFirstVipService(), true);
+						VipService firstService = LoginManager.getInstance().getFirstVipService();
+						if (firstService != null) showVipStatus(firstService, true);
 						SettingsManager.getInstance().setPayCheckTime(0L);
 					} else {
 						loadingView.setVisibility(View.GONE);
@@ -654,7 +656,8 @@ public class PayActivity extends BaseActivity
 						HandlerUtils.removeCallbacks(refreshRunnable);
 
 						NewRightsManager.getInstance().requestRights();
-						showVipStatus(LoginManager.getInstance().vipService, true);
+						VipService vipService = LoginManager.getInstance().vipService;
+						if (vipService != null) showVipStatus(vipService, true);
 					}
 				}
 				@Override
