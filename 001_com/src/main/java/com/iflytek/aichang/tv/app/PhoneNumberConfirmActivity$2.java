@@ -11,6 +11,7 @@ import com.iflytek.aichang.util.DeviceUtils;
  */
 class PhoneNumberConfirmActivity$2 implements LoginKeypadFragment.KeyPadShowListener {
     final PhoneNumberConfirmActivity activity;
+    private Runnable shiftRunnable;
 
     PhoneNumberConfirmActivity$2(PhoneNumberConfirmActivity activity) {
         this.activity = activity;
@@ -18,13 +19,14 @@ class PhoneNumberConfirmActivity$2 implements LoginKeypadFragment.KeyPadShowList
 
     @Override
     public final void onKeypadShow() {
-        // The shift waits 300 ms, and a dismiss inside that window is still followed by it.
-        activity.dialogContainer.postDelayed (new Runnable() {
+        // The shift waits 300 ms, and a dismiss inside that window cancels it.
+        shiftRunnable = new Runnable() {
             @Override
             public void run() {
                 activity.dialogContainer.setTranslationY((float) DeviceUtils.getDimensionPx(R.dimen.fhd_n_99));
             }
-        }, 300L);
+        };
+        activity.dialogContainer.postDelayed (shiftRunnable, 300L);
 
         activity.changeButton.setVisibility(View.INVISIBLE);
         activity.sureButton.setVisibility(View.INVISIBLE);
@@ -32,6 +34,7 @@ class PhoneNumberConfirmActivity$2 implements LoginKeypadFragment.KeyPadShowList
 
     @Override
     public final void onKeypadDismiss() {
+        activity.dialogContainer.removeCallbacks(shiftRunnable);
         activity.dialogContainer.setTranslationY((float) 0);
         activity.changeButton.setVisibility(View.VISIBLE);
         activity.sureButton.setVisibility(View.VISIBLE);
