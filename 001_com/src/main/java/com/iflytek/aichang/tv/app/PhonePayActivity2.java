@@ -540,7 +540,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                             // failure can pull it back to the code field.
                             loginButton.requestFocus();
                             if (speechEnabled) {
-                                setCurrentInput(loginButton);
+                                focusedInput = codeInput;
                             }
                             submitLogin();
                         }
