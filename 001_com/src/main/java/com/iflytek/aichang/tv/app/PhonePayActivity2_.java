@@ -62,7 +62,7 @@ public final class PhonePayActivity2_
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Every setContentView overload rebinds views, so replacing the layout later re-runs
-        // a(...) and adds another keypad fragment.
+        // a(...) and rebinds the keypad fragment.
         this.onViewChanged_.notifyViewChanged((HasViews) this);
     }
 
@@ -210,9 +210,14 @@ public final class PhonePayActivity2_
         loginButton.setFocusable(false);
 
 
-        // A new keypad fragment is added to fragment_container every time views are bound.
-        keypadFragment = LoginKeypadFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, keypadFragment).commit();
+        // A keypad fragment already in fragment_container is reused; otherwise a new one is added.
+        Fragment existingKeypad = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (existingKeypad instanceof LoginKeypadFragment) {
+            keypadFragment = (LoginKeypadFragment) existingKeypad;
+        } else {
+            keypadFragment = LoginKeypadFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, keypadFragment).commit();
+        }
 
         codeInput.addTextChangedListener(new TextWatcher() {
 
