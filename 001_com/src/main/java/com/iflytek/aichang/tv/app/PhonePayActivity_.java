@@ -125,8 +125,11 @@ public final class PhonePayActivity_
             spannableStringBuilder.append(getString(R.string.phone_pay_uint));
             moneyView.setText(spannableStringBuilder);
         }
-        keypadFragment = LoginKeypadFragment.newInstance();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, keypadFragment).commit();
+        keypadFragment = (LoginKeypadFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (keypadFragment == null) {
+            keypadFragment = LoginKeypadFragment.newInstance();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, keypadFragment).commit();
+        }
         // Submit availability is rechecked on every edit of either the code or the phone field.
         codeInput.addTextChangedListener(new TextWatcher() {
 
