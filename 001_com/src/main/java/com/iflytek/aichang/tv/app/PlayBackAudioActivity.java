@@ -83,7 +83,7 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
         if (coverEntity != null && coverEntity.isedit.equals("1")) {
             imageSource = new CoverPhotoDownloader(coverEntity.coverid);
         } else {
-            if (coverEntity.hasSongPic) {
+            if (coverEntity != null && coverEntity.hasSongPic) {
                 imageSource = new SongPicDownloader(coverEntity.resourceno);
             } else {
                 imageSource = CarouselDownloader.getInstance();
@@ -128,6 +128,7 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
         }
         if (StringUtils2.isEmpty(audioPath)) {
             stopPlayback();
+            return;
         }
 
         if (null == player) {
@@ -149,6 +150,7 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
             });
             player.prepareAsync();
         } catch (NullPointerException localNullPointerException) {
+            onLyricsFailed();
             return;
         } catch (Exception localException) {
             onLyricsFailed();
