@@ -68,6 +68,7 @@ import com.iflytek.plugin.PluginConfig;
 import com.iflytek.utils.common.AppContext;
 import com.iflytek.utils.common.DateUtil;
 import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.utils.io.CloseableUtil;
 import com.iflytek.utils.lang.NumberUtils;
 import com.iflytek.utils.string.StringUtils2;
 
@@ -713,7 +714,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
 
     @Override
     protected final void onISingEvent() {
-        if (!isSimpleMode) {
+        if (!isSimpleMode && currentSong != null) {
             enqueueCurrentSong();
         }
     }
@@ -823,9 +824,13 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                     lyricList = new ArrayList<>();
                     pathList = new ArrayList<>();
                 } else {
+                    FileInputStream source = null;
+                    InputStreamReader reader = null;
                     try {
-                        file = LyricsFileCipher.encryptToCache(new FileInputStream(new File(lyricsUri)), MainApplication.getContext());
-                        lyricList = new LyricsParser().parse(new InputStreamReader(new FileInputStream(file), "GBK")).sentences;
+                        source = new FileInputStream(new File(lyricsUri));
+                        file = LyricsFileCipher.encryptToCache(source, MainApplication.getContext());
+                        reader = new InputStreamReader(new FileInputStream(file), "GBK");
+                        lyricList = new LyricsParser().parse(reader).sentences;
                         pathList = new ArrayList<>(lyricList.size());
                         for (LyricSentence one : lyricList) {
                             pathList.add(one.text);
@@ -840,6 +845,9 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
                             new File(lyricsUri).delete();
                         }
                         onLyricsFailed();
+                    } finally {
+                        CloseableUtil.closeQuietly(reader);
+                        CloseableUtil.closeQuietly(source);
                     }
                 }
                 return null;
