@@ -63,6 +63,7 @@ public class PlayBackMVActivity extends PlayBackBaseActivity implements SurfaceH
         String mediaUri = coverItem.getResourceItem().getLocalResourceUri();
         if (StringUtils2.isEmpty(mediaUri)) {
             stopPlayback();
+            return;
         }
 
         if (null == player) {
