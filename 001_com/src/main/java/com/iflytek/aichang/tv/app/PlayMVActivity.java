@@ -97,16 +97,15 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // confirmExit shows the hint via the Runnable; finish() is called only when it returns
-        // true.
+        // confirmExit shows the hint via the Runnable; the default back handling runs only when it
+        // returns true.
         if (DoubleBackGuard.getInstance().confirmExit(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.logAndShow("再按一次退出播放");
             }
         })) {
-            finish();
+            super.onBackPressed();
         }
     }
 
@@ -222,11 +221,11 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public final void onIndexChanged(boolean showLoading) {
-        // Stops and resets only a playing player; a paused or preparing one is left as is.
+        // Stops a playing player and always resets it, so a new data source can be set.
         if (player.isPlaying()) {
             player.stop();
-            player.reset();
         }
+        player.reset();
     }
 
     private void initPlayer() {
@@ -250,6 +249,7 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
 
         if (TextUtils.isEmpty(url)) {
             showLaunchView();
+            return;
         }
 
         // nullToEmpty keeps setDataSource from receiving null.
@@ -288,6 +288,9 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.logAndShow("视频加载失败");
+            finish();
+            return;
         }
         player.prepareAsync();
     }
@@ -306,7 +309,7 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 ToastUtils.logAndShow("视频加载失败");
                 finish();
-                return false;
+                return true;
             }
         });
         player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
