@@ -545,8 +545,8 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
 
     private void reportPlayEvent() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("singer_name", currentMv.getMvName());
-        params.put("product_name", currentMv.getMvSingerName());
+        params.put("singer_name", currentMv.getMvSingerName());
+        params.put("product_name", currentMv.getMvName());
         params.put("product_id", currentMv.getMvId());
         params.put("play_type", "7");
         ReportAgent.onEventWithParams(MainApplication.getContext(), "event_play", params);
@@ -609,6 +609,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         ensurePlayer();
         if (TextUtils.isEmpty(url)) {
             showLaunchView();
+            return;
         }
         url = StringUtils2.toPlayableUrl(url);
         videoUrl = url;
