@@ -146,6 +146,9 @@ public class RadioStationActivity extends BaseActivity {
         this.loadingImage.setVisibility(View.VISIBLE);
         List<MusicBean> list = this.musicListCache.get(this.currentKind);
         if (list != null) {
+            if (this.detailRequest != null) {
+                this.detailRequest.cancelRequest();
+            }
             setupPager(list, stationId);
         } else {
             if (this.pagerAdapter != null) {
@@ -167,6 +170,7 @@ public class RadioStationActivity extends BaseActivity {
                     // A missing or empty song list closes the screen.
                     if (responseEntity.Result == null || ((MusicListResult) responseEntity.Result).page == null || ((MusicListResult) responseEntity.Result).page.getList() == null || ((MusicListResult) responseEntity.Result).page.getList().size() <= 0) {
                         ToastUtils.logAndShow("获取数据失败，请稍后再试");
+                        RadioStationActivity.this.restoreCycleMode();
                         RadioStationActivity.this.finish();
                         return;
                     }
@@ -180,6 +184,12 @@ public class RadioStationActivity extends BaseActivity {
                             }
                         }
                         list = arrayList;
+                        if (list.isEmpty()) {
+                            ToastUtils.logAndShow("获取数据失败，请稍后再试");
+                            RadioStationActivity.this.restoreCycleMode();
+                            RadioStationActivity.this.finish();
+                            return;
+                        }
                     }
                     RadioStationActivity.this.setupPager(list, stationId);
                     // Cached under the kind that is current when the reply arrives.
@@ -189,12 +199,14 @@ public class RadioStationActivity extends BaseActivity {
                 @Override
                 public void onResponseError(VolleyError error) {
                     ToastUtils.logAndShow("获取数据失败，请稍后再试");
+                    RadioStationActivity.this.restoreCycleMode();
                     RadioStationActivity.this.finish();
                 }
 
                 @Override
                 public void onResponseFailed(Object obj, boolean z) {
                     ToastUtils.logAndShow("获取数据失败，请稍后再试");
+                    RadioStationActivity.this.restoreCycleMode();
                     RadioStationActivity.this.finish();
                 }
             }));
@@ -347,6 +359,13 @@ public class RadioStationActivity extends BaseActivity {
             }
             this.viewPager.setCurrentItem(this.currentPage);
             this.titleText.setText(((MusicBean) list.get(playStartEvent.position)).songName);
+        }
+    }
+
+    private void restoreCycleMode() {
+        MusicPlayer instance = MusicPlayer.getInstance();
+        if (instance.lastCycleMode != null) {
+            instance.cycleMode = instance.lastCycleMode;
         }
     }
 
