@@ -133,10 +133,11 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                         if (z) {
                             // i is the 1-based index of the selected kind among visible children.
                             // For example, selected 7 with first visible 2 gives i = 6, which is
-                            // child 5. If it is not laid out yet, focusing is retried after a
-                            // delay.
+                            // child 5. If it is not laid out yet or is out of view, the list is
+                            // scrolled to it and focusing is retried after a delay.
                             i = (RadioStationActivity_.this.kindAdapter.selectedPosition - RadioStationActivity_.this.kindLayoutManager.findFirstVisibleItemPosition()) + 1;
-                            if (i > RadioStationActivity_.this.kindRecycler.getChildCount()) {
+                            if (i < 1 || i > RadioStationActivity_.this.kindRecycler.getChildCount()) {
+                                RadioStationActivity_.this.kindRecycler.scrollToPosition(RadioStationActivity_.this.kindAdapter.selectedPosition);
                                 RadioStationActivity_.this.showLaunchView();
                                 return;
                             }
