@@ -96,6 +96,7 @@ public class RadioStationPlayerActivity extends BaseActivity {
         controllerView.context = null;
         controllerView.initialized = false;
         controllerView.removeCallbacks(controllerView.vipTipRunnable);
+        controllerView.removeCallbacks(countdownRunnable);
         // Releases the shared player once the controller view has been detached from this
         // activity.
         MusicPlayer.getInstance().release();
