@@ -200,7 +200,7 @@ public final class RankingActivity_
                 TextView countView = (TextView)view.findViewById(R.id.ranking_songs_count);
                 if (countView != null) {
                   if (selected) {
-                    countView.setTextColor(AppContext.getContext().getColor(R.color.c1));
+                    countView.setTextColor(AppContext.getContext().getResources().getColor(R.color.c1));
                   } else {
                     // ARGB white with alpha 0x40, about a quarter opacity, for entries that are
                     // not selected.
