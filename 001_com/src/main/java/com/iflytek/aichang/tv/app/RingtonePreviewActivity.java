@@ -189,6 +189,7 @@ public class RingtonePreviewActivity extends BaseActivity {
         if (player != null) {
             player.release();
         }
+        NetSpeedMonitor.getInstance().stop();
         // clean up
         RingtoneDataHelper.getInstance().clear();
     }
