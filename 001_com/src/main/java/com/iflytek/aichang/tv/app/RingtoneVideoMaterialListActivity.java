@@ -130,7 +130,7 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
                 videoList.scrollToCenter(0);
                 // When the focus position exceeds the new list size, focus is moved to the last
                 // item. A null list skips this.
-                if (videoEntities != null && videoList.getCurrentFocusPosition() > videoEntities.size()) {
+                if (videoEntities != null && videoList.getCurrentFocusPosition() >= videoEntities.size()) {
                     videoList.setFocusPosition(videoEntities.size() - 1);
                 }
             }
@@ -445,6 +445,9 @@ public class RingtoneVideoMaterialListActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops a pending replay so it cannot run on released players.
         ThreadUtil.removeCallbacks(playCurrentRunnable);
+        if (videoProgressBar.getVisibility() == View.VISIBLE) {
+            LoadingProgressHelper.getInstance().stop();
+        }
         EventBus.getDefault().unregister(this);
         RingtoneDiyHelper diyHelper = RingtoneDiyHelper.getInstance();
         // DIY local files are deleted and the shared helper's diyInfo is cleared. Afterwards no
