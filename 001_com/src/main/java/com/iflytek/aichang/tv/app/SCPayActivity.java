@@ -128,9 +128,8 @@ public class SCPayActivity extends BaseActivity {
                     showLoadError();
                     return;
                 }
-                // Any exception while parsing `para` or building the QR code is only printed. The
-                // loader is already hidden, so the page keeps whatever had been set up to that
-                // point.
+                // Any exception while parsing `para` or building the QR code is printed and then
+                // handled like a load failure: a toast is shown and the page closes.
                 try {
                     SCPay para = JsonUtils.fromJson(((ScPayTypeResult) responseEntity.Result).para, SCPay.class, null);
                     switch (((ScPayTypeResult) responseEntity.Result).state) {
@@ -189,6 +188,7 @@ public class SCPayActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
