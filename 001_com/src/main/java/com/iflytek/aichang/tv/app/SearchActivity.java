@@ -247,6 +247,11 @@ public class SearchActivity extends BaseActivity implements SpeechSearchFragment
                     } else {
                         // Cleared first so that rebuilding does not duplicate the history tags.
                         historyLayout.removeAllViews();
+                        historyLayout.setVisibility(View.VISIBLE);
+                        historyLabel.setVisibility(View.VISIBLE);
+                        if (inflater == null) {
+                            inflater = LayoutInflater.from(this);
+                        }
                         for (SearchHistory history : list) {
                             TextView tvHistory = (TextView) inflater.inflate(R.layout.search_history_item, historyLayout, false);
                             tvHistory.setText(history.searchText);
