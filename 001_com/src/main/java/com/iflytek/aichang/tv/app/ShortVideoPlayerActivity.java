@@ -453,7 +453,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         // paging.
         if (subjects != null) {
             if (!subjects.isEmpty()) {
-                categoryAdapter.appendItems(subjects).notifyItemRangeInserted(categoryAdapter.getSize(), subjects.size());
+                categoryAdapter.appendItems(subjects).notifyItemRangeInserted(categoryAdapter.getSize() - subjects.size(), subjects.size());
             }
         } else {
             categoryAdapter.clearItems().notifyDataSetChanged();
@@ -571,7 +571,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
     public void showTones(List<Tone> tones) {
         if (tones != null) {
             if (!tones.isEmpty()) {
-                toneAdapter.appendItems(tones).notifyItemRangeInserted(toneAdapter.getSize(), tones.size());
+                toneAdapter.appendItems(tones).notifyItemRangeInserted(toneAdapter.getSize() - tones.size(), tones.size());
             }
         } else {
             toneAdapter.clearItems().notifyDataSetChanged();
