@@ -129,8 +129,8 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         view.showLoading(true);
         this.category = category;
         videoPage = 0;
-        // Loads the first page of the new category. This is skipped if another request is still
-        // pending.
+        // Loads the first page of the new category. Any pending request is dropped first.
+        cancelPendingRequest();
         stop();
         view.showTitle(orj, this.category);
     }
@@ -230,11 +230,8 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
 
     @Override
     public final void setTone(Tone tone) {
-        // Any pending list request is dropped. The field is not cleared here because it is
-        // overwritten below.
-        if (request != null) {
-            request.cancelRequest();
-        }
+        // Any pending request is dropped and the field is cleared.
+        cancelPendingRequest();
         String orj = this.tone == null ? null : this.tone.toneId;
         this.tone = tone;
         view.showTone(this.tone);
@@ -382,6 +379,8 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
                 player.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                view.setPlaying(false);
+                view.reset();
             }
         }
     }
@@ -460,7 +459,7 @@ final class ShortVideoPlayerPresenter implements ShortVideoContacts.Presenter
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1001) {
-                String subTitle = tone.contentID;
+                String subTitle = tone == null ? null : tone.contentID;
                 // arg1 carries the hash of the contentID the QR was built for. A bitmap is shown
                 // only if it still matches the current tone, so a late result for an earlier tone
                 // is dropped.
