@@ -165,7 +165,11 @@ public class SingerDetailActivity extends BaseActivity {
         GetSongListRequest songListRequest = new GetSongListRequest("3", singerId, page, 16, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             public void onResponseFailed(Object response, boolean hasCache) {
-
+                ResponseEntity result = (ResponseEntity) response;
+                if (!hasCache) {
+                    ToastUtils.logAndShow(result == null || TextUtils.isEmpty(result.Message) ? DeviceUtils.getStringRes(R.string.response_failed) : result.Message);
+                }
+                songListFragment.showNetworkError();
             }
 
             @Override
@@ -192,7 +196,7 @@ public class SingerDetailActivity extends BaseActivity {
 
             @Override
             public void onResponseError(VolleyError error) {
-
+                songListFragment.showNetworkError();
             }
         }));
         songListRequest.postRequest();
