@@ -75,7 +75,7 @@ public class SinglePlayMVActivity extends BaseActivity implements SurfaceHolder.
      */
     protected final int seekStep = 5000;
     /**
-     * Set only in onPrepared; togglePlayPause does nothing until it is true.
+     * Set in onPrepared and cleared in surfaceDestroyed; togglePlayPause does nothing until it is true.
      */
     private boolean prepared = false;
 
@@ -111,6 +111,7 @@ public class SinglePlayMVActivity extends BaseActivity implements SurfaceHolder.
         @Override
         public boolean onError(int what, int extra) {
             ToastUtils.logAndShow("当前歌曲加载失败，请稍后再试");
+            hideLoading();
             SinglePlayMVActivity.this.finish();
             return false;
         }
@@ -319,7 +320,7 @@ public class SinglePlayMVActivity extends BaseActivity implements SurfaceHolder.
     private void updatePlayButton(boolean paused) {
         int iconRes = paused ? R.drawable.ico_bofang : R.drawable.ico_zanting;
         String text = paused ? "播放" : "暂停";
-        playPauseButton.setCompoundDrawables(null, getResources().getDrawable(iconRes), null, null);
+        playPauseButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(iconRes), null, null);
         playPauseButton.setText(text);
         pauseBackground.setVisibility(paused ? View.VISIBLE : View.GONE);
     }
@@ -377,6 +378,9 @@ public class SinglePlayMVActivity extends BaseActivity implements SurfaceHolder.
 
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.logAndShow("当前歌曲加载失败，请稍后再试");
+            hideLoading();
+            finish();
         }
     }
 
@@ -388,6 +392,7 @@ public class SinglePlayMVActivity extends BaseActivity implements SurfaceHolder.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // After release the field is nulled, so later key or click handling sees no player.
+        prepared = false;
         if (null != player) {
             player.release();
             player = null;
