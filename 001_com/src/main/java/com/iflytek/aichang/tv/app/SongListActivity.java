@@ -154,8 +154,13 @@ public class SongListActivity extends BaseActivity {
                                     // the empty tip.
                                     if(total>0){
                                         songlist_tv_title.setText(getString(R.string.songlist_str_title, response.Result.Total));
+                                        int oldSize = entities.size();
                                         entities.addAll(response.Result.songResourceEntities);
-                                        SongListHolder2.notifyItemRangeChanged(entities.size(), REQUEST_COUNT);
+                                        if (start == 1) {
+                                            SongListHolder2.notifyDataSetChanged();
+                                        } else {
+                                            SongListHolder2.notifyItemRangeInserted(oldSize, entities.size() - oldSize);
+                                        }
                                         songlist_recycler_view.setVisibility(View.VISIBLE);
                                         empty_tip.setVisibility(View.GONE);
                                     } else{
@@ -194,7 +199,7 @@ public class SongListActivity extends BaseActivity {
 
         @Override
         public boolean hasMore() {
-            return songListRequest == null && total > SongListHolder2.getItemCount() + 1;
+            return songListRequest == null && total > entities.size();
         }
 
         @Override
