@@ -158,6 +158,7 @@ public class TVMainActivity extends BaseActivity {
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            timerHandler.sendEmptyMessageDelayed(EXIT, 1000 * CommonConfig.globalInstance().getSplashHoldTime());
                         }
                     } else {
                         timerHandler.sendEmptyMessageDelayed(EXIT, 1000 * CommonConfig.globalInstance().getSplashHoldTime());
@@ -272,6 +273,15 @@ public class TVMainActivity extends BaseActivity {
             } else {
                 initTask.cancel(true);
             }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (isKeep && mediaPlayer == null && !timerHandler.hasMessages(EXIT)) {
+            timerHandler.sendEmptyMessageDelayed(EXIT, 1000 * CommonConfig.globalInstance().getSplashHoldTime());
         }
     }
 
