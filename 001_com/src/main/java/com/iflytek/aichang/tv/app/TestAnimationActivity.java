@@ -14,6 +14,7 @@ public class TestAnimationActivity extends BaseActivity {
     GoAnimation goAnimation;
     ScoreAnimation scoreAnimation;
     Handler handler;
+    int delayToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,9 +46,13 @@ public class TestAnimationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+        final int token = ++delayToken;
         DelayHandle.delay(1000, new Runnable() {
             @Override
             public void run() {
+                if (token != delayToken) {
+                    return;
+                }
                 handler.sendEmptyMessage(0);
 
             }
@@ -57,6 +62,7 @@ public class TestAnimationActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
+        delayToken++;
         goAnimation.stop();
         scoreAnimation.cancel();
         handler.removeMessages(0);
