@@ -41,12 +41,13 @@ class UnsubConfirmClickListener implements View.OnClickListener
     public void onClick(View paramView)
     {
         this.dialog.dismiss();
-        // 0 is View.VISIBLE. After a Migu success the overlay is hidden by RefreshCompletable, on
-        // the other paths by the handlers here.
+        // 0 is View.VISIBLE. After a Migu success with a restored user the overlay is hidden by
+        // RefreshCompletable, on the other paths by the code here.
         this.activity.loadingView.setVisibility(0);
         VipService localVipService = LoginManager.getInstance().getFirstVipService();
         if (localVipService == null)
         {
+            this.activity.loadingView.setVisibility(8);
             ToastUtils.logAndShow("退订失败，请稍后重试或使用其他方式进行退订");
         }
         else if (!localVipService.isThirdPay() && localVipService.isTVOrder())
@@ -80,6 +81,11 @@ class UnsubConfirmClickListener implements View.OnClickListener
                         if (LoginManager.getInstance().restoreLocalUser(localAccessUserInfo))
                         {
                             new GetUserInfoRequest(localAccessUserInfo.ucid, "", true, new DefaultResponseDelivery1<GetUserInfoResult>(new LoginManager.RefreshUserInfoListener(localLoginManager, localRefreshCompletable, localAccessUserInfo))).postRequest();
+                        }
+                        else
+                        {
+                            UnsubConfirmClickListener.this.activity.loadingView.setVisibility(8);
+                            ToastUtils.logAndShow("退订成功");
                         }
                         return;
                     }
