@@ -122,6 +122,9 @@ public class UserAccountUpgradeActivity
                 } else if (TextUtils.isEmpty(inputAuth.getText())) {
                     ToastUtils.logAndShowResource(R.string.please_input_auth_code);
                     inputOK = false;
+                } else if (miguParam == null) {
+                    ToastUtils.logAndShowResource(R.string.please_input_auth_code);
+                    inputOK = false;
                 } else {
                     // These are assigned only when every check passes.
                     password = inputFirst.getText().toString();
