@@ -354,7 +354,7 @@ public class UserCenterLoginActivity extends BaseActivity implements
                 for (AccessUserInfo user : info) {
                     adapter.users.add(user);
                 }
-                mobileLoginFragment.adapter.notifyItemRangeChanged(0, info.length);
+                mobileLoginFragment.adapter.notifyDataSetChanged();
             }
             // Pressing left from either field moves into the user list.
             phoneEditText.setNextFocusLeftId(R.id.user_recyclerview);
@@ -693,6 +693,8 @@ public class UserCenterLoginActivity extends BaseActivity implements
                     ToastUtils.logAndShow("微信登录失败，请重试");
                 }
                 loadingImage.setVisibility(View.VISIBLE);
+                webErrorLayout.setVisibility(View.GONE);
+                webView.setVisibility(View.VISIBLE);
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description,
