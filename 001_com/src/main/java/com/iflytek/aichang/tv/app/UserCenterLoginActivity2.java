@@ -234,9 +234,10 @@ public class UserCenterLoginActivity2 extends BaseActivity implements View.OnCli
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                // NEXT on the phone field requests a code unless the get-code button is disabled.
+                // NEXT on the phone field requests a code unless the countdown has made the
+                // get-code button unfocusable.
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    if (btnGetCode.isEnabled()) {
+                    if (btnGetCode.isFocusable()) {
                         btnGetCode.performClick();
                     } else {
                         ToastUtils.logAndShow("验证码获取频繁，稍等一下哦");
@@ -430,7 +431,7 @@ public class UserCenterLoginActivity2 extends BaseActivity implements View.OnCli
             // The upgrade dialog appears only when servicePassportUpgradeStatus equals
             // "upgradeAble"; otherwise the screen closes at once. userInfo is dereferenced here,
             // so a successful result must carry it.
-            if (!TextUtils.isEmpty("userInfo.phoneno")
+            if (!TextUtils.isEmpty(userInfo.phoneno)
                     && userInfo.servicePassportUpgradeStatus.equals("upgradeAble")) {
                 final Dialog dialog = new Dialog(this, R.style.DialogNoTitleStyleTranslucentBg);
                 LayoutInflater layoutInflater = LayoutInflater.from(this);
@@ -446,7 +447,7 @@ public class UserCenterLoginActivity2 extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onClick(View v) {
-                        finish();
+                        dialog.dismiss();
                     }
                 });
                 // Focuses the OK button after the first layout pass. The listener removes itself
@@ -563,7 +564,7 @@ public class UserCenterLoginActivity2 extends BaseActivity implements View.OnCli
                 keypadFragment.hide();
                 if (getCurrentFocus() != null) {
                     if (getCurrentFocus().getId() == R.id.ed_enterphone) {
-                        if (btnGetCode.isEnabled()) {
+                        if (btnGetCode.isFocusable()) {
                             requestCode();
                         } else {
                             ToastUtils.logAndShow("验证码获取频繁，稍等一下哦");
