@@ -799,8 +799,6 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         boolean canBack = DoubleBackGuard.getInstance().check(new Runnable() {
             @Override
             public void run() {
@@ -809,6 +807,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
         });
 
         if (canBack) {
+            super.onBackPressed();
             finish();
         }
     }
@@ -885,9 +884,11 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
         if (controller != null) {
             controller.hideLoading();
         }
-        // The controller is released only together with a player that still exists.
+        // The player and the controller are each released if they still exist.
         if (player != null) {
             player.release();
+        }
+        if (controller != null) {
             controller.release();
         }
 
