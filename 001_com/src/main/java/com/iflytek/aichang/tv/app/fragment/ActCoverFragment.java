@@ -128,8 +128,8 @@ public class ActCoverFragment extends BaseFragment {
             @Override
             public boolean hasMore() {
                 // No new page while one is in flight. More pages exist only while total is above
-                // item count + 1; for example, total 45 with 40 items allows another page.
-                return request == null && total > adapter.getItemCount() + 1;
+                // the loaded cover count; for example, total 41 with 40 covers allows another page.
+                return request == null && total > coverEntities.size();
             }
         };
         adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -149,10 +149,10 @@ public class ActCoverFragment extends BaseFragment {
     }
 
     private void loadCovers() {
-        loadingView.setVisibility(View.VISIBLE);
         // One request at a time. total 0 means nothing has been loaded yet. Start is 1-based: with
         // 40 covers loaded, the next request starts at 41 and is sent only if 41 <= total.
         if (request == null && (total == 0 || coverEntities.size() + 1 <= total)) {
+            loadingView.setVisibility(View.VISIBLE);
             request = new GetActivityCoversRequest(hotCover ? "0" : "1",
                     uuid, coverEntities.size()+1, 20, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                 @Override
@@ -220,9 +220,9 @@ public class ActCoverFragment extends BaseFragment {
 
             int pos = parent.getChildAdapterPosition(view);
             // Example: 10 items over 4 columns give ceil(2.5) = 3 rows, so bottom spacing applies
-            // to positions above 3 * 3 = 9.
+            // to positions from (3 - 1) * 4 = 8 on.
             int rowCount = (int) Math.ceil(parent.getAdapter().getItemCount() * 1.0f / spanCount);
-            outRect.set(itemSpacing, (pos / spanCount) == 0 ? edgeSpacing : 0, 0, pos > rowCount * (spanCount - 1) ? edgeSpacing : 0);
+            outRect.set(itemSpacing, (pos / spanCount) == 0 ? edgeSpacing : 0, 0, pos >= (rowCount - 1) * spanCount ? edgeSpacing : 0);
 
         }
 
