@@ -117,7 +117,7 @@ public final class ActNewCoverFragment_ extends ActNewCoverFragment implements H
         }
 
         public final FragmentBuilder_ withHotCover() {
-            args.putBoolean("hotCover", false);
+            args.putBoolean("hotCover", true);
             return this;
         }
 
