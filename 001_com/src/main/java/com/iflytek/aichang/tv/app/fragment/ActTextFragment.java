@@ -79,17 +79,17 @@ public class ActTextFragment extends BaseFragment {
             scrollUpButton.setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // onKey fires for both key down and key up. The 300 ms throttle in scroll
-                    // keeps one press from scrolling twice. Unhandled keys return false so default
+                    // onKey fires for both key down and key up. Only key down acts; the key up of
+                    // a handled key is still consumed. Unhandled keys return false so default
                     // navigation still works.
                     boolean consumed = true;
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            scroll(false);
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) scroll(false);
                             break;
                         case KeyEvent.KEYCODE_DPAD_DOWN:
-                            scrollDownButton.requestFocus();
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) scrollDownButton.requestFocus();
                             break;
                         default:
                             consumed = false;
@@ -104,11 +104,11 @@ public class ActTextFragment extends BaseFragment {
                     boolean consumed = true;
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
-                            scrollUpButton.requestFocus();
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) scrollUpButton.requestFocus();
                             break;
                         case KeyEvent.KEYCODE_DPAD_CENTER:
                         case KeyEvent.KEYCODE_DPAD_DOWN:
-                            scroll(true);
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) scroll(true);
                             break;
                         default:
                             consumed = false;
