@@ -213,13 +213,13 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
                                             if (messages.size() == 1) {
                                                 MusicPlayer.getInstance().playList(messages, 0, String.valueOf(album.id), Integer.valueOf("1"));
                                             } else {
-                                                // nextInt(size - 1) picks from 0 to size - 2, never
-                                                // the last song; with 5 songs the start index is 0
-                                                // to 3.
-                                                int number = new Random().nextInt(messages.size() - 1);
+                                                // nextInt(size) picks any index from 0 to size - 1;
+                                                // with 5 songs the start index is 0 to 4.
+                                                int number = new Random().nextInt(messages.size());
                                                 MusicPlayer.getInstance().setCycleMode(CycleMode.Random);
                                                 MusicPlayer.getInstance().playList(messages, number, String.valueOf(album.id), Integer.valueOf("1"));
                                             }
+                                            needResumePlay = false;
                                             loadingView.setVisibility(View.GONE);
                                             dismissAllowingStateLoss();
                                         }
