@@ -74,9 +74,10 @@ public class DigitalAlbumPreFragment extends BaseFragment {
         AccessUserInfo userInfo2 = UserCenter.getInstance().getUserInfo();
         // Reloads only on the first login or on a change of account. A login with the same
         // userhashid keeps the album on screen. userInfo holds the account seen in onCreate, and
-        // this handler does not reassign it.
+        // this handler updates it to the account that triggered the reload.
         if(userInfo==null ||
                 !TextUtils.equals(userInfo.userhashid,userInfo2.userhashid)){
+            userInfo = userInfo2;
             // Redraws before the request so the pay button drops the logged-out label straight
             // away.
             refreshViews();
