@@ -72,9 +72,12 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
 
     /**
      * Unlike the pre-sale page, every LoginEvent refreshes and re-requests, whichever account
-     * logged in.
+     * logged in, once the album views have been set up.
      */
     public void onEventMainThread(LoginEvent loginEvent) {
+        if (supportButton == null) {
+            return;
+        }
         refreshViews();
 
         mRequest = new DigitalAlbumRequest(album.digitalInfo.zyAlbumId, new DefaultResponseDelivery1<MusicAlbumSingle>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<MusicAlbumSingle>>() {
