@@ -62,7 +62,7 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
             private void handleFailure(ResponseEntity<List<DiyRingtoneListResult.DiyRingtoneItem>> result) {
                 view.hideLoading();
                 // With no server message, a generic string resource is shown.
-                if (TextUtils.isEmpty(result.Message)) {
+                if (result == null || TextUtils.isEmpty(result.Message)) {
                     view.showToast(R.string.response_failed);
                 } else {
                     ToastUtil.show(result.Message);
@@ -102,6 +102,7 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
                     RingManageResult remainRingtones = ringResult.clone();
                     // position is an int, so List.remove(int) removes by index, not by element.
                     remainRingtones.rings.remove(position);
+                    ringResult = remainRingtones;
                     view.setRingManageResult(ringResult);
                     view.onRingDeleted(section, position, remainRingtones);
                 } else {
