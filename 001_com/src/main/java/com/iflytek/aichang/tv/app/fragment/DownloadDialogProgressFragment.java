@@ -66,6 +66,8 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
     private ServiceConnection serviceConnection;
     IInstallService installService;
     IInstallCallback installCallback;
+    private Context bindContext;
+    private boolean serviceBound;
 
     public static void showRecommendDownload(String url, Context context, final String appName) {
         if (context instanceof FragmentActivity) {
@@ -142,7 +144,8 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
                 }
             };
             try {
-                getContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                bindContext = getContext();
+                serviceBound = bindContext.bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
                 Logger.getInstance().log("service bindService");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,9 +157,10 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
     }
 
     private void unbindInstallService() {
-        if (installService != null) {
+        if (serviceBound) {
+            serviceBound = false;
             try {
-                getContext().unbindService(serviceConnection);
+                bindContext.unbindService(serviceConnection);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -217,7 +221,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
     @Override
     public void onStart() {
         super.onStart();
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(filePath)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(filePath)) {
             ToastUtils.logAndShow("下载地址或文件配置错误");
             dismissAllowingStateLoss();
 
@@ -257,11 +261,13 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
                             Logger.getInstance().log("service install");
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            unbindInstallService();
                             ActivityJump.installApk(path);
                             Logger.getInstance().log("普通安装");
 
                         }
                     } else {
+                        unbindInstallService();
                         Logger.getInstance().log("普通安装");
                         ActivityJump.installApk(path);
                     }
@@ -270,6 +276,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
 
                 @Override
                 public void onFailure(HttpException error, String message) {
+                    unbindInstallService();
                     if (!cancelled) {
 
                         titleView.setText(R.string.download_fail);
@@ -316,6 +323,14 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
     public void onDetach() {
         cancelled = true;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (downloadTask == null) {
+            unbindInstallService();
+        }
+        super.onDestroy();
     }
 
     public interface OnSuccessListener {
