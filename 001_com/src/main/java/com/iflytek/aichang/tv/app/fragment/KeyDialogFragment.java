@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import com.iflytek.aichang.tv.R;
@@ -78,7 +79,7 @@ public class KeyDialogFragment extends DialogFragment implements View.OnClickLis
         Window dialogWindow = dialog.getWindow();
 
         windowParams = dialogWindow.getAttributes();
-        windowParams.windowAnimations = R.anim.alpha_anim_in;
+        contentView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_anim_in));
 
         // Applies the position, size and flag changes made above to the dialog window.
         window.setAttributes(windowParams);
