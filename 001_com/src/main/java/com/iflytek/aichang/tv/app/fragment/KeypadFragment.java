@@ -387,6 +387,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
         super.onResume();
         if (pendingAction != null) {
             pendingAction.run();
+            pendingAction = null;
         }
     }
 
@@ -399,6 +400,9 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
                 // 9键
                 if (gridLayout == null) {
                     gridLayout = (GridLayout) gridStub.inflate();
+                    if (nextFocusId != 0) {
+                        applyNextFocus();
+                    }
                     ViewGroup parent = gridLayout;
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         View v1 = parent.getChildAt(i);
