@@ -53,6 +53,7 @@ public class LoginKeyboardVoiceFragment extends DialogFragment {
 
     private OnSpeechUnderstandListener listener;
     private SpreadView spreadView;
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     public LoginKeyboardVoiceFragment() {
     }
@@ -100,18 +101,20 @@ public class LoginKeyboardVoiceFragment extends DialogFragment {
 
         // The ball size needs real layout, so it is applied on each layout change. The animation
         // restarts every time the view is laid out again.
-        spreadView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        layoutChangeListener = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(final View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 spreadView.setBalls(getResources().getDimensionPixelSize(R.dimen.fhd_147), 3);
                 spreadView.startAnimation();
             }
-        });
+        };
+        spreadView.addOnLayoutChangeListener(layoutChangeListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        spreadView.removeOnLayoutChangeListener(layoutChangeListener);
         spreadView.stopAnimation();
     }
 
