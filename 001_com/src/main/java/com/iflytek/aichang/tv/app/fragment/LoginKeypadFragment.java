@@ -125,6 +125,14 @@ public class LoginKeypadFragment extends BaseFragment implements OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v instanceof ImageButton) {
             ImageButton ibtn = (ImageButton) v;
