@@ -199,6 +199,9 @@ public class LotteryWinFragment extends BaseFragment {
                 new ChannelActivityResultRequest(activityId, phoneTextView.getText().toString(), uuid, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
                     public void onResponseFailed(Object o, boolean is404) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ILottery) getActivity()).showLaunchView();
                         // No toast on a 404 failure. The panel stays in the confirm state after
                         // failure or error.
@@ -209,6 +212,9 @@ public class LotteryWinFragment extends BaseFragment {
 
                     @Override
                     public void onResponseSuccess(Object o) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ILottery) getActivity()).showLaunchView();
                         // Only a successful submit moves on to the retry state.
                         showRetryState();
@@ -216,6 +222,9 @@ public class LotteryWinFragment extends BaseFragment {
 
                     @Override
                     public void onResponseError(VolleyError volleyError) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ILottery) getActivity()).showLaunchView();
                     }
                 })).postRequest();
