@@ -202,6 +202,9 @@ public class MVListFragment extends com.iflytek.aichang.tv.app.fragment.BaseFrag
         if (!ensureLayoutManager()) {
             loadingView.setVisibility(View.VISIBLE);
             songList.setVisibility(View.GONE);
+        } else {
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
 
 
