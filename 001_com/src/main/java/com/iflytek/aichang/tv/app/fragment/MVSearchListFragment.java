@@ -190,6 +190,7 @@ public class MVSearchListFragment extends BaseFragment {
             keyword = ((SearchActivity) getActivity()).searchText;
         }
         if (!TextUtils.isEmpty(keyword)) {
+            page = 1;
             search(keyword);
         }
         songList.setLoadMoreListener(new SongListRecyclerView.OnLoadMoreListener() {
