@@ -147,6 +147,7 @@ public class MemberCoverFragment extends BaseFragment {
                     friendsList.setVisibility(View.INVISIBLE);
                 } else {
                     emptyView.setVisibility(View.GONE);
+                    friendsList.setVisibility(View.VISIBLE);
                 }
 
             }
