@@ -130,37 +130,37 @@ public class MiniKeyDialogFragment extends DialogFragment {
     private void setListeners(final View v, final Dialog dialog) {
         v.findViewById(R.id.k_center).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
-                // Here v is the clicked button, not the root view, and the synthetic D-pad key-up
-                // is dispatched to that button.
+            public void onClick(View view) {
+                // Here v is the root view, not the clicked button, and the synthetic D-pad key-up
+                // is dispatched to the root view.
                 v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
             }
         });
 
         v.findViewById(R.id.k_bottom).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
             }
         });
 
         v.findViewById(R.id.k_left).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
             }
         });
 
         v.findViewById(R.id.k_top).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP));
             }
         });
 
         v.findViewById(R.id.k_right).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
             }
         });
