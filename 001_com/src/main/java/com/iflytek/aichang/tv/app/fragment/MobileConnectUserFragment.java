@@ -48,7 +48,10 @@ public class MobileConnectUserFragment extends BaseFragment {
             recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                    recyclerView.getLayoutManager().getChildAt(0).requestFocus();
+                    View first = recyclerView.getLayoutManager().getChildAt(0);
+                    if (first != null) {
+                        first.requestFocus();
+                    }
                     recyclerView.removeOnLayoutChangeListener(this);
                 }
             });
@@ -85,7 +88,10 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                MobileConnectUserFragment.this.recyclerView.getLayoutManager().getChildAt(0).requestFocus();
+                View first = MobileConnectUserFragment.this.recyclerView.getLayoutManager().getChildAt(0);
+                if (first != null) {
+                    first.requestFocus();
+                }
                 MobileConnectUserFragment.this.recyclerView.removeOnLayoutChangeListener(this);
             }
         });
