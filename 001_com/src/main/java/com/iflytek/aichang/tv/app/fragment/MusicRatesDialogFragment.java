@@ -151,7 +151,7 @@ public class MusicRatesDialogFragment extends DialogFragment {
             public void onClick(View v) {
                 // Clicking the already selected quality only closes the dialog. Any other row
                 // notifies rateListener, which must be set before a click.
-                if (!typeButton.isSelected()) {
+                if (selectedQuality != quality) {
                     rateListener.onRateClick(quality, currentIsVip);
                 }
                 selectedQuality = quality;
