@@ -102,6 +102,9 @@ public class MusicShortcutFragment extends BaseFragment {
      * otherwise onResume starts it later.
      */
     public void onEventMainThread(MusicStartEvent event) {
+        if (shortcutLayout == null) {
+            return;
+        }
         shortcutLayout.setVisibility(View.VISIBLE);
         if (isResumed()) {
             musicView.animator.start();
@@ -113,6 +116,9 @@ public class MusicShortcutFragment extends BaseFragment {
     }
 
     public void onEventMainThread(MusicStopEvent event) {
+        if (musicView == null) {
+            return;
+        }
         musicView.resetAnimation();
     }
 
