@@ -79,9 +79,13 @@ public class PlayListFragment extends BaseFragment
             @Override
             public final void onDataChanged()
             {
-                // On every data change, focus and selection move to the second-to-last row.
-                // Example: 10 rows gives index 8.
-                listView.getChildAt(listView.getCount() - 2).requestFocus();
+                // On every data change, selection moves to the second-to-last row, and focus too
+                // when that row is on screen. Example: 10 rows gives index 8.
+                View row = listView.getChildAt(listView.getCount() - 2 - listView.getFirstVisiblePosition());
+                if (row != null)
+                {
+                    row.requestFocus();
+                }
                 listView.setSelection(listView.getCount() - 2);
 
             }
