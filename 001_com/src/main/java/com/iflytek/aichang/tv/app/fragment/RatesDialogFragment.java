@@ -137,7 +137,7 @@ public class RatesDialogFragment extends DialogFragment {
 			button.setText(str);
 			// Only the row matching the current level gets focus and the selected style. They are
 			// applied once the row has been laid out.
-			if (selectedRate.rateLevel == rateUrl.rateLevel) {
+			if (selectedRate != null && selectedRate.rateLevel == rateUrl.rateLevel) {
 				/** 当前选中的项设置选中样式， 并自动请求焦点 */
 				button.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 					@Override
@@ -145,7 +145,7 @@ public class RatesDialogFragment extends DialogFragment {
 						layout.requestFocus();
 						layout.setFocusableInTouchMode(true);
 						layout.requestFocusFromTouch();
-						layout.removeOnLayoutChangeListener(this);
+						button.removeOnLayoutChangeListener(this);
 						layout.setSelected(true);
 					}
 				});
@@ -156,7 +156,7 @@ public class RatesDialogFragment extends DialogFragment {
 		}
 
 		if (!selectedFound) {
-			LinearLayout layout = (LinearLayout) contentLayout.getChildAt(0);
+			RelativeLayout layout = (RelativeLayout) contentLayout.getChildAt(0);
 			final Button button = (Button) layout.findViewById(R.id.quality_button_type);
 			button.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override
