@@ -94,11 +94,11 @@ public final class RewardListFragment extends DialogFragment {
             // Empty numbers, and numbers of three characters or fewer, get eight asterisks
             // appended instead.
             if (TextUtils.isEmpty(phoneNum) || phoneNum.length() <= 3) {
-                phoneNum += "********";
+                phoneNum = (phoneNum == null ? "" : phoneNum) + "********";
             } else {
-                // String.replace changes every occurrence of those four characters. For example,
+                // Characters 3 to 6 are masked once. For example,
                 // "13812345678" becomes "138****5678".
-                phoneNum = phoneNum.replace(phoneNum.substring(3, 7), "****");
+                phoneNum = phoneNum.substring(0, 3) + "****" + phoneNum.substring(7);
             }
             String result = "恭喜" + phoneNum + "用户抽中获奖号码" + winningInfo.cashCode + "， 获得" + winningInfo.prizeName;
             finder.bindView(R.id.resultTxt).setText2(result);
@@ -120,6 +120,9 @@ public final class RewardListFragment extends DialogFragment {
                 ResponseEntity<GetWinningListRequest.Result> responseObj = (ResponseEntity<GetWinningListRequest.Result>) o;
                 // Clearing the in-flight page lets the same page be requested again.
                 requestedPage = -1;
+                if (getView() == null) {
+                    return;
+                }
 
                 // Only a failed first page hides the list. Failures on later pages leave loaded
                 // items in place.
@@ -146,13 +149,17 @@ public final class RewardListFragment extends DialogFragment {
             public void onResponseSuccess(Object o) {
                 ResponseEntity<GetWinningListRequest.Result> responseObj = (ResponseEntity<GetWinningListRequest.Result>) o;
                 requestedPage = -1;
+                if (getView() == null) {
+                    return;
+                }
 
                 List<GetWinningListRequest.WinningInfo> winningList = responseObj.Result == null ? null : responseObj.Result.winningList;
                 // A missing or empty page leaves currentPage unchanged, so the next scroll asks
                 // for the same page number again.
                 if (winningList != null && !winningList.isEmpty()) {
+                    int start = winningAdapter.getSize();
                     winningAdapter.appendItems(winningList);
-                    winningAdapter.notifyItemRangeInserted(winningAdapter.getSize(), winningList.size());
+                    winningAdapter.notifyItemRangeInserted(start, winningList.size());
                     currentPage = page;
                 }
             }
@@ -160,6 +167,9 @@ public final class RewardListFragment extends DialogFragment {
             @Override
             public void onResponseError(VolleyError volleyError) {
                 requestedPage = -1;
+                if (getView() == null) {
+                    return;
+                }
                 ToastUtils.showMessage("服务器连接错误");
                 if (1 == page) {
                     // A connection error on the first page closes the dialog, because nothing has
