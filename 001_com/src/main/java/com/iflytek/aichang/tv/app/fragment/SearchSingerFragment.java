@@ -173,6 +173,10 @@ public class SearchSingerFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (searchRequest != null) {
+            searchRequest.cancelRequest();
+            searchRequest = null;
+        }
         if (listRequest != null) {
             listRequest.cancel();
             listRequest = null;
@@ -191,6 +195,7 @@ public class SearchSingerFragment extends BaseFragment {
                 // Resetting pageNo makes the next response count as the first page of the new
                 // keyword.
                 pageNo = 1;
+                total = 0;
                 keyword = event.keyword;
                 loadPage(keyword);
             }
