@@ -343,7 +343,7 @@ public class SelfFragment extends HomePageFragment {
                             SelfFragment.this.userInfo = LoginManager.getInstance().getCurrentUser();
                             SelfFragment.this.level = LoginManager.getInstance().level;
                         }
-                        requestUserInfo(SelfFragment.this.userInfo.ucid);
+                        userInfoRequest = requestUserInfo(SelfFragment.this.userInfo.ucid);
                     } else {
                         HandlerUtils.runOnMainThread(new Runnable() {
                             @Override
