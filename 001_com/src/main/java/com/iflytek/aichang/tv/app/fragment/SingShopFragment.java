@@ -67,15 +67,17 @@ public class SingShopFragment extends BaseFragment implements IKeyConsumer, Play
     }
 
     /**
-     * Completion always swaps the grid for the coming-soon tip, whatever items were already
+     * Completion swaps the grid for the coming-soon tip only when no items were already
      * loaded.
      */
     @Override
     public final void onPlayCompleted() {
         loadingImage.setVisibility(View.GONE);
-        gridView.setVisibility(View.GONE);
-        emptyTip.setVisibility(View.VISIBLE);
-        tipText.setText("商品上架中，敬请期待");
+        if (adapter.getItemCount() <= 0) {
+            gridView.setVisibility(View.GONE);
+            emptyTip.setVisibility(View.VISIBLE);
+            tipText.setText("商品上架中，敬请期待");
+        }
     }
 
     @Override
