@@ -312,7 +312,9 @@ public class SongListFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
         }
         // Registered here, unregistered in onDetach.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         songList.post(new Runnable() {
             @Override
