@@ -200,7 +200,7 @@ public class SongRecordKtvFragment extends DialogFragment implements
 			isShowCodeView = userInfo == null;
 			// showCodeViewIfNeed also resets paging and shows loading. Stop here if the code is
 			// still needed or the user has typed a query.
-			if (showCodeViewIfNeed() || !StringUtil.isEmpty(currentLetter)) return;
+			if (!StringUtil.isEmpty(currentLetter) || showCodeViewIfNeed()) return;
 			mIsLoadDone = false;
 			if (!isShowCodeView){
 				// startIdx was reset to 1 by showCodeViewIfNeed.
