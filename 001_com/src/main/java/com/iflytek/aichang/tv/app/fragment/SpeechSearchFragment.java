@@ -139,6 +139,17 @@ public class SpeechSearchFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        // onStop cleared these; onAttach and onCreateView do not run again on a restart.
+        resultListener = (OnSpeechUnderstandListener) getActivity();
+        tipTextView = (TextView) getView().findViewById(R.id.tip_textview);
+        loadingImage = (LoadingImage) getView().findViewById(R.id.speech_loading);
+        speechButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                understander.stop();
+            }
+        });
         // Null on first start and after onStop released it, so each start gets a fresh recognizer.
         if (understander == null) {
             layoutChangeListener = new View.OnLayoutChangeListener() {
