@@ -45,8 +45,8 @@ public class TimeFragment extends BaseFragment {
     }
 
     /**
-     * ACTION_TIME_TICK arrives once a minute while registered. ACTION_DATE_CHANGED updates only
-     * the date; the weekday text is set only in updateViews.
+     * ACTION_TIME_TICK arrives once a minute while registered. ACTION_DATE_CHANGED updates
+     * the date and the weekday text.
      */
     BroadcastReceiver timeReceiver = new BroadcastReceiver() {
         @Override
@@ -57,6 +57,7 @@ public class TimeFragment extends BaseFragment {
             } else if (Intent.ACTION_DATE_CHANGED.equals(intent.getAction())) {
                 // 设置日期
                 dateView.setText(AppUtil.getTodayDate());
+                weekView.setText(AppUtil.getFormattedTime(getActivity()));
             }
         }
     };
