@@ -63,7 +63,7 @@ public final class TreasureHistoryFragment extends DialogFragment {
                     showEmptyState();
                 } else {
                     adapter.appendItems(infos);
-                    adapter.notifyItemRangeInserted(adapter.getSize(), infos.size());
+                    adapter.notifyItemRangeInserted(adapter.getSize() - infos.size(), infos.size());
                 }
             }
 
