@@ -530,7 +530,10 @@ public class VideoRingDetailDialogFragment extends BaseTransparentDialogFragment
 
                         @Override
                         public void onResponseError(VolleyError error) {
-
+                            if (queryCount > 5) {
+                                setLoadingVisible(false);
+                                VideoRingDetailDialogFragment.this.showMessage("订单查询失败，请稍后再试", true);
+                            } else handler.postDelayed(new QueryRunnable(orderId), 2000);
                         }
 
                         @Override
