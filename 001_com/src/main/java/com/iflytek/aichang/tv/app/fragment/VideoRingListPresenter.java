@@ -70,7 +70,7 @@ public class VideoRingListPresenter implements RingListContract.Presenter {
             private void handleFailure(ResponseEntity<RingManageResult> response) {
                 view.hideLoading();
                 // The server's message, when present, is shown in place of the generic tip.
-                if (TextUtils.isEmpty(response.Message)) {
+                if (response == null || TextUtils.isEmpty(response.Message)) {
                     view.showErrorTip(R.string.response_failed);
                 } else {
                     ToastUtils.showMessage(response.Message);
