@@ -87,7 +87,7 @@ public class HuiKSongPresenter implements HuiKSongContract.Presenter {
                 // Buffering info is only acted on while the player reports an active state.
                 // Everything else returns false.
                 if (playerControl.isActiveState()) {
-                    switch (playerId) {
+                    switch (info) {
                         case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                             view.showBuffering(true);
                             return true;
@@ -179,8 +179,11 @@ public class HuiKSongPresenter implements HuiKSongContract.Presenter {
         currentSingerId = singerId;
         songCount = 0;
 
-        // While any earlier request is still pending, including one from loadSingers, no list
-        // request is posted here.
+        // A list request still pending for an earlier singer is cancelled. While a request from
+        // loadSingers is still pending, no list request is posted here.
+        if (pendingRequest instanceof GetSongProgramListRequest) {
+            cancelRequest();
+        }
         if (pendingRequest == null) {
             pendingRequest = new GetSongProgramListRequest(currentSingerId, songCount, Integer.MAX_VALUE
                     , new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
@@ -304,6 +307,8 @@ public class HuiKSongPresenter implements HuiKSongContract.Presenter {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            view.showBuffering(false);
+            view.onPlaybackError();
         }
 
     }
