@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class JumperManager {
 
-	public static JumperManager instance;
+	public static volatile JumperManager instance;
 
 	private static Object lock = new Object();
 
@@ -54,7 +54,6 @@ public class JumperManager {
 			synchronized (lock) {
 				if (instance == null) {
 					JumperManager jumperManager = new JumperManager();
-					instance = jumperManager;
 
 					//优先级1：加载内置配置
 					PageConfig pageConfig = JsonUtils.fromJson(AssetUtils.readAssetText(MainApplication.getInstance(), "defaultJump"), new TypeToken<PageConfig>() {
@@ -105,6 +104,7 @@ public class JumperManager {
 						}
 
 					}
+					instance = jumperManager;
 				}
 			}
 		}
@@ -250,9 +250,8 @@ public class JumperManager {
 						if(!TextUtils.isEmpty(simpleName)){
 							Class c = null;
 							try {
-								// The clear path always looks in the fragment package, while
-								// loadSinglePage uses page.packageName.
-								c = Class.forName("com.iflytek.aichang.tv.app.fragment."+simpleName);
+								// The clear path uses the requested page class itself.
+								c = pageClass;
 								if (overridePages.get(c) != null) {
 									overridePages.remove(c);
 									SettingsManager.getInstance().setPage(c.getSimpleName(),"");
@@ -271,7 +270,7 @@ public class JumperManager {
 					if(!TextUtils.isEmpty(simpleName)){
 						Class c = null;
 						try {
-							c = Class.forName("com.iflytek.aichang.tv.app.fragment."+simpleName);
+							c = pageClass;
 							if (overridePages.get(c) != null) {
 								overridePages.remove(c);
 								SettingsManager.getInstance().setPage(c.getSimpleName(),"");
