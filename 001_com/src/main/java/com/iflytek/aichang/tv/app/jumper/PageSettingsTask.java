@@ -36,7 +36,6 @@ class PageSettingsTask implements Runnable {
             return;
         }
         if (entity.Status == 404 || entity.Result == null) {
-            SettingsManager.getInstance().setJumpOverdue(-1);
             EventBus.getDefault().post(new GetConfigEvent(false));
             if (SettingsManager.getInstance().getJumpOverdue() > System.currentTimeMillis() / 1000) {
                 PageConfig pageConfig;
@@ -46,6 +45,8 @@ class PageSettingsTask implements Runnable {
                 pageConfig = JsonUtils.fromJson(temp, token, null);
                 outer.manager.applyFragments(pageConfig);
                 outer.manager.loadPages(pageConfig, outer.manager.overridePages);
+            } else {
+                SettingsManager.getInstance().setJumpOverdue(-1);
             }
             return;
         }
@@ -54,7 +55,6 @@ class PageSettingsTask implements Runnable {
             // An expired config resets the stored overdue to -1, yet its fragments are still
             // applied below.
             SettingsManager.getInstance().setJumpOverdue(-1);
-            EventBus.getDefault().post(new GetConfigEvent(true));
             if (SettingsManager.getInstance().getJumpOverdue() > System.currentTimeMillis() / 1000) {
 
                 PageConfig pageConfig;
@@ -68,12 +68,14 @@ class PageSettingsTask implements Runnable {
                 outer.manager.loadPages(pageConfig, outer.manager.overridePages);
             }
             outer.manager.applyFragments(entity.Result.pageConfig);
+            EventBus.getDefault().post(new GetConfigEvent(true));
             return;
         }else{
             outer.manager.applyFragments(entity.Result.pageConfig);
         }
         // Only the first widget of a page named "launchPage" becomes the launch widget; an empty
         // list is logged and ignored.
+        if (entity.Result.pageConfig.pages != null)
         for (Page page : entity.Result.pageConfig.pages) {
             try {
 
