@@ -84,7 +84,7 @@ public final class AudioCache extends ResourceCache {
                 super.onLoading(total, current, isUploading);
                 totalLength = total;
                 // Percent of bytes received; for example, 512 of 2048 gives 25.
-                Logger.getDefault().debug(100L * current / total + " [" + current + "/" + total + "]");
+                Logger.getDefault().debug((total != 0L ? 100L * current / total : 0L) + " [" + current + "/" + total + "]");
             }
 
 
