@@ -77,7 +77,7 @@ public class AudioResourceCache extends BaseResourceCache {
 
                 simpleDiskLruCache.flushCache();
             } catch (Exception e) {
-
+                logger.d("Audio缓存移动异常，key = " + key + " path = " + tempPath + " exception = " + e);
             }
         }
         // The temp file is always deleted, whether or not it entered the cache.
@@ -105,7 +105,7 @@ public class AudioResourceCache extends BaseResourceCache {
                     public void onLoading(final long total, final long current, final boolean isUploading) {
                         super.onLoading(total, current, isUploading);
                         this.total = total;
-                        Logger.clluLog().v((current*100/total) +" [" + current + "/" + total + "]");
+                        Logger.clluLog().v((total > 0 ? current*100/total : 0) +" [" + current + "/" + total + "]");
                     }
 
                     @Override
