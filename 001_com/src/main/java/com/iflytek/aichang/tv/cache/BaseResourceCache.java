@@ -45,6 +45,7 @@ public abstract class BaseResourceCache {
                 mDownLoadListener.onDownloadFailure("");
             }
             retryCount = 0;
+            return;
         }
         retryCount ++;
     }
