@@ -113,8 +113,9 @@ public final class LrcCache extends ResourceCache {
                 // Commits responseInfo.result directly instead of calling moveToCache, so a failed
                 // read-back reports "error" to the listener rather than retrying.
                 try {
-                    // Runs without checking whether the cache is open. An IOException here is only
-                    // printed.
+                    // Runs without checking whether the cache is open. An exception here (an
+                    // IOException, or a closed cache's NullPointerException) is reported to the
+                    // listener as "error".
                     DiskStore.Editor editor = cache.edit(key);
                     editor.setFile(responseInfo.result);
                     try {
@@ -128,10 +129,15 @@ public final class LrcCache extends ResourceCache {
                     }
                     cache.flush();
                     if (TextUtils.isEmpty(findInCache(url))) {
+                        if (listener != null) {
+                            listener.onStateChanged("error");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (listener != null) {
                         listener.onStateChanged("error");
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 downloadTask = null;
             }
