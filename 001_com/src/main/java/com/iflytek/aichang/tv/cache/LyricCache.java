@@ -60,7 +60,7 @@ public final class LyricCache extends ResourceCache {
         String originalLyric = LyricsFileCipher.decryptFile(new File(tempPath));
         boolean available = !TextUtils.isEmpty(originalLyric);
         if (available) {
-            // When the cache is closed, a valid file is neither stored nor reported.
+            // When the cache is closed, a valid file is not stored and its temp path is reported.
             if (cache.isOpen()) {
                 try {
                     DiskStore.Editor editor = cache.edit(key);
@@ -82,6 +82,8 @@ public final class LyricCache extends ResourceCache {
                     e.printStackTrace();
                     retry();
                 }
+            } else if (listener != null) {
+                listener.onResult(tempPath);
             }
         } else if (listener != null) {
             listener.onResult("");
