@@ -96,6 +96,8 @@ public class LyricResourceCache extends BaseResourceCache {
                     e.printStackTrace();
                     reTry();
                 }
+            } else if (mDownLoadListener != null) {
+                mDownLoadListener.onLoadLyricCacheSuccess(tempLyricPath);
             }
         }else{
             if (mDownLoadListener != null){
