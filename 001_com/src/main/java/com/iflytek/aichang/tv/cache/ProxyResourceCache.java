@@ -23,6 +23,9 @@ public class ProxyResourceCache  extends BaseResourceCache {
         if (StringUtil.isNotBlank(url)) {
             // Builds a new proxy on each call. The result goes only through the listener, as the
             // proxy's local URL, and the method always returns null.
+            if (httpGetProxy != null) {
+                httpGetProxy.stopProxy();
+            }
             httpGetProxy = new HttpGetProxy();
             httpGetProxy.setPaths(Files.MUSIC_DOWNLOAD_PATH,
                     url, BUFFER_SIZE, NUM_FILES, MainApplication.globalContext(),true);
