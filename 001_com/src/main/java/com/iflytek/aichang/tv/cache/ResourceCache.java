@@ -29,13 +29,14 @@ public abstract class ResourceCache {
      */
     public final String load(String url) {
         this.url = url;
+        this.retryCount = 0;
         key = CacheUtils.md5(url);
         return findInCache(url);
     }
 
     /**
      * Counts 0 and 1 repeat the lookup. At 2 the listener gets an empty state and the count
-     * resets, ending at 1 after the increment.
+     * resets to 0.
      */
     protected final void retry() {
         if (this.retryCount < 2) {
@@ -46,6 +47,7 @@ public abstract class ResourceCache {
                 this.listener.onStateChanged("");
             }
             this.retryCount = 0;
+            return;
         }
         this.retryCount++;
     }
