@@ -74,9 +74,11 @@ public class SerializableDiskCache<T> implements IEntitiesCache<T> {
     @SuppressWarnings("unchecked")
     protected Collection<T> get(String key) {
         ObjectInputStream is = null;
+        FileInputStream fis = null;
         Collection<T> obj = null;
         try {
-            is = new ObjectInputStream(new FileInputStream(getCacheFile(key)));
+            fis = new FileInputStream(getCacheFile(key));
+            is = new ObjectInputStream(fis);
             // The cast is unchecked. A missing or unreadable file yields null, so loadCache
             // returns false and leaves the list untouched.
             obj = (Collection<T>) is.readObject();
@@ -85,6 +87,11 @@ public class SerializableDiskCache<T> implements IEntitiesCache<T> {
             if(is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                }
+            } else if(fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                 }
             }
