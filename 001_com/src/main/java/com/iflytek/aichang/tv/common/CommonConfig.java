@@ -133,12 +133,12 @@ public class CommonConfig {
     }
 
     /**
-     * The literal 0 selects the int overload, so this reads the entry as an int and widens it.
-     * Only keys saved as int fit here, since SharedPreferences throws ClassCastException on a type
+     * The literal 0l selects the long overload, so this reads the entry as a long.
+     * Only keys saved as long fit here, since SharedPreferences throws ClassCastException on a type
      * mismatch.
      */
     public long getLong(String key){
-        return prefsManager.get(key,0);
+        return prefsManager.get(key,0l);
     }
 
     /**
