@@ -127,8 +127,8 @@ public final class SettingsManager {
             // 128: 读取 meta-data
             ApplicationInfo appInfo = PackageManager.getApplicationInfo(context.getPackageManager(), context.getPackageName(), 128);
             // Any exception, such as a null metaData bundle, falls back to "A001". A bundle
-            // without "mob_chan_id" returns null rather than the fallback.
-            appChannelId = appInfo.metaData.getString("mob_chan_id");
+            // without "mob_chan_id" also returns the fallback.
+            appChannelId = appInfo.metaData.getString("mob_chan_id", "A001");
         } catch (Exception e) {
             Logger.common().error(e);
             appChannelId = "A001";
