@@ -86,9 +86,9 @@ public final class ActivityManager2 {
                     // Cancelling the waiting dialog reports onCancelled to the listener.
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        if (activityInfoRequest != null) {
-                            activityInfoRequest.cancelRequest();
-                            activityInfoRequest = null;
+                        if (userInfoRequest != null) {
+                            userInfoRequest.cancelRequest();
+                            userInfoRequest = null;
                         }
                         if (listener != null) {
                             listener.onCancelled();
