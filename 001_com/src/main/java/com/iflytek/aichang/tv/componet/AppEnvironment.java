@@ -239,7 +239,7 @@ public class AppEnvironment {
                             }
 
                             String loginTipTemp = response.Result.configInfoEntity.loginTip;
-                            if (!loginTipTemp.equals(CommonConfig.globalInstance().getString("login_tip_main"))) {
+                            if (loginTipTemp != null && !loginTipTemp.equals(CommonConfig.globalInstance().getString("login_tip_main"))) {
                                 // The cached tip url is cleared before the download starts.
                                 // downloadPic writes it back only on success, so a failed download
                                 // is retried on the next config.
@@ -261,13 +261,13 @@ public class AppEnvironment {
                                     // already match the server urls. When either picture changes,
                                     // this response only downloads it.
                                     boolean pic_same = true;
-                                    if (!lotteryMapEntity.alertBtnUrl.equals(CommonConfig.globalInstance().getString("lottery_tip_btn"))) {
+                                    if (lotteryMapEntity.alertBtnUrl != null && !lotteryMapEntity.alertBtnUrl.equals(CommonConfig.globalInstance().getString("lottery_tip_btn"))) {
                                         CommonConfig.globalInstance().putString("lottery_tip_btn", "");
                                         downloadPic(lotteryMapEntity.alertBtnUrl, "lottery_tip_btn", null);
                                         pic_same = false;
                                     }
 
-                                    if (!lotteryMapEntity.alertImageUrl.equals(CommonConfig.globalInstance().getString("lottery_tip_img"))) {
+                                    if (lotteryMapEntity.alertImageUrl != null && !lotteryMapEntity.alertImageUrl.equals(CommonConfig.globalInstance().getString("lottery_tip_img"))) {
                                         CommonConfig.globalInstance().putString("lottery_tip_img", "");
                                         downloadPic(lotteryMapEntity.alertImageUrl, "lottery_tip_img", null);
                                         pic_same = false;
