@@ -238,8 +238,9 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
                 public void onLoading(long total, long current, boolean isUploading) {
                     if (!cancelled) {
                         titleView.setText(R.string.download);
-                        updateText.setText(getString(R.string.download_progress, (int) (current * 100 / total)));
-                        progressBar.setProgress((int) (current * 100 / total));
+                        int percent = total != 0 ? (int) (current * 100 / total) : 0;
+                        updateText.setText(getString(R.string.download_progress, percent));
+                        progressBar.setProgress(percent);
                     }
                     Log.d("TAG", "current=" + current);
 
