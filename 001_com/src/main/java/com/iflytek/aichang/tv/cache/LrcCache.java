@@ -53,8 +53,8 @@ public final class LrcCache extends ResourceCache {
 
     @Override
     protected final void moveToCache() {
-        // A closed cache skips storing entirely. A failed read-back, or an exception from edit or
-        // flush, goes through retry().
+        // A closed cache skips storing and reports "error". A failed read-back, or an exception
+        // from edit or flush, goes through retry().
         boolean open = cache.isOpen();
         try {
             if (open) {
@@ -72,6 +72,8 @@ public final class LrcCache extends ResourceCache {
                 if (TextUtils.isEmpty(findInCache(url))) {
                     retry();
                 }
+            } else if (listener != null) {
+                listener.onStateChanged("error");
             }
         } catch (Exception e) {
             e.printStackTrace();
