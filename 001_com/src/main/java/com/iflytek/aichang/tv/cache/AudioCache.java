@@ -64,6 +64,7 @@ public final class AudioCache extends ResourceCache {
                 }
                 cache.flush();
             } catch (Exception e) {
+                log.info("Audio缓存移动异常，key = " + key + " path = " + tempPath + " exception = " + e);
             }
         }
         new File(tempPath).delete();
