@@ -258,7 +258,7 @@ public class CommonConfig {
      * Exact, case-sensitive comparison against the value from getAppId.
      */
     public boolean isXiaomi(){
-        return getAppId().equals("014BD12");
+        return "014BD12".equals(getAppId());
     }
 
     public String getProtocolVersion(){
