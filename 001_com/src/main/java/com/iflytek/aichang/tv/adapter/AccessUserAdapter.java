@@ -26,15 +26,17 @@ public final class AccessUserAdapter extends AnnotatedListAdapter {
     public void bindView(Object target, int position) {
         MemberViewHolder holder = (MemberViewHolder) target;
         AccessUserInfo user = (AccessUserInfo) getItem(position);
-        // The avatar is loaded only when headIcon is not blank. Spaces become %20, and the image
-        // is resized to fhd_314 square.
+        // The avatar is loaded only when headIcon is not blank, else cleared. Spaces become %20,
+        // and the image is resized to fhd_314 square.
         if (StringUtils2.isNotBlank((CharSequence) user.headIcon))
             FrescoHelper.loadResized(holder.avatar, AppUtil.encodeMixed(user.headIcon.replace(" ", "%20")),
                 DeviceUtils.getDimensionPx(R.dimen.fhd_314),
                 DeviceUtils.getDimensionPx(R.dimen.fhd_314));
+        else
+            holder.avatar.setImageURI("");
         holder.nameText.setText(user.nickname);
-        // "2" shows the woman icon and "1" the man icon. Any other value leaves the name's
-        // drawables as they were.
+        // "2" shows the woman icon and "1" the man icon. Any other value clears the name's
+        // drawables.
         if ("2".equals(user.gender)) {
             Drawable bonus = DeviceUtils.getDrawableRes(R.drawable.woman);
             // setCompoundDrawables uses the drawable's bounds as-is, so they must be set first.
@@ -46,6 +48,8 @@ public final class AccessUserAdapter extends AnnotatedListAdapter {
             bonus.setBounds(0, 0, avatarSize, avatarSize);
             holder.nameText.setCompoundDrawables(null, null, bonus, null);
             holder.nameText.setCompoundDrawablePadding(6);
+        } else {
+            holder.nameText.setCompoundDrawables(null, null, null, null);
         }
     }
 
