@@ -34,10 +34,12 @@ public class FamilyImageAdapter extends BaseListAdapter<FamilyImageAdapter.ViewH
     @Override
     public void setViewHolder(ViewHolder viewHolder, int position) {
         AccessUserInfo info = getItem(position);
-        // A blank headIcon skips the load. Spaces are turned into %20 before encodeURL.
+        // A blank headIcon clears the image. Spaces are turned into %20 before encodeURL.
         if (StringUtil.isNotBlank(info.headIcon)) {
             FrescoHelper.loadResized(viewHolder.img, Util.encodeURL(info.headIcon.replace(" ", "%20"))
                     , AppUtil.getDimen(R.dimen.fhd_314), AppUtil.getDimen(R.dimen.fhd_314));
+        } else {
+            viewHolder.img.setImageURI("");
         }
 
         viewHolder.name.setText(info.nickname);
@@ -55,6 +57,8 @@ public class FamilyImageAdapter extends BaseListAdapter<FamilyImageAdapter.ViewH
             nav_up.setBounds(0, 0, icoWidth, icoWidth);
             viewHolder.name.setCompoundDrawables(null, null, nav_up, null);
             viewHolder.name.setCompoundDrawablePadding(6);
+        } else {
+            viewHolder.name.setCompoundDrawables(null, null, null, null);
         }
     }
 
