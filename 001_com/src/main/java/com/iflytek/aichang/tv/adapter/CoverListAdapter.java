@@ -86,11 +86,13 @@ public final class CoverListAdapter extends AnnotatedRecyclerAdapter {
         final ViewHolder holder = (ViewHolder) v;
         CoverEntity dataObj = (CoverEntity) getItem(position);
 
-        // A blank frontpicture makes no image request, so a reused cell keeps its previous image.
+        // A blank frontpicture makes no image request, and a reused cell has its image cleared.
         if(StringUtils2.isNotBlank(dataObj.frontpicture)){
             // Spaces become %20 before encodeMixed, and the image is requested at the fhd_292 ×
             // fhd_295 size.
             FrescoHelper.loadResized(holder.coverImage, AppUtil.encodeMixed(dataObj.frontpicture.replace(" ", "%20")), DeviceUtils.getDimensionPx(R.dimen.fhd_292), DeviceUtils.getDimensionPx(R.dimen.fhd_295));
+        }else{
+            holder.coverImage.setImageURI("");
         }
         // Only covertype "3" shows the DIY badge. A null covertype hides it.
         if("3".equals(dataObj.covertype)){
@@ -99,11 +101,13 @@ public final class CoverListAdapter extends AnnotatedRecyclerAdapter {
             holder.coverDiy.setVisibility(View.GONE);
         }
         // userinfo must be non-null. Gender "2" shows the woman icon and "1" the man icon. Any
-        // other value leaves the icon unchanged, so a reused cell keeps its earlier one.
+        // other value clears the icon.
         if("2".equals(dataObj.userinfo.gender)){
             holder.coverOwnerSex.setImageResource(R.drawable.woman);
         }else if("1".equals(dataObj.userinfo.gender)){
             holder.coverOwnerSex.setImageResource(R.drawable.man);
+        }else{
+            holder.coverOwnerSex.setImageDrawable(null);
         }
         // A null or empty vipIdt hides the VIP badge.
         if (TextUtils.isEmpty(dataObj.userinfo.vipIdt)) {
