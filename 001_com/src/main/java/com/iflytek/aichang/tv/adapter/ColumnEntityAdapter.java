@@ -41,13 +41,15 @@ public final class ColumnEntityAdapter extends AnnotatedListAdapter {
     public void bindView(Object view, int i) {
         ColumnEntityViewHolder holder = (ColumnEntityViewHolder) view;
         ColumnEntity columnEntity = (ColumnEntity) getItem(i);
-        // A blank tvbigpic skips loading, so a reused holder keeps its previous image.
+        // A blank tvbigpic skips loading and clears the image a reused holder had.
         if (StringUtils2.isNotBlank(columnEntity.tvbigpic)) {
             // Spaces are escaped before encoding: "a b.jpg" becomes "a%20b.jpg".
             FrescoHelper.loadResized(holder.posterImage, AppUtil.encodeMixed(columnEntity.tvbigpic.replace(" ", "%20")),
                     DeviceUtils.getDimensionPx(R.dimen.fhd_520),
                     DeviceUtils.getDimensionPx(R.dimen.fhd_360)
             );
+        } else {
+            holder.posterImage.setImageURI("");
         }
         holder.songsCountText.setText(context.getString(R.string.song_count, columnEntity.songcount));
     }
