@@ -30,11 +30,13 @@ public class RankingImageAdapter extends BaseListAdapter<RankingImageAdapter.Vie
     public void setViewHolder(ViewHolder viewHolder, int position) {
 
         ColumnEntity columnEntity = getItem(position);
-        // With a blank tvbigpic nothing is loaded, and the image view is left as it was.
+        // With a blank tvbigpic nothing is loaded, and the image view is cleared.
         if (StringUtil.isNotBlank(columnEntity.tvbigpic)) {
             // Spaces are replaced with %20 before the whole URL goes through encodeURL.
             FrescoHelper.loadResized(viewHolder.img, Util.encodeURL(columnEntity.tvbigpic.replace(" ", "%20")),
                     AppUtil.getDimen(R.dimen.fhd_520), AppUtil.getDimen(R.dimen.fhd_360));
+        } else {
+            viewHolder.img.setImageURI("");
         }
         // Fills songcount into the song_count format string.
         viewHolder.counts.setText(mContext.getString(R.string.song_count, columnEntity.songcount));
