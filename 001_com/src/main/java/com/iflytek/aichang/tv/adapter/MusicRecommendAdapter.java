@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
         View hqFlag;
         View sqFlag;
         View chargeFlag;
+        Drawable chargeIcon;
 
         public MusicViewHolder(View view) {
             super(view);
@@ -69,6 +71,7 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
             hqFlag = view.findViewById(R.id.flag_hq);
             sqFlag = view.findViewById(R.id.flag_sq);
             chargeFlag = view.findViewById(R.id.flag_charge);
+            chargeIcon = chargeFlag.getBackground();
             itemView.setOnFocusChangeListener(this);
             itemView.setOnClickListener(this);
         }
@@ -102,8 +105,8 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
             } else {
                 vh.sqFlag.setVisibility(View.GONE);
             }
-            // The free block below always sets the flag's visibility again. So free decides the
-            // final state: "1" shows the free icon, "2" the VIP icon, and anything else hides it.
+            // "1" shows the free icon, "2" the VIP icon, and anything else hides the flag unless
+            // the song must be paid for, which shows the layout's charge icon.
             if (pay == 1) {
                 vh.chargeFlag.setVisibility(View.VISIBLE);
             } else {
@@ -116,6 +119,8 @@ public final class MusicRecommendAdapter extends FocusableRecyclerAdapter {
             } else if ("2".equals(bean.free)) {
                 vh.chargeFlag.setVisibility(View.VISIBLE);
                 vh.chargeFlag.setBackgroundResource(R.drawable.tag_icon_vip);
+            } else if (pay == 1) {
+                vh.chargeFlag.setBackgroundDrawable(vh.chargeIcon);
             } else {
                 vh.chargeFlag.setVisibility(View.GONE);
             }
