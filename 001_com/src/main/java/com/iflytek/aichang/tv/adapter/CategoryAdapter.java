@@ -116,7 +116,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter
 					{
 						selectedPosition = getLayoutPosition();
 						rootView.setSelected(true);
-						if (lastFocusedView != null)
+						if (lastFocusedView != null && lastFocusedView != rootView)
 						{
 							lastFocusedView.setSelected(false);
 						}
