@@ -20,6 +20,7 @@ public final class GradientAnimation extends ViewAnimationAction implements Anim
      * ValueAnimator of colour values.
      */
     ValueAnimator animator;
+    private boolean cancelled;
 
     public GradientAnimation(View view, String name) {
         super(view, R.animator.go_background_gradient, R.drawable.go_background, View
@@ -42,6 +43,7 @@ public final class GradientAnimation extends ViewAnimationAction implements Anim
 
     @Override
     void onStart() {
+        cancelled = false;
         animator.start();
     }
 
@@ -53,6 +55,9 @@ public final class GradientAnimation extends ViewAnimationAction implements Anim
 
     @Override
     public void onAnimationEnd(Animator animator) {
+        if (cancelled) {
+            return;
+        }
         finish(System.currentTimeMillis());
         view.setVisibility(endVisibility);
         if (listener != null) {
@@ -62,8 +67,9 @@ public final class GradientAnimation extends ViewAnimationAction implements Anim
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        // Animator.cancel also calls onAnimationEnd afterwards. A cancel therefore reports
-        // finished twice and leaves the view at endVisibility.
+        // Animator.cancel also calls onAnimationEnd afterwards, which then reports nothing, so a
+        // cancel reports finished once and leaves the view hidden.
+        cancelled = true;
         finish(System.currentTimeMillis());
         view.setVisibility(View.INVISIBLE);
         if (listener != null) {
