@@ -16,6 +16,7 @@ import com.iflytek.utils.common.HandlerUtils;
 public final class ResourceAnimation extends ViewAnimationAction implements Animation.AnimationListener {
     Animation animation;
     long delay = 0;
+    Runnable delayedStart;
 
     public ResourceAnimation(View view, int animRes, int backgroundRes, int endVisibility,
                              String name) {
@@ -38,16 +39,17 @@ public final class ResourceAnimation extends ViewAnimationAction implements Anim
 
     @Override
     public void onStart() {
-        // The delayed post is not tracked, so cancel affects only an animation that has already
-        // started.
+        // The delayed post is kept until it runs, so cancel can remove it.
         if (delay != 0) {
-            HandlerUtils.postDelayed(delay, new Runnable() {
+            delayedStart = new Runnable() {
                 @Override
                 public void run() {
+                    delayedStart = null;
                     view.startAnimation(animation);
 
                 }
-            });
+            };
+            HandlerUtils.postDelayed(delay, delayedStart);
         } else {
             view.startAnimation(animation);
         }
@@ -64,7 +66,12 @@ public final class ResourceAnimation extends ViewAnimationAction implements Anim
     @Override
     public void cancel() {
         // A started Animation reports onAnimationEnd when cancelled, so the enclosing set still
-        // counts it as finished.
+        // counts it as finished; one still waiting for its delay reports it here.
+        if (delayedStart != null) {
+            HandlerUtils.removeCallbacks(delayedStart);
+            delayedStart = null;
+            onAnimationEnd(animation);
+        }
         animation.cancel();
         view.clearAnimation();
     }
