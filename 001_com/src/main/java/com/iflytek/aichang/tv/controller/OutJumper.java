@@ -443,7 +443,8 @@ public class OutJumper {
 					intent.putExtra("intent_search_singer", singer);
 					intent.setClass(appContext, SingerChooseActivity.class);
 				}
-				appContext.startActivity(intent);
+				if (intent.getComponent() != null)
+					appContext.startActivity(intent);
 				EventReporter.getInstance().reportLaunchedBy("Global_Search");
 				break;
 			}
@@ -749,7 +750,8 @@ public class OutJumper {
                     search.putExtra("intent_search_singer", singer);
                     search.setClass(appContext, SingerChooseActivity.class);
                 }
-                appContext.startActivity(search);
+                if (search.getComponent() != null)
+                    appContext.startActivity(search);
                 EventReporter.getInstance().reportLaunchedBy("Global_Search");
                 break;
             }
@@ -889,7 +891,8 @@ public class OutJumper {
 				search.putExtra("intent_search_singer", uri.getQueryParameter("singer"));
 				search.setClass(context, SingerChooseActivity.class);
 			}
-			context.startActivity(search);
+			if (search.getComponent() != null)
+				context.startActivity(search);
 			callback.onJumpComplete();
 			EventReporter.getInstance().reportLaunchedBy("Global_Search");
 		}
@@ -1134,7 +1137,8 @@ public class OutJumper {
 					search.putExtra("intent_search_singer", intent.getStringExtra("singer"));
 					search.setClass(context, SingerChooseActivity.class);
 				}
-				context.startActivity(search);
+				if (search.getComponent() != null)
+					context.startActivity(search);
 				callback.onJumpComplete();
 				EventReporter.getInstance().reportLaunchedBy("Global_Search");
 				break;
