@@ -939,7 +939,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
     private void updatePlayButton(boolean isPlaying) {
         int iconRes = isPlaying ? R.drawable.ico_bofang : R.drawable.ico_zanting;
         String hint = isPlaying ? "播放" : "暂停";
-        playPauseView.setCompoundDrawables(null, getResources().getDrawable(iconRes), null, null);
+        playPauseView.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(iconRes), null, null);
         playPauseView.setText(hint);
         pauseBgView.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
         PlayerState.getInstance().setDanmu(isPlaying ? 1 : 2);
