@@ -110,10 +110,14 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
         // The request is posted first and then registered with addRequest.
         this.addRequest((Request) imagesRequest);
         this.loadRemainingInfo();
-        this.keypadFragment = LoginKeypadFragment.newInstance();
-        // commit() only schedules the transaction, so the showListener set next is in place before
-        // the keypad fragment runs its lifecycle.
-        this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
+        // A keypad fragment already in keypad_container is reused. commit() only schedules the
+        // transaction, so the showListener set next is in place before the keypad fragment runs
+        // its lifecycle.
+        this.keypadFragment = (LoginKeypadFragment) this.getSupportFragmentManager().findFragmentById(R.id.keypad_container);
+        if (this.keypadFragment == null) {
+            this.keypadFragment = LoginKeypadFragment.newInstance();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
+        }
         this.keypadFragment.showListener = new LotteryKeypadShowListener(this);
         // A new random id is made each time the views are bound.
         this.requestUuid = UUID.randomUUID().toString();
