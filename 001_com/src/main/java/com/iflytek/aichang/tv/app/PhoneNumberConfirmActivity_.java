@@ -78,10 +78,12 @@ public final class PhoneNumberConfirmActivity_ extends PhoneNumberConfirmActivit
             });
         }
 
-        // Runs on each setContentView; every run adds another keypad fragment and replaces the
-        // field.
-        this.keypadFragment = LoginKeypadFragment.newInstance();
-        this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
+        // Runs on each setContentView; a keypad fragment already in keypad_container is reused.
+        this.keypadFragment = (LoginKeypadFragment) this.getSupportFragmentManager().findFragmentById(R.id.keypad_container);
+        if (this.keypadFragment == null) {
+            this.keypadFragment = LoginKeypadFragment.newInstance();
+            this.getSupportFragmentManager().beginTransaction().add(R.id.keypad_container, this.keypadFragment).commit();
+        }
         // commit() only schedules the add, so the listener is in place before the fragment is
         // attached.
         this.keypadFragment.showListener = new PhoneNumberConfirmActivity$2(this);
