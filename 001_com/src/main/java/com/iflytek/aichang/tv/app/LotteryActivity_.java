@@ -128,12 +128,15 @@ public final class LotteryActivity_ extends LotteryActivity implements HasViews,
         // starts the steady spin.
         this.timeOffset = 1920L;
         this.pressAnimator = new RotateAnimator(this.prizeImage, this.timeOffset, 720.0F, new AccelerateInterpolator(), 0, 0, new SpinAnimatorListener(this));
-        this.keypadFragment = LoginKeypadFragment.newInstance();
-        // commit() is asynchronous, so the showListener assigned below is in place before the
-        // fragment is attached.
-        android.support.v4.app.FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.keypad_container, this.keypadFragment);
-        fragmentTransaction.commit();
+        // A keypad fragment already in keypad_container is reused. commit() is asynchronous, so
+        // the showListener assigned below is in place before the fragment is attached.
+        this.keypadFragment = (LoginKeypadFragment) this.getSupportFragmentManager().findFragmentById(R.id.keypad_container);
+        if (this.keypadFragment == null) {
+            this.keypadFragment = LoginKeypadFragment.newInstance();
+            android.support.v4.app.FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.keypad_container, this.keypadFragment);
+            fragmentTransaction.commit();
+        }
         this.keypadFragment.showListener = new KeypadShowListener(this);
         // A new random id is made for each activity instance.
         this.requestUuid = UUID.randomUUID().toString();
