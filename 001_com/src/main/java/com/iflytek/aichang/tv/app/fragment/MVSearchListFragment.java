@@ -159,9 +159,12 @@ public class MVSearchListFragment extends BaseFragment {
         if (!initAdapter()) {
             loadingView.setVisibility(View.VISIBLE);
             songList.setVisibility(View.GONE);
+        } else {
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
         songList.setMaxHeight(maxHeight);
-        // layoutManager is created inside initAdapter, so initAdapter must run before this line.
+        // layoutManager is created above (with the adapter, or anew for a re-created view).
         songList.setLayoutManager(layoutManager);
         songList.setAdapter(adapter);
         // The listener removes itself after the first layout that has children, so songList.measureItems()
