@@ -171,6 +171,9 @@ public class AudioListFragment extends BaseFragment {
         if (!ensureAdapter()) {
             loadingImage.setVisibility(View.VISIBLE);
             songListView.setVisibility(View.GONE);
+        } else {
+            layoutManager = new LinearLayoutManager(getActivity());
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
         // fragmentType is passed straight through as the maximum height argument.
         songListView.setMaxHeight(fragmentType);
