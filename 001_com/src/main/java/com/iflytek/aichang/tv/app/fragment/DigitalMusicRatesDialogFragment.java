@@ -122,9 +122,9 @@ public class DigitalMusicRatesDialogFragment extends DialogFragment {
         rlRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener fires only for a row that is not already selected.
+                // The listener fires only for a quality other than the current one.
                 // rateClickListener must be set before any click.
-                if(!fileType.isSelected()){
+                if(currentRate != qualityType){
                     rateClickListener.onRateClick(qualityType, isVip);
                 }
                 currentRate = qualityType;
