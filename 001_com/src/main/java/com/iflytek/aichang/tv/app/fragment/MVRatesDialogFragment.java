@@ -111,10 +111,10 @@ public class MVRatesDialogFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
 
-                    // The listener is called only when the row was not already selected, so it
+                    // The listener is called only when the row is not the current definition, so it
                     // must be set before any click. The dialog is dismissed either way, and state
                     // loss is allowed.
-                    if (!qualityText.isSelected()) {
+                    if (currentDefinition != url.getDefinition()) {
                         rateClickListener.onRateClick(url);
                     }
                     currentDefinition = url.getDefinition();
