@@ -14,6 +14,7 @@ import com.iflytek.aichang.tv.AppTest;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.app.fragment.SearchAlbumFragment;
 import com.iflytek.aichang.tv.app.fragment.SearchSingerFragment;
+import com.iflytek.aichang.tv.storage.SearchHistoryManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,6 +60,20 @@ public class SearchActivityTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(MusicSingerDetailActivity_.class, driver.top().getClass());
         assertEquals("星河乐队", ((TextView) driver.top().findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A search made on the screen (here stored as a found singer's click stores it) shows in the history once the text is cleared. */
+    @Test
+    public void aSearchMadeHereShowsInTheHistory() {
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.action(app(), "jumpToMusicSearch"), SearchActivity_.class);
+        assertTrue(driver.settleUntil(() -> driver.visibleTexts().contains("林晓月"), Duration.ofSeconds(15))); // hot words, no history
+        SearchHistoryManager.getInstance().save("星河乐队");
+        driver.key(KeyEvent.KEYCODE_ENTER); // A
+        for (int i = 0; i < 6; i++) {
+            driver.key(KeyEvent.KEYCODE_DPAD_DOWN); // down to 删除
+        }
+        driver.key(KeyEvent.KEYCODE_ENTER);
+        assertTrue(driver.visibleTexts().toString(), driver.visibleTexts().contains("星河乐队"));
     }
 
     private static View page(SearchActivity search, int index) {
