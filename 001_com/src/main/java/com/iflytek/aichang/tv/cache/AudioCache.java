@@ -64,6 +64,7 @@ public final class AudioCache extends ResourceCache {
                 }
                 cache.flush();
             } catch (Exception e) {
+                log.info("Audio缓存移动异常，key = " + key + " path = " + tempPath + " exception = " + e);
             }
         }
         new File(tempPath).delete();
@@ -84,7 +85,7 @@ public final class AudioCache extends ResourceCache {
                 super.onLoading(total, current, isUploading);
                 totalLength = total;
                 // Percent of bytes received; for example, 512 of 2048 gives 25.
-                Logger.getDefault().debug(100L * current / total + " [" + current + "/" + total + "]");
+                Logger.getDefault().debug((total != 0L ? 100L * current / total : 0L) + " [" + current + "/" + total + "]");
             }
 
 

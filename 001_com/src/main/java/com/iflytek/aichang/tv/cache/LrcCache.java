@@ -53,8 +53,8 @@ public final class LrcCache extends ResourceCache {
 
     @Override
     protected final void moveToCache() {
-        // A closed cache skips storing entirely. A failed read-back, or an exception from edit or
-        // flush, goes through retry().
+        // A closed cache skips storing and reports "error". A failed read-back, or an exception
+        // from edit or flush, goes through retry().
         boolean open = cache.isOpen();
         try {
             if (open) {
@@ -72,6 +72,8 @@ public final class LrcCache extends ResourceCache {
                 if (TextUtils.isEmpty(findInCache(url))) {
                     retry();
                 }
+            } else if (listener != null) {
+                listener.onStateChanged("error");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -113,8 +115,9 @@ public final class LrcCache extends ResourceCache {
                 // Commits responseInfo.result directly instead of calling moveToCache, so a failed
                 // read-back reports "error" to the listener rather than retrying.
                 try {
-                    // Runs without checking whether the cache is open. An IOException here is only
-                    // printed.
+                    // Runs without checking whether the cache is open. An exception here (an
+                    // IOException, or a closed cache's NullPointerException) is reported to the
+                    // listener as "error".
                     DiskStore.Editor editor = cache.edit(key);
                     editor.setFile(responseInfo.result);
                     try {
@@ -128,10 +131,15 @@ public final class LrcCache extends ResourceCache {
                     }
                     cache.flush();
                     if (TextUtils.isEmpty(findInCache(url))) {
+                        if (listener != null) {
+                            listener.onStateChanged("error");
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (listener != null) {
                         listener.onStateChanged("error");
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
                 downloadTask = null;
             }
