@@ -512,9 +512,11 @@ public class ComponentConfigManager {
                         // not the last success. The GetConfigEvent flag tells them apart.
                         lastConfigTime = System.currentTimeMillis();
                         EventBus.getDefault().post(new GetConfigEvent(true));
-
+                        return;
                     }
                 }
+                lastConfigTime = System.currentTimeMillis();
+                EventBus.getDefault().post(new GetConfigEvent(false));
             }
 
             @Override
