@@ -202,6 +202,7 @@ public class EnjoyListComponent {
     public void cancelRandomListenRequest() {
         if (getRandomListenRequest != null) {
             getRandomListenRequest.cancel();
+            getRandomListenRequest = null;
         }
     }
 
