@@ -226,7 +226,11 @@ public final class LocalCoverComponent implements CoverStatusListener {
             if (statusListenersByAccount == null) {
                 statusListenersByAccount = new HashMap<String, CoverProgressListener>();
             }
-            statusListenersByAccount.put(accountid, listener);
+            if (listener == null) {
+                statusListenersByAccount.remove(accountid);
+            } else {
+                statusListenersByAccount.put(accountid, listener);
+            }
         }
     }
 
@@ -311,7 +315,11 @@ public final class LocalCoverComponent implements CoverStatusListener {
             if (listenersByAccount == null) {
                 listenersByAccount = new HashMap<String, CoverStatusListener>();
             }
-            listenersByAccount.put(accountid, listener);
+            if (listener == null) {
+                listenersByAccount.remove(accountid);
+            } else {
+                listenersByAccount.put(accountid, listener);
+            }
         }
     }
     /**
