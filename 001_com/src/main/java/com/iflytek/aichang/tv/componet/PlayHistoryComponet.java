@@ -65,6 +65,7 @@ public class PlayHistoryComponet {
 			for (int i = hisList.size()-1; i >=MAX_SIZE; i--) {
 				hisList.remove(i);
 			}
+			final List<SongEntity> saveList = new ArrayList<SongEntity>(hisList);
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
@@ -74,7 +75,7 @@ public class PlayHistoryComponet {
 			executor.execute(new Runnable() {
 				@Override
 				public void run() {
-					manager.saveAll(hisList);
+					manager.saveAll(saveList);
 				}
 			});
 		}
