@@ -133,6 +133,9 @@ public class PlayListComponent {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
+            if (executor.isShutdown()) {
+                executor = Executors.newSingleThreadExecutor();
+            }
             bInital = true;
         }
     }
@@ -162,7 +165,7 @@ public class PlayListComponent {
     /**
      * Saves run one at a time on a single-thread executor, so they finish in submission order, and
      * each save reads playSong when it runs, not when it is queued. Once uninit has shut the
-     * executor down, init does not create a new one, so these calls do nothing from then on.
+     * executor down, these calls do nothing until init creates a new one.
      */
     protected void savePlayListToDb() {
         if (!executor.isShutdown()) {
@@ -374,8 +377,12 @@ public class PlayListComponent {
     public void setCurResEntity(SongEntity resEntity){
         this.curResEntity = resEntity;
         if(phis.addToHistory(curResEntity)){
+            boolean pendingPlaySong = mHandler.hasMessages(MSG_SEND_PLAYSONG);
             mHandler.removeMessages(MSG_SEND_PLAYSONG);
             mHandler.sendEmptyMessageDelayed(MSG_SEND_HISTORY, MSG_DELAY_TIME);
+            if (pendingPlaySong) {
+                mHandler.sendEmptyMessageDelayed(MSG_SEND_PLAYSONG, MSG_DELAY_TIME);
+            }
         }
     }
 
