@@ -55,8 +55,12 @@ public class RemoteCompanet {
 	}
 	
 	public void init(){
-		if(ctrl == null)
-		    ctrl = new RemoteController(this);
+		if(ctrl == null) {
+			handlerThread = new HandlerThread("state");
+			handlerThread.start();
+			handler = new StateHandler(handlerThread.getLooper());
+			ctrl = new RemoteController(this);
+		}
 	}
 	
 	public void uninit(){
@@ -64,8 +68,8 @@ public class RemoteCompanet {
 			ctrl.quit();
 			ctrl = null;
 		}
-		// EXIT quits the looper of the "state" thread. The thread is started only in the
-		// constructor.
+		// EXIT quits the looper of the "state" thread. A new thread is started by the next
+		// init().
 		handler.sendEmptyMessage(StateHandler.EXIT);
 	}
 	
