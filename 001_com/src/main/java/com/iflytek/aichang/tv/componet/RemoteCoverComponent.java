@@ -46,7 +46,7 @@ public class RemoteCoverComponent implements ICoverCollection {
     }
 
     public RemoteCoverComponent(int localCout) {
-        PAGE_SIZE -= localCout % 20;
+        PAGE_SIZE = 20 - localCout % 20;
     }
 
     @Override
@@ -163,12 +163,8 @@ public class RemoteCoverComponent implements ICoverCollection {
                                 PAGE_SIZE = 16;
                                 allCoversTotalCount = response.Result.Total;
                                 onGetMoreCovers(response.Result.coverEntities);
-                                if (coverEntities.size() < response.Result.Total) {
-                                    // When the last page arrives, loadRequest stays set. Every
-                                    // later load() then takes the busy branch: it reports
-                                    // STATUS.LOAD with an empty message and returns false.
-                                    loadRequest = null;
-                                }
+                                // The request has finished, so a later load() may start another.
+                                loadRequest = null;
                             }
 
                             @Override
