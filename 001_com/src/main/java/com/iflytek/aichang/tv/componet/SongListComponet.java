@@ -122,7 +122,7 @@ public class SongListComponet {
                                     songList.mColumnSongListRequest = null;
                                     // A response whose Start matches the page already applied is
                                     // ignored entirely.
-                                    if (songList.startIdx != response.Result.Start) {
+                                    if (response.Result != null && songList.startIdx != response.Result.Start) {
                                         songList.startIdx = response.Result.Start;
                                         // The last index is inclusive. For example, Start 17 with
                                         // Count 16 gives endIdx 32, so the next page starts at 33.
