@@ -49,7 +49,7 @@ public final class CoverEncodeTask extends CoverTask {
                 	}
                     if(listener != null)
                         listener.onError(getCover(), "《" + getCover().resourcename + "》上传失败,稍后为您重试" , false);
-                } else {
+                } else if (getCover().mCoverLocalStatus != 10006) {
                 	logger.info("混音编码任务：------转码成功-------:"+getCover().resourcename);
                     //转码成功
                     FileUtils.delete(new File(getCover().mCoverLocalPath));
