@@ -58,7 +58,7 @@ public class SoundCodeProcess extends ICoverProcess {
                     if (mCoverProcessListener != null) {
                         mCoverProcessListener.OnProcessFailure(mCoverEntity, "《" + mCoverEntity.resourcename + "》上传失败,稍后为您重试", false);
                     }
-                } else {
+                } else if (mCoverEntity.mCoverLocalStatus != 10006) {
                     logger.d("混音编码任务：------转码成功-------:" + mCoverEntity.resourcename);
                     // The source file is deleted only after a successful conversion, and its path
                     // is replaced by the output.
