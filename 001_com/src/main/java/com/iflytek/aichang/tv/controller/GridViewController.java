@@ -90,7 +90,7 @@ public class GridViewController {
         focus_left = viewLocation[0];
         calcTop(selectItemPos, viewLocation[1]);
         if (selectItemPos < numColumns) {
-            mGridView.scrollTo(0, 0);
+            mGridView.smoothScrollToPositionFromTop(0, 0, 300);
         } else if (selectItemPos >= numColumns && selectItemPos < mGridView.getAdapter().getCount()) {
             // Scrolls the selected row's top to one third of the grid height, not to the centre.
             mGridView.smoothScrollToPositionFromTop(selectItemPos, calcCenter(), 300);
