@@ -189,7 +189,7 @@ public final class LoginManager extends AccountController {
     /**
      * Registers a listener for the user checks after paying and checks the user with the server,
      * unless a check is already under way: each reply goes to every registered listener (see
-     * QuickLoginCallback). A listener is held once and stays registered.
+     * QuickLoginCallback). A listener is held once and is dropped once it has heard a reply.
      */
     public void addListener(QuickLoginCallback listener) {
         if (listener != null && !quickLoginListeners.contains(listener)) {
@@ -209,6 +209,7 @@ public final class LoginManager extends AccountController {
         public void onSuccess() {
             quickLoginPending = false;
             for (QuickLoginCallback listener : quickLoginListeners) {
+                quickLoginListeners.remove(listener);
                 listener.onSuccess();
             }
         }
@@ -217,6 +218,7 @@ public final class LoginManager extends AccountController {
         public void onFailure() {
             quickLoginPending = false;
             for (QuickLoginCallback listener : quickLoginListeners) {
+                quickLoginListeners.remove(listener);
                 listener.onFailure();
             }
         }
