@@ -40,11 +40,16 @@ public final class MiguAuthHeartBeat {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        loginRequest = new SessionLoginRequest(sessionId, new DefaultResponseDelivery1<GetUserInfoResult>(new HeartBeatListener(MiguAuthHeartBeat.this)));
-                        loginRequest.postRequest();
-                        // The next beat is queued without waiting for the response; only stop()
-                        // ends the loop.
-                        handler.sendEmptyMessageDelayed(1, 3000);
+                        synchronized (MiguAuthHeartBeat.this) {
+                            if (!running) {
+                                break;
+                            }
+                            loginRequest = new SessionLoginRequest(sessionId, new DefaultResponseDelivery1<GetUserInfoResult>(new HeartBeatListener(MiguAuthHeartBeat.this)));
+                            loginRequest.postRequest();
+                            // The next beat is queued without waiting for the response; only stop()
+                            // ends the loop.
+                            handler.sendEmptyMessageDelayed(1, 3000);
+                        }
                         break;
                     default:
                 }
@@ -69,7 +74,8 @@ public final class MiguAuthHeartBeat {
         handler.sendEmptyMessage(1);
     }
 
-    public final void stop() {
+    public final synchronized void stop() {
+        running = false;
         // Pending beats are removed first, so no new request starts after the in-flight one is
         // cancelled.
         handler.removeCallbacksAndMessages(null);
@@ -77,6 +83,5 @@ public final class MiguAuthHeartBeat {
             loginRequest.cancelRequest();
             loginRequest = null;
         }
-        running = false;
     }
 }
