@@ -116,7 +116,10 @@ public class OutJumpManager {
      */
     private void cancelPending() {
         // The bitmap is cleared first so a splash decoded for an earlier request is not reused.
-        splashImage = null;
+        synchronized (this) {
+            imageGeneration++;
+            splashImage = null;
+        }
         if (imageTask != null) {
             imageTask.cancel(true);
             imageTask = null;
@@ -228,6 +231,11 @@ public class OutJumpManager {
     private Future imageTask;
 
     /**
+     * Incremented whenever earlier decode results must no longer be stored.
+     */
+    private int imageGeneration;
+
+    /**
      * Written from a background thread. It stays null until a decode finishes, or if decodeFile
      * cannot decode the file.
      */
@@ -243,10 +251,19 @@ public class OutJumpManager {
             imageTask.cancel(true);
         }
 
+        final int generation;
+        synchronized (this) {
+            generation = ++imageGeneration;
+        }
         imageTask = BackgroundTasks.submit(new Runnable() {
             @Override
             public final void run() {
-                splashImage = BitmapFactory.decodeFile(imageFile.getPath());
+                Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath());
+                synchronized (OutJumpManager.this) {
+                    if (generation == imageGeneration) {
+                        splashImage = bitmap;
+                    }
+                }
             }
         });
     }
