@@ -782,7 +782,13 @@ public class OutJumper {
                 if (TextUtils.isEmpty(index)) {
                     MusicSingerActivity_.intentBuilder(appContext).startForResult(-1);
                 } else {
-                    MusicSingerActivity_.intentBuilder(appContext).initialPosition(Integer.valueOf(index)).startForResult(-1);
+                    int position = 0;
+                    try {
+                        position = Integer.valueOf(index);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                    MusicSingerActivity_.intentBuilder(appContext).initialPosition(position).startForResult(-1);
                 }
             }
             break;
@@ -936,7 +942,7 @@ public class OutJumper {
 					.type("MP3")
 					.title(uri.getQueryParameter("title"))
 					.imgUrl(uri.getQueryParameter("imgUrl"))
-					.bgImg(intent.getStringExtra("bgUrl"))
+					.bgImg(uri.getQueryParameter("bgUrl"))
 					.sourceType("2")
 					.startForResult(-1);
 		}
@@ -1000,6 +1006,9 @@ public class OutJumper {
 		/*多个MP3 列表播放*/
 		else if (StringUtils2.isEqual("playMusic", path)) {
 			String ids = uri.getQueryParameter("id");
+			if (ids == null) {
+				return false;
+			}
 			if (ids.contains(",")) {
 				String[] idarray = ids.split(",");
 				if (idarray.length > 0) {
@@ -1039,7 +1048,7 @@ public class OutJumper {
 					callback.setBackToMain("1".equals(backtomain1));
 				}
 				String webUrl = uriDate.getQueryParameter("url");
-				webUrl = webUrl.replace(",", "#");
+				webUrl = webUrl == null ? null : webUrl.replace(",", "#");
 				if (!TextUtils.isEmpty(webUrl)) {
 					openWebPage(context, webUrl);
 				}
