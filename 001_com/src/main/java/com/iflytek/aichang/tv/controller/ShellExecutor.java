@@ -43,7 +43,6 @@ public final class ShellExecutor {
             os.writeBytes("exit\n");
 
             os.flush();
-            result = process.waitFor();
 
             // Both messages are null if an exception happened before this point, and empty strings
             // when the shell printed nothing.
@@ -53,14 +52,29 @@ public final class ShellExecutor {
                     new InputStreamReader(process.getInputStream()));
             errorResult = new BufferedReader(
                     new InputStreamReader(process.getErrorStream()));
+            final BufferedReader errReader = errorResult;
+            final StringBuilder errBuf = errorMsg;
+            Thread errDrain = new Thread() {
+                @Override
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = errReader.readLine()) != null) {
+                            errBuf.append(line);
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errDrain.start();
             String s;
             // Lines are joined without separators, so output "a\nb" becomes "ab".
             while ((s = successResult.readLine()) != null) {
                 successMsg.append(s);
             }
-            while ((s = errorResult.readLine()) != null) {
-                errorMsg.append(s);
-            }
+            errDrain.join();
+            result = process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
