@@ -457,8 +457,8 @@ public class UserCenter {
         ThirdPartyLog.getInstance().onLogout(mUserInfo);
         // forceSaveAccessToken is true so the stored token is overwritten with an empty string.
         // Normal saves skip an empty token and keep the previous one.
-        saveLoginInfo(new AccessUserInfo(), 0l, true);
         AccessUserComponent.getInstance().removeLoginUser(mUserInfo);
+        saveLoginInfo(new AccessUserInfo(), 0l, true);
         LocalCoverComponent.getInstance().release();
     }
 
@@ -587,7 +587,7 @@ public class UserCenter {
 
     public boolean isTmallLogin(Context context) {
         createTmallAccountAuthClient(context);
-        return authClient.isLogin();
+        return authClient != null && authClient.isLogin();
     }
 
     private void emitTmallLoginFailResult(String msg) {
@@ -620,6 +620,10 @@ public class UserCenter {
     }
 
     private void getTmallAuthorizeCode() {
+        if (authClient == null) {
+            emitTmallLoginFailResult("内部错误");
+            return;
+        }
         try {
             authClient.authorizeAccount(new Bundle(), new AccountAuthClient.IAuthorizeCallback() {
                 @Override
@@ -687,6 +691,10 @@ public class UserCenter {
         new TmallLoginRequest(tmallUserNick, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>>() {
             @Override
             public void onResponseSuccess(ResponseEntity<GetUserInfoResult> response) {
+                if (response.Result == null || response.Result.userInfo == null) {
+                    emitTmallLoginFailResult(TextUtils.isEmpty(response.Message) ? ResourceUtil.getString(R.string.response_failed) : response.Message);
+                    return;
+                }
                 handleTmallLoginSuccess(response.Result.userInfo);
                 // The lottery check runs after a direct login only. The registration path skips
                 // it.
@@ -714,6 +722,10 @@ public class UserCenter {
         new TmallRegisterRequest(tmallUserNick, avatar, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>>() {
             @Override
             public void onResponseSuccess(ResponseEntity<GetUserInfoResult> response) {
+                if (response.Result == null || response.Result.userInfo == null) {
+                    emitTmallLoginFailResult(TextUtils.isEmpty(response.Message) ? ResourceUtil.getString(R.string.response_failed) : response.Message);
+                    return;
+                }
                 handleTmallLoginSuccess(response.Result.userInfo);
             }
 
