@@ -38,8 +38,8 @@ public class MainVideoManager {
     }
 
     public final PlaySource getPlayer(VideoKey videoKey){
-        // Key is type, id and index joined as text, e.g. "mv" + "12" + 0 gives "mv120".
-        String key = videoKey == null ? null : (videoKey.type + videoKey.id + String.valueOf(videoKey.index));
+        // Key is type, id and index joined as text with separators, e.g. "mv", "12", 0 gives "mv|12|0".
+        String key = videoKey == null ? null : (videoKey.type + "|" + videoKey.id + "|" + String.valueOf(videoKey.index));
         PlaySource play = players.get(key);
         // 未缓存时按类型创建并缓存
         if (play == null) {
