@@ -16,7 +16,7 @@ public final class SCPayStrategy implements PayStrategy {
      */
     @Override
     public final void startPay(Context context, IVipResource vipResource, String tag) {
-        SCPayActivity_.intent(context).startForResult(-1);
+        SCPayActivity_.intent(context != null ? context : BaseActivity.currentActivity).startForResult(-1);
     }
 
     /**
