@@ -132,6 +132,11 @@ public final class OnTimePayStrategy extends BasePayStrategy {
                 ResponseEntity<CheckPayOnTimeResult> response = (ResponseEntity<CheckPayOnTimeResult>) object;
                 // Status 3 ends polling as failure and 4 as success; any other value checks again
                 // after 3000 ms.
+                if (response == null || response.Result == null) {
+                    handler.removeMessages(1001);
+                    notifyCallbackString(PayResultCode.CHECK_ORDER, null);
+                    return;
+                }
                 int orderStatus = response.Result.orderStatus;
                 switch (orderStatus) {
                     case 3:
