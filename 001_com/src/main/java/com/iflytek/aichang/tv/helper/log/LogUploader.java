@@ -116,7 +116,7 @@ public class LogUploader {
 
     private Timer timer;
     private TimerTask timerTask;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     /**
      * Safe to call when no timer is running. It is also called from inside the running task, where
@@ -163,8 +163,8 @@ public class LogUploader {
 
     /**
      * Zips the single log file beside it as "<log>.zip" and posts it as multipart form data: auth
-     * parameters as plain fields, the archive as the "files" part. Exceptions are only printed
-     * here.
+     * parameters as plain fields, the archive as the "files" part. An exception is reported to the
+     * listeners as error 0 and resets the uploader.
      */
     private static final class ZipLogTask implements Runnable {
         final LogUploader uploader;
@@ -179,12 +179,15 @@ public class LogUploader {
                     final long zipStart = System.currentTimeMillis();
                     String zipPath = this.uploader.logPath + ".zip";
                     ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipPath));
-                    File logFile = new File(this.uploader.logPath);
-                    // The parent directory is passed as the root, so the archive entry holds just
-                    // the file name.
-                    ZipUtil.addToZip(logFile.getParent() + File.separator, logFile.getName(), zos);
-                    zos.finish();
-                    zos.close();
+                    try {
+                        File logFile = new File(this.uploader.logPath);
+                        // The parent directory is passed as the root, so the archive entry holds just
+                        // the file name.
+                        ZipUtil.addToZip(logFile.getParent() + File.separator, logFile.getName(), zos);
+                        zos.finish();
+                    } finally {
+                        zos.close();
+                    }
                     final File zipFile = new File(zipPath);
                     if (zipFile.exists()) {
                         Log.i("LogUpload", "zip time=" + (System.currentTimeMillis() - zipStart) + ",size=" + zipFile.length());
@@ -197,7 +200,7 @@ public class LogUploader {
                         OkHttpClient client = new OkHttpClient.Builder()
                                 .connectTimeout(60, TimeUnit.SECONDS)
                                 .readTimeout(60, TimeUnit.SECONDS)
-                                .readTimeout(60, TimeUnit.SECONDS)
+                                .writeTimeout(60, TimeUnit.SECONDS)
                                 .build();
                         MultipartBody.Builder multi = new MultipartBody.Builder();
                         multi.setType(MultipartBody.FORM);
@@ -216,6 +219,11 @@ public class LogUploader {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Message msg = this.uploader.handler.obtainMessage();
+                msg.obj = 0;
+                msg.what = 3;
+                this.uploader.handler.sendMessage(msg);
+                this.uploader.reset();
             }
         }
 
@@ -373,6 +381,7 @@ public class LogUploader {
                 this.uploader.reset();
                 Log.i("LogUpload", "upload fail:" + response.toString());
             }
+            response.close();
         }
     }
 
