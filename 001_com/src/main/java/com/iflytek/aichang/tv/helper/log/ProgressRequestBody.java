@@ -42,6 +42,7 @@ public final class ProgressRequestBody extends RequestBody {
         final long total = contentLength();
         long written = 0;
         Source source = Okio.source(file);
+        try {
         Buffer buffer = new Buffer();
         long read;
         while ((read = source.read(buffer, 8*1024)) != -1) {
@@ -49,6 +50,9 @@ public final class ProgressRequestBody extends RequestBody {
             final int progress = (int) (100 * written / total);
             listener.onProgress(progress);
             written += read;
+        }
+        } finally {
+            source.close();
         }
     }
 
