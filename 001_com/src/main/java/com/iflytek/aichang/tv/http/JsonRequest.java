@@ -262,6 +262,7 @@ public class JsonRequest<T> extends Request<ResponseEntity<T>> {
         if (debug) {
             httpLog.append("statusCode: ").append(response.statusCode).append("\n");
         }
+        Exception cause = null;
         try {
             // 解析数据
             ResponseEntity<T> responseEntity = JsonUtils.fromJson(json, ResponseEntity.class, null);
@@ -284,10 +285,14 @@ public class JsonRequest<T> extends Request<ResponseEntity<T>> {
                 return Response.success(responseEntity, HttpHeaderParser.parseCacheHeaders(response));
             }
         } catch (Exception ex) {
+            cause = ex;
         }
-        // A null entity or any exception while parsing ends here, and the exception itself is
-        // dropped.
+        // A null entity or any exception while parsing ends here, and the exception is kept as
+        // the cause of the error.
         ParseError error = new ParseError(response);
+        if (cause != null) {
+            error.initCause(cause);
+        }
         if (debug) {
             httpLog.append("Parse Error: ").append(new String(response.data));
             logger.print(httpLog.toString());
