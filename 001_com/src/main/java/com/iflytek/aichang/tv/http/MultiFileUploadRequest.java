@@ -115,6 +115,7 @@ public class MultiFileUploadRequest {
                 } catch (Exception e) {
                     if (responseInfo.result.contains("890")) {
                         listener.onFailure(new HttpException(890, "890"), "890");
+                        return;
                     }
                 }
                 listener.onFailure(new HttpException("parse response failed"), "failed response: " + responseInfo.result);
