@@ -155,9 +155,11 @@ public class DiyRingtoneListResult {
          * 转换为RingDetail使用的状态码，未知状态返回-1
          */
         public int getConvertedStatus(){
-            // Unlike getStatus(), there is no empty check here: switching on a null String throws
-            // NullPointerException, so a null status fails instead of giving -1.
+            // Like getStatus(), a null status is checked first, so it gives -1.
             int res = -1;
+            if(status == null){
+                return res;
+            }
             switch (status){
                 case STATUS_SET:
                     res = 4;
@@ -197,8 +199,7 @@ public class DiyRingtoneListResult {
         public RingDetail convert(){
             RingDetail ringDetail = new RingDetail();
             ringDetail.isUsed = STATUS_SET.equals(status);
-            // The code is stored as text, e.g. SET becomes "4" and an unknown status "-1"; a null
-            // status throws here.
+            // The code is stored as text, e.g. SET becomes "4" and an unknown or null status "-1".
             ringDetail.userVoiceStatus = Integer.toString(getConvertedStatus());
             ringDetail.playFilePath = getFileUrl();
             ringDetail.playUrl = getFileUrl();
