@@ -47,12 +47,12 @@ public final class ToneSubRequest extends JsonRequest<PageResult<ToneSubject>> {
     }
 
     /**
-     * A fresh Object on every call, so no tag from this request ever equals one from an earlier
-     * call.
+     * The service name, so every call returns the same tag and pending requests can be cancelled
+     * by it.
      */
     @Override
     public final Object getTag() {
-        return new Object();
+        return SERVICE_NAME;
     }
 
     /**
