@@ -74,10 +74,15 @@ public abstract class PageRequestHelper {
                     isLoading = false;
                     if (pageRequestCallback != null) {
                         List<RingtoneVideoCatEntity> list = response.Result;
-                        // A null or empty page is reported as an error, not as the end of the
-                        // data.
+                        // A null or empty page ends the data; on the first page it is reported
+                        // as an error.
                         if(list == null || list.size() == 0){
-                            pageRequestCallback.onError();
+                            hasMore = false;
+                            if (isRefresh()) {
+                                pageRequestCallback.onError();
+                            } else {
+                                pageRequestCallback.onNoMoreData();
+                            }
                             return;
                         }
                         // The first page replaces the list, later ones add to it; a short page is the last.
