@@ -92,12 +92,13 @@ public class ConcertID implements Serializable {
 
 
     /**
-     * Needs rates, so isVip must have run first on a non-empty list. The search starts at level 3,
+     * Needs rates, which it builds if missing (for example after deserialization). The search starts at level 3,
      * or 4 for high definition. Example: levels {1,2,4} with isHighDef false and isNetwork true
      * give 2.
      */
     public int getDefaultRate(boolean isNetwork, boolean isHighDef) {
         int concertRate = playUrlList.size() - 1;
+        if (rates == null) init();
         int defRate = 3;
         if (isHighDef) {
             defRate = 4;
