@@ -43,17 +43,17 @@ public class LotteryRemainEntity implements Serializable{
      */
     @SerializedName("fillPhoneNum")
     @Expose
-    public boolean fillPhoneNum = false;
+    public int fillPhoneNum;
     /**
      * 填写的活动ID
      */
     @SerializedName("fillPhoneUuid")
     @Expose
-    public boolean fillPhoneUuid = false;
+    public String fillPhoneUuid;
     /**
      * 得到活动的ID
      */
     @SerializedName("fillPhoneActivityId")
     @Expose
-    public boolean activityId = false;
+    public String activityId;
 }
