@@ -201,6 +201,11 @@ public class MusicBean implements IVipResource,Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
     public String getResourceType() {
         return "music";
     }
