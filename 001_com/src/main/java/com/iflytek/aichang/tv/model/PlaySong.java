@@ -132,7 +132,7 @@ public class PlaySong {
     public Integer getResInteger(SongEntity item) {
         for (Integer resId : resIds) {
             SongEntity songEntity = map.get(resId);
-            if (songEntity.equals(item)){
+            if (songEntity == null ? item == null : songEntity.equals(item)){
                 return resId;
             }
         }
