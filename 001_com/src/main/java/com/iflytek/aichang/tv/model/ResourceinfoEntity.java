@@ -64,7 +64,7 @@ public class ResourceinfoEntity implements IVipResource, Serializable {
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((type == null) ? 0 : type.hashCode());
         result = prime * result + ((path == null) ? 0 : path.hashCode());
         result = prime * result + ((lrc == null) ? 0 : lrc.hashCode());
