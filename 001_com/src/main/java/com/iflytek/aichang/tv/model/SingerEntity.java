@@ -42,13 +42,13 @@ public class SingerEntity implements Serializable {
     public String birthplace = "";
 
     /**
-     * Mixes in the Object identity hash, then singername and singerno, each counted as 0 when
+     * Starts from 1, then mixes in singername and singerno, each counted as 0 when
      * null.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((singername == null) ? 0 : singername.hashCode());
         result = prime * result + ((singerno == null) ? 0 : singerno.hashCode());
         return result;
