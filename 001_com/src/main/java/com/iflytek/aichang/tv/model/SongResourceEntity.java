@@ -254,13 +254,13 @@ public class SongResourceEntity implements IVipResource, Serializable {
     }
 
     /**
-     * Mixes the Object identity hash with the seven fields that equals compares, each counted as 0
+     * Mixes the seven fields that equals compares, each counted as 0
      * when null.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = 1;
         result = prime * result + ((resourcename == null) ? 0 : resourcename.hashCode());
         result = prime * result + ((resourceno == null) ? 0 : resourceno.hashCode());
         result = prime * result + ((resourcepath == null) ? 0 : resourcepath.hashCode());
