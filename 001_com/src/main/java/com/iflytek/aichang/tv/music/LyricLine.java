@@ -59,8 +59,8 @@ public final class LyricLine implements Comparable {
         List<LyricLine> lines = null;
         if (lrcFile != null && lrcFile.exists()) {
             lines = new ArrayList<LyricLine>();
+            BufferedReader reader = null;
             try {
-                BufferedReader reader;
 
                 reader = new BufferedReader(new InputStreamReader(new FileInputStream(lrcFile), "utf-8"));
 
@@ -75,9 +75,16 @@ public final class LyricLine implements Comparable {
                         lines.addAll(lineList);
                     }
                 }
-                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             Collections.sort(lines);
         }
