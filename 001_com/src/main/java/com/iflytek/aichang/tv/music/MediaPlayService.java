@@ -140,7 +140,7 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
      * PAUSED is accepted, so pausing twice is harmless; audio focus is paused with the player.
      */
     public final void pause() {
-        if (playState == PlayState.STATE_PLAYING || playState == PlayState.STATE_PAUSED || playState == PlayState.STATE_SEEKING) {
+        if (playState == PlayState.STATE_PREPARED || playState == PlayState.STATE_PLAYING || playState == PlayState.STATE_PAUSED || playState == PlayState.STATE_SEEKING) {
             mediaPlayer.pause();
             MusicPlayer.getInstance().pauseAudioFocus();
             playState = PlayState.STATE_PAUSED;
@@ -199,9 +199,11 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
     public void onDestroy() {
         super.onDestroy();
 
-        // Release happens only if a data source was ever set.
+        // Stop happens only if a data source was ever set.
         if (mediaPlayer != null && dataSourceReady) {
             mediaPlayer.stop();
+        }
+        if (mediaPlayer != null) {
             mediaPlayer.reset();
             mediaPlayer.release();
         }
@@ -357,9 +359,9 @@ public class MediaPlayService extends Service implements IMediaPlayer.OnBufferin
             switch (msg.what) {
                 // Only proxy addresses are replayed after a stall; other streams keep waiting.
                 case MSG_INTERRUPT:
-                    resumePosition = (int) mediaPlayer.getCurrentPosition();
                     // 本地代理地址缓冲超时则重新播放
                     if (resolvedUrl.contains("127.0.0.")) {
+                        resumePosition = (int) mediaPlayer.getCurrentPosition();
                         play(currentUrl);
                     }
                     break;

@@ -23,7 +23,7 @@ public class MusicPauseTest extends AppTest {
         player.playAt(0, true); // loads the song again; it is prepared on the main looper, which has not run yet
         assertEquals(MediaPlayService.PlayState.STATE_PREPARING, player.playService.playState);
         player.pausePlayback();
-        assertTrue(driver.settleUntil(() -> player.playService.playState == MediaPlayService.PlayState.STATE_PREPARED,
+        assertTrue(driver.settleUntil(() -> player.playService.playState == MediaPlayService.PlayState.STATE_PAUSED,
                 Duration.ofSeconds(15)));
         driver.settle(Duration.ofSeconds(1));
         assertFalse(player.isServicePlaying());
