@@ -99,6 +99,8 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
     public int currentIndex = -1;
     public String lrcText = "歌词加载中";
     MusicRate currentRate;
+    private int playedRateIndex = 1;
+    private int skipCount;
     private String currentListId;
     private String currentCmsId;
     private String currentSongId;
@@ -378,7 +380,9 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                 public final void onError(String error) {
                 }
             });
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             if (!bindingInProgress) {
                 this.random = new Random();
                 if (this.playService == null || !this.serviceBound) {
@@ -649,6 +653,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         this.currentIndex = -1;
         this.currentListId = contentId;
         this.currentCmsId = null;
+        this.currentSongId = "";
         this.manuallyPaused = false;
         if (this.listRequest != null) {
             this.listRequest.cancelRequest();
@@ -837,6 +842,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         EventBus.getDefault().post(new PlayStartEvent(index));
         if (!TextUtils.isEmpty(url)) {
             this.currentBean = this.musicList.get(index);
+            this.playedRateIndex = this.rateIndex;
             this.reportPlay();
             this.playService.playFrom(url, position);
             // sourceType 3 skips lyric loading.
@@ -853,8 +859,10 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                     EventBus.getDefault().post(new GetMessageErrorEvent());
                 }
             });
-        } else {
+        } else if (this.skipCount < this.musicList.size()) {
+            this.skipCount++;
             this.playNext();
+            this.skipCount = 0;
         }
     }
 
@@ -1242,12 +1250,13 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         if (this.queue != null) {
             MusicQueue queue = this.queue;
             int index = getInstance().currentIndex;
+            boolean skipping = false;
             while (queue.currentList != null && queue.currentList.size() != 0) {
                 CycleMode mode = getInstance().cycleMode;
                 int position = MusicQueue.findIndexInList(queue.sourceList, queue.currentList, index);
                 switch (mode) {
                     case RepeatCurrent:
-                        if (!forComplete) {
+                        if (!forComplete || skipping) {
                             position++;
                             if (queue.currentList.size() <= position) {
                                 position = 0;
@@ -1292,12 +1301,13 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                 index = MusicQueue.findIndexInList(queue.currentList, queue.sourceList, position);
                 // On completion, a non-VIP user outside Mp3PlayActivity skips VIP songs: the loop
                 // continues from the skipped song. If queue.nonVipList is empty, it gives -1.
-                if (!forComplete || LoginManager.getInstance().refreshVipService() || !queue.sourceList.get(index).isVip() || BaseActivity.currentActivity instanceof Mp3PlayActivity) {
+                if (index < 0 || !forComplete || LoginManager.getInstance().refreshVipService() || !queue.sourceList.get(index).isVip() || BaseActivity.currentActivity instanceof Mp3PlayActivity) {
                     return index;
                 }
                 if (queue.nonVipList.size() == 0) {
                     return result;
                 }
+                skipping = true;
             }
         }
         return result;
@@ -1407,7 +1417,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
 
     /**
      * Called from playAt before the new rate is chosen, so it reports the previous song with the
-     * rate it played at. currentBean must hold the rate for rateIndex.
+     * rate it played at. playedRateIndex holds the rate currentBean was started at.
      */
     public final void reportPlayStat() {
         HashMap<String, String> map = new HashMap<>();
@@ -1415,7 +1425,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         map.put("singer_name", this.currentBean.singerName);
         String productId = "";
         MusicBean currentBean = this.currentBean;
-        switch (this.rateIndex) {
+        switch (this.playedRateIndex) {
             case 0:
                 productId = currentBean.nq.contentId;
                 break;
