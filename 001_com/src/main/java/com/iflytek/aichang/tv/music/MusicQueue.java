@@ -39,7 +39,7 @@ public final class MusicQueue {
         if (index < 0) {
             return index;
         }
-        if (arr == null || arr.size() < index || target == null || target.size() == 0) {
+        if (arr == null || arr.size() <= index || target == null || target.size() == 0) {
             return 0;
         }
         if (arr == target) {
