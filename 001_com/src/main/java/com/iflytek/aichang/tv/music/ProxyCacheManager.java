@@ -63,7 +63,7 @@ public class ProxyCacheManager {
                 return Uri.fromFile(file).toString();
             } else {
                 if (cacheProxy.pinger.ping()) {
-                    return String.format(Locale.US, "http://%s:%d/%s", "127.0.0.2", Integer.valueOf(cacheProxy.port), ProxyCacheUtils.encode(downloadUrl));
+                    return String.format(Locale.US, "http://%s:%d/%s", "127.0.0.1", Integer.valueOf(cacheProxy.port), ProxyCacheUtils.encode(downloadUrl));
                 }
             }
         }
