@@ -232,8 +232,8 @@ public final class LyricsView extends ViewGroup {
                     this.dragging = false;
                     // Resetting the target means the next setProgress sees a change and animates
                     // back to the playing line.
-                    this.targetScrollY = 0;
-                } else {
+                    this.targetScrollY = -1;
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     this.performClick();
                 }
                 return true;
@@ -497,7 +497,7 @@ public final class LyricsView extends ViewGroup {
                             if (LyricsView.this.grayed) {
                                 LyricsView.this.textPaint.setColor(LyricsView.this.defaultColors[1]);
                             } else if (LyricsView.this.highlightAll) {
-                                LyricsView.this.textPaint.setColor(drawColors[1]);
+                                LyricsView.this.textPaint.setColor(drawColors[0]);
                             } else {
                                 LyricsView.this.textPaint.setColor(LyricsView.this.progressMs < sentence.getStartTime()
                                         ? drawColors[1] : drawColors[0]);
