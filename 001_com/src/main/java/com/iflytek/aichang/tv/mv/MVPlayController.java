@@ -127,6 +127,9 @@ public class MVPlayController {
             if (callback != null) {
                 callback.showLoading();
             }
+            if (urlRequest != null) {
+                urlRequest.cancelRequest();
+            }
             if (urlCache.get(mv) != null) {
                 applyUrls(urlCache.get(mv), mv);
             } else {
@@ -202,12 +205,18 @@ public class MVPlayController {
             } else {
                 needsFallback = true;
             }
-        } else {
+        } else if (callback != null) {
             playNext(false);
+        } else {
+            needsSkip = true;
         }
     }
 
     public boolean needsFallback;
+
+    private boolean needsSkip;
+
+    private int idRequestSeq;
 
     public boolean isPlaying;
 
@@ -223,6 +232,7 @@ public class MVPlayController {
     public final void playList(List<MV> mvList, int initIndex, String source) {
         this.source = source;
         this.needsFallback = false;
+        this.needsSkip = false;
         MusicPlayer.getInstance().stop();
         playIntent.putExtra("outJump", outJump);
         if (BaseActivity.currentActivity != null) {
@@ -252,6 +262,7 @@ public class MVPlayController {
     public final void playByIdWithJump(String mvId, String title, String source, boolean jump) {
         this.title = title;
         this.needsFallback = false;
+        this.needsSkip = false;
         this.source = source;
         MusicPlayer.getInstance().stop();
         playIntent.putExtra("outJump", jump);
@@ -262,14 +273,20 @@ public class MVPlayController {
             MainApplication.getInstance().startActivity(playIntent);
         }
         mvList.clear();
+        final int seq = ++idRequestSeq;
         GetMVListByIDRequest idRequest = new GetMVListByIDRequest(mvId, new DefaultResponseDelivery1<GetMVByIDResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetMVByIDResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<GetMVByIDResult> errorResponse, boolean fromLocalData) {
-                handleFailure();
+                if (seq == idRequestSeq) {
+                    handleFailure();
+                }
             }
 
             @Override
             public void onResponseSuccess(ResponseEntity<GetMVByIDResult> response) {
+                if (seq != idRequestSeq) {
+                    return;
+                }
                 if (callback == null) {
                     pendingIdResult = response.Result;
                 } else {
@@ -280,7 +297,9 @@ public class MVPlayController {
 
             @Override
             public void onResponseError(VolleyError error) {
-                handleFailure();
+                if (seq == idRequestSeq) {
+                    handleFailure();
+                }
             }
         }));
         idRequest.postRequest();
@@ -446,13 +465,17 @@ public class MVPlayController {
     }
 
     /**
-     * Attaching a screen replays any deferred outcome. The fallback comes first, then a parked URL
-     * result, or else a parked ID result.
+     * Attaching a screen replays any deferred outcome. The fallback comes first, then a deferred
+     * skip, then a parked URL result, or else a parked ID result.
      */
     public final void setCallback(PlayerCallback callback) {
         this.callback = callback;
         if (needsFallback) {
             this.callback.showLaunchView();
+        }
+        if (needsSkip && callback != null) {
+            needsSkip = false;
+            playNext(false);
         }
         if (pendingUrlResult != null) {
             handleUrlResult(pendingUrlResult);
@@ -477,6 +500,8 @@ public class MVPlayController {
         mvList.clear();
         urlCache.clear();
         pendingUrls = null;
+        idRequestSeq++;
+        pendingIdResult = null;
         currentIndex = 0;
     }
 }
