@@ -28,7 +28,8 @@ public final class TimerThread extends HandlerThread {
         public final void handleMessage(Message msg) {
             switch (msg.what) {
                 case 2:
-                    if (tickTask != null) tickTask.run();
+                    Runnable task = tickTask;
+                    if (task != null) task.run();
                     // The tick re-arms itself after running. cancel() sets the interval to zero,
                     // so no further tick is queued after that.
                     if (intervalMillis > 0) sendEmptyMessageDelayed(2, intervalMillis);
