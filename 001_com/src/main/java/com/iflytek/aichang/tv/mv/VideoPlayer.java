@@ -37,6 +37,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
 
     private PlayerState state = PlayerState.IDLE;
     private boolean pendingStart;
+    private long pendingSeek = -1;
     private boolean buffering;
     private String url;
     private int rate = -1;
@@ -117,6 +118,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
 
     public final void setDataSource(String url) {
         configure();
+        pendingSeek = -1;
         if (state != PlayerState.IDLE) {
             reset();
         }
@@ -201,6 +203,7 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
      * Plays from the given position (ms).
      */
     public final void resumeFrom(int position) {
+        pendingSeek = isInPlaybackState() ? -1 : position;
         start();
         seekTo(position);
     }
@@ -414,6 +417,10 @@ public class VideoPlayer implements IMediaPlayer.OnPreparedListener, IMediaPlaye
             return;
         }
         state = PlayerState.PREPARED;
+        if (pendingSeek >= 0) {
+            seekTo(pendingSeek);
+            pendingSeek = -1;
+        }
         boolean startNow = pendingStart;
         if (onPreparedListener != null) {
             onPreparedListener.onPrepared(mp);
