@@ -24,7 +24,7 @@ public final class ActionScheduler$1 implements Runnable {
         while (this.val$actions.size() > 0) {
             // Count taken before the scan. If nothing completed meanwhile, the loop waits;
             // otherwise it rescans at once.
-            int completed = this.val$scheduler.finishedActions.size();
+            int completed = this.val$scheduler.completedCount.get();
             Iterator iterator = this.val$actions.iterator();
             while (iterator.hasNext()) {
                 Action action = (Action) iterator.next();
