@@ -90,7 +90,7 @@ public final class ActionStarter implements StarterListener {
         }
 
         if (pendingRunnables.get(action) != null) {
-            HandlerUtils.removeCallbacks(pendingRunnables.remove(action));
+            HandlerUtils.post(pendingRunnables.remove(action));
         }
     }
 
@@ -131,7 +131,7 @@ public final class ActionStarter implements StarterListener {
 
     /**
      * Runs on the calling thread if the action has already finished or startup is over. Otherwise
-     * it is stored under that action class.
+     * it is stored under that action class and posted to the main thread once that action finishes.
      */
     public final synchronized void runWhenReady(Class<? extends Action> dependencie, Runnable runnable) {
         if (!started) {
