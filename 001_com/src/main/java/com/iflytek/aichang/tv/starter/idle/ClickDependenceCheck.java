@@ -10,7 +10,7 @@ import java.lang.annotation.Target;
 /**
  * 点击依赖检查，如果这些依赖还未检查完，则阻塞
  */
-@Retention(RetentionPolicy.CLASS)
+@Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface ClickDependenceCheck {
     /**
