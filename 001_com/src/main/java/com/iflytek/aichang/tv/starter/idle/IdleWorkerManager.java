@@ -60,8 +60,10 @@ public class IdleWorkerManager {
                     }
                     // Returning false unregisters this handler. hasHandler records that so
                     // addWorker registers a new one.
-                    hasHandler = !mWorkerQueue.isEmpty();
-                    return hasHandler;
+                    synchronized (IdleWorkerManager.this) {
+                        hasHandler = !mWorkerQueue.isEmpty();
+                        return hasHandler;
+                    }
                 }
             });
         }
@@ -70,8 +72,10 @@ public class IdleWorkerManager {
     public void addWorker(IdleWorker worker) {
         // The handler is re-registered before the add, so a worker added after the queue drained
         // is still picked up.
-        addIdleHandler();
-        mWorkerQueue.add(worker);
+        synchronized (this) {
+            addIdleHandler();
+            mWorkerQueue.add(worker);
+        }
     }
 
 
