@@ -113,8 +113,8 @@ public final class AsrManager {
             HashMap<String, VoiceCommand> cms = commandMap.get(command);
             if (cms != null) {
                 if (TextUtils.isEmpty(s1)) {
-                    if (cms.size() == 0) {
-                        res = cms.get(0).execute(s2);
+                    if (cms.size() == 1) {
+                        res = cms.values().iterator().next().execute(s2);
                     }
 
                 } else {
