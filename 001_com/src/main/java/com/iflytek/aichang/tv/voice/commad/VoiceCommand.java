@@ -32,13 +32,13 @@ public abstract class VoiceCommand {
         if (type == -1) {
 
             // Type 2 requires an active player with a non-null, ready controller that reports
-            // stopped or paused.
+            // playing or paused.
             MusicPlayer mMusicPlayer = MusicPlayer.getInstance();
 
             boolean isMusicPlaying = mMusicPlayer.isServicePlaying() || mMusicPlayer.canResumePlayback();
             if(isMusicPlaying) {
                 if (mMusicPlayer.isServiceReady()) {
-                        isMusicPlaying = !mMusicPlayer.isServicePlaying();
+                        isMusicPlaying = true;
                 } else {
                     isMusicPlaying = false;
                 }
