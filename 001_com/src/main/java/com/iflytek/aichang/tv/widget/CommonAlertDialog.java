@@ -27,8 +27,8 @@ import com.iflytek.utils.string.StringUtil;
 public class CommonAlertDialog {
 
     /**
-     * Holds only the most recently shown wait dialog; showWaitDialog overwrites it, so only that
-     * one can be closed through dismissWaitDialog.
+     * Holds only the most recently shown wait dialog; showWaitDialog dismisses any earlier one
+     * before replacing it, so dismissWaitDialog closes the one on screen.
      */
     private static Dialog mWaitDialog;
     private Context context;
@@ -165,6 +165,7 @@ public class CommonAlertDialog {
     }
     
     public static void showWaitDialog(Context context, String msg) {
+        dismissWaitDialog();
         // Uses the two-argument overload, so the round-corner style is applied.
         mWaitDialog = createCommonWaitDialog(context, msg);
         mWaitDialog.show();
