@@ -551,7 +551,8 @@ public class CoverFlowView extends AbsStackView {
                     .round(contentWidth * 19F / 9F) : 0;
         } else if (widthMode == MeasureSpec.AT_MOST) {
             if (hasSetSize) {
-                specSize = getPaddingLeft() + getPaddingRight() + contentWidth;
+                specSize = getPaddingLeft() + getPaddingRight() + Math
+                        .round(contentWidth * 19F / 9F);
                 if (specSize > specWidth) {
                     specSize = specWidth | MEASURED_STATE_TOO_SMALL;
                 }
