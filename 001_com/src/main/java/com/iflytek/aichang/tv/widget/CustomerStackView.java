@@ -678,7 +678,7 @@ public class CustomerStackView extends AbsStackView {
         if (widthMode == MeasureSpec.UNSPECIFIED) {
             width = hasMaterialImageDimens ? (Math.round(contentWidth * HEIGHT_TO_WIDTH) +
                     getPaddingLeft() + getPaddingRight()) : 0;
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else if (widthMode == MeasureSpec.AT_MOST) {
             if (hasMaterialImageDimens) {
                 int rwidth = contentWidth + getPaddingLeft() + getPaddingRight();
                 width = (rwidth <= width) ? rwidth : width | MEASURED_STATE_TOO_SMALL;
