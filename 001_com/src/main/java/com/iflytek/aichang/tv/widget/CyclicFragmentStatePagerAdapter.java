@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.iflytek.log.Logger;
 
 /**
@@ -14,6 +17,8 @@ import com.iflytek.log.Logger;
 public abstract class CyclicFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
     public Fragment currentFragment;
     public FragmentManager fragmentManager;
+    // Number of virtual positions currently showing each fragment.
+    private final Map<Object, Integer> refCounts = new HashMap<Object, Integer>();
 
     public CyclicFragmentStatePagerAdapter(FragmentManager fm) {
         super(fm);
@@ -47,6 +52,8 @@ public abstract class CyclicFragmentStatePagerAdapter extends FragmentStatePager
         // The base class only ever sees real positions. With 4 real pages, position 9 becomes 1.
         Object obj = super.instantiateItem(container, position % getRealCount());
         Logger.getInstance().log("instantiateItem:" + obj.toString());
+        Integer count = refCounts.get(obj);
+        refCounts.put(obj, count == null ? 1 : count + 1);
 
         return obj;
     }
@@ -54,6 +61,13 @@ public abstract class CyclicFragmentStatePagerAdapter extends FragmentStatePager
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Logger.getInstance().log("destroyItem:" + position);
+        Integer count = refCounts.get(object);
+        if (count != null && count > 1) {
+            // Another virtual position still shows this fragment.
+            refCounts.put(object, count - 1);
+            return;
+        }
+        refCounts.remove(object);
         Fragment fg = (Fragment) object;
         // Fragments already being removed, or no longer added, are left alone.
         if (!fg.isRemoving() && fg.isAdded()) {
