@@ -31,8 +31,8 @@ public final class DialogHelper {
     }
 
     /**
-     * Only one waiting dialog is tracked. A second showWaitingDialog overwrites this reference,
-     * and the earlier dialog can then no longer be dismissed through dismissWaitingDialog.
+     * Only one waiting dialog is tracked. A second showWaitingDialog dismisses the earlier dialog
+     * before replacing this reference.
      */
     private static Dialog currentDialog = null;
     private Context context;
@@ -137,6 +137,7 @@ public final class DialogHelper {
     /** show等待dialog */
     public static void showWaitingDialog(Context context, String msg) {
         // createWaitingDialog returns null for a null context, and this show call then throws.
+        dismissWaitingDialog();
         currentDialog = createWaitingDialog(context, msg, true);
         currentDialog.show();
     }
