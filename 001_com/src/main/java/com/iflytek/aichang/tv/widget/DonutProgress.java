@@ -171,11 +171,36 @@ public class DonutProgress extends View {
 
     @Override
     public void invalidate() {
+        updatePaints();
         super.invalidate();
+    }
+
+    private void updatePaints() {
+        if (showText && textPaint == null) {
+            textPaint = new TextPaint();
+            textPaint.setAntiAlias(true);
+            innerBottomTextPaint = new TextPaint();
+            innerBottomTextPaint.setAntiAlias(true);
+        }
+        if (textPaint != null) {
+            textPaint.setColor(textColor);
+            textPaint.setTextSize(textSize);
+            innerBottomTextPaint.setColor(innerBottomTextColor);
+            innerBottomTextPaint.setTextSize(innerBottomTextSize);
+        }
+        if (innerBackgroundPaint != null) {
+            if (!useGradient)
+                finishedPaint.setColor(finishedStrokeColor);
+            finishedPaint.setStrokeWidth(finishedStrokeWidth);
+            unfinishedPaint.setColor(unfinishedStrokeColor);
+            unfinishedPaint.setStrokeWidth(unfinishedStrokeWidth);
+            innerBackgroundPaint.setColor(innerBackgroundColor);
+        }
     }
 
     public void setShowText(boolean showText){
         this.showText = showText;
+        this.invalidate();
     }
 
     public float getFinishedStrokeWidth() {
@@ -359,9 +384,8 @@ public class DonutProgress extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(measureSize(widthMeasureSpec), measureSize(heightMeasureSpec));
-        // getHeight() is the size from the last layout, not the one just measured. The offset is a
-        // quarter of that height, using integer math: 200 - 150 = 50.
-        bottomTextOffset = getHeight() - ((getHeight() * 3) / 4);
+        // The offset is a quarter of the height just measured, using integer math: 200 - 150 = 50.
+        bottomTextOffset = getMeasuredHeight() - ((getMeasuredHeight() * 3) / 4);
         // The gradient is built only once, on the first measure with useGradient. It is centered
         // on the measured size and rotated by startingDegree so the sweep begins where the
         // finished arc starts. Later size or startingDegree changes do not rebuild it.
