@@ -53,6 +53,7 @@ public class DrawableTextView extends TextView {
                 setImageSize(drawable);
             }
             super.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+            a.recycle();
         }
     }
 
@@ -72,7 +73,7 @@ public class DrawableTextView extends TextView {
     private void setImageSize(Drawable drawable) {
         if(drawable == null) return;
         // Both width and height must be given; otherwise existing bounds stay.
-        if(drawableHeight != -1 && drawableWidth != -1) {
+        if(drawableHeight > 0 && drawableWidth > 0) {
             drawable.setBounds(0, 0, drawableWidth, drawableHeight);
         }
     }
