@@ -226,6 +226,7 @@ public class FocusHighlightLayout extends FrameLayout {
             //根据destinationPos判断状态
             if (destinationPos == null) {
                 //刚出现在layout的情况
+                highlightView.cancelTransformAnimator();
                 highlightView.setDestinationPos(pos);
                 // The highlight is placed directly at the target with no animation.
                 highlightView.post(new Runnable() {
