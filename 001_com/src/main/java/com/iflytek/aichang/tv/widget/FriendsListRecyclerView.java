@@ -135,8 +135,8 @@ public class FriendsListRecyclerView extends RecyclerView {
         super.onMeasure(widthSpec, heightSpec);
         //通过给onMeasure传入的参数，重新设置控件大小，以达到设置控件高度的目的
         if (maxHeight > 0) {
-            int height = MeasureSpec.getSize(heightSpec);
-            int width = MeasureSpec.getSize(widthSpec);
+            int height = getMeasuredHeight();
+            int width = getMeasuredWidth();
             if (height > maxHeight) {
                 height = maxHeight;
             }
@@ -189,9 +189,11 @@ public class FriendsListRecyclerView extends RecyclerView {
         this.loadMoreListener = loadMoreListener;
     }
 
+    private final ViewTreeObserver.OnGlobalFocusChangeListener mFocusChangeListener;
+
     public FriendsListRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        mFocusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 // lostFocus keeps the highlight from being cleared or restored more than once per
@@ -208,7 +210,7 @@ public class FriendsListRecyclerView extends RecyclerView {
                     }
                 }
             }
-        });
+        };
         addItemDecoration(new DividerItemDecoration(context, 1));
     }
 
@@ -385,7 +387,14 @@ public class FriendsListRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(mFocusChangeListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(mFocusChangeListener);
         super.onDetachedFromWindow();
         // Drops pending scroll steps so the handler does not scroll a detached view.
         handler.removeCallbacksAndMessages(null);
