@@ -196,6 +196,7 @@ public class GridRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
+        removeOnScrollListener(scrollListener);
 
         if (adapter instanceof AdapterListenerHost) {
             AdapterListenerHost focusAdapter = (AdapterListenerHost) adapter;
@@ -488,7 +489,7 @@ public class GridRecyclerView extends RecyclerView {
             useHalfStep = true;
         } else if (visibleRowCount == 3) {
             // fewer rows than visibleRowCount are fully shown
-            boolean isLast = (int) Math.ceil((layoutManager.findLastVisibleItemPosition() - layoutManager.findLastCompletelyVisibleItemPosition() + 1) * 1.0f / spanCount) < visibleRowCount;
+            boolean isLast = (int) Math.ceil((layoutManager.findLastCompletelyVisibleItemPosition() - layoutManager.findFirstCompletelyVisibleItemPosition() + 1) * 1.0f / spanCount) < visibleRowCount;
             if (isLast) {
                 edgeScrollDistance = itemHeight - rowOffset;
                 compactLayout = true;
@@ -519,11 +520,18 @@ public class GridRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(chileFocusChangeListener);
+        getViewTreeObserver().addOnGlobalFocusChangeListener(chileFocusChangeListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        removeOnScrollListener(imagePipelineScrollListener);
         removeOnScrollListener(scrollListener);
         getViewTreeObserver().removeOnGlobalFocusChangeListener(chileFocusChangeListener);
         super.onDetachedFromWindow();
+        removeOnScrollListener(imagePipelineScrollListener);
         scrollHandler.removeCallbacksAndMessages(null);
     }
 
