@@ -278,6 +278,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
+        removeOnScrollListener(scrollListener);
         if (adapter instanceof AdapterListenerHost) {
             AdapterListenerHost adapterHost = ((AdapterListenerHost) adapter);
             // Adapter selections go through setFocusPostion, so they are ignored while a step
@@ -345,7 +346,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
                 // later steps scroll one full item.
                 if (focusPosition == centerIndex) {
                     if (centerOffset == 0) {
-                        focusCurrentItem();
+                        startScroll(0);
                     } else {
                         startScroll(centerOffset);
                     }
@@ -376,7 +377,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
                 hasFocused = false;
                 if (focusPosition == getAdapter().getItemCount() - 1 - centerIndex) {
                     if (centerOffset == 0) {
-                        focusCurrentItem();
+                        startScroll(0);
                     } else {
                         startScroll(-centerOffset);
                     }
@@ -398,6 +399,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
         scrollRemaining += offset - scrolledDistance;
         scrolledDistance = 0;
         if (scrollRemaining == 0) {
+            scrolling = false;
             focusCurrentItem();
         } else {
             scrolling = true;
@@ -443,9 +445,16 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeOnScrollListener(scrollListener);
-        // The global focus listener is added in the constructor and removed here. Pending scroll
+        // The global focus listener is added in the constructor and on attach, and removed here. Pending scroll
         // messages are dropped so no steps run after detach.
         getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
         super.onDetachedFromWindow();
