@@ -28,9 +28,10 @@ public class ListViewParent extends RelativeLayout{
      * trigger it.
      */
     private boolean loseFocus;
+    private final ViewTreeObserver.OnGlobalFocusChangeListener focusChangeListener;
     public ListViewParent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        getViewTreeObserver().addOnGlobalFocusChangeListener(new ViewTreeObserver.OnGlobalFocusChangeListener() {
+        focusChangeListener = new ViewTreeObserver.OnGlobalFocusChangeListener() {
             @Override
             public void onGlobalFocusChanged(View oldFocus, View newFocus) {
                 if(!hasFocus()){
@@ -43,7 +44,7 @@ public class ListViewParent extends RelativeLayout{
 
                 }
             }
-        });
+        };
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
@@ -70,5 +71,12 @@ public class ListViewParent extends RelativeLayout{
         // Looked up on attach, so listView is null before that and the focus listener checks for
         // it.
         listView = (FocusListView)findViewById(R.id.songListview);
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+        super.onDetachedFromWindow();
     }
 }
