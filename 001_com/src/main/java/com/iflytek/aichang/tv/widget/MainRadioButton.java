@@ -60,6 +60,9 @@ public class MainRadioButton extends RadioButton {
             Log.e("hyc---kkk", showFragment.getChecked() + "----" + showFragment.getNormal() + "-----" + showFragment.getFocus());
             this.showFragment = showFragment;
             stateDrawable = new StateListDrawable();
+            normalDrawable = null;
+            focusDrawable = null;
+            checkedDrawable = null;
         } else {
             return;
         }
@@ -139,6 +142,7 @@ public class MainRadioButton extends RadioButton {
                                         // StateListDrawable uses the first entry that matches, so
                                         // focused beats checked and checked beats plain enabled;
                                         // the enabled entry goes last as the fallback.
+                                        stateDrawable = new StateListDrawable();
                                         stateDrawable.addState(new int[]{android.R.attr.state_focused}, focusDrawable);
                                         stateDrawable.addState(new int[]{android.R.attr.state_checked}, checkedDrawable);
                                         stateDrawable.addState(new int[]{android.R.attr.state_enabled}, normalDrawable);
