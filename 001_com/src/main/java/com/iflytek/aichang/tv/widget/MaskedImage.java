@@ -110,11 +110,13 @@ public abstract class MaskedImage extends ImageView {
                 Drawable tmp = tmpdr.getDrawable(nums - 1);
                     if (tmp instanceof BitmapDrawable) {
                         mRoundedDrawable = new RoundedDrawable(((BitmapDrawable) tmp).getBitmap(), getRadius(), mRadiusMargin);
+                    } else {
+                        defmDrawable = tmp;
                     }
                     Logger.log().d("mask image tmp" + tmp.getClass().getSimpleName());
 
-                    // If the top layer is not a bitmap, the rounded drawable from the previous
-                    // image is set again.
+                    // If the top layer is not a bitmap, the previous image stays shown until the
+                    // top layer is converted in draw().
                     super.setImageDrawable(mRoundedDrawable);
                 } else {
                     defmDrawable = drawable;
