@@ -662,7 +662,7 @@ public class MemberStackView extends AbsStackView {
 
         if (widthMode == MeasureSpec.UNSPECIFIED) {
             w = haveChildRefSize ? getPaddingLeft() + getPaddingRight() + Math.round(contentWidth * 2.1111112f) : 0;
-        } else if (heightMode == MeasureSpec.AT_MOST) {
+        } else if (widthMode == MeasureSpec.AT_MOST) {
             if (haveChildRefSize) {
                 int childrenWidth = contentWidth + getPaddingLeft() + getPaddingRight();
                 w = childrenWidth > widthSize ? widthSize | MEASURED_STATE_TOO_SMALL : childrenWidth;
