@@ -173,7 +173,7 @@ public class MyAnimImageView extends View {
             drawScaled(canvas, newBitmap, fadeAlpha);
         }
         // This is reached only before the first switch that changed the bitmap.
-        if (newBitmap == null && oldBitmap == null) {
+        if (newBitmap == null && oldBitmap == null && placeholderBitmap != null) {
             paint.setAlpha(255);
             drawScaled(canvas, placeholderBitmap, 255);
         }
@@ -248,18 +248,24 @@ public class MyAnimImageView extends View {
                             // Results for key -1 always trigger a re-switch to the current key,
                             // because netBitmap is the fallback for every key without a cached
                             // bitmap.
+                            final Bitmap loaded = bitmap;
                             if (key == -1) {
-                                netBitmap = bitmap;
                                 // The subscriber runs on whatever thread delivers the result. post
                                 // moves the switch onto the view's thread.
                                 post(new Runnable() {
                                     @Override
                                     public final void run() {
+                                        netBitmap = loaded;
                                         switchToKey(currentKey);
                                     }
                                 });
                             } else {
-                                bitmapCache.put(key, bitmap);
+                                post(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        bitmapCache.put(key, loaded);
+                                    }
+                                });
 
                             }
                             // When currentKey is -1 as well, both posts are queued. The second
