@@ -161,7 +161,7 @@ public class RecyclerFocusView extends RelativeLayout {
 
             // The old view shrinks only if its tag still equals the tag stored when it was
             // recorded. The recorded view must carry a non-null tag.
-            if (lastView != null && lastView.getTag().equals(lastTag)) {
+            if (lastView != null && lastView != view && lastView.getTag().equals(lastTag)) {
                 shrink();
             }
 
