@@ -31,7 +31,7 @@ public class RoundRectWithMirrorImageView extends ImageView {
     private Drawable maskDrawable;
 
     public RoundRectWithMirrorImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundRectWithMirrorImageView(Context context, AttributeSet attrs) {
@@ -45,8 +45,8 @@ public class RoundRectWithMirrorImageView extends ImageView {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundRectWithMirrorImageView);
         cornerRadius = attributes.getDimensionPixelSize(0, 0);
         maskHeight = attributes.getDimensionPixelSize(3, 40);
-        // Cast to BitmapDrawable in doReflection, so it must be a bitmap whenever a bitmap image
-        // is set. The one-argument constructor leaves it null and maskHeight 0.
+        // Cast to BitmapDrawable in doReflection, so a given mask must be a bitmap. Without one
+        // (as with the one-argument constructor) the strip is not covered.
         maskDrawable = attributes.getDrawable(2);
         Drawable defaultSrc = attributes.getDrawable(1);
         if (defaultSrc != null) {
@@ -104,11 +104,13 @@ public class RoundRectWithMirrorImageView extends ImageView {
         Canvas canvasRef = new Canvas(bitmap4Reflection);
         canvasRef.drawBitmap(reflectionImage, 0, 0, paint);
 
-        Shader shader = new BitmapShader(((BitmapDrawable) maskDrawable).getBitmap(), Shader.TileMode.REPEAT,
-                Shader.TileMode.REPEAT);
-        paint.setShader(shader);
-        canvasRef.drawRect(rectF, paint); //用遮罩图平铺覆盖倒影
-        paint.setShader(null);
+        if (maskDrawable != null) {
+            Shader shader = new BitmapShader(((BitmapDrawable) maskDrawable).getBitmap(), Shader.TileMode.REPEAT,
+                    Shader.TileMode.REPEAT);
+            paint.setShader(shader);
+            canvasRef.drawRect(rectF, paint); //用遮罩图平铺覆盖倒影
+            paint.setShader(null);
+        }
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); //取两层绘制交集。显示下层。
         canvasRef.drawBitmap(bitmap4Mask, 0, 0, paint);
