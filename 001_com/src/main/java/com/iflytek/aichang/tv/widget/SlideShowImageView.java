@@ -178,6 +178,7 @@ public class SlideShowImageView extends ImageView {
         run = true;
         // Before the first non-zero layout, the layout listener sends the first message instead.
         if (hasLayout) {
+            handler.removeMessages(MSG_ID_SWITCH_PIC);
             handler.sendEmptyMessage(MSG_ID_SWITCH_PIC);
         }
     }
