@@ -175,6 +175,7 @@ public class SongListRecyclerView extends RecyclerView {
 
     private LinearLayoutManager layoutManager;
     private OnLoadMoreListener loadMoreListener;
+    private OnLoadMoreListener detachedLoadMoreListener;
 
     @SuppressWarnings("unused")
     private OnItemSelectListener itemSelectListener;
@@ -600,10 +601,26 @@ public class SongListRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restores the registrations dropped in onDetachedFromWindow, without duplicating them.
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+        getViewTreeObserver().addOnGlobalFocusChangeListener(focusChangeListener);
+        if (scrollListener != null) {
+            removeOnScrollListener(scrollListener);
+            addOnScrollListener(scrollListener);
+        }
+        if (loadMoreListener == null) {
+            loadMoreListener = detachedLoadMoreListener;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Undo the constructor registrations and drop queued scroll steps so nothing runs on a
         // detached view.
         getViewTreeObserver().removeOnGlobalFocusChangeListener(focusChangeListener);
+        detachedLoadMoreListener = loadMoreListener;
         loadMoreListener = null;
         super.onDetachedFromWindow();
         scrollHandler.removeCallbacksAndMessages(null);
