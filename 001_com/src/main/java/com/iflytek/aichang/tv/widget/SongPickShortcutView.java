@@ -48,8 +48,6 @@ public class SongPickShortcutView extends LinearLayout {
         waitingView = (TextView) container.findViewById(R.id.waiting);
         waitingView.setOnClickListener(clickListener);
         setMode(3);
-        // Paired with the unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
     }
 
     public void setOutJump(boolean outJump) {
@@ -134,6 +132,13 @@ public class SongPickShortcutView extends LinearLayout {
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Paired with the unregister in onDetachedFromWindow.
+        EventBus.getDefault().register(this);
+    }
 
     @Override
     protected void onDetachedFromWindow() {
