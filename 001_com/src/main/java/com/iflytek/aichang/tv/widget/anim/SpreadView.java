@@ -102,8 +102,12 @@ public class SpreadView extends View implements ValueAnimator.AnimatorUpdateList
      * Needs count of at least 1, since createAnimation uses anims[0].
      */
     public void startAnimation(){
-        initBalls();
+        if (null == bounceAnim) {
+            initBalls();
+        }
         createAnimation();
+        objectAnimator.removeUpdateListener(this);
+        objectAnimator.addUpdateListener(this);
         bounceAnim.start();
     }
 
