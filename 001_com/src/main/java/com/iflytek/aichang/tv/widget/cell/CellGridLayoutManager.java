@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.widget.cell;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -78,8 +79,8 @@ public final class CellGridLayoutManager extends CellArranger {
         //必须保证所有的内容完全显示，放不下时调整item宽度
         int step = (spanCount - 1) * spacing;
         // The row must fit inside this.viewHeight. With spanCount 4, spacing 20, edgeRatio 0.5 and
-        // cellHeight 100, step is 60, and a 1000 limit gives cellWidth = (1000 - 60) / 5 = 188.
-        float area = cellWidth * spanCount + step + edgeRatio * cellHeight * 2;
+        // cellWidth 300, step is 60, and a 1000 limit gives cellWidth = (1000 - 60) / 5 = 188.
+        float area = cellWidth * spanCount + step + edgeRatio * cellWidth * 2;
         if (area > this.viewHeight) {
             cellWidth = (int) ((this.viewHeight - step) / (spanCount + edgeRatio * 2));
             Log.e("CellRecyclerView", "reset the item width, please recheck the item width");
@@ -249,7 +250,10 @@ public final class CellGridLayoutManager extends CellArranger {
                                     RecyclerView.Recycler recycler,
                                     CellItem cell, int position, boolean reattach) {
         View view = recycler.getViewForPosition(position);            // 在recycler里面取出childView
-        layoutManager.measureChild(view, cell.width, cell.height);
+        Rect insets = new Rect();
+        layoutManager.calculateItemDecorationsForChild(view, insets);
+        view.measure(View.MeasureSpec.makeMeasureSpec(cell.width - insets.left - insets.right, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(cell.height - insets.top - insets.bottom, View.MeasureSpec.EXACTLY));
         if (reattach) {
             layoutManager.addView(view, 0);            // 在RecycleView中添加该View节点
         } else {
@@ -347,9 +351,8 @@ public final class CellGridLayoutManager extends CellArranger {
             fillForward(recycler, pos + 1, layoutManager);
         } else {
             int pos = getFirstVisiblePosition(layoutManager);
-            // Starts one past the first attached position, and fillBackward skips cells that
-            // already have a view.
-            fillBackward(recycler, pos + 1, layoutManager);
+            // Starts just before the first attached position.
+            fillBackward(recycler, pos - 1, layoutManager);
         }
     }
 
@@ -370,7 +373,7 @@ public final class CellGridLayoutManager extends CellArranger {
                                       RecyclerView.LayoutManager layoutManager) {
         // Upper bound for scrollOffset. For example, content 840 with a 720 extent allows 120, so
         // from offset 100 a delta of 50 is clamped to 20.
-        int maxDelta = contentSize - viewWidth;
+        int maxDelta = Math.max(0, contentSize - viewWidth);
         int delta2;
         // Clamping keeps scrollOffset within 0..maxDelta, and the return value is the distance
         // actually consumed.
