@@ -124,6 +124,10 @@ public class CellRecyclerView extends RecyclerView{
             if(config.itemLayoutId > 0) {
                 //安全起见
                 View itemView = LayoutInflater.from(getContext()).inflate(config.itemLayoutId, this, false);
+                ViewGroup.LayoutParams lp = itemView.getLayoutParams();
+                int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                itemView.measure(ViewGroup.getChildMeasureSpec(unspecified, 0, lp.width),
+                        ViewGroup.getChildMeasureSpec(unspecified, 0, lp.height));
                 config.cellHeight = itemView.getMeasuredHeight();
                 config.cellWidth = itemView.getMeasuredWidth();
             }
@@ -192,7 +196,7 @@ public class CellRecyclerView extends RecyclerView{
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
         if(!this.hasFocus()){
-            super.getChildDrawingOrder(childCount, i);
+            return super.getChildDrawingOrder(childCount, i);
         }
         // Swaps the focused child with the last draw slot so its enlarged view is drawn over its
         // neighbours. With 5 children and focus on 1, the draw order is 0, 4, 2, 3, 1.
@@ -333,11 +337,11 @@ public class CellRecyclerView extends RecyclerView{
                     deselectView(focusedView);
                 }
                 focusedView = itemView;
+                cellLayout.setFocusCell(currentItem);
                 if(itemFocusListener != null) {
                     itemFocusListener.onItemFocus(cellLayout.getFocusIndex());
                 }
 
-                cellLayout.setFocusCell(currentItem);
                 //normally scroll
                 scroller.abortAnimation();
                 selectionPending = true;
@@ -436,15 +440,15 @@ public class CellRecyclerView extends RecyclerView{
             }
 
             //滚动时暂停Fresco加载 停止后恢复
-            if(dy > 1 || dx > 1){
+            if(!scroller.isFinished() && (Math.abs(dy) > 1 || Math.abs(dx) > 1)){
                 if(!Fresco.getImagePipeline().isPaused())
                     Fresco.getImagePipeline().pause();
-            }else if(dy == 0 && dx == 0){
+            }else if(scroller.isFinished() || (dy == 0 && dx == 0)){
                 if(Fresco.getImagePipeline().isPaused())
                     Fresco.getImagePipeline().resume();
             }
             //当滚动较慢的时候 隐藏上一个focuse item的
-            if ((dy <= 20 && dx <= 20) && selectionPending) {
+            if ((Math.abs(dy) <= 20 && Math.abs(dx) <= 20) && selectionPending) {
                 // Runs once per scroll: when a frame moves 20 px or less, every child other than
                 // focusedView is deselected.
                 selectionPending = false;
