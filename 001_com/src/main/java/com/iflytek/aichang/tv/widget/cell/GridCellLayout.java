@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.widget.cell;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
@@ -94,7 +95,7 @@ public final class GridCellLayout extends CellArranger {
         // cellHeight is shrunk. Example: height 600, columnCount 3, padding 10 and edgeRatio 0.5
         // give (600 - 20) / 4 = 145. This runs before ensureCellCount so cells created here get
         // the new height; existing cells keep theirs.
-        if (cellHeight * columnCount + paddingSpace + 2 * edgeRatio * cellWidth > viewportHeight) {
+        if (cellHeight * columnCount + paddingSpace + 2 * edgeRatio * cellHeight > viewportHeight) {
             //说明不适合，需要重排
             cellHeight = (int) ((viewportHeight - paddingSpace) / (columnCount + 2 * edgeRatio));
             Log.e("CellRecyclerView", "reset the item height, please recheck the item height");
@@ -274,7 +275,10 @@ public final class GridCellLayout extends CellArranger {
         View cellView = recycler.getViewForPosition(position);
 
         //该处布局添加到RecyclerView中去，便于统一管理
-        layoutManager.measureChild(cellView, cell.width, cell.height);
+        Rect insets = new Rect();
+        layoutManager.calculateItemDecorationsForChild(cellView, insets);
+        cellView.measure(View.MeasureSpec.makeMeasureSpec(cell.width - insets.left - insets.right, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(cell.height - insets.top - insets.bottom, View.MeasureSpec.EXACTLY));
         if (addFront) {
             layoutManager.addView(cellView, 0);
         } else {
@@ -376,9 +380,8 @@ public final class GridCellLayout extends CellArranger {
             Log.e("cell-debug", "findLastViewLayoutPosition+++" + lastVisibleIndex);
             fillForward(recycler, lastVisibleIndex, layoutManager);
         } else {
-            // Backward fill starts one past the first child's position, or at 0 with no children.
-            // fillBackward skips positions that already have a view.
-            int firstVisibleIndex = getFirstVisiblePosition(layoutManager) + 1;
+            // Backward fill starts just before the first child's position.
+            int firstVisibleIndex = getFirstVisiblePosition(layoutManager) - 1;
             Log.e("cell-debug", "findFirstVisibleItemPosition+++" + firstVisibleIndex);
             fillBackward(recycler, firstVisibleIndex, layoutManager);
         }
@@ -391,12 +394,12 @@ public final class GridCellLayout extends CellArranger {
 
     @Override
     public final int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state, RecyclerView.LayoutManager layoutManager) {
-        // Clamps the scroll so scrollOffset stays between 0 and contentSize - viewportWidth, and
+        // Clamps the scroll so scrollOffset stays between 0 and contentSize - viewportWidth (at least 0), and
         // returns the amount consumed. Example: offset 100 and delta -150 consume -100. The
         // original delta still sets the recycle direction.
         int newDelta = delta;
         //边界判断
-        int maxScrollOffset = this.contentSize - viewportWidth;
+        int maxScrollOffset = Math.max(0, this.contentSize - viewportWidth);
         if (scrollOffset + newDelta < 0) {
             if (Math.abs(newDelta) > scrollOffset) {
                 newDelta = -scrollOffset;
