@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.widget.cell;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -58,7 +59,10 @@ public final class HorizontalCellArranger extends CellArranger {
     protected final void attachCell(RecyclerView.LayoutManager manager, RecyclerView.Recycler recycler, CellItem cell, int position, boolean
         headView) {
         View item = recycler.getViewForPosition(position);
-        manager.measureChild(item, cell.width, cell.height);
+        Rect insets = new Rect();
+        manager.calculateItemDecorationsForChild(item, insets);
+        item.measure(View.MeasureSpec.makeMeasureSpec(cell.width - insets.left - insets.right, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(cell.height - insets.top - insets.bottom, View.MeasureSpec.EXACTLY));
         if (headView) {
             manager.addView(item, 0);
         } else {
@@ -155,7 +159,7 @@ public final class HorizontalCellArranger extends CellArranger {
                 fillForward(recycler, position, manager);
             } else {
                 int firstPosition = firstVisibleIndex(manager);
-                position = firstPosition + 1;
+                position = firstPosition - 1;
                 fillBackward(recycler, position, manager);
             }
         }
@@ -180,7 +184,7 @@ public final class HorizontalCellArranger extends CellArranger {
         int scroll;
         // Largest allowed scrollOffset. Example: contentSize 1280 and viewportWidth 1000 allow
         // offsets 0 to 280; at offset 250, a dx of 100 is cut to 30.
-        int trailing = this.contentSize - viewportWidth;
+        int trailing = Math.max(0, this.contentSize - viewportWidth);
 
         if (scrollOffset + dx < 0) {
             // A move past the start is cut to -scrollOffset so the offset lands on 0.
