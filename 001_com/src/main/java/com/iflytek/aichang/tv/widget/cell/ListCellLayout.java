@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.widget.cell;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -216,7 +217,10 @@ public final class ListCellLayout extends CellArranger {
     protected final void attachCell(RecyclerView.LayoutManager layoutManager, RecyclerView.Recycler recycler, CellItem cell, int position, boolean addFront) {
         final View cellView = recycler.getViewForPosition(position);
         //该处布局添加到RecyclerView中去，便于统一管理
-        layoutManager.measureChild(cellView, cell.width, cell.height);
+        Rect insets = new Rect();
+        layoutManager.calculateItemDecorationsForChild(cellView, insets);
+        cellView.measure(View.MeasureSpec.makeMeasureSpec(cell.width - insets.left - insets.right, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(cell.height - insets.top - insets.bottom, View.MeasureSpec.EXACTLY));
         if (addFront) {
             layoutManager.addView(cellView, 0);
         } else {
@@ -315,9 +319,8 @@ public final class ListCellLayout extends CellArranger {
 
             fillForward(recycler, lastVisibleIndex, layoutManager);
         } else {
-            // Starts one past the first child's position, or at 0 when there are no children.
-            // Existing views are skipped.
-            int firstVisibleIndex = getFirstVisiblePosition(layoutManager) + 1;
+            // Starts just before the first child's position.
+            int firstVisibleIndex = getFirstVisiblePosition(layoutManager) - 1;
             fillBackward(recycler, firstVisibleIndex, layoutManager);
         }
     }
@@ -339,7 +342,7 @@ public final class ListCellLayout extends CellArranger {
     @Override
     public final int scrollVertically(int delta, RecyclerView.Recycler recycler, RecyclerView.State state, RecyclerView.LayoutManager layoutManager) {
         int newDelta = delta;
-        int maxScrollOffset = this.contentSize - viewportHeight;
+        int maxScrollOffset = Math.max(0, this.contentSize - viewportHeight);
         if (scrollOffset + newDelta < 0) {
             if (Math.abs(newDelta) > scrollOffset) {
                 newDelta = -scrollOffset;
