@@ -315,7 +315,7 @@ public class BaseLyricsView extends View {
     protected void onDetachedFromWindow() {
         if(mController!=null){
             // Detaching the view stops the controller's playback.
-            mController.stopPlay();
+            mController.stop();
         }
         super.onDetachedFromWindow();
     }
