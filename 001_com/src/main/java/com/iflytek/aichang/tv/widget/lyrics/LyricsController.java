@@ -82,7 +82,11 @@ public final class LyricsController {
                         // Subtracts the time spent refreshing so ticks stay about refreshInterval
                         // apart. A negative delay is treated as zero by Handler.
                         long d = refreshInterval - interval;
-                        handler.sendEmptyMessageDelayed(0, d);
+                        synchronized (LyricsController.this) {
+                            if (playing && handler == this) {
+                                sendEmptyMessageDelayed(0, d);
+                            }
+                        }
                     }
                 }
             };
@@ -102,7 +106,9 @@ public final class LyricsController {
      */
     public final void cancelRefresh() {
         // Unlike stop, this leaves playing true, so start will not begin a new loop.
-        handler.removeMessages(0);
+        if (null != handler) {
+            handler.removeMessages(0);
+        }
     }
 
     final synchronized void refresh() {
