@@ -102,9 +102,6 @@ public class TimeIntervalChooseView extends RelativeLayout {
         switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if (slideCallback != null) {
-                    slideCallback.onSlideEnd(currentTime, currentTime + desiredTime);
-                }
                 if (longPressing) {
                     // Clears every pending message on this handler, which ends the repeating seek.
                     handler.removeCallbacksAndMessages(null);
@@ -114,6 +111,9 @@ public class TimeIntervalChooseView extends RelativeLayout {
                     long offset = (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) ? 1000 : -1000;
                     currentTime = currentTime + offset;
                     setCurrentTime(currentTime);
+                }
+                if (slideCallback != null) {
+                    slideCallback.onSlideEnd(currentTime, currentTime + desiredTime);
                 }
 
                 break;
@@ -136,11 +136,14 @@ public class TimeIntervalChooseView extends RelativeLayout {
                     break;
                 case 1:
                     currentTime = currentTime + 1000;
-                    currentTime = Math.min(currentTime + 1, totalTime);
+                    currentTime = Math.min(currentTime, totalTime);
             }
             setCurrentTime(currentTime);
             // This paces a full sweep to about 5 s. For example, 120000 total and 30000 desired
             // gives 55 ms per step, and 90 steps take about 5 s.
+            if (totalTime <= desiredTime) {
+                return;
+            }
             long interval = (5000) * 1000 / (totalTime - desiredTime);
             handler.postDelayed(seekRunnable, interval);
         }
