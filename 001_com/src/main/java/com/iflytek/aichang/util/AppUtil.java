@@ -42,7 +42,7 @@ public final class AppUtil {
 		boolean result = false;
 		if (!TextUtils.isEmpty(pluginApkPath)) {
 			try {
-				PackageInfo packageInfo = PackageManager.getPackageInfo(context.getPackageManager(), pluginApkPath,
+				PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(pluginApkPath,
 						0);
 				// Any lookup failure leaves the result false.
 				if (packageInfo.versionCode >= 2100031209) {
