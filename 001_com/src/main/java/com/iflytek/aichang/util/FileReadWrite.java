@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Wraps one file path with lazily opened buffered streams. Errors are logged and passed to the
@@ -121,6 +122,7 @@ public class FileReadWrite {
                     mIFileReadWriteListener.onError(e, "文件找不到！");
                 }
                 e.printStackTrace();
+                return -1;
             }
         }
         int i;
@@ -171,6 +173,7 @@ public class FileReadWrite {
                     mIFileReadWriteListener.onError(e, "文件找不到！");
                 }
                 e.printStackTrace();
+                return;
             }
         }
         try {
@@ -185,7 +188,7 @@ public class FileReadWrite {
     }
 
     public void write(short[] nums, int off, int len) {
-        byte[] bytes = Util.short2byte(nums, len);
+        byte[] bytes = Util.short2byte(Arrays.copyOfRange(nums, off, off + len), len);
         write(bytes);
     }
 
@@ -217,6 +220,7 @@ public class FileReadWrite {
                     mIFileReadWriteListener.onError(e, "文件找不到！");
                 }
                 e.printStackTrace();
+                return;
             }
         }
         try {
