@@ -140,11 +140,11 @@ public final class PingUtil {
 	 * @return 返回执行指令的结果
 	 */
 	static String execCommand(String command) {
-		// Null on IOException; only standard output is collected.
+		// Null on IOException; standard error is merged into the collected standard output.
 		String result = null;
 		Process process = null;
 		try {
-			process = Runtime.getRuntime().exec(command);
+			process = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
 			InputStream pis = process.getInputStream();
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pis));
 			StringBuilder sb = new StringBuilder();
