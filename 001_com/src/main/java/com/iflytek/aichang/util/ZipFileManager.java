@@ -32,7 +32,7 @@ public class ZipFileManager {
 
     private Thread mThread;
 
-    private boolean mIsRun;
+    private volatile boolean mIsRun;
 
     private OnZipActionListener mZipListener;
 
@@ -217,7 +217,7 @@ public class ZipFileManager {
                 }
             } catch (IOException e) {
                 sendMsg(UNZIP_ERROR, e.getMessage());
-                stop();
+                mIsRun = false;
             } finally {
                 if (null != in) {
                     try {
@@ -248,6 +248,10 @@ public class ZipFileManager {
                     }
                 }
             }
+        }
+        try {
+            zf.close();
+        } catch (IOException ignored) {
         }
         // The archive is deleted only after a full run. After a stop, the renamed outputs from
         // earlier entries are removed instead.
