@@ -10,7 +10,7 @@ import com.iflytek.plugin.PluginHolder;
  * every call does nothing.
  */
 public class DeviceStatusProxy implements IDeviceStatus {
-	private static DeviceStatusProxy instance = null;
+	private static volatile DeviceStatusProxy instance = null;
 	private IDeviceStatus deviceStatus;
     private DeviceStatusProxy() {
     	PluginConfig pc = PluginConfig.getInstance();
