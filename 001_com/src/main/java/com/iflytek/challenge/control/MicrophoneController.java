@@ -7,7 +7,7 @@ import com.iflytek.plugin.FeatureManager;
 import com.iflytek.plugin.PluginManagerFactory;
 
 public class MicrophoneController implements IMicrophone {
-    private static MicrophoneController sMicrophoneController = null;
+    private static volatile MicrophoneController sMicrophoneController = null;
 
     private IMicrophone mController;
 
