@@ -72,9 +72,8 @@ public final class LyricsFileCipher {
                 e.printStackTrace();
             }
         }
-        // The path is also returned after a caught IOException; the file may then be empty or
-        // partial.
-        return context.getFileStreamPath(LYRIC_TEMP_FILE);
+        // A caught IOException gives null; the file may then be empty or partial.
+        return null;
     }
 
     /**
