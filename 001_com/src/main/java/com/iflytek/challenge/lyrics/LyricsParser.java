@@ -103,7 +103,8 @@ public final class LyricsParser {
                         // earlier value. Text right after the general start tag is stored under
                         // "general".
                         retValue.tags.put(tagName, text);
-                    } else if (tagName.equals("word") && inText) {
+                    } else if (tagName.equals("word") && inText
+                            && !TextUtils.isEmpty(xpp.getText().trim())) {
                         String name = xpp.getText().trim();
                         // 当不是中文时加空格，中文时不加空格
                         String firstChar = name.substring(0,1);
