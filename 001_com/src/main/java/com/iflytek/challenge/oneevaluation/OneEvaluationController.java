@@ -299,9 +299,6 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 				engine = SesFactory.create(null, 0, recorder.getMicrophoneSampleRate(), scoreCallback, false);
 				Logger.getLogger("Ses3DLocalEngine").debug("start the Mock Evaluate Engine");
 			}
-			if (scoreTypeListener != null) {
-				scoreTypeListener.onScoreType(1);
-			}
 			// take() blocks, so setting stopped ends the loop only after another buffer arrives or
 			// the thread is interrupted.
 			while (!stopped) {
