@@ -203,8 +203,10 @@ public class PeriodDataManager implements MicrophoneDataListener {
 				 * */
 				int notCopyPcmSize = size-copyPcmSize;
 				if(notCopyPcmSize>0){
-					System.arraycopy(data, 0+copyPcmSize, mCurrentBuffer, 0, notCopyPcmSize);
-					mBufferFillSize += notCopyPcmSize;
+					int nextCopySize = notCopyPcmSize >= mDefaultBufferSize ? mDefaultBufferSize : notCopyPcmSize;
+					System.arraycopy(data, 0+copyPcmSize, mCurrentBuffer, 0, nextCopySize);
+					mBufferFillSize += nextCopySize;
+					copyPcmSize += nextCopySize;
 				}
 			}
 		}
