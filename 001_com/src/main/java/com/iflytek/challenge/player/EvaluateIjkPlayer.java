@@ -100,9 +100,9 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 
 	@Override
 	public void pause() {
-		// Pause is allowed from STARTED or STOPPED. Any other state is only logged, with no
+		// Pause is allowed from STARTED only. Any other state is only logged, with no
 		// exception.
-		if( state == STATE_STARTED || state == STATE_STOPPED ) {
+		if( state == STATE_STARTED ) {
 			super.pause();
 			state = STATE_PAUSED;
 			Logger.clluLog().d("pause");
@@ -209,9 +209,9 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 						.hashKeyForDisk(path));
 				if (TextUtils.isEmpty(tmp)) {
 					this.path = path;
-					// ":/?=&" stay literal so the URL structure survives while other characters
-					// are escaped.
-					myPath = Uri.encode(path,":/?=&");
+					// ":/?=&%" stay literal so the URL structure and existing escapes survive
+					// while other characters are escaped.
+					myPath = Uri.encode(path,":/?=&%");
 					Logger.clluLog().d("not found in cache, save the path.");
 				} else {
 					this.path = null;
@@ -219,7 +219,7 @@ public class EvaluateIjkPlayer extends IjkMediaPlayer implements
 					Logger.clluLog().d("found in cache, use path: " + myPath);
 				}
 			} else if (path.startsWith("http")) {
-				myPath = Uri.encode(path,":/?=&");
+				myPath = Uri.encode(path,":/?=&%");
 			}
 
 			// Loopback and non-HTTP paths skip the lookup. A malformed URL throws here, leaving
