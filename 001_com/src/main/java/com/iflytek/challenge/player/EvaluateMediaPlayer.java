@@ -203,7 +203,7 @@ public class EvaluateMediaPlayer extends MediaPlayer implements ICommonPlayInter
 
 	@Override
 	public void pause() {
-		if (state == STATE_STARTED || state == STATE_STOPPED) {
+		if (state == STATE_STARTED) {
 			super.pause();
 			state = STATE_PAUSED;
 			Logger.clluLog().d("pause");
@@ -304,9 +304,9 @@ public class EvaluateMediaPlayer extends MediaPlayer implements ICommonPlayInter
 				String cachePath = audioResourceCache.readCache(DiskCacheUtil.hashKeyForDisk(path));
 				if (TextUtils.isEmpty(cachePath)) {
 					this.path = path;
-					// Escapes everything except :/?=&, e.g. a space becomes %20 while the URL
+					// Escapes everything except :/?=&%, e.g. a space becomes %20 while the URL
 					// structure stays. The "http" prefix also matches https.
-					openPath = Uri.encode(path, ":/?=&");
+					openPath = Uri.encode(path, ":/?=&%");
 					Logger.clluLog().d("not found in cache, save the path.");
 				} else {
 					// Cleared so neither the buffering trigger nor onPrepared sees a pending
@@ -316,7 +316,7 @@ public class EvaluateMediaPlayer extends MediaPlayer implements ICommonPlayInter
 					Logger.clluLog().d("found in cache, use path: " + openPath);
 				}
 			} else if (path.startsWith("http")) {
-				openPath = Uri.encode(path, ":/?=&");
+				openPath = Uri.encode(path, ":/?=&%");
 			}
 			Logger.clluLog().d("setDataSource:" + openPath);
 			super.setDataSource(openPath);
