@@ -88,9 +88,8 @@ public final class IjkCachingPlayer extends IjkMediaPlayer implements PlayerCont
 
     @Override
     public void pause() {
-        // Pausing a stopped player (20) is also accepted and moves it to 60, so start() can then
-        // run without preparing again.
-        if (state == 50 || state == 20) {
+        // Only a playing player (50) may be paused. A stopped player must be prepared again.
+        if (state == 50) {
             super.pause();
             state = 60;
             Logger.getDefault().info("pause");
@@ -175,9 +174,9 @@ public final class IjkCachingPlayer extends IjkMediaPlayer implements PlayerCont
                 // 不存在缓存，先保存地址
                 if (TextUtils.isEmpty(cachedPath)) {
                     dataSourcePath = url;
-                    // Characters ":/?=&" are kept so the scheme, path and query structure survive.
-                    // Other characters, such as spaces, are percent-encoded.
-                    url = Uri.encode(url, ":/?=&");
+                    // Characters ":/?=&%" are kept so the scheme, path and query structure and
+                    // existing escapes survive. Other characters, such as spaces, are percent-encoded.
+                    url = Uri.encode(url, ":/?=&%");
                     Logger.getDefault().info("not found in cache, save the path.");
                 } else {
                     // 存在缓存，播放本地文件
@@ -187,7 +186,7 @@ public final class IjkCachingPlayer extends IjkMediaPlayer implements PlayerCont
                 }
             } else if (url.startsWith("http")) {
 
-                url = Uri.encode(url, ":/?=&");
+                url = Uri.encode(url, ":/?=&%");
             }
             // The local loopback address is excluded. For other http hosts, the host name and its
             // resolved IP are handed to the player's format options.
