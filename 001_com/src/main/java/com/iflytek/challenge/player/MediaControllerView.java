@@ -165,6 +165,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             // removed, so the timer cannot move the thumb back under the finger.
             public final void onStartTrackingTouch(final SeekBar seekBar) {
                 MediaControllerView.this.showController(3600000);
+                MediaControllerView.this.handler.removeMessages(1);
                 MediaControllerView.this.seeking = true;
                 MediaControllerView.this.handler.removeMessages(2);
             }
@@ -190,6 +191,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 MediaControllerView.this.updateProgress();
                 MediaControllerView.this.refreshPlayPause();
                 MediaControllerView.this.showController(3000);
+                MediaControllerView.this.handler.removeMessages(1);
+                MediaControllerView.this.handler.sendEmptyMessageDelayed(1, 10000L);
                 MediaControllerView.this.startProgressUpdate();
             }
         };
@@ -289,11 +292,13 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
     
     /**
-     * Registers with EventBus on every call, inflates mv_controller, loads the four animations,
+     * Registers with EventBus unless already registered, inflates mv_controller, loads the four animations,
      * binds the views, then attaches this view full size with bottom gravity (80) inside the anchor.
      */
     public final void setAnchorView(final View view) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         this.anchorView = (ViewGroup)view;
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         this.removeAllViews();
@@ -316,6 +321,22 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             ((ViewGroup)this.getParent()).removeView((View)this);
         }
         this.anchorView.addView((View)this, (ViewGroup.LayoutParams)layoutParams2);
+    }
+
+    @Override
+    protected final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.anchorView != null && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected final void onDetachedFromWindow() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDetachedFromWindow();
     }
     
     /**
@@ -1051,6 +1072,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         final int keyCode = keyEvent.getKeyCode();
         // n2 is 1 only for the first down event, so a held key does not toggle repeatedly.
         final int n2 = (keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == 0) ? 1 : 0;
+        if (keyEvent.getRepeatCount() > 0 && (keyCode == 82 || keyCode == 4)) {
+            return true;
+        }
         if (!this.handleKeyAction(keyCode, keyEvent.getAction())) {
             switch (keyCode) {
                 // Unlisted keys show the controls and continue normal dispatch.
@@ -1129,7 +1153,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             n = R.drawable.ico_zanting;
             s = "\u6682\u505c";
         }
-        this.pauseButton.setCompoundDrawables(null, this.getResources().getDrawable(n), null, null);
+        this.pauseButton.setCompoundDrawablesWithIntrinsicBounds(null, this.getResources().getDrawable(n), null, null);
         this.pauseButton.setText((CharSequence)s);
         this.pauseBackground.setVisibility(b ? 0 : 8);
     }
