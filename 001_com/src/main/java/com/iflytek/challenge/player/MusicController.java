@@ -290,7 +290,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     // With several URLs the rotation restarts, and message 22 takes each URL in
                     // turn.
                     backgroundUrls = bgUrls;
-                    handler.removeCallbacksAndMessages(22);
+                    handler.removeMessages(22);
                     handler.sendEmptyMessage(22);
                 }
             }
@@ -995,9 +995,13 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                         showControls(3000);
                     }
                 } else if (keyCode == 86 || keyCode == 127) {
-                    // Media stop and media pause both call stop, and only on a playing track.
+                    // Media stop calls stop and media pause calls pause, and only on a playing track.
                     if (down && MusicPlayer.getInstance().isServicePlaying()) {
-                        MusicPlayer.getInstance().stop();
+                        if (keyCode == 127) {
+                            MusicPlayer.getInstance().pause();
+                        } else {
+                            MusicPlayer.getInstance().stop();
+                        }
                         updatePlayPauseView();
                         showControls(3000);
                     }
@@ -1028,7 +1032,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      * the playing state and hides the overlay.
      */
     protected final void setPlayPauseView(boolean play) {
-        this.pauseButton.setCompoundDrawables(null, getResources().getDrawable(play ? R.drawable.ico_bofang : R.drawable.ico_zanting), null, null);
+        this.pauseButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(play ? R.drawable.ico_bofang : R.drawable.ico_zanting), null, null);
         this.pauseButton.setText(play ? "播放" : "暂停");
         this.pauseBgView.setVisibility(play ? 0 : 8);
     }
