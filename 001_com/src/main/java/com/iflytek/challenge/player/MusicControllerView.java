@@ -118,7 +118,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         super(context);
         this.handler = new MusicHandler(this);
         this.scanning = true;
-        this.isPlaying = false;
+        this.isPlaying = true;
 
         // -1 in both means no seek has been set up; startSeek only begins when seekPosition is at
         // most 0.
@@ -626,7 +626,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         int pauseResId = isPause ? R.drawable.ico_bofang : R.drawable.ico_zanting;
         String title = isPause ? "播放" : "暂停";
         Drawable pauseDrawable = getResources().getDrawable(pauseResId);
-        this.pauseButton.setCompoundDrawables(null, pauseDrawable, null, null);
+        this.pauseButton.setCompoundDrawablesWithIntrinsicBounds(null, pauseDrawable, null, null);
         this.pauseButton.setText(title);
         this.pauseBg.setVisibility(isPause ? View.VISIBLE :  GONE);
         if(isPlaying != isPause) {
@@ -907,7 +907,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         // call made while a seek is in progress is ignored.
         if(this.canSeek() && this.seekPosition <= 0 && this.seekSpeed == 0) {
             this.showController(3000);
-            this.seekStartPosition = MVPlayController.getInstance().currentIndex;
+            this.seekStartPosition = MusicPlayer.getInstance().getPosition();
             this.seekPosition = MusicPlayer.getInstance().getPosition();
             this.seekSpeed = speed;
             // Drops pending message 8 and any queued seek tick so exactly one seek loop runs.
