@@ -673,8 +673,9 @@ public final class PlayerControllerView extends FrameLayout implements
 
 	private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
 		public void onStartTrackingTouch(SeekBar bar) {
-			// Only non-zero matters here: this schedules the usual 10 s hide.
+			// The bar is shown and any pending hide is cancelled for the length of the drag.
 			showController(3600000);
+			uiHandler.removeMessages(ControllerHandler.UI_SEEKBAR);
 
 			userDragging = true;
 			// This stops ticks from overwriting the thumb while it is dragged.
@@ -704,6 +705,9 @@ public final class PlayerControllerView extends FrameLayout implements
 			updateProgress();
 			updatePlayPauseButton();
 			showController(3000);
+			uiHandler.removeMessages(ControllerHandler.UI_SEEKBAR);
+			uiHandler.sendEmptyMessageDelayed(ControllerHandler.UI_SEEKBAR,
+					ControllerHandler.UI_HIDE_DELAY);
 			startProgressUpdate();
 		}
 	};
