@@ -81,7 +81,7 @@ public final class StatefulIjkPlayer extends IjkMediaPlayer implements PlayerCon
     public final void pause() {
         // A call from any other state is only logged and ignored, with nothing thrown; start,
         // prepareAsync, setDataSource and stop behave the same way.
-        if (this.state == 50 || this.state == 20) {
+        if (this.state == 50) {
             super.pause();
             this.state = 60;
             Logger.getLogger().info("pause");
