@@ -55,7 +55,7 @@ public final class SystemMediaPlayer extends MediaPlayer implements PlayerContro
 
     @Override
     public void pause() {
-        if (state == 50 || state == 20) {
+        if (state == 50) {
             super.pause();
             state = 60;
             Logger.getDefault().info("pause");
@@ -247,6 +247,9 @@ public final class SystemMediaPlayer extends MediaPlayer implements PlayerContro
 
     @Override
     public void onCompletion(MediaPlayer mp) {
+        if (state == 50) {
+            state = 40;
+        }
         if (eventListener != null)
             eventListener.onCompletion();
     }
