@@ -1193,6 +1193,9 @@ public final class VideoControllerView extends FrameLayout implements
     handler.removeCallbacks(scrubRunnable);
     scrubDirection = 0;
     seekTimeText.setVisibility(INVISIBLE);
+    if (scrubPosition < 0) {
+      return;
+    }
     // Clamped to 0..duration. A seek is issued only when the target differs from the current
     // position.
     scrubPosition = Math.max(0, Math.min(scrubPosition, player.getDuration()));
