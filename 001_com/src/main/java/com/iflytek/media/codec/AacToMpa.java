@@ -18,9 +18,19 @@ public class AacToMpa {
  */
 public static  void convert(String path,String target) throws IOException{
 	    Movie aac = new Movie();
-		aac.addTrack(new AACTrackImpl(new FileDataSourceImpl(path)));
-		Container out=new DefaultMp4Builder().build(aac);
-		FileChannel   fc=new FileOutputStream(target).getChannel();
-		out.writeContainer(fc);
+		FileDataSourceImpl source = new FileDataSourceImpl(path);
+		try {
+			aac.addTrack(new AACTrackImpl(source));
+			Container out=new DefaultMp4Builder().build(aac);
+			FileOutputStream fos = new FileOutputStream(target);
+			try {
+				FileChannel   fc=fos.getChannel();
+				out.writeContainer(fc);
+			} finally {
+				fos.close();
+			}
+		} finally {
+			source.close();
+		}
 	}
 }
