@@ -110,7 +110,7 @@ public class SpeechRecognizer extends SpeechRecorder {
 
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
-
+            onVolumeChanged(volume);
         }
     };
 
