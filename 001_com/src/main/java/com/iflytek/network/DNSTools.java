@@ -17,7 +17,8 @@ public class DNSTools {
 
         List<Record> records = null;
         try {
-            records = dnsRecords(Name.fromString(url,null), new ArrayList<Record>(), Type.A, Type.CNAME, Type.NS);
+            records = dnsRecords(Name.fromString(url,null), new ArrayList<Record>(),
+                    (types != null && types.length > 0) ? types : new Integer[]{Type.A, Type.CNAME, Type.NS});
         } catch (Exception e) {
             e.printStackTrace();
         }
