@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.iflytek.utils.io.IpResolver;
 
@@ -40,6 +42,10 @@ public final class HttpFetcher {
      * goes to test.mp3 in external storage, replacing any earlier file.
      */
     public static String fetch(String requestUrl) {
+        return fetch(requestUrl, new HashSet<String>());
+    }
+
+    private static String fetch(String requestUrl, Set<String> visited) {
 
         URL url = null;
         HttpURLConnection conn = null;
@@ -75,10 +81,16 @@ public final class HttpFetcher {
             // next hop's log reaches listeners only through its LogEvent.
             if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
                 String Location = conn.getHeaderField("Location");
+                if (Location != null) {
+                    Location = new URL(url, Location).toString();
+                }
                 stringBuilder.append("Redirects:").append(Location).append("\n");
                 stringBuilder.append("time: ").append(System.currentTimeMillis() - startTime).append("ms\n");
                 EventBus.getDefault().post(new LogEvent(stringBuilder.toString()));
-                fetch(Location);
+                visited.add(requestUrl);
+                if (visited.add(Location)) {
+                    fetch(Location, visited);
+                }
                 return stringBuilder.toString();
             }
             EventBus.getDefault().post(new LogEvent(stringBuilder.toString()));
