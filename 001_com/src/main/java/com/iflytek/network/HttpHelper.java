@@ -12,6 +12,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
+import java.util.Set;
 
 public class HttpHelper {
 
@@ -34,6 +36,10 @@ public class HttpHelper {
         }
     }
     public static String doGet(String path){
+        return doGet(path, new HashSet<String>());
+    }
+
+    private static String doGet(String path, Set<String> visited){
         InputStream inputStream = null;
         BufferedOutputStream bos = null;
         StringBuilder sb;
@@ -58,11 +64,16 @@ public class HttpHelper {
             }
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM
                     ||urlConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
-                String location = urlConnection.getHeaderField("Location");
+                String location = new URL(url, urlConnection.getHeaderField("Location")).toString();
                 sb.append("Redirects:").append(location).append("\n");
                 sb.append("time: ").append(System.currentTimeMillis()-curtime).append("ms\n");
                 EventBus.getDefault().post(new HttpInfo(sb.toString()));
-                doGet(location);
+                visited.add(path);
+                if (visited.contains(location)) {
+                    EventBus.getDefault().post(new HttpInfo("http error : redirect loop"));
+                } else {
+                    doGet(location, visited);
+                }
             }else {
                 EventBus.getDefault().post(new HttpInfo(sb.toString()));
                 inputStream = urlConnection.getInputStream();
