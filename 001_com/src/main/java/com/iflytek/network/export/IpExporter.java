@@ -121,7 +121,8 @@ public final class IpExporter {
                     case 4:
                         // dns解析
                         Integer[] ids = {1, 5, 2};
-                        DNSTools.dnsInfo(NetCheckHosts.get(NetCheckHosts.RESOURCE_DNS, "http://resource.ising.migu.cn"));
+                        String dnsHost = Uri.parse(NetCheckHosts.get(NetCheckHosts.RESOURCE_DNS, "http://resource.ising.migu.cn")).getHost();
+                        sendResult(4, DNSTools.dnsInfo(dnsHost));
                         break;
                     case 5:
                         NetworkResourceRequest networkResourceRequest =
@@ -213,8 +214,9 @@ public final class IpExporter {
             Request request = new Request.Builder().url(url).build();
             long start = System.currentTimeMillis();
             Call call = this.client.newCall(request);
+            Response response = null;
             try {
-                Response response = call.execute();
+                response = call.execute();
                 // Only status 200 counts as success. Any other code, or an IOException, falls
                 // through to the failure path.
                 if (response.code() == 200) {
@@ -228,7 +230,7 @@ public final class IpExporter {
                         // Reading stops at end of stream or once total reaches the declared
                         // length. The last read can push total past that length by less than one
                         // buffer.
-                        while ((len = is.read(buf)) > 0 && total < lenthLimit) {
+                        while ((len = is.read(buf)) > 0 && (lenthLimit < 0 || total < lenthLimit)) {
                             total += len;
                         }
                         is.close();
@@ -240,6 +242,10 @@ public final class IpExporter {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (response != null) {
+                    response.close();
+                }
             }
             // Marks the whole downloader as failed and keeps the URL for route tracing in case 3.
             this.failed = true;
