@@ -48,6 +48,9 @@ public final class SinkManager implements ISinkSetting {
             return index;
         }
         Map<String, Integer> sinks = getAvailableSinks();
+        if (sinks == null) {
+            return index;
+        }
         Set<Map.Entry<String,Integer>> entries = sinks.entrySet();
         for(Map.Entry<String,Integer> entry : entries){
             index = entry.getValue();
@@ -63,6 +66,9 @@ public final class SinkManager implements ISinkSetting {
      * saved choice.
      */
     public void applySink(int index, boolean save) {
+        if (sinkSetting == null) {
+            return;
+        }
         if (save) {
             SettingsManager.getInstance().prefs.putInt("sink_setting", index);
         }
