@@ -31,6 +31,7 @@ public static int SINK_UNKNOWN=-1;
         if(supportedSink==SINK_UNKNOWN){
             //没有配置，查询系统的默认值，hdmi
             Map<String, Integer> supportedSinks = getAvailableSinks();
+            if (supportedSinks == null) return SINK_UNKNOWN;
             // With no saved sink, the first key containing "HDMI" wins; if none matches, the value
             // of the last key iterated is used. An empty map leaves SINK_UNKNOWN.
             Iterator<String> iterator = supportedSinks.keySet().iterator();
@@ -49,7 +50,7 @@ public static int SINK_UNKNOWN=-1;
     public void setSink(int sink, boolean saveSinkSelection) {
         if (saveSinkSelection)
             CommonConfig.globalInstance().saveSink(sink);
-        mISinkSetting.setSink(sink);
+        if (mISinkSetting != null) mISinkSetting.setSink(sink);
     }
 
     @Override
