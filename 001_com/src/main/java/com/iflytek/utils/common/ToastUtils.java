@@ -84,9 +84,12 @@ public class ToastUtils {
             @Override
             public void run() {
                 //在mainUI线程中show  加锁，否则可能有问题
-                if (toast == null) {
+                if (toast == null || toast.getGravity() == Gravity.TOP) {
                     synchronized (ToastUtils.class) {
-                        if (toast == null) {
+                        if (toast == null || toast.getGravity() == Gravity.TOP) {
+                            if (toast != null) {
+                                toast.cancel();
+                            }
                             toast = Toast.makeText(MainApplication2
                                     .getAppContext(), "", Toast.LENGTH_LONG);
                         }
