@@ -31,7 +31,8 @@ public final class TripleDesUtils {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             finalByte = cipher.doFinal(valeBytes);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return finalByte;
     }
@@ -54,7 +55,8 @@ public final class TripleDesUtils {
             cipher.init(Cipher.DECRYPT_MODE, key);
             finalByte = cipher.doFinal(value);
 
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return finalByte;
     }
