@@ -43,7 +43,7 @@ public final class JsonUtils {
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
             Gson gson = gsonBuilder
-                    .setDateFormat(StringUtils2.isBlank((CharSequence) null) ? "yyyy-MM-dd HH:mm:ss" : dateFormat)
+                    .setDateFormat(StringUtils2.isBlank(dateFormat) ? "yyyy-MM-dd HH:mm:ss" : dateFormat)
                     .create();
             try {
                 t = gson.fromJson(json, typeOfT.getType());
@@ -65,7 +65,7 @@ public final class JsonUtils {
         T t = null;
         if (!StringUtils2.isBlank(json)) {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.setDateFormat(StringUtils2.isBlank((CharSequence) null) ? "yyyy-MM-dd HH:mm:ss" : dateFormat);
+            gsonBuilder.setDateFormat(StringUtils2.isBlank(dateFormat) ? "yyyy-MM-dd HH:mm:ss" : dateFormat);
             gsonBuilder.excludeFieldsWithoutExposeAnnotation();
 
             Gson gson = gsonBuilder.create();
