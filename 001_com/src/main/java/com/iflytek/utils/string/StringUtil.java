@@ -48,7 +48,7 @@ public class StringUtil {
      * 空白（null、空串或全为空白字符）时返回 defaultStr
      */
     public static String defaultIfBlank(String str, String defaultStr) {
-        return StringUtils2.defaultIfEmpty(str, defaultStr);
+        return isBlank(str) ? defaultStr : str;
     }
 
     /**
