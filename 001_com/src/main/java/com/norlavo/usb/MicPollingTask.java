@@ -54,7 +54,7 @@ final class MicPollingTask implements Runnable {
                     owner.postMessage(0, owner.session.message);
                     owner.running = false;
                 } else {
-                    owner.running = true;
+                    owner.running = owner.session.ok;
                 }
             }
 
@@ -161,14 +161,14 @@ final class MicPollingTask implements Runnable {
                         // Reads up to 4 bytes with a 3 s timeout, overwriting the prefilled bytes.
                         // This inner loop has no sleep, so only the blocking transfers pace it.
                         int usbResponse = result.connection.bulkTransfer(result.endpoint, bytes, 4, 3000);
-                        if (usbResponse > 0) {
+                        if (usbResponse >= 4) {
                             Log.i("test","mictime:receiveByte"+System.currentTimeMillis());
                             // Bytes are signed, so values above 127 come out negative; reading 0
                             // then 1 gives "0,1".
                             result.message = (int) bytes[2] + "," + (int) bytes[3];
                         }
 
-                        if (usbResponse > 0) {
+                        if (usbResponse >= 4) {
                             Log.i("test","mictime:sendMessage"+System.currentTimeMillis());
                             // Type 1 is the only kind MicHandler decodes.
                             owner.postMessage(1, owner.session.message);
