@@ -20,11 +20,12 @@ public final class MicUsbController {
     public MicUsbController() {
     }
 
-    public static void start() {
+    public static synchronized void start() {
         // Set before the connecting check so an already running poll thread keeps going instead of
         // a second one starting.
         core.looping = true;
         if (core.connecting) return;
+        core.connecting = true;
         new Thread(new MicPollingTask(core)).start();
     }
 
