@@ -49,7 +49,8 @@ public class AccountAuthClient{
 	private IAuthorizeCallback mAuthorizeCallback;
 	private TopSdkService mTopSDKService = null;
 	private static final String URI_AVATAR = "http://wwc.taobaocdn.com/wangwang/headshow.htm?longId=";
-	private static Context mContext;
+	private Context mContext;
+	private boolean mBound = false;
 
 	public AccountAuthClient(Context context){
 		mContext = context;
@@ -143,6 +144,7 @@ public class AccountAuthClient{
 		if(mLoginReceiver != null){
 			mContext.unregisterReceiver(mLoginReceiver);
 		}
+		handlerThread.quit();
 	}
 
 	private volatile IAccountInformation mAccountInformation;
@@ -325,6 +327,9 @@ public class AccountAuthClient{
 			Intent intent = new Intent();
 			intent.setAction("com.yunos.tv.accountservice");
 			bindResult = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+			if (bindResult) {
+				mBound = true;
+			}
 			Log.d(TAG,"bindService AccountService end, bindResult=" + bindResult);
 		}
 		return bindResult;
@@ -332,10 +337,11 @@ public class AccountAuthClient{
 
 	private void unbindService(){
 		Log.d(TAG,"start to unbind service");
-		if(mAccountInformation != null){
+		if(mBound){
 			mContext.unbindService(mConnection);
-			mAccountInformation = null;
+			mBound = false;
 		}
+		mAccountInformation = null;
 	}
 
 	private void sendAuthorizeMessage(IAuthorizeCallback authorizeCallback, Bundle returnBundle) {
@@ -377,7 +383,7 @@ public class AccountAuthClient{
 		}
 	};
 
-	private static boolean isServiceRunning() {
+	private boolean isServiceRunning() {
 		ActivityManager manager = (ActivityManager) mContext.getApplicationContext()
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager
