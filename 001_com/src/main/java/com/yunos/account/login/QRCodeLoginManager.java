@@ -53,6 +53,11 @@ public class QRCodeLoginManager {
     private int reTryTimes = 0;
 
     /**
+     * Set when the page is destroyed, so a QR code request still in flight starts no polling.
+     */
+    private volatile boolean cleared = false;
+
+    /**
      * If get throws, mTYIDManager stays null and qrCodeLoginHandle returns without invoking the
      * callback.
      */
@@ -78,6 +83,7 @@ public class QRCodeLoginManager {
             return;
         }
 
+        cleared = false;
         refreshQRCodeImage(qrCodeImageView, qrCodeLoginResult);
     }
 
@@ -85,6 +91,7 @@ public class QRCodeLoginManager {
      * please call this func when page destory.
      */
     public void clearQrCodeLoginManager() {
+        cleared = true;
         // A cancelled Timer cannot be reused. getQrToken always builds a new one, so a later
         // qrCodeLoginHandle still works.
         if (autoLoginTimer != null) {
@@ -104,7 +111,7 @@ public class QRCodeLoginManager {
                     // the callback is not invoked.
                     Boolean isSuccess = resultBundle.getBoolean(LOGIN_SUCCESS,false);
 
-                    if (isSuccess) {
+                    if (isSuccess && !cleared) {
                         String barcode = resultBundle.getString(LOGIN_URL);
                         // The -1 default makes every poll skip the token request, because of the
                         // time > 0 check.
@@ -244,6 +251,7 @@ public class QRCodeLoginManager {
                     resultBundle = future.getResult();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 int code = resultBundle.getInt("code");
                 // 200: success, 71009: logged in without binding
