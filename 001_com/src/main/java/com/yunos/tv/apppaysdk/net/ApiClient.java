@@ -114,6 +114,7 @@ public class ApiClient {
                     // For a non-2xx status no callback method is called. The status is only logged
                     // and reported.
                     handleErrorResponse(response);
+                    response.body().close();
                 }
             }
         });
