@@ -131,14 +131,18 @@ public class StringUtils {
     public static String ClobToString_T(Clob sc) throws SQLException, IOException {
         Reader is = sc.getCharacterStream();// 得到流
         BufferedReader br = new BufferedReader(is);
-        // readLine strips line terminators, so lines are concatenated with no separator.
-        String s = br.readLine();
-        StringBuffer sb = new StringBuffer();
-        while (s != null) {// 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING
-            sb.append(s);
-            s = br.readLine();
+        try {
+            // readLine strips line terminators, so lines are concatenated with no separator.
+            String s = br.readLine();
+            StringBuffer sb = new StringBuffer();
+            while (s != null) {// 执行循环将字符串全部取出付值给StringBuffer由StringBuffer转成STRING
+                sb.append(s);
+                s = br.readLine();
+            }
+            return sb.toString();
+        } finally {
+            br.close();
         }
-        return sb.toString();
     }
 
     /***
@@ -150,8 +154,9 @@ public class StringUtils {
             return EMPTY_STRING;
         String reString = null;
         StringBuffer sb = new StringBuffer();
+        Reader is = null;
         try {
-            Reader is = sc.getCharacterStream();
+            is = sc.getCharacterStream();
             // Reads 10 chars at a time and copies only the count actually read on each pass.
             char[] c = new char[10];
             int count = 0;
@@ -160,9 +165,15 @@ public class StringUtils {
                     sb.append(c[i]);
                 }
             }
-            is.close();
             reString = sb.toString();
         } catch (Exception e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return reString;
     }
