@@ -5,7 +5,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
@@ -68,6 +70,10 @@ public class TlsSocketFactory implements LayeredSocketFactory, SocketFactory {
         sslsock.connect(remoteAddress, connTimeout);
         // The read timeout is set after connect, so connect is bounded by connTimeout alone.
         sslsock.setSoTimeout(soTimeout);
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslsock.getSession())) {
+            sslsock.close();
+            throw new SSLPeerUnverifiedException("Host name not verified: " + host);
+        }
         return sslsock;
     }
 
