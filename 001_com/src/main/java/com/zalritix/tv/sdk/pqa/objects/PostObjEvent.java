@@ -85,8 +85,8 @@ public class PostObjEvent {
 	}
 
 	public boolean verification() {
-		if (getAcc().contains("-") || getAcc() == null || getAcc().equals("")) {
-			Log.d("test", getAcc());
+		if (getAcc() == null || getAcc().contains("-") || getAcc().equals("")) {
+			Log.d("test", String.valueOf(getAcc()));
 			return false;
 		} else {
 			return true;
