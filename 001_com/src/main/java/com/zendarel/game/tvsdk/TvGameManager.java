@@ -139,6 +139,7 @@ public class TvGameManager {
 
                     }
                 }else {
+                    response.close();
                     NetManager.uploadErrorLog("服务器接口异常");
                     if (tvGameCallback != null){
                         tvGameCallback.onResult(1004,"服务器接口异常");
@@ -237,6 +238,15 @@ public class TvGameManager {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (tvGameCallback != null){
+                            tvGameCallback.onResult(1003,"app下载失败");
+                        }
+
+                        NetManager.uploadErrorLog("app下载失败");
+                        return;
+                    }
                     InputStream is = null;
                     byte[] buf = new byte[2048];
                     int len = 0;
@@ -280,6 +290,11 @@ public class TvGameManager {
             });
 
         } catch (Exception e) {
+            if (tvGameCallback != null){
+                tvGameCallback.onResult(1003,"app下载失败");
+            }
+
+            NetManager.uploadErrorLog("app下载失败");
         }
     }
     /**
