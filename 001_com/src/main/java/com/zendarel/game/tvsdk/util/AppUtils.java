@@ -74,7 +74,7 @@ public final class AppUtils {
 				break;
 			}
 		} catch (Exception ex) {
-			return;
+			Log.e("AppUtils", "installApk failed: " + filePath, ex);
 		}
 	}
 
