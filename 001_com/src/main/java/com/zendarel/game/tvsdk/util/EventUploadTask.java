@@ -174,7 +174,7 @@ public class EventUploadTask implements Runnable {
 			dateObject.put("userType", TextUtils.isEmpty(msisdn) ? "2" : "3");
 			dateObject.put("msisdn", msisdn);
 			dateObject.put("deviceId", NetManager.getDEVICE_ID());
-			dateObject.put("passId", "");
+			dateObject.put("passId", mPassId == null ? "" : mPassId);
 			dateObject.put("zoneId", zoneId == null ? "" : zoneId);
 			dateObject.put("stayTime", stayTime == null ? "" : stayTime);
 			dateObject.put("contentType", contentType == null ? "" : contentType);
@@ -209,6 +209,7 @@ public class EventUploadTask implements Runnable {
 
 				@Override
 				public void onResponse(Call call, Response response) throws IOException {
+					response.close();
 				}
 
 				@Override
