@@ -277,7 +277,9 @@ public final class PayButton extends Button {
 			//防止闪退，尽量重置
 		} catch (Throwable t) {
 			
-		} 
+		} finally {
+			requesting = false;
+		}
 	}
 
 }
