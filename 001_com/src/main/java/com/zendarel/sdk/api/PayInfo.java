@@ -235,7 +235,7 @@ public class PayInfo implements Serializable {
 			returnValue = "[servType]只适用于咪咕+填写";
 			return returnValue;
 		} else if (vasType.equals("0")
-				&& (!servType.equals("0") && !servType.equals("3")
+				&& (servType == null || !servType.equals("0") && !servType.equals("3")
 						&& !servType.equals("4") && !servType.equals("1")
 						&& !servType.equals("2") && !servType.equals("5"))) {
 			returnValue = "[servType]只能填写 0 1 2 3 4 5 中的值";
