@@ -62,15 +62,17 @@ public class BeijingConnector extends ServiceConnector {
                 public void run() {
                     // wait until the service is bound
                     if (connect()) {
-                        // Polls every 200 ms with no upper limit. Interrupts are caught and
-                        // polling goes on, so this thread waits for as long as binding stays
-                        // incomplete.
-                        while (service == null || !connected) {
+                        // Polls every 200 ms for at most 10 s. An interrupt also ends the polling,
+                        // so the callback gets a result even when binding never completes.
+                        int polls = 0;
+                        while ((service == null || !connected) && polls++ < 50) {
                             try {
                                 Thread.currentThread();
                                 Thread.sleep(200);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                Thread.currentThread().interrupt();
+                                break;
                             }
                         }
                     }
@@ -78,8 +80,8 @@ public class BeijingConnector extends ServiceConnector {
                     Result<ResultData> result = new Result<>(new ResultData());
                     final RequestParams params = RequestParams.fromInfoRequest(infoRequest);
 
-                    // Reached only when connect() returned false, since the loop above ends only
-                    // once service is set.
+                    // Reached when connect() returned false, or when the wait above timed out
+                    // or was interrupted before service was set.
                     if (service == null) {
                         result.resultCode = -1;
                         result.message = "aidl cannot connect! [ProvinceID:" + BeijingConstants.PROVINCE_ID + "]";
