@@ -252,6 +252,7 @@ public class NativeAdData extends MIGUNativeAdDataRef {
 
 	final void reportClickUrls() {
 		JSONArray clickUrls = this.clickUrls;
+		boolean handled = false;
 		try {
 			if (clickUrls != null) {
 				int length = this.clickUrls.length();
@@ -267,7 +268,12 @@ public class NativeAdData extends MIGUNativeAdDataRef {
 						url = UrlUtils.replacePlaceholders(url);
 						String extUrl = url + "&s=" + parameter.toString();
 
-						handleClickAction(jsonData.optString("adtype"), extUrl);
+						if (!handled) {
+							handled = true;
+							handleClickAction(jsonData.optString("adtype"), extUrl);
+						} else {
+							UrlReporter.report(extUrl, null);
+						}
 					} else {
 						UrlReporter.report(url, null);
 					}
@@ -275,6 +281,9 @@ public class NativeAdData extends MIGUNativeAdDataRef {
 			}
 		} catch (JSONException e) {
 
+		}
+		if (!handled) {
+			openLanding();
 		}
 
 	}
