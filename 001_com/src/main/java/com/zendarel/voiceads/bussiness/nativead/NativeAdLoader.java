@@ -116,6 +116,7 @@ public class NativeAdLoader {
 
 		if (!NetworkUtil.isNetworkAvailable(this.context)) {
 			adListener.onAdFailed(new MIGUAdError(71003));
+			return;
 		}
 
 		AdFormat.Kind adType = AdFormat.Kind.NATIVE;
@@ -128,7 +129,7 @@ public class NativeAdLoader {
 		}
 
 		try {
-			JSONObject jAppInfo = commonParams;
+			JSONObject jAppInfo = new JSONObject(commonParams.toString());
 			JSONObject json = buildRequestParams(jAppInfo);
 			json.put("batch_cnt", batchCount + "");
 			Logger.debug("Ad_Android_SDK", "send:" + json.toString());
@@ -141,7 +142,9 @@ public class NativeAdLoader {
 			httpClient.setRequest(ServerConfig.requestUrl, null, data);
 			httpClient.send(responseCallback);
 		} catch (Exception e) {
-			// 请求异常被忽略
+			// 请求异常通知监听器
+			MIGUAdError mErr = (e instanceof MIGUAdError) ? (MIGUAdError) e : new MIGUAdError(7);
+			handler.sendResult(NativeAdHandler.ON_AD_FAILED, mErr);
 		}
 
 	}
