@@ -73,10 +73,9 @@ public class RalleRaManager implements IRalleRaCallBack, IRalleRaObsable {
                         iterator = watchers.iterator();
                         while (iterator.hasNext()) {
                             value = iterator.next();
-                            // The same list object is handed to every watcher, so they see its
-                            // contents when this message is handled on the main thread, not when
-                            // it was posted.
-                            value.onFind(allValidChannelsName);
+                            // The same snapshot is handed to every watcher, so they see the
+                            // contents as they were when the message was posted.
+                            value.onFind((List<String>) msg.obj);
                         }
                         break;
                     case ACTION_CONNECT:
@@ -168,7 +167,9 @@ public class RalleRaManager implements IRalleRaCallBack, IRalleRaObsable {
         if (msg != null) {
             // The message is queued before the service is asked to send, so the service can take
             // it through ralleraGetOutMessage.
-            this.messageList.add(msg);
+            synchronized (this) {
+                this.messageList.add(msg);
+            }
             this.ralleRaSimpleService.sendMessages();
         }
     }
@@ -271,7 +272,7 @@ public class RalleRaManager implements IRalleRaCallBack, IRalleRaObsable {
     //查找群组回调
     public void onFind(List<String> channels) {
         logger.info("[callback] onFind  = " + this.allValidChannelsName);
-        handler.sendEmptyMessage(ACTION_FIND);
+        handler.obtainMessage(ACTION_FIND, new ArrayList<String>(channels)).sendToTarget();
     }
     //连接群组回调
     public void onConnect(String who) {
