@@ -345,6 +345,7 @@ public class MMP {
     }
 
     public void setPlaybackMode(PlaybackMode mode) {
+        PrefUtils.savePrefPlaybackMode(MyApplication.getInstance(), mode);
         if (service != null) {
             service.playbackMode = mode;
         }
