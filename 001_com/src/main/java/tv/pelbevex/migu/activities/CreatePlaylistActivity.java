@@ -141,12 +141,12 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
             startActivityForResult(new Intent(this, SelectTagsActivity.class), REQ_CODE_SELECT_TAGS);
 
         } else if (i == R.id.btn_finish_edit) {
-            if (playlistNameInput.getText().toString().length() == 0) {
+            if (playlistNameInput.getText().toString().trim().length() == 0) {
                 Toast.makeText(this, "歌单名字不能为空！", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if(isNameTaken(this.playlistNameInput.getText().toString())) {
+            if(isNameTaken(this.playlistNameInput.getText().toString().trim())) {
                 Toast.makeText(this, "歌单名字已存在！", Toast.LENGTH_SHORT).show();
                 return;
             }
