@@ -72,6 +72,7 @@ public class DiyActivity extends BaseActivity {
     private boolean pendingSysGallery = true;
     private boolean pendingUserGallery = true;
     private boolean pendingAudio = true;
+    private boolean fragmentBuilt = false;
     @Override
     public final boolean handleMessage(Message msg) {
         switch (msg.what){
@@ -145,9 +146,10 @@ public class DiyActivity extends BaseActivity {
                 break;
             case android.R.anim.accelerate_interpolator:
 
-                // Each completion message re-checks all three flags. Only one posted after the
-                // last flag clears builds the fragment.
-                if(!pendingSysGallery && !pendingAudio && ! pendingUserGallery ) {
+                // Each completion message re-checks all three flags. Only the first one to see
+                // them all clear builds the fragment.
+                if(!fragmentBuilt && !pendingSysGallery && !pendingAudio && ! pendingUserGallery ) {
+                    fragmentBuilt = true;
                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.FragmentContent, DiyFragment.newInstance(audios,sysGalleries,userGalleries));
                     // Responses can arrive after the activity state is saved. A normal commit
