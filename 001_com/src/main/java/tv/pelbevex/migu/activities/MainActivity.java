@@ -77,12 +77,12 @@ public class MainActivity extends BaseActivity {
         String qudao = getIntent().getStringExtra("qudao");
         DebugLog.debug("channel from system launcher:%s" , qudao);
         if (TextUtils.isEmpty(qudao)) {
-            Utils.getChannelFromManifest(this);
+            qudao = Utils.getChannelFromManifest(this);
         }
 
         // Sets the channel that the statistics check below and the welcome dialog's logo check
         // compare against.
-        MyApplication.getInstance().channel = TextUtils.isEmpty("014B001") ? "" : "014B001";
+        MyApplication.getInstance().channel = TextUtils.isEmpty(qudao) ? "" : qudao;
 
         /**
          * Mi statistics.
@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity {
             MyApplication.debugMode = true;
         }
 
-        // Reads "cdn" from this package's launch intent. The stored value is replaced only when
+        // Reads "cdn" from the intent that started this activity. The stored value is replaced only when
         // the extra is present.
-        Intent intent = getPackageManager().getLaunchIntentForPackage("tv.pelbevex.migu");
+        Intent intent = getIntent();
         if (intent != null) {
             String cdn = intent.getStringExtra("cdn");
             if (cdn != null) {
