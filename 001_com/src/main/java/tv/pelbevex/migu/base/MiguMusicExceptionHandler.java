@@ -54,6 +54,9 @@ public class MiguMusicExceptionHandler implements Thread.UncaughtExceptionHandle
         // The JSON report is URL-encoded because it goes in the "content" query parameter of a
         // GET.
         url.append(URLEncoder.encode(json));
+        if (mDefaultUEH != null) {
+            mDefaultUEH.uncaughtException(thread, throwable);
+        }
     }
 
     /**
