@@ -69,7 +69,7 @@ public class MVListFragment extends Fragment {
         ApiConnector.getMVAlbum(url + "?page=" + next + "&size=12", getActivity(), new ApiConnector.ResponseListener<MVAlbumEntry>() {
             @Override
             public void onSuccess(MVAlbumEntry entry) {
-                if (getActivity() == null || entry.data == null) {
+                if (getActivity() == null || entry.data == null || next != page + 1) {
                     return;
                 }
                 page = next;
