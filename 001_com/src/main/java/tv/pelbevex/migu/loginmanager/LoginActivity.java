@@ -74,6 +74,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onStop() {
         // Stops ticks from updating the button after the activity leaves the screen.
         codeTimer.cancel();
+        // onFinish does not run after cancel, so the button is reset here.
+        codeTimer.onFinish();
         // Reports on every stop, signed in or not. identityId and phone stay null until a login
         // succeeds, and loggedIn is sent as 1 or 0.
         MusicAgent.onBindUser(this, identityId, phone, phoneEdit.getText().toString(), 103, loggedIn ? 1 : 0);
