@@ -40,6 +40,8 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     private SlideButton phoneSlideButton, emailSlideButton;
     private Button authCodeButton;
     private EditText accountInput;
+    private int phoneInputType;
+    private InputFilter[] phoneInputFilters;
     EditText passwordInput;
     ProgressButton loginButton;
     // 3: phone number with SMS code, 2: account with password
@@ -97,6 +99,8 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         authCodeButton = (Button) findViewById(R.id.btn_get_auth_code);
         authCodeButton.setOnClickListener(this);
         accountInput = (EditText) findViewById(R.id.et_account);
+        phoneInputType = accountInput.getInputType();
+        phoneInputFilters = accountInput.getFilters();
         accountInput.setOnKeyListener(keyListener);
         accountInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -176,7 +180,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                     passwordInput.setText("");
                     passwordInput.setHint("密码");
                     accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
-                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                     handler.removeCallbacks(countdownTask);
                 }
@@ -228,7 +232,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                                 passwordInput.setText("");
                                 passwordInput.setHint("密码");
                                 accountInput.setInputType(InputType.TYPE_CLASS_TEXT);
-                                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
+                                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                                 handler.removeCallbacks(countdownTask);
                             }
@@ -251,6 +255,10 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        if (countdownSeconds < 60) {
+            handler.removeCallbacks(countdownTask);
+            handler.postDelayed(countdownTask, 1000);
+        }
     }
 
     @Override
@@ -258,7 +266,6 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
         super.onStop();
 
         handler.removeCallbacksAndMessages(null);
-        countdownTask = null;
 
         int loginType = loginMode == 3 ? 103 : 102;
         int isLoginSuccess = loggedIn ? 1 : 0;
@@ -272,8 +279,11 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
             authCodeButton.setVisibility(View.VISIBLE);
             accountInput.setText("");
             accountInput.setHint("移动手机号");
+            accountInput.setInputType(phoneInputType);
+            accountInput.setFilters(phoneInputFilters);
             passwordInput.setText("");
             passwordInput.setHint("验证码");
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT);
             authCodeButton.setText("获取短信验证码");
         }
     }
@@ -410,6 +420,7 @@ public class LoginActivityNew extends BaseActivity implements View.OnClickListen
                 }
             } else {
                 Toast.makeText(this, "请输入手机号和验证码！", Toast.LENGTH_SHORT).show();
+                loginButton.setLoading(false);
             }
         }
     }
