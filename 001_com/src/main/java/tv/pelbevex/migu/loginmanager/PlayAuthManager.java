@@ -36,8 +36,10 @@ public class PlayAuthManager {
     /** Plays the MV (or live show) if the user may; channel names where the request came from. */
     public void play(final MVAlbumEntry.MV mv, final String channel) {
         final Activity host = activity;
+        final boolean lookBack = isLookBack;
+        isLookBack = false;
         boolean free = mv.PRICE == null || mv.PRICE.length() == 0 || "0".equals(mv.PRICE);
-        if (free && !isLookBack) {
+        if (free && !lookBack) {
             startPlayer(host, mv, channel);
             return;
         }
