@@ -358,10 +358,19 @@ public class CleanCacheActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (waveAnimator.waveAnimatorSet != null && !waveAnimator.waveAnimatorSet.isStarted()) {
+            waveAnimator.waveView.setShowWave(true);
+            waveAnimator.waveAnimatorSet.start();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
-        // Both animations stop when the screen leaves the foreground. The wave only starts in
-        // onCreate, so nothing here restarts it on resume.
+        // Both animations stop when the screen leaves the foreground. onResume starts the idle
+        // wave again.
         waveAnimator.cancelWaveAnimation();
         waveAnimator.cancelCleanAnimation();
 
