@@ -45,6 +45,7 @@ public class HomeStationActivity extends BaseActivity {
                         // commitAllowingStateLoss lets the commit go through even if the reply
                         // arrives after the activity has saved its state.
                         transaction.commitAllowingStateLoss();
+                        showLoading(false);
                     }
                 }
             }
