@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
 
                 });
 
-            } else if ("OpenVideoTheme".contains(info.ACTION)) {
+            } else if ("OpenVideoTheme".equalsIgnoreCase(info.ACTION)) {
                 // 高清MV
                 Intent intent = new Intent(this, HdMVActivity.class);
                 startActivity(intent);
@@ -569,6 +569,8 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     } else {
                         Log.e("this is status", String.valueOf(status));
                     }
+                }
+                if (cursor != null) {
                     cursor.close();
                 }
             } else {
@@ -593,11 +595,14 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         viewPager.setOffscreenPageLimit(4);
         // The search tab cannot take focus during startup, so initial focus cannot land on it.
         // showPanelsDelayed makes it focusable again.
-        tabLayout.getChildAt(0).setFocusable(false);
+        if (tabLayout.getChildCount() > 0) {
+            tabLayout.getChildAt(0).setFocusable(false);
+        }
 
         // The current item is set before the listener is added, so onPageSelected does not fire
-        // for this first selection and currentTab stays 0.
+        // for this first selection; currentTab is set here to match it.
         viewPager.setCurrentItem(1);
+        currentTab = viewPager.getCurrentItem();
         viewPager.addOnPageChangeListener(pageListener);
         try {
             // ViewPager's private scroller is swapped by reflection for one whose duration is
