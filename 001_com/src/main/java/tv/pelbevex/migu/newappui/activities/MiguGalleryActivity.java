@@ -228,7 +228,7 @@ public class MiguGalleryActivity extends Activity implements View.OnFocusChangeL
     public final void moveFocusHighlightOffset(View view,int offset){
         int[] location = new int[2];
         view.getLocationInWindow(location);
-        float scale = ViewScaleHelper.getScale(view, 12.0f);
+        float scale = ViewScaleHelper.getScale(view, (float) FocusScaleConfig.focusScale);
 
         float bitmapMoveX = (view.getWidth() - view.getWidth() * scale) / 2.0f;
         float bitmapMoveY = (view.getHeight() - view.getHeight() * scale) / 2.0f;
