@@ -3,6 +3,7 @@ package com.iflytek.aichang.tv.componet;
 import rallera.bean.tophone.TvStatus;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.annotations.Expose;
@@ -46,6 +47,11 @@ public class TVStatusManager {
      * status.
      */
     public void update(){
+        // RemoteCompanet.init() after uninit() starts a new "state" thread; the old looper has quit.
+        Looper looper = RemoteCompanet.getInstance().getHandlerThread().getLooper();
+        if (looper != null && handler.getLooper() != looper) {
+            handler = createHandler(looper);
+        }
         if (!handler.hasMessages(UPDATE_STATUS)) {
             handler.sendEmptyMessageDelayed(UPDATE_STATUS, DELAY);
         }
@@ -56,14 +62,18 @@ public class TVStatusManager {
      * This field is set when the singleton is created, so that thread's looper must exist before
      * the first getInstance().
      */
-    Handler handler = new Handler(RemoteCompanet.getInstance().getHandlerThread().getLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == UPDATE_STATUS) {
-                RemoteCompanet.getInstance().sendToMobile(new TvStatus(createSTATE()));
+    Handler handler = createHandler(RemoteCompanet.getInstance().getHandlerThread().getLooper());
+
+    private Handler createHandler(Looper looper) {
+        return new Handler(looper) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == UPDATE_STATUS) {
+                    RemoteCompanet.getInstance().sendToMobile(new TvStatus(createSTATE()));
+                }
             }
-        }
-    };
+        };
+    }
 
 
     /**
