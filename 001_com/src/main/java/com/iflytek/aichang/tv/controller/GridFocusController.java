@@ -94,7 +94,7 @@ public class GridFocusController {
         // except when the grid never scrolls.
         calcTop(selectItemPos, viewLocation[1]);
         if (selectItemPos < numColumns) {
-            mGridView.scrollTo(0, 0);
+            mGridView.smoothScrollToPositionFromTop(0, 0, 300);
         } else if (selectItemPos >= numColumns && selectItemPos < mGridView.getAdapter().getCount()) {
             // Positions at or past the adapter count are not scrolled, but the highlight is still
             // refreshed.
@@ -200,7 +200,7 @@ public class GridFocusController {
                     // The selected row is scrolled to fhd_281 pixels below the grid top.
                     mGridView.smoothScrollToPositionFromTop(selectItemPos, conext.getResources().getDimensionPixelSize(R.dimen.fhd_281), 300);
             } else if (selectItemPos < numColumns) {
-                    mGridView.scrollTo(0, 0);
+                    mGridView.smoothScrollToPositionFromTop(0, 0, 300);
             }
 
             DelayHandle.delay(0, adjustFocusViewRunnable);
