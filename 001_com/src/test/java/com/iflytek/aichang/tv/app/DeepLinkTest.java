@@ -78,6 +78,13 @@ public class DeepLinkTest extends KtvTest {
     }
 
     @Test
+    public void aMusicLinkWithoutSongsLeavesTheHomeOpen() {
+        link("miguac://playMusic");
+        assertTrue(opened(MainActivity_.class));
+        assertTrue(until(() -> driver.top() instanceof MainActivity));
+    }
+
+    @Test
     public void aResourceLinkSingsTheSong() {
         link("miguac://resource?id=k010");
         assertTrue(opened(OrdinaryAudioChallengeActivity.class));
