@@ -30,7 +30,7 @@ public class RoundedWithMirrorImageView extends ImageView {
     private Drawable maskDrawable;
 
     public RoundedWithMirrorImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RoundedWithMirrorImageView(Context context, AttributeSet attrs) {
@@ -97,11 +97,13 @@ public class RoundedWithMirrorImageView extends ImageView {
         Canvas canvasRef = new Canvas(bitmap4Reflection);
         canvasRef.drawBitmap(reflectionImage, 0, 0, paint);
 
-        Shader shader = new BitmapShader(((BitmapDrawable) maskDrawable).getBitmap(), Shader.TileMode.REPEAT,
-                Shader.TileMode.REPEAT);
-        paint.setShader(shader);
-        canvasRef.drawCircle(vWidth/2, vWidth/2, cornerRadius, paint); //用遮罩图平铺覆盖倒影
-        paint.setShader(null);
+        if (maskDrawable != null) {
+            Shader shader = new BitmapShader(((BitmapDrawable) maskDrawable).getBitmap(), Shader.TileMode.REPEAT,
+                    Shader.TileMode.REPEAT);
+            paint.setShader(shader);
+            canvasRef.drawCircle(vWidth/2, vWidth/2, cornerRadius, paint); //用遮罩图平铺覆盖倒影
+            paint.setShader(null);
+        }
 
         // DST_IN keeps reflection pixels only where the circle was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN)); //取两层绘制交集。显示下层。
