@@ -47,11 +47,12 @@ public final class ToneVideoListRequest extends JsonRequest<PageResult<Tone>> {
     }
 
     /**
-     * A new Object per call, so this tag never matches any earlier tag by equality.
+     * The service name, so every call returns the same tag and pending requests can be cancelled
+     * by it.
      */
     @Override
     public final Object getTag() {
-        return new Object();
+        return SERVICE_NAME;
     }
 
     @Override
