@@ -60,8 +60,8 @@ public final class ToneVideoUrlRequest extends JsonRequest<ToneVideoUrlRequest.R
 
     @Override
     public final Object getTag() {
-        // A new Object per call, so the tag never equals an earlier one.
-        return new Object();
+        // The service name, so a pending request can be cancelled by it.
+        return SERVICE_NAME;
     }
 
     @Override
