@@ -12,6 +12,7 @@ import org.junit.Test;
 import tv.pelbevex.migu.activities.MVSubscribeActivity;
 import tv.pelbevex.migu.loginmanager.LoginActivityNew;
 import tv.pelbevex.migu.newappui.activities.HdMVActivity;
+import tv.pelbevex.migu.newappui.activities.MainActivity;
 import tv.pelbevex.migu.newappui.activities.MiguLiveActivity;
 import tv.pelbevex.migu.playback.MovieActivity;
 
@@ -34,6 +35,21 @@ public class VideoTest extends MusicTest {
         askCode();
         signIn(null);
         onScreen(MVSubscribeActivity.class);
+    }
+
+    @Test
+    public void aFreeMvPlaysAfterAReplaysSignInIsLeft() {
+        start(null);
+        click("精彩回顾");
+        click("精彩回顾（2）");
+        click("星河乐队 夏夜演唱会");
+        onScreen(LoginActivityNew.class);
+        driver.step("BACK");
+        driver.step("BACK");
+        onScreen(MainActivity.class);
+        click("热门 MV");
+        click("追光的人 - 周远航");
+        onScreen(MovieActivity.class);
     }
 
     @Test
