@@ -127,7 +127,7 @@ public class SpeechUnderstander extends SpeechRecorder {
 
         @Override
         public void onVolumeChanged(int volume, byte[] data) {
-
+            onVolumeChanged(volume);
         }
 
         @Override
