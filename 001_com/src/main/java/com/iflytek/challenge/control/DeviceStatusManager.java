@@ -10,7 +10,7 @@ import com.iflytek.plugin.PluginManagerFactory;
  * 
  */
 public class DeviceStatusManager implements IDeviceStatus {
-    private static DeviceStatusManager sDeviceStatusManager = null;
+    private static volatile DeviceStatusManager sDeviceStatusManager = null;
 
     private IDeviceStatus mIDeviceStatus;
 
