@@ -8,6 +8,7 @@ import android.os.Message;
 import com.iflytek.aichang.tv.common.Files;
 import com.iflytek.log.Logger;
 import com.iflytek.utils.common.FileUtil;
+import com.iflytek.utils.io.CloseableUtil;
 import com.iflytek.utils.string.StringUtil;
 
 import java.io.BufferedInputStream;
@@ -249,10 +250,7 @@ public class ZipFileManager {
                 }
             }
         }
-        try {
-            zf.close();
-        } catch (IOException ignored) {
-        }
+        CloseableUtil.closeQuietly(zf);
         // The archive is deleted only after a full run. After a stop, the renamed outputs from
         // earlier entries are removed instead.
         if (mIsRun) {

@@ -3,6 +3,8 @@ package com.iflytek.aichang.tv.music;
 import android.text.StaticLayout;
 import android.text.TextUtils;
 
+import com.iflytek.utils.io.CloseableUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,13 +80,7 @@ public final class LyricLine implements Comparable {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                CloseableUtil.closeQuietly(reader);
             }
             Collections.sort(lines);
         }
