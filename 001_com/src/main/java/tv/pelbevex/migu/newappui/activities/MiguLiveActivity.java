@@ -275,6 +275,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     // The letter filter applies only to replays, so its bar and caption are hidden
                     // here.
                     letterLayout.setVisibility(View.GONE);
+                    viewGone.setVisibility(View.VISIBLE);
                     titleLetter.setVisibility(View.GONE);
                     overList.setVisibility(View.GONE);
                     if (liveData.waitShow.size() == 0) isEmpty = true;
@@ -370,7 +371,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.waitShow.size() > 0) {
-                            waitLayoutManager.findViewByPosition(position).requestFocus();
+                            View item = waitLayoutManager.findViewByPosition(position);
+                            if (item != null) item.requestFocus();
                         }
                     }
                 }, 500);
@@ -385,7 +387,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void run() {
                         if (liveData.over.size() > 0) {
-                            overLayoutManager.findViewByPosition(position).requestFocus();
+                            View item = overLayoutManager.findViewByPosition(position);
+                            if (item != null) item.requestFocus();
                         }
                     }
                 }, 500);
@@ -459,6 +462,7 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                 public void onSuccess(Object o) {
                     LiveDataEntry data = (LiveDataEntry) o;
                     showLoading(false);
+                    requesting = false;
                     // A null result list leaves the replay grid empty, with a page count of 0.
                     liveData.over.clear();
                     if (data.data!=null){
@@ -474,11 +478,11 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFailed(String error) {
+                    showLoading(false);
+                    requesting = false;
                     Utils.showMessage(MiguLiveActivity.this,R.string.get_server_data_fail,true);
                 }
             });
-
-            requesting = false;
         }
     }
 
