@@ -70,7 +70,7 @@ public class MusicAlbumActivity extends BaseListActivity implements View.OnClick
                 transaction = getSupportFragmentManager().beginTransaction();
                 MusicAlbumEntity.MM themeAlbum = new MusicAlbumEntity.MM();
                 themeAlbum.datas = theme.datas;
-                fragment = AlbumFragment.newInstance(theme, listInfo.NAME);
+                fragment = AlbumFragment.newInstance(themeAlbum, listInfo.NAME);
                 transaction.replace(R.id.frement_main, fragment);
                 // Allows state loss because the callback may land after onSaveInstanceState. The
                 // fragment is then not restored with the activity.
