@@ -85,7 +85,7 @@ public class MusicSpecialActivity extends BaseListActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (isBusy) return;
+        if (isBusy || theme == null || fragment == null) return;
         isBusy = true;
         String key = ((TextView) v).getText().toString();
         MusicAlbumEntity.MM themeAlbum = new MusicAlbumEntity.MM();
