@@ -91,8 +91,9 @@ public class MySongListActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // menuPanel is used without a null check, so the fragment must have set it before
-                // delete can be clicked.
+                // Until the fragment assigns menuPanel, the delete button does nothing.
+                if (menuPanel == null || listFragment == null)
+                    return;
                 menuPanel.setVisibility(View.GONE);
                 ListMenuAdapter menuAdapter = listFragment.menuAdapter;
                 menuAdapter.deleteMode = deleteMode;
