@@ -59,10 +59,11 @@ public class OftenListenSongActivity extends BaseCollectionActivity {
 
             @Override
             public void onFailed(String errorMessage) {
-                // On failure only the spinner is hidden, so the page stays empty.
+                // On failure the spinner is hidden and a message is shown.
                 showLoading(false);
                 if (isFinishing())
                     return;
+                Utils.showMessage(OftenListenSongActivity.this, R.string.get_server_data_fail, true);
             }
         });
         super.loadData();
