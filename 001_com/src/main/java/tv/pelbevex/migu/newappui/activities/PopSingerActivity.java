@@ -297,6 +297,10 @@ public class PopSingerActivity extends BaseActivity{
             } else {
                 // Tile-to-index mapping must match the one used in loadData. For example, item2
                 // shows datas[3].
+                if (themeGroup == null) {
+                    clickLocked = false;
+                    return;
+                }
                 if(v.getId()==gridItem1.getId()) {
                     selectedItem = themeGroup.datas.get(0);
                 }else if(v.getId()==gridItem2.getId()){
