@@ -58,6 +58,8 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
                 SingerListEntry data = (SingerListEntry) response;
                 if (!isFinishing()) {
                     showLoading(false);
+                    // A letter's answer that came first has made the fragment: its list stays.
+                    if (singerFragment != null) return;
                     // Ceiling division. A count of 25 gives 3 pages, 24 gives 2, and 0 gives 0.
                     if(data.count%pageSize==0){
                         setPageCount(data.count/pageSize);
@@ -104,14 +106,21 @@ public class PopSingerListActivity extends BaseListActivity implements View.OnCl
                         }else{
                             setPageCount(data.count/pageSize + 1);
                         }
-                        // Updates the fragment created by loadData instead of replacing it. This
-                        // relies on the initial load having succeeded.
-                        singerFragment.singerListEntry.count = data.count;
-                        singerFragment.firstLetter = positionStr;
-                        singerFragment.singerListEntry.data = data.data;
-                        singerFragment.adapter.notifyDataSetChanged();
-                        // A new filter always returns to page 1.
-                        singerFragment.pageView.showPage(1);
+                        // Updates the fragment created by loadData instead of replacing it. If the
+                        // initial load has not produced one, the fragment is created here.
+                        if (singerFragment == null) {
+                            transaction = getSupportFragmentManager().beginTransaction();
+                            singerFragment = SingerListFragment.newInstance(data, singerListId, positionStr, titleName);
+                            transaction.replace(R.id.frement_main, singerFragment);
+                            transaction.commitAllowingStateLoss();
+                        } else {
+                            singerFragment.singerListEntry.count = data.count;
+                            singerFragment.firstLetter = positionStr;
+                            singerFragment.singerListEntry.data = data.data;
+                            singerFragment.adapter.notifyDataSetChanged();
+                            // A new filter always returns to page 1.
+                            singerFragment.pageView.showPage(1);
+                        }
                     }
 
                 }
