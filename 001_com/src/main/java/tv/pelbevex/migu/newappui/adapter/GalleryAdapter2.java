@@ -62,6 +62,8 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<GalleryAdapter2.Holder
         LinearLayout tile = (LinearLayout) holder.itemView;
         if (gallery.THUMB_PATH != null) {
             ((SimpleDraweeView) tile.getChildAt(0)).setImageURI(Uri.parse(ImageUrlHelper.toFullUrl(gallery.THUMB_PATH)));
+        } else {
+            ((SimpleDraweeView) tile.getChildAt(0)).setImageURI((Uri) null);
         }
         ((TextView) tile.getChildAt(1)).setText(gallery.TITLE);
         tile.setOnClickListener(new View.OnClickListener() {
