@@ -192,6 +192,9 @@ public class HomeSearchFragment extends PanelFragment {
 
             @Override
             public void onFailed(String reason) {
+                if (getActivity() == null || !keyword.equals(searchInput.getText().toString())) {
+                    return;
+                }
                 results.audios = new ArrayList<AudioAlbumEntry.Audio>();
                 resultList.adapter.refresh();
             }
