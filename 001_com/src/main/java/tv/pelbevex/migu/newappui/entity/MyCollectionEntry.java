@@ -10,14 +10,14 @@ import tv.pelbevex.migu.webservice.entry.CollectedHomeStationListEntry;
 import tv.pelbevex.migu.webservice.entry.MVAlbumEntry;
 
 public class MyCollectionEntry extends BaseEntry implements Serializable{
-	public static class Singer{
+	public static class Singer implements Serializable{
 		public String ARTIST_PICL;
 		public String ARTIST_PICM;
 		public String SINGERNAME;
 		public String SINGERID;
 		public String ARTIST_PICS;
 	}
-	public static class AudioIteam{
+	public static class AudioIteam implements Serializable{
 		public String NAME;
 		public String PICTURE_URL;
 		public String SONG_COUNT;
