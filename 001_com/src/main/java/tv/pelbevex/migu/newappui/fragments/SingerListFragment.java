@@ -35,7 +35,21 @@ public class SingerListFragment extends Fragment {
         fragment.singerListEntry = entry;
         fragment.singerListId = singerListId;
         fragment.firstLetter = firstLetter;
+        Bundle args = new Bundle();
+        args.putString("singerListId", singerListId);
+        args.putString("firstLetter", firstLetter);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && singerListId == null) {
+            singerListId = args.getString("singerListId");
+            firstLetter = args.getString("firstLetter");
+        }
     }
 
     @Override
@@ -43,7 +57,7 @@ public class SingerListFragment extends Fragment {
         TileGridView grid = new TileGridView(getActivity(), 6, 240, 200, new TileGridView.Tiles() {
             @Override
             public int getCount() {
-                return singerListEntry.data.size();
+                return singerListEntry == null ? 0 : singerListEntry.data.size();
             }
 
             @Override
@@ -80,8 +94,12 @@ public class SingerListFragment extends Fragment {
                     if (getActivity() == null) {
                         return;
                     }
-                    singerListEntry.data = entry.data;
-                    singerListEntry.count = entry.count;
+                    if (singerListEntry == null) {
+                        singerListEntry = entry;
+                    } else {
+                        singerListEntry.data = entry.data;
+                        singerListEntry.count = entry.count;
+                    }
                     adapter.refresh();
                     ((BaseListActivity) getActivity()).setPage(page);
                 }
