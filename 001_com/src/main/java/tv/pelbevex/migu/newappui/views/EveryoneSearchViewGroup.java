@@ -88,7 +88,7 @@ public class EveryoneSearchViewGroup extends ViewGroup {
 
     /**
      * Flows children left to right with spacing before each, and wraps to a new row when one
-     * passes r. Rows use the current child's height: with spacing 10, height 40 and t 0, row 0
+     * passes the group's width. Rows use the current child's height: with spacing 10 and height 40, row 0
      * spans 10..50 and row 1 spans 60..100.
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -96,14 +96,14 @@ public class EveryoneSearchViewGroup extends ViewGroup {
         Log.d("MyViewGroup", "changed = " + changed + " left = " + l + " top = " + t
                 + " right = " + r + " botom = " + b);
         int childCount = getChildCount();
-        int info = l;
+        int info = 0;
         int row = 0;
         for (int i = 0; i < childCount; i++) {
             View childAt = getChildAt(i);
             int childWidth = childAt.getMeasuredWidth();
             int childHeight = childAt.getMeasuredHeight();
             info += spacing + childWidth;
-            int top = spacing*(row+1) + childHeight*(row+1) + t;
+            int top = spacing*(row+1) + childHeight*(row+1);
             // The limit is checked before wrapping, so a child that wraps into row lineCount is
             // still laid out. The next child then hides and removes it and ends the pass, and
             // later children get no new position.
@@ -135,10 +135,10 @@ public class EveryoneSearchViewGroup extends ViewGroup {
                     childAt.setTag(R.id.col_coord, 4);
                 }
                 // wrap to the next row when the child doesn't fit
-                if (info > r) {
-                    info = spacing + childWidth + l;
+                if (info > r - l) {
+                    info = spacing + childWidth;
                     row++;
-                    top = spacing*(row+1) + childHeight*(row+1) + t;
+                    top = spacing*(row+1) + childHeight*(row+1);
                     childAt.setTag(0);
                     childAt.setTag(R.id.row_coord, 3);
                     if (i > 0) {
