@@ -60,8 +60,11 @@ public class ReflectingLayout extends LinearLayout {
 
             int rheight = getReflectionHeight();
             // The reflection starts right under the lowest child. With no children, viewTop is 0
-            // and createBitmap rejects the zero height with IllegalArgumentException.
+            // and there is nothing to reflect.
             int viewTop = getMaxChildBottom();
+            if (viewTop <= 0) {
+                return;
+            }
             // Only the top viewTop rows are flipped. The reflection bitmap keeps the first rheight
             // rows of that flip, which are the bottom of the children mirrored.
             Bitmap flipBitmap = Bitmap.createBitmap(childrenBitmap, 0, 0, childrenBitmap.getWidth(),
