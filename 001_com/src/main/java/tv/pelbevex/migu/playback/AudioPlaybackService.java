@@ -131,6 +131,10 @@ public class AudioPlaybackService extends Service implements
         super.onDestroy();
         VolleyLog.d("AudioPlaybackService onDestroy");
         handler.removeCallbacksAndMessages(null);
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     /**
@@ -211,10 +215,10 @@ public class AudioPlaybackService extends Service implements
                             @Override
                             public void onLyricLoaded(String lyricContent) {
                                 // This runs on the download thread, so onLyricReady is also called
-                                // off the main thread. The text is stored on whichever entry is
-                                // currentAudio when the download finishes.
+                                // off the main thread. The text is stored on the entry the
+                                // download was started for.
                                 lyricInfo = new LyricInfo(audio1.SONG_NAME, audio1.SINGER_NAME, lyricContent);
-                                currentAudio.lyric = lyricContent;
+                                audio1.lyric = lyricContent;
                                 if (listener != null) {
                                     listener.onLyricReady(lyricInfo);
                                 }
@@ -235,10 +239,10 @@ public class AudioPlaybackService extends Service implements
                                     InputStream in = conn.getInputStream();
                                     // GBK is used when LYRIC_CHARSET is null, empty or the literal
                                     // text "null".
-                                    if (null == currentAudio.LYRIC_CHARSET || currentAudio.LYRIC_CHARSET.equals("") || currentAudio.LYRIC_CHARSET.equals("null")) {
+                                    if (null == audio1.LYRIC_CHARSET || audio1.LYRIC_CHARSET.equals("") || audio1.LYRIC_CHARSET.equals("null")) {
                                         br = new BufferedReader(new InputStreamReader(in, "GBK"));
                                     } else {
-                                        br = new BufferedReader(new InputStreamReader(in, currentAudio.LYRIC_CHARSET));
+                                        br = new BufferedReader(new InputStreamReader(in, audio1.LYRIC_CHARSET));
                                     }
                                     String line;
                                     StringBuilder sb = new StringBuilder();
@@ -599,7 +603,7 @@ public class AudioPlaybackService extends Service implements
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 VolleyLog.e("Buffering End: %s","MediaPlayer is resuming playback after filling buffers.");
-                if (listener != null) listener.onPlayingChanged(false);
+                if (listener != null) listener.onPlayingChanged(true);
                 break;
             default:
                 res = false;
