@@ -37,6 +37,11 @@ public class MovieActivity extends BaseActivity {
         // indexes into it.
         ArrayList videos = (ArrayList) MyApplication.takeCache("extra_mv_list");
         controller = new MoviePlayerController(pV, this, videos, position, albumName, themeName);
+        if (savedInstanceState != null && savedInstanceState.containsKey("video-position")) {
+            // onResume seeks back to the saved position when paused is set.
+            controller.videoPosition = savedInstanceState.getInt("video-position");
+            controller.paused = true;
+        }
     }
 
     protected String albumName;
