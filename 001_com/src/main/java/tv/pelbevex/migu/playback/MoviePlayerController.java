@@ -118,7 +118,9 @@ public class MoviePlayerController {
             @Override
             public void onSuccess(RealMVUrlEntry entry) {
                 mv.toPlayUrl = entry.url;
-                start(entry.url);
+                if (videos.get(index) == mv) {
+                    start(entry.url);
+                }
             }
 
             @Override
