@@ -899,6 +899,10 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                     @Override
                     public void onSuccess(Object response) {
                         AudioAlbumEntry p = (AudioAlbumEntry) response;
+                        if (p.audios == null || p.audios.size() == 0) {
+                            Utils.showMessage(MusicActivity.this, R.string.get_play_empty, true);
+                            return;
+                        }
                         album = p;
                         MMP.getInstance().togglePlayPause();
                         albumIndex = albumIndex + relativePosition;
