@@ -183,6 +183,14 @@ public class PlayerView extends FrameLayout {
         this.listener = listener;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animation != null && animation.getTarget() == pictureView) {
+            animation.cancel();
+        }
+    }
+
     /** Turns the cover, going on from where it stopped. */
     public static void startAnimation() {
         if (animation.isPaused()) {
