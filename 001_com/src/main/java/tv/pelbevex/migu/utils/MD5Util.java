@@ -75,8 +75,9 @@ public class MD5Util {
     public static void data(Context context, long hhh) {
         String apkPvckage = context.getPackageCodePath();
 
+        ZipFile zf = null;
         try {
-            ZipFile zf = new ZipFile(apkPvckage);
+            zf = new ZipFile(apkPvckage);
             // getEntry gives null when the APK has no classes.dex entry.
             ZipEntry ze = zf.getEntry("classes.dex");
 
@@ -89,6 +90,14 @@ public class MD5Util {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
