@@ -273,7 +273,7 @@ public class MiguActionHelper {
             public void onSuccess(MVAlbumEntry responses) {
                 if (responses.data != null && responses.data.size() != 0) {
                     PlayAuthManager.getInstance().activity = mActivity;
-                    PlayAuthManager.getInstance().play(responses.data.get(0), "");
+                    PlayAuthManager.getInstance().play(responses.data.get(0), channel);
                 } else {
                     onFailed(mActivity.getResources().getString(R.string.get_server_data_fail));
                 }
