@@ -111,6 +111,14 @@ public final class Utils {
     public static boolean isNetworkAvailable(Context context, int attempts) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int i = 0; i < Math.max(attempts, 1); i++) {
+            if (i > 0) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
+            }
             NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 return true;
