@@ -1750,7 +1750,7 @@ public class ApiConnector {
     }
 
     public static void searchBySongName(String keyword, String page, String row, Context context, final ResponseListener<SearchBySongNameResultEntry> listener) {
-        String url = MIGU_API_SEARCH + "songs-by-name?keyword=" + keyword + "&page=" + page + "&row=" + row;
+        String url = MIGU_API_SEARCH + "songs-by-name?keyword=" + URLEncoder.encode(keyword) + "&page=" + page + "&row=" + row;
         Response.Listener<SearchBySongNameResultEntry> succL = new Response.Listener<SearchBySongNameResultEntry>() {
             @Override
             public void onResponse(SearchBySongNameResultEntry entry) {
@@ -1769,7 +1769,7 @@ public class ApiConnector {
     }
 
     public static void searchBySingerName(String keyword, String page, String row, Context context, final ResponseListener<SearchBySingerNameResultEntry> listener) {
-        String url = MIGU_API_SEARCH + "singers-by-name?keyword=" + keyword + "&page=" + page + "&row=" + row;
+        String url = MIGU_API_SEARCH + "singers-by-name?keyword=" + URLEncoder.encode(keyword) + "&page=" + page + "&row=" + row;
         Response.Listener<SearchBySingerNameResultEntry> succL = new Response.Listener<SearchBySingerNameResultEntry>() {
             @Override
             public void onResponse(SearchBySingerNameResultEntry entry) {
@@ -1787,7 +1787,7 @@ public class ApiConnector {
     }
 
     public static void searchByAlbumName(String keyword, String page, String row, Context context, final ResponseListener<SearchByAlbumNameResultEntry> listener) {
-        String url = MIGU_API_SEARCH + "albums-by-name?keyword=" + keyword + "&page=" + page + "&row=" + row;
+        String url = MIGU_API_SEARCH + "albums-by-name?keyword=" + URLEncoder.encode(keyword) + "&page=" + page + "&row=" + row;
         Response.Listener<SearchByAlbumNameResultEntry> succL = new Response.Listener<SearchByAlbumNameResultEntry>() {
             @Override
             public void onResponse(SearchByAlbumNameResultEntry entry) {
@@ -1992,7 +1992,7 @@ public class ApiConnector {
         &qudaoID={qudaoID}&resourceID={resourceID}
         */
         final String url = MIGU_DOMAIN + "pe/download/" + req.uid + "/" + "8"
-                + "?originalUrl=" + req.originalUrl
+                + "?originalUrl=" + URLEncoder.encode(req.originalUrl)
                 + "&fileSize=" + "1"
                 + "&fileName="
                 + "&copyrightID=" + req.copyrightID
@@ -2031,7 +2031,7 @@ public class ApiConnector {
         */
 
         final String url = MIGU_DOMAIN + "pe/getMVPlayURL/" + req.uid + "/" + "8" +
-                "?originalUrl=" + req.originalUrl
+                "?originalUrl=" + URLEncoder.encode(req.originalUrl)
                 + "&fileSize=" + "1"
                 + "&fileName="
                 + "&copyrightID=" + req.copyrightID
@@ -2661,7 +2661,7 @@ public class ApiConnector {
     public static void deleteCollection(final Context context, final String identityID, final String type, final String distinctID, final ResponseListener<DelCollectionEntry> listener) {
 //        http://family.migu.cn/api/v3/{uid}/{collectType}/{distinctID}/delFavorite.json
         LogUtil.logFormat("identityID:%s, playlistID:%s", identityID, distinctID);
-        String url = MIGU_API_V3 + identityID + "/" + type + "/"+ distinctID+ "/delFavorite.json" + System.currentTimeMillis();
+        String url = MIGU_API_V3 + identityID + "/" + type + "/"+ distinctID+ "/delFavorite.json?" + System.currentTimeMillis();
         Response.Listener<DelCollectionEntry> deleteCollectedPlaylistSuccListener = new Response.Listener<DelCollectionEntry>() {
             @Override
             public void onResponse(DelCollectionEntry entry) {
@@ -2682,7 +2682,7 @@ public class ApiConnector {
     public static void getCollectedHomeStations(Context context, final String identityId, final String type, final ResponseListener<CollectedHomeStationListEntry> listener ) {
 //        http://family.migu.cn/api/v3/{uid}/{collectType}/getFavorite.json
 
-        String url = MIGU_API_V3 + identityId + "/" + type + "/getFavorite.json" + System.currentTimeMillis();
+        String url = MIGU_API_V3 + identityId + "/" + type + "/getFavorite.json?" + System.currentTimeMillis();
         Response.Listener<CollectedHomeStationListEntry> succListener = new Response.Listener<CollectedHomeStationListEntry>() {
             @Override
             public void onResponse(CollectedHomeStationListEntry entry) {
@@ -2701,7 +2701,7 @@ public class ApiConnector {
     }
 
     public static void getCollectedSingers(Context context, final String identityId, final String type, final  ResponseListener<CollectedSingerEntry> listener) {
-        String url = MIGU_API_V3 + identityId + "/" + type + "/getFavorite.json" + System.currentTimeMillis();
+        String url = MIGU_API_V3 + identityId + "/" + type + "/getFavorite.json?" + System.currentTimeMillis();
         Response.Listener<CollectedSingerEntry> succListener = new Response.Listener<CollectedSingerEntry>() {
             @Override
             public void onResponse(CollectedSingerEntry entry) {
