@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
@@ -202,6 +203,7 @@ abstract class NetworkRequest {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    connection.disconnect();
                 }
             }
         }
@@ -226,6 +228,17 @@ abstract class NetworkRequest {
             }
             conn.setRequestMethod(method);
             conn.addRequestProperty(HEADER_CONTENT_TYPE, getBodyContentType());
+            byte[] body = (postBody == null && param != null && param.size() > 0)
+                    ? encodeParameters(param, DEFAULT_ENCODING) : getBody();
+            if (body != null && (POST.equals(method) || PUT.equals(method))) {
+                conn.setDoOutput(true);
+                OutputStream os = conn.getOutputStream();
+                try {
+                    os.write(body);
+                } finally {
+                    os.close();
+                }
+            }
             // Reading a response header makes the connection connect. The method and request
             // headers must therefore be set above this line, because changing them afterwards
             // throws.
@@ -334,14 +347,19 @@ abstract class NetworkRequest {
                     downloaded += numRead;
                     // long arithmetic keeps downloaded*100 from overflowing on large files. For
                     // example, 500 of 2000 bytes reports 25.
-                    listener.updateProgress((int)(downloaded*100/totalSize));
+                    if (totalSize > 0) {
+                        listener.updateProgress((int)(downloaded*100/totalSize));
+                    }
                 }
                 is.close();
                 temp.close();
                 byte[] rsp = temp.toByteArray();
                 FileOutputStream fos = new FileOutputStream(dest);
-                fos.write(rsp);
-                fos.close();
+                try {
+                    fos.write(rsp);
+                } finally {
+                    fos.close();
+                }
             }
         } catch (SocketTimeoutException e) {
             errCode = 9997;
