@@ -27,6 +27,7 @@ public class FloatLabelLayout extends FrameLayout {
     TextView labelView;
     private EditText editText;
     private View underlineView;
+    private boolean labelHiding;
 
     public FloatLabelLayout(Context context) {
         this(context, null);
@@ -101,6 +102,7 @@ public class FloatLabelLayout extends FrameLayout {
                         // spot; GONE is set only when it ends.
                         labelView.setAlpha(1.0f);
                         labelView.setTranslationY(0);
+                        labelHiding = true;
 
                         // 含蓄地hide
                         labelView.animate().alpha(0.0f).translationY(labelView.getHeight()).setDuration(500).setListener(new AnimatorListenerAdapter() {
@@ -113,7 +115,8 @@ public class FloatLabelLayout extends FrameLayout {
                     }
                 } else {
                     // 绽放激情
-                    if (labelView.getVisibility() != VISIBLE) {     // 往显示走
+                    if (labelView.getVisibility() != VISIBLE || labelHiding) {     // 往显示走
+                        labelHiding = false;
                         // adjust position of labelView
                         LayoutParams labelParams = (LayoutParams) labelView.getLayoutParams();
                         int padding = 12;
