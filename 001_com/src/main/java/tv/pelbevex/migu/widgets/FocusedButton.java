@@ -37,6 +37,7 @@ public class FocusedButton extends FrameLayout {
     private ImageView unfocusedImage;
     private boolean animateOnFocusChanged = true;
     private boolean zoomOutAnimate = true;
+    private boolean flipBackRunning = false;
     private Context context;
 
     public FocusedButton(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -88,9 +89,9 @@ public class FocusedButton extends FrameLayout {
     @Override
     public void setSelected(boolean selected) {
         super.setSelected(selected);
-        // Both true and false show the focused image.
-        unfocusedImage.setVisibility(View.INVISIBLE);
-        focusedImage.setVisibility(View.VISIBLE);
+        // Selected shows the focused image, otherwise the unfocused one.
+        unfocusedImage.setVisibility(selected ? View.INVISIBLE : View.VISIBLE);
+        focusedImage.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -108,7 +109,8 @@ public class FocusedButton extends FrameLayout {
             unfocusedImage.setVisibility(View.VISIBLE);
         }
 
-        if (!this.zoomOutAnimate) {
+        if (!this.zoomOutAnimate && flipBackRunning) {
+            flipBackRunning = false;
             Animation flipFront = AnimationUtils.loadAnimation(getContext(), R.anim.flip_front);
 
             startAnimation(flipFront);
@@ -136,6 +138,7 @@ public class FocusedButton extends FrameLayout {
 
     @Override
     public void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
+        super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
         if (animateOnFocusChanged) {
             if (zoomOutAnimate) {
                 if (gainFocus) {      // 控件得到焦点
@@ -157,6 +160,7 @@ public class FocusedButton extends FrameLayout {
             } else {
                 // Flip mode only starts flip_back here; onAnimationEnd swaps the images.
                 Animation flipAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.flip_back);
+                flipBackRunning = true;
                 startAnimation(flipAnimation);
             }
         } else {
