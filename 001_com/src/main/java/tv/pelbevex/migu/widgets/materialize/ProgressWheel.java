@@ -18,6 +18,7 @@ public class ProgressWheel extends View {
     private final RectF bounds = new RectF();
     private final ValueAnimator spinner = ValueAnimator.ofFloat(0f, 360f);
     private float angle;
+    private boolean stopped;
 
     public ProgressWheel(Context context) {
         this(context, null);
@@ -46,7 +47,22 @@ public class ProgressWheel extends View {
     }
 
     public void stopSpinning() {
+        stopped = true;
         spinner.cancel();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!stopped && !spinner.isStarted()) {
+            spinner.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        spinner.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
