@@ -41,7 +41,7 @@ public class CustomerStackView extends AbstractStackView {
 		if (lp instanceof StackLayoutParams) {
 			asl = (AbsListView.LayoutParams) lp;
 			asl.width = 0;
-			asl.width = 0;
+			asl.height = 0;
 		} else
 			asl = new StackLayoutParams(view);
 		return asl;
@@ -58,9 +58,9 @@ public class CustomerStackView extends AbstractStackView {
 	public CustomerStackView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		int visibleViews = 9;
-		// attrs is read without a null check, so this view must be inflated with attributes. The
+		// attrs is null when the view is built in code, and then the default is kept. The
 		// name "visibleViews" is matched in any namespace.
-		int count = attrs.getAttributeCount();
+		int count = attrs != null ? attrs.getAttributeCount() : 0;
 		for (int i = 0; i < count; i++) {
 			String k = attrs.getAttributeName(i);
 			if (k.equals("visibleViews"))
@@ -212,14 +212,19 @@ public class CustomerStackView extends AbstractStackView {
 		Log.v("", "transformViewAtIndex scale: " + scale + "transX: " + transX);
 		Log.v("", "transformViewAtIndex perspectiveTranslationX: " + perspectiveTranslationX + "scaleShiftCorrectionX: " + scaleShiftCorrectionX);
 		Log.v("", "transformViewAtIndex transY: " + baseTransY);
-		// Cancels only the last animator stored on the frame. The weak reference lets a finished
-		// animator be collected.
+		// Cancels the last transform and alpha animators stored on the frame. The weak references
+		// let finished animators be collected.
 		if (view instanceof AnimatedChildFrame) {
 			AnimatedChildFrame f = (AnimatedChildFrame) view;
 			if (f.animatorRef != null) {
 				ObjectAnimator running = f.animatorRef.get();
 				if (running != null)
 					running.cancel();
+			}
+			if (f.alphaAnimatorRef != null) {
+				ObjectAnimator runningAlpha = f.alphaAnimatorRef.get();
+				if (runningAlpha != null)
+					runningAlpha.cancel();
 			}
 		}
 
@@ -255,7 +260,7 @@ public class CustomerStackView extends AbstractStackView {
 			ObjectAnimator alphaAnimator = ObjectAnimator.ofPropertyValuesHolder(((ViewGroup) view).getChildAt(1), h6);
 			alphaAnimator.setDuration(300);
 			if (view instanceof AnimatedChildFrame) {
-				((AnimatedChildFrame) view).setAnimator(alphaAnimator);
+				((AnimatedChildFrame) view).alphaAnimatorRef = new WeakReference<>(alphaAnimator);
 			}
 			alphaAnimator.start();
 		} else {
@@ -499,10 +504,12 @@ public class CustomerStackView extends AbstractStackView {
 	}
 
 	/**
-	 * Keeps a weak handle on its latest animator so the next transform can cancel it.
+	 * Keeps weak handles on its latest transform and alpha animators so the next transform can
+	 * cancel them.
 	 */
 	private static final class AnimatedChildFrame extends FrameLayout {
 		WeakReference<ObjectAnimator> animatorRef;
+		WeakReference<ObjectAnimator> alphaAnimatorRef;
 
 		public AnimatedChildFrame(Context context) {
 			super(context);
