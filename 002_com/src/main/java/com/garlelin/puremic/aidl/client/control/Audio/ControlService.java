@@ -102,7 +102,7 @@ public class ControlService {
                     // Offsets and file sizes come from the service's block and position sizes, so
                     // they must be set before either file is mapped.
                     initOffsets(blockSize, positionSize);
-                    // Each file is mapped only once. A reconnect keeps the existing mapping.
+                    // Each file is mapped only once per connection.
                     if (serverWriteFile == null) {
                         ParcelFileDescriptor fd = tmp.getServerWriteDescriptor();
                         if (fd != null) {
@@ -123,13 +123,15 @@ public class ControlService {
                     binding = false;
                 } else {
                     PuremicLog.log("onServiceConnected, mControlService == null");
+                    binding = false;
                     return;
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
+                binding = false;
+                return;
             }
-            // Runs on the main thread after one second. It also runs when a remote call above
-            // failed.
+            // Runs on the main thread after one second.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -149,6 +151,10 @@ public class ControlService {
             if (serverWriteFile != null) {
                 serverWriteFile.close();
                 serverWriteFile = null;
+            }
+            if (serverReadFile != null) {
+                serverReadFile.close();
+                serverReadFile = null;
             }
             if (listener != null) {
                 listener.onServiceDisconnected();
@@ -176,6 +182,14 @@ public class ControlService {
             }
         }
         context.unbindService(serviceConnection);
+        if (serverWriteFile != null) {
+            serverWriteFile.close();
+            serverWriteFile = null;
+        }
+        if (serverReadFile != null) {
+            serverReadFile.close();
+            serverReadFile = null;
+        }
         token = null;
         context = null;
     }
