@@ -22,9 +22,9 @@ public class ControlService {
      * Set while a bind is pending so repeated bind() calls do not issue duplicate bindService
      * requests. Both connection callbacks clear it.
      */
-    private boolean bindingService = false;
+    private volatile boolean bindingService = false;
     private Context context;
-    private IPmControlService service;
+    private volatile IPmControlService service;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -75,8 +75,10 @@ public class ControlService {
     }
 
     protected void unbind() {
-        // Leaves service and bindingService unchanged.
+        // Clears service and bindingService so the next getService() call rebinds.
         this.context.unbindService(this.serviceConnection);
+        this.service = null;
+        this.bindingService = false;
     }
 
     protected void bind() {
