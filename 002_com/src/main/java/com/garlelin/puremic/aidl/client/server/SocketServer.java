@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,14 +17,14 @@ import java.util.concurrent.Executors;
 public class SocketServer {
 
     private static SocketServer instance;
-    private ServerSocket serverSocket;
+    private volatile ServerSocket serverSocket;
     private DataListener listener;
 
     //region 接收数据
     private final int bufferSize = 19200;
     private Runnable acceptTask;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
-    private boolean running = false;
+    private volatile boolean running = false;
     /**
      * One buffer is reused for every read, so a listener must copy what it needs before onRead
      * returns.
@@ -38,8 +39,12 @@ public class SocketServer {
                 // Connections are served one after another on the single executor thread. The next
                 // accept waits until the current stream reaches end of stream.
                 while (running) {
-                    try {
-                        InputStream is = serverSocket.accept().getInputStream();
+                    ServerSocket ss = serverSocket;
+                    if (ss == null) {
+                        break;
+                    }
+                    try (Socket client = ss.accept()) {
+                        InputStream is = client.getInputStream();
                         int len = 0;
 
                         while ((len = is.read(buffer, 0, bufferSize)) != -1) {
