@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.cmcc.karaoke.plugin.IAudioTrack;
 
+import java.util.Arrays;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -15,7 +16,7 @@ public class LushiAudioTrack implements IAudioTrack {
     /**
      * the track is working
      */
-    private boolean playing;
+    private volatile boolean playing;
     int sampleRateInHz;
 
     int bufferSizeInBytes;
@@ -78,12 +79,12 @@ public class LushiAudioTrack implements IAudioTrack {
     public int write(byte[] data, int offset, int size) {
         // wait for room in the track while playback is running
         while (true) {
-            // Writes only when the whole array fits and latency is under 44800. Otherwise it polls
-            // every 2 ms. Note that data.length, not size, is compared, and offset is ignored.
-            if (KaraokeController.getInstance().trackGetAvail() >= data.length && KaraokeController.getInstance().trackGetLatency() < 44800) {
+            // Writes only when the requested range fits and latency is under 44800. Otherwise it polls
+            // every 2 ms.
+            if (KaraokeController.getInstance().trackGetAvail() >= size && KaraokeController.getInstance().trackGetLatency() < 44800) {
                 if (mObj == this) {
                     // A superseded instance returns size without writing anything.
-                    size = KaraokeController.getInstance().writeData(data, size);
+                    size = KaraokeController.getInstance().writeData(offset == 0 ? data : Arrays.copyOfRange(data, offset, offset + size), size);
                 }
                 return size;
             }
@@ -96,6 +97,8 @@ public class LushiAudioTrack implements IAudioTrack {
                 Thread.sleep(2);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return size;
             }
         }
     }
@@ -128,7 +131,7 @@ public class LushiAudioTrack implements IAudioTrack {
     public void release() {
         Log.e("AudioTrackWrapper", "release LushiAudioTrack this obj=" + this + "---current obj=" + mObj);
         // Only the current instance destroys the service track and clears mObj.
-        synchronized (mObj) {
+        synchronized (LushiAudioTrack.class) {
             Log.e("hyc-stop", "release---" + this + "-----" + mObj);
 
             if (this == mObj) {

@@ -51,7 +51,7 @@ public class LushiISingEvent implements IKaraoke {
      * Shared with LushiAudioTrack.write, which stops waiting once this is set. prepare clears it
      * and stop sets it.
      */
-    public static boolean isStopped;
+    public static volatile boolean isStopped;
 
     /** The karaoke whose reader thread runs: the plug-in's unload ends it first (endRunning). */
     private static LushiISingEvent running;
