@@ -229,6 +229,8 @@ public class LushiISingEvent implements IKaraoke {
         // Between the reader's passes (each holds mLock), so a pass does not lose the writer after its check.
         mLock.lock();
         mSoundWriter = null;
+        paused = false;
+        mCondition.signal();
         mLock.unlock();
         KaraokeController.getInstance().recDestroy();
     }
