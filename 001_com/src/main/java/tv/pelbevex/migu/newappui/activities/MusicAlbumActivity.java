@@ -89,9 +89,9 @@ public class MusicAlbumActivity extends BaseListActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Requires theme and fragment from a successful load. isBusy drops repeat clicks while
-        // filtering.
-        if (isBusy) return;
+        // Ignored until a successful load has set theme and fragment. isBusy drops repeat clicks
+        // while filtering.
+        if (isBusy || theme == null || fragment == null) return;
         isBusy = true;
         String key = ((TextView) v).getText().toString();
         MusicAlbumEntity.MM themeAlbum = new MusicAlbumEntity.MM();
