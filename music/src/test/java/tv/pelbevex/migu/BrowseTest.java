@@ -9,6 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import tv.pelbevex.migu.newappui.activities.MiguRankActivity;
 import tv.pelbevex.migu.newappui.activities.MusicListActivity;
+import tv.pelbevex.migu.newappui.activities.MusicSpecialActivity;
 
 /** Job 2: the home's search page finds songs by their initials; the charts page opens a chart with its songs. */
 public class BrowseTest extends MusicTest {
@@ -28,6 +29,14 @@ public class BrowseTest extends MusicTest {
         onScreen(MiguRankActivity.class);
         await("热歌榜");
         await("01  晴天日记 - 周远航");
+    }
+
+    @Test
+    public void aTopicsLetterBeforeItsListKeepsThePage() {
+        start("OpenMusicTheme"); // no action_url: the topics' list never comes
+        onScreen(MusicSpecialActivity.class);
+        driver.step("ENTER"); // the letter A
+        onScreen(MusicSpecialActivity.class);
     }
 
     @Test
