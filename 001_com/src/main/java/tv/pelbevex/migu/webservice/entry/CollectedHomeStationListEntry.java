@@ -1,8 +1,9 @@
 package tv.pelbevex.migu.webservice.entry;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class CollectedHomeStationListEntry extends BaseEntry {
+public class CollectedHomeStationListEntry extends BaseEntry implements Serializable {
     public String uuid;
 
     public String objectType;
