@@ -10,6 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 import tv.pelbevex.migu.newappui.activities.MiguRankActivity;
 import tv.pelbevex.migu.newappui.activities.MusicListActivity;
 import tv.pelbevex.migu.newappui.activities.MusicSpecialActivity;
+import tv.pelbevex.migu.newappui.activities.PopSingerActivity;
 
 /** Job 2: the home's search page finds songs by their initials; the charts page opens a chart with its songs. */
 public class BrowseTest extends MusicTest {
@@ -48,6 +49,14 @@ public class BrowseTest extends MusicTest {
             driver.step(key); // the 我的 page, its 更多专辑 tile
         }
         until("the first album does not hold the focus", () -> "月光".equals(focusedTile()));
+    }
+
+    @Test
+    public void aGreySingerTileKeepsTheScreen() {
+        start("OpenSinger"); // without action_url the twelve tiles stay grey
+        onScreen(PopSingerActivity.class);
+        click(R.id.item1);
+        onScreen(PopSingerActivity.class);
     }
 
     /** The title of the focused tile (a picture over a title), or null. */
