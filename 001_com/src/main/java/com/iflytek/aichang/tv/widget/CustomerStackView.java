@@ -222,7 +222,7 @@ public class CustomerStackView extends AbsStackView {
             slp.moveVertical();
             slp.moveHorizontal();
             slp.width = 0;
-            slp.width = 0;
+            slp.height = 0;
             return slp;
         }
         return new StackLayoutParams(view);
