@@ -31,6 +31,10 @@ public class TagSelectFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (tags == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         ((BaseActivity) getActivity()).showLoading(false);
         grid = new TileGridView(getActivity(), 5, 260, 0, new TileGridView.Tiles() {
             @Override
