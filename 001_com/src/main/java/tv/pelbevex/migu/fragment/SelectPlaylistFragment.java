@@ -39,6 +39,10 @@ public class SelectPlaylistFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (lists == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         grid = new TileGridView(getActivity(), 1, 700, 0, new TileGridView.Tiles() {
             @Override
             public int getCount() {
