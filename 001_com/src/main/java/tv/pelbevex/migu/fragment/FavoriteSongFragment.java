@@ -28,6 +28,10 @@ public class FavoriteSongFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (songs == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         final DiyBindActivity activity = (DiyBindActivity) getActivity();
         activity.showLoading(false);
         return new TileGridView(activity, 1, 1000, 0, new TileGridView.Tiles() {
