@@ -36,6 +36,10 @@ public class MarketingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (theme == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         TileGridView grid = new TileGridView(getActivity(), 3, 500, 280, new TileGridView.Tiles() {
             @Override
             public int getCount() {
