@@ -41,6 +41,10 @@ public class AudioAlbumFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (songs == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         ((BaseActivity) getActivity()).showLoading(false);
         final String name = playList == null ? songs.titleName : playList.name;
         LinearLayout column = new LinearLayout(getActivity());
