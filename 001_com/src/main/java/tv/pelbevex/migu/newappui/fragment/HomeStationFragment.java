@@ -36,6 +36,10 @@ public class HomeStationFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (types == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         LinearLayout row = new LinearLayout(getActivity());
         row.addView(new TileGridView(getActivity(), 1, 300, 0, new TileGridView.Tiles() {
             @Override
