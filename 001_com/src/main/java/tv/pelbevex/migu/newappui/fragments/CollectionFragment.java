@@ -41,6 +41,10 @@ public class CollectionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (entry == null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         LinearLayout column = new LinearLayout(getActivity());
         column.setOrientation(LinearLayout.VERTICAL);
         AudioAlbumEntry songs = new AudioAlbumEntry();
