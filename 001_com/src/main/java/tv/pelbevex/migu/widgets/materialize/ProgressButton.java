@@ -41,7 +41,7 @@ public class ProgressButton extends FrameLayout {
         progressBar.getIndeterminateDrawable().setTint(color);
     }
 
-    /** Size of the spinner in dp. */
+    /** Size of the spinner in steps of 8dp (the sign-in button passes 3: 24dp). */
     public void setProgressBarSize(int sizeDp) {
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeDp * 8, getResources().getDisplayMetrics());
         progressBar.setLayoutParams(new LayoutParams(px, px, Gravity.CENTER));
