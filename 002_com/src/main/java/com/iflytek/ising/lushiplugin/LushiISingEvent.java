@@ -51,7 +51,7 @@ public class LushiISingEvent implements IKaraoke {
      * Shared with LushiAudioTrack.write, which stops waiting once this is set. prepare clears it
      * and stop sets it.
      */
-    public static boolean isStopped;
+    public static volatile boolean isStopped;
 
     /** The karaoke whose reader thread runs: the plug-in's unload ends it first (endRunning). */
     private static LushiISingEvent running;
@@ -229,6 +229,8 @@ public class LushiISingEvent implements IKaraoke {
         // Between the reader's passes (each holds mLock), so a pass does not lose the writer after its check.
         mLock.lock();
         mSoundWriter = null;
+        paused = false;
+        mCondition.signal();
         mLock.unlock();
         KaraokeController.getInstance().recDestroy();
     }

@@ -70,7 +70,7 @@ public class MusicAlbumActivity extends BaseListActivity implements View.OnClick
                 transaction = getSupportFragmentManager().beginTransaction();
                 MusicAlbumEntity.MM themeAlbum = new MusicAlbumEntity.MM();
                 themeAlbum.datas = theme.datas;
-                fragment = AlbumFragment.newInstance(theme, listInfo.NAME);
+                fragment = AlbumFragment.newInstance(themeAlbum, listInfo.NAME);
                 transaction.replace(R.id.frement_main, fragment);
                 // Allows state loss because the callback may land after onSaveInstanceState. The
                 // fragment is then not restored with the activity.
@@ -89,9 +89,9 @@ public class MusicAlbumActivity extends BaseListActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Requires theme and fragment from a successful load. isBusy drops repeat clicks while
-        // filtering.
-        if (isBusy) return;
+        // Ignored until a successful load has set theme and fragment. isBusy drops repeat clicks
+        // while filtering.
+        if (isBusy || theme == null || fragment == null) return;
         isBusy = true;
         String key = ((TextView) v).getText().toString();
         MusicAlbumEntity.MM themeAlbum = new MusicAlbumEntity.MM();
