@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.iflytek.utils.io.CloseableUtil;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -91,13 +93,7 @@ public class MD5Util {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (zf != null) {
-                try {
-                    zf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseableUtil.closeQuietly(zf);
         }
 
     }
