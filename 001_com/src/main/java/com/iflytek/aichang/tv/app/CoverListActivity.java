@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,7 +49,7 @@ public class CoverListActivity extends BaseActivity {
     @ViewById(R.id.cover_list_grid)
     GridRecyclerView gridView;
     CoverListAdapter adapter;
-    o_2 layoutManager;
+    NextRowGridLayoutManager layoutManager;
     /**
      * requesting blocks overlapping page requests; allLoaded stops paging once offset passes
      * Total.

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +98,7 @@ public final class CoverListActivity_
         if(ChannelChecker.getInstance().isMainChannel())pageSize = 50;
         loadingView.setVisibility(View.VISIBLE);
 
-        layoutManager = new o_2(this,5,DeviceUtils.getDimensionPx(R.dimen.fhd_332),0);
+        layoutManager = new NextRowGridLayoutManager(this,5,DeviceUtils.getDimensionPx(R.dimen.fhd_332),0);
 
         gridView.setLayoutManager(layoutManager);
         // Both this decoration and the layout manager above use 5; keep the two values equal.

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.SpeedLinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -129,8 +129,8 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
                 startActivity(wrapperIntent);
                 this.finish();
             } else {
-                s layoutManager = new s(this);
-                layoutManager.a = 75.0F;
+                SpeedLinearLayoutManager layoutManager = new SpeedLinearLayoutManager(this);
+                layoutManager.millisecondsPerInch = 75.0F;
                 layoutManager.setOrientation(0); // HORIZONTAL
                 // The list itself is not focusable; only the listeners are attached.
                 this.payList.setFocusable(false);

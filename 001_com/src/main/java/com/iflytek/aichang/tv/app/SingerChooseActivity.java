@@ -3,7 +3,7 @@ package com.iflytek.aichang.tv.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -109,7 +109,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         tabLayout = (FocusTabLayout) findViewById(R.id.ftl_title);
 
         searchGrid = (GridRecyclerView) findViewById(R.id.search_grv);
-        o_2 manager = new o_2(this, 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261),
+        NextRowGridLayoutManager manager = new NextRowGridLayoutManager(this, 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261),
                 DeviceUtils.getDimensionPx(R.dimen.fhd_10));
 
         searchGrid.addOnLayoutChangeListener(layoutChangeListener);

@@ -447,7 +447,7 @@ public class GridRecyclerView extends RecyclerView {
         if(layoutManager instanceof android.support.v7.widget.GridLayoutManager){
             spanCount = ((android.support.v7.widget.GridLayoutManager) layoutManager).getSpanCount();
             } else{
-            spanCount = ((android.support.v7.widget.o_2) layoutManager).c;
+            spanCount = ((android.support.v7.widget.NextRowGridLayoutManager) layoutManager).spanCount;
         }
         int topOffset = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
         if (getChildCount() < spanCount) {

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.s;
+import android.support.v7.widget.SpeedLinearLayoutManager;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -68,8 +68,8 @@ public class ItemCenterRecycleView extends RecyclerView {
 	}
 
 	private void init() {
-		s manager = new s(getContext());
-		manager.a = 150F;
+		SpeedLinearLayoutManager manager = new SpeedLinearLayoutManager(getContext());
+		manager.millisecondsPerInch = 150F;
 		layoutManager = manager;
 		// 布局管理器固定在这里设置, 外部的 setLayoutManager 被忽略
 		super.setLayoutManager(layoutManager);

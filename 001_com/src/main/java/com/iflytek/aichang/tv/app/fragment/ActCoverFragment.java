@@ -3,7 +3,7 @@ package com.iflytek.aichang.tv.app.fragment;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,7 +106,7 @@ public class ActCoverFragment extends BaseFragment {
         gridView = (GridRecyclerView) view.findViewById(R.id.hot_cover_gridview);
         gridView.setNextFocusUpId(hotCover ? R.id.act_hot_cover : R.id.act_newest_upload);
 
-        o_2 layoutManager = new o_2(getActivity(), 4, DeviceUtils.getDimensionPx(R.dimen.fhd_331), 0);
+        NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 4, DeviceUtils.getDimensionPx(R.dimen.fhd_331), 0);
         // One-shot listener: it waits for the first layout that has children, then removes itself.
         gridView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

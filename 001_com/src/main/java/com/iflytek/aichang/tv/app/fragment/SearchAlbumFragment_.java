@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +81,7 @@ public final class SearchAlbumFragment_
         loadingView.setVisibility(View.VISIBLE);
         // The column count 5 here matches the 5 given to GridSpacingDecoration below; keep the two
         // in step.
-        o_2 layoutManage = new o_2(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
+        NextRowGridLayoutManager layoutManage = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
 
         gridView.addOnLayoutChangeListener(new SearchAlbumLayoutChangeListener(SearchAlbumFragment_.this));
 

@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +91,7 @@ public final class SingerAlbumFragment_ extends SingerAlbumFragment implements H
         loadingImage.setVisibility(View.VISIBLE);
         // The column count of 5 here must match the 5 given to GridSpacingDecoration, or the
         // spacing is computed for a different number of columns.
-        o_2 layoutManager = new o_2(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
+        NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
         gridView.addOnLayoutChangeListener(new SingerAlbumFragment$1(this));
         adapter = new AlbumAdapter<>(getActivity(), gridView);
         adapter.setCallback(this);

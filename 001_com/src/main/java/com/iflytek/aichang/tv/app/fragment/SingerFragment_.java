@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +91,7 @@ public final class SingerFragment_ extends SingerFragment implements HasViews, O
         gridView = (GridRecyclerView) hasViews.findViewById(R.id.grv);
         loadingImage.setVisibility(View.VISIBLE);
         // Five columns, matching the five given to GridSpacingDecoration below.
-        o_2 layoutManager = new o_2(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
+        NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
         layoutManager.setOrientation(1);
         gridView.addItemDecoration(new GridSpacingDecoration(5, DeviceUtils.getDimensionPx(R.dimen.fhd_29)));
         // The ints are passed by value. Later changes to gender, area or type do not reach this

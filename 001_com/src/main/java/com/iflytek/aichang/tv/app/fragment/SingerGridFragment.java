@@ -1,6 +1,6 @@
 package com.iflytek.aichang.tv.app.fragment;
 
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,7 +69,7 @@ public class SingerGridFragment extends BaseFragment implements IKeyConsumer {
     @AfterViews
     protected final void initViews() {
         loadingImage.setVisibility(View.VISIBLE);
-        o_2 layoutManager = new o_2(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
+        NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
         // Listens until the first layout that has children, then removes itself, so
         // computeLayoutMetrics runs once.
         gridView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

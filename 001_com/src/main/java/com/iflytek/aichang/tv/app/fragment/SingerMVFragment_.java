@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +90,7 @@ public final class SingerMVFragment_
         loadingImage.setVisibility(View.VISIBLE);
         // Three columns here, and the spacing decoration below also uses 3. Both counts must
         // change together.
-        o_2 layoutManager = new o_2(getActivity(), 3, DeviceUtils.getDimensionPx(R.dimen.fhd_440), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
+        NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 3, DeviceUtils.getDimensionPx(R.dimen.fhd_440), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
         gridView.addOnLayoutChangeListener(new SingerMVFragment.OnLayoutChangeListener(this));
         adapter = new MvAdapter(this.getActivity(), gridView);
         adapter.setCallback(this);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * The app's linear layout manager whose smooth scrolls take a milliseconds per inch (25 in the
+ * The app's linear layout manager whose smooth scrolls take millisecondsPerInch milliseconds an inch (25 in the
  * library); the lists set it to slow the scroll down.
  */
-public class s extends LinearLayoutManager {
-    public float a = 25F;
+public class SpeedLinearLayoutManager extends LinearLayoutManager {
+    public float millisecondsPerInch = 25F;
 
-    public s(Context context) {
+    public SpeedLinearLayoutManager(Context context) {
         super(context);
     }
 
@@ -19,7 +19,7 @@ public class s extends LinearLayoutManager {
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                return a / displayMetrics.densityDpi;
+                return millisecondsPerInch / displayMetrics.densityDpi;
             }
         };
         scroller.setTargetPosition(position);

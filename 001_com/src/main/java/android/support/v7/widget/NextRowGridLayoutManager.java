@@ -5,16 +5,16 @@ import android.content.Context;
 /**
  * The app's grid layout manager for the TV grids: span columns of items itemSize pixels wide with
  * gap pixels between rows. It lays out one row (itemSize + gap) beyond the visible area, so a
- * D-pad move finds the next row's views before they scroll in. c is the span count.
+ * D-pad move finds the next row's views before they scroll in.
  */
-public class o_2 extends GridLayoutManager {
-    public final int c;
+public class NextRowGridLayoutManager extends GridLayoutManager {
+    public final int spanCount;
     private final int itemSize;
     private final int gap;
 
-    public o_2(Context context, int spanCount, int itemSize, int gap) {
+    public NextRowGridLayoutManager(Context context, int spanCount, int itemSize, int gap) {
         super(context, spanCount);
-        this.c = spanCount;
+        this.spanCount = spanCount;
         this.itemSize = itemSize;
         this.gap = gap;
     }
