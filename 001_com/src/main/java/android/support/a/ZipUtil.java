@@ -6,28 +6,28 @@ import java.io.RandomAccessFile;
 import java.util.zip.CRC32;
 import java.util.zip.ZipException;
 
-final class c_2 {
+final class ZipUtil {
 
-    static final class a_2 {
+    static final class CentralDirectory {
         // central directory offset
-        long a;
+        long offset;
         // central directory size
-        long b;
+        long size;
     }
 
     // CRC32 of the zip file's central directory
-    static long a(File file) throws IOException {
+    static long getZipCrc(File file) throws IOException {
         // The file is always closed, even when parsing or reading throws.
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
         try {
-            return a(randomAccessFile, a(randomAccessFile));
+            return computeCrcOfCentralDir(randomAccessFile, findCentralDirectory(randomAccessFile));
         } finally {
             randomAccessFile.close();
         }
     }
 
     // Locates the End Of Central Directory record and reads the central directory size and offset
-    private static a_2 a(RandomAccessFile randomAccessFile) throws IOException, ZipException {
+    private static CentralDirectory findCentralDirectory(RandomAccessFile randomAccessFile) throws IOException, ZipException {
         long scanLimit = 0L;
         // 22 bytes is the smallest End Of Central Directory record, one with an empty comment.
         long position = randomAccessFile.length() - 22L;
@@ -58,10 +58,10 @@ final class c_2 {
         randomAccessFile.skipBytes(2);
         randomAccessFile.skipBytes(2);
         randomAccessFile.skipBytes(2);
-        a_2 eocdInfo = new a_2();
+        CentralDirectory eocdInfo = new CentralDirectory();
         // Size comes before offset in the record. The mask reads each field as unsigned 32-bit.
-        eocdInfo.b = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
-        eocdInfo.a = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
+        eocdInfo.size = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
+        eocdInfo.offset = Integer.reverseBytes(randomAccessFile.readInt()) & 4294967295L;
         return eocdInfo;
     }
 
@@ -69,10 +69,10 @@ final class c_2 {
      * Reads the central directory in 16384-byte chunks. A 40000-byte directory is read as 16384,
      * 16384 and 7232 bytes. Stops early at end of file.
      */
-    private static long a(RandomAccessFile randomAccessFile, a_2 eocdInfo) throws IOException {
+    private static long computeCrcOfCentralDir(RandomAccessFile randomAccessFile, CentralDirectory eocdInfo) throws IOException {
         CRC32 crc32 = new CRC32();
-        long j = eocdInfo.b;
-        randomAccessFile.seek(eocdInfo.a);
+        long j = eocdInfo.size;
+        randomAccessFile.seek(eocdInfo.offset);
         byte[] bArr = new byte[16384];
         int read = randomAccessFile.read(bArr, 0, (int) Math.min(16384L, j));
         while (read != -1) {
