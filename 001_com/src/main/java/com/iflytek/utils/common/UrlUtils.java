@@ -19,4 +19,9 @@ public final class UrlUtils {
     public static String toDownloadUrl(String url) {
         return UrlEncode.encodeUTF8(url);
     }
+
+    /** The url trimmed, with its spaces as %20 (null stays null). */
+    public static String encodeSpaces(String url) {
+        return url == null ? null : url.trim().replace(" ", "%20");
+    }
 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.iflytek.utils.common.l;
+import com.iflytek.utils.common.UrlUtils;
 import com.util.log.DebugLog;
 import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 
@@ -171,7 +171,7 @@ public class AudioPlaybackService extends Service implements
                     }
                     // The full-width book-title brackets in the string returned by l.a are
                     // replaced by their percent-encoded forms.
-                    mediaPlayer.setDataSource(l.a(url).replaceAll("《","%e3%80%8a").replaceAll("》","%e3%80%8b"));
+                    mediaPlayer.setDataSource(UrlUtils.encodeSpaces(url).replaceAll("《","%e3%80%8a").replaceAll("》","%e3%80%8b"));
                     playerState = PlayerState.INITIALIZED;
                     isDataSourceSet = true;
                 } catch (IllegalArgumentException e) {

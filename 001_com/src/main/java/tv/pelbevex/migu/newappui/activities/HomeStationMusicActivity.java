@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.iflytek.utils.common.k;
+import com.iflytek.utils.common.ToastUtils;
 import com.util.log.DebugLog;
 import com.zalritix.tv.sdk.pqa.KaraokeAgent;
 
@@ -859,7 +859,7 @@ public class HomeStationMusicActivity extends BaseActivity implements PlayerView
                 // track list closes the screen.
                 if (!isFinishing()) {
                     if (entry.audios == null || entry.audios.size() == 0) {
-                        k.b("播放列表为空，请稍后再试！");
+                        ToastUtils.logAndShow("播放列表为空，请稍后再试！");
                         finish();
                         return;
                     }
