@@ -29,9 +29,9 @@ public class PMSongService extends Service {
     private IPmSongService.Stub mBinder = new IPmSongService.Stub() {
 
         @Override
-        public boolean openSongDialog(int i) throws RemoteException {
+        public boolean openSongDialog(int index) throws RemoteException {
             if (pmSongServiceListener != null) {
-                pmSongServiceListener.openSongDialog(i);
+                pmSongServiceListener.openSongDialog(index);
             }
             return false;
         }
@@ -95,12 +95,12 @@ public class PMSongService extends Service {
         }
 
         @Override
-        public boolean addRecFile(int i, String s, int i1, String s1, String s2) throws RemoteException {
+        public boolean addRecFile(int index, String path, int duration, String songName, String singer) throws RemoteException {
             return false;
         }
 
         @Override
-        public void addRecSong(int i, String s) throws RemoteException {
+        public void addRecSong(int index, String path) throws RemoteException {
 
         }
 
@@ -110,8 +110,8 @@ public class PMSongService extends Service {
         }
 
         @Override
-        public Map getOrderPlaySongInfo(int i) throws RemoteException {
-            SongInfo songInfo = pmSongServiceListener != null ? pmSongServiceListener.getOrderSongDetailInfo(i) : null;
+        public Map getOrderPlaySongInfo(int pos) throws RemoteException {
+            SongInfo songInfo = pmSongServiceListener != null ? pmSongServiceListener.getOrderSongDetailInfo(pos) : null;
             return songInfo != null ? songInfo.parseToMap() : new HashMap<>();
         }
 

@@ -466,8 +466,8 @@ public class ControlService {
         }
     }
 
-    public int recCreate(int sampleRate, int format, int bufsize) {
-        PuremicLog.log("audio control service, recCreate, sampleRate=" + sampleRate + ", channel=" + format + ", bufSize=" + bufsize);
+    public int recCreate(int sampleRate, int channels, int bufsize) {
+        PuremicLog.log("audio control service, recCreate, sampleRate=" + sampleRate + ", channel=" + channels + ", bufSize=" + bufsize);
         // Resets both read positions to zero before the service creates the recorder, so the
         // running counts restart together.
         this.writePosition(micReadPos, 0);
@@ -478,7 +478,7 @@ public class ControlService {
         IPmAudioService service = this.getService();
         if (service != null) {
             try {
-                recCreate = service.recCreate(sampleRate, format, bufsize);
+                recCreate = service.recCreate(sampleRate, channels, bufsize);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -504,13 +504,13 @@ public class ControlService {
         return recDestroy;
     }
 
-    public int recGetMinBuf(int sampleRate, int format) {
-        PuremicLog.log("audio control service, recGetMinBuf, sampleRate=" + sampleRate + ", channel=" + format);
+    public int recGetMinBuf(int sampleRate, int channels) {
+        PuremicLog.log("audio control service, recGetMinBuf, sampleRate=" + sampleRate + ", channel=" + channels);
         int recGetMin = 0;
         IPmAudioService service = this.getService();
         if (service != null) {
             try {
-                recGetMin = service.recGetMinBuf(sampleRate, format);
+                recGetMin = service.recGetMinBuf(sampleRate, channels);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -569,13 +569,13 @@ public class ControlService {
         return result == 0;
     }
 
-    public int setVolume(int vol, int direction) {
-        PuremicLog.log("audio control service, setVolume: type=" + vol + ", vol=" + direction);
+    public int setVolume(int type, int value) {
+        PuremicLog.log("audio control service, setVolume: type=" + type + ", vol=" + value);
         int volume = -1;
         IPmAudioService service = getService();
         if (service != null) {
             try {
-                volume = service.setVolume(vol, direction);
+                volume = service.setVolume(type, value);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -583,15 +583,15 @@ public class ControlService {
         return volume;
     }
 
-    public int trackCreate(int sampleRate, int format, int bufsize) {
-        PuremicLog.log("audio control service, trackCreate， sampleRate=" + sampleRate + ", channel=" + format + ", bufSize=" + bufsize);
+    public int trackCreate(int sampleRate, int channels, int bufsize) {
+        PuremicLog.log("audio control service, trackCreate， sampleRate=" + sampleRate + ", channel=" + channels + ", bufSize=" + bufsize);
         // Resets the track write count to zero before the service creates the track.
         this.writePosition(this.trackWritePos, 0);
         int result = -1;
         IPmAudioService service = this.getService();
         if (service != null) {
             try {
-                result = service.trackCreate(sampleRate, format, bufsize);
+                result = service.trackCreate(sampleRate, channels, bufsize);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -632,17 +632,16 @@ public class ControlService {
         int delay = readPosition(this.serverWriteFile, this.latencyPos);
         int readPos = readPosition(this.serverWriteFile, this.trackReadPos);
         int writePos = readPosition(this.serverReadFile, this.trackWritePos);
-        int avail = (delay + writePos) - readPos;
-        return avail;
+        return (delay + writePos) - readPos;
     }
 
-    public int trackGetMinBuf(int sampleRate, int format) {
-        PuremicLog.log("audio control service, trackGetMinBuf， sampleRate=" + sampleRate + ", channel=" + format);
+    public int trackGetMinBuf(int sampleRate, int channels) {
+        PuremicLog.log("audio control service, trackGetMinBuf， sampleRate=" + sampleRate + ", channel=" + channels);
         int minBuf = 0;
         IPmAudioService service = this.getService();
         if (service != null) {
             try {
-                minBuf = service.trackGetMinBuf(sampleRate, format);
+                minBuf = service.trackGetMinBuf(sampleRate, channels);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -713,8 +712,7 @@ public class ControlService {
                     int length = buffer.length;
 
                     for (int index = 0; index < length; ++index) {
-                        byte b = buffer[index];
-                        sum += b;
+                        sum += buffer[index];
                     }
 
                     // an all-zero slot means the position was never written
