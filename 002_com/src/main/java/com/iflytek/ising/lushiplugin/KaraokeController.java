@@ -71,8 +71,7 @@ public class KaraokeController {
     }
 
     public int trackGetLatency() {
-        int latency = AudioController.getInstance().getControlService().trackGetLatency();
-        return latency;
+        return AudioController.getInstance().getControlService().trackGetLatency();
     }
 
     public boolean isSuport(Context context) {
@@ -163,14 +162,11 @@ public class KaraokeController {
     }
 
     public int writeData(byte[] data, int size) {
-        int l = AudioController.getInstance().getControlService().write(data, size);
-
-        return l;
+        return AudioController.getInstance().getControlService().write(data, size);
     }
 
     public int onDestoryTrack() {
-        int result = AudioController.getInstance().getControlService().trackDestroy();
-        return result;
+        return AudioController.getInstance().getControlService().trackDestroy();
     }
 
     public boolean getRcMicAvailable() {

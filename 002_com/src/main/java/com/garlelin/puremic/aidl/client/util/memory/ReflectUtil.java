@@ -53,8 +53,7 @@ public class ReflectUtil {
             Class<?> clazz = Class.forName(className);
             // Finds only fields declared by that class itself, not inherited ones. target is not
             // used, and the field is not made accessible.
-            Field field = clazz.getDeclaredField(property);
-            return field;
+            return clazz.getDeclaredField(property);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
