@@ -89,9 +89,8 @@ public class ControlService {
             // below.
             Intent intent = new Intent("com.garlelin.puremic.service.PmControlService");
             intent.setPackage("com.garlelin.puremic");
-            // Flag 1 is Context.BIND_AUTO_CREATE, so the remote service is created if it is not
-            // already running.
-            this.context.bindService(intent, this.serviceConnection, 1);
+            // BIND_AUTO_CREATE: the remote service is created if it is not already running.
+            this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
