@@ -8,6 +8,7 @@ package stubs.natives;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.media.ExifInterface;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -30,7 +31,8 @@ public class ShadowNativeJpegTranscoder {
     protected static void nativeTranscodeJpegWithExifOrientation(InputStream in, OutputStream out, int exifOrientation,
             int scaleNumerator, int quality) throws IOException {
         Matrix matrix = new Matrix();
-        if (exifOrientation == 2 || exifOrientation == 4 || exifOrientation == 5 || exifOrientation == 7) {
+        if (exifOrientation == ExifInterface.ORIENTATION_FLIP_HORIZONTAL || exifOrientation == ExifInterface.ORIENTATION_FLIP_VERTICAL
+                || exifOrientation == ExifInterface.ORIENTATION_TRANSPOSE || exifOrientation == ExifInterface.ORIENTATION_TRANSVERSE) {
             matrix.postScale(-1, 1); // mirrored orientations: flip, then turn as the plain ones
         }
         int[] angles = {0, 0, 0, 180, 180, 270, 90, 90, 270};
