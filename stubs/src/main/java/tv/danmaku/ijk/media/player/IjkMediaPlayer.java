@@ -9,6 +9,8 @@
  */
 package tv.danmaku.ijk.media.player;
 
+import android.media.AudioFormat;
+import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -618,9 +620,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         try {
             Class<?> cls = Class.forName(CUSTOM_AUDIO_TRACK_CLASS);
             int minBuffer = (Integer) cls.getMethod("getMinBufferSize", int.class, int.class, int.class)
-                    .invoke(null, sampleRate, 12, 2);
+                    .invoke(null, sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
             Constructor<?> ctor = cls.getConstructor(int.class, int.class, int.class, int.class, int.class, int.class);
-            return ctor.newInstance(audioStreamType, sampleRate, 12, 2, Math.max(minBuffer, sampleRate / 5), 1);
+            return ctor.newInstance(audioStreamType, sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT,
+                    Math.max(minBuffer, sampleRate / 5), AudioTrack.MODE_STREAM);
         } catch (Throwable e) {
             Log.w(TAG, "custom audio track unavailable: " + e);
             return null;
