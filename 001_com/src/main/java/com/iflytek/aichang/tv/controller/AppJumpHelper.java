@@ -45,7 +45,7 @@ public final class AppJumpHelper {
                         public void onConfirm(Dialog dialog) {
                             EventReporter reporter = EventReporter.getInstance();
                             // Event name carries the package name, one event id per target app.
-                            ReportAgent.onEvent((Context) reporter.context, "event_jump_to_recommend_app_" + pkgName);
+                            ReportAgent.onEvent(reporter.context, "event_jump_to_recommend_app_" + pkgName);
                             launchApp(context, pkgName, params);
                             dialog.dismiss();
                         }

@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.controller;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -127,7 +126,7 @@ public final class H5ActivityManager {
     public final void reportEntry() {
         EventReporter reporter = EventReporter.getInstance();
         HashMap<String, String> params = new HashMap<>();
-        ReportAgent.onEvent((Context) reporter.context, "enter_migu_concert", params);
+        ReportAgent.onEvent(reporter.context, "enter_migu_concert", params);
 
         if (!TextUtils.isEmpty(activityId)) {
             if (LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null)) {

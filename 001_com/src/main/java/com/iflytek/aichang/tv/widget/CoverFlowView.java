@@ -233,7 +233,7 @@ public class CoverFlowView extends AbsStackView {
         if (paramView instanceof AnimatedChildFrame) {
             AnimatedChildFrame frame = (AnimatedChildFrame) paramView;
             if (frame.animatorRef != null) {
-                ObjectAnimator runningAnimator = (ObjectAnimator) frame.animatorRef
+                ObjectAnimator runningAnimator = frame.animatorRef
                         .get();
                 if (runningAnimator != null) {
                     runningAnimator.cancel();

@@ -95,7 +95,7 @@ public class LoadingView extends View {
                 for (int i = 0; i < 5; i++) {
                     RectF rect = bars.get(i);
                     // 这控制了每个条条目前所处的波在图上面位置..v控制波的运动
-                    rect.top = margin + amplitude * (float) wave(v, i);
+                    rect.top = margin + amplitude * wave(v, i);
                     rect.bottom = totalHeight - rect.top;
                 }
                 postInvalidate();

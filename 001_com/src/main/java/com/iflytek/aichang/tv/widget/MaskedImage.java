@@ -49,7 +49,7 @@ public abstract class MaskedImage extends ImageView {
         } else {
             // Marks the radius unread so draw() asks getRadius() again for the new image.
             invalidateRadius();
-            Drawable btdr = (Drawable) getResources().getDrawable(resId);
+            Drawable btdr = getResources().getDrawable(resId);
             if (btdr == null) {
 
                 mRoundedDrawable = null;

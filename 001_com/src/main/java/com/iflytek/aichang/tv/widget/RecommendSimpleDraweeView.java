@@ -147,7 +147,7 @@ public class RecommendSimpleDraweeView extends SimpleDraweeView {
         setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ReportAgent.onEvent((Context) EventReporter.getInstance().context, "event_recommend" + reportName);
+                ReportAgent.onEvent(EventReporter.getInstance().context, "event_recommend" + reportName);
                 pageWidget.jumpTo((Activity) getContext());
             }
         });

@@ -50,7 +50,7 @@ public class GetUserInfoFromTaobao extends JsonRequest<UserInfoFromTaobaoResult>
             // none is given.
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // The cache headers are parsed so the response can take part in Volley caching.
-            return Response.success((UserInfoFromTaobaoResult) JsonUtils.fromJson(jsonString, UserInfoFromTaobaoResult.class, null),
+            return Response.success(JsonUtils.fromJson(jsonString, UserInfoFromTaobaoResult.class, null),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // Any decoding or parsing failure comes back as an error response instead of being
