@@ -67,8 +67,7 @@ public class TrafficStatsHelper {
         total_data = total_data_cur;
         boot_time = time;
         // Bytes received per second since the last call: 300000 bytes over 3000 ms gives 100000.
-        float realData = traffic_data * 1000f / spendTime;
-        return realData;
+        return traffic_data * 1000f / spendTime;
     }
 
     public void stop() {

@@ -125,8 +125,7 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
             @Override
             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                 // center the target view inside the box
-                int offset = (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
-                return offset;
+                return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
             }
 
             @Override

@@ -358,8 +358,7 @@ public final class CellGridLayoutManager extends CellArranger {
 
     private static int getFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         View firstView = layoutManager.getChildAt(0);
-        int pos = firstView == null ? -1 : layoutManager.getPosition(firstView);
-        return pos;
+        return firstView == null ? -1 : layoutManager.getPosition(firstView);
     }
 
     @Override
