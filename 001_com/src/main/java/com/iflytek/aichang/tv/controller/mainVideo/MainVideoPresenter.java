@@ -51,7 +51,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             // A VIP rate without VIP service either ends playback for a live concert (type 0)
             // whose rate is not allowed, or starts a trial with a toast. Any other choice clears
             // needsVip and sets mode 1.
-            boolean z = true;
+            boolean keepPosition = true;
             if (vipRate && !LoginManager.getInstance().refreshVipService()) {
                 if (MainVideoPresenter.this.concertType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().isRateAllowed(MainVideoPresenter.this.currentPlayId, level)) {
                     LoginManager.getInstance().showVipTip(MainVideoPresenter.this.anchorView.getContext(), MainVideoPresenter.this.concert);
@@ -70,9 +70,9 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             // The position is kept only for type 2 with no trial running. Otherwise the new rate
             // starts from 0.
             if (mainVideoPresenter.concertType != 2 || mainVideoPresenter.needsVip) {
-                z = false;
+                keepPosition = false;
             }
-            if (z) {
+            if (keepPosition) {
                 mainVideoPresenter.resumePosition = mainVideoPresenter.player.getCurrentPosition();
             } else {
                 mainVideoPresenter.resumePosition = 0;

@@ -16,9 +16,9 @@ final class MvUrlDefinitionComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        MVUrl mvUrl1 = (MVUrl) obj;
-        MVUrl mvUrl2 = (MVUrl) obj2;
+    public final int compare(Object first, Object second) {
+        MVUrl mvUrl1 = (MVUrl) first;
+        MVUrl mvUrl2 = (MVUrl) second;
         return mvUrl1.getDefinition() - mvUrl2.getDefinition();
     }
 }
