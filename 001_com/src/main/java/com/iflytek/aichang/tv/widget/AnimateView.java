@@ -481,9 +481,9 @@ public class AnimateView extends ImageView {
         }
         ClientHolder.getClient().download(StringUtils2.formatUrl(remoteUrl), cachePath, new com.lidroid.xutils.http.callback.RequestCallBack<File>() {
             @Override
-            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> arg0) {
-                Log.e("下载", "我下载成功了，位置是---" + arg0.result.getAbsolutePath());
-                bitmap = BitmapFactory.decodeFile(arg0.result.getAbsolutePath());
+            public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
+                Log.e("下载", "我下载成功了，位置是---" + responseInfo.result.getAbsolutePath());
+                bitmap = BitmapFactory.decodeFile(responseInfo.result.getAbsolutePath());
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
                 setImageBitmap(bitmap);
@@ -493,7 +493,7 @@ public class AnimateView extends ImageView {
             }
 
             @Override
-            public void onFailure(com.lidroid.xutils.exception.HttpException arg0, String arg1) {
+            public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
                 // Falls back to loadImage, which uses the drawable named localUrl when no cached
                 // file is found.
                 loadImage(localUrl);

@@ -74,7 +74,7 @@ public class CommonAlertDialog {
         cancelbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callBack!=null) {
                     callBack.onClickCancel(dialog);
                 }
@@ -84,7 +84,7 @@ public class CommonAlertDialog {
         okbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callBack!=null) {
                     callBack.onClickOk(dialog);
                 }

@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference;
 public class CoverFlowView extends AbsStackView {
 
     @Override
-    final ViewGroup.LayoutParams getChildLayoutParams(View paramView) {
-        ViewGroup.LayoutParams layoutParams = paramView.getLayoutParams();
+    final ViewGroup.LayoutParams getChildLayoutParams(View child) {
+        ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
         CoverLayoutParams coverLayoutParams = null;
         if (layoutParams instanceof CoverLayoutParams) {
             coverLayoutParams = (CoverLayoutParams) layoutParams;
@@ -36,7 +36,7 @@ public class CoverFlowView extends AbsStackView {
             coverLayoutParams.width = 0;
             coverLayoutParams.width = 0;
         } else {
-            coverLayoutParams = new CoverLayoutParams(paramView);
+            coverLayoutParams = new CoverLayoutParams(child);
         }
         return coverLayoutParams;
     }
@@ -191,7 +191,7 @@ public class CoverFlowView extends AbsStackView {
     }
 
     // Scales and shifts an item according to its distance from the centre slot.
-    private void applyItemTransform(int position, View paramView, boolean animated) {
+    private void applyItemTransform(int position, View itemView, boolean animated) {
         float verticalOffset = this.verticalOffset;
         float horizontalSpacing = this.horizontalSpacing;
         float childWidth = this.childWidth;
@@ -230,8 +230,8 @@ public class CoverFlowView extends AbsStackView {
         }
         // A still-running animator would keep writing old scale and translation values over the
         // ones set here, so it is cancelled first on both the animated and the direct path.
-        if (paramView instanceof AnimatedChildFrame) {
-            AnimatedChildFrame frame = (AnimatedChildFrame) paramView;
+        if (itemView instanceof AnimatedChildFrame) {
+            AnimatedChildFrame frame = (AnimatedChildFrame) itemView;
             if (frame.animatorRef != null) {
                 ObjectAnimator runningAnimator = frame.animatorRef
                         .get();
@@ -249,27 +249,27 @@ public class CoverFlowView extends AbsStackView {
             PropertyValuesHolder translationY = PropertyValuesHolder.ofFloat("translationY",
                     verticalOffset);
 
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(paramView, scaleX,
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(itemView, scaleX,
                     scaleY, translationY, translationX);
             animator.setDuration(animationDuration);
             // Held weakly so the frame does not keep a finished animator alive; it is only needed
             // to cancel one that is still running.
-            if (paramView instanceof AnimatedChildFrame) {
-                ((AnimatedChildFrame) paramView).animatorRef = new WeakReference<ObjectAnimator>(
+            if (itemView instanceof AnimatedChildFrame) {
+                ((AnimatedChildFrame) itemView).animatorRef = new WeakReference<ObjectAnimator>(
                         animator);
             }
             animator.start();
         } else {
-            paramView.setTranslationX(targetX);
-            paramView.setTranslationY(verticalOffset);
-            paramView.setScaleX(scale);
-            paramView.setScaleY(scale);
+            itemView.setTranslationX(targetX);
+            itemView.setTranslationY(verticalOffset);
+            itemView.setScaleX(scale);
+            itemView.setScaleY(scale);
         }
     }
 
     @Override
-    final void bringNeighborsToFront(int paramInt, boolean paramBoolean) {
-        super.bringNeighborsToFront(paramInt, paramBoolean);
+    final void bringNeighborsToFront(int childIndex, boolean animate) {
+        super.bringNeighborsToFront(childIndex, animate);
         int i = (getNumActiveViews() - 1) / 2;
         // Indices wrap modulo the window size. Items are raised from both ends toward the middle,
         // so inner items draw over outer ones, and endIndex - i, raised last, lies on top.
@@ -333,8 +333,7 @@ public class CoverFlowView extends AbsStackView {
 
     @Override
     public long getCurrentItemId() {
-        long itemId = getItemIdAtRelativeIndex(getNumActiveViews() / 2);
-        return itemId;
+        return getItemIdAtRelativeIndex(getNumActiveViews() / 2);
     }
 
     @Override

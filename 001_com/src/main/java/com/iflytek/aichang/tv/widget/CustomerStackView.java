@@ -444,19 +444,19 @@ public class CustomerStackView extends AbsStackView {
         if (animate) {
             PropertyValuesHolder translateX = PropertyValuesHolder.ofFloat("translationX", translationX);
             PropertyValuesHolder translateY = PropertyValuesHolder.ofFloat("translationY", translationY);
-            ObjectAnimator obj = ObjectAnimator.ofPropertyValuesHolder(
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                     item,
                     PropertyValuesHolder.ofFloat("scaleX", scale),
                     PropertyValuesHolder.ofFloat("scaleY", scale),
                     translateY, translateX);
-            obj.setDuration(animationDuration);
+            animator.setDuration(animationDuration);
             if (item instanceof AnimatedFrameLayout) {
                 AnimatedFrameLayout parent = (AnimatedFrameLayout) item;
                 // Only AnimatedFrameLayout items remember their animator for cancelling on the
                 // next transform.
-                parent.animatorRef = new WeakReference<ObjectAnimator>(obj);
+                parent.animatorRef = new WeakReference<ObjectAnimator>(animator);
             }
-            obj.start();
+            animator.start();
         } else {
             item.setTranslationX(translationX);
             item.setTranslationY(translationY);

@@ -58,11 +58,11 @@ public abstract class CyclicFragmentPagerAdapter extends FragmentStatePagerAdapt
     public Object instantiateItem(ViewGroup container, int position) {
         Logger.getInstance().log("instantiateItem:" + position);
         // Maps the virtual position to a real one. With 3 real pages, position 7 becomes 1.
-        Object obj = super.instantiateItem(container, position % getRealCount());
-        pages.merge(obj, 1, Integer::sum);
-        Logger.getInstance().log("instantiateItem:" + obj.toString());
+        Object item = super.instantiateItem(container, position % getRealCount());
+        pages.merge(item, 1, Integer::sum);
+        Logger.getInstance().log("instantiateItem:" + item.toString());
 
-        return obj;
+        return item;
     }
 
     @Override

@@ -50,12 +50,12 @@ public abstract class CyclicFragmentStatePagerAdapter extends FragmentStatePager
     public Object instantiateItem(ViewGroup container, int position) {
         Logger.getInstance().log("instantiateItem:" + position);
         // The base class only ever sees real positions. With 4 real pages, position 9 becomes 1.
-        Object obj = super.instantiateItem(container, position % getRealCount());
-        Logger.getInstance().log("instantiateItem:" + obj.toString());
-        Integer count = refCounts.get(obj);
-        refCounts.put(obj, count == null ? 1 : count + 1);
+        Object item = super.instantiateItem(container, position % getRealCount());
+        Logger.getInstance().log("instantiateItem:" + item.toString());
+        Integer count = refCounts.get(item);
+        refCounts.put(item, count == null ? 1 : count + 1);
 
-        return obj;
+        return item;
     }
 
     @Override

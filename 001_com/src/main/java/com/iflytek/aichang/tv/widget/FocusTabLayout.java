@@ -48,27 +48,27 @@ public class FocusTabLayout extends TabLayout {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selects the page's tab, then reports every tab's custom view, with true only for
                 // the page index.
-                getTabAt(i).select();
+                getTabAt(position).select();
                 if (tabSelectedListener != null) {
                     int cnt = getTabCount();
                     for (int idx = 0; idx < cnt; idx++) {
                         TabLayout.Tab tab = getTabAt(idx);
                         if (tab != null)
-                            tabSelectedListener.onTabFocusChanged(tab.getCustomView(), i == idx);
+                            tabSelectedListener.onTabFocusChanged(tab.getCustomView(), position == idx);
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

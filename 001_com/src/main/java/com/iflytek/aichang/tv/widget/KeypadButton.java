@@ -41,36 +41,36 @@ public class KeypadButton extends RelativeLayout {
     private void initLayout(Context context) {
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = factory.inflate(R.layout.item_keypad_content,null);
-        RelativeLayout.LayoutParams localLayoutParams = new LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // 填充控件,根据不同的类型修改不同的控件属性
         TextView num = (TextView) contentView.findViewById(R.id.num);
         num.setText(numText);
 
         TextView text = (TextView) contentView.findViewById(R.id.text);
-        RelativeLayout.LayoutParams layoutParams0 = (RelativeLayout.LayoutParams) num.getLayoutParams();
-        ViewGroup.LayoutParams layoutParams1 = text.getLayoutParams();
+        RelativeLayout.LayoutParams numParams = (RelativeLayout.LayoutParams) num.getLayoutParams();
+        ViewGroup.LayoutParams textParams = text.getLayoutParams();
 
 
         // numText is required. If the attribute is missing, equals is called on null and throws a
         // NullPointerException.
         if(numText.equals("0")){
-            layoutParams0.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_25);
+            numParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_25);
         }
 
         // For SECOND, the margins set here override the earlier ones. The final top margin is
         // fhd_27 for "0" and fhd_14 for every other key.
         if(keypadType == KeypadType.SECOND){
             if(numText.equals("0")){
-                layoutParams0.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_30);
+                numParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_30);
             }
-            text.setLayoutParams(layoutParams1);
+            text.setLayoutParams(textParams);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.t7));
             num.setTextSize(TypedValue.COMPLEX_UNIT_PX,context.getResources().getDimensionPixelSize(R.dimen.t0));
-            layoutParams0.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_14);
-            layoutParams0.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_12);
+            numParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_14);
+            numParams.bottomMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_12);
             if(numText.equals("0")){
-                layoutParams0.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_27);
+                numParams.topMargin = context.getResources().getDimensionPixelSize(R.dimen.fhd_27);
             }
         }
 
@@ -83,7 +83,7 @@ public class KeypadButton extends RelativeLayout {
             text.setVisibility(GONE);
         }
 
-        addView(contentView,localLayoutParams);
+        addView(contentView,contentParams);
 
         this.setBackgroundResource(R.drawable.keyboard_num_selector);
     }

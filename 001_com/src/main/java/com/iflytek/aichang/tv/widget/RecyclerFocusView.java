@@ -174,45 +174,45 @@ public class RecyclerFocusView extends RelativeLayout {
         }
     }
 
-    AnimatorSet set2;
-    AnimatorSet set1;
+    AnimatorSet enlargeSet;
+    AnimatorSet shrinkSet;
 
     /**
      * Scales to 1.1 over 250 ms with ease in/out. shrink() reverses this with the same timing.
      */
     private void enlarge(View view) {
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(view, "scaleX", 1.1f);
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(view, "scaleY", 1.1f);
-        animator3.setDuration(250);
-        animator4.setDuration(250);
-        if (set2 == null) {
-            set2 = new AnimatorSet();
-        } else if (set2.isRunning()) {
-            set2.end();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.1f);
+        scaleXAnimator.setDuration(250);
+        scaleYAnimator.setDuration(250);
+        if (enlargeSet == null) {
+            enlargeSet = new AnimatorSet();
+        } else if (enlargeSet.isRunning()) {
+            enlargeSet.end();
         }
-        set2 = new AnimatorSet();
-        set2.setTarget(view);
-        set2.playTogether(animator3, animator4);
+        enlargeSet = new AnimatorSet();
+        enlargeSet.setTarget(view);
+        enlargeSet.playTogether(scaleXAnimator, scaleYAnimator);
         view.animate().scaleX(1.1f).scaleY(1.1f).setDuration(250).setInterpolator(new AccelerateDecelerateInterpolator()).start();
 
     }
 
 
     private void shrink() {
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(lastView, "scaleX", 1f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(lastView, "scaleY", 1f);
-        animator1.setDuration(250);
-        animator2.setDuration(250);
-        if (set1 == null) {
-            set1 = new AnimatorSet();
-        } else if (set1.isRunning()) {
-            set1.end();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(lastView, "scaleX", 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(lastView, "scaleY", 1f);
+        scaleXAnimator.setDuration(250);
+        scaleYAnimator.setDuration(250);
+        if (shrinkSet == null) {
+            shrinkSet = new AnimatorSet();
+        } else if (shrinkSet.isRunning()) {
+            shrinkSet.end();
         }
 
-        set1 = new AnimatorSet();
-        set1.addListener(listener);
-        set1.setTarget(lastView);
-        set1.playTogether(animator1, animator2);
+        shrinkSet = new AnimatorSet();
+        shrinkSet.addListener(listener);
+        shrinkSet.setTarget(lastView);
+        shrinkSet.playTogether(scaleXAnimator, scaleYAnimator);
         lastView.animate().scaleX(1f).scaleY(1f).setDuration(250).setInterpolator(new AccelerateDecelerateInterpolator()).start();
     }
 

@@ -14,19 +14,19 @@ public class RoundedRectImage extends MaskedImage {
 
     private int cornerRadius = 0;
 
-    public RoundedRectImage(Context paramContext) {
-        super(paramContext);
+    public RoundedRectImage(Context context) {
+        super(context);
     }
 
-    public RoundedRectImage(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        TypedArray attributes = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.RoundedRectImage);
+    public RoundedRectImage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundedRectImage);
         cornerRadius = attributes.getDimensionPixelSize(0, 0);
         attributes.recycle();
     }
 
-    public RoundedRectImage(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public RoundedRectImage(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     @Override

@@ -521,11 +521,11 @@ public class SongListRecyclerView extends RecyclerView {
 
         screenTop = listTop;
         int centerPoint = listTop + viewHeight / 2 + height / 2;
-        int[] loc1 = new int[2];
+        int[] location = new int[2];
         child = getChildAt(centerIndex + 1);
         if (child != null) {
-            child.getLocationOnScreen(loc1);
-            centerOffset = loc1[1] - centerPoint;
+            child.getLocationOnScreen(location);
+            centerOffset = location[1] - centerPoint;
         } else {
             centerOffset = (itemHeight * visibleCount - viewHeight) / 2;
         }

@@ -182,7 +182,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         surface = new Surface(surfaceTexture);
         player.setSurface(surface);
         surfaceReady = true;
@@ -191,7 +191,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
@@ -352,11 +352,11 @@ public class VideoRelativeLayout extends RelativeLayout implements
                                     setOnFocusChangeListener(null);
                                     final MainVideoManager manager = MainVideoManager.getInstance();
                                     MainVideoHost mainVideoHost = (MainVideoHost) context;
-                                    VideoPlayer player1 = player;
+                                    VideoPlayer currentPlayer = player;
                                     final VideoKey videoKey = VideoRelativeLayout.this.videoKey;
-                                    PlaySource player2 = manager.getPlayer(videoKey);
-                                    if (player2 != null) {
-                                        player2.openInHost(mainVideoHost, player1);
+                                    PlaySource playSource = manager.getPlayer(videoKey);
+                                    if (playSource != null) {
+                                        playSource.openInHost(mainVideoHost, currentPlayer);
                                     }
                                 }
 
@@ -504,7 +504,7 @@ public class VideoRelativeLayout extends RelativeLayout implements
 
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Marks ERROR, so isPlayable turns false and clicks show a toast. The manager entry is
         // released as well.
         handleError();
