@@ -172,12 +172,12 @@ public final class PingUtil {
 	 *            ping的包次
 	 * @param timeout
 	 *            超时时间
-	 * @param n
+	 * @param host
 	 *            域名或ip地址
 	 */
-	static String buildPingCommand(int count, int timeout, String n) {
+	static String buildPingCommand(int count, int timeout, String host) {
 		// -c is the packet count and -w the deadline in seconds.
-		return "/system/bin/ping -c " + count + " -w " + timeout + " " + n;
+		return "/system/bin/ping -c " + count + " -w " + timeout + " " + host;
 	}
 
 	private static ExecutorService executor;

@@ -85,7 +85,7 @@ public final class AdResourceManager {
         }
 
         @Override
-        public final void onFailure(HttpException error, String s) {
+        public final void onFailure(HttpException error, String msg) {
             // Each key is retried up to five times. Only AD_Url announces the final failure;
             // splash and background give up silently, and other keys are not retried.
             if (key.equals("splashUrl") && splashRetries < 5) {

@@ -20,7 +20,7 @@ final class LoginVipListener implements LoginManager.LoginListener {
     }
 
     @Override
-    public final void onGetCodeResult(int i, String s) {
+    public final void onGetCodeResult(int code, String msg) {
 
     }
 

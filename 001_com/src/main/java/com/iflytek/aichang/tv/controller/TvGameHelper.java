@@ -19,8 +19,8 @@ public final class TvGameHelper {
     private static int retryCount;
     private static TvGameCallback gameCallback = new TvGameCallback() {
         @Override
-        public final void onResult(int code, String s) {
-            Log.e(getClass().getName(), code + s);
+        public final void onResult(int code, String msg) {
+            Log.e(getClass().getName(), code + msg);
             // The check runs before the increment, so code 1003 triggers up to six re-inits
             // (counts 0 through 5).
             if (code == 1003 && retryCount <= 5) {
@@ -57,9 +57,9 @@ public final class TvGameHelper {
         }
         instance.jumpToTvGame(gameId, phone, new TvGameCallback() {
             @Override
-            public void onResult(int code, String s) {
+            public void onResult(int code, String msg) {
 
-                Log.e(getClass().getName(), code + s + "----" + gameId);
+                Log.e(getClass().getName(), code + msg + "----" + gameId);
                 // Only codes 1001 to 1004 show a toast; all other codes are only logged.
                 switch (code) {
                     case 1001:

@@ -161,7 +161,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             }
 
             @Override
-            public final void onResponseFailed(Object o, boolean isCache) {
+            public final void onResponseFailed(Object response, boolean isCache) {
                 MainVideoPresenter.this.showError("获取播放地址失败");
             }
 
@@ -232,7 +232,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             }
 
             @Override
-            public final void onResponseFailed(Object o, boolean isCache) {
+            public final void onResponseFailed(Object response, boolean isCache) {
                 showFailure();
             }
 
@@ -323,7 +323,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
                 public final boolean handleKeyEvent(KeyEvent event) {
                     // For key-down events (action 0), the controller's own handler gets the first
                     // chance. Unconsumed key-downs and all other actions go to dispatchKeyEvent.
-                    if (event.getAction() != 0 || !MainVideoPresenter.this.controlView.handleKeyEvent(event.getKeyCode(), event)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || !MainVideoPresenter.this.controlView.handleKeyEvent(event.getKeyCode(), event)) {
                         return MainVideoPresenter.this.controlView.dispatchKeyEvent(event);
                     }
                     return true;
