@@ -247,8 +247,7 @@ public class CommonAlertDialog {
             return null;
         }
 
-        DownloadProgressDialog.Builder d = new DownloadProgressDialog.Builder(context);
-        DownloadProgressDialog dialog = d.setMessage(msg).setText(text).setProgress(progress).createDialog();
+        DownloadProgressDialog dialog = new DownloadProgressDialog.Builder(context).setMessage(msg).setText(text).setProgress(progress).createDialog();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setOnKeyListener(onKeyListener);

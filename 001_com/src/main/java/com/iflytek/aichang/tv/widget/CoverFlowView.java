@@ -662,7 +662,6 @@ public class CoverFlowView extends AbsStackView {
                 // trigger invalidation
                 View view = this.view;
                 Rect invalidateRect = this.invalidateRect;
-                Rect boundsRect = this.boundsRect;
                 invalidateRect.set(boundsRect);
                 // The dirty rect is in this view's coordinates and is widened to all of it.
                 invalidateRect.union(0, 0,

@@ -515,8 +515,7 @@ public class MemberStackView extends AbsStackView {
                         (int) Math.ceil(tempRectF.right),
                         (int) Math.ceil(tempRectF.bottom));
 
-                final Rect cb = childBounds;
-                unionRect.set(cb);
+                unionRect.set(childBounds);
                 // This stack's own area is added so the invalidation also repaints it.
                 unionRect.union(0, 0, getWidth(), getHeight());
                 View v = child;

@@ -158,8 +158,7 @@ public class SlideShowImageView extends ImageView {
      * are skipped, and a null listing adds nothing.
      */
     public void addBitmapLocalPath(String path) {
-        File p = new File(path);
-        File[] list = p.listFiles();
+        File[] list = new File(path).listFiles();
         if (null != list) {
             for (File f : list) {
                 if (f.isFile()) {

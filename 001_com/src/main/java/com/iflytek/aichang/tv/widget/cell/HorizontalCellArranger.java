@@ -383,8 +383,7 @@ public final class HorizontalCellArranger extends CellArranger {
         while (position < count) {
             CellItem cell = cells.get(position);
             if (cell != null) {
-                boolean result = CellBounds.intersects(bounds, cell);
-                if (result) {
+                if (CellBounds.intersects(bounds, cell)) {
                     attachCell(manager, recycler, cell, position, false);
                 } else {
                     break;

@@ -156,8 +156,7 @@ public class BaseLyricsView extends View {
                 mCurrentPaint.getTextBounds(currentStr, 0, currentStr.length(), rect);
                 // Example: a 40 px word at progress 0.5 gives 40*0.5+5 = 25 px.
                 float currentStrLength = (float) (rect.width() * currentWordProgress + 5);
-                float v = calcuShadeDrawPostion(headStrLength + currentStrLength);
-                setShader(v);
+                setShader(calcuShadeDrawPostion(headStrLength + currentStrLength));
             }
         }
         // 绘制歌词和下一句歌词
