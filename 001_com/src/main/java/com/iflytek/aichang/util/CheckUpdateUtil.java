@@ -46,8 +46,8 @@ public class CheckUpdateUtil {
      * 是否最新版本
      */
     public boolean isNewVersion() {
-        String tmp = entity.updateversion.replaceAll("[.]", "");//去掉所有的"."，防止1.9.2.1被转成int类型失败。
-        int versionCode = Integer.parseInt(tmp);
+        String versionDigits = entity.updateversion.replaceAll("[.]", "");//去掉所有的"."，防止1.9.2.1被转成int类型失败。
+        int versionCode = Integer.parseInt(versionDigits);
         return versionCode > AppUtil.getVersionCode(MainApplication.globalContext());
     }
 

@@ -174,12 +174,12 @@ public class ZipFileManager {
             if (!mIsRun) {
                 break;
             }
-            String str = desDir.getAbsolutePath() + File.separator + entry.getName();
+            String entryPath = desDir.getAbsolutePath() + File.separator + entry.getName();
             try {
                 in = zf.getInputStream(entry);
                 bufferedIn = new BufferedInputStream(in);
 
-                File desFile = new File(str);
+                File desFile = new File(entryPath);
                 // skip entries that would be written outside the target directory
                 if (!desFile.getCanonicalPath().startsWith(desDir.getCanonicalPath() + File.separator)) {
                     continue;
@@ -210,7 +210,7 @@ public class ZipFileManager {
                     // Every extracted entry is renamed into the replay folder under mFileName.
                     // Names ending in ".mp4" become ".mo" and all others become ".data", so all
                     // non-mp4 entries target the same path.
-                    if (str.toLowerCase().endsWith(".mp4")) {
+                    if (entryPath.toLowerCase().endsWith(".mp4")) {
                         desFile.renameTo(new File(Files.REPLAY_AUDIO_DOWNLOAD_PATH + mFileName + ".mo"));
                     } else {
                         desFile.renameTo(new File(Files.REPLAY_AUDIO_DOWNLOAD_PATH + mFileName + ".data"));

@@ -104,16 +104,16 @@ public abstract class MaskedImage extends ImageView {
                     mRoundedDrawable = new RoundedDrawable(((BitmapDrawable) drawable).getBitmap(), getRadius(), mRadiusMargin);
                     super.setImageDrawable(mRoundedDrawable);
                 } else if (drawable instanceof TransitionDrawable) {
-                    TransitionDrawable tmpdr = (TransitionDrawable) drawable;
-                    int nums = tmpdr.getNumberOfLayers();
+                    TransitionDrawable transition = (TransitionDrawable) drawable;
+                    int nums = transition.getNumberOfLayers();
 
-                Drawable tmp = tmpdr.getDrawable(nums - 1);
-                    if (tmp instanceof BitmapDrawable) {
-                        mRoundedDrawable = new RoundedDrawable(((BitmapDrawable) tmp).getBitmap(), getRadius(), mRadiusMargin);
+                Drawable topLayer = transition.getDrawable(nums - 1);
+                    if (topLayer instanceof BitmapDrawable) {
+                        mRoundedDrawable = new RoundedDrawable(((BitmapDrawable) topLayer).getBitmap(), getRadius(), mRadiusMargin);
                     } else {
-                        defmDrawable = tmp;
+                        defmDrawable = topLayer;
                     }
-                    Logger.log().d("mask image tmp" + tmp.getClass().getSimpleName());
+                    Logger.log().d("mask image tmp" + topLayer.getClass().getSimpleName());
 
                     // If the top layer is not a bitmap, the previous image stays shown until the
                     // top layer is converted in draw().
