@@ -435,7 +435,7 @@ public class AnimateView extends ImageView {
         // 800 ms each way. A new animator replaces the previous reference.
         translateAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, 10);
         translateAnimator.setDuration(800);
-        translateAnimator.setRepeatCount(-1);
+        translateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         translateAnimator.setRepeatMode(ValueAnimator.REVERSE);
         translateAnimator.start();
 

@@ -64,17 +64,17 @@ public class FocusRecyclerView2 extends RecyclerView {
 
                 if (layoutManager instanceof android.support.v7.widget.GridLayoutManager) {
                     android.support.v7.widget.GridLayoutManager gridLayoutManager = (android.support.v7.widget.GridLayoutManager) layoutManager;
-                    if (gridLayoutManager.getOrientation() == 1) {
+                    if (gridLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
                         isVertical = true;
                     }
                 } else if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
-                    android.support.v7.widget.LinearLayoutManager staggeredGridLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
-                    if (staggeredGridLayoutManager.getOrientation() == 1) {
+                    android.support.v7.widget.LinearLayoutManager linearLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
+                    if (linearLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
                         isVertical = true;
                     }
                 } else if (layoutManager instanceof android.support.v7.widget.StaggeredGridLayoutManager) {
-                    android.support.v7.widget.StaggeredGridLayoutManager linearLayoutManager = (android.support.v7.widget.StaggeredGridLayoutManager) layoutManager;
-                    if (linearLayoutManager.getOrientation() == 1) {
+                    android.support.v7.widget.StaggeredGridLayoutManager staggeredGridLayoutManager = (android.support.v7.widget.StaggeredGridLayoutManager) layoutManager;
+                    if (staggeredGridLayoutManager.getOrientation() == RecyclerView.VERTICAL) {
                         isVertical = true;
                     }
                 } else {
@@ -181,10 +181,10 @@ public class FocusRecyclerView2 extends RecyclerView {
                     lastPosition = gridLayoutManager.findLastVisibleItemPosition();
 
                 }else if(layoutManager instanceof android.support.v7.widget.LinearLayoutManager){
-                    android.support.v7.widget.LinearLayoutManager staggeredGridLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
+                    android.support.v7.widget.LinearLayoutManager linearLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
                     // spanCount stays 1 here, so the threshold is a single item from the end.
                     spanCount = 1;
-                    lastPosition = staggeredGridLayoutManager.findLastVisibleItemPosition();
+                    lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                 }else{
                     // Any other layout manager throws on the first idle scroll state.
                     throw new RuntimeException("not support the special LayoutManager !");
