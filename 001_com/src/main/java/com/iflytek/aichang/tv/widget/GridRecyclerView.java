@@ -142,7 +142,7 @@ public class GridRecyclerView extends RecyclerView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0: scroll idle
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     Fresco.getImagePipeline().resume();
                 } else {
                     Fresco.getImagePipeline().pause();
@@ -214,10 +214,10 @@ public class GridRecyclerView extends RecyclerView {
                     scrollListener = new OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                            // Fires only when state becomes 0, hasMore() holds, and
+                            // Fires only when state becomes SCROLL_STATE_IDLE, hasMore() holds, and
                             // the last completely visible position reaches 70% of the item count;
                             // for example, the threshold is 70 when the count is 100.
-                            if (loadMoreCallback.hasMore() && newState == 0 && layoutManager.findLastCompletelyVisibleItemPosition() >= getAdapter().getItemCount() * 0.7) {
+                            if (loadMoreCallback.hasMore() && newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findLastCompletelyVisibleItemPosition() >= getAdapter().getItemCount() * 0.7) {
                                 loadMoreCallback.loadMore();
                             }
                         }

@@ -298,7 +298,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
                         @Override
                         public void onScrollStateChanged(RecyclerView r, int newState) {
                             // load more once scrolling stops past 70% of the items
-                            if (loadMoreCallback.hasMore() && newState == 0
+                            if (loadMoreCallback.hasMore() && newState == RecyclerView.SCROLL_STATE_IDLE
                                     && layoutManager.findLastCompletelyVisibleItemPosition() >= 0.7 * getAdapter().getItemCount()) {
                                 loadMoreCallback.loadMore();
                             }
