@@ -86,44 +86,44 @@ public class DonutProgress extends View {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.DonutProgress, defStyleAttr, 0);
 
-        finishedStrokeColor = attributes.getColor(3, finishedStrokeColor);
-        unfinishedStrokeColor = attributes.getColor(2, unfinishedStrokeColor);
-        showText = attributes.getBoolean(16, true);
-        attributeResourceId = attributes.getResourceId(17, 0);
+        finishedStrokeColor = attributes.getColor(R.styleable.DonutProgress_donut_finished_color, finishedStrokeColor);
+        unfinishedStrokeColor = attributes.getColor(R.styleable.DonutProgress_donut_unfinished_color, unfinishedStrokeColor);
+        showText = attributes.getBoolean(R.styleable.DonutProgress_donut_show_text, true);
+        attributeResourceId = attributes.getResourceId(R.styleable.DonutProgress_donut_inner_drawable, 0);
 
-        finishedStartColor = attributes.getColor(18, Color.WHITE);
-        finishedEndColor = attributes.getColor(19, Color.BLACK);
-        useGradient = attributes.getBoolean(20, false);
+        finishedStartColor = attributes.getColor(R.styleable.DonutProgress_donut_finished_start_color, Color.WHITE);
+        finishedEndColor = attributes.getColor(R.styleable.DonutProgress_donut_finished_end_color, Color.BLACK);
+        useGradient = attributes.getBoolean(R.styleable.DonutProgress_donut_use_gradient, false);
 
         // Max is set before progress because setProgress wraps values against getMax(). With max
         // still 0, a float progress taken modulo 0 would become NaN.
-        setMax(attributes.getInt(1, defaultMax));
-        setProgress(attributes.getFloat(0, defaultProgress));
+        setMax(attributes.getInt(R.styleable.DonutProgress_donut_max, defaultMax));
+        setProgress(attributes.getFloat(R.styleable.DonutProgress_donut_progress, defaultProgress));
 
-        finishedStrokeWidth = attributes.getDimension(4, defaultStrokeWidth);
-        unfinishedStrokeWidth = attributes.getDimension(5, defaultStrokeWidth);
+        finishedStrokeWidth = attributes.getDimension(R.styleable.DonutProgress_donut_finished_stroke_width, defaultStrokeWidth);
+        unfinishedStrokeWidth = attributes.getDimension(R.styleable.DonutProgress_donut_unfinished_stroke_width, defaultStrokeWidth);
         if (showText) {
-            if (attributes.getString(8) != null)
-                prefixText = attributes.getString(8);
-            if (attributes.getString(9) != null)
-                suffixText = attributes.getString(9);
-            if (attributes.getString(10) != null)
-                text = attributes.getString(10);
-            textColor = attributes.getColor(7, defaultTextColor);
-            textSize = attributes.getDimension(6, defaultTextSize);
+            if (attributes.getString(R.styleable.DonutProgress_donut_prefix_text) != null)
+                prefixText = attributes.getString(R.styleable.DonutProgress_donut_prefix_text);
+            if (attributes.getString(R.styleable.DonutProgress_donut_suffix_text) != null)
+                suffixText = attributes.getString(R.styleable.DonutProgress_donut_suffix_text);
+            if (attributes.getString(R.styleable.DonutProgress_donut_text) != null)
+                text = attributes.getString(R.styleable.DonutProgress_donut_text);
+            textColor = attributes.getColor(R.styleable.DonutProgress_donut_text_color, defaultTextColor);
+            textSize = attributes.getDimension(R.styleable.DonutProgress_donut_text_size, defaultTextSize);
 
-            innerBottomTextSize = attributes.getDimension(13, defaultInnerBottomTextSize);
-            innerBottomTextColor = attributes.getColor(14, defaultInnerBottomTextColor);
-            innerBottomText = attributes.getString(12);
+            innerBottomTextSize = attributes.getDimension(R.styleable.DonutProgress_donut_inner_bottom_text_size, defaultInnerBottomTextSize);
+            innerBottomTextColor = attributes.getColor(R.styleable.DonutProgress_donut_inner_bottom_text_color, defaultInnerBottomTextColor);
+            innerBottomText = attributes.getString(R.styleable.DonutProgress_donut_inner_bottom_text);
         }
         // These three are read again outside the showText block, so they hold the attribute values
         // even when text is off.
-        innerBottomTextSize = attributes.getDimension(13, defaultInnerBottomTextSize);
-        innerBottomTextColor = attributes.getColor(14, defaultInnerBottomTextColor);
-        innerBottomText = attributes.getString(12);
+        innerBottomTextSize = attributes.getDimension(R.styleable.DonutProgress_donut_inner_bottom_text_size, defaultInnerBottomTextSize);
+        innerBottomTextColor = attributes.getColor(R.styleable.DonutProgress_donut_inner_bottom_text_color, defaultInnerBottomTextColor);
+        innerBottomText = attributes.getString(R.styleable.DonutProgress_donut_inner_bottom_text);
 
-        startingDegree = attributes.getInt(15, 0);
-        innerBackgroundColor = attributes.getColor(11, 0);
+        startingDegree = attributes.getInt(R.styleable.DonutProgress_donut_circle_starting_degree, 0);
+        innerBackgroundColor = attributes.getColor(R.styleable.DonutProgress_donut_background_color, 0);
 
         attributes.recycle();
 

@@ -37,11 +37,10 @@ public class DrawableTextView extends TextView {
             for(int i=0; i<a.getIndexCount(); i++) {
                 int index = a.getIndex(i);
                 switch (index) {
-                    // 0 and 1 are positions in R.styleable.DrawableTextView.
-                    case 0: // drawable height
+                    case R.styleable.DrawableTextView_drawableHeight:
                         drawableHeight = a.getDimensionPixelSize(index, -1);
                         break;
-                    case 1: // drawable width
+                    case R.styleable.DrawableTextView_drawableWidth:
                         drawableWidth = a.getDimensionPixelSize(index, -1);
                         break;
                 }

@@ -37,7 +37,7 @@ public class FlowLayout extends ViewGroup {
         TypedArray layout = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
         // The first attribute of R.styleable.FlowLayout becomes lineSpacing in pixels, or 0 when
         // it is absent.
-        lineSpacing = layout.getDimensionPixelSize(0, 0);
+        lineSpacing = layout.getDimensionPixelSize(R.styleable.FlowLayout_lineSpacing, 0);
         layout.recycle();
     }
 

@@ -64,11 +64,11 @@ public class FocusHighlightLayout extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FocusHighlightLayout);
         // With no image resource the highlight is plain blue. The defaults are a 300 ms animation,
         // no offset, autoRefresh on and animate on.
-        int resId = typedArray.getResourceId(0, 0);
-        animDuration = typedArray.getInt(1, 300);
-        highlightOffset = typedArray.getDimensionPixelOffset(2, 0);
-        autoRefresh = typedArray.getBoolean(3, true);
-        animate = typedArray.getBoolean(4, true);
+        int resId = typedArray.getResourceId(R.styleable.FocusHighlightLayout_highlightDrawable, 0);
+        animDuration = typedArray.getInt(R.styleable.FocusHighlightLayout_highlightAnimDuration, 300);
+        highlightOffset = typedArray.getDimensionPixelOffset(R.styleable.FocusHighlightLayout_highlightOffset, 0);
+        autoRefresh = typedArray.getBoolean(R.styleable.FocusHighlightLayout_autoRefresh, true);
+        animate = typedArray.getBoolean(R.styleable.FocusHighlightLayout_highlightAnimate, true);
         typedArray.recycle();
 
         highlightView = new HighlightImageView(getContext());

@@ -71,10 +71,10 @@ public class FocusHighlightLayout3 extends RelativeLayout {
         // Attributes are read by index, so the styleable entries must stay in this order:
         // drawable, duration, padding, flag.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusHighlightLayout);
-        int resId = a.getResourceId(0, 0);
-        animDuration = a.getInt(1, 250);
-        highlightPadding = a.getDimensionPixelSize(2, 0);
-        animEnabled = a.getBoolean(3, true);
+        int resId = a.getResourceId(R.styleable.FocusHighlightLayout_highlightDrawable, 0);
+        animDuration = a.getInt(R.styleable.FocusHighlightLayout_highlightAnimDuration, 250);
+        highlightPadding = a.getDimensionPixelSize(R.styleable.FocusHighlightLayout_highlightOffset, 0);
+        animEnabled = a.getBoolean(R.styleable.FocusHighlightLayout_autoRefresh, true);
         a.recycle();
         //添加 mHighlight 焦点背景
         highlight = new HighlightImageView(getContext());

@@ -98,12 +98,12 @@ public class FocusTabLayout extends TabLayout {
     public FocusTabLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusTabLayout);
-        tabItemLayoutRes = a.getResourceId(0, 0);
-        tabTitleId = a.getResourceId(1, 0);
+        tabItemLayoutRes = a.getResourceId(R.styleable.FocusTabLayout_tabItemLayout, 0);
+        tabTitleId = a.getResourceId(R.styleable.FocusTabLayout_tabTitleId, 0);
         // Attributes are read by index, so the styleable entries must stay in this order: item
         // layout, title id, then the two edge flags.
-        leftEdgeBlocked = a.getBoolean(2, true);
-        rightEdgeBlocked = a.getBoolean(3, true);
+        leftEdgeBlocked = a.getBoolean(R.styleable.FocusTabLayout_leftEdgeBlocked, true);
+        rightEdgeBlocked = a.getBoolean(R.styleable.FocusTabLayout_rightEdgeBlocked, true);
         a.recycle();
         inflater = LayoutInflater.from(getContext());
 

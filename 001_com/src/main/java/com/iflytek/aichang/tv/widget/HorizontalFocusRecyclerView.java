@@ -73,11 +73,11 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalFocusRecyclerView);
         // Attributes are read by index within the styleable. The size attributes are read only
         // when sizeLimited is set; otherwise they stay 0.
-        sizeLimited = typedArray.getBoolean(0, false);
+        sizeLimited = typedArray.getBoolean(R.styleable.HorizontalFocusRecyclerView_sizeLimited, false);
         if (sizeLimited) {
-            maxItemCount = typedArray.getInt(1, -1);
-            fixedItemWidth = typedArray.getDimensionPixelSize(2, -1);
-            edgePadding = typedArray.getDimensionPixelSize(3, 0);
+            maxItemCount = typedArray.getInt(R.styleable.HorizontalFocusRecyclerView_maxItemCount, -1);
+            fixedItemWidth = typedArray.getDimensionPixelSize(R.styleable.HorizontalFocusRecyclerView_fixedItemWidth, -1);
+            edgePadding = typedArray.getDimensionPixelSize(R.styleable.HorizontalFocusRecyclerView_edgePadding, 0);
         }
         // Edge padding is applied only for a size-limited list with a positive padding.
         if (sizeLimited && edgePadding > 0) {

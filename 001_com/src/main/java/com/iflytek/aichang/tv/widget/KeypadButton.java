@@ -94,11 +94,11 @@ public class KeypadButton extends RelativeLayout {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,R.styleable.KeypadButton);
 
-        numText = mTypedArray.getString(0);
-        subText = mTypedArray.getString(2);
+        numText = mTypedArray.getString(R.styleable.KeypadButton_numText);
+        subText = mTypedArray.getString(R.styleable.KeypadButton_subText);
         // The attribute value is an index into values(). The default 0 gives FIRST and 1 gives
         // SECOND; any other value throws ArrayIndexOutOfBoundsException.
-        keypadType = KeypadType.values()[mTypedArray.getInt(3, KeypadType.FIRST - 1)];
+        keypadType = KeypadType.values()[mTypedArray.getInt(R.styleable.KeypadButton_keypadType, KeypadType.FIRST - 1)];
 
         mTypedArray.recycle();
 

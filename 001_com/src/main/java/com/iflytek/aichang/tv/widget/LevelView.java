@@ -46,8 +46,8 @@ public class LevelView extends View {
     public LevelView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LevelView);
-        backgroundColor = typedArray.getColor(0, Color.WHITE);
-        progressColor = typedArray.getColor(1, Color.RED);
+        backgroundColor = typedArray.getColor(R.styleable.LevelView_levelBackgroundColor, Color.WHITE);
+        progressColor = typedArray.getColor(R.styleable.LevelView_levelProgressColor, Color.RED);
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }

@@ -49,13 +49,13 @@ public class LoadingImage extends RelativeLayout {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LoadingImage);
         // 阴影背景. 半透明
-        dimBackground = array.getBoolean(2, false);
+        dimBackground = array.getBoolean(R.styleable.LoadingImage_dimBackground, false);
         // 全屏
-        fullScreen = array.getBoolean(1, false);
+        fullScreen = array.getBoolean(R.styleable.LoadingImage_fullScreen, false);
         // 拦截按键事件
-        blockKeys = array.getBoolean(3, false);
+        blockKeys = array.getBoolean(R.styleable.LoadingImage_blockKeys, false);
         // 颜色
-        loadingColor = array.getColor(4, 0);
+        loadingColor = array.getColor(R.styleable.LoadingImage_loadingColor, 0);
 
         array.recycle();
 

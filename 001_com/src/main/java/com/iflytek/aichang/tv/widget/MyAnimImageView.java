@@ -73,7 +73,7 @@ public class MyAnimImageView extends View {
 
         // Attribute index 3 sizes the view to the full display. On API 17+ the real metrics are
         // used, so the height includes system bar areas.
-        if (typedArray.getBoolean(3, false)) {
+        if (typedArray.getBoolean(R.styleable.MyAnimImageView_animFullScreen, false)) {
             viewWidth = context.getApplicationContext().getResources().getDisplayMetrics().widthPixels;
 
             // Measure the view height
@@ -88,10 +88,10 @@ public class MyAnimImageView extends View {
             }
         } else {
             // Explicit sizes default to 0. fetchImage then falls back to the laid-out size.
-            this.viewWidth = (int) typedArray.getDimension(0, 0);
-            this.viewHeight = (int) typedArray.getDimension(1, 0);
+            this.viewWidth = (int) typedArray.getDimension(R.styleable.MyAnimImageView_viewWidth, 0);
+            this.viewHeight = (int) typedArray.getDimension(R.styleable.MyAnimImageView_viewHeight, 0);
         }
-        int placeholderRes = typedArray.getResourceId(2, 0);
+        int placeholderRes = typedArray.getResourceId(R.styleable.MyAnimImageView_placeholder, 0);
         typedArray.recycle();
         bitmapCache = new SparseArray<>();
         placeholderBitmap = BitmapFactory.decodeResource(getResources(), placeholderRes);

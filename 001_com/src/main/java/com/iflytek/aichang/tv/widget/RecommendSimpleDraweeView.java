@@ -50,15 +50,15 @@ public class RecommendSimpleDraweeView extends SimpleDraweeView {
         // The indices are positions in the RecommendSimpleDraweeView styleable and must follow its
         // attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecommendSimpleDraweeView);
-        pageName = typedArray.getString(3);
-        reportName = typedArray.getString(4);
-        canNotDown = typedArray.getBoolean(6, false);
-        canNotUp = typedArray.getBoolean(5, false);
-        canNotLeft = typedArray.getBoolean(8, false);
-        canNotRight = typedArray.getBoolean(7, false);
-        autoShow = typedArray.getBoolean(2, false);
-        normalDrawable = typedArray.getDrawable(1);
-        focusDrawable = typedArray.getDrawable(0);
+        pageName = typedArray.getString(R.styleable.RecommendSimpleDraweeView_pageName);
+        reportName = typedArray.getString(R.styleable.RecommendSimpleDraweeView_reportName);
+        canNotDown = typedArray.getBoolean(R.styleable.RecommendSimpleDraweeView_canNotDown, false);
+        canNotUp = typedArray.getBoolean(R.styleable.RecommendSimpleDraweeView_canNotUp, false);
+        canNotLeft = typedArray.getBoolean(R.styleable.RecommendSimpleDraweeView_canNotLeft, false);
+        canNotRight = typedArray.getBoolean(R.styleable.RecommendSimpleDraweeView_canNotRight, false);
+        autoShow = typedArray.getBoolean(R.styleable.RecommendSimpleDraweeView_autoShow, false);
+        normalDrawable = typedArray.getDrawable(R.styleable.RecommendSimpleDraweeView_normalDrawable);
+        focusDrawable = typedArray.getDrawable(R.styleable.RecommendSimpleDraweeView_focusDrawable);
         Log.e(getClass().getSimpleName(), toString());
         typedArray.recycle();
         // Without autoShow the view stays invisible until setPageWidget gets a real widget.

@@ -43,12 +43,12 @@ public class RoundRectWithMirrorImageView extends ImageView {
         // Indices are positions in R.styleable.RoundRectWithMirrorImageView: 0 radius, 1 initial
         // image, 2 mask, 3 strip height (default 40 px).
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundRectWithMirrorImageView);
-        cornerRadius = attributes.getDimensionPixelSize(0, 0);
-        maskHeight = attributes.getDimensionPixelSize(3, 40);
+        cornerRadius = attributes.getDimensionPixelSize(R.styleable.RoundRectWithMirrorImageView_cornerRadius, 0);
+        maskHeight = attributes.getDimensionPixelSize(R.styleable.RoundRectWithMirrorImageView_maskHeight, 40);
         // Cast to BitmapDrawable in doReflection, so a given mask must be a bitmap. Without one
         // (as with the one-argument constructor) the strip is not covered.
-        maskDrawable = attributes.getDrawable(2);
-        Drawable defaultSrc = attributes.getDrawable(1);
+        maskDrawable = attributes.getDrawable(R.styleable.RoundRectWithMirrorImageView_maskDrawable);
+        Drawable defaultSrc = attributes.getDrawable(R.styleable.RoundRectWithMirrorImageView_defaultSrc);
         if (defaultSrc != null) {
             setImageDrawable(defaultSrc);
         }

@@ -21,7 +21,7 @@ public class RoundedRectImage extends MaskedImage {
     public RoundedRectImage(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundedRectImage);
-        cornerRadius = attributes.getDimensionPixelSize(0, 0);
+        cornerRadius = attributes.getDimensionPixelSize(R.styleable.RoundedRectImage_rectCornerRadius, 0);
         attributes.recycle();
     }
 

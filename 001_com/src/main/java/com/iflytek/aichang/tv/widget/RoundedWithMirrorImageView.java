@@ -42,10 +42,10 @@ public class RoundedWithMirrorImageView extends ImageView {
         // Reads the RoundRectWithMirrorImageView styleable, so the same indices apply: 0 radius, 1
         // image, 2 mask, 3 height (default 40 px).
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RoundRectWithMirrorImageView);
-        cornerRadius = attributes.getDimensionPixelSize(0, 0);
-        maskHeight = attributes.getDimensionPixelSize(3, 40);
-        maskDrawable = attributes.getDrawable(2);
-        Drawable defaultSrc = attributes.getDrawable(1);
+        cornerRadius = attributes.getDimensionPixelSize(R.styleable.RoundRectWithMirrorImageView_cornerRadius, 0);
+        maskHeight = attributes.getDimensionPixelSize(R.styleable.RoundRectWithMirrorImageView_maskHeight, 40);
+        maskDrawable = attributes.getDrawable(R.styleable.RoundRectWithMirrorImageView_maskDrawable);
+        Drawable defaultSrc = attributes.getDrawable(R.styleable.RoundRectWithMirrorImageView_defaultSrc);
         if (defaultSrc != null) {
             setImageDrawable(defaultSrc);
         }

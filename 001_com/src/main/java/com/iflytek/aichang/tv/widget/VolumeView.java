@@ -36,7 +36,7 @@ public class VolumeView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VolumeView);
         // Index 0 is the first attribute of R.styleable.VolumeView. A missing attribute gives
         // null, which TextView shows as empty.
-        title = typedArray.getString(0);
+        title = typedArray.getString(R.styleable.VolumeView_volumeTitle);
         typedArray.recycle();
     }
 

@@ -93,16 +93,16 @@ public class CellRecyclerView extends RecyclerView{
         // width, 2 height, 3 horizontal spacing, 4 vertical spacing, 5 span, 6 item layout, 7
         // focus scale, 8 animation duration.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CellRecyclerView);
-        orientation = typedArray.getInt(0, LinearLayoutManager.VERTICAL);
-        int width = typedArray.getDimensionPixelSize(1,-1);
-        int height = typedArray.getDimensionPixelSize(2,-1);
-        int span = typedArray.getInt(5,1);
-        int rawID = typedArray.getResourceId(6,0);
-        int ver = typedArray.getDimensionPixelSize(4, 0);
-        int hor = typedArray.getDimensionPixelSize(3, 0);
+        orientation = typedArray.getInt(R.styleable.CellRecyclerView_cellOrientation, LinearLayoutManager.VERTICAL);
+        int width = typedArray.getDimensionPixelSize(R.styleable.CellRecyclerView_cellWidth,-1);
+        int height = typedArray.getDimensionPixelSize(R.styleable.CellRecyclerView_cellHeight,-1);
+        int span = typedArray.getInt(R.styleable.CellRecyclerView_cellSpan,1);
+        int rawID = typedArray.getResourceId(R.styleable.CellRecyclerView_cellLayout,0);
+        int ver = typedArray.getDimensionPixelSize(R.styleable.CellRecyclerView_cellVerticalSpacing, 0);
+        int hor = typedArray.getDimensionPixelSize(R.styleable.CellRecyclerView_cellHorizontalSpacing, 0);
 
-        focusScale = typedArray.getFloat(7, 0);
-        animDuration = typedArray.getInt(8,200);
+        focusScale = typedArray.getFloat(R.styleable.CellRecyclerView_cellFocusScale, 0);
+        animDuration = typedArray.getInt(R.styleable.CellRecyclerView_cellAnimDuration,200);
         typedArray.recycle();
 
         CellArranger.ArrangerConfig config = new CellArranger.ArrangerConfig();

@@ -48,10 +48,10 @@ public class SlideBar extends View {
     public SlideBar(Context context,AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlideBar);
-        trackColor = typedArray.getColor(0, trackColor);
-        gradientStartColor = typedArray.getColor(1, gradientStartColor);
-        gradientEndColor = typedArray.getColor(3, gradientEndColor);
-        cornerRadius = typedArray.getDimensionPixelSize(4, 50);
+        trackColor = typedArray.getColor(R.styleable.SlideBar_trackColor, trackColor);
+        gradientStartColor = typedArray.getColor(R.styleable.SlideBar_gradientStartColor, gradientStartColor);
+        gradientEndColor = typedArray.getColor(R.styleable.SlideBar_gradientEndColor, gradientEndColor);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.SlideBar_barCornerRadius, 50);
         typedArray.recycle();
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
