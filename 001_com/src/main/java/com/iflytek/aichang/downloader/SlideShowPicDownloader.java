@@ -97,15 +97,15 @@ public abstract class SlideShowPicDownloader extends BaseSlideShowDownloader {
     @Override
     public void start() {
         isCancelled = false;
-        // With no URLs yet message 0 is sent, otherwise message 1; removing first leaves at most
-        // one pending copy.
+        // With no URLs yet MSG_REQUEST_PICTURES is sent, otherwise MSG_DOWNLOAD_PICTURE; removing
+        // first leaves at most one pending copy.
         if (picsUrl.isEmpty()) {
-            handler.removeMessages(0);
-            handler.sendEmptyMessage(0);
+            handler.removeMessages(MSG_REQUEST_PICTURES);
+            handler.sendEmptyMessage(MSG_REQUEST_PICTURES);
         }
         else {
-            handler.removeMessages(1);
-            handler.sendEmptyMessage(1);
+            handler.removeMessages(MSG_DOWNLOAD_PICTURE);
+            handler.sendEmptyMessage(MSG_DOWNLOAD_PICTURE);
         }
     }
 
