@@ -284,12 +284,12 @@ public class FriendsListRecyclerView extends RecyclerView {
                 int height = getHeight();
                 int totalCount = (int) Math.ceil(height * 1f / mItemHeight);
                 mMiddlePosition = totalCount / 2;
-                int m = y + getHeight() / 2 + mItemHeight / 2;
+                int middleY = y + getHeight() / 2 + mItemHeight / 2;
                 int[] itemLoaction = new int[2];
                 View v = getChildAt(mMiddlePosition + 1);
                 if (v != null) {
                     v.getLocationOnScreen(itemLoaction);
-                    mScrollToMiddleY = itemLoaction[1] - m;
+                    mScrollToMiddleY = itemLoaction[1] - middleY;
                 } else {
                     mScrollToMiddleY = mItemHeight * totalCount - height;
                     mScrollToMiddleY /= 2;
@@ -319,12 +319,12 @@ public class FriendsListRecyclerView extends RecyclerView {
         mPageItemCount = (int) Math.ceil(height * 1f / itemHeight);
         mMiddlePosition = (int) Math.floor(mPageItemCount * 1f / 2);
         this.y = y;
-        int m = y + height / 2 + itemHeight / 2;
+        int middleY = y + height / 2 + itemHeight / 2;
         int[] itemLocation = new int[2];
         View v = getChildAt(mMiddlePosition + 1);
         if (v != null) {
             v.getLocationOnScreen(itemLocation);
-            mScrollToMiddleY = itemLocation[1] - m;
+            mScrollToMiddleY = itemLocation[1] - middleY;
         } else {
             // With no child at that index, half the overflow of a full page is used instead.
             // Example: (100 * 6 - 500) / 2 = 50.

@@ -205,8 +205,8 @@ public final class CellGridLayoutManager extends CellArranger {
             int cellLen = cells.size();
             // One less than the number of cells in the last row. For example, 10 cells with 4
             // columns gives 1, so only focus 0..7 can move down.
-            int tem = (cellLen - 1) % spanCount;
-            if (focusIndex < cellLen - tem - 1) {
+            int lastCellColumn = (cellLen - 1) % spanCount;
+            if (focusIndex < cellLen - lastCellColumn - 1) {
                 // When the cell straight below does not exist or is the last cell, focus lands on
                 // the last cell. For example, with 10 cells, focus 6 or 7 goes to 9.
                 if (focusIndex + spanCount >= cellLen - 1) {
