@@ -95,9 +95,9 @@ public final class AppLifecycleTracker implements Application.ActivityLifecycleC
 
     @Override
     public void onActivityResumed(Activity activity) {
-        final String s = activity.getClass().getName();
+        final String className = activity.getClass().getName();
         // Screen kept on only for activities whose class name does not contain "com.iflytek".
-        if(s.contains("com.iflytek") == false) {
+        if(className.contains("com.iflytek") == false) {
         	try {
         		activity.getWindow().getDecorView().setKeepScreenOn(true);
         	} catch(Exception e) {

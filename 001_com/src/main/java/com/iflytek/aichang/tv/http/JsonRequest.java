@@ -83,10 +83,10 @@ public class JsonRequest<T> extends Request<ResponseEntity<T>> {
             public void onErrorResponse(VolleyError error) {
                 if (debug) {
                     StringBuilder builder = new StringBuilder();
-                    String s = JsonUtils.toJson(requestEntity);
+                    String sentJson = JsonUtils.toJson(requestEntity);
                     builder.append("url: ").append(url).append("\n")
                             .append("service:").append(service).append("\n")
-                            .append("send:").append(s).append("\n")
+                            .append("send:").append(sentJson).append("\n")
                             .append("error: ").append(error);
                     logger.print(builder.toString());
                 }

@@ -82,19 +82,19 @@ public class SoundCodeProcess extends ICoverProcess {
             @Override
             protected String doInBackground(Void... params) {
                 logger.d("混音编码任务：------开始转m4a------");
-                String temp = getOutputFileName(mCoverEntity.mCoverLocalPath);
+                String outputPath = getOutputFileName(mCoverEntity.mCoverLocalPath);
                 // Removes output left over from an earlier run before converting.
-                FileUtil.Delete(new File(temp));
+                FileUtil.Delete(new File(outputPath));
                 try {
                     long elapsedTime = SystemClock.elapsedRealtime();
-                    AacToMpa.convert(mCoverEntity.mCoverLocalPath, temp);
+                    AacToMpa.convert(mCoverEntity.mCoverLocalPath, outputPath);
                     elapsedTime = SystemClock.elapsedRealtime() - elapsedTime;
                     logger.d("AacToMpa Complete. elapsed time = " + elapsedTime);
                 } catch (IOException e) {
                     // A null result tells onPostExecute the conversion failed.
-                    temp = null;
+                    outputPath = null;
                 }
-                return temp;
+                return outputPath;
             }
         };
         // Runs on the shared thread pool, so several conversions can overlap.
