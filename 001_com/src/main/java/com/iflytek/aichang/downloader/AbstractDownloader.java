@@ -89,13 +89,13 @@ public abstract class AbstractDownloader extends AbstractPicDownloader {
         File baseDir = new File(getBaseDir());
         if (baseDir.listFiles() != null && baseDir.listFiles().length > 0) {
             final int maxDirNum = 5;
-            List<File> files1 = new ArrayList<File>(Arrays.asList(baseDir.listFiles()));
+            List<File> dirList = new ArrayList<File>(Arrays.asList(baseDir.listFiles()));
             // Keeps four existing folders so the new one makes five. With 7 folders, freespace is
             // 3 and 4 remain.
-            int freespace = files1.size() - maxDirNum + 1;
+            int freespace = dirList.size() - maxDirNum + 1;
             Random random = new Random();
             while (freespace > 0) {
-                deleteDirectory(files1.remove(random.nextInt(files1.size())).getAbsolutePath());
+                deleteDirectory(dirList.remove(random.nextInt(dirList.size())).getAbsolutePath());
                 freespace--;
             }
         }

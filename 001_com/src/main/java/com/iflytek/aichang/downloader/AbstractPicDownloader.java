@@ -86,14 +86,14 @@ public abstract class AbstractPicDownloader implements PicDownloader {
         int freespace;
         File[] files = dir.listFiles();
         if (files != null && files.length != 0) {
-            List<File> files1 = new ArrayList<>(Arrays.asList(files));
+            List<File> fileList = new ArrayList<>(Arrays.asList(files));
             // Frees room for exactly one new file. With 100 files and a limit of 100, freespace is
             // 1, which leaves 99. A failed delete still counts toward freespace.
-            freespace = files1.size() - MAX_STORE_PIC_COUNT + 1;
+            freespace = fileList.size() - MAX_STORE_PIC_COUNT + 1;
             Random random = new Random();
             while (freespace > 0) {
                 files = new File[1];
-                files[0] = files1.remove(random.nextInt(files1.size()));
+                files[0] = fileList.remove(random.nextInt(fileList.size()));
                 if (files[0].delete()) {
                     notifyFileDeleted(files[0].getAbsolutePath());
                 }

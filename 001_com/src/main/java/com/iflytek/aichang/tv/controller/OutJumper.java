@@ -1041,11 +1041,11 @@ public class OutJumper {
 			if (originDataString.contains("#")) {
 				String dataStr = originDataString.replace("#", ",");
 				Uri uriDate = Uri.parse(dataStr);
-				String backtomain1 = uriDate.getQueryParameter("backtomain");
-				if (TextUtils.isEmpty(backtomain1)) {
+				String backToMain = uriDate.getQueryParameter("backtomain");
+				if (TextUtils.isEmpty(backToMain)) {
 					callback.setBackToMain(true);
 				} else {
-					callback.setBackToMain("1".equals(backtomain1));
+					callback.setBackToMain("1".equals(backToMain));
 				}
 				String webUrl = uriDate.getQueryParameter("url");
 				webUrl = webUrl == null ? null : webUrl.replace(",", "#");

@@ -12,7 +12,7 @@ public final class ShellExecutor {
     /**
      * 执行命令并返回结果
      */
-    public static CommandResult exec2(String[] command) {
+    public static CommandResult exec(String[] command) {
         // The value -1 remains when sh cannot start or any exception occurs before waitFor
         // returns.
         int result = -1;
