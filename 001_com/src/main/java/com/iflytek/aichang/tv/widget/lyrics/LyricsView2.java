@@ -98,18 +98,18 @@ public class LyricsView2 extends View {
 				// Width of the words already sung, plus 5 px.
 				gradientMargin = bounds.width() + 5;
 			}
-			Rect bounds1 =  new Rect();
+			Rect textBounds =  new Rect();
 			if (gradientEnabled) {
-				gradientPaint.getTextBounds(currentLine.text,0,currentLine.text.length(),bounds1);
-				currentLineWidth = bounds1.width();
+				gradientPaint.getTextBounds(currentLine.text,0,currentLine.text.length(),textBounds);
+				currentLineWidth = textBounds.width();
 			}else {
-				textPaint.getTextBounds(currentLine.text,0,currentLine.text.length(),bounds1);
-				currentLineWidth = bounds1.width();
+				textPaint.getTextBounds(currentLine.text,0,currentLine.text.length(),textBounds);
+				currentLineWidth = textBounds.width();
 			}
 			nextLineWidth = 0;
 			if (null != nextLine) {
-				textPaint.getTextBounds(nextLine.text,0,nextLine.text.length(),bounds1);
-				nextLineWidth = bounds1.width();
+				textPaint.getTextBounds(nextLine.text,0,nextLine.text.length(),textBounds);
+				nextLineWidth = textBounds.width();
 			}
 
 			// Width of whichever line goes on the lower, right-aligned row.
@@ -145,11 +145,11 @@ public class LyricsView2 extends View {
 				if (wordIndex != -1) {
 					LyricTone tone = currentLine.getTone(wordIndex);
 					String word = tone.word;
-					Rect bounds0 =  new Rect();
-					gradientPaint.getTextBounds(word, 0, word.length(), bounds0);
+					Rect wordBounds =  new Rect();
+					gradientPaint.getTextBounds(word, 0, word.length(), wordBounds);
 					// For example, with 200 px already sung, a 60 px word and progress 0.5, xAt =
 					// 205 + 30 + 5 = 240.
-					float xAt = gradientMargin + (float) (bounds0.width() * progress + 5);
+					float xAt = gradientMargin + (float) (wordBounds.width() * progress + 5);
 
 					// A line too wide for the screen slides left while the sweep passes the screen
 					// center. The shift is capped at extraWidth so the line end stays rightMargin
