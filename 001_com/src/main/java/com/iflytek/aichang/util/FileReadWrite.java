@@ -201,11 +201,11 @@ public class FileReadWrite {
             len -= len % 4;
         }
         byte[] b = new byte[len / 2];
-        int pos2 = 0;
+        int monoPos = 0;
         for (int j = 0; j < len; j += 4) {
-            b[pos2] = tempdata[j];
-            b[pos2 + 1] = tempdata[j + 1];
-            pos2 += 2;
+            b[monoPos] = tempdata[j];
+            b[monoPos + 1] = tempdata[j + 1];
+            monoPos += 2;
         }
         return b;
     }
