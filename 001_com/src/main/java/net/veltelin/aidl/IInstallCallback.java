@@ -33,7 +33,7 @@ public interface IInstallCallback extends android.os.IInterface {
             if ((obj == null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof net.veltelin.aidl.IInstallCallback))) {
                 return ((net.veltelin.aidl.IInstallCallback) iin);
             }

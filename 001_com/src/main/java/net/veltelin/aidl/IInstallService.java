@@ -20,7 +20,7 @@ public interface IInstallService extends android.os.IInterface {
             if ((obj == null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof net.veltelin.aidl.IInstallService))) {
                 return ((net.veltelin.aidl.IInstallService) iin);
             }

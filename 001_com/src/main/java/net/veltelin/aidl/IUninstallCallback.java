@@ -32,7 +32,7 @@ public interface IUninstallCallback extends android.os.IInterface {
             if ((obj == null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof net.veltelin.aidl.IUninstallCallback))) {
                 return ((net.veltelin.aidl.IUninstallCallback) iin);
             }

@@ -27,7 +27,7 @@ public interface IAuth extends android.os.IInterface {
             }
             // In the service's own process the Stub itself is returned and calls go direct. From
             // another process a Proxy sends them through transact.
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof com.chinamobile.middleware.auth.IAuth))) {
                 return ((com.chinamobile.middleware.auth.IAuth) iin);
             }
@@ -151,7 +151,7 @@ public interface IAuth extends android.os.IInterface {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(Stub.TRANSACTION_getInfos, _data, _reply, 0);
                     _reply.readException();
-                    java.lang.ClassLoader cl = (java.lang.ClassLoader) this.getClass().getClassLoader();
+                    java.lang.ClassLoader cl = this.getClass().getClassLoader();
                     // Map values are read with this class's loader, so any custom types in them
                     // must be visible to it.
                     _result = _reply.readHashMap(cl);

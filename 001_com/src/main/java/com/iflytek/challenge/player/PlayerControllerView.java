@@ -253,7 +253,7 @@ public final class PlayerControllerView extends FrameLayout implements
 		durationText = (TextView) view
 				.findViewById(R.id.media_controller_time);
 		qualityButton = (DrawableTextView) view.findViewById(R.id.video_quality);
-		View tv_divider = (View) view.findViewById(R.id.tv_divider);
+		View tv_divider = view.findViewById(R.id.tv_divider);
 
 		// 播放暂停按钮
 		pauseButton = (DrawableTextView) view

@@ -330,7 +330,7 @@ public class HomeLoginActivity extends AbstractSsoBaseActivity<LoginPresenter, L
 		protocolText = (TextView) findViewById(ResourceUtil.getId(this, "home_login_protocol_tv"));
 		privateText = (TextView) findViewById(ResourceUtil.getId(this, "home_login_private_tv"));
 		userNameEdit.setOnFocusChangeListener(this);
-		((HomeEditText) validateCodeEdit).setOnFocusChangeListener(this);
+		validateCodeEdit.setOnFocusChangeListener(this);
 		loginButton.setOnFocusChangeListener(this);
 		registerText.setOnFocusChangeListener(this);
 		smsLoginText.setOnFocusChangeListener(this);
