@@ -59,9 +59,9 @@ final class MicHandler extends Handler {
                                 intent.addCategory("android.intent.category.LAUNCHER");
                                 ComponentName cn = new ComponentName(pkgName, className);
                                 intent.setComponent(cn);
-                                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity
+                                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity
                                 // from a non-Activity context.
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // Lets the launched activity know which mic triggered it.
                                 intent.putExtra("micName", "micB");
                                 owner.context.startActivity(intent);
@@ -93,7 +93,7 @@ final class MicHandler extends Handler {
                                 intent.addCategory("android.intent.category.LAUNCHER");
                                 ComponentName cn = new ComponentName(pkgName, className);
                                 intent.setComponent(cn);
-                                intent.addFlags(268435456);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("micName", "micA");
                                 owner.context.startActivity(intent);
                             }

@@ -109,7 +109,7 @@ public class BindController {
     private static boolean isBind(Context context, String u_id, String u_phone) {
 
         SharedPreferences bind = context
-                .getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+                .getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         String isBind_u_code = bind.getString(SP_BIND_UID, "");// 再对比用户code
 
         // Only the stored uid is compared. u_phone does not take part in the match.
@@ -127,7 +127,7 @@ public class BindController {
      */
     public static BindUserBean getBindUser(Context context) {
 
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         BindUserBean b = new BindUserBean();
 
         // A stored uid of "" or "null" is treated as no bound user, and null is returned.
@@ -190,7 +190,7 @@ public class BindController {
         // device_id lives in the same file but is not removed here, so it survives unbind and
         // failed binds.
         SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor e = bind.edit();// 获取编辑器对象
 
         e.remove(SP_BIND_PHONE);
@@ -213,7 +213,7 @@ public class BindController {
     private static void CreateBindUser(Context context, String u_id,
                                        String u_phone, String u_name, int loginType, String u_state) {
         // 得到SharedPreferences
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = bind.edit();// 获取编辑器对象
 
         e.putString(SP_BIND_PHONE, u_phone);
@@ -228,7 +228,7 @@ public class BindController {
     // 存取deviceID
     public static void setdeviceIDToSP(Context context, String device_id) {
 
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor e = bind.edit();// 获取编辑器对象
 
@@ -241,7 +241,7 @@ public class BindController {
 
     public static String getdeviceIDFromSP(Context context) {
 
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         String device = bind.getString(SP_BIND_DEVICE_ID, "");
 
         return device;

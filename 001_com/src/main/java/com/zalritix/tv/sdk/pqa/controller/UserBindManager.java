@@ -25,7 +25,7 @@ public class UserBindManager {
      * phone reads as "" and a missing login type as 103.
      */
     public static BindUserInfo getBindUser(Context context) {
-        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", 0);
+        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", Context.MODE_PRIVATE);
         BindUserInfo bindUser = new BindUserInfo();
         if (StringUtils.isNullOrEmpty(sp_bind_user.getString("sp_bind_u_id", ""))) {
             bindUser = null;
@@ -43,14 +43,14 @@ public class UserBindManager {
      * survives logout and a failed login.
      */
     public static void saveDeviceId(Context context, String deviceID) {
-        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", 0);
+        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sp_bind_user.edit();
         editor.putString("device_id", deviceID);
         editor.commit();
     }
 
     private static void saveBindUser(Context context, String id, String phone, String name, int loginType) {
-        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", 0);
+        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sp_bind_user.edit();
         editor.putString("sp_bind_u_phone", phone);
         editor.putString("sp_bind_u_name", name);
@@ -117,12 +117,12 @@ public class UserBindManager {
 
     // Only the stored id is compared; the phone is not checked.
     private static boolean isBoundUser(Context context, String id, String phone) {
-        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", 0);
+        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", Context.MODE_PRIVATE);
         return sp_bind_user.getString("sp_bind_u_id", "").equals(id);
     }
 
     public static String getDeviceId(Context context) {
-        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", 0);
+        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", Context.MODE_PRIVATE);
         return sp_bind_user.getString("device_id", "");
     }
 
@@ -130,7 +130,7 @@ public class UserBindManager {
      * Removes the four binding keys in one commit.
      */
     private static void clearBindUser(Context context) {
-        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", 0);
+        SharedPreferences sp_bind_user = context.getSharedPreferences("PQA_bind_user", Context.MODE_PRIVATE);
         android.content.SharedPreferences.Editor editor = sp_bind_user.edit();
         editor.remove("sp_bind_u_phone");
         editor.remove("sp_bind_u_name");
