@@ -1,5 +1,7 @@
 package com.iflytek.challenge.player;
 
+import android.view.View;
+
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.iflytek.aichang.tv.adapter.SelectableListAdapter;
@@ -30,13 +32,13 @@ final class ListScrollListener
     {
       // The arrow reappears only while the controller panel is visible, but moreVisible is set
       // either way.
-      if (controller.controllerView.getVisibility() == 0) {
-        controller.moreArrow.setVisibility(0);
+      if (controller.controllerView.getVisibility() == View.VISIBLE) {
+        controller.moreArrow.setVisibility(View.VISIBLE);
       }
       controller.moreVisible = true;
       return;
     }
     controller.moreVisible = false;
-    controller.moreArrow.setVisibility(8);
+    controller.moreArrow.setVisibility(View.GONE);
   }
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -300,27 +301,27 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             EventBus.getDefault().register(this);
         }
         this.anchorView = (ViewGroup)view;
-        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.removeAllViews();
         // Falls back to getContext() so that inflation and animation loading have a context.
         if (this.context == null) {
             this.context = this.getContext();
         }
-        this.controllerView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.mv_controller, (ViewGroup)null);
+        this.controllerView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.mv_controller, null);
         // Loaded before initViews, which enters full screen (with these animations) for a single MV.
         this.slideInAnim = AnimationUtils.loadAnimation(this.context, R.anim.slide_in_bottom);
         this.slideOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.slide_out_bottom);
         this.fadeInAnim = AnimationUtils.loadAnimation(this.context, R.anim.alpha_anim_in);
         this.fadeOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.alpha_anim_out);
         this.initViews(this.controllerView);
-        this.addView(this.controllerView, (ViewGroup.LayoutParams)layoutParams);
-        final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1, 80);
+        this.addView(this.controllerView, layoutParams);
+        final FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
         // A view can have only one parent, and addView throws while it is still attached
         // elsewhere, so it is detached first.
         if (this.getParent() != null) {
-            ((ViewGroup)this.getParent()).removeView((View)this);
+            ((ViewGroup)this.getParent()).removeView(this);
         }
-        this.anchorView.addView((View)this, (ViewGroup.LayoutParams)layoutParams2);
+        this.anchorView.addView(this, layoutParams2);
     }
 
     @Override
@@ -367,34 +368,34 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         // edge.
         layoutParams.leftMargin = array[0] + this.qualityButton.getWidth() / 2 - DeviceUtils.getDimensionPx(R.dimen.fhd_137) / 2;
         layoutParams.topMargin = array[1] - DeviceUtils.getDimensionPx(R.dimen.fhd_78);
-        relativeLayout.addView(this.vipPopView, (ViewGroup.LayoutParams)layoutParams);
+        relativeLayout.addView(this.vipPopView, layoutParams);
         // The hint is visible only in playMode 1 with vipPopEnabled; otherwise it is added but
         // GONE.
         if (this.playMode == 1 && this.vipPopEnabled) {
-            this.vipPopView.setVisibility(0);
+            this.vipPopView.setVisibility(View.VISIBLE);
             return;
         }
-        this.vipPopView.setVisibility(8);
+        this.vipPopView.setVisibility(View.GONE);
     }
     
     /**
      * Key entry used by the host; returns true when the key was consumed. Every call clears
      * suppressShow, so default shows work again.
      */
-    public final boolean handleKeyCode(final int n) {
+    public final boolean handleKeyCode(final int keyCode) {
         boolean handled = false;
         this.suppressShow = false;
         // Keys that fail PluginVersionCheck are not handled at all.
-        if (PluginVersionCheck.isVersionCompatible(n)) {
-            if (this.handleKeyAction(n, 0)) {
+        if (PluginVersionCheck.isVersionCompatible(keyCode)) {
+            if (this.handleKeyAction(keyCode, KeyEvent.ACTION_DOWN)) {
                 handled = true;
             }
             else {
                 // Every other key restarts the 10 s auto-hide (message 1).
                 this.handler.removeMessages(1);
                 this.handler.sendEmptyMessageDelayed(1, 10000L);
-                switch (n) {
-                    case 4: {
+                switch (keyCode) {
+                    case KeyEvent.KEYCODE_BACK: {
                         if (this.listShown) {
                             this.handleBack();
                             return true;
@@ -404,20 +405,20 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                         }
                         return handled;
                     }
-                    // The D-pad arrows and 134 only reveal the controls and report whether they
+                    // The D-pad arrows and F4 only reveal the controls and report whether they
                     // appeared.
-                    case 19:
-                    case 20:
-                    case 21:
-                    case 22:
-                    case 134: {
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                    case KeyEvent.KEYCODE_DPAD_LEFT:
+                    case KeyEvent.KEYCODE_DPAD_RIGHT:
+                    case KeyEvent.KEYCODE_F4: {
                         break;
                     }
-                    case 23:
+                    case KeyEvent.KEYCODE_DPAD_CENTER:
                     // DPAD_CENTER and ENTER resume when paused. When playing and not loading, they
                     // pause and show the controls. While loading the key is swallowed.
-                    case 66: {
-                        if (this.pauseBackground.getVisibility() == 0) {
+                    case KeyEvent.KEYCODE_ENTER: {
+                        if (this.pauseBackground.getVisibility() == View.VISIBLE) {
                             this.pauseButton.performClick();
                             return true;
                         }
@@ -427,15 +428,15 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                         }
                         return true;
                     }
-                    case 82: {
+                    case KeyEvent.KEYCODE_MENU: {
                         if (this.dismissPlayOperate()) {
                             return true;
                         }
                         break;
                     }
                     // These codes only refresh the play/pause icon.
-                    case 127:
-                    case 137: {
+                    case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                    case KeyEvent.KEYCODE_F7: {
                         this.refreshPlayPause();
                         return true;
                     }
@@ -474,7 +475,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      */
     public final void initSelectList(final List<MV> list) {
         this.listShown = true;
-        this.selectList.setVisibility(0);
+        this.selectList.setVisibility(View.VISIBLE);
         if (this.selectList.getAdapter() == null) {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.context);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -482,7 +483,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.selectList.setDownListener(new AudioListRecyclerView.OnDownListener() {
                 @Override
                 public final boolean onDown() {
-                    if (MediaControllerView.this.playOperateView.getVisibility() == 0) {
+                    if (MediaControllerView.this.playOperateView.getVisibility() == View.VISIBLE) {
                         MediaControllerView.this.lastSongButton.requestFocus();
                     }
                     return true;
@@ -520,7 +521,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 @Override
                 public final void onItemClick(final int n) {
                     // Picking an item while paused resumes playback first.
-                    if (MediaControllerView.this.pauseBackground.getVisibility() == 0) {
+                    if (MediaControllerView.this.pauseBackground.getVisibility() == View.VISIBLE) {
                         MediaControllerView.this.togglePlayPause();
                         MediaControllerView.this.showController(3000);
                     }
@@ -548,12 +549,12 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         final int itemCount = adapter.getItemCount();
         if (itemCount > layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
             controller.showMoreArrow = true;
-            controller.moreArrow.setVisibility(0);
+            controller.moreArrow.setVisibility(View.VISIBLE);
             adapter.setFocusListener(new SelectScrollListener(controller, layoutManager, itemCount));
         }
         else {
             controller.showMoreArrow = false;
-            controller.moreArrow.setVisibility(8);
+            controller.moreArrow.setVisibility(View.GONE);
         }
     }
     
@@ -562,17 +563,17 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * selectLayout's margin changes. The VIP button update is posted 10 ms later.
      */
     public final void enterFullScreen() {
-        if (this.playOperateView.getVisibility() == 0) {
-            this.playOperateView.setVisibility(8);
+        if (this.playOperateView.getVisibility() == View.VISIBLE) {
+            this.playOperateView.setVisibility(View.GONE);
             this.playOperateView.startAnimation(this.slideOutAnim);
         }
         this.hideVipPop();
         if (this.listShown) {
-            this.selectList.setVisibility(8);
+            this.selectList.setVisibility(View.GONE);
             this.selectList.startAnimation(this.fadeOutAnim);
         }
         if (this.showMoreArrow) {
-            this.moreArrow.setVisibility(8);
+            this.moreArrow.setVisibility(View.GONE);
         }
         this.playMode = 1;
         this.visible = false;
@@ -587,9 +588,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
     
     private void hideVipPop() {
-        if (this.vipPopView != null && !LoginManager.getInstance().refreshVipService() && this.vipPopEnabled && this.vipPopView.getVisibility() == 0 && this.playMode == 1) {
+        if (this.vipPopView != null && !LoginManager.getInstance().refreshVipService() && this.vipPopEnabled && this.vipPopView.getVisibility() == View.VISIBLE && this.playMode == 1) {
             this.vipPopView.startAnimation(this.slideOutAnim);
-            this.vipPopView.setVisibility(8);
+            this.vipPopView.setVisibility(View.GONE);
         }
     }
     
@@ -598,16 +599,16 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * of fhd_n_10.
      */
     public final void exitFullScreen() {
-        if (this.playOperateView.getVisibility() == 0) {
-            this.playOperateView.setVisibility(8);
+        if (this.playOperateView.getVisibility() == View.VISIBLE) {
+            this.playOperateView.setVisibility(View.GONE);
             this.playOperateView.startAnimation(this.slideOutAnim);
         }
         this.hideVipPop();
         if (this.showMoreArrow) {
-            this.moreArrow.setVisibility(0);
+            this.moreArrow.setVisibility(View.VISIBLE);
         }
         if (this.listShown) {
-            this.selectList.setVisibility(0);
+            this.selectList.setVisibility(View.VISIBLE);
             this.selectList.startAnimation(this.fadeInAnim);
         }
         this.playMode = 2;
@@ -624,7 +625,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.selectLayout.getLayoutParams());
         layoutParams.bottomMargin = bottomMargin;
         layoutParams.addRule(2, R.id.rl_controller);
-        this.selectLayout.setLayoutParams((ViewGroup.LayoutParams)layoutParams);
+        this.selectLayout.setLayoutParams(layoutParams);
     }
     
     /**
@@ -632,7 +633,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * were visible; callers use that to decide whether a key was consumed.
      */
     private boolean dismissPlayOperate() {
-        if (this.playOperateView.getVisibility() == 0) {
+        if (this.playOperateView.getVisibility() == View.VISIBLE) {
             Log.e("mvc--oop", "playOperateView.getVisibility() == View.VISIBLE");
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 0L);
@@ -658,7 +659,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     private void initViews(final View view) {
         this.moreButton = (DrawableTextView)view.findViewById(R.id.dtv_more);
         if (this.outJump) {
-            this.moreButton.setVisibility(0);
+            this.moreButton.setVisibility(View.VISIBLE);
             this.moreButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
                 public final void onClick(final View view) {
                     OutJumpManager.openMainActivity(MediaControllerView.this.getContext());
@@ -690,7 +691,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             }
             this.pauseButton.setOnClickListener(this.pauseClickListener);
         }
-        this.pauseButton.setVisibility(0);
+        this.pauseButton.setVisibility(View.VISIBLE);
         this.fastForwardButton = (DrawableTextView)view.findViewById(R.id.media_controller_ffwd);
         if (this.fastForwardButton != null) {
             this.fastForwardButton.setOnClickListener(this.fastForwardListener);
@@ -699,7 +700,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             }
         }
         this.selectLayout = view.findViewById(R.id.fl_select);
-        this.fastForwardButton.setVisibility(8);
+        this.fastForwardButton.setVisibility(View.GONE);
         this.rewindButton = (DrawableTextView)view.findViewById(R.id.media_controller_rew);
         if (this.rewindButton != null) {
             this.rewindButton.setOnClickListener(this.rewindListener);
@@ -707,7 +708,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 this.rewindButton.setVisibility(this.seekAllowed ? 0 : 8);
             }
         }
-        this.rewindButton.setVisibility(8);
+        this.rewindButton.setVisibility(View.GONE);
         this.nextSongButton = (DrawableTextView)view.findViewById(R.id.nextSong);
         this.lastSongButton = (DrawableTextView)view.findViewById(R.id.lastSong);
         this.nextSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
@@ -730,7 +731,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         // Shows the current cycle mode icon without a toast.
         this.updateCycleMode(false);
         this.progressBar = (SeekBar)view.findViewById(R.id.media_controller_progress);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         if (this.progressBar != null) {
             if (this.progressBar instanceof SeekBar) {
                 ((SeekBar)this.progressBar).setOnSeekBarChangeListener(this.seekListener);
@@ -740,12 +741,12 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.progressBar.setMax(1000);
         }
         this.pauseBackground = (ImageView)view.findViewById(R.id.pause_bg);
-        (this.seekTimeView = (TextView)view.findViewById(R.id.txt_seek_time)).setVisibility(4);
+        (this.seekTimeView = (TextView)view.findViewById(R.id.txt_seek_time)).setVisibility(View.INVISIBLE);
         this.currentTimeView = (TextView)view.findViewById(R.id.media_controller_time_current);
-        this.currentTimeView.setVisibility(0);
+        this.currentTimeView.setVisibility(View.VISIBLE);
         this.formatBuilder = new StringBuilder();
         this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
-        viewById2.setVisibility(0);
+        viewById2.setVisibility(View.VISIBLE);
         // With two or more MVs the picker is shown; otherwise the activity expands the video.
         if (mvList != null && mvList.size() > 1) {
             this.initSelectList(mvList);
@@ -758,7 +759,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 MediaControllerView.this.pauseButton.performClick();
             }
         });
-        (this.vipLayout = (LinearLayout)view.findViewById(R.id.ll_vip)).setVisibility(4);
+        (this.vipLayout = (LinearLayout)view.findViewById(R.id.ll_vip)).setVisibility(View.INVISIBLE);
         this.buyText = (TextView)view.findViewById(R.id.tv_buy);
         final String buyVip = SettingsManager.getInstance().getBuyVip();
         if (!TextUtils.isEmpty((CharSequence)buyVip)) {
@@ -832,9 +833,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.loadingDialog.setOnKeyListener(null);
             final Window window = this.loadingDialog.getWindow();
             final WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.gravity = 17;
+            attributes.gravity = Gravity.CENTER;
             window.setAttributes(attributes);
-            window.setFlags(8, 8);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             this.loadingDialog.show();
         }
         if (!this.loadingDialog.isShowing()) {
@@ -870,26 +871,26 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 }
                 // Skipped while the picker list is already visible. The controls bar itself
                 // animates in only in playMode 1.
-                if (this.selectList.getVisibility() != 0) {
+                if (this.selectList.getVisibility() != View.VISIBLE) {
                     if (this.playMode == 1) {
-                        this.playOperateView.setVisibility(0);
+                        this.playOperateView.setVisibility(View.VISIBLE);
                         this.playOperateView.startAnimation(this.slideInAnim);
                         if (this.vipPopView != null) {
                             if (!LoginManager.getInstance().refreshVipService() && this.vipPopEnabled) {
                                 this.vipPopView.startAnimation(this.slideInAnim);
-                                this.vipPopView.setVisibility(0);
+                                this.vipPopView.setVisibility(View.VISIBLE);
                             }
                             else {
-                                this.vipPopView.setVisibility(8);
+                                this.vipPopView.setVisibility(View.GONE);
                             }
                         }
                     }
                     if (this.listShown) {
-                        this.selectList.setVisibility(0);
+                        this.selectList.setVisibility(View.VISIBLE);
                         this.selectList.startAnimation(this.fadeInAnim);
                     }
                     if (this.showMoreArrow) {
-                        this.moreArrow.setVisibility(0);
+                        this.moreArrow.setVisibility(View.VISIBLE);
                     }
                 }
                 this.visible = true;
@@ -916,19 +917,19 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         boolean b2 = false;
         if (this.vipLayout != null) {
             if (LoginManager.getInstance().refreshVipService() || this.playMode == 2) {
-                this.vipLayout.setVisibility(8);
+                this.vipLayout.setVisibility(View.GONE);
             }
             else if (!b) {
-                this.vipLayout.setVisibility(8);
+                this.vipLayout.setVisibility(View.GONE);
             }
             else {
                 final MvPlayConfig config = MvPlayConfigHolder.getInstance();
                 if (config.vipInfo != null && config.playController.mvList != null) {
-                    this.vipLayout.setVisibility(0);
+                    this.vipLayout.setVisibility(View.VISIBLE);
                     b2 = true;
                 }
                 else {
-                    this.vipLayout.setVisibility(8);
+                    this.vipLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -1025,12 +1026,12 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
     
     /**
-     * n2 is a KeyEvent action, and only 0 (ACTION_DOWN) matches. ENTER or DPAD_CENTER on a visible
+     * action is a KeyEvent action, and only ACTION_DOWN matches. ENTER or DPAD_CENTER on a visible
      * VIP layout resumes when paused and otherwise opens VIP.
      */
-    private boolean handleKeyAction(final int n, final int n2) {
-        if (this.vipLayout != null && this.vipLayout.getVisibility() == 0 && n2 == 0 && (n == 23 || n == 66)) {
-            if (this.pauseBackground.getVisibility() == 0) {
+    private boolean handleKeyAction(final int keyCode, final int action) {
+        if (this.vipLayout != null && this.vipLayout.getVisibility() == View.VISIBLE && action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+            if (this.pauseBackground.getVisibility() == View.VISIBLE) {
                 this.pauseButton.performClick();
             }
             else {
@@ -1039,8 +1040,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             return true;
         }
         // MENU toggles the controls; BACK closes them or runs the back chain. Both are consumed.
-        if (n2 == 0) {
-            if (n == 82) {
+        if (action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 if (this.visible) {
                     this.dismissPlayOperate();
                 }
@@ -1049,7 +1050,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 }
                 return true;
             }
-            if (n == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (!this.dismissPlayOperate()) {
                     this.handleBack();
                 }
@@ -1060,9 +1061,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
     
     public final boolean dispatchKeyEvent(final KeyEvent keyEvent) {
-        // Key-up (1) goes straight to normal dispatch. Without a player, every other key is
+        // Key-up goes straight to normal dispatch. Without a player, every other key is
         // swallowed.
-        if (keyEvent.getAction() == 1) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return super.dispatchKeyEvent(keyEvent);
         }
         this.suppressShow = false;
@@ -1070,9 +1071,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             return true;
         }
         final int keyCode = keyEvent.getKeyCode();
-        // n2 is 1 only for the first down event, so a held key does not toggle repeatedly.
-        final int n2 = (keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == 0) ? 1 : 0;
-        if (keyEvent.getRepeatCount() > 0 && (keyCode == 82 || keyCode == 4)) {
+        // firstDown is 1 only for the first down event, so a held key does not toggle repeatedly.
+        final int firstDown = (keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) ? 1 : 0;
+        if (keyEvent.getRepeatCount() > 0 && (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK)) {
             return true;
         }
         if (!this.handleKeyAction(keyCode, keyEvent.getAction())) {
@@ -1083,10 +1084,10 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                     return super.dispatchKeyEvent(keyEvent);
                 }
                 // HEADSETHOOK, MEDIA_PLAY_PAUSE and SPACE toggle playback.
-                case 79:
-                case 85:
-                case 62: {
-                    if (n2 == 0) {
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                case KeyEvent.KEYCODE_SPACE: {
+                    if (firstDown == 0) {
                         break;
                     }
                     this.togglePlayPause();
@@ -1098,8 +1099,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                     break;
                 }
                 // MEDIA_PLAY only starts playback when it is not playing.
-                case 126: {
-                    if (n2 != 0 && !this.player.isPlaying()) {
+                case KeyEvent.KEYCODE_MEDIA_PLAY: {
+                    if (firstDown != 0 && !this.player.isPlaying()) {
                         this.player.start();
                         this.refreshPlayPause();
                         this.showController(3000);
@@ -1108,9 +1109,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                     break;
                 }
                 // MEDIA_STOP and MEDIA_PAUSE only pause.
-                case 86:
-                case 127: {
-                    if (n2 != 0 && this.player.isPlaying()) {
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE: {
+                    if (firstDown != 0 && this.player.isPlaying()) {
                         this.player.pause();
                         this.refreshPlayPause();
                         this.showController(3000);
@@ -1119,9 +1120,9 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                     break;
                 }
                 // Volume up, down and mute pass through so the system handles them.
-                case 25:
-                case 24:
-                case 164: {
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
+                case KeyEvent.KEYCODE_VOLUME_UP:
+                case KeyEvent.KEYCODE_VOLUME_MUTE: {
                     return super.dispatchKeyEvent(keyEvent);
                 }
             }
@@ -1278,7 +1279,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.startMvIndex = MVPlayController.getInstance().currentIndex;
             this.seekBase = this.player.getCurrentPosition();
             this.fastSeekDir = fastSeekDir;
-            this.seekTimeView.setVisibility(0);
+            this.seekTimeView.setVisibility(View.VISIBLE);
             this.handler.removeMessages(2);
             this.handler.removeCallbacks(this.fastSeekRunnable);
             this.handler.post(this.fastSeekRunnable);
@@ -1296,10 +1297,10 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         else {
             this.suppressShow = true;
             this.dismissPlayOperate();
-            if (this.vipPopView != null && this.vipPopView.getVisibility() == 0) {
-                this.vipPopView.setVisibility(4);
+            if (this.vipPopView != null && this.vipPopView.getVisibility() == View.VISIBLE) {
+                this.vipPopView.setVisibility(View.INVISIBLE);
             }
-            this.moreArrow.setVisibility(4);
+            this.moreArrow.setVisibility(View.INVISIBLE);
         }
     }
     
@@ -1307,18 +1308,18 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * Skipped while the controls are visible or the user has VIP service.
      */
     public final void refreshVipButton() {
-        if (this.playOperateView.getVisibility() == 0 || LoginManager.getInstance().refreshVipService()) {
+        if (this.playOperateView.getVisibility() == View.VISIBLE || LoginManager.getInstance().refreshVipService()) {
             return;
         }
-        if (this.vipPopView != null && this.vipPopView.getVisibility() == 0) {
-            this.vipPopView.setVisibility(4);
+        if (this.vipPopView != null && this.vipPopView.getVisibility() == View.VISIBLE) {
+            this.vipPopView.setVisibility(View.INVISIBLE);
         }
         this.updateVipButton(true);
     }
     
     public final void hidePauseBackground() {
         if (this.pauseBackground != null) {
-            this.pauseBackground.setVisibility(8);
+            this.pauseBackground.setVisibility(View.GONE);
         }
     }
     
@@ -1339,16 +1340,16 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             if (mediaControllerView != null && mediaControllerView.player != null) {
                 switch (message.what) {
                     case 1: {
-                        if (MediaControllerView.this.playOperateView.getVisibility() == 0) {
+                        if (MediaControllerView.this.playOperateView.getVisibility() == View.VISIBLE) {
                             MediaControllerView.this.playOperateView.startAnimation(MediaControllerView.this.slideOutAnim);
                             if (MediaControllerView.this.listShown) {
                                 MediaControllerView.this.selectList.startAnimation(MediaControllerView.this.fadeOutAnim);
-                                MediaControllerView.this.selectList.setVisibility(8);
+                                MediaControllerView.this.selectList.setVisibility(View.GONE);
                             }
                             if (MediaControllerView.this.showMoreArrow) {
-                                MediaControllerView.this.moreArrow.setVisibility(8);
+                                MediaControllerView.this.moreArrow.setVisibility(View.GONE);
                             }
-                            MediaControllerView.this.playOperateView.setVisibility(8);
+                            MediaControllerView.this.playOperateView.setVisibility(View.GONE);
                         }
                         // After hiding, the VIP layout is re-evaluated, and visible is cleared so
                         // the next showController works.
@@ -1367,16 +1368,16 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                         break;
                     }
                     case 21: {
-                        if (MediaControllerView.this.playOperateView.getVisibility() == 0) {
+                        if (MediaControllerView.this.playOperateView.getVisibility() == View.VISIBLE) {
                             MediaControllerView.this.playOperateView.startAnimation(MediaControllerView.this.slideOutAnim);
                             if (MediaControllerView.this.listShown) {
                                 MediaControllerView.this.selectList.startAnimation(MediaControllerView.this.fadeOutAnim);
-                                MediaControllerView.this.selectList.setVisibility(8);
+                                MediaControllerView.this.selectList.setVisibility(View.GONE);
                             }
                             if (MediaControllerView.this.showMoreArrow) {
-                                MediaControllerView.this.moreArrow.setVisibility(8);
+                                MediaControllerView.this.moreArrow.setVisibility(View.GONE);
                             }
-                            MediaControllerView.this.playOperateView.setVisibility(8);
+                            MediaControllerView.this.playOperateView.setVisibility(View.GONE);
                         }
                         MediaControllerView.this.hideVipPop();
                         break;

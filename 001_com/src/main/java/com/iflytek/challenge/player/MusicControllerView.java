@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -221,7 +222,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
 
     public final void setAnchorView(View view) {
         this.anchorView = (ViewGroup) view;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Clears any previously inflated controller so repeated calls don't stack layouts.
         this.removeAllViews();
         // Inflated without a parent, so the layout params passed to addView below are the only
@@ -231,8 +232,7 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         addView(this.controllerView, layoutParams);
         this.slideInAnim = AnimationUtils.loadAnimation(this.context, R.anim.slide_in_bottom);
         this.slideOutAnim = AnimationUtils.loadAnimation(this.context, R.anim.slide_out_bottom);
-        // -1 is MATCH_PARENT and 80 is Gravity.BOTTOM.
-        final FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1, 80);
+        final FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
         // addView throws if this view still has a parent, so it is detached first; this lets
         // setAnchorView be called again with another anchor.
         if (getParent() != null) {
@@ -247,25 +247,23 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
             // Every key that passes the check pushes message 1 another 10 s out.
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, 10000L);
-            // 4 is KEYCODE_BACK, 19–22 are the D-pad directions, 23 is D-pad center, 66 is enter
-            // and 82 is menu.
             switch(keyCode) {
-                case 4:
+                case KeyEvent.KEYCODE_BACK:
                     this.exitOnBackPress();
                     handled = true;
                     break;
-                case 19:
-                case 20:
-                case 21:
-                case 22:
-                case 134:
+                case KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_F4:
                     handled = this.showController(3000);
                     break;
-                case 23:
-                case 66:
+                case KeyEvent.KEYCODE_DPAD_CENTER:
+                case KeyEvent.KEYCODE_ENTER:
                     // When paused (pause background visible), center or enter toggles playback
                     // without bringing up the controller.
-                    if(this.pauseBg.getVisibility() == 0) {
+                    if(this.pauseBg.getVisibility() == View.VISIBLE) {
                         this.pauseButton.performClick();
                         handled = true;
                     } else {
@@ -274,11 +272,11 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
                     }
                     break;
                 // Menu is consumed and does nothing.
-                case 82:
+                case KeyEvent.KEYCODE_MENU:
                     handled = true;
                     break;
-                case 127:
-                case 137:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                case KeyEvent.KEYCODE_F7:
                     this.updatePlayPauseState();
                     handled = true;
                     break;
@@ -427,10 +425,10 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
                 this.loadingDialog = (DownloadProgressDialog) DialogHelper.createProgressDialog(this.context, "努力为你加载中", new DialogInterface.OnKeyListener() {
                     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                         boolean handled = false;
-                        // 0 is ACTION_DOWN. Every key-down is consumed so keys don't reach the
+                        // Every key-down is consumed so keys don't reach the
                         // player while loading; back still goes through the double-back exit.
-                        if(event.getAction() == 0) {
-                            if(keyCode == 4) {
+                        if(event.getAction() == KeyEvent.ACTION_DOWN) {
+                            if(keyCode == KeyEvent.KEYCODE_BACK) {
                                 MusicControllerView.this.exitOnBackPress();
                             }
 
@@ -465,14 +463,14 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
                     this.pauseButton.requestFocus();
                 }
 
-                if(this.controllerLayout.getVisibility() != 0) {
+                if(this.controllerLayout.getVisibility() != View.VISIBLE) {
                     this.controllerLayout.setVisibility(View.VISIBLE);
                     this.controllerLayout.startAnimation(this.slideInAnim);
                 }
 
                 // The VIP pop slides in only for a charged rate without VIP service, and only if
                 // it is not already visible.
-                if(this.vipPopView != null && !LoginManager.getInstance().refreshVipService() && this.hasChargeRate && this.vipPopView.getVisibility() != 0) {
+                if(this.vipPopView != null && !LoginManager.getInstance().refreshVipService() && this.hasChargeRate && this.vipPopView.getVisibility() != View.VISIBLE) {
                     this.vipPopView.startAnimation(this.slideInAnim);
                     this.vipPopView.setVisibility(View.VISIBLE);
                 }
@@ -560,12 +558,12 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
         int keyCode = event.getKeyCode();
         // Only the first key-down counts, so holding a key doesn't toggle repeatedly; up and
         // repeat events are still consumed.
-        boolean keyNormal = event.getRepeatCount() == 0 && event.getAction() == 0;
+        boolean keyNormal = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
         switch(keyCode) {
-            // 79 headset hook, 85 media play/pause and 62 space toggle playback.
-            case 79:
-            case 85:
-            case 62:
+            // Headset hook, media play/pause and space toggle playback.
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_SPACE:
                 if(keyNormal) {
                     if(MusicPlayer.getInstance().isServicePlaying()) {
                         MusicPlayer.getInstance().pause();
@@ -581,22 +579,22 @@ public final class MusicControllerView extends FrameLayout implements PlaybackLi
                 }
                 break;
             // Volume up, down and mute go to the default dispatch so system volume keeps working.
-            case 24:
-            case 25:
-            case 164:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
                 handled = super.dispatchKeyEvent(event);
                 break;
-            // 86 media stop and 127 media pause stop playback, and only while playing.
-            case 86:
-            case 127:
+            // Media stop and media pause stop playback, and only while playing.
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 if(keyNormal && MusicPlayer.getInstance().isServicePlaying()) {
                     MusicPlayer.getInstance().stop();
                     this.updatePlayPauseState();
                     this.showController(3000);
                 }
                 break;
-            // 126 media play resumes only when not playing.
-            case 126:
+            // Media play resumes only when not playing.
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
                 if(keyNormal && !MusicPlayer.getInstance().isServicePlaying()) {
                     MusicPlayer.getInstance().playService.start();
                     this.updatePlayPauseState();

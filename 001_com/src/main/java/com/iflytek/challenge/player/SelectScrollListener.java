@@ -1,5 +1,6 @@
 package com.iflytek.challenge.player;
 
+import android.view.View;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.iflytek.aichang.tv.adapter.SelectableListAdapter;
@@ -24,13 +25,13 @@ final class SelectScrollListener implements SelectableListAdapter.OnFocusListene
     @Override
     public final void onFocused() {
         if (this.layoutManager.findLastVisibleItemPosition() != this.lastIndex - 1) {
-            if (this.controller.playOperateView.getVisibility() == 0) {
-                this.controller.moreArrow.setVisibility(0);
+            if (this.controller.playOperateView.getVisibility() == View.VISIBLE) {
+                this.controller.moreArrow.setVisibility(View.VISIBLE);
             }
             this.controller.showMoreArrow = true;
             return;
         }
         this.controller.showMoreArrow = false;
-        this.controller.moreArrow.setVisibility(8);
+        this.controller.moreArrow.setVisibility(View.GONE);
     }
 }
