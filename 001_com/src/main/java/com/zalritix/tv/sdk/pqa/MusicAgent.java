@@ -24,66 +24,66 @@ public class MusicAgent {
      */
     private static String appKey = "";
 
-    public static void init(Context context, String str) {
-        init(context, str, PqaConfig.lastErrorCode);
+    public static void init(Context context, String key) {
+        init(context, key, PqaConfig.lastErrorCode);
     }
 
-    public static void init(Context context, String str, int i) {
+    public static void init(Context context, String key, int hardwareLevel) {
         // Assigned before the check: a later init does not init PqaManager again, but every
         // following call uses the new key.
-        appKey = str;
+        appKey = key;
         if (initPending) {
             initPending = false;
-            PqaManager.init(context, str, i, 2, null);
+            PqaManager.init(context, key, hardwareLevel, 2, null);
         }
     }
 
-    public static void init(Context context, String str, int i, String str2) {
-        appKey = str;
+    public static void init(Context context, String key, int hardwareLevel, String filterKey) {
+        appKey = key;
         if (initPending) {
             initPending = false;
-            PqaManager.init(context, str, i, 2, str2);
+            PqaManager.init(context, key, hardwareLevel, 2, filterKey);
         }
     }
 
-    public static void onEvent(Context context, String str) {
-        PqaManager.onEvent(appKey, context, str);
+    public static void onEvent(Context context, String eventId) {
+        PqaManager.onEvent(appKey, context, eventId);
     }
 
-    public static void onEvent(Context context, String str, String str2) {
-        PqaManager.onEvent(appKey, context, str, str2);
+    public static void onEvent(Context context, String eventId, String label) {
+        PqaManager.onEvent(appKey, context, eventId, label);
     }
 
-    public static void onEvent(Context context, String str, String str2, HashMap hashMap) {
-        PqaManager.onEvent(appKey, context, str, str2, hashMap);
+    public static void onEvent(Context context, String eventId, String label, HashMap hashMap) {
+        PqaManager.onEvent(appKey, context, eventId, label, hashMap);
     }
 
-    public static void onEvent(Context context, String str, HashMap hashMap) {
-        PqaManager.onEvent(appKey, context, str, hashMap);
+    public static void onEvent(Context context, String eventId, HashMap hashMap) {
+        PqaManager.onEvent(appKey, context, eventId, hashMap);
     }
 
-    public static void onEventBegin(Context context, String str) {
-        PqaManager.onEventBegin(appKey, context, str);
+    public static void onEventBegin(Context context, String eventId) {
+        PqaManager.onEventBegin(appKey, context, eventId);
     }
 
-    public static void onEventBegin(Context context, String str, String str2) {
-        PqaManager.onEventBegin(appKey, context, str, str2);
+    public static void onEventBegin(Context context, String eventId, String label) {
+        PqaManager.onEventBegin(appKey, context, eventId, label);
     }
 
-    public static void onEventEnd(Context context, String str) {
-        PqaManager.onEventEnd(appKey, context, str);
+    public static void onEventEnd(Context context, String eventId) {
+        PqaManager.onEventEnd(appKey, context, eventId);
     }
 
-    public static void onEventEnd(Context context, String str, String str2) {
-        PqaManager.onEventEnd(appKey, context, str, str2);
+    public static void onEventEnd(Context context, String eventId, String label) {
+        PqaManager.onEventEnd(appKey, context, eventId, label);
     }
 
-    public static void onEventEnd(Context context, String str, String str2, HashMap hashMap) {
-        PqaManager.onEventEnd(appKey, context, str, str2, hashMap);
+    public static void onEventEnd(Context context, String eventId, String label, HashMap hashMap) {
+        PqaManager.onEventEnd(appKey, context, eventId, label, hashMap);
     }
 
-    public static void onEventEnd(Context context, String str, HashMap hashMap) {
-        PqaManager.onEventEnd(appKey, context, str, hashMap);
+    public static void onEventEnd(Context context, String eventId, HashMap hashMap) {
+        PqaManager.onEventEnd(appKey, context, eventId, hashMap);
     }
 
     public static void onDestroy(Context context) {
@@ -93,41 +93,41 @@ public class MusicAgent {
     /**
      * PqaManager takes context before the key here, unlike the other calls.
      */
-    public static void onPageStart(Context context, String str) {
-        PqaManager.onPageStart(context, appKey, str);
+    public static void onPageStart(Context context, String page) {
+        PqaManager.onPageStart(context, appKey, page);
     }
 
-    public static void onPageEnd(Context context, String str) {
-        PqaManager.onPageEnd(appKey, context, str);
+    public static void onPageEnd(Context context, String page) {
+        PqaManager.onPageEnd(appKey, context, page);
     }
 
-    public static void onPageStart(Context context, String str, String str2) {
-        PqaManager.onPageStart(context, appKey, str, str2);
+    public static void onPageStart(Context context, String page, String label) {
+        PqaManager.onPageStart(context, appKey, page, label);
     }
 
-    public static void onPageEndOutDuration(Context context, String str) {
+    public static void onPageEndOutDuration(Context context, String page) {
         // Same target as onPageEnd, with an extra false flag.
-        PqaManager.onPageEnd(appKey, context, str, false);
+        PqaManager.onPageEnd(appKey, context, page, false);
     }
 
     public static void openSDK() {
         PqaManager.openSDK();
     }
 
-    public static void setDefaultReportPolicy(Context context, int i) {
-        PqaManager.setDefaultReportPolicy(appKey, context, i);
+    public static void setDefaultReportPolicy(Context context, int policy) {
+        PqaManager.setDefaultReportPolicy(appKey, context, policy);
     }
 
     public static void printLog() {
         PqaManager.printLog();
     }
 
-    public static void printLog(boolean z) {
-        PqaManager.printLog(z);
+    public static void printLog(boolean on) {
+        PqaManager.printLog(on);
     }
 
-    public static void onBindUser(Context context, String str, String str2, String str3, int i, int i2) {
-        PqaManager.onBindUser(context, str, str2, str3, i, i2, appKey);
+    public static void onBindUser(Context context, String userId, String phone, String name, int loginType, int success) {
+        PqaManager.onBindUser(context, userId, phone, name, loginType, success, appKey);
     }
 
     public static void onUnBindUser(Context context) {
