@@ -20,8 +20,8 @@ public interface IAuthService extends IInterface {
 		private static class Proxy implements IAuthService {
 			private IBinder remote;
 
-			Proxy(IBinder paramIBinder) {
-				this.remote = paramIBinder;
+			Proxy(IBinder binder) {
+				this.remote = binder;
 			}
 
 			public IBinder asBinder() {
@@ -32,57 +32,56 @@ public interface IAuthService extends IInterface {
 				return "com.chinamobile.middleware.authjs.aidl.IAuthService";
 			}
 
-			public void login(String paramString1, String paramString2)
+			public void login(String username, String password)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
 					// The descriptor goes first because enforceInterface on the receiving side
 					// checks it before any argument is read.
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.middleware.authjs.aidl.IAuthService");
 					// The write order must match the readString order in onTransact case 1.
-					localParcel1.writeString(paramString1);
-					localParcel1.writeString(paramString2);
-					remote.transact(1, localParcel1, localParcel2, 0);
+					data.writeString(username);
+					data.writeString(password);
+					remote.transact(1, data, reply, 0);
 					// Rethrows any exception the remote side recorded in the reply.
-					localParcel2.readException();
+					reply.readException();
 				} finally {
 					// Both parcels go back to the pool even when transact throws.
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public String getToken() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.middleware.authjs.aidl.IAuthService");
-					remote.transact(2, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					remote.transact(2, data, reply, 0);
+					reply.readException();
 					// The result follows the exception header, matching writeNoException then
 					// writeString in case 2.
-					String str = localParcel2.readString();
-					return str;
+					return reply.readString();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public void logout() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.chinamobile.middleware.authjs.aidl.IAuthService");
-					remote.transact(3, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					remote.transact(3, data, reply, 0);
+					reply.readException();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}
@@ -96,57 +95,57 @@ public interface IAuthService extends IInterface {
 		 * A null binder gives null. A local object is returned as is, and any other binder is
 		 * wrapped in a Proxy.
 		 */
-		public static IAuthService asInterface(IBinder paramIBinder) {
-			if (paramIBinder == null)
+		public static IAuthService asInterface(IBinder binder) {
+			if (binder == null)
 				return null;
-			IInterface localIInterface = paramIBinder
+			IInterface iin = binder
 					.queryLocalInterface("com.chinamobile.middleware.authjs.aidl.IAuthService");
-			if (localIInterface != null
-					&& localIInterface instanceof IAuthService)
-				return (IAuthService) localIInterface;
-			return new Proxy(paramIBinder);
+			if (iin != null
+					&& iin instanceof IAuthService)
+				return (IAuthService) iin;
+			return new Proxy(binder);
 		}
 
 		public IBinder asBinder() {
 			return this;
 		}
 
-		public boolean onTransact(int paramInt1, Parcel paramParcel1,
-				Parcel paramParcel2, int paramInt2) throws RemoteException {
-			boolean i = true;
-			switch (paramInt1) {
+		public boolean onTransact(int code, Parcel data,
+				Parcel reply, int flags) throws RemoteException {
+			boolean handled = true;
+			switch (code) {
 			default:
-				i = super.onTransact(paramInt1, paramParcel1, paramParcel2,
-						paramInt2);
+				handled = super.onTransact(code, data, reply,
+						flags);
 				break;
-			// IBinder.INTERFACE_TRANSACTION: reply with the descriptor.
-			case 1598968902:
-				paramParcel2
+			// Reply with the descriptor.
+			case INTERFACE_TRANSACTION:
+				reply
 						.writeString("com.chinamobile.middleware.authjs.aidl.IAuthService");
 				break;
 			case 1:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.middleware.authjs.aidl.IAuthService");
 				// Java evaluates arguments left to right, so the first string read is the
 				// username.
-				login(paramParcel1.readString(), paramParcel1.readString());
-				paramParcel2.writeNoException();
+				login(data.readString(), data.readString());
+				reply.writeNoException();
 				break;
 			case 2:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.middleware.authjs.aidl.IAuthService");
-				String str = getToken();
-				paramParcel2.writeNoException();
-				paramParcel2.writeString(str);
+				String token = getToken();
+				reply.writeNoException();
+				reply.writeString(token);
 				break;
 			case 3:
-				paramParcel1
+				data
 						.enforceInterface("com.chinamobile.middleware.authjs.aidl.IAuthService");
 				logout();
-				paramParcel2.writeNoException();
+				reply.writeNoException();
 			}
 
-			return i;
+			return handled;
 		}
 	}
 
