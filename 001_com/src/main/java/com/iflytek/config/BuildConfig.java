@@ -11,18 +11,18 @@ public class BuildConfig {
     public static boolean IS_SUPPORT_TMALL_LOGIN = false;
 
     static {
-        boolean z;
+        boolean lowResource;
         if (Util.isPackageExist(BaseApplication.globalContext(), "com.yunos.account", 2100031209)) {
             IS_SUPPORT_TMALL_LOGIN = true;
         } else {
             IS_SUPPORT_TMALL_LOGIN = false;
         }
         if (PhoneUtil.isSingleCore() || PhoneUtil.isMemoryLessThan512MB()) {
-            z = true;
+            lowResource = true;
         } else {
-            z = false;
+            lowResource = false;
         }
-        USE_LOW_RESOURCE_MODE = z;
+        USE_LOW_RESOURCE_MODE = lowResource;
     }
 
     public static boolean enableEvaluate() {

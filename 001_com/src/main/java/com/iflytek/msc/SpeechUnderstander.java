@@ -136,7 +136,7 @@ public class SpeechUnderstander extends SpeechRecorder {
         }
 
         @Override
-        public void onEvent(int eventType, int arg1, int agr2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle bundle) {
 
         }
 

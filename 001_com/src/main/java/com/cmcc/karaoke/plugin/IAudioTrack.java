@@ -18,7 +18,7 @@ public interface IAudioTrack {
 
      void play();
 
-     int write(byte[] trackBuffer, int i, int read);
+     int write(byte[] trackBuffer, int offset, int read);
 
      void release();
 

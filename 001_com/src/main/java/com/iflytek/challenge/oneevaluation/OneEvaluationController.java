@@ -62,10 +62,10 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 			SinkManager mgr = new SinkManager();
 			mgr.applySink(mgr.getSink(), false);
 		}
-		boolean b;
+		boolean topHardwareLevel;
 		PluginConfig config1 = PluginConfig.getInstance();
-		b = PluginConfig.getHardWareLevel() == 3;
-		if (b) {
+		topHardwareLevel = PluginConfig.getHardWareLevel() == 3;
+		if (topHardwareLevel) {
 			player = new IjkCachingPlayer(true, true);
 		} else {
 			if (AppConfig.isRecordEnabled()) {

@@ -62,8 +62,8 @@ public class AudioTrackWrapper implements IAudioTrack {
     }
 
     @Override
-    public void init(int i, int i1, int i2, int i3, int i4, int i5, int i6) {
-        mAudioTrack.init(i, i1, i2, i3, i4, i5, i6);
+    public void init(int streamType, int sampleRateInHz, int channelConfig, int audioFormat, int bufferSizeInBytes, int mode, int sessionId) {
+        mAudioTrack.init(streamType, sampleRateInHz, channelConfig, audioFormat, bufferSizeInBytes, mode, sessionId);
 
     }
 
@@ -90,8 +90,8 @@ public class AudioTrackWrapper implements IAudioTrack {
     }
 
     @Override
-    public int write(byte[] bytes, int i, int i1) {
-        return mAudioTrack.write(bytes, i, i1);
+    public int write(byte[] audioData, int offsetInBytes, int sizeInBytes) {
+        return mAudioTrack.write(audioData, offsetInBytes, sizeInBytes);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class AudioTrackWrapper implements IAudioTrack {
     }
 
     @Override
-    public int setStereoVolume(float v, float v1) {
-        return mAudioTrack.setStereoVolume(v, v1);
+    public int setStereoVolume(float leftGain, float rightGain) {
+        return mAudioTrack.setStereoVolume(leftGain, rightGain);
     }
 
 }

@@ -17,11 +17,11 @@ final class ListScrollListener
   final LinearLayoutManager layoutManager;
   final int itemCount;
   
-  ListScrollListener(MusicController paramMusicController, LinearLayoutManager paramLayoutManager, int paramInt)
+  ListScrollListener(MusicController musicController, LinearLayoutManager layoutManager, int itemCount)
   {
-    controller = paramMusicController;
-    layoutManager = paramLayoutManager;
-    itemCount = paramInt;
+    controller = musicController;
+    this.layoutManager = layoutManager;
+    this.itemCount = itemCount;
   }
   
   @Override

@@ -61,5 +61,5 @@ public interface PlayerControl {
     /**
      * SystemMediaPlayer narrows the position to int.
      */
-    void seekTo(long l);
+    void seekTo(long msec);
 }

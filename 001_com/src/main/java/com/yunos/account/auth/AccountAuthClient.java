@@ -112,7 +112,7 @@ public class AccountAuthClient{
 		mLoginReceiver = new BroadcastReceiver() {
 
 			@Override
-			public void onReceive(Context arg0, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
 				if ("com.aliyun.xiaoyunmi.action.AYUN_LOGIN_BROADCAST".equals(action)) {
 					Bundle bundle = intent.getExtras();

@@ -143,8 +143,8 @@ public class HomeAPLoginActivity extends AbstractSsoBaseActivity<LoginPresenter,
 
 
     @Override
-    protected void onActivityResult(int i, int i1, Intent intent) {
-        (pageHandler).handleActivityResult(i, i1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        pageHandler.handleActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
