@@ -171,12 +171,12 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 MediaControllerView.this.handler.removeMessages(2);
             }
             
-            // Only user changes seek. The bar runs 0–1000, so position = duration × n / 1000,
+            // Only user changes seek. The bar runs 0–1000, so position = duration × progress / 1000,
             // computed in long to stay clear of int overflow. For example, 200000 ms at 250 seeks
             // to 50000 ms.
-            public final void onProgressChanged(final SeekBar seekBar, final int n, final boolean b) {
-                if (MediaControllerView.this.player != null && b) {
-                    final long position = (long) MediaControllerView.this.player.getDuration() * n / 1000L;
+            public final void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
+                if (MediaControllerView.this.player != null && fromUser) {
+                    final long position = (long) MediaControllerView.this.player.getDuration() * progress / 1000L;
                     MediaControllerView.this.player.seekTo((int) position);
                     if (MediaControllerView.this.currentTimeView != null) {
                         MediaControllerView.this.currentTimeView.setText(MediaControllerView.this.formatTime((int) position));
@@ -353,11 +353,11 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.postDelayed(this.positionVipPopRunnable, 200L);
             return;
         }
-        final int[] array2 = new int[2];
-        this.lastSongButton.getLocationOnScreen(array2);
+        final int[] lastSongLocation = new int[2];
+        this.lastSongButton.getLocationOnScreen(lastSongLocation);
         // Retries every 50 ms until the quality button sits at least fhd_50 to the right of
         // lastSongButton.
-        if (array[0] - array2[0] < DeviceUtils.getDimensionPx(R.dimen.fhd_50)) {
+        if (array[0] - lastSongLocation[0] < DeviceUtils.getDimensionPx(R.dimen.fhd_50)) {
             this.postDelayed(this.positionVipPopRunnable, 50L);
             return;
         }
@@ -519,7 +519,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.selectList.addItemDecoration(drawableDividerDecoration);
             this.selectAdapter.setClickListener(new SelectableListAdapter.OnItemClickListener() {
                 @Override
-                public final void onItemClick(final int n) {
+                public final void onItemClick(final int position) {
                     // Picking an item while paused resumes playback first.
                     if (MediaControllerView.this.pauseBackground.getVisibility() == View.VISIBLE) {
                         MediaControllerView.this.togglePlayPause();
@@ -528,16 +528,16 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                     final MVPlayController instance = MVPlayController.getInstance();
                     instance.isPlaying = true;
                     // Reselecting the current item and out-of-range positions are ignored.
-                    if (instance.mvList != null && instance.currentIndex != n && instance.mvList.size() > n) {
+                    if (instance.mvList != null && instance.currentIndex != position && instance.mvList.size() > position) {
                         if (instance.callback != null) {
                             instance.callback.onIndexChanged(false);
                         }
-                        instance.playIndex(n);
+                        instance.playIndex(position);
                         // The old index is read before it is overwritten, so the event carries
                         // (old, new) and both rows can be redrawn.
                         final int currentIndex = instance.currentIndex;
-                        instance.currentIndex = n;
-                        EventBus.getDefault().post(new MVIndexChangeEvent(currentIndex, n));
+                        instance.currentIndex = position;
+                        EventBus.getDefault().post(new MVIndexChangeEvent(currentIndex, position));
                     }
                 }
             });
@@ -660,16 +660,16 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.moreButton = (DrawableTextView)view.findViewById(R.id.dtv_more);
         if (this.outJump) {
             this.moreButton.setVisibility(View.VISIBLE);
-            this.moreButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            this.moreButton.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     OutJumpManager.openMainActivity(MediaControllerView.this.getContext());
                 }
             });
         }
         this.showLoading();
-        final View viewById = view.findViewById(R.id.ll_vip);
-        if (viewById != null) {
-            viewById.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        final View vipView = view.findViewById(R.id.ll_vip);
+        if (vipView != null) {
+            vipView.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(final View view) {
                     MvPlayConfigHolder.getInstance().openVip();
                 }
@@ -683,7 +683,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.typeText = (MarqueeTextView)view.findViewById(R.id.tv_type);
         this.durationView = (TextView)view.findViewById(R.id.media_controller_time);
         this.qualityButton = (DrawableTextView)view.findViewById(R.id.video_quality);
-        final View viewById2 = view.findViewById(R.id.tv_divider);
+        final View dividerView = view.findViewById(R.id.tv_divider);
         this.pauseButton = (DrawableTextView)view.findViewById(R.id.media_controller_pause);
         if (this.pauseButton != null) {
             if (!this.selectList.hasFocus()) {
@@ -696,7 +696,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         if (this.fastForwardButton != null) {
             this.fastForwardButton.setOnClickListener(this.fastForwardListener);
             if (!this.seekButtonsHidden) {
-                this.fastForwardButton.setVisibility(this.seekAllowed ? 0 : 8);
+                this.fastForwardButton.setVisibility(this.seekAllowed ? View.VISIBLE : View.GONE);
             }
         }
         this.selectLayout = view.findViewById(R.id.fl_select);
@@ -705,25 +705,25 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         if (this.rewindButton != null) {
             this.rewindButton.setOnClickListener(this.rewindListener);
             if (!this.seekButtonsHidden) {
-                this.rewindButton.setVisibility(this.seekAllowed ? 0 : 8);
+                this.rewindButton.setVisibility(this.seekAllowed ? View.VISIBLE : View.GONE);
             }
         }
         this.rewindButton.setVisibility(View.GONE);
         this.nextSongButton = (DrawableTextView)view.findViewById(R.id.nextSong);
         this.lastSongButton = (DrawableTextView)view.findViewById(R.id.lastSong);
-        this.nextSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.nextSongButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 MvPlayConfigHolder.getInstance().handleSkip(3);
                 MVPlayController.getInstance().playNext(false);
             }
         });
-        this.lastSongButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.lastSongButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 MvPlayConfigHolder.getInstance().handleSkip(3);
                 MVPlayController.getInstance().playPrevious();
             }
         });
-        (this.cycleButton = (DrawableTextView)view.findViewById(R.id.video_cycle)).setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        (this.cycleButton = (DrawableTextView)view.findViewById(R.id.video_cycle)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 MediaControllerView.this.updateCycleMode(true);
             }
@@ -746,7 +746,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.currentTimeView.setVisibility(View.VISIBLE);
         this.formatBuilder = new StringBuilder();
         this.formatter = new Formatter(this.formatBuilder, Locale.getDefault());
-        viewById2.setVisibility(View.VISIBLE);
+        dividerView.setVisibility(View.VISIBLE);
         // With two or more MVs the picker is shown; otherwise the activity expands the video.
         if (mvList != null && mvList.size() > 1) {
             this.initSelectList(mvList);
@@ -754,7 +754,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         else {
             ((PlayMVActivity2) this.context).expandVideo();
         }
-        this.pauseBackground.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+        this.pauseBackground.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 MediaControllerView.this.pauseButton.performClick();
             }
@@ -763,7 +763,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.buyText = (TextView)view.findViewById(R.id.tv_buy);
         final String buyVip = SettingsManager.getInstance().getBuyVip();
         if (!TextUtils.isEmpty((CharSequence)buyVip)) {
-            this.buyText.setText((CharSequence)buyVip);
+            this.buyText.setText(buyVip);
         }
         // The splash is requested only while vipHelper is unset. The argument is 6 with a
         // non-empty MV list and 3 otherwise.
@@ -774,35 +774,35 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
     
     /**
-     * With b true the cycle mode advances and the new one is toasted; with false only the icon is
+     * With advance true the cycle mode advances and the new one is toasted; with false only the icon is
      * synced. An unlisted mode leaves the icon unchanged and yields an empty message.
      */
-    private void updateCycleMode(final boolean b) {
-        String s;
-        final CycleMode cycleMode = b ? MVPlayController.getInstance().toggleCycleMode() : MVPlayController.getInstance().cycleMode;
+    private void updateCycleMode(final boolean advance) {
+        String message;
+        final CycleMode cycleMode = advance ? MVPlayController.getInstance().toggleCycleMode() : MVPlayController.getInstance().cycleMode;
         switch (cycleMode) {
             case RepeatAll: {
                 this.cycleButton.setTopDrawable(R.drawable.ico_cycle_list);
-                s = "\u5f53\u524d\uff1a\u5217\u8868\u5faa\u73af";
+                message = "\u5f53\u524d\uff1a\u5217\u8868\u5faa\u73af";
                 break;
             }
             case RepeatCurrent: {
                 this.cycleButton.setTopDrawable(R.drawable.ico_cycle_single);
-                s = "\u5f53\u524d\uff1a\u5355\u66f2\u5faa\u73af";
+                message = "\u5f53\u524d\uff1a\u5355\u66f2\u5faa\u73af";
                 break;
             }
             case Random: {
                 this.cycleButton.setTopDrawable(R.drawable.ico_random);
-                s = "\u5f53\u524d\uff1a\u968f\u673a\u64ad\u653e";
+                message = "\u5f53\u524d\uff1a\u968f\u673a\u64ad\u653e";
                 break;
             }
             default: {
-                s = "";
+                message = "";
                 break;
             }
         }
-        if (b) {
-            ToastUtils.showIconMessage(s);
+        if (advance) {
+            ToastUtils.showIconMessage(message);
         }
     }
     
@@ -860,8 +860,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * Returns true only when the controls were hidden and are now shown. Calling it while they are
      * visible does nothing, so it does not extend the hide timer.
      */
-    public final boolean showController(final int n) {
-        boolean b = false;
+    public final boolean showController(final int timeout) {
+        boolean shown = false;
         if (!this.visible) {
             // Without an anchor nothing becomes visible, but the timers below still start.
             if (!this.visible && this.anchorView != null) {
@@ -899,41 +899,41 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
             this.refreshPlayPause();
             this.startProgressUpdate();
             final Message obtainMessage = this.handler.obtainMessage(1);
-            // Any non-zero n schedules the hide 10 s out; the value of n is not otherwise used.
-            if (n != 0) {
+            // Any non-zero timeout schedules the hide 10 s out; the value of timeout is not otherwise used.
+            if (timeout != 0) {
                 this.handler.removeMessages(1);
                 this.handler.sendMessageDelayed(obtainMessage, 10000L);
             }
-            b = true;
+            shown = true;
         }
-        return b;
+        return shown;
     }
     
     /**
-     * The VIP layout shows only when b is true, in full screen, without VIP service, and with both
+     * The VIP layout shows only when allowShow is true, in full screen, without VIP service, and with both
      * vipInfo and an MV list. Returns whether it is now visible.
      */
-    private boolean updateVipButton(final boolean b) {
-        boolean b2 = false;
+    private boolean updateVipButton(final boolean allowShow) {
+        boolean shown = false;
         if (this.vipLayout != null) {
             if (LoginManager.getInstance().refreshVipService() || this.playMode == 2) {
                 this.vipLayout.setVisibility(View.GONE);
             }
-            else if (!b) {
+            else if (!allowShow) {
                 this.vipLayout.setVisibility(View.GONE);
             }
             else {
                 final MvPlayConfig config = MvPlayConfigHolder.getInstance();
                 if (config.vipInfo != null && config.playController.mvList != null) {
                     this.vipLayout.setVisibility(View.VISIBLE);
-                    b2 = true;
+                    shown = true;
                 }
                 else {
                     this.vipLayout.setVisibility(View.GONE);
                 }
             }
         }
-        return b2;
+        return shown;
     }
     
     /**
@@ -941,16 +941,16 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * "1:02:05". It shares formatBuilder, so the builder is reset first and calls must stay on one
      * thread.
      */
-    private String formatTime(final int n) {
-        final int n2 = n / 1000;
-        final int n3 = n2 % 60;
-        final int n4 = n2 / 60 % 60;
-        final int n5 = n2 / 3600;
+    private String formatTime(final int timeMs) {
+        final int totalSeconds = timeMs / 1000;
+        final int seconds = totalSeconds % 60;
+        final int minutes = totalSeconds / 60 % 60;
+        final int hours = totalSeconds / 3600;
         this.formatBuilder.setLength(0);
-        if (n5 > 0) {
-            return this.formatter.format("%d:%02d:%02d", new Object[] { n5, n4, n3 }).toString();
+        if (hours > 0) {
+            return this.formatter.format("%d:%02d:%02d", new Object[] { hours, minutes, seconds }).toString();
         }
-        return this.formatter.format("%02d:%02d", new Object[] { n4, n3 }).toString();
+        return this.formatter.format("%02d:%02d", new Object[] { minutes, seconds }).toString();
     }
     
     public final void startProgressUpdate() {
@@ -979,30 +979,30 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
                 // With a zero or unknown duration the bar and label stay put, which also avoids
                 // dividing by zero.
                 if (duration > 0) {
-                    final long progressValue2 = 1000L * progressValue / duration;
-                    this.progressBar.setProgress((int)progressValue2);
+                    final long progress = 1000L * progressValue / duration;
+                    this.progressBar.setProgress((int)progress);
                     final int max = this.progressBar.getMax();
-                    float n;
+                    float fraction;
                     if (max == 0) {
-                        n = 0.0f;
+                        fraction = 0.0f;
                     }
                     else {
-                        n = this.progressBar.getProgress() * 1.0f / max;
+                        fraction = this.progressBar.getProgress() * 1.0f / max;
                     }
-                    final int measuredWidth = this.seekTimeView.getMeasuredWidth();
-                    final int measuredWidth2 = this.progressBar.getMeasuredWidth();
+                    final int labelWidth = this.seekTimeView.getMeasuredWidth();
+                    final int barWidth = this.progressBar.getMeasuredWidth();
                     // Centres the seek label over the thumb, clamped to [0, barWidth − labelWidth]
                     // so it stays over the bar.
-                    this.seekTimeView.setTranslationX((float)Math.max(0, Math.min((int)(n * measuredWidth2) + this.progressBar.getLeft() - measuredWidth / 2, measuredWidth2 - measuredWidth)));
+                    this.seekTimeView.setTranslationX((float)Math.max(0, Math.min((int)(fraction * barWidth) + this.progressBar.getLeft() - labelWidth / 2, barWidth - labelWidth)));
                 }
                 // Scales a 0–100 buffer percent onto the 0–1000 bar.
                 this.progressBar.setSecondaryProgress(this.bufferPercent * 10);
             }
             if (this.durationView != null) {
-                this.durationView.setText((CharSequence)this.formatTime(duration));
+                this.durationView.setText(this.formatTime(duration));
             }
             if (this.currentTimeView != null) {
-                this.currentTimeView.setText((CharSequence)this.formatTime(progressValue));
+                this.currentTimeView.setText(this.formatTime(progressValue));
                 this.seekTimeView.setText(this.currentTimeView.getText());
             }
         }
@@ -1140,23 +1140,23 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     }
     
     /**
-     * b means paused: the play icon and the pause background show. Otherwise the pause icon shows
+     * When paused, the play icon and the pause background show. Otherwise the pause icon shows
      * and the background is hidden.
      */
-    protected final void setPlayPauseView(final boolean b) {
-        int n;
-        String s;
-        if (b) {
-            n = R.drawable.ico_bofang;
-            s = "\u64ad\u653e";
+    protected final void setPlayPauseView(final boolean paused) {
+        int iconRes;
+        String label;
+        if (paused) {
+            iconRes = R.drawable.ico_bofang;
+            label = "\u64ad\u653e";
         }
         else {
-            n = R.drawable.ico_zanting;
-            s = "\u6682\u505c";
+            iconRes = R.drawable.ico_zanting;
+            label = "\u6682\u505c";
         }
-        this.pauseButton.setCompoundDrawablesWithIntrinsicBounds(null, this.getResources().getDrawable(n), null, null);
-        this.pauseButton.setText((CharSequence)s);
-        this.pauseBackground.setVisibility(b ? 0 : 8);
+        this.pauseButton.setCompoundDrawablesWithIntrinsicBounds(null, this.getResources().getDrawable(iconRes), null, null);
+        this.pauseButton.setText(label);
+        this.pauseBackground.setVisibility(paused ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -1206,21 +1206,21 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         if (this.selectAdapter == null) {
             return;
         }
-        final boolean b = this.selectList.hasFocus() || this.selectList.getFocusedChild() != null;
-        int n = -1;
-        if (b) {
+        final boolean listFocused = this.selectList.hasFocus() || this.selectList.getFocusedChild() != null;
+        int focusIndex = -1;
+        if (listFocused) {
             final int selectedPosition = this.selectAdapter.selectedPosition;
             if (selectedPosition == mvIndexChangeEvent.index) {
-                n = mvIndexChangeEvent.index;
+                focusIndex = mvIndexChangeEvent.index;
             }
             else if (selectedPosition == mvIndexChangeEvent.position) {
-                n = mvIndexChangeEvent.position;
+                focusIndex = mvIndexChangeEvent.position;
             }
         }
         this.selectAdapter.notifyItemChanged(mvIndexChangeEvent.index);
         this.selectAdapter.notifyItemChanged(mvIndexChangeEvent.position);
-        if (n != -1) {
-            this.selectList.focusItem(n);
+        if (focusIndex != -1) {
+            this.selectList.focusItem(focusIndex);
         }
     }
     
@@ -1234,7 +1234,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
     /**
      * Any error moves on to the next MV; returning true marks the error as handled.
      */
-    public final boolean onError(final IMediaPlayer mediaPlayer, final int n, final int n2) {
+    public final boolean onError(final IMediaPlayer mediaPlayer, final int what, final int extra) {
         MVPlayController.getInstance().playNext(true);
         return true;
     }
@@ -1243,14 +1243,14 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      * Info is ignored (false) while not playing. 701 (buffering start) shows loading. 702
      * (buffering end) and 3 (rendering start) hide it and show the controls.
      */
-    public final boolean onInfo(final IMediaPlayer mediaPlayer, final int n, final int n2) {
+    public final boolean onInfo(final IMediaPlayer mediaPlayer, final int what, final int extra) {
         if (!this.player.isPlaying()) {
             return false;
         }
-        if (n == 701) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
             this.showLoading();
         }
-        if (n == 702 || n == 3) {
+        if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END || what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             this.hideLoading();
             this.showControllerDefault();
         }
