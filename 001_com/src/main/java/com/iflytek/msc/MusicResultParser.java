@@ -91,11 +91,11 @@ public class MusicResultParser {
 					if (curElement.equals("rawtext") && isInElement) { // 原始文本
 						mMusicResultEntity.RawText = mXmlPullParser.getText();
 					} else if (curElement.equals("singer") && isInElement
-							&& StringUtils2.isBlank((CharSequence) mMusicResultEntity.Singer)) {
+							&& StringUtils2.isBlank(mMusicResultEntity.Singer)) {
 						// 尝试获取首位歌手
 						mMusicResultEntity.Singer = mXmlPullParser.getText();
 					} else if (curElement.equals("name") && isInElement
-							&& StringUtils2.isBlank((CharSequence) mMusicResultEntity.Song)) {
+							&& StringUtils2.isBlank(mMusicResultEntity.Song)) {
 						// 歌名
 						mMusicResultEntity.Song = mXmlPullParser.getText();
 					}

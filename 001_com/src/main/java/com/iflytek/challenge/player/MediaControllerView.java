@@ -762,7 +762,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         (this.vipLayout = (LinearLayout)view.findViewById(R.id.ll_vip)).setVisibility(View.INVISIBLE);
         this.buyText = (TextView)view.findViewById(R.id.tv_buy);
         final String buyVip = SettingsManager.getInstance().getBuyVip();
-        if (!TextUtils.isEmpty((CharSequence)buyVip)) {
+        if (!TextUtils.isEmpty(buyVip)) {
             this.buyText.setText(buyVip);
         }
         // The splash is requested only while vipHelper is unset. The argument is 6 with a

@@ -25,7 +25,7 @@ public final class JsonUtils {
             return "{}";
         }
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setDateFormat(StringUtils2.isBlank((CharSequence) null) ? "yyyy-MM-dd HH:mm:ss" : dateFormat);
+        gsonBuilder.setDateFormat(StringUtils2.isBlank(null) ? "yyyy-MM-dd HH:mm:ss" : dateFormat);
         gsonBuilder.excludeFieldsWithoutExposeAnnotation();
         return toJsonWith(object, gsonBuilder);
     }

@@ -19,7 +19,7 @@ public class EventJsonBuilder {
     public static JSONObject buildEventJson(EventRecord eventRecord) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("chan_id", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.message));
+            jsonObject.put("chan_id", StringUtils.replaceNullToEmptyStr(PqaConfig.message));
             jsonObject.put("a_ip", PqaConfig.getVersion());
             jsonObject.put("n_ip", PqaConfig.getHardwareId());
             jsonObject.put("wifi_mac", PqaConfig.getSerialNumber());
@@ -40,9 +40,9 @@ public class EventJsonBuilder {
                     : eventRecord.getContent());
             jsonObject.put("sys_uid", UserBindManager.userId);
             jsonObject.put("sys_login_type", UserBindManager.loginTypeText);
-            jsonObject.put("page_id", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.getAppKey()));
-            jsonObject.put("page_path", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.getSourceName()));
-            jsonObject.put("f_page_id", StringUtils.replaceNullToEmptyStr((Object) PqaConfig.getSessionKey()));
+            jsonObject.put("page_id", StringUtils.replaceNullToEmptyStr(PqaConfig.getAppKey()));
+            jsonObject.put("page_path", StringUtils.replaceNullToEmptyStr(PqaConfig.getSourceName()));
+            jsonObject.put("f_page_id", StringUtils.replaceNullToEmptyStr(PqaConfig.getSessionKey()));
             // A fixed string sent with every event.
             jsonObject.put("sdk_version", "0.21");
             // With no params, event_map is an empty string rather than an object, so readers must
