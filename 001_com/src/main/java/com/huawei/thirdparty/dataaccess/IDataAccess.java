@@ -54,7 +54,7 @@ public abstract interface IDataAccess extends IInterface
         reply.writeNoException();
         reply.writeString(result);
         return true;
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         // interface descriptor query
         reply.writeString("com.huawei.thirdparty.dataaccess.IDataAccess");
         return true;
