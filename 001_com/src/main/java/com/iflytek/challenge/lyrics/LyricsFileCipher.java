@@ -54,9 +54,7 @@ public final class LyricsFileCipher {
 
             // The bytes become a String in the platform default charset and are written back as
             // GBK.
-            String s = new String(encryptedBuffer);
-
-            fileOutputStream.write(s.getBytes("GBK"));
+            fileOutputStream.write(new String(encryptedBuffer).getBytes("GBK"));
 
             return context.getFileStreamPath(LYRIC_TEMP_FILE);
         } catch (FileNotFoundException e) {
@@ -101,8 +99,7 @@ public final class LyricsFileCipher {
             final byte[] deryptedBuffer = CipherUtil.crypt(baData,
                     CipherUtil.key.getBytes("UTF-8"));
             // Bytes are turned into text with the platform default charset.
-            String s = new String(deryptedBuffer);
-            return s;
+            return new String(deryptedBuffer);
         } catch (Exception e) {
             return null;
         } finally {
