@@ -9,5 +9,5 @@ import com.iflytek.challenge.ses.SesScore;
 public interface EvaluationListener {
 	void onPrepared();
 
-	void onScore(float v, SesScore score);
+	void onScore(float sentenceScore, SesScore score);
 }

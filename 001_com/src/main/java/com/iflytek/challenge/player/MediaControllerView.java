@@ -346,10 +346,10 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
      */
     public final void positionVipPop() {
         this.removeCallbacks(this.positionVipPopRunnable);
-        final int[] array = new int[2];
-        this.qualityButton.getLocationOnScreen(array);
+        final int[] qualityLocation = new int[2];
+        this.qualityButton.getLocationOnScreen(qualityLocation);
         // A location of (0,0) is treated as not laid out yet; retry after 200 ms.
-        if (array[0] == 0 && array[1] == 0) {
+        if (qualityLocation[0] == 0 && qualityLocation[1] == 0) {
             this.postDelayed(this.positionVipPopRunnable, 200L);
             return;
         }
@@ -357,7 +357,7 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         this.lastSongButton.getLocationOnScreen(lastSongLocation);
         // Retries every 50 ms until the quality button sits at least fhd_50 to the right of
         // lastSongButton.
-        if (array[0] - lastSongLocation[0] < DeviceUtils.getDimensionPx(R.dimen.fhd_50)) {
+        if (qualityLocation[0] - lastSongLocation[0] < DeviceUtils.getDimensionPx(R.dimen.fhd_50)) {
             this.postDelayed(this.positionVipPopRunnable, 50L);
             return;
         }
@@ -366,8 +366,8 @@ public final class MediaControllerView extends FrameLayout implements IMediaPlay
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DeviceUtils.getDimensionPx(R.dimen.fhd_137), DeviceUtils.getDimensionPx(R.dimen.fhd_98));
         // Centres the fhd_137-wide hint over the button and lifts it fhd_78 above the button's top
         // edge.
-        layoutParams.leftMargin = array[0] + this.qualityButton.getWidth() / 2 - DeviceUtils.getDimensionPx(R.dimen.fhd_137) / 2;
-        layoutParams.topMargin = array[1] - DeviceUtils.getDimensionPx(R.dimen.fhd_78);
+        layoutParams.leftMargin = qualityLocation[0] + this.qualityButton.getWidth() / 2 - DeviceUtils.getDimensionPx(R.dimen.fhd_137) / 2;
+        layoutParams.topMargin = qualityLocation[1] - DeviceUtils.getDimensionPx(R.dimen.fhd_78);
         relativeLayout.addView(this.vipPopView, layoutParams);
         // The hint is visible only in playMode 1 with vipPopEnabled; otherwise it is added but
         // GONE.

@@ -15,11 +15,11 @@ public final class CityJsonIpSource extends IpSource {
     }
 
     @Override
-    final String parseResponse(String s) {
+    final String parseResponse(String response) {
         String ip = null;
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                ip = s.split("\"")[3];
+                ip = response.split("\"")[3];
             } catch (Exception ignore) {
 
             }

@@ -15,11 +15,11 @@ public final class IpipIpSource extends IpSource {
     }
 
     @Override
-    final String parseResponse(String s) {
+    final String parseResponse(String response) {
         String ip = null;
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                ip = s.split(" ")[1].replace("IP：", "");
+                ip = response.split(" ")[1].replace("IP：", "");
             } catch (Exception ignore) {
 
             }
