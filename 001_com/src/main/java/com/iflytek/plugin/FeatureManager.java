@@ -18,8 +18,7 @@ public class FeatureManager {
     }
 
     public int getReverbMax() {
-        int ReverbMax = PluginManagerFactory.getInstance().getFeatureInt("ReverbMax");
-        return ReverbMax;
+        return PluginManagerFactory.getInstance().getFeatureInt("ReverbMax");
     }
 
     /**

@@ -161,8 +161,7 @@ class PluginManager implements IPluginManager {
     private <T> T newInstance(ApplicationInfo appInfo, String className, Class<T> cls) {
         Object instance = newInstance(appInfo, className);
         if (instance != null && cls.isInstance(instance)) {
-            T impl = (T) instance;
-            return impl;
+            return (T) instance;
         } else {
             return null;
         }

@@ -96,8 +96,7 @@ public abstract interface IDataAccess extends IInterface
           this.mRemote.transact(1, data, reply, 0);
           // Rethrows any exception the remote side wrote, before the result string is read.
           reply.readException();
-          String result = reply.readString();
-          return result;
+          return reply.readString();
         }
         finally
         {

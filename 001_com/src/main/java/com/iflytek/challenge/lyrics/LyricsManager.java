@@ -49,8 +49,7 @@ public class LyricsManager {
                 e.printStackTrace();
             }
         }
-        File file = mContext.getFileStreamPath(TEMP_LYC_NAME);
-        return file;
+        return mContext.getFileStreamPath(TEMP_LYC_NAME);
     }
 
     public static String desDescryptOperation(File lyrSourceFile) {
@@ -66,8 +65,7 @@ public class LyricsManager {
             byte[] result_byte = DesManager.DesManagerApp().desDescrypt(
                             Base64.decode(baos.toByteArray()),
                             DesManager.DES_KEY.getBytes("UTF-8"));
-            String result = new String(result_byte);
-            return result;
+            return new String(result_byte);
         } catch (Exception e) {
             return null;
         } finally {
