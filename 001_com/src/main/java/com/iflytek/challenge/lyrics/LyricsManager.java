@@ -34,8 +34,7 @@ public class LyricsManager {
             byte[] result_byte = DesManager.DesManagerApp().desDescrypt(
                             Base64.decode(baos.toByteArray()),
                             DesManager.DES_KEY.getBytes("UTF-8"));
-            String result = new String(result_byte);
-            fos.write(result.getBytes("GBK"));
+            fos.write(new String(result_byte).getBytes("GBK"));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -24,8 +24,7 @@ public final class LocalSesEngine implements SesEngine {
 		super();
 		// A failed init releases the native engine before throwing, so a failed constructor leaves
 		// nothing for the caller to release.
-		boolean ret = engine.init(resId, compositeMusicSize, CachePaths.sesDirAlias, sentenceOffsets);
-		if (!ret) {
+		if (!engine.init(resId, compositeMusicSize, CachePaths.sesDirAlias, sentenceOffsets)) {
 			engine.release();
 			throw new RuntimeException("Ses3DLocalEngine init failed!");
 		}

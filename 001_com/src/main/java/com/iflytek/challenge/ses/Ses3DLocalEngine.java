@@ -17,8 +17,7 @@ public final class Ses3DLocalEngine implements SesEngineInterface {
 	 */
 	public Ses3DLocalEngine(byte[] resource, int resourceLength, int sampleRate,
 			final OnGetScoreListener listener) {
-		boolean ret = engine.init(resource, resourceLength, CachePaths.sesDirAlias, sampleRate);
-		if (!ret) {
+		if (!engine.init(resource, resourceLength, CachePaths.sesDirAlias, sampleRate)) {
 			engine.release();
 			throw new RuntimeException("Ses3DLocalEngine init failed!");
 		}
