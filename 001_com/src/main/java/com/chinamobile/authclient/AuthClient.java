@@ -233,9 +233,9 @@ public class AuthClient {
             service = null;
         }
         @Override
-        public void onServiceConnected(ComponentName name, IBinder localObj) {
+        public void onServiceConnected(ComponentName name, IBinder binder) {
             synchronized (AuthClient.this) {
-                service = IAuthService.Stub.asInterface(localObj);
+                service = IAuthService.Stub.asInterface(binder);
                 connected = true;
             }
         }

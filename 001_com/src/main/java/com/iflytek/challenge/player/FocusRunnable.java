@@ -8,9 +8,9 @@ public final class FocusRunnable
 {
   final MusicController controller;
   
-  public FocusRunnable(MusicController paramMusicController)
+  public FocusRunnable(MusicController controller)
   {
-    controller = paramMusicController;
+    this.controller = controller;
   }
   
   @Override
