@@ -235,8 +235,7 @@ public final class SystemMediaPlayer extends MediaPlayer implements PlayerContro
     @Override
     public void seekTo(long pos) {
         // The cast wraps positions beyond Integer.MAX_VALUE ms, which is about 24.8 days.
-        int pos2 = (int) pos;
-        super.seekTo(pos2);
+        super.seekTo((int) pos);
     }
 
     @Override
