@@ -136,15 +136,15 @@ public final class MicDataBuffer implements MicrophoneDataListener {
 	/**
 	 * Writes little-endian 16-bit PCM, low byte first. For example, 0x1234 becomes 0x34, 0x12.
 	 */
-	private byte[] toPcm(short[] short3, int size) {
+	private byte[] toPcm(short[] samples, int size) {
 		byte[] buffer = new byte[size * 2];
 		for (int i = 0; i < size; ++i) {
-			short val = short3[i];
-			byte[] byte2 = new byte[2];
-			byte2[0] = (byte) (val & 0x00FF);
-			byte2[1] = (byte) ((val & 0xFF00) >> 8);
-			buffer[i * 2] = byte2[0];
-			buffer[(i * 2) + 1] = byte2[1];
+			short val = samples[i];
+			byte[] bytes = new byte[2];
+			bytes[0] = (byte) (val & 0x00FF);
+			bytes[1] = (byte) ((val & 0xFF00) >> 8);
+			buffer[i * 2] = bytes[0];
+			buffer[(i * 2) + 1] = bytes[1];
 		}
 		return buffer;
 	}

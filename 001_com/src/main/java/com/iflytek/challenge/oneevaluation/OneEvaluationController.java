@@ -256,22 +256,22 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 					@Override
 					public final void onScore(SesScore score) {
 						Logger logger;
-						StringBuilder sb3;
+						StringBuilder scoreText;
 						if (score.hasDetails()) {
 							logger = Logger.getScoreLogger();
-							StringBuilder sb2 = new StringBuilder("Ses3DLocalEngine score:").append(score.sentenceScore).append(
+							StringBuilder detailText = new StringBuilder("Ses3DLocalEngine score:").append(score.sentenceScore).append(
 									                    "\r\nPitch:");
 							SesScore.ScoreDetails d = score.details;
 							float pitchScore = d.pitch;
-							String detail = sb2.append(pitchScore).append("\n" +
+							String detail = detailText.append(pitchScore).append("\n" +
 									                    "lyric:")
 							                      .append(score.details.lyric).append("\n" +
 									                    "Rhythm:")
 							                      .append(score.details.rhythm).toString();
 							logger.debug(detail);
 						} else {
-							sb3 = new StringBuilder("Ses3DLocalEngine score:");
-							Logger.getScoreLogger().debug(sb3.append(score.sentenceScore).toString());
+							scoreText = new StringBuilder("Ses3DLocalEngine score:");
+							Logger.getScoreLogger().debug(scoreText.append(score.sentenceScore).toString());
 						}
 						if (evaluationListener != null) {
 							evaluationListener.onScore(0, score);

@@ -110,8 +110,8 @@ public abstract class AbstractSsoBaseActivity<P extends PageHandler, V> extends 
         // bar through window attributes. Level 11 and below get neither.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
                 && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            Window window3 = getWindow();
-            View decorView = window3.getDecorView();
+            Window window = getWindow();
+            View decorView = window.getDecorView();
             decorView.setSystemUiVisibility(8);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();

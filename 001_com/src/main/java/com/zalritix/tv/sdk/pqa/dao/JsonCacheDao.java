@@ -75,8 +75,8 @@ public class JsonCacheDao {
         }
     }
 
-    public static void setCache(JSONObject cache2) {
-        cache = cache2;
+    public static void setCache(JSONObject newCache) {
+        cache = newCache;
 
     }
 }
