@@ -128,20 +128,20 @@ public class BindController {
     public static BindUserBean getBindUser(Context context) {
 
         SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
-        BindUserBean b = new BindUserBean();
+        BindUserBean user = new BindUserBean();
 
         // A stored uid of "" or "null" is treated as no bound user, and null is returned.
         if (StringUtils.isNullOrEmpty(bind.getString(SP_BIND_UID, ""))) {// 判断内容是否为空
-            b = null;
+            user = null;
         } else {// 创建对象
-            b.setU_id(bind.getString(SP_BIND_UID, ""));// 返回用户ID
-            b.setU_name(bind.getString(SP_BIND_NAME, ""));
-            b.setU_phone(bind.getString(SP_BIND_PHONE, ""));
+            user.setU_id(bind.getString(SP_BIND_UID, ""));// 返回用户ID
+            user.setU_name(bind.getString(SP_BIND_NAME, ""));
+            user.setU_phone(bind.getString(SP_BIND_PHONE, ""));
             // 103 is used as the login type when none was saved.
-            b.setLogin_type(bind.getInt(SP_BIND_LOGIN_TYPE, 103));
-            b.setU_state(bind.getString(SP_BIND_U_STATE, "0"));
+            user.setLogin_type(bind.getInt(SP_BIND_LOGIN_TYPE, 103));
+            user.setU_state(bind.getString(SP_BIND_U_STATE, "0"));
         }
-        return b;
+        return user;
     }
 
     /**
