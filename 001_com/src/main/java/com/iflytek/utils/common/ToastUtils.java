@@ -32,9 +32,9 @@ public class ToastUtils {
      * @param message
      */
     public static void showMessage(String message){
-        int toastDuration = 0 ;
+        int toastDuration = Toast.LENGTH_SHORT ;
         if( message != null && message.length() > 5 ){
-            toastDuration = 1 ;
+            toastDuration = Toast.LENGTH_LONG ;
         }
         //调用makeText.show()显示
         Toast.makeText(MainApplication2.getAppContext(), message, toastDuration).show() ;
@@ -71,7 +71,7 @@ public class ToastUtils {
      */
     public static void logAndShow(String content){
         Logger.forClass(ToastUtils.class).info("msg : "+content+"time: "+System.currentTimeMillis());
-        showToast(content, ((content != null && content.length() > 5 ) ? 1 : 0 ));
+        showToast(content, ((content != null && content.length() > 5 ) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT ));
         lastShowTime = System.currentTimeMillis();
     }
 
@@ -109,7 +109,7 @@ public class ToastUtils {
     
     public static void showTopToast(final String message){
         Logger.forClass(ToastUtils.class).info("msg : "+message+"time: "+System.currentTimeMillis());
-        final int duration = ((message != null && message.length() > 5 ) ? 1 : 0 );
+        final int duration = ((message != null && message.length() > 5 ) ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT );
         if (StringUtils2.isEqual(lastMessage, message) && toast != null) {
             toast.cancel();
         }
