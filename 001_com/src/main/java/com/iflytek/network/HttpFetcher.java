@@ -79,7 +79,7 @@ public final class HttpFetcher {
             }
             // A redirect is fetched recursively. This call returns only its own log text, and the
             // next hop's log reaches listeners only through its LogEvent.
-            if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String Location = conn.getHeaderField("Location");
                 if (Location != null) {
                     Location = new URL(url, Location).toString();

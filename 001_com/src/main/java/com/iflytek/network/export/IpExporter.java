@@ -21,6 +21,7 @@ import com.iflytek.network.NetCheckHosts;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -219,7 +220,7 @@ public final class IpExporter {
                 response = call.execute();
                 // Only status 200 counts as success. Any other code, or an IOException, falls
                 // through to the failure path.
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     ResponseBody body = response.body();
                     InputStream is = body.byteStream();
                     long lenthLimit = body.contentLength() / 1;

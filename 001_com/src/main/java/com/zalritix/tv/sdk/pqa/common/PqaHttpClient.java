@@ -4,6 +4,7 @@ import java.nio.charset.UnsupportedCharsetException;
 import java.net.URLDecoder;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -257,7 +258,7 @@ public class PqaHttpClient {
             CommonUtils.log("pqa return", msg);
 
             switch (returnCode) {
-                case 200:// OK
+                case HttpStatus.SC_OK:
                     mb.setSuccess(true);
 
                     mb.setMessage(msg);
