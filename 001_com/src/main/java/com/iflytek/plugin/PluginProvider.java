@@ -11,8 +11,8 @@ public interface PluginProvider {
     void useEmptyPackage();
 
 
-    String getMetaString(String str);
-    int getMetaInt(String str);
-    boolean getMetaBoolean(String str);
+    String getMetaString(String key);
+    int getMetaInt(String key);
+    boolean getMetaBoolean(String key);
     <T> T createPlugin(Class<T> cls);
 }

@@ -51,7 +51,7 @@ public interface PlayerControl {
 
     void setEventListener(PlayerEventListener listener);
 
-    void setDataSource(String string) throws IOException, IllegalArgumentException,
+    void setDataSource(String path) throws IOException, IllegalArgumentException,
             SecurityException, IllegalStateException;
 
     void prepareAsync();
