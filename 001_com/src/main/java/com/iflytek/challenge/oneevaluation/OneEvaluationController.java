@@ -134,8 +134,7 @@ public final class OneEvaluationController implements TimeInfo, FirstRecordListe
 	@Override
 	public final long getDurationMillis() {
 		if (player instanceof IjkMediaPlayer) {
-			IjkMediaPlayer ijkMediaPlayer = (IjkMediaPlayer) player;
-			return ijkMediaPlayer.getAudioCachedDuration();
+			return ((IjkMediaPlayer) player).getAudioCachedDuration();
 		}
 		return 0L;
 	}

@@ -224,7 +224,6 @@ public class EventUploadTask implements Runnable {
 
 	public static String getYearMonthDay(long currentTimeMillis) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-		Date date = new Date(currentTimeMillis);
-		return sdf.format(date);
+		return sdf.format(new Date(currentTimeMillis));
 	}
 }
