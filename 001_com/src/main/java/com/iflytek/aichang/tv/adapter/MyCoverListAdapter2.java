@@ -47,7 +47,7 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
 
     /**
      * Position of the row last deleted through the delete button; -1 when none.
-     * MyCoverListAdapter2$1 reads it and resets it.
+     * FocusRestoreTask reads it and resets it.
      */
     public int positionToRestore = -1;
 
@@ -207,4 +207,25 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
         }
     }
 
+    public static final class FocusRestoreTask implements Runnable {
+        final MyCoverListAdapter2 adapter;
+
+        public FocusRestoreTask(MyCoverListAdapter2 adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * If the deleted position is beyond the new last row, focus moves back one. With 5 rows,
+         * deleting index 4 leaves 4 rows, so focus goes to 3.
+         */
+        public final void run() {
+            if (this.adapter.coverList.size() > this.adapter.positionToRestore) {
+                this.adapter.listView.focusCurrentItem();
+            } else {
+                this.adapter.listView.setPosition(this.adapter.positionToRestore - 1);
+                this.adapter.listView.focusCurrentItem();
+            }
+            this.adapter.positionToRestore = -1;
+        }
+    }
 }

@@ -11,7 +11,6 @@ import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.reportlog.ReportParam;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.MyCoverListAdapter2;
-import com.iflytek.aichang.tv.adapter.MyCoverListAdapter2$1;
 import com.iflytek.aichang.tv.app.fragment.CommonConfirmDialogFragment;
 import com.iflytek.aichang.tv.componet.CoverStatusListener;
 import com.iflytek.aichang.tv.componet.CoverManager;
@@ -184,7 +183,7 @@ public class MyCoverActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						if (adapter.coverList.size() > 0) {
 							// The delayed task is posted only while rows remain.
-							adapter.listView.postDelayed(new MyCoverListAdapter2$1(adapter), 20L);
+							adapter.listView.postDelayed(new MyCoverListAdapter2.FocusRestoreTask(adapter), 20L);
 						}
 					}
 
