@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,10 +101,60 @@ public class DeviceListDialogFragment extends DialogFragment {
             linearLayout.setLayoutParams(linearLayoutParams);
             userNameLayout.addView(linearLayout);
             // All rows share the same users list, so its order must match the index tags.
-            linearLayout.setOnClickListener(new DeviceListDialogFragment$1(this, users));
-            linearLayout.setOnKeyListener(new DeviceListDialogFragment$2(this));
+            linearLayout.setOnClickListener(new UserClickListener(this, users));
+            linearLayout.setOnKeyListener(new EdgeKeyListener(this));
         }
 
         return view;
+    }
+
+    static final class UserClickListener implements View.OnClickListener {
+        final DeviceListDialogFragment fragment;
+        final List users;
+
+        UserClickListener(DeviceListDialogFragment fragment, List list) {
+            this.fragment = fragment;
+            this.users = list;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The tag is the index set when the row was built and is only valid for this same list.
+            Integer index = (Integer) v.getTag();
+            fragment.listener.onDeviceChosen(((AccessUserInfo) users.get(index)).getUcid());
+            // Dismiss after the callback, so the host receives the choice first.
+            fragment.dismiss();
+        }
+    }
+
+    /**
+     * Keys on a user row: up on the first row and down on the last are consumed, so focus stays on the list of the
+     * dialog instead of leaving it.
+     */
+    static final class EdgeKeyListener implements View.OnKeyListener {
+        final DeviceListDialogFragment fragment;
+
+        EdgeKeyListener(DeviceListDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            int index = (Integer) v.getTag();
+            return (keyCode == KeyEvent.KEYCODE_DPAD_UP && index == 0)
+                    || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && index == fragment.userNameLayout.getChildCount() - 1);
+        }
+    }
+
+    /**
+     * The hosting activity must implement this. The dialog shown here calls only onDeviceUcidChosen.
+     */
+    public interface UcidOrIndexChooseListener {
+        void onDeviceUcidChosen(String ucid);
+
+        void onDeviceIndexChosen(int i);
     }
 }
