@@ -4,17 +4,25 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.CoverAdapter;
 import com.iflytek.aichang.tv.adapter.CoverItemClickListener;
+import com.iflytek.aichang.tv.app.FamilyMembersActivity$EditMode;
 import com.iflytek.aichang.tv.componet.CoverHelper;
 import com.iflytek.aichang.tv.componet.CoverLoadListener;
 import com.iflytek.aichang.tv.componet.CoverOperationListener;
+import com.iflytek.aichang.tv.componet.CoverResultListener;
+import com.iflytek.aichang.tv.componet.CoverStatus;
+import com.iflytek.aichang.tv.componet.SessionManager;
 import com.iflytek.aichang.tv.controller.ListFocusHelper;
+import com.iflytek.aichang.tv.model.CoverEntity;
 import com.iflytek.aichang.tv.widget.FocusHighlightLayout;
 import com.iflytek.aichang.tv.widget.MemListView;
 import com.iflytek.log.Logger;
+import com.iflytek.utils.common.ToastUtils;
+import com.iflytek.utils.string.StringUtils;
 
 /**
  * Shows covers for one account. accountId and isLogin come from the arguments, and a null
@@ -76,10 +84,10 @@ public class FamilyCoverFragment extends BaseFragment {
         coverListView.setTag(coverAdapter);
         coverListView.setOnItemClickListener(new CoverItemClickListener(coverAdapter));
 
-        focusController.itemSelectedListener = new FamilyCoverFragment$1(this);
+        focusController.itemSelectedListener = new CoverSelectedListener(this);
 
-        coverHelper.statusListener = new FamilyCoverFragment$2(this);
-        FamilyCoverFragment$3 resultListener = new FamilyCoverFragment$3(this);
+        coverHelper.statusListener = new CoverOperationStatusListener(this);
+        CoverResultToastListener resultListener = new CoverResultToastListener(this);
         // One listener serves both this fragment's store and the static sessionManager. The static
         // reference outlives the fragment and is cleared in onDestroy.
         coverHelper.coverStore.resultListener = resultListener;
@@ -134,6 +142,97 @@ public class FamilyCoverFragment extends BaseFragment {
         if (isVisibleToUser && accountId != null && coverAdapter != null && noCoverView != null) {
             Logger.getInstance().debug("Family static coverAdapter isVisibleToUser--" + accountId);
             coverAdapter.notifyDataSetChanged();
+        }
+    }
+
+    static final class CoverSelectedListener implements AdapterView.OnItemSelectedListener {
+        final FamilyCoverFragment fragment;
+
+        CoverSelectedListener(FamilyCoverFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            // Reloads when the selection is within the last five items. With 10 items this starts at
+            // position 6 (6+5=11>10).
+            if (position + 5 > fragment.coverAdapter.getCount()) {
+                fragment.updateCoverVisibility();
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    static final class CoverOperationStatusListener implements CoverOperationListener {
+        final FamilyCoverFragment fragment;
+
+        CoverOperationStatusListener(FamilyCoverFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onStatusChanged(int status) {
+            if (status == CoverStatus.SUCCESS) {
+                fragment.loadingCoverView.setVisibility(View.GONE);
+                CoverHelper coverHelper = fragment.coverHelper;
+                String accountid = fragment.accountId;
+                SessionManager sessionManager = CoverHelper.sessionManager;
+                int count;
+                // An empty account id counts every session cover. Otherwise only covers whose
+                // accountid matches by isSameId are counted.
+                if (StringUtils.isEmpty(accountid)) {
+                    count = sessionManager.coverEntities.size();
+                } else {
+                    count = 0;
+                    for (CoverEntity coverEntity : sessionManager.coverEntities) {
+                        if (StringUtils.isSameId(accountid, coverEntity.accountid)) {
+                            count++;
+                        }
+                    }
+                }
+                if (coverHelper.coverStore.count + count > 0 && fragment.isLogin) {
+                }
+            } else if (status == CoverStatus.FAILURE && fragment.isLogin) {
+                // updateCallBack is public and may be unset; the toast shows either way.
+                if (fragment.updateCallBack != null) {
+                    fragment.updateCallBack.onUpdate();
+                    fragment.updateCallBack.onEditModeChanged(FamilyMembersActivity$EditMode.EDIT);
+                }
+                ToastUtils.show("删除成功");
+            }
+            fragment.coverAdapter.notifyDataSetChanged();
+            // The placeholder follows the adapter's count after the refresh.
+            if (fragment.coverAdapter.getCount() == 0) {
+                fragment.noCoverView.setVisibility(View.VISIBLE);
+            } else {
+                fragment.noCoverView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    static final class CoverResultToastListener implements CoverResultListener {
+        final FamilyCoverFragment fragment;
+
+        CoverResultToastListener(FamilyCoverFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public final void onStatusChanged(int status, String message) {
+            // SUCCESS only hides loading. FAILURE calls onUpdate only when logged in with a callback
+            // set.
+            if (status == CoverStatus.SUCCESS) {
+                fragment.loadingCoverView.setVisibility(View.GONE);
+            } else if (status == CoverStatus.FAILURE && fragment.updateCallBack != null && fragment.isLogin) {
+                fragment.updateCallBack.onUpdate();
+            }
+            // Any non-blank message is shown, whatever the status.
+            if (StringUtils.isNotBlank(message)) {
+                ToastUtils.show(message);
+            }
         }
     }
 }
