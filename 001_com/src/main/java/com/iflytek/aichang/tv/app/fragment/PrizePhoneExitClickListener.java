@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.iflytek.aichang.tv.componet.ChannelSession;
 
-public class PrizePhoneFragment$5 implements android.view.View.OnClickListener {
+public class PrizePhoneExitClickListener implements android.view.View.OnClickListener {
 
     final PrizePhoneFragment fragment;
 
-    public PrizePhoneFragment$5(PrizePhoneFragment prizephonefragment) {
-        fragment = prizephonefragment;
+    public PrizePhoneExitClickListener(PrizePhoneFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

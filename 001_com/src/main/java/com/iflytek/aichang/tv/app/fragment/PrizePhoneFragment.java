@@ -134,4 +134,39 @@ public class PrizePhoneFragment extends Fragment {
          */
         public void onInputReset();
     }
+
+    /**
+     * Clears the typed number and then returns the form to the entry step.
+     */
+    public static class ClearAndResetClickListener implements android.view.View.OnClickListener {
+
+        final PrizePhoneFragment fragment;
+
+        public ClearAndResetClickListener(PrizePhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.phoneInput.setText("");
+            fragment.resetInput();
+        }
+    }
+
+    /**
+     * Returns to the entry step without clearing the typed number.
+     */
+    public static class ResetClickListener implements android.view.View.OnClickListener {
+
+        final PrizePhoneFragment fragment;
+
+        public ResetClickListener(PrizePhoneFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.resetInput();
+        }
+    }
 }

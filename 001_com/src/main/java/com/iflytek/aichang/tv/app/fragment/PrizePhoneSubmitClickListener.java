@@ -14,12 +14,12 @@ import com.iflytek.utils.common.ToastUtil;
 /**
  * Submits the channel id, the typed number and the session's result parameter.
  */
-public class PrizePhoneFragment$4 implements android.view.View.OnClickListener {
+public class PrizePhoneSubmitClickListener implements android.view.View.OnClickListener {
 
     final PrizePhoneFragment fragment;
 
-    public PrizePhoneFragment$4(PrizePhoneFragment prizephonefragment) {
-        fragment = prizephonefragment;
+    public PrizePhoneSubmitClickListener(PrizePhoneFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View v) {
