@@ -113,4 +113,24 @@ public class SingerAlbumFragment extends BaseFragment implements PlayerCallback 
             gridView.setVisibility(View.GONE);
         }
     }
+
+    /**
+     * Waits for the first layout of the album grid that has children, then lets the grid measure its
+     * rows once.
+     */
+    static final class GridMeasureListener implements View.OnLayoutChangeListener {
+        private final SingerAlbumFragment fragment;
+
+        GridMeasureListener(SingerAlbumFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            if (fragment.gridView.getChildCount() > 0) {
+                fragment.gridView.removeOnLayoutChangeListener(this);
+                fragment.layoutMeasured = fragment.gridView.computeLayoutMetrics();
+            }
+        }
+    }
 }

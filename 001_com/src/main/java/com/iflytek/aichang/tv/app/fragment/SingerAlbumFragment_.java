@@ -92,7 +92,7 @@ public final class SingerAlbumFragment_ extends SingerAlbumFragment implements H
         // The column count of 5 here must match the 5 given to GridSpacingDecoration, or the
         // spacing is computed for a different number of columns.
         NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
-        gridView.addOnLayoutChangeListener(new SingerAlbumFragment$1(this));
+        gridView.addOnLayoutChangeListener(new GridMeasureListener(this));
         adapter = new AlbumAdapter<>(getActivity(), gridView);
         adapter.setCallback(this);
         gridView.setAdapter(adapter);
