@@ -58,14 +58,14 @@ public final class CoverStore {
      * Stores a new record; runs on the caller's thread.
      */
     public final void save(CoverEntity entity) {
-        new CoverStore$1(this, entity).run();
+        new SaveTask(this, entity).run();
     }
 
     /**
      * Removes the record; runs on the caller's thread.
      */
     public final void delete(CoverEntity entity) {
-        new CoverStore$3(this, entity).run();
+        new DeleteTask(this, entity).run();
     }
 
     public final List<CoverEntity> loadAll() {
@@ -77,5 +77,50 @@ public final class CoverStore {
             e.printStackTrace();
         }
         return items;
+    }
+
+    /**
+     * Inserts the captured entity through the store's DAO. SQL errors are only printed.
+     */
+    public static final class SaveTask implements Runnable {
+        final CoverStore store;
+        final CoverEntity entity;
+
+        public SaveTask(CoverStore store, CoverEntity entity) {
+            this.store = store;
+            this.entity = entity;
+        }
+
+        public final void run() {
+            try {
+                this.store.dao.create(this.entity);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Deletes the captured entity through the store's DAO. SQL errors are only printed, so the row can
+     * remain.
+     */
+    public static final class DeleteTask implements Runnable {
+        final CoverStore store;
+        final CoverEntity entity;
+
+        public DeleteTask(CoverStore store, CoverEntity entity) {
+            this.store = store;
+            this.entity = entity;
+        }
+
+        public final void run() {
+            try {
+                this.store.dao.delete(this.entity);
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+
+        }
     }
 }
