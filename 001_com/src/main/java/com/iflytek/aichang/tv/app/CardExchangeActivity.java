@@ -19,7 +19,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.common.CachePaths;
 import com.iflytek.aichang.tv.controller.LoginManager;
-import com.iflytek.aichang.tv.controller.LoginManager$10;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.RequestController;
@@ -300,7 +299,7 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
             long vipTimeOver = LoginManager.getVipTimeOver(info);
             if (LoginManager.getInstance().isLoggedIn(info)) {
                 new GetUserInfoRequest(info.ucid, "", true,
-                        new DefaultResponseDelivery1<GetUserInfoResult>(new LoginManager$10(loginManager, isVip, vipTimeOver, callback, info))).postRequest();
+                        new DefaultResponseDelivery1<GetUserInfoResult>(new LoginManager.QuickLoginResponseListener(loginManager, isVip, vipTimeOver, callback, info))).postRequest();
             }
         }
     };

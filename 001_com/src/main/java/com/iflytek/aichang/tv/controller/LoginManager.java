@@ -674,7 +674,7 @@ public final class LoginManager extends AccountController {
         long vipTimeOver = getVipTimeOver(info);
         if (isLoggedIn(info)) {
             new GetUserInfoRequest(info.ucid, "", true, new DefaultResponseDelivery1<GetUserInfoResult>(
-                    new LoginManager$10(this, wasVip, vipTimeOver, callback, info))).postRequest();
+                    new QuickLoginResponseListener(this, wasVip, vipTimeOver, callback, info))).postRequest();
         }
     }
 
@@ -828,5 +828,56 @@ public final class LoginManager extends AccountController {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * Reply to a quick login: success when the server's user is a VIP that was not one before, or
+     * whose VIP now ends later.
+     */
+    public static final class QuickLoginResponseListener
+            implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>> {
+        final LoginManager manager;
+        final boolean wasVip;
+        final long vipTimeOver;
+        final LoginManager.QuickLoginCallback callback;
+        final AccessUserInfo user;
+
+        public QuickLoginResponseListener(LoginManager manager, boolean wasVip, long vipTimeOver,
+                                          LoginManager.QuickLoginCallback callback, AccessUserInfo user) {
+            this.manager = manager;
+            this.wasVip = wasVip;
+            this.vipTimeOver = vipTimeOver;
+            this.callback = callback;
+            this.user = user;
+            manager.beginStbWait();
+        }
+
+        @Override
+        public void onResponseSuccess(ResponseEntity<GetUserInfoResult> response) {
+            manager.endStbWait();
+            GetUserInfoResult result = response == null ? null : response.Result;
+            if (!manager.applyUser(result)) {
+                callback.onFailure();
+                return;
+            }
+            boolean vip = LoginManager.isVip(result.userInfo);
+            if (vip && (!wasVip || LoginManager.getVipTimeOver(result.userInfo) > vipTimeOver)) {
+                callback.onSuccess();
+            } else {
+                callback.onFailure();
+            }
+        }
+
+        @Override
+        public void onResponseFailed(ResponseEntity<GetUserInfoResult> response, boolean toasted) {
+            manager.endStbWait();
+            callback.onFailure();
+        }
+
+        @Override
+        public void onResponseError(VolleyError error) {
+            manager.endStbWait();
+            callback.onFailure();
+        }
     }
 }
