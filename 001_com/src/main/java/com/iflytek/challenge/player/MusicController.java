@@ -48,7 +48,6 @@ import com.iflytek.aichang.tv.helper.FrescoHelper;
 import com.iflytek.aichang.tv.model.MusicBean;
 import com.iflytek.aichang.tv.music.CycleMode;
 import com.iflytek.aichang.tv.music.LrcView;
-import com.iflytek.aichang.tv.music.LrcView$3;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.music.PlaybackListener2;
 import com.iflytek.aichang.tv.mv.MediaInfo;
@@ -907,7 +906,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         long timePosition = (long) progress2;
         LrcView lrcView2 = lrcView;
         if (lrcView2.lrcRows.size() != 0) {
-            lrcView2.postTask(new LrcView$3(lrcView2, timePosition));
+            lrcView2.postTask(new LrcView.SeekTask(lrcView2, timePosition));
         }
         if (this.progressBar != null) {
             if (duration > 0) {

@@ -139,4 +139,23 @@ public class LrcView extends View {
         layout.draw(canvas);
         canvas.restore();
     }
+
+    /**
+     * The lyric view's seek task: makes the line sung at the given time (ms) the current one, when the
+     * view runs it (LrcView.postTask).
+     */
+    public static final class SeekTask implements Runnable {
+        private final LrcView view;
+        private final long time;
+
+        public SeekTask(LrcView view, long time) {
+            this.view = view;
+            this.time = time;
+        }
+
+        @Override
+        public void run() {
+            view.seekLrcToTime(time);
+        }
+    }
 }
