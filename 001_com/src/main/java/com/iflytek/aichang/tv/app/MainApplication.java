@@ -18,7 +18,6 @@ import com.iflytek.aichang.tv.http.RequestController;
 import com.iflytek.aichang.tv.http.entity.request.ReqBaseParamManager;
 import com.iflytek.aichang.tv.music.MusicPlayer;
 import com.iflytek.aichang.tv.starter.ActionScheduler;
-import com.iflytek.aichang.tv.starter.ActionScheduler$1;
 import com.iflytek.aichang.tv.starter.ActionStarter;
 import com.iflytek.aichang.tv.starter.action.Action;
 import com.iflytek.app.MainApplication2;
@@ -65,7 +64,7 @@ public class MainApplication extends MainApplication2 {
             if (actionScheduler.listener != null) {
                 actionScheduler.listener.onStart();
             }
-            ActionScheduler.executor.execute(new ActionScheduler$1(actionScheduler, sortByDependencies));
+            ActionScheduler.executor.execute(new ActionScheduler.DispatchLoop(actionScheduler, sortByDependencies));
             RequestController.initial(this, SettingsManager.getInstance().getBaseUrl());
             if (ChannelChecker.getInstance().isSpecialChannel()) {
                 // The background watcher is started only for special channels.

@@ -137,4 +137,52 @@ public final class ActionScheduler {
                 Log.e("action", this.action.getClass().getSimpleName() + "---end--" + System.currentTimeMillis());
         }
     }
+
+    /**
+     * Dispatch loop: submits each action whose dependencies have finished, then waits for a completion
+     * and rescans. It empties the given list.
+     */
+    public static final class DispatchLoop implements Runnable {
+        final List actions;
+        final ActionScheduler scheduler;
+
+        public DispatchLoop(ActionScheduler actionScheduler, List list) {
+            this.scheduler = actionScheduler;
+            this.actions = list;
+        }
+
+        @Override
+        public final void run() {
+            this.scheduler.lock.lock();
+            while (this.actions.size() > 0) {
+                // Count taken before the scan. If nothing completed meanwhile, the loop waits;
+                // otherwise it rescans at once.
+                int completed = this.scheduler.completedCount.get();
+                Iterator iterator = this.actions.iterator();
+                while (iterator.hasNext()) {
+                    Action action = (Action) iterator.next();
+                    List dependencies = action.dependencies;
+                    if (this.scheduler.dependenciesMet(dependencies)) {
+                        ActionScheduler.executor.execute(this.scheduler.new ActionTask(action));
+                        iterator.remove();
+                    }
+                }
+                try {
+                    // compareAndSet with equal values acts only as an equality test.
+                    if (this.scheduler.completedCount.compareAndSet(completed, completed)) {
+                        this.scheduler.idle.await();
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            this.scheduler.lock.unlock();
+            // Fires once every action has been submitted; the last ones may still be running.
+            if (this.scheduler.listener != null) {
+                this.scheduler.listener.onAllDone();
+            }
+            // Cleared only after onAllDone returns.
+            this.scheduler.running = false;
+        }
+    }
 }
