@@ -52,11 +52,6 @@ import tv.pelbevex.migu.newappui.d.PanelThreeFragment;
 import tv.pelbevex.migu.newappui.d.PanelTwoFragment;
 import tv.pelbevex.migu.newappui.e.ActionLauncher;
 import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$1;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$2;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$3;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$4;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$5;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.playback.MovieActivity;
@@ -555,10 +550,10 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                                 dialog.setContentView(R.layout.prompt_to_update);
                                 ImageView confirmButton = (ImageView) dialog.findViewById(R.id.fragment_more_image4);
                                 ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancel);
-                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper$2(updateHelper, confirmButton));
-                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper$3(updateHelper, cancelButton));
-                                confirmButton.setOnClickListener(new DownloadUpdateHelper$4(updateHelper, dialog, localFileName));
-                                cancelButton.setOnClickListener(new DownloadUpdateHelper$5(updateHelper, dialog));
+                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper.InstallButtonFocusListener(updateHelper, confirmButton));
+                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper.CancelButtonFocusListener(updateHelper, cancelButton));
+                                confirmButton.setOnClickListener(new DownloadUpdateHelper.InstallClickListener(updateHelper, dialog, localFileName));
+                                cancelButton.setOnClickListener(new DownloadUpdateHelper.CancelClickListener(updateHelper, dialog));
                                 confirmButton.requestFocus();
                                 dialog.show();
                             }
@@ -574,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     cursor.close();
                 }
             } else {
-                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper$1(updateHelper));
+                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper.LatestVersionListener(updateHelper));
             }
             super.setupTabs();
         } else {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$1;
 import tv.pelbevex.migu.playback.util.ImageUrlHelper;
 import tv.pelbevex.migu.utils.Utils;
 import tv.pelbevex.migu.webservice.ApiConnector;
@@ -92,7 +91,7 @@ public class SettingFragment extends Fragment {
                 }
                 if (entry.versionCode > Utils.getVersionCode()) {
                     result.setText("发现新版本 " + entry.versionName + "，正在下载");
-                    new DownloadUpdateHelper$1(DownloadUpdateHelper.getInstance(getActivity())).onSuccess(entry);
+                    new DownloadUpdateHelper.LatestVersionListener(DownloadUpdateHelper.getInstance(getActivity())).onSuccess(entry);
                 } else {
                     result.setText("已是最新版本");
                 }
