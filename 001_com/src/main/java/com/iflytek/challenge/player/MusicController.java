@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -205,26 +206,26 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      * Call before setAnchorView, because bindViews reads outJump to show the more button and top
      * icon. The manager is fetched and the splash requested only on the first true value.
      */
-    public final void setOutJump(boolean outJump2) {
-        outJump = outJump2;
+    public final void setOutJump(boolean outJump) {
+        this.outJump = outJump;
         if (outJump && jumpController == null) {
             jumpController = OutJumpManager.getInstance();
             jumpController.requestSplash(5);
         }
     }
 
-    private MusicController(Context context2, byte unused) {
-        super(context2);
+    private MusicController(Context context, byte unused) {
+        super(context);
         autoShow = true;
         // Created before any view is bound, since bindViews posts to it when outJump is set.
         handler = new MusicHandler(this);
-        context = context2;
+        this.context = context;
         ready = true;
         Log.i("MusicViewController", "MusicViewController");
     }
 
-    public MusicController(Context context2) {
-        this(context2, (byte) 0);
+    public MusicController(Context context) {
+        this(context, (byte) 0);
         Log.i("MusicViewController", "MusicViewController");
     }
 
@@ -321,7 +322,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     public final void setAnchorView(View view) {
         EventBus.getDefault().register(this);
         anchorView = (ViewGroup) view;
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         removeAllViews();
         contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.music_controller, null);
         bindViews(contentView);
@@ -330,7 +331,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_bottom);
         alphaInAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha_anim_in);
         alphaOutAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha_anim_out);
-        android.widget.FrameLayout.LayoutParams frameParams = new android.widget.FrameLayout.LayoutParams(-1, -1, 80);
+        android.widget.FrameLayout.LayoutParams frameParams = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.BOTTOM);
         // A view can have only one parent, so addView on the anchor would throw while it is still
         // attached elsewhere.
         if (getParent() != null) {
@@ -340,15 +341,15 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     }
 
     /**
-     * event is a KeyEvent action, with 0 being ACTION_DOWN. While the VIP bar is visible, center
+     * action is a KeyEvent action. While the VIP bar is visible, center
      * or enter either resumes playback (pause overlay showing) or opens the purchase flow and sets
      * needRefresh on the activity. Menu toggles the controls. Back hides them, or asks for exit
      * confirmation if they are already hidden.
      */
-    private boolean handleKeyCode(int keyCode, int event) {
+    private boolean handleKeyCode(int keyCode, int action) {
         boolean flag;
-        if (vipLayout != null && vipLayout.getVisibility() == 0 && event == 0 && (keyCode == 23 || keyCode == 66)) {
-            if (pauseBgView.getVisibility() == 0) {
+        if (vipLayout != null && vipLayout.getVisibility() == View.VISIBLE && action == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)) {
+            if (pauseBgView.getVisibility() == View.VISIBLE) {
                 pauseButton.performClick();
             } else {
                 MvPlayConfig.MvPlayConfigHolder.getInstance().openPurchase();
@@ -363,15 +364,15 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         if (flag) {
             return true;
         }
-        if (event == 0) {
-            if (keyCode == 82) {
+        if (action == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_MENU) {
                 if (controllerVisible) {
                     dismissControls();
                 } else {
                     showControlsDefault();
                 }
                 return true;
-            } else if (keyCode == 4) {
+            } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (!dismissControls()) {
                     confirmExit();
                 }
@@ -383,12 +384,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
 
     /**
      * Handles keys forwarded by the activity. Each one is treated as a press, since handleKeyCode
-     * is called with action 0.
+     * is called with ACTION_DOWN.
      */
     public final boolean onKeyEvent(int keyCode, KeyEvent event) {
         boolean handled = true;
         // With outJump set, menu opens the main activity instead of toggling the controls.
-        if (outJump && event.getAction() == 0 && event.getKeyCode() == 82) {
+        if (outJump && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             OutJumpManager.openMainActivity(getContext());
         } else {
             // Any key clears the suppression set by hideTemporarily, so the controls can reappear.
@@ -396,8 +397,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             // Keys rejected by the plugin version check are reported as unhandled.
             if (!PluginVersionCheck.isVersionCompatible(keyCode)) {
                 handled = false;
-            } else if (!handleKeyCode(keyCode, 0)) {
-                if (keyCode == 4) {
+            } else if (!handleKeyCode(keyCode, KeyEvent.ACTION_DOWN)) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (!dismissControls()) {
                         confirmExit();
                     }
@@ -406,22 +407,22 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     handler.removeMessages(1);
                     handler.sendEmptyMessageDelayed(1, 10000);
                     switch (keyCode) {
-                        case 4:
+                        case KeyEvent.KEYCODE_BACK:
                             if (!dismissControls()) {
                                 confirmExit();
                             }
                             return handled;
-                        case 19:
-                        case 20:
-                        case 21:
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_UP:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                         case 134:
                             break;
-                        case 23:
-                        case 66:
+                        case KeyEvent.KEYCODE_DPAD_CENTER:
+                        case KeyEvent.KEYCODE_ENTER:
                             // With the pause overlay showing, the key only resumes playback and
                             // leaves the controls as they are.
-                            if (pauseBgView.getVisibility() == 0) {
+                            if (pauseBgView.getVisibility() == View.VISIBLE) {
                                 pauseButton.performClick();
                                 return handled;
                             }
@@ -429,12 +430,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                             return showControlsDefault();
                         // Menu hides visible controls. If they were already hidden, it breaks out
                         // of the switch so the controls are shown.
-                        case 82:
+                        case KeyEvent.KEYCODE_MENU:
                             if (!dismissControls()) {
                                 break;
                             }
                             return handled;
-                        case 127:
+                        case KeyEvent.KEYCODE_MEDIA_PAUSE:
                         case 137:
                             updatePlayPauseView();
                             return handled;
@@ -472,7 +473,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      * confirmation.
      */
     private boolean dismissControls() {
-        if (controllerView == null || controllerView.getVisibility() != 0) {
+        if (controllerView == null || controllerView.getVisibility() != View.VISIBLE) {
             return false;
         }
         // The hide is posted as message 1 with no delay, so it runs after the current key
@@ -494,7 +495,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     private void bindViews(View root) {
         if (outJump) {
             outJumpMoreButton = (DrawableTextView) root.findViewById(R.id.dtv_more);
-            outJumpMoreButton.setVisibility(0);
+            outJumpMoreButton.setVisibility(View.VISIBLE);
             outJumpMoreButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -502,7 +503,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 }
             });
             outJumpIcon = (ImageView) root.findViewById(R.id.out_jump_mv_top_icon);
-            outJumpIcon.setVisibility(0);
+            outJumpIcon.setVisibility(View.VISIBLE);
             handler.postDelayed(new Runnable() {
                 @Override
                 public final void run() {
@@ -515,7 +516,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         List<MusicBean> musicList = MusicPlayer.getInstance().musicList;
         // One song or none needs no list; INVISIBLE keeps its layout space.
         if (musicList == null || musicList.size() <= 1) {
-            songListView.setVisibility(4);
+            songListView.setVisibility(View.INVISIBLE);
         } else {
             setSongList(musicList);
         }
@@ -567,7 +568,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             }
             pauseButton.setOnClickListener(playPauseClickListener);
         }
-        pauseButton.setVisibility(0);
+        pauseButton.setVisibility(View.VISIBLE);
         cycleButton = (DrawableTextView) root.findViewById(R.id.video_cycle);
         cycleButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -587,12 +588,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             }
         });
         if (curBean == null || !curBean.hasRing) {
-            ringButton.setVisibility(8);
+            ringButton.setVisibility(View.GONE);
         } else {
-            ringButton.setVisibility(0);
+            ringButton.setVisibility(View.VISIBLE);
         }
         progressBar = (SeekBar) root.findViewById(R.id.media_controller_progress);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         if (this.progressBar != null) {
             if (this.progressBar instanceof SeekBar) {
                 ((SeekBar) this.progressBar).setOnSeekBarChangeListener(this.seekListener);
@@ -602,12 +603,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         }
         pauseBgView = (ImageView) root.findViewById(R.id.pause_bg);
         seekTimeText = (TextView) root.findViewById(R.id.txt_seek_time);
-        seekTimeText.setVisibility(4);
+        seekTimeText.setVisibility(View.INVISIBLE);
         currentTimeText = (TextView) root.findViewById(R.id.media_controller_time_current);
-        currentTimeText.setVisibility(0);
+        currentTimeText.setVisibility(View.VISIBLE);
         formatBuilder = new StringBuilder();
         formatter = new Formatter(formatBuilder, Locale.getDefault());
-        dividerView.setVisibility(0);
+        dividerView.setVisibility(View.VISIBLE);
         // While the player is not playing, the loading dialog is shown instead of the controls.
         if (!MusicPlayer.getInstance().isServicePlaying()) {
             showLoading();
@@ -640,7 +641,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      */
     public final void setSongList(List<MusicBean> songList) {
         songListShown = true;
-        songListView.setVisibility(0);
+        songListView.setVisibility(View.VISIBLE);
         if (this.songListView.getAdapter() != null) {
             this.songListView.getAdapter().notifyDataSetChanged();
             return;
@@ -691,12 +692,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     // the arrow is only needed when not all items fit on screen
                     if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                         moreVisible = false;
-                        moreArrow.setVisibility(8);
+                        moreArrow.setVisibility(View.GONE);
                         return;
                     }
                     moreVisible = true;
-                    if (songListView.getVisibility() == 0) {
-                        moreArrow.setVisibility(0);
+                    if (songListView.getVisibility() == View.VISIBLE) {
+                        moreArrow.setVisibility(View.VISIBLE);
                     }
                     // Installed only when the list overflows, to keep the arrow updated as focus
                     // moves.
@@ -712,12 +713,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     totalCount = listAdapter.getItemCount();
                     if (totalCount <= layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition() + 1) {
                         moreVisible = false;
-                        moreArrow.setVisibility(8);
+                        moreArrow.setVisibility(View.GONE);
                         return;
                     }
                     moreVisible = true;
-                    if (songListView.getVisibility() == 0) {
-                        moreArrow.setVisibility(0);
+                    if (songListView.getVisibility() == View.VISIBLE) {
+                        moreArrow.setVisibility(View.VISIBLE);
                     }
                     listAdapter.setFocusListener(new ListScrollListener(MusicController.this, layoutManager, totalCount));
                 }
@@ -794,8 +795,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                         boolean result = false;
                         // Every key-down is consumed so keys cannot dismiss the dialog; back asks
                         // for exit confirmation. Key-up events pass through.
-                        if (event.getAction() == 0) {
-                            if (keyCode == 4) {
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK) {
                                 confirmExit();
                             }
                             result = true;
@@ -829,33 +830,33 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      * hide scheduled.
      */
     public final boolean showControls(int timeout) {
-        boolean z = true;
+        boolean shown = true;
         if (controllerVisible) {
-            z = false;
+            shown = false;
         } else {
             if (!controllerVisible && anchorView != null) {
                 refreshProgress();
                 if (pauseButton != null && !songListView.hasFocus()) {
                     pauseButton.requestFocus();
                 }
-                if (controllerView.getVisibility() != 0) {
-                    controllerView.setVisibility(0);
+                if (controllerView.getVisibility() != View.VISIBLE) {
+                    controllerView.setVisibility(View.VISIBLE);
                     controllerView.startAnimation(slideInAnimation);
                     if (songListShown) {
-                        songListView.setVisibility(0);
+                        songListView.setVisibility(View.VISIBLE);
                         songListView.startAnimation(alphaInAnimation);
                     }
                     if (moreVisible) {
-                        moreArrow.setVisibility(0);
+                        moreArrow.setVisibility(View.VISIBLE);
                     }
                 }
                 // The VIP bar is hidden while the controls are on screen.
                 updateVipVisibility(false);
                 // The quality bubble appears only for songs with a charge rate when the user has
                 // no VIP service. Its background and position are refreshed 20 ms later.
-                if (this.popView != null && !LoginManager.getInstance().refreshVipService() && hasChargeRate && popView.getVisibility() != 0) {
+                if (this.popView != null && !LoginManager.getInstance().refreshVipService() && hasChargeRate && popView.getVisibility() != View.VISIBLE) {
                     popView.startAnimation(slideInAnimation);
-                    popView.setVisibility(0);
+                    popView.setVisibility(View.VISIBLE);
                     HandlerUtils.postDelayed(20L, new Runnable() {
                         @Override
                         public final void run() {
@@ -876,7 +877,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                 handler.sendMessageDelayed(msg, 10000);
             }
         }
-        return z;
+        return shown;
     }
 
     /**
@@ -902,8 +903,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      */
     public final int updateProgress(int progress) {
         int duration = MusicPlayer.getInstance().getServiceDuration();
-        int progress2 = Math.max(0, Math.min(progress, duration));
-        long timePosition = (long) progress2;
+        int clampedProgress = Math.max(0, Math.min(progress, duration));
+        long timePosition = (long) clampedProgress;
         LrcView lrcView2 = lrcView;
         if (lrcView2.lrcRows.size() != 0) {
             lrcView2.postTask(new LrcView.SeekTask(lrcView2, timePosition));
@@ -912,7 +913,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (duration > 0) {
                 // Per-mille of the duration: 60000 of 240000 ms gives 250. Multiplying in long
                 // keeps durations over about 35 minutes from overflowing int.
-                long pos = (1000 * ((long) progress2)) / ((long) duration);
+                long pos = (1000 * ((long) clampedProgress)) / ((long) duration);
                 this.progressBar.setProgress((int) pos);
                 int max = this.progressBar.getMax();
                 float progressRate = max == 0 ? 0.0f : (((float) this.progressBar.getProgress()) * 1.0f) / ((float) max);
@@ -930,10 +931,10 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             this.timeText.setText(formatTime(duration));
         }
         if (this.currentTimeText != null) {
-            this.currentTimeText.setText(formatTime(progress2));
+            this.currentTimeText.setText(formatTime(clampedProgress));
             this.seekTimeText.setText(this.currentTimeText.getText());
         }
-        return progress2;
+        return clampedProgress;
     }
 
     /**
@@ -961,18 +962,18 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
         boolean handled = true;
-        if (outJump && event.getAction() == 0 && event.getKeyCode() == 82) {
+        if (outJump && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             OutJumpManager.openMainActivity(getContext());
         } else {
             autoHideSuppressed = false;
             int keyCode = event.getKeyCode();
-            boolean down = event.getRepeatCount() == 0 && event.getAction() == 0;
+            boolean down = event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN;
             if (!handleKeyCode(keyCode, event.getAction())) {
                 // Key-up for back and menu goes to the default dispatch, since their action runs
                 // on key-down.
-                if (event.getAction() == 1 && (keyCode == 4 || keyCode == 82)) {
+                if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU)) {
                     handled = super.dispatchKeyEvent(event);
-                } else if (keyCode == 79 || keyCode == 85 || keyCode == 62) {
+                } else if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_SPACE) {
                     // Headset hook, media play/pause and space toggle playback.
                     if (down) {
                         if (MusicPlayer.getInstance().isServicePlaying()) {
@@ -986,17 +987,17 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                             this.pauseButton.requestFocus();
                         }
                     }
-                } else if (keyCode == 126) {
+                } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY) {
                     // Media play only starts a track that is not playing.
                     if (down && !MusicPlayer.getInstance().isServicePlaying()) {
                         MusicPlayer.getInstance().playService.start();
                         updatePlayPauseView();
                         showControls(3000);
                     }
-                } else if (keyCode == 86 || keyCode == 127) {
+                } else if (keyCode == KeyEvent.KEYCODE_MEDIA_STOP || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                     // Media stop calls stop and media pause calls pause, and only on a playing track.
                     if (down && MusicPlayer.getInstance().isServicePlaying()) {
-                        if (keyCode == 127) {
+                        if (keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE) {
                             MusicPlayer.getInstance().pause();
                         } else {
                             MusicPlayer.getInstance().stop();
@@ -1004,7 +1005,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                         updatePlayPauseView();
                         showControls(3000);
                     }
-                } else if (keyCode == 25 || keyCode == 24 || keyCode == 164) {
+                } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
                     // Volume and mute keys go to the default dispatch without showing the
                     // controls.
                     handled = super.dispatchKeyEvent(event);
@@ -1033,7 +1034,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     protected final void setPlayPauseView(boolean play) {
         this.pauseButton.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(play ? R.drawable.ico_bofang : R.drawable.ico_zanting), null, null);
         this.pauseButton.setText(play ? "播放" : "暂停");
-        this.pauseBgView.setVisibility(play ? 0 : 8);
+        this.pauseBgView.setVisibility(play ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1070,16 +1071,16 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     public final void setupRatesButton(final MusicRatesDialogFragment.OnRateClickListener rateListener) {
         MusicBean curBean = MusicPlayer.getInstance().getCurrentBean();
         if (curBean == null || curBean.isJustOneUrl()) {
-            this.qualityButton.setVisibility(8);
+            this.qualityButton.setVisibility(View.GONE);
             this.hasChargeRate = false;
             if (this.popView != null) {
-                this.popView.setVisibility(8);
+                this.popView.setVisibility(View.GONE);
                 return;
             }
             return;
         }
         this.hasChargeRate = curBean.hasChargeRate();
-        this.qualityButton.setVisibility(0);
+        this.qualityButton.setVisibility(View.VISIBLE);
         this.qualityButton.setText(MusicRatesDialogFragment.getQualityName());
         this.qualityButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -1102,12 +1103,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         // the controller is visible.
         if (!this.hasChargeRate || LoginManager.getInstance().refreshVipService()) {
             if (this.popView != null) {
-                this.popView.setVisibility(8);
+                this.popView.setVisibility(View.GONE);
             }
         } else if (this.popView == null) {
             positionPopView();
-        } else if (this.controllerView.getVisibility() == 0) {
-            this.popView.setVisibility(0);
+        } else if (this.controllerView.getVisibility() == View.VISIBLE) {
+            this.popView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1137,8 +1138,8 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         this.popView.setBackgroundResource((bean == null || bean.isZqFree()) ? R.drawable.ico_music_vip_pop : R.drawable.ico_music_np_pop);
         rl.addView(this.popView, getPopParam());
         // Stays hidden until the controls next appear.
-        if (this.controllerView.getVisibility() != 0) {
-            this.popView.setVisibility(4);
+        if (this.controllerView.getVisibility() != View.VISIBLE) {
+            this.popView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -1231,7 +1232,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
      */
     @Override
     public final void onModeChanged(boolean isBuffering, boolean isPause, boolean isPlay) {
-        boolean z = false;
+        boolean seekIdle = false;
         if (isBuffering) {
             if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
                 showLoading();
@@ -1247,9 +1248,9 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             setPlayPauseView(true);
         }
         if (this.seekStep == 0) {
-            z = true;
+            seekIdle = true;
         }
-        if (z) {
+        if (seekIdle) {
             refreshProgress();
         }
     }
@@ -1426,9 +1427,9 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         }
         this.autoHideSuppressed = true;
         dismissControls();
-        this.moreArrow.setVisibility(4);
-        if (this.popView != null && this.popView.getVisibility() == 0) {
-            this.popView.setVisibility(4);
+        this.moreArrow.setVisibility(View.INVISIBLE);
+        if (this.popView != null && this.popView.getVisibility() == View.VISIBLE) {
+            this.popView.setVisibility(View.INVISIBLE);
         }
         // The VIP bar update runs after a 1 ms delay.
         HandlerUtils.postDelayed(1L, new Runnable() {
@@ -1447,10 +1448,10 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     private void updateVipVisibility(boolean playing) {
         if (this.vipLayout != null) {
             if (LoginManager.getInstance().refreshVipService()) {
-                this.vipLayout.setVisibility(8);
+                this.vipLayout.setVisibility(View.GONE);
             } else if (playing) {
-                if (this.controllerView.getVisibility() != 0 && this.popView != null) {
-                    this.popView.setVisibility(4);
+                if (this.controllerView.getVisibility() != View.VISIBLE && this.popView != null) {
+                    this.popView.setVisibility(View.INVISIBLE);
                 }
                 MusicPlayer player = MusicPlayer.getInstance();
                 MusicBean bean = player.getCurrentBean();
@@ -1461,12 +1462,12 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                     zqVip = false;
                 }
                 if (zqVip) {
-                    this.vipLayout.setVisibility(0);
+                    this.vipLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.vipLayout.setVisibility(8);
+                    this.vipLayout.setVisibility(View.GONE);
                 }
             } else {
-                this.vipLayout.setVisibility(8);
+                this.vipLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -1485,7 +1486,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             this.savedPosition = MVPlayController.getInstance().currentIndex;
             this.seekPosition = MusicPlayer.getInstance().getPosition();
             this.seekStep = step;
-            this.seekTimeText.setVisibility(0);
+            this.seekTimeText.setVisibility(View.VISIBLE);
             this.handler.removeMessages(8);
             this.handler.removeCallbacks(this.seekRunnable);
             this.handler.post(this.seekRunnable);
@@ -1499,11 +1500,11 @@ public final class MusicController extends FrameLayout implements PlaybackListen
     public final void setRingVisible(boolean curHasRing) {
         if (this.ringButton != null) {
             if (!curHasRing) {
-                this.ringButton.setVisibility(8);
+                this.ringButton.setVisibility(View.GONE);
             } else {
-                this.ringButton.setVisibility(0);
+                this.ringButton.setVisibility(View.VISIBLE);
             }
-            if (this.popView != null && this.popView.getVisibility() == 0) {
+            if (this.popView != null && this.popView.getVisibility() == View.VISIBLE) {
                 this.popView.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
@@ -1535,40 +1536,40 @@ public final class MusicController extends FrameLayout implements PlaybackListen
             if (controllerRef.get() != null) {
                 switch (msg.what) {
                     case 1:
-                        if (controllerView.getVisibility() == 0) {
+                        if (controllerView.getVisibility() == View.VISIBLE) {
                             controllerView.startAnimation(slideOutAnimation);
                             if (songListShown) {
                                 songListView.startAnimation(alphaOutAnimation);
-                                songListView.setVisibility(8);
+                                songListView.setVisibility(View.GONE);
                             }
                             if (moreVisible) {
-                                moreArrow.setVisibility(8);
+                                moreArrow.setVisibility(View.GONE);
                             }
-                            controllerView.setVisibility(8);
+                            controllerView.setVisibility(View.GONE);
                         }
-                        if (popView != null && !LoginManager.getInstance().refreshVipService() && hasChargeRate && popView.getVisibility() == 0) {
+                        if (popView != null && !LoginManager.getInstance().refreshVipService() && hasChargeRate && popView.getVisibility() == View.VISIBLE) {
                             popView.startAnimation(slideOutAnimation);
-                            popView.setVisibility(8);
+                            popView.setVisibility(View.GONE);
                         }
                         // Cleared so the next showControls call shows the controls again.
                         controllerVisible = false;
                         updateVipVisibility(true);
                         return;
                     case 21:
-                        if (controllerView.getVisibility() == 0) {
-                            controllerView.setVisibility(8);
+                        if (controllerView.getVisibility() == View.VISIBLE) {
+                            controllerView.setVisibility(View.GONE);
                             controllerView.startAnimation(slideOutAnimation);
                             if (songListShown) {
                                 songListView.startAnimation(alphaOutAnimation);
-                                songListView.setVisibility(8);
+                                songListView.setVisibility(View.GONE);
                             }
                             if (moreVisible) {
-                                moreArrow.setVisibility(8);
+                                moreArrow.setVisibility(View.GONE);
                             }
                         }
-                        if (popView != null && !LoginManager.getInstance().refreshVipService() && hasChargeRate && popView.getVisibility() == 0) {
+                        if (popView != null && !LoginManager.getInstance().refreshVipService() && hasChargeRate && popView.getVisibility() == View.VISIBLE) {
                             popView.startAnimation(slideOutAnimation);
-                            popView.setVisibility(8);
+                            popView.setVisibility(View.GONE);
                             return;
                         }
                         return;
@@ -1579,7 +1580,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
                         if (bgReady) {
                             // bgSwitchCount picks the URL modulo the list size, and its parity
                             // picks the target view: odd fills bgImage1, even fills bgImage2.
-                            String url = (String) backgroundUrls.get(bgSwitchCount % backgroundUrls.size());
+                            String url = backgroundUrls.get(bgSwitchCount % backgroundUrls.size());
                             bgReady = false;
                             if (bgSwitchCount % 2 == 1) {
                                 loadBackground(bgImage1, url);
