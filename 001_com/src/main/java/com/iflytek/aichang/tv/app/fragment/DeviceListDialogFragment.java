@@ -47,9 +47,8 @@ public class DeviceListDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, and theme 0 keeps the default theme for that
-        // style.
-        this.setStyle(2, 0);
+        // Theme 0 keeps the default theme for that style.
+        this.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
     }
 
     @Override
@@ -81,28 +80,28 @@ public class DeviceListDialogFragment extends DialogFragment {
 
         final List<AccessUserInfo> users = ConnectedUserManager.getInstance().getUsersWithLoginState();
         for (int i = 0; i < users.size(); i++) {
-            TextView linearLayout = new TextView(getActivity());
-            linearLayout.setFocusable(true);
+            TextView userRow = new TextView(getActivity());
+            userRow.setFocusable(true);
             // The tag holds the row's index into users, which the click listener reads back.
-            linearLayout.setTag(i);
-            linearLayout.setTextColor(Color.rgb(0, 0, 0));
-            linearLayout.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+            userRow.setTag(i);
+            userRow.setTextColor(Color.rgb(0, 0, 0));
+            userRow.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.fhd_75));
-            linearLayoutParams.gravity = Gravity.CENTER;
-            linearLayout.setBackgroundResource(R.drawable.bg_username_layout);
+            rowParams.gravity = Gravity.CENTER;
+            userRow.setBackgroundResource(R.drawable.bg_username_layout);
             // Users logged in on the TV get a "(已登录)" suffix.
             if (users.get(i).isTvLogin()) {
-                linearLayout.setText(users.get(i).getShowNickName() + "(已登录)");
+                userRow.setText(users.get(i).getShowNickName() + "(已登录)");
             } else {
-                linearLayout.setText(users.get(i).getShowNickName());
+                userRow.setText(users.get(i).getShowNickName());
             }
-            linearLayout.setLayoutParams(linearLayoutParams);
-            userNameLayout.addView(linearLayout);
+            userRow.setLayoutParams(rowParams);
+            userNameLayout.addView(userRow);
             // All rows share the same users list, so its order must match the index tags.
-            linearLayout.setOnClickListener(new UserClickListener(this, users));
-            linearLayout.setOnKeyListener(new EdgeKeyListener(this));
+            userRow.setOnClickListener(new UserClickListener(this, users));
+            userRow.setOnKeyListener(new EdgeKeyListener(this));
         }
 
         return view;
