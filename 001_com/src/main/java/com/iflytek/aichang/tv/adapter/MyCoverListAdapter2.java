@@ -43,7 +43,7 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
     public ArrayList<CoverEntity> coverList;
     public SongListRecyclerView listView;
 
-    int focusedPosition3 = -1;
+    int focusedPosition = -1;
 
     /**
      * Position of the row last deleted through the delete button; -1 when none.
@@ -56,8 +56,7 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_cover_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
 
@@ -107,13 +106,13 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
 
         holder.deleteBt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
 
-                    if (focusedPosition3 != position) {
+                    if (focusedPosition != position) {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
-                        focusedPosition3 = position;
+                        focusedPosition = position;
                     }else{
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
                     }
@@ -129,15 +128,15 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
 
         holder.playBt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
 
                     // As with the delete button, refocusing the same row's play button sets the
                     // background again.
-                    if (focusedPosition3 != position) {
+                    if (focusedPosition != position) {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
-                        focusedPosition3 = position;
+                        focusedPosition = position;
                     } else {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
                     }

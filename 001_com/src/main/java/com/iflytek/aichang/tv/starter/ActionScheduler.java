@@ -146,9 +146,9 @@ public final class ActionScheduler {
         final List actions;
         final ActionScheduler scheduler;
 
-        public DispatchLoop(ActionScheduler actionScheduler, List list) {
-            this.scheduler = actionScheduler;
-            this.actions = list;
+        public DispatchLoop(ActionScheduler scheduler, List actions) {
+            this.scheduler = scheduler;
+            this.actions = actions;
         }
 
         @Override

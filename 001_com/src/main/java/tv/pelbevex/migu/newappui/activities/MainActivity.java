@@ -771,7 +771,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Returning true consumes the key on a tab. This is true from the end of onPageSelected
         // until the next scroll state change.
         return pageSettled;
@@ -901,17 +901,17 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         }
 
         @Override
-        public final void onPageSelected(final int arg0) {
+        public final void onPageSelected(final int position) {
             if (MyApplication.getInstance().debugMode) {
                 MyApplication.loggingEnabled = true;
             }
             // currentTab still holds the page being left, so the leave event reports the previous
             // box name before the new page's start event.
             KaraokeAgent.onEvent(MainActivity.this, panelLayout.boxs.get(currentTab).NAME);
-            currentTab = arg0;
-            KaraokeAgent.onPageStart(MainActivity.this, panelLayout.boxs.get(arg0).NAME);
+            currentTab = position;
+            KaraokeAgent.onPageStart(MainActivity.this, panelLayout.boxs.get(position).NAME);
             // 离开P4页时暂停其播放
-            if (!panelLayout.boxs.get(arg0).PANEL_KEY.equals("P4") && panelFour != null && currentPanelKey.equals("P4")) {
+            if (!panelLayout.boxs.get(position).PANEL_KEY.equals("P4") && panelFour != null && currentPanelKey.equals("P4")) {
                 if (panelFour.timer != null) {
                     panelFour.timer.cancel();
                 }
@@ -926,19 +926,19 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
             // mode is off. In every case P4 gets onFirstShow the first time it is shown and
             // onShowAgain after that.
             if (!isTabFocused() && !MyApplication.getInstance().debugMode) {
-                if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P1")) {
+                if (panelLayout.boxs.get(position).PANEL_KEY.equals("P1")) {
                     if (panelOne != null) {
                         panelOne.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P2")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P2")) {
                     if (panelTwo != null) {
                         panelTwo.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P3")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P3")) {
                     if (panelThree != null) {
                         panelThree.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P4")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P4")) {
                     if (panelFour != null) {
                         panelFour.onPanelSelected(panelSelectFlag, panelFocusFlag);
                         if (!musicPlaying) {
@@ -948,21 +948,21 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                             panelFour.onShowAgain();
                         }
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P5")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P5")) {
                     if (panelFive != null) {
                         panelFive.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P6")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P6")) {
                     if (panelSix != null) {
                         panelSix.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P0")) {// 搜索界面
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P0")) {// 搜索界面
                     if (homePanel != null) {
                         homePanel.searchInput.requestFocus();
                     }
                 }
             } else {
-                if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P4")) {
+                if (panelLayout.boxs.get(position).PANEL_KEY.equals("P4")) {
                     if (panelFour != null) {
                         if (!musicPlaying) {
                             panelFour.onFirstShow();
@@ -975,7 +975,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
             }
 
 
-            currentPanelKey = panelLayout.boxs.get(arg0).PANEL_KEY;
+            currentPanelKey = panelLayout.boxs.get(position).PANEL_KEY;
             // Every tab is reset to normal size first, and then only the selected index is
             // enlarged and becomes selectedTab.
             for (int i = 0; i < panelLayout.boxs.size(); i++) {
@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                 if (child instanceof TextView) {
                     ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
                     ((TextView) child).setTextColor(Constants.tabTextColor);
-                    if (i == arg0) {
+                    if (i == position) {
                         selectedTab = child;
                         ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSelected);
                         if (!isTabFocused()) {
@@ -998,11 +998,11 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         }
 
         @Override
-        public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageScrollStateChanged(int arg0) {
+        public final void onPageScrollStateChanged(int state) {
             // Cleared on every scroll state change, so onKey stops consuming tab keys until the
             // next selection completes.
             pageSettled = false;
