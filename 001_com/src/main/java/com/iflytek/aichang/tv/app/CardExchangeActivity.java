@@ -111,9 +111,9 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_exchange_button:
                 Editable exchangeCode = cardInput.getText();
                 if (exchangeCode != null && !TextUtils.isEmpty(exchangeCode.toString())) {
-                    String s = exchangeCode.toString();
+                    String code = exchangeCode.toString();
                     loadingView.setVisibility(View.VISIBLE);
-                    exchangeRequest = new CardExchangeRequest(userInfo.ucid, s, userInfo.phoneno, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
+                    exchangeRequest = new CardExchangeRequest(userInfo.ucid, code, userInfo.phoneno, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                         @Override
                         public void onResponseSuccess(Object response) {
                             // When not monthly, success does nothing here and the loading view
@@ -218,7 +218,7 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
                         scanBar.post(new Runnable() {
                             @Override
                             public void run() {
-                                int i = scanBar.getHeight();
+                                int barHeight = scanBar.getHeight();
                                 // The bar slides from its start down to the QR image's bottom
                                 // minus its own height. For example, bottom 600 px and bar 20 px
                                 // gives a 580 px move.
@@ -226,7 +226,7 @@ public class CardExchangeActivity extends BaseActivity implements View.OnClickLi
                                         0,
                                         0,
                                         0,
-                                        qrImage.getBottom() - i);
+                                        qrImage.getBottom() - barHeight);
                                 ta.setDuration(2500);
                                 // Two repeats means three passes of 2.5 s, 7.5 s in all, after
                                 // which the bar is hidden.
