@@ -111,9 +111,9 @@ public class DeviceListDialogFragment extends DialogFragment {
         final DeviceListDialogFragment fragment;
         final List users;
 
-        UserClickListener(DeviceListDialogFragment fragment, List list) {
+        UserClickListener(DeviceListDialogFragment fragment, List users) {
             this.fragment = fragment;
-            this.users = list;
+            this.users = users;
         }
 
         @Override
