@@ -324,7 +324,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         anchorView = (ViewGroup) view;
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         removeAllViews();
-        contentView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.music_controller, null);
+        contentView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.music_controller, null);
         bindViews(contentView);
         addView(contentView, layoutParams);
         slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_bottom);
@@ -658,8 +658,7 @@ public final class MusicController extends FrameLayout implements PlaybackListen
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         songListView.setLayoutManager(layoutManager);
         listAdapter = new MusicListAdapter(this.context, songList);
-        DrawableDividerDecoration dividerDecoration = new DrawableDividerDecoration();
-        songListView.addItemDecoration(dividerDecoration);
+        songListView.addItemDecoration(new DrawableDividerDecoration());
         listAdapter.setClickListener(new SelectableListAdapter.OnItemClickListener() {
             @Override
             public final void onItemClick(int position) {
