@@ -116,7 +116,6 @@ public class MovieActivity extends BaseActivity {
     @Override
     protected final View createContentView() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(R.layout.movie_view, null);
-        return view;
+        return inflater.inflate(R.layout.movie_view, null);
     }
 }

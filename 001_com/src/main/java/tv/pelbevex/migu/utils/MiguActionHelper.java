@@ -107,30 +107,23 @@ public class MiguActionHelper {
 
             // NAME must be non-null for the OpenVideoTheme action.
             if (info.NAME.equals("高清MV")) {
-                Intent i = new Intent(mContext, HdMVActivity.class);
-                mContext.startActivity(i);
+                mContext.startActivity(new Intent(mContext, HdMVActivity.class));
             } else {
-                Intent i = new Intent(mContext, MvListActivity.class);
-                mContext.startActivity(i);
+                mContext.startActivity(new Intent(mContext, MvListActivity.class));
             }
         } else if (Constants.OPEN_SIGER.equalsIgnoreCase(info.ACTION)) {
-            Intent i = new Intent(mContext, PopSingerActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, PopSingerActivity.class));
 
         } else if (Constants.OPEN_DIRECT.equalsIgnoreCase(info.ACTION)) {
             getDirectSpeeding(info.ACTION_URL + "?channelCode=" + MyApplication.getInstance().getChannel());
         } else if (Constants.OPEN_HOME_STATION.equalsIgnoreCase(info.ACTION)) {
-            Intent i = new Intent(mContext, HomeStationActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, HomeStationActivity.class));
         } else if (Constants.OPEN_MUSIC_THEME.equalsIgnoreCase(info.ACTION)) {
-            Intent i = new Intent(mContext, MusicSpecialActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, MusicSpecialActivity.class));
         } else if (Constants.OPEN_MIGU_ALBUM.equalsIgnoreCase(info.ACTION)) {
-            Intent i = new Intent(mContext, MusicAlbumActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, MusicAlbumActivity.class));
         } else if (info.ACTION.equalsIgnoreCase(Constants.OPEN_SINGERINFORMATION)) {
-            Intent i = new Intent(mContext, SingerInformationActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, SingerInformationActivity.class));
         } else if (info.ACTION.equalsIgnoreCase("PlayVideo")) {
             String channel = "";
             // The statistics channel is set only when the call comes from MainActivity. Otherwise
@@ -142,15 +135,12 @@ public class MiguActionHelper {
         } else if (info.ACTION.equalsIgnoreCase(Constants.MY_FAVORITE)) {
             // When the user is not logged in, no screen is started here.
             if (UserController.getInstance().isLogin(mContext)) {
-                Intent i = new Intent(mContext, MyCollectionActivity.class);
-                mContext.startActivity(i);
+                mContext.startActivity(new Intent(mContext, MyCollectionActivity.class));
             }
         } else if (info.ACTION.equalsIgnoreCase(Constants.ACITON_OPEN_MUSICLIST)) {
-            Intent i = new Intent(mContext, MusicListActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, MusicListActivity.class));
         } else if (info.ACTION.equalsIgnoreCase(Constants.ACITON_OPEN_SEARCH)) {
-            Intent i = new Intent(mContext, searchActivity.class);
-            mContext.startActivity(i);
+            mContext.startActivity(new Intent(mContext, searchActivity.class));
         } else if ("directSeeding".equalsIgnoreCase(info.ACTION)) {
             Intent intent = new Intent(mContext, MiguLiveActivity.class);
             // The source URL is passed only when it is non-empty. Otherwise MiguLiveActivity opens

@@ -318,8 +318,7 @@ abstract class NetworkRequest {
 
 
         try {
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // The timeout is in milliseconds: 10000 ms is 10 s.
             connection.setConnectTimeout(10000);
             connection.connect();

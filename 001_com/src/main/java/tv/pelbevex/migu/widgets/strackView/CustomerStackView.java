@@ -62,8 +62,7 @@ public class CustomerStackView extends AbstractStackView {
 		// name "visibleViews" is matched in any namespace.
 		int count = attrs != null ? attrs.getAttributeCount() : 0;
 		for (int i = 0; i < count; i++) {
-			String k = attrs.getAttributeName(i);
-			if (k.equals("visibleViews"))
+			if (attrs.getAttributeName(i).equals("visibleViews"))
 				visibleViews = attrs.getAttributeIntValue(i, 9);
 		}
 		// One slot more than the visible count is kept.
@@ -319,8 +318,7 @@ public class CustomerStackView extends AbstractStackView {
 			this.setCurrentViewSelected(false);
 			// Maps an item position to the window start. With baseIndex 1, 10 active views and
 			// position 5, the result is 1. Nothing happens while there is no current view.
-			int i = baseIndex + position - getNumActiveViews() / 2;
-			super.setSelection(i);
+			super.setSelection(baseIndex + position - getNumActiveViews() / 2);
 			this.setCurrentViewSelected(true);
 		}
 	}
