@@ -59,8 +59,8 @@ public class SelectTagsActivity extends BaseActivity {
             StringBuilder sb = new StringBuilder();
             // Selected tags are joined with '#', e.g. ["pop","rock"] gives "pop#rock". An empty
             // selection still returns RESULT_OK with an empty string.
-            for (Object s : yourFragment.selectedTags) {
-                sb.append((String) s + "#");
+            for (String s : yourFragment.selectedTags) {
+                sb.append(s + "#");
             }
             if (sb.length() != 0) {
                 sb.deleteCharAt(sb.length() - 1);
