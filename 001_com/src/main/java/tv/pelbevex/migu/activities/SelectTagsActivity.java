@@ -54,12 +54,12 @@ public class SelectTagsActivity extends BaseActivity {
     public void onBackPressed() {
         // The fragment is null while the tag request is pending. No result is set then, so the
         // caller gets the default RESULT_CANCELED.
-        TagSelectFragment yourFragment = ( TagSelectFragment) getSupportFragmentManager().findFragmentByTag("tag_select_tag_fragment");
-        if(yourFragment !=null){
+        TagSelectFragment tagFragment = ( TagSelectFragment) getSupportFragmentManager().findFragmentByTag("tag_select_tag_fragment");
+        if(tagFragment !=null){
             StringBuilder sb = new StringBuilder();
             // Selected tags are joined with '#', e.g. ["pop","rock"] gives "pop#rock". An empty
             // selection still returns RESULT_OK with an empty string.
-            for (String s : yourFragment.selectedTags) {
+            for (String s : tagFragment.selectedTags) {
                 sb.append(s + "#");
             }
             if (sb.length() != 0) {
@@ -69,7 +69,7 @@ public class SelectTagsActivity extends BaseActivity {
             Intent data = new Intent();
             data.putExtra("extra_tags_string", sb.toString());
             // The result must be set before super.onBackPressed(), which finishes the activity.
-            yourFragment.getActivity().setResult(RESULT_OK, data);
+            tagFragment.getActivity().setResult(RESULT_OK, data);
         }
 
         super.onBackPressed();

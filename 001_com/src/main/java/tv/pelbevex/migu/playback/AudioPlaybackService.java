@@ -375,7 +375,7 @@ public class AudioPlaybackService extends Service implements
                 // cast and the home screen's player view shown.
                 if (context.getClass().getName().contains("HomeStationMusicActivity")) {
                     homeActivity = (HomeStationMusicActivity) context;
-                    homeActivity.player.v.setVisibility(View.VISIBLE);
+                    homeActivity.player.turningCover.setVisibility(View.VISIBLE);
                     PlaybackPanel.onPlaybackStart();
                 }
                 mediaPlayer.start();

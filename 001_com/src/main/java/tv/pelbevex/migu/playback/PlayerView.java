@@ -58,7 +58,7 @@ public class PlayerView extends FrameLayout {
     public final SimpleDraweeView albumImage;
     public final SimpleDraweeView pictureView;
     /** The turning cover again, as the player service names it when playback starts. */
-    public final View v;
+    public final View turningCover;
     public final TextView titleView;
     public final View subscribeButton;
     /** Where the cover's turn was when the overlay last hid. */
@@ -91,7 +91,7 @@ public class PlayerView extends FrameLayout {
         LayoutParams pictureParams = new LayoutParams(300, 300, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         pictureParams.leftMargin = 160;
         addView(pictureView, pictureParams);
-        v = pictureView;
+        turningCover = pictureView;
         animation = ObjectAnimator.ofFloat(pictureView, "rotation", 0f, 360f);
         animation.setDuration(20000L);
         animation.setRepeatCount(ValueAnimator.INFINITE);

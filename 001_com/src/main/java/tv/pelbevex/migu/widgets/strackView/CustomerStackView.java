@@ -576,25 +576,25 @@ public class CustomerStackView extends AbstractStackView {
 				// getWidth here is the enclosing stack view's, so its whole area is always
 				// included.
 				invalidRect.union(0, 0, getWidth(), getHeight());
-				View view1 = v;
+				View ancestor = v;
 				Rect rect = invalidRect;
 				boolean first = true;
-				if (view1.getParent() != null && view1.getParent() instanceof View) {
+				if (ancestor.getParent() != null && ancestor.getParent() instanceof View) {
 					parentBounds.set(0, 0, 0, 0);
 					// walk up the hierarchy until an ancestor's visible bounds contain the dirty rect
-					while (view1.getParent() != null && view1.getParent() instanceof View && !parentBounds.contains(rect)) {
+					while (ancestor.getParent() != null && ancestor.getParent() instanceof View && !parentBounds.contains(rect)) {
 						if (!first) {
 							// Converts the rect into each next ancestor's coordinates. The first
 							// step is skipped because the rect already starts in the parent's
 							// frame.
-							rect.offset(view1.getLeft() - view1.getScrollX(), view1.getTop() - view1.getScrollY());
+							rect.offset(ancestor.getLeft() - ancestor.getScrollX(), ancestor.getTop() - ancestor.getScrollY());
 						}
-						view1 = (View) view1.getParent();
-						parentBounds.set(view1.getScrollX(), view1.getScrollY(), view1.getWidth() + view1.getScrollX(), view1.getHeight() + view1.getScrollY());
-						view1.invalidate(rect.left, rect.top, rect.right, rect.bottom);
+						ancestor = (View) ancestor.getParent();
+						parentBounds.set(ancestor.getScrollX(), ancestor.getScrollY(), ancestor.getWidth() + ancestor.getScrollX(), ancestor.getHeight() + ancestor.getScrollY());
+						ancestor.invalidate(rect.left, rect.top, rect.right, rect.bottom);
 						first = false;
 					}
-					view1.invalidate(rect.left, rect.top, rect.right, rect.bottom);
+					ancestor.invalidate(rect.left, rect.top, rect.right, rect.bottom);
 				}
 
 			}
