@@ -227,8 +227,8 @@ public class ApiConnector {
     }
 
     public static void getUserPicture(Context context, String url, final ResponseListener<UserHead> listener) {
-        String url1 = TESTUC + "user/getDownloadURL/"+ url;
-        LogUtil.log(url1);
+        String requestUrl = TESTUC + "user/getDownloadURL/"+ url;
+        LogUtil.log(requestUrl);
         Response.Listener<UserHead> listner = new Response.Listener<UserHead>() {
             @Override
             public void onResponse(UserHead mobileEntry) {
@@ -242,7 +242,7 @@ public class ApiConnector {
             }
         };
 
-        GsonRequest<UserHead> request = new GsonRequest<UserHead>(url1, UserHead.class, jsonHeader, listner, errorListener);
+        GsonRequest<UserHead> request = new GsonRequest<UserHead>(requestUrl, UserHead.class, jsonHeader, listner, errorListener);
         request.setPriority(Request.Priority.IMMEDIATE);
         VolleyUtil.getInstance(context).addToRequestQueue(request);
     }
@@ -2445,7 +2445,7 @@ public class ApiConnector {
     public static void getLiveData(Context context, final ResponseListener<LiveDataEntry> listener) {
         final String url = MIGU_API_V3 + "directseeding/direct/migulivechannel/"+ MyApplication.getInstance().getChannel() + "/list.json?" +System.currentTimeMillis();
 
-        final Response.Listener<LiveDataEntry> listosuccListenerner = new Response.Listener<LiveDataEntry>() {
+        final Response.Listener<LiveDataEntry> succListener = new Response.Listener<LiveDataEntry>() {
             @Override
             public void onResponse(LiveDataEntry entry) {
                 listener.onSuccess(entry);
@@ -2457,7 +2457,7 @@ public class ApiConnector {
                 listener.onFailed(volleyError.getMessage());
             }
         };
-        GsonRequest<LiveDataEntry> request = new GsonRequest<LiveDataEntry>(url, LiveDataEntry.class, jsonHeader, listosuccListenerner, errorListener);
+        GsonRequest<LiveDataEntry> request = new GsonRequest<LiveDataEntry>(url, LiveDataEntry.class, jsonHeader, succListener, errorListener);
         VolleyUtil.getInstance(context).addToRequestQueue(request);
     }
 
@@ -2470,7 +2470,7 @@ public class ApiConnector {
 
         url +=  + System.currentTimeMillis();
 
-        Response.Listener<LiveAttendEntry> ListosuccListener = new Response.Listener<LiveAttendEntry>() {
+        Response.Listener<LiveAttendEntry> succListener = new Response.Listener<LiveAttendEntry>() {
             @Override
             public void onResponse(LiveAttendEntry entry) {
                 listener.onSuccess(entry);
@@ -2482,7 +2482,7 @@ public class ApiConnector {
                 listener.onFailed(volleyError.getMessage());
             }
         };
-        GsonRequest<LiveAttendEntry> request = new GsonRequest<LiveAttendEntry>(url, LiveAttendEntry.class, jsonHeader, ListosuccListener, errorListener);
+        GsonRequest<LiveAttendEntry> request = new GsonRequest<LiveAttendEntry>(url, LiveAttendEntry.class, jsonHeader, succListener, errorListener);
         VolleyUtil.getInstance(context).addToRequestQueue(request);
     }
 
@@ -2593,7 +2593,7 @@ public class ApiConnector {
 
     public static void getVocalConcertByInitial(Context context, final String initials, final ResponseListener<LiveDataEntry> listener) {
         final String url = MIGU_API_V3 + "directseeding/vocalConcertList.json?keyword="+ initials;
-        final Response.Listener<LiveDataEntry> listosuccListenerner = new Response.Listener<LiveDataEntry>() {
+        final Response.Listener<LiveDataEntry> succListener = new Response.Listener<LiveDataEntry>() {
             @Override
             public void onResponse(LiveDataEntry entry) {
                 listener.onSuccess(entry);
@@ -2605,7 +2605,7 @@ public class ApiConnector {
                 listener.onFailed(volleyError.getMessage());
             }
         };
-        GsonRequest<LiveDataEntry> request = new GsonRequest<LiveDataEntry>(url, LiveDataEntry.class, jsonHeader, listosuccListenerner, errorListener);
+        GsonRequest<LiveDataEntry> request = new GsonRequest<LiveDataEntry>(url, LiveDataEntry.class, jsonHeader, succListener, errorListener);
         VolleyUtil.getInstance(context).addToRequestQueue(request);
     }
 

@@ -110,8 +110,8 @@ public class EveryoneSearchViewGroup extends ViewGroup {
             if (row < lineCount) {
                 if (row == lineCount - 1) {
                     if (i > 0) {
-                        View brofore=getChildAt(i - 1);
-                        brofore.setTag(R.id.row_down, downTagValue);
+                        View previous=getChildAt(i - 1);
+                        previous.setTag(R.id.row_down, downTagValue);
                     }
                     childAt.setTag(R.id.row_down, downTagValue);
                 }
