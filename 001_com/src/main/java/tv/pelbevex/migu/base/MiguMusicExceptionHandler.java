@@ -14,6 +14,7 @@ import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -89,7 +90,7 @@ public class MiguMusicExceptionHandler implements Thread.UncaughtExceptionHandle
             HttpConnectionParams.setSoTimeout(params, 3000);
             DefaultHttpClient httpclient = new DefaultHttpClient(params);
             HttpResponse response = httpclient.execute(httpGet);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 String content = EntityUtils.toString(entity);
                 Log.d(TAG, content);

@@ -157,7 +157,7 @@ abstract class NetworkRequest {
             try {
                 connection = composeRequest(method, new URL(mUrl), mBody, useCookie, param);
                 errCode = connection.getResponseCode();
-                if (errCode == 200) {
+                if (errCode == HttpURLConnection.HTTP_OK) {
                     InputStream is =connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder responseBuilder = new StringBuilder();
@@ -324,7 +324,7 @@ abstract class NetworkRequest {
             connection.connect();
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // Set before the body is read. A later exception overwrites it.
                 errCode = 0;
                 if (dest.exists()) {
