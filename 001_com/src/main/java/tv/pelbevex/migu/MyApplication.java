@@ -77,12 +77,12 @@ public class MyApplication extends MainApplication2 {
     }
 
     public static Object takeCache(String key) {
-        Object v = null;
+        Object value = null;
         if (cache.containsKey(key)) {
-            v = cache.get(key);
+            value = cache.get(key);
             cache.remove(key);
         }
-        return v;
+        return value;
     }
 
     public String lastMessage = "";

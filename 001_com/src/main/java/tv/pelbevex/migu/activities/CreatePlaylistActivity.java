@@ -136,11 +136,11 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_select_tags) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_select_tags) {
             startActivityForResult(new Intent(this, SelectTagsActivity.class), REQ_CODE_SELECT_TAGS);
 
-        } else if (i == R.id.btn_finish_edit) {
+        } else if (viewId == R.id.btn_finish_edit) {
             if (playlistNameInput.getText().toString().trim().length() == 0) {
                 Toast.makeText(this, "歌单名字不能为空！", Toast.LENGTH_SHORT).show();
                 return;
@@ -214,7 +214,7 @@ public class CreatePlaylistActivity extends BaseActivity implements View.OnClick
                     }
                 });
             }
-        } else if (i == R.id.rl_select_photo_album) {
+        } else if (viewId == R.id.rl_select_photo_album) {
             Intent intent = new Intent(this, SelectPhotoAlbumActivity.class);
             intent.setAction("action_select_playlist_photo_album");
             startActivityForResult(intent, REQ_CODE_SELECT_PHOTO_ALBUM);

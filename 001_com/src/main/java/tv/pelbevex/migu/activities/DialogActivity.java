@@ -35,9 +35,9 @@ public class DialogActivity extends BaseActivity {
         TextView textView = (TextView) dialogView.findViewById(R.id.DialogText);
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.DialogIcon);
         setContentView(dialogView);
-        String s = getIntent().getStringExtra("message_string");
-        Log.D(logger, "DialogActivity extra message: " + s);
-        textView.setText(s);  //设置TextView的内容
+        String messageText = getIntent().getStringExtra("message_string");
+        Log.D(logger, "DialogActivity extra message: " + messageText);
+        textView.setText(messageText);  //设置TextView的内容
 
         //指定提示框是否是警告,true为警告图标显示
         boolean isWarning = getIntent().getBooleanExtra("message_is_warning", true);

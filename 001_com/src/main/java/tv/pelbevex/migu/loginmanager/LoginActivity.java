@@ -266,13 +266,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // Saved before the broadcast, so a receiver that reads
                                 // LoginManager finds the new user.
                                 LoginManager.getInstance().setUserInfo(loggedIn, userId, identityId, LoginActivity.this.phone, nickname, email);
-                                Intent i = new Intent();
-                                i.setAction("com.zendarel.user.login");
-                                i.putExtra("identityid", identityId);
-                                i.putExtra("phone", LoginActivity.this.phone);
+                                Intent loginIntent = new Intent();
+                                loginIntent.setAction("com.zendarel.user.login");
+                                loginIntent.putExtra("identityid", identityId);
+                                loginIntent.putExtra("phone", LoginActivity.this.phone);
                                 // Milliseconds since the epoch, from the device clock.
-                                i.putExtra("datetime", System.currentTimeMillis());
-                                sendBroadcast(i);
+                                loginIntent.putExtra("datetime", System.currentTimeMillis());
+                                sendBroadcast(loginIntent);
                                 runDelayed(new Runnable() {
                                     @Override
                                     public void run() {

@@ -843,14 +843,14 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 ApiConnector.getAudioAlbum(info.DATA_URL, this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {
-                        final AudioAlbumEntry p = (AudioAlbumEntry) response;
+                        final AudioAlbumEntry nextAlbum = (AudioAlbumEntry) response;
                         // An empty album is rejected here, before any state changes, so the
                         // current album keeps playing.
-                        if (p.audios == null || p.audios.size() == 0) {
+                        if (nextAlbum.audios == null || nextAlbum.audios.size() == 0) {
                             Utils.showMessage(MusicActivity.this, R.string.get_play_empty, true);
                             return;
                         }
-                        album = p;
+                        album = nextAlbum;
                         MMP.getInstance().togglePlayPause();
                         albumIndex = albumIndex + relativePosition;
                         albumTitle = info.NAME;
@@ -898,15 +898,15 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 ApiConnector.getAudioAlbumV3(mSingerAlbums.get(albumIndex + relativePosition).ALBUM_ID, this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {
-                        AudioAlbumEntry p = (AudioAlbumEntry) response;
-                        if (p.audios == null || p.audios.size() == 0) {
+                        AudioAlbumEntry nextAlbum = (AudioAlbumEntry) response;
+                        if (nextAlbum.audios == null || nextAlbum.audios.size() == 0) {
                             Utils.showMessage(MusicActivity.this, R.string.get_play_empty, true);
                             return;
                         }
-                        album = p;
+                        album = nextAlbum;
                         MMP.getInstance().togglePlayPause();
                         albumIndex = albumIndex + relativePosition;
-                        albumTitle = p.titleName;
+                        albumTitle = nextAlbum.titleName;
                         albumId = album.id;
                         contentContainer.removeView(playerView);
                         playerView = createPlayerView(MusicActivity.this);

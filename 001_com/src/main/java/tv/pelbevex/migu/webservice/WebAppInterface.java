@@ -56,11 +56,11 @@ public class WebAppInterface {
         ApiConnector.getProductCategories(audio.SONG_ID, mContext, new ApiConnector.ResponseListener<ProductCategoryEntry>() {
             @Override
             public void onSuccess(ProductCategoryEntry response) {
-                Intent i = new Intent(mContext, SubscribeActivity.class);
-                i.putExtra("extra_audio", audio);
-                i.putExtra("extra_album_title", albumName);
-                i.putExtra("extra_product_categories", response);
-                mContext.startActivity(i);
+                Intent intent = new Intent(mContext, SubscribeActivity.class);
+                intent.putExtra("extra_audio", audio);
+                intent.putExtra("extra_album_title", albumName);
+                intent.putExtra("extra_product_categories", response);
+                mContext.startActivity(intent);
             }
 
             @Override
