@@ -28,8 +28,8 @@ public class DetailPlaylistActivity extends BaseActivity {
 
 		ApiConnector.getAudioAlbum(path, isSysPlaylist, this, new ApiConnector.ResponseListener() {
 			@Override
-			public void onSuccess(Object o) {
-                AudioAlbumEntry audioAlbumEntry = (AudioAlbumEntry) o;
+			public void onSuccess(Object response) {
+                AudioAlbumEntry audioAlbumEntry = (AudioAlbumEntry) response;
                 if(!isFinishing()) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();

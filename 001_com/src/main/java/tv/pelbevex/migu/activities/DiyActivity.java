@@ -82,8 +82,8 @@ public class DiyActivity extends BaseActivity {
                 } else {
                     ApiConnector.getDiyes(LoginManager.getInstance().getUserId(),this,new ApiConnector.ResponseListener(){
                         @Override
-                        public void onSuccess(Object obj) {
-                            AudioAlbumEntry entry = (AudioAlbumEntry)obj;
+                        public void onSuccess(Object response) {
+                            AudioAlbumEntry entry = (AudioAlbumEntry)response;
                             audios = entry.audios;
                             pendingAudio = false;
                             Message message = Message.obtain();
@@ -103,8 +103,8 @@ public class DiyActivity extends BaseActivity {
 
                     ApiConnector.getSysGallery(this,new ApiConnector.ResponseListener(){
                         @Override
-                        public void onSuccess(Object obj) {
-                            GalleryEntry entry = (GalleryEntry)obj;
+                        public void onSuccess(Object response) {
+                            GalleryEntry entry = (GalleryEntry)response;
                             sysGalleries = entry.data;
                             pendingSysGallery = false;
                             Message message = Message.obtain();
@@ -124,8 +124,8 @@ public class DiyActivity extends BaseActivity {
 
                     ApiConnector.getUserGallery(LoginManager.getInstance().getUserId(),this,new ApiConnector.ResponseListener(){
                         @Override
-                        public void onSuccess(Object obj) {
-                            GalleryEntry entry = (GalleryEntry)obj;
+                        public void onSuccess(Object response) {
+                            GalleryEntry entry = (GalleryEntry)response;
                             userGalleries = entry.data;
                             pendingUserGallery = false;
                             Message message = Message.obtain();

@@ -32,8 +32,8 @@ public class DiyBindActivity extends BaseActivity {
         super.setupContent(true,0);
         ApiConnector.getFavoriteSongList(LoginManager.getInstance().getUserId(),this,new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
-                AudioAlbumEntry songs = (AudioAlbumEntry) obj;
+            public void onSuccess(Object response) {
+                AudioAlbumEntry songs = (AudioAlbumEntry) response;
 
                 // Skips the fragment swap when a response arrives after the activity has started
                 // finishing.

@@ -30,9 +30,9 @@ public class MVActivity extends BaseActivity {
 
         ApiConnector.getMVAlbum(tmpTempUrl,this,new ApiConnector.ResponseListener(){
             @Override
-            public void onSuccess(Object obj) {
+            public void onSuccess(Object response) {
 
-                MVAlbumEntry mvAlbumEntry = (MVAlbumEntry) obj;
+                MVAlbumEntry mvAlbumEntry = (MVAlbumEntry) response;
 
                 // Null or empty data is treated like a request failure, which shows a message and
                 // closes the screen.

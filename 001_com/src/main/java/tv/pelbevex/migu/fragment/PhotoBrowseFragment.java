@@ -63,11 +63,11 @@ public class PhotoBrowseFragment extends Fragment {
         return photoView;
     }
 
-    private void show(int i) {
+    private void show(int position) {
         if (photos.length == 0) {
             return;
         }
-        index = (i + photos.length) % photos.length;
+        index = (position + photos.length) % photos.length;
         photoView.setImageURI(Uri.parse(ImageUrlHelper.toFullUrl(photos[index])));
     }
 

@@ -243,8 +243,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ApiConnector.loginWithPhoneNum(phone, password, this, new ApiConnector.ResponseListener() {
 
                     @Override
-                    public void onSuccess(Object o) {
-                        LoginEntry loginEntry = (LoginEntry) o;
+                    public void onSuccess(Object response) {
+                        LoginEntry loginEntry = (LoginEntry) response;
                         if (!isFinishing()) {
                             LoginEntry.UserInfo info = loginEntry.user;
                             // A response without user info is handled like onFailed: both fields
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String reason) {
                         if (!isFinishing()) {
                             shakeInputs();
                         }

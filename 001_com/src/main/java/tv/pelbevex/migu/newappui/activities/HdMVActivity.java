@@ -93,8 +93,8 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
         final AllMVThemeEntry mvThemesEntrys = new AllMVThemeEntry();
         ApiConnector.getAllMVThemes(panelInfo.ACTION_URL, this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
-                final AllMVThemeEntry mvThemes = (AllMVThemeEntry) obj;
+            public void onSuccess(Object response) {
+                final AllMVThemeEntry mvThemes = (AllMVThemeEntry) response;
                 if (isFinishing()) {
                     Toast.makeText(HdMVActivity.this, "2", Toast.LENGTH_SHORT).show();
                     return;
@@ -113,8 +113,8 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                     if (!isFinishing()) {
                         ApiConnector.getAllMVThemes(ApiConnector.MIGU_API_V3 + "columns/35429/mv-column-play.json", HdMVActivity.this, new ApiConnector.ResponseListener() {
                             @Override
-                            public void onSuccess(Object obj) {
-                                final AllMVThemeEntry mvThemes = (AllMVThemeEntry) obj;
+                            public void onSuccess(Object response) {
+                                final AllMVThemeEntry mvThemes = (AllMVThemeEntry) response;
                                 if (isFinishing()) {
                                     Toast.makeText(HdMVActivity.this, "2", Toast.LENGTH_SHORT).show();
                                     return;
@@ -198,8 +198,8 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
             if (selectedTheme.equals("热播") || selectedTheme.equals("全部")) {
                 ApiConnector.getAllMVThemes(ApiConnector.MIGU_API_V3 + "columns/" + firstColumnId + "/" + text + "/mv-first-latter.json", HdMVActivity.this, new ApiConnector.ResponseListener() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        final AllMVThemeEntry mvThemes = (AllMVThemeEntry) obj;
+                    public void onSuccess(Object response) {
+                        final AllMVThemeEntry mvThemes = (AllMVThemeEntry) response;
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
@@ -247,8 +247,8 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
             if (selectedTheme.equals("日韩") || selectedTheme.equals("全部")) {
                 ApiConnector.getAllMVThemes(ApiConnector.MIGU_API_V3 + "columns/" + secondColumnId + "/" + text + "/mv-first-latter.json", HdMVActivity.this, new ApiConnector.ResponseListener() {
                     @Override
-                    public void onSuccess(Object obj) {
-                        final AllMVThemeEntry mvThemes = (AllMVThemeEntry) obj;
+                    public void onSuccess(Object response) {
+                        final AllMVThemeEntry mvThemes = (AllMVThemeEntry) response;
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;

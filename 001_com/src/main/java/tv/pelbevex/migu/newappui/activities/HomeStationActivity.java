@@ -31,8 +31,8 @@ public class HomeStationActivity extends BaseActivity {
     public final void loadData() {
         ApiConnector.getHomeStationType(this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
-                final HomeStationTypeEntry homeStations = (HomeStationTypeEntry) obj;
+            public void onSuccess(Object response) {
+                final HomeStationTypeEntry homeStations = (HomeStationTypeEntry) response;
                 if (!isFinishing()) {
                     // A reply whose data list is empty counts as a failure too.
                     if (homeStations == null || homeStations.data.size() == 0) {

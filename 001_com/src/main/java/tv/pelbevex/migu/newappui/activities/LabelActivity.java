@@ -39,8 +39,8 @@ public class LabelActivity extends BaseCollectionActivity {
         transaction = getSupportFragmentManager().beginTransaction();
         ApiConnector.getTagList(this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object obj) {
-                final AllTagListEntry tags = (AllTagListEntry) obj;
+            public void onSuccess(Object response) {
+                final AllTagListEntry tags = (AllTagListEntry) response;
                 if (!isFinishing()) {
                     // Only a null list is rejected; an empty tag list still builds the fragment.
                     if (tags == null || tags.tags == null) {

@@ -112,8 +112,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         // and closes the screen.
         ApiConnector.getLiveData(this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                LiveDataEntry data = (LiveDataEntry) o;
+            public void onSuccess(Object response) {
+                LiveDataEntry data = (LiveDataEntry) response;
                 showLoading(false);
                 if (isFinishing()) return;
                 liveData = data;
@@ -130,8 +130,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         ApiConnector.getDirectSeeding(directUrl + "?channelCode=" + MyApplication.getInstance().getChannel(), MiguLiveActivity.this, new ApiConnector.ResponseListener() {
                             @Override
-                            public void onSuccess(Object o) {
-                                LiveDataEntry.DirectLive data = (LiveDataEntry.DirectLive) o;
+                            public void onSuccess(Object response) {
+                                LiveDataEntry.DirectLive data = (LiveDataEntry.DirectLive) response;
                                 if (isFinishing()) return;
                                 if (data != null) {
                                     // Locate the requested show: replays are only searched when it is not an upcoming one
@@ -329,8 +329,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
         // whatever attendList it already had.
         ApiConnector.getAttendList(this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                LiveAttendEntry data = (LiveAttendEntry) o;
+            public void onSuccess(Object response) {
+                LiveAttendEntry data = (LiveAttendEntry) response;
                 showLoading(false);
                 if (isFinishing()) return;
                 if (data != null && data.oper_code.equals("1")) {
@@ -459,8 +459,8 @@ public class MiguLiveActivity extends BaseActivity implements View.OnClickListen
             showLoading(true);
             ApiConnector.getVocalConcertByInitial(MiguLiveActivity.this,((TextView)v).getText().toString(), new ApiConnector.ResponseListener() {
                 @Override
-                public void onSuccess(Object o) {
-                    LiveDataEntry data = (LiveDataEntry) o;
+                public void onSuccess(Object response) {
+                    LiveDataEntry data = (LiveDataEntry) response;
                     showLoading(false);
                     requesting = false;
                     // A null result list leaves the replay grid empty, with a page count of 0.

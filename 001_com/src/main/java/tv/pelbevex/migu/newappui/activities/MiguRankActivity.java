@@ -62,8 +62,8 @@ public class MiguRankActivity extends BaseActivity {
          // For example, ACTION_URL "…/album" with ID "12" requests "…/album?columnId=12".
          ApiConnector.getAudioAlbum(panelInfo.ACTION_URL+"?columnId="+panelInfo.ID,MiguRankActivity.this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                AudioAlbumEntry data = (AudioAlbumEntry) o;
+            public void onSuccess(Object response) {
+                AudioAlbumEntry data = (AudioAlbumEntry) response;
                 showLoading(false);
                 if (isFinishing()) return;
                 // A null or empty audio list shows a message and adds no fragment.

@@ -51,8 +51,8 @@ public class MusicAlbumActivity extends BaseListActivity implements View.OnClick
     public void loadData() {
         ApiConnector.getMusicList(listInfo.ACTION_URL, this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                MusicAlbumEntity musicListEntry = (MusicAlbumEntity) o;
+            public void onSuccess(Object response) {
+                MusicAlbumEntity musicListEntry = (MusicAlbumEntity) response;
                 // The response can arrive after the user has left, so views are not touched then.
                 if (isFinishing()) return;
                 showLoading(false);

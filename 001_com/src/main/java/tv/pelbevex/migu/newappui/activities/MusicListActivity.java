@@ -45,8 +45,8 @@ public class MusicListActivity extends BaseActivity {
 
         ApiConnector.getMusicListLayout(this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                MainPanelLayoutEntry mainPanelLayoutEntry = (MainPanelLayoutEntry) o;
+            public void onSuccess(Object response) {
+                MainPanelLayoutEntry mainPanelLayoutEntry = (MainPanelLayoutEntry) response;
                 if (isFinishing()) return;
                 // Only the first box is used, and boxs must be non-empty or get(0) throws.
                 boxInfo = mainPanelLayoutEntry.boxs.get(0);

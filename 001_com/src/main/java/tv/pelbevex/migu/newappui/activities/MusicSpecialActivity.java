@@ -48,8 +48,8 @@ public class MusicSpecialActivity extends BaseListActivity implements View.OnCli
     public void loadData() {
         ApiConnector.getMusicList(listInfo.ACTION_URL, this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                MusicAlbumEntity musicListEntry = (MusicAlbumEntity) o;
+            public void onSuccess(Object response) {
+                MusicAlbumEntity musicListEntry = (MusicAlbumEntity) response;
                 if (isFinishing()) return;
                 showLoading(false);
                 // Unlike the album page, a null or empty result keeps the page open with no

@@ -49,8 +49,8 @@ public class MvListActivity extends BaseListActivity implements View.OnClickList
     public void loadData() {
         ApiConnector.getAllMVThemes(listInfo.ACTION_URL, this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                AllMVThemeEntry allMVThemeEntry = (AllMVThemeEntry) o;
+            public void onSuccess(Object response) {
+                AllMVThemeEntry allMVThemeEntry = (AllMVThemeEntry) response;
                 if (isFinishing()) {
                     Toast.makeText(MvListActivity.this, "2", Toast.LENGTH_SHORT).show();
                     return;
@@ -104,8 +104,8 @@ public class MvListActivity extends BaseListActivity implements View.OnClickList
 
             ApiConnector.getAllMVThemes(url, this, new ApiConnector.ResponseListener() {
                 @Override
-                public void onSuccess(Object o) {
-                    AllMVThemeEntry allMVThemeEntry = (AllMVThemeEntry) o;
+                public void onSuccess(Object response) {
+                    AllMVThemeEntry allMVThemeEntry = (AllMVThemeEntry) response;
                     // An empty result keeps the list from the previous letter and only toasts.
                     if (allMVThemeEntry.themes == null || allMVThemeEntry.themes.size() == 0) {
                         showLoading(false);

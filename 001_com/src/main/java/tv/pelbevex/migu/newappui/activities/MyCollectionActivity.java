@@ -48,8 +48,8 @@ public class MyCollectionActivity extends BaseCollectionActivity {
         // Requires a logged-in user, since getUserInfo() is dereferenced directly.
         ApiConnector.getMyCollection(MyCollectionActivity.this, UserController.getInstance().getUserInfo().getUcid(), new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                final MyCollectionEntry entry = (MyCollectionEntry) o;
+            public void onSuccess(Object response) {
+                final MyCollectionEntry entry = (MyCollectionEntry) response;
                 // Loading is hidden before the finishing check, so it clears even if the page is
                 // closing.
                 showLoading(false);
@@ -61,8 +61,8 @@ public class MyCollectionActivity extends BaseCollectionActivity {
                     // to the same entry.
                     ApiConnector.getCollectedHomeStations(MyCollectionActivity.this, UserController.getInstance().getUserInfo().getUcid(), "radio", new ApiConnector.ResponseListener() {
                         @Override
-                        public void onSuccess(Object o) {
-                            CollectedHomeStationListEntry egg_station = (CollectedHomeStationListEntry) o;
+                        public void onSuccess(Object response) {
+                            CollectedHomeStationListEntry egg_station = (CollectedHomeStationListEntry) response;
                             showLoading(false);
                             if (isFinishing()) return;
 

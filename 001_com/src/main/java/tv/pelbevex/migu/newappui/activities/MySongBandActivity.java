@@ -134,8 +134,8 @@ public class MySongBandActivity extends BaseActivity {
     public final void loadData() {
         ApiConnector.getFavoriteSongList(LoginManager.getInstance().getUuid(), this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                AudioAlbumEntry data = (AudioAlbumEntry) o;
+            public void onSuccess(Object response) {
+                AudioAlbumEntry data = (AudioAlbumEntry) response;
                 showLoading(false);
                 // The spinner is hidden before this check, so an activity that is closing never
                 // gets a fragment.

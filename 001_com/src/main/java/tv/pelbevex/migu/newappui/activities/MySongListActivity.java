@@ -163,8 +163,8 @@ public class MySongListActivity extends BaseActivity {
         transaction = getSupportFragmentManager().beginTransaction();
         ApiConnector.getPlayList(LoginManager.getInstance().getUserId(), this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                PlayListEntry data = (PlayListEntry) o;
+            public void onSuccess(Object response) {
+                PlayListEntry data = (PlayListEntry) response;
                 if (isFinishing())
                     return;
                 showLoading(false);

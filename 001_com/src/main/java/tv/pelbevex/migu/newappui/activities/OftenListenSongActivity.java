@@ -41,8 +41,8 @@ public class OftenListenSongActivity extends BaseCollectionActivity {
                         + LoginManager.getInstance().getUuid() + "&" + System.currentTimeMillis(),
                 false, this, new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                AudioAlbumEntry data = (AudioAlbumEntry) o;
+            public void onSuccess(Object response) {
+                AudioAlbumEntry data = (AudioAlbumEntry) response;
                 showLoading(false);
                 if (isFinishing())
                     return;
