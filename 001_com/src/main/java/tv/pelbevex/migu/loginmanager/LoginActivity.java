@@ -49,10 +49,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageView passwordIcon;
     private View rootView;
     // Hides the soft keyboard of the currently focused view
-    private Handler hd = new Handler() {
+    private Handler keyboardHandler = new Handler() {
         // Runs from the message queue, after the focus listener that posted it has returned.
         @Override
-        public final void handleMessage(Message paramAnonymousMessage) {
+        public final void handleMessage(Message msg) {
             ((InputMethodManager) LoginActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(), 2);
         }
     };
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    hd.sendEmptyMessageDelayed(0, 0L);
+                    keyboardHandler.sendEmptyMessageDelayed(0, 0L);
                     LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                     LoginActivity.this.getFocusFrame().attachTo(v);
                 }
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     LoginActivity.this.getFocusFrame().attachTo(v);
-                    hd.sendEmptyMessageDelayed(0, 0L);
+                    keyboardHandler.sendEmptyMessageDelayed(0, 0L);
                     LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                 }
             }
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Only the key-down of D-pad down is consumed. Returning true skips the default
                 // focus search, so focus lands on the code button.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    hd.sendEmptyMessage(0);
+                    keyboardHandler.sendEmptyMessage(0);
                     codeButton.requestFocus();
                     return true;
                 }
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    hd.sendEmptyMessageDelayed(0, 0L);
+                    keyboardHandler.sendEmptyMessageDelayed(0, 0L);
                     LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                     // Text fields frame their enclosing layout; the buttons frame themselves.
                     LoginActivity.this.getFocusFrame().attachTo(loginLayout);

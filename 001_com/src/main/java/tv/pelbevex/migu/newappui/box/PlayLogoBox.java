@@ -38,12 +38,12 @@ public class PlayLogoBox
         this(context, null);
     }
 
-    public PlayLogoBox(Context context, AttributeSet paramAttributeSet) {
-        this(context, paramAttributeSet, 0);
+    public PlayLogoBox(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public PlayLogoBox(Context context, AttributeSet paramAttributeSet, int paramInt) {
-        super(context, paramAttributeSet, paramInt);
+    public PlayLogoBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setClickable(false);
         setFocusable(false);
         setFocusableInTouchMode(false);
