@@ -54,7 +54,7 @@ public class PieMenu extends View {
         centerPaint.setColor(Color.BLUE);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(26);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
