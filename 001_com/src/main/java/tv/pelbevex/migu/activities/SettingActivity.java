@@ -24,10 +24,10 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainPanelLayoutEntry.listInfo info1= (MainPanelLayoutEntry.listInfo) MyApplication.takeCache("audio_track_panle_bi");
+        MainPanelLayoutEntry.listInfo panelInfo= (MainPanelLayoutEntry.listInfo) MyApplication.takeCache("audio_track_panle_bi");
         // The click event is reported only when a cached panel entry exists.
-        if (info1!= null) {
-            KaraokeAgent.onEvent(this,"event_secondary_click",buildEventParams(info1.NAME,info1.ID) );
+        if (panelInfo!= null) {
+            KaraokeAgent.onEvent(this,"event_secondary_click",buildEventParams(panelInfo.NAME,panelInfo.ID) );
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

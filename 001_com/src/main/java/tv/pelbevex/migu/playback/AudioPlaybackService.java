@@ -200,25 +200,25 @@ public class AudioPlaybackService extends Service implements
                 }
                 // Lyrics are looked up for the playlist entry at currentIndex, not for the audio
                 // argument.
-                final Audio audio1 = getCurrentAudio();
-                if (null != audio1
-                        && !TextUtils.isEmpty(audio1.LYRIC_URL)) {
+                final Audio playingAudio = getCurrentAudio();
+                if (null != playingAudio
+                        && !TextUtils.isEmpty(playingAudio.LYRIC_URL)) {
                     // A lyric stored by an earlier download is reused without another request.
-                    if (!TextUtils.isEmpty(audio1.lyric)) {
+                    if (!TextUtils.isEmpty(playingAudio.lyric)) {
                         if (listener != null) {
-                            lyricInfo = new LyricInfo(audio1.SONG_NAME, audio1.SINGER_NAME, audio1.lyric);
+                            lyricInfo = new LyricInfo(playingAudio.SONG_NAME, playingAudio.SINGER_NAME, playingAudio.lyric);
                             listener.onLyricReady(lyricInfo);
                         }
                     } else {
-                        final String lyricUrl = audio1.LYRIC_URL;
+                        final String lyricUrl = playingAudio.LYRIC_URL;
                         final LyricCallback lyricCallback = new LyricCallback() {
                             @Override
                             public void onLyricLoaded(String lyricContent) {
                                 // This runs on the download thread, so onLyricReady is also called
                                 // off the main thread. The text is stored on the entry the
                                 // download was started for.
-                                lyricInfo = new LyricInfo(audio1.SONG_NAME, audio1.SINGER_NAME, lyricContent);
-                                audio1.lyric = lyricContent;
+                                lyricInfo = new LyricInfo(playingAudio.SONG_NAME, playingAudio.SINGER_NAME, lyricContent);
+                                playingAudio.lyric = lyricContent;
                                 if (listener != null) {
                                     listener.onLyricReady(lyricInfo);
                                 }
@@ -239,10 +239,10 @@ public class AudioPlaybackService extends Service implements
                                     InputStream in = conn.getInputStream();
                                     // GBK is used when LYRIC_CHARSET is null, empty or the literal
                                     // text "null".
-                                    if (null == audio1.LYRIC_CHARSET || audio1.LYRIC_CHARSET.equals("") || audio1.LYRIC_CHARSET.equals("null")) {
+                                    if (null == playingAudio.LYRIC_CHARSET || playingAudio.LYRIC_CHARSET.equals("") || playingAudio.LYRIC_CHARSET.equals("null")) {
                                         br = new BufferedReader(new InputStreamReader(in, "GBK"));
                                     } else {
-                                        br = new BufferedReader(new InputStreamReader(in, audio1.LYRIC_CHARSET));
+                                        br = new BufferedReader(new InputStreamReader(in, playingAudio.LYRIC_CHARSET));
                                     }
                                     String line;
                                     StringBuilder sb = new StringBuilder();

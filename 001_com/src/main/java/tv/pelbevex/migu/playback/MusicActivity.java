@@ -653,11 +653,11 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 }
                 break;
             case android.R.style.Theme_Black_NoTitleBar_Fullscreen:
-                ResultHolder result2 = (ResultHolder) msg.obj;
+                ResultHolder favorResult = (ResultHolder) msg.obj;
                 if (msg.arg1 == 0) {
-                    if (result2.value != null) {
-                        AppInitializer.FavorResult favorState = (AppInitializer.FavorResult) result2.value;
-                        DebugLog.debug("FavorState:%s, extraMsg:%s", favorState, (String) result2.extra);
+                    if (favorResult.value != null) {
+                        AppInitializer.FavorResult favorState = (AppInitializer.FavorResult) favorResult.value;
+                        DebugLog.debug("FavorState:%s, extraMsg:%s", favorState, (String) favorResult.extra);
                         if (favorState == AppInitializer.FavorResult.FAVOR_SUCCESS) {
                             Toast.makeText(getApplicationContext(), "收藏成功！", Toast.LENGTH_SHORT).show();
                         } else if (favorState == AppInitializer.FavorResult.FAVOR_ALREADY_ADDED) {

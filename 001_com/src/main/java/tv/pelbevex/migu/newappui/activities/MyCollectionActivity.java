@@ -62,14 +62,14 @@ public class MyCollectionActivity extends BaseCollectionActivity {
                     ApiConnector.getCollectedHomeStations(MyCollectionActivity.this, UserController.getInstance().getUserInfo().getUcid(), "radio", new ApiConnector.ResponseListener() {
                         @Override
                         public void onSuccess(Object response) {
-                            CollectedHomeStationListEntry egg_station = (CollectedHomeStationListEntry) response;
+                            CollectedHomeStationListEntry collectedStations = (CollectedHomeStationListEntry) response;
                             showLoading(false);
                             if (isFinishing()) return;
 
-                            if (egg_station != null) {
+                            if (collectedStations != null) {
                                 // stations must be set on entry before newInstance, so the
                                 // fragment gets both parts.
-                                entry.stations = egg_station;
+                                entry.stations = collectedStations;
                                 collectionFragment = CollectionFragment.newInstance(entry);
                                 transaction.replace(R.id.frement_main, collectionFragment);
                                 transaction.commitAllowingStateLoss();
