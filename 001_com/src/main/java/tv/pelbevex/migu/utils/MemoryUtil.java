@@ -25,8 +25,7 @@ public class MemoryUtil {
      * The heap ceiling in whole MB, not the current heap size.
      */
     public static long getAppMaxAvailableMemory() {
-        Runtime mRuntime = Runtime.getRuntime();
-        long max = mRuntime.maxMemory();
+        long max = Runtime.getRuntime().maxMemory();
         return max / 1024 / 1024;
     }
 
