@@ -68,8 +68,6 @@ public class FocusHighlightLayout3 extends RelativeLayout {
      * 读取属性并添加焦点高亮背景
      */
     private void init(Context context, AttributeSet attrs) {
-        // Attributes are read by index, so the styleable entries must stay in this order:
-        // drawable, duration, padding, flag.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusHighlightLayout);
         int resId = a.getResourceId(R.styleable.FocusHighlightLayout_highlightDrawable, 0);
         animDuration = a.getInt(R.styleable.FocusHighlightLayout_highlightAnimDuration, 250);

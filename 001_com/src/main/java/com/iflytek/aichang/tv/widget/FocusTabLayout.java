@@ -100,8 +100,6 @@ public class FocusTabLayout extends TabLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusTabLayout);
         tabItemLayoutRes = a.getResourceId(R.styleable.FocusTabLayout_tabItemLayout, 0);
         tabTitleId = a.getResourceId(R.styleable.FocusTabLayout_tabTitleId, 0);
-        // Attributes are read by index, so the styleable entries must stay in this order: item
-        // layout, title id, then the two edge flags.
         leftEdgeBlocked = a.getBoolean(R.styleable.FocusTabLayout_leftEdgeBlocked, true);
         rightEdgeBlocked = a.getBoolean(R.styleable.FocusTabLayout_rightEdgeBlocked, true);
         a.recycle();

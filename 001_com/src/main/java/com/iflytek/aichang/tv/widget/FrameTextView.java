@@ -25,8 +25,6 @@ public class FrameTextView extends android.support.v7.widget.AppCompatTextView {
     public FrameTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FrameTextView);
-        // Indices 1 and 0 follow the attribute order in R.styleable.FrameTextView, so reordering
-        // those attributes swaps the two drawables.
         normalDrawable = typedArray.getDrawable(R.styleable.FrameTextView_frameNormalDrawable);
         focusedDrawable = typedArray.getDrawable(R.styleable.FrameTextView_frameFocusedDrawable);
         typedArray.recycle();

@@ -71,8 +71,7 @@ public class HorizontalFocusRecyclerView extends RecyclerView {
         super(context, attrs, defStyleAttr);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HorizontalFocusRecyclerView);
-        // Attributes are read by index within the styleable. The size attributes are read only
-        // when sizeLimited is set; otherwise they stay 0.
+        // The size attributes are read only when sizeLimited is set; otherwise they stay 0.
         sizeLimited = typedArray.getBoolean(R.styleable.HorizontalFocusRecyclerView_sizeLimited, false);
         if (sizeLimited) {
             maxItemCount = typedArray.getInt(R.styleable.HorizontalFocusRecyclerView_maxItemCount, -1);

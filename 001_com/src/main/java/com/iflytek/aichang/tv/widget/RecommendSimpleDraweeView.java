@@ -47,8 +47,6 @@ public class RecommendSimpleDraweeView extends SimpleDraweeView {
 
     public RecommendSimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // The indices are positions in the RecommendSimpleDraweeView styleable and must follow its
-        // attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecommendSimpleDraweeView);
         pageName = typedArray.getString(R.styleable.RecommendSimpleDraweeView_pageName);
         reportName = typedArray.getString(R.styleable.RecommendSimpleDraweeView_reportName);

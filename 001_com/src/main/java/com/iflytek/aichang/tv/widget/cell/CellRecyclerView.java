@@ -89,9 +89,6 @@ public class CellRecyclerView extends RecyclerView{
         //惯例 必须的
         setChildrenDrawingOrderEnabled(true);
 
-        // Attributes are read by index, so the order must match the styleable: 0 orientation, 1
-        // width, 2 height, 3 horizontal spacing, 4 vertical spacing, 5 span, 6 item layout, 7
-        // focus scale, 8 animation duration.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CellRecyclerView);
         orientation = typedArray.getInt(R.styleable.CellRecyclerView_cellOrientation, LinearLayoutManager.VERTICAL);
         int width = typedArray.getDimensionPixelSize(R.styleable.CellRecyclerView_cellWidth,-1);
