@@ -130,7 +130,7 @@ public final class AlbumAdapter<T extends RecyclerView> extends FocusableRecycle
                 HashMap<String, String> params = new HashMap<>();
                 params.put("product_name", musicAlbum.name);
                 params.put("product_id", String.valueOf(musicAlbum.id));
-                ReportAgent.onEventWithParams((Context) reporter.context, "Music_Album_Clicked", params);
+                ReportAgent.onEventWithParams(reporter.context, "Music_Album_Clicked", params);
                 AudioListActivity_.intentBuilder(view.getContext())
                         .albumId(String.valueOf(musicAlbum.id))
                         .mediaType("MP3")

@@ -59,7 +59,7 @@ public final class AlbumSearchAdapter<T extends RecyclerView> extends BaseRecycl
                 // event_label "b" and search_type "4" are fixed labels for this report.
                 params.put("event_label", "b");
                 params.put("search_type", "4");
-                EventReporter.onEvent((Context) reportLogManager.context, "event_search", params);
+                EventReporter.onEvent(reportLogManager.context, "event_search", params);
                 // A negative request code means no result is delivered back to the caller.
                 AudioListActivity_.intentBuilder(view.getContext())
                     .albumId(String.valueOf(musicAlbum.id))

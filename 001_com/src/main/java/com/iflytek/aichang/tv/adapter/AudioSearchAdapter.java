@@ -98,7 +98,7 @@ public final class AudioSearchAdapter extends BaseRecyclerAdapter {
                         params.put("coll_id", String.valueOf(bean.id));
                         params.put("event_label", "b");
                         params.put("search_type", "2");
-                        ReportAgent.onEvent((Context) reporter.context, "event_search", params);
+                        ReportAgent.onEvent(reporter.context, "event_search", params);
                         MusicPlayer.getInstance().playSongById(bean.id, false);
 
                     }

@@ -175,7 +175,7 @@ public final class H5ListAdapter<T extends RecyclerView> extends FocusableRecycl
                 EventReporter reporter = EventReporter.getInstance();
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("product_id", String.valueOf(id));
-                ReportAgent.onEvent((Context) reporter.context, "event_open_h5_topic", params);
+                ReportAgent.onEvent(reporter.context, "event_open_h5_topic", params);
 
                 WebActivity_.intentBuilder(view.getContext()).url(url + "?id=" + id).startForResult(-1);
 

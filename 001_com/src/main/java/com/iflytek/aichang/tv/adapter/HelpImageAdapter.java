@@ -61,7 +61,7 @@ public final class HelpImageAdapter extends AnnotatedListAdapter<HelpImageAdapte
             FrescoHelper.loadResizedWithListener(holder.qrCodeView, appUrl,
                     AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_275),
                     AppContext.getResources().getDimensionPixelSize(R.dimen.fhd_275),
-                    new ImageLoadListener((SimpleDraweeView) holder.qrCodeView));
+                    new ImageLoadListener(holder.qrCodeView));
         } else {
             // GONE also hides a QR view left visible on a reused holder.
             holder.qrCodeView.setVisibility(View.GONE);

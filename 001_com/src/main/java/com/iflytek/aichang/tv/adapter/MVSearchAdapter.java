@@ -110,7 +110,7 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
                 params.put("coll_id", mvId);
                 params.put("event_label", "b");
                 params.put("search_type", "6");
-                ReportAgent.onEvent((Context) eventReporter.context, "event_search", params);
+                ReportAgent.onEvent(eventReporter.context, "event_search", params);
 
                 // 以搜索到的MV为播放列表开始播放
                 MVPlayController controller = MVPlayController.getInstance();

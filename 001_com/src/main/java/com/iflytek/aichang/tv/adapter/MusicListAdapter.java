@@ -28,7 +28,7 @@ public final class MusicListAdapter extends SelectableListAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, final int position) {
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        ItemViewHolder holder = viewHolder;
         MusicBean musicBean = musicList.get(position);
         holder.titleView.setText(musicBean.songName);
         holder.indexView.setText(String.valueOf(position + 1));

@@ -28,7 +28,7 @@ public final class MvListAdapter extends SelectableListAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, final int position) {
-        ItemViewHolder holder = (ItemViewHolder) viewHolder;
+        ItemViewHolder holder = viewHolder;
         MV mv = mvList.get(position);
         holder.titleView.setText(mv.getMvName());
         holder.indexView.setText(String.valueOf(position + 1));

@@ -83,7 +83,7 @@ public class MyFriendsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
 
-        final AccessUserInfo item = (AccessUserInfo) slist.get(position);
+        final AccessUserInfo item = slist.get(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(

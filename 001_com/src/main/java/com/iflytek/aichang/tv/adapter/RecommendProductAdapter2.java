@@ -127,7 +127,7 @@ public final class RecommendProductAdapter2<T extends RecyclerView> extends Focu
                     EventReporter reporter = EventReporter.get();
                     HashMap<String, String> params = new HashMap<>();
                     params.put("product_name", mItem.name);
-                    ReportAgent.onEventWithParams((Context) reporter.context, "shoplist", params);
+                    ReportAgent.onEventWithParams(reporter.context, "shoplist", params);
                     SingShopDetailActivity_.createIntentBuilder(context)
                             .product(mItem)
                             .startForResult(-1);

@@ -46,7 +46,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       ViewHolder holder = (SingerSearchAdapter.ViewHolder)viewHolder;
-      SearchSinger singer = (SearchSinger)this.singers.get(position);
+      SearchSinger singer = this.singers.get(position);
       // A blank picture still resets the image to an empty URI, so a recycled holder does not keep
       // the previous singer's picture.
       if(StringUtils2.isNotBlank(singer.getArtistPic())) {
@@ -101,7 +101,7 @@ public final class SingerSearchAdapter<T extends RecyclerView> extends BaseRecyc
             // On click, the name is saved to search history, a report is posted whose result is
             // ignored, an analytics event is sent, and the detail screen is opened. The report
             // uses getId, while the detail screen gets getZyArtistId.
-            final SearchSinger singer = (SearchSinger)SingerSearchAdapter.this.singers.get(position);
+            final SearchSinger singer = SingerSearchAdapter.this.singers.get(position);
             SearchHistoryManager.getInstance().save(singer.getSingerName());
             (new ReportSingerSearchRequest(singer.getId(), new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
                @Override

@@ -35,7 +35,7 @@ public final class SongList2FocusRecyclerView extends FocusRecyclerViewAdapter {
       Object entity = null;
       // The bounds check keeps get() from being called with a position outside columns.
       if(this.columns != null && this.columns.size() > position && position >= 0) {
-         entity = (ColumnEntity)this.columns.get(position);
+         entity = this.columns.get(position);
       }
 
       // Spaces in tvbigpic are escaped as %20 before encodeMixed, as is done for singer pictures.

@@ -396,7 +396,7 @@ public final class SongListFocusRecyclerViewAdapter2 extends BaseRecyclerAdapter
             }
         } else {
             // Only songs not in the queue log this event.
-            ReportAgent.onEvent((Context) EventReporter.getInstance().context, "History_Sing");
+            ReportAgent.onEvent(EventReporter.getInstance().context, "History_Sing");
             if (!ActivityManager2.dialogVisible && SettingsManager.getInstance().isMikeOnSale() && PluginConfig.getInstance().isHardWareSupported()
                     && !MicrophoneProxy.getInstance().hasMicrophone() && preTimes < 6) {
                 PlayListManager.getInstance().currentResource = entity;

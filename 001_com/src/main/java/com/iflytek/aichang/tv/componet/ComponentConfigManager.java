@@ -134,7 +134,7 @@ public class ComponentConfigManager {
                     ReportManager micReportManager = ReportManager.getInstance();
                     HashMap<String, String> micMap = new HashMap<>();
                     micMap.put("plugin", b ? "true" : "false");
-                    ReportAgent.onEvent((Context) micReportManager.context, "Use_Microphone", micMap);
+                    ReportAgent.onEvent(micReportManager.context, "Use_Microphone", micMap);
                     if (BaseActivity.currentActivity != null && BaseActivity.currentActivity instanceof TVMainActivity) {
                         // On TVMainActivity, setting the flag and the toast wait 2000 ms.
                         // Elsewhere the toast shows at once and micChanged is not set.
@@ -172,7 +172,7 @@ public class ComponentConfigManager {
             boolean supported = PluginConfig.isHardWareSupported();
             HashMap<String, String> supportMap = new HashMap<>();
             supportMap.put("support", supported ? "true" : "false");
-            ReportAgent.onEvent((Context) reportManager.context, "Support_KTV", supportMap);
+            ReportAgent.onEvent(reportManager.context, "Support_KTV", supportMap);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.componet;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -167,7 +166,7 @@ public final class CoverManager implements CoverStatusListener{
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("song_name", entity.resourcename);
                     params.put("event_num", "702");
-                    ReportAgent.onEvent((Context) reporter.context, "event_remove_my_song", params);
+                    ReportAgent.onEvent(reporter.context, "event_remove_my_song", params);
                 }
 
                 covers.removeAll(entities);

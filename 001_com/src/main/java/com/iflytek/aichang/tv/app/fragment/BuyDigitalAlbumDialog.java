@@ -173,7 +173,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
 
                     @Override
                     public void onResponseSuccess(ResponseEntity<AlbumOrderInquiryResult> responseEntity) {
-                        if (responseEntity.Result != null && ((AlbumOrderInquiryResult) responseEntity.Result).orderSuccess()) {
+                        if (responseEntity.Result != null && responseEntity.Result.orderSuccess()) {
                             onPaySuccess();
                         } else {
                             if (retryCount < 5) {

@@ -79,7 +79,7 @@ public class DownloadDialogProgressFragment extends DialogFragment implements Vi
                 @Override
                 public void onSuccess() {
                     EventReporter reporter = EventReporter.getInstance();
-                    ReportAgent.onEvent((Context) reporter.context, "event_download_recommend_app_" + appName);
+                    ReportAgent.onEvent(reporter.context, "event_download_recommend_app_" + appName);
                 }
             };
             builder.setUrl(url)

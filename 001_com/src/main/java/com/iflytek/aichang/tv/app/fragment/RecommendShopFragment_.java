@@ -88,7 +88,7 @@ public final class RecommendShopFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         gridView = (HorizontalGridRecyclerView2) hasViews.findViewById(R.id.grv);
-        emptyTipView = (View) hasViews.findViewById(R.id.empty_tip);
+        emptyTipView = hasViews.findViewById(R.id.empty_tip);
         loadingView = (LoadingImage) hasViews.findViewById(R.id.li_loading);
         tipTextView = (TextView) hasViews.findViewById(R.id.tip_text);
         loadingView.setVisibility(View.VISIBLE);

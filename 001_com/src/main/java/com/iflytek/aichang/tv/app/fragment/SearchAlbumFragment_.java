@@ -76,7 +76,7 @@ public final class SearchAlbumFragment_
         tipTextView = (TextView) hasViews.findViewById(R.id.tip_text);
         gridView = (GridRecyclerView) hasViews.findViewById(R.id.grv);
         loadingView = (LoadingImage) hasViews.findViewById(R.id.singer_li);
-        emptyTipView = (View) hasViews.findViewById(R.id.empty_tip);
+        emptyTipView = hasViews.findViewById(R.id.empty_tip);
 
         loadingView.setVisibility(View.VISIBLE);
         // The column count 5 here matches the 5 given to GridSpacingDecoration below; keep the two

@@ -183,7 +183,7 @@ public class SingerGridFragment extends BaseFragment implements IKeyConsumer {
                         // A Total of 0 or less means the kind has no singers, so the error text is
                         // shown.
                         if (listState.total > 0) {
-                            SingerSearchResult result = (SingerSearchResult) response.Result;
+                            SingerSearchResult result = response.Result;
                             if (result != null) {
                                 SingerGridFragment.this.page = SingerGridFragment.this.page + result.Count;
                                 adapter.updateSingers(result.singerEntities, response.Result.Start,result.topSingerEntities);

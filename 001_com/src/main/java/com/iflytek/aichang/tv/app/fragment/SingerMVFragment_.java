@@ -82,7 +82,7 @@ public final class SingerMVFragment_
     @Override
     public final void onViewChanged(HasViews finder) {
         gridView = ((GridRecyclerView) finder.findViewById(R.id.grv));
-        emptyTip = ((View) finder.findViewById(R.id.empty_tip));
+        emptyTip = finder.findViewById(R.id.empty_tip);
         tipText = ((TextView) finder.findViewById(R.id.tip_text));
         loadingImage = ((LoadingImage) finder.findViewById(R.id.singer_li));
         // Grid setup runs here right after binding, because every step below needs gridView or
