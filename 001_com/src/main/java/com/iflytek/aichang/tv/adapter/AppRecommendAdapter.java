@@ -32,7 +32,7 @@ public final class AppRecommendAdapter extends AnnotatedRecyclerAdapter {
 
         // Only type 1 entries can show the installed badge, and only while their package is
         // installed. Every other case hides it, since holders are reused.
-        if (recommendApp.type == 1) {
+        if (recommendApp.type == RecommendApp.TYPE_TV) {
             if (DeviceUtils.isPackageInstalled(recommendApp.packageName)) {
                 holder.installed.setVisibility(View.VISIBLE);
             } else {

@@ -85,16 +85,16 @@ public final class ConcertBannerAdapter extends BaseAdapter {
 
             // In states 0 and 2, notFree_new chooses the vip tag over the free tag.
             switch (ConcertFragment.getConcertState(banners.get(position))) {
-                case 0:
+                case ConcertBanner.STATUS_LIVE:
                     resId = banner.notFree_new ? R.drawable.tag_live_vip : R.drawable.tag_live_free;
                     break;
-                case 1:
+                case ConcertBanner.STATUS_TRAILER:
                     resId = R.drawable.tag_preview_new;
                     break;
-                case 2:
+                case ConcertBanner.STATUS_BACK:
                     resId = banner.notFree_new ? R.drawable.tag_back_vip : R.drawable.tag_back_free;
                     break;
-                case 3:
+                case ConcertBanner.STATUS_END:
                     resId = R.drawable.tag_end;
                     break;
             }

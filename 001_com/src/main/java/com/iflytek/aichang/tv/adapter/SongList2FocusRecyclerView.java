@@ -46,9 +46,9 @@ public final class SongList2FocusRecyclerView extends FocusRecyclerViewAdapter {
       holder.songlist_description.setText(((ColumnEntity)entity).columndesc);
       // only the last item shows the trailing space
       if(position == this.getItemCount() - 1) {
-         holder.songlist_item_space.setVisibility(0);
+         holder.songlist_item_space.setVisibility(View.VISIBLE);
       } else {
-         holder.songlist_item_space.setVisibility(8);
+         holder.songlist_item_space.setVisibility(View.GONE);
       }
 
    }

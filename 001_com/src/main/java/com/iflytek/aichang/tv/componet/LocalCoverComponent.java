@@ -98,7 +98,7 @@ public final class LocalCoverComponent implements CoverStatusListener {
                         LocalCoverComponent.this.startNextTask();
                     } else {
                         // Other messages are shown as a toast unless the status is 10006.
-                        if (record.mCoverLocalStatus != 10006) {
+                        if (record.mCoverLocalStatus != CoverEntity.PAUSE) {
                             ToastUtils.logAndShow(errMsg);
                         }
                     }

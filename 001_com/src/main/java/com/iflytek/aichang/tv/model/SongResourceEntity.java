@@ -199,7 +199,7 @@ public class SongResourceEntity implements IVipResource, Serializable {
     public boolean haveOriginalSound() {
         int resType = NumberUtils.parseIntOrZero(resourcetype);
 
-        return resType == 1 || resType == 2;
+        return resType == RESOURCE_TYPE_AUDIO || resType == RESOURCE_TYPE_VIDEO;
     }
 
     /**

@@ -23,6 +23,7 @@ import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.MusicListResult;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.MusicListRequest;
+import com.iflytek.aichang.tv.model.DigitalAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicBean;
 import com.iflytek.aichang.tv.music.MusicPlayer;
@@ -116,7 +117,7 @@ public class BuyDigitalAlbumSuccessDialog extends BaseTransparentDialogFragment 
             tv_desc.setText("");
         }
         // An albumStatus of 1 hides the play button for both album and song purchases.
-        if (album != null && album.digitalInfo != null && album.digitalInfo.albumStatus == 1) {
+        if (album != null && album.digitalInfo != null && album.digitalInfo.albumStatus == DigitalAlbum.STEP_PRE_SALE) {
             bt_play.setVisibility(View.GONE);
         }
         tv_name.setText(title);

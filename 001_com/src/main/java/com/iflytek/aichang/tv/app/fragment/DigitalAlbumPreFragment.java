@@ -28,6 +28,7 @@ import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.DigitalAlbumRequest;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
+import com.iflytek.aichang.tv.model.DigitalAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbumSingle;
 import com.iflytek.aichang.util.DimenUtils;
@@ -183,9 +184,9 @@ public class DigitalAlbumPreFragment extends BaseFragment {
             String startTimeStr;
             // albumStatus 1 shows the presell date, 2 the first start date, and any other value
             // the first end date.
-            if (album.digitalInfo.albumStatus == 1)
+            if (album.digitalInfo.albumStatus == DigitalAlbum.STEP_PRE_SALE)
                 startTimeStr = album.digitalInfo.presellDate;
-            else if (album.digitalInfo.albumStatus == 2) {
+            else if (album.digitalInfo.albumStatus == DigitalAlbum.STEP_STARTING) {
                 startTimeStr = album.digitalInfo.firstStartDate;
             } else {
                 startTimeStr = album.digitalInfo.firstEndDate;

@@ -22,6 +22,7 @@ import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.DigitalAlbumRequest;
+import com.iflytek.aichang.tv.model.DigitalAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbumSingle;
 import com.iflytek.aichang.tv.widget.FrameButton;
@@ -155,7 +156,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
 
         // A bought album still in presale (status 1) only shows the notice. Its buttons get no
         // listeners or key handlers, and no song list is added. refreshViews still runs below.
-        if (hasBought && album.digitalInfo.albumStatus == 1) {
+        if (hasBought && album.digitalInfo.albumStatus == DigitalAlbum.STEP_PRE_SALE) {
             preSaleNotice.setVisibility(View.VISIBLE);
         } else {
             supportButton.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +184,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
                 @Override
                 public void onClick(View v) {
                     // Once sales have ended (status 4 or more), playing needs no login.
-                    if(album.digitalInfo.albumStatus >= 4||UserCenter.getInstance().isLogin(null)) {
+                    if(album.digitalInfo.albumStatus >= DigitalAlbum.STEP_SALE_END||UserCenter.getInstance().isLogin(null)) {
                         EventBus.getDefault().post(new PlayRandomEvent());
                     }else{
                         LoginManager.getInstance().requestVipLogin(getContext(), false, null);
@@ -213,7 +214,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             songListFragment = MVListFragment_.builder()
                     .id(String.valueOf(album.id))
                     .type("SEARCH_ALBUM")
-                    .isSaleEnded(album.digitalInfo.albumStatus >= 4)
+                    .isSaleEnded(album.digitalInfo.albumStatus >= DigitalAlbum.STEP_SALE_END)
                     .isOutLine(album.digitalInfo.isOutLine())
                     .listMode("1").build();
             songListFragment.responseListener = new MVListFragment.OnResponseListener() {
@@ -261,7 +262,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             // INVISIBLE rather than GONE keeps the price row's space in the layout.
             priceLayout.setVisibility(View.INVISIBLE);
             needLoginHint.setVisibility(View.GONE);
-        }else if(album.digitalInfo.albumStatus >= 4){
+        }else if(album.digitalInfo.albumStatus >= DigitalAlbum.STEP_SALE_END){
             supportButton.setText("销售已结束");
             supportButton.setVisibility(View.VISIBLE);
             // Made unfocusable so that focus, including left from the song list, moves to
@@ -277,7 +278,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
             supportButton.setVisibility(View.VISIBLE);
             supportButton.setFocusable(true);
             supportButton.requestFocus();
-            playAllButton.setVisibility(album.digitalInfo.albumStatus >= 3?View.VISIBLE:View.GONE);
+            playAllButton.setVisibility(album.digitalInfo.albumStatus >= DigitalAlbum.STEP_SALE?View.VISIBLE:View.GONE);
             needLoginHint.setVisibility(View.GONE);
         }
     }

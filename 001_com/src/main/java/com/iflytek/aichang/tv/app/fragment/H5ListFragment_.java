@@ -101,7 +101,7 @@ public final class H5ListFragment_
         // Two rows laid out horizontally (orientation 0), filled column by column.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         gridView.addItemDecoration(new HorizontalMVFragment.SpaceItemDecoration(DeviceUtils.getDimensionPx(R.dimen.fhd_n_36), DeviceUtils.getDimensionPx(R.dimen.fhd_n_36)));
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         adapter = new H5ListAdapter(getActivity(), gridView);
         adapter.setCallback(this);
         gridView.setAdapter(adapter);

@@ -101,7 +101,7 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.setHasFixedSize(false);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Runs before setAdapter. That is fine because it counts users from ConnectedUserManager,

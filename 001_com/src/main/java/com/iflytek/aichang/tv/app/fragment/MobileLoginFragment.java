@@ -40,7 +40,7 @@ public class MobileLoginFragment {
                 }
             });
             final LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext());
-            layoutManager.setOrientation(0);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             recyclerView.setLayoutManager(layoutManager);
             focusHighlight = (FocusHighlightLayout) activity.findViewById(R.id.focus_highlight_user);
             leftArrow = (ImageView) activity.findViewById(R.id.jantou_left);

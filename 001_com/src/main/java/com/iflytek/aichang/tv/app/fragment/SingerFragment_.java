@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.NextRowGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +93,7 @@ public final class SingerFragment_ extends SingerFragment implements HasViews, O
         loadingImage.setVisibility(View.VISIBLE);
         // Five columns, matching the five given to GridSpacingDecoration below.
         NextRowGridLayoutManager layoutManager = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         gridView.addItemDecoration(new GridSpacingDecoration(5, DeviceUtils.getDimensionPx(R.dimen.fhd_29)));
         // The ints are passed by value. Later changes to gender, area or type do not reach this
         // adapter, so they must be in the arguments before the view is created.

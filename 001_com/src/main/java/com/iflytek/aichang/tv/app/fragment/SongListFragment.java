@@ -393,7 +393,7 @@ public class SongListFragment extends BaseFragment {
                 adapter = new SongListFocusRecyclerViewAdapter2(getActivity(), songList);
             }
             layoutManager = new LinearLayoutManager(getActivity());
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
             hasAdapter = false;
         }
