@@ -54,9 +54,9 @@ public final class ActCoverFocusRecyclerViewAdapter extends BaseRecyclerAdapter 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder v, int position) {
         ViewHolder vh = (ViewHolder) v;
-        CoverEntity cover = covers.get(i);
+        CoverEntity cover = covers.get(position);
         vh.songName.setText(cover.resourcename);
         vh.nickname.setText(cover.userinfo.getShowNickName());
         // Spaces become %20 before encodeMixed, and the cover is decoded at fhd_269 square.

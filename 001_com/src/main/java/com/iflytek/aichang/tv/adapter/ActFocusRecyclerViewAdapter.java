@@ -74,10 +74,10 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, final int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder v, final int position) {
 
-        ((ViewHolder) v).index.setText(i + 1 + "");
-        ActInfo act = getAct(i);
+        ((ViewHolder) v).index.setText(position + 1 + "");
+        ActInfo act = getAct(position);
 
         // The server strings must match "yyyy-MM-dd HH:mm:ss". Only the day part is shown, in
         // "yyyy.MM.dd" form.
@@ -103,7 +103,7 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
 
         // Only the last row shows the trailing space. Every other row must hide it, because
         // holders are reused across positions.
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             // Holds a dimension resource id: fhd_381 when lastSpaceWide, otherwise fhd_81.
             int parentVisibility = lastSpaceWide ? R.dimen.fhd_381 : R.dimen.fhd_81;
             int width = AppContext.getResources().getDimensionPixelSize(parentVisibility);
@@ -188,22 +188,22 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             // Out-of-range or missing data gives null rather than throwing.
-            if (covers == null || covers.size() <= i || i < 0) {
+            if (covers == null || covers.size() <= position || position < 0) {
                 return null;
             }
-            return covers.get(i);
+            return covers.get(position);
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // The id is the position, so ids are not stable when the list changes.
-            return i;
+            return position;
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             CoverItemHolder holder = null;
 
             // A new row builds a holder, which tags itself onto the view. A reused row reads the
@@ -215,9 +215,9 @@ public final class ActFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
                 holder = (CoverItemHolder) convertView.getTag();
             }
 
-            CoverEntity cover = covers.get(i);
+            CoverEntity cover = covers.get(position);
             // Pads to two digits: position 0 shows "01", position 9 shows "10".
-            holder.indexView.setText(i + 1 < 10 ? "0" + (i + 1) : String.valueOf(i + 1));
+            holder.indexView.setText(position + 1 < 10 ? "0" + (position + 1) : String.valueOf(position + 1));
             holder.titleView.setText(cover.resourcename);
             holder.nameView.setText(cover.userinfo.getShowNickName());
 

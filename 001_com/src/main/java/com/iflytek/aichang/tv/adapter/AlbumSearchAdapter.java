@@ -115,9 +115,9 @@ public final class AlbumSearchAdapter<T extends RecyclerView> extends BaseRecycl
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder v, int position) {
         ViewHolder vh = (ViewHolder) v;
-        final MusicAlbum album = albums.get(i);
+        final MusicAlbum album = albums.get(position);
         // A blank pic falls back to a bundled resource image. Both paths decode at fhd_219 by
         // fhd_220.
         if (!StringUtils2.isNotBlank(album.pic)) {

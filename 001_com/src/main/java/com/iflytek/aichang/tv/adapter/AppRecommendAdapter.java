@@ -23,9 +23,9 @@ public final class AppRecommendAdapter extends AnnotatedRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         ViewHolder holder = (ViewHolder) baseHolder;
-        RecommendApp recommendApp = (RecommendApp) getItem(i);
+        RecommendApp recommendApp = (RecommendApp) getItem(position);
         FrescoHelper.loadResized(holder.app, recommendApp.poster,
                 DeviceUtils.getDimensionPx(R.dimen.fhd_330), DeviceUtils.getDimensionPx(R.dimen.fhd_470));
         holder.appTitle.setText(recommendApp.name);

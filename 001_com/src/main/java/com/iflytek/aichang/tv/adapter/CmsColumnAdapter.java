@@ -61,8 +61,8 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -114,7 +114,7 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
         loading = true;
         currentRequest = new GetCMSContentRequest(stationId, stationType, page, pageSize, new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
-            public void onResponseFailed(Object o, boolean cacheData) {
+            public void onResponseFailed(Object response, boolean cacheData) {
                 loadListener.onBufferingEnd();
                 if (page == 1) {
                     loadListener.onPlayError();
@@ -123,8 +123,8 @@ public final class CmsColumnAdapter extends FocusableRecyclerAdapter {
             }
 
             @Override
-            public void onResponseSuccess(Object o) {
-                ResponseEntity<GetCMSContentResult> entity = (ResponseEntity<GetCMSContentResult>) o;
+            public void onResponseSuccess(Object response) {
+                ResponseEntity<GetCMSContentResult> entity = (ResponseEntity<GetCMSContentResult>) response;
                 // If Result is null, nothing is added and page does not advance, but buffering
                 // still ends below.
                 if (entity.Result != null) {

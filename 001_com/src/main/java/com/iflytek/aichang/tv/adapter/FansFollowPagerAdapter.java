@@ -31,11 +31,11 @@ public final class FansFollowPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
+    public final Fragment getItem(int position) {
         Fragment fragment;
         songs.clear();
         // Even indexes give the fans page and odd indexes the follow page.
-        if (i % 2 == 0) {
+        if (position % 2 == 0) {
             fragment = MyFansFragment_.builder().build();
         } else {
             fragment = MyFollowFragment_.builder().build();

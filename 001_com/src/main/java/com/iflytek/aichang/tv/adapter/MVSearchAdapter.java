@@ -75,8 +75,8 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
         // A recycled holder must not keep the old row's values.
         holder.btPlay.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
 
                     holder.songNameTv.setSelected(true);

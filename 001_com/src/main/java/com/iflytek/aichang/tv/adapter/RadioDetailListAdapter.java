@@ -77,8 +77,8 @@ public final class RadioDetailListAdapter extends BaseRecyclerAdapter {
         // This listener is rebound on every bind because it captures this bind's position.
         holder.btPlay.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
                     if(focusedPosition4 != position){
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);

@@ -54,7 +54,7 @@ public final class RankFragmentAdapter extends CyclicFragmentPagerAdapter {
         final String columnno = columns.get(position).columnno;
         GetSongProgramListRequest request = new GetSongProgramListRequest(columnno, pageNo, pageSize, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
-            public void onResponseFailed(Object o, boolean cacheData) {
+            public void onResponseFailed(Object response, boolean cacheData) {
                 // On failure or error, the column's fragment and request entries are dropped; a
                 // failure also shows a toast.
                 SongListFragment_ old = fragmentsByColumn.get(columnno);
@@ -66,8 +66,8 @@ public final class RankFragmentAdapter extends CyclicFragmentPagerAdapter {
             }
 
             @Override
-            public void onResponseSuccess(Object o) {
-                ResponseEntity<SongProgramResult> responseEntity = (ResponseEntity<SongProgramResult>) o;
+            public void onResponseSuccess(Object response) {
+                ResponseEntity<SongProgramResult> responseEntity = (ResponseEntity<SongProgramResult>) response;
                 SongListFragment_ artistSongsFragment = fragmentsByColumn.get(columnno);
                 // Songs are delivered only to a registered fragment that is not being removed.
                 // Outside this branch, the map and request entries are left in place.

@@ -21,10 +21,10 @@ public final class RingListPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         // The page index is passed as the "type" argument, so the two pages get types 0 and 1.
-        bundle.putInt("type", i);
+        bundle.putInt("type", position);
         Fragment fragment = RingListFragment.instantiate(context, RingListFragment.class.getName(), bundle);
         return fragment;
     }

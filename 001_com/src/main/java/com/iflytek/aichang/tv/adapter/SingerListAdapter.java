@@ -216,8 +216,8 @@ public final class SingerListAdapter<T extends RecyclerView> extends
             }
 
             @Override
-            public void onResponseSuccess(Object obj) {
-                ResponseEntity<PageResult<MusicSinger>> responseEntity= (ResponseEntity<PageResult<MusicSinger>>) obj;
+            public void onResponseSuccess(Object response) {
+                ResponseEntity<PageResult<MusicSinger>> responseEntity= (ResponseEntity<PageResult<MusicSinger>>) response;
                 if(responseEntity.Result!=null && responseEntity.Result.page!=null)
                 {
                     List<MusicSinger> musicSingers=responseEntity.Result.page.getList();

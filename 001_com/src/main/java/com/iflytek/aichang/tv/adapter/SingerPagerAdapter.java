@@ -21,9 +21,9 @@ public final class SingerPagerAdapter extends CyclicFragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // i must index into singers. Each call builds a new fragment.
-        return SingerGridFragment_.builder().uuid(singers.get(i).uuid).build();
+        return SingerGridFragment_.builder().uuid(singers.get(position).uuid).build();
     }
 
     @Override

@@ -226,9 +226,9 @@ public final class SongListAdapter2 extends BaseAdapter {
             });
             setTopButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     Integer songId = (Integer) view.getTag();
-                    if (b) {
+                    if (hasFocus) {
                         // indexOf gives -1 if the id is no longer in songIds.
                         int i = songIds.indexOf(songId);
                         if (focus != null) {
@@ -278,10 +278,10 @@ public final class SongListAdapter2 extends BaseAdapter {
             });
             deleteButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     Integer id = (Integer) view.getTag();
 
-                    if (b) {
+                    if (hasFocus) {
                         // Gaining focus on delete always replaces the pending focus with this
                         // row's delete button.
                         focus = new FocusState(2, songIds.indexOf(id));

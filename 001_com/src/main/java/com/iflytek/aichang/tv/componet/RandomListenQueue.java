@@ -160,22 +160,22 @@ public final class RandomListenQueue {
                         }
 
                         @Override
-                        public void onResponseSuccess(Object o) {
-                            ResponseEntity obj = (ResponseEntity) o;
+                        public void onResponseSuccess(Object response) {
+                            ResponseEntity entity = (ResponseEntity) response;
                             randomListenRequest = null;
-                            if (obj.Result == null) {
+                            if (entity.Result == null) {
                                 EventBus.getDefault().post(new RandomListenEvent(false));
                                 return;
                             }
-                            if (((GetRandomListenResult) obj.Result).Count > 0) {
+                            if (((GetRandomListenResult) entity.Result).Count > 0) {
                                 // On an empty queue the first page starts playback; playFirst then
                                 // posts the true event. Later pages are only appended.
                                 if(getCount()==0){
-                                    addCovers(((GetRandomListenResult) obj.Result).coverEntities);
+                                    addCovers(((GetRandomListenResult) entity.Result).coverEntities);
                                     loaded = true;
                                     playFirst();
                                 }else{
-                                    addCovers(((GetRandomListenResult) obj.Result).coverEntities);
+                                    addCovers(((GetRandomListenResult) entity.Result).coverEntities);
                                 }
 
                             } else {

@@ -117,11 +117,11 @@ public abstract class BaseRecyclerAdapter<Holder extends BaseRecyclerAdapter.Bas
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
+        public void onFocusChange(View view, boolean hasFocus) {
             // Only focus gain is recorded, so focusedPosition keeps the last focused item.
-            if (b && focusListener != null) {
+            if (hasFocus && focusListener != null) {
                 focusedPosition = getPosition();
-                focusListener.onFocusChanged(focusedPosition, b);
+                focusListener.onFocusChanged(focusedPosition, hasFocus);
             }
         }
 

@@ -70,8 +70,8 @@ public abstract class ClickableRecyclerAdapter<Holder extends ClickableRecyclerA
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b && ClickableRecyclerAdapter.this.focusListener != null) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus && ClickableRecyclerAdapter.this.focusListener != null) {
                 ClickableRecyclerAdapter.this.focusedPosition = getPosition();
             }
         }

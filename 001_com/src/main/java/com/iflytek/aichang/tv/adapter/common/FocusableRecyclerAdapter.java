@@ -119,8 +119,8 @@ public abstract class FocusableRecyclerAdapter<Holder extends FocusableRecyclerA
         }
 
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 focusedPosition = getPosition();
             }
         }

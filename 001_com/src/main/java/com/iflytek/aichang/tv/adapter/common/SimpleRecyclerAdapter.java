@@ -41,8 +41,8 @@ public abstract class SimpleRecyclerAdapter<T> extends
 
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				onItemFocusChanged(viewHolder.itemHelper, position, b);
+			public void onFocusChange(View view, boolean hasFocus) {
+				onItemFocusChanged(viewHolder.itemHelper, position, hasFocus);
 			}
 		});
         }

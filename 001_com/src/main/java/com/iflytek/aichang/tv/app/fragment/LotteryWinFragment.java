@@ -198,7 +198,7 @@ public class LotteryWinFragment extends BaseFragment {
                 ((ILottery) getActivity()).pause();
                 new ChannelActivityResultRequest(activityId, phoneTextView.getText().toString(), uuid, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
-                    public void onResponseFailed(Object o, boolean is404) {
+                    public void onResponseFailed(Object response, boolean is404) {
                         if (getActivity() == null) {
                             return;
                         }
@@ -211,7 +211,7 @@ public class LotteryWinFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponseSuccess(Object o) {
+                    public void onResponseSuccess(Object response) {
                         if (getActivity() == null) {
                             return;
                         }

@@ -247,8 +247,8 @@ public class MVSearchListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResponseSuccess(Object o) {
-                        ResponseEntity r = (ResponseEntity) o;
+                    public void onResponseSuccess(Object response) {
+                        ResponseEntity r = (ResponseEntity) response;
                         requesting = false;
                         // Only the first page sets total. A null result, a zero total or an empty
                         // list shows the empty tip and leaves page at 1.

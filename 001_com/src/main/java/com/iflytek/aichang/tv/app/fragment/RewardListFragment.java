@@ -116,8 +116,8 @@ public final class RewardListFragment extends DialogFragment {
         GetWinningListRequest request = new GetWinningListRequest(activityId, page, 20, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
             @Override
             @SuppressWarnings("unchecked")
-            public void onResponseFailed(Object o, boolean isCache) {
-                ResponseEntity<GetWinningListRequest.Result> responseObj = (ResponseEntity<GetWinningListRequest.Result>) o;
+            public void onResponseFailed(Object response, boolean isCache) {
+                ResponseEntity<GetWinningListRequest.Result> responseObj = (ResponseEntity<GetWinningListRequest.Result>) response;
                 // Clearing the in-flight page lets the same page be requested again.
                 requestedPage = -1;
                 if (getView() == null) {
@@ -146,8 +146,8 @@ public final class RewardListFragment extends DialogFragment {
 
             @Override
             @SuppressWarnings("unchecked")
-            public void onResponseSuccess(Object o) {
-                ResponseEntity<GetWinningListRequest.Result> responseObj = (ResponseEntity<GetWinningListRequest.Result>) o;
+            public void onResponseSuccess(Object response) {
+                ResponseEntity<GetWinningListRequest.Result> responseObj = (ResponseEntity<GetWinningListRequest.Result>) response;
                 requestedPage = -1;
                 if (getView() == null) {
                     return;

@@ -40,14 +40,14 @@ public class RingListPresenter implements RingListContract.Presenter {
                 LoginManager.getInstance().getCurrentUser().phoneno,
                 new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
-                    public void onResponseFailed(Object o, boolean isCache) {
+                    public void onResponseFailed(Object response, boolean isCache) {
                         handleFailure();
                     }
 
                     @Override
                     @SuppressWarnings("unchecked")
-                    public void onResponseSuccess(Object o) {
-                        ResponseEntity<RingListResult> responseObj = (ResponseEntity<RingListResult>) o;
+                    public void onResponseSuccess(Object response) {
+                        ResponseEntity<RingListResult> responseObj = (ResponseEntity<RingListResult>) response;
                         view.hideLoading();
 
                         // A null entity or Result counts as a failure. A Result with null or empty
@@ -90,14 +90,14 @@ public class RingListPresenter implements RingListContract.Presenter {
                 type,
                 new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
-                    public void onResponseFailed(Object o, boolean isCache) {
+                    public void onResponseFailed(Object response, boolean isCache) {
                         handleFailure();
                     }
 
                     @Override
                     @SuppressWarnings("unchecked")
-                    public void onResponseSuccess(Object o) {
-                        ResponseEntity<RingManageResult> responseObj = (ResponseEntity<RingManageResult>) o;
+                    public void onResponseSuccess(Object response) {
+                        ResponseEntity<RingManageResult> responseObj = (ResponseEntity<RingManageResult>) response;
                         view.hideLoading();
 
                         // Only retCode "000000" counts as success. Any other code shows

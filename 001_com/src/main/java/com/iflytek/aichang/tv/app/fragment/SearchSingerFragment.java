@@ -60,7 +60,7 @@ public class SearchSingerFragment extends BaseFragment {
                 new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
 
                     @Override
-                    public void onResponseFailed(Object o, boolean b) {
+                    public void onResponseFailed(Object response, boolean hasBeenToasted) {
                         loadingView.setVisibility(View.GONE);
                         listRequest = null;
                         loading = false;

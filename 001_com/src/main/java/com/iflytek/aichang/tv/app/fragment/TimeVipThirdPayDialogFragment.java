@@ -74,10 +74,10 @@ public class TimeVipThirdPayDialogFragment extends BaseTransparentDialogFragment
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only a focus gain starts a request, so each time focus moves back onto a payment button
         // a new QR code is requested.
-        if (b) {
+        if (hasFocus) {
             switch (view.getId()) {
                 case R.id.bt_wechat:
                     // 开始微信支付

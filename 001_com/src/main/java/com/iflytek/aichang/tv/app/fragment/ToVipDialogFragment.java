@@ -102,7 +102,7 @@ public class ToVipDialogFragment extends BaseTransparentDialogFragment implement
                 }
 
                 @Override
-                public void onResponseFailed(Object o, boolean b) {
+                public void onResponseFailed(Object response, boolean hasBeenToasted) {
                     VipTimeManager.showBuyDialog(getContext(), vipResource);
                     dismiss();
                 }
