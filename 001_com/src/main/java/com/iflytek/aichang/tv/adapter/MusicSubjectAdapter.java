@@ -147,7 +147,7 @@ public final class MusicSubjectAdapter extends FocusableRecyclerAdapter implemen
         loading = true;
         request = new MusicSubRequest(page, pageSize, musicView.getCurrentSource().url, new DefaultResponseDelivery1<PageResult<MusicSubject>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<PageResult<MusicSubject>>>() {
             @Override
-            public final void onResponseFailed(ResponseEntity<PageResult<MusicSubject>> o, boolean b) {
+            public final void onResponseFailed(ResponseEntity<PageResult<MusicSubject>> response, boolean hasBeenToasted) {
                 // A failed later page clears only the loading flag. `page` is unchanged, so the
                 // next trigger retries the same page.
                 if (page == 1) {

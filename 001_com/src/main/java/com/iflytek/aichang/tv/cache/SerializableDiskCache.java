@@ -40,14 +40,14 @@ public class SerializableDiskCache<T> implements IEntitiesCache<T> {
     public boolean saveCache(Object tag, Collection<T> list) {
         return put((String) tag, list);
     }
-    protected boolean put(String key, Collection<T> obj) {
+    protected boolean put(String key, Collection<T> values) {
         ObjectOutputStream os = null;
         // True only once writeObject has finished. Any other failure, including a close error, is
         // swallowed.
         boolean result = false;
         try {
             os = new ObjectOutputStream(new FileOutputStream(getCacheFile(key)));
-            os.writeObject(obj);
+            os.writeObject(values);
             result = true;
         } catch(Exception e) {
 

@@ -91,8 +91,8 @@ public final class SettingsManager {
         return prefs.getString(key, "");
     }
 
-    public final void setLoginAlertTimes(int i) {
-        prefs.putInt("login_activity_alert_times", i);
+    public final void setLoginAlertTimes(int times) {
+        prefs.putInt("login_activity_alert_times", times);
     }
 
     public final String getMp3TopId() {

@@ -130,10 +130,10 @@ public class ComponentConfigManager {
             ktvPlugin.onPluginLoad(MainApplication.getContext());
             MicrophoneProxy.getInstance().setMicrophoneChangeListener(new MicrophoneChangeListener() {
                 @Override
-                public void onMicrophoneChanged(boolean b, final String s) {
+                public void onMicrophoneChanged(boolean available, final String s) {
                     ReportManager micReportManager = ReportManager.getInstance();
                     HashMap<String, String> micMap = new HashMap<>();
-                    micMap.put("plugin", b ? "true" : "false");
+                    micMap.put("plugin", available ? "true" : "false");
                     ReportAgent.onEvent(micReportManager.context, "Use_Microphone", micMap);
                     if (BaseActivity.currentActivity != null && BaseActivity.currentActivity instanceof TVMainActivity) {
                         // On TVMainActivity, setting the flag and the toast wait 2000 ms.
@@ -155,12 +155,12 @@ public class ComponentConfigManager {
                         ToastUtils.logAndShow(s);
                     }
                     // Posted immediately on both paths, carrying the plugged-in state.
-                    EventBus.getDefault().post(new SingEvent(b));
+                    EventBus.getDefault().post(new SingEvent(available));
                 }
             });
             DeviceStatusProxy.getInstance().setDeviceStatusChangeListener(new DeviceStatusChangeListener() {
                 @Override
-                public void onError(int i, boolean b) {
+                public void onError(int errorCode, boolean isServerDied) {
                     // The error code and flag are dropped; every device error posts the same
                     // SingEventTag.
                     EventBus.getDefault().post(new SingEventTag());

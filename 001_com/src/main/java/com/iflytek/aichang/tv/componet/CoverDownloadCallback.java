@@ -16,11 +16,11 @@ import java.io.File;
 final class CoverDownloadCallback extends RequestCallBack<File> {
     final String value;
 
-    CoverDownloadCallback(ComponentConfigManager componentConfigManager, String str, String str2, String str3) {
+    CoverDownloadCallback(ComponentConfigManager componentConfigManager, String key, String value, String photoKey) {
         this.manager = componentConfigManager;
-        this.key = str;
-        this.value = str2;
-        this.photoKey = str3;
+        this.key = key;
+        this.value = value;
+        this.photoKey = photoKey;
     }
 
     final String key;
@@ -36,7 +36,7 @@ final class CoverDownloadCallback extends RequestCallBack<File> {
     }
 
     @Override
-    public void onFailure(HttpException error, String str) {
+    public void onFailure(HttpException error, String msg) {
     }
     final ComponentConfigManager manager;
 }

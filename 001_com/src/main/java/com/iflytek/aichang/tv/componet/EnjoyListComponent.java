@@ -227,8 +227,8 @@ public class EnjoyListComponent {
      */
     public static class EnjoyListEvent{
         public boolean result;
-        public EnjoyListEvent(boolean b) {
-            this.result = b;
+        public EnjoyListEvent(boolean result) {
+            this.result = result;
         }
     }
 }

@@ -278,10 +278,10 @@ public class PlayListComponent {
         return true;
     }
 
-    public void removeItem(int i){
+    public void removeItem(int index){
         // An index at or past the queue size is ignored.
-        if(i < playSong.getResIds().size()){
-            removeItem(playSong.getResId(i));
+        if(index < playSong.getResIds().size()){
+            removeItem(playSong.getResId(index));
         }
     }
 
@@ -357,10 +357,10 @@ public class PlayListComponent {
         moveItem(sResId, -1);
     }
 
-    public void moveTopItem(int i){
-        if(i < playSong.getResIds().size()){
-            ThirdPartyLog.getInstance().onMoveTop(playSong.getItem(playSong.getResId(i)));
-            moveItem(playSong.getResId(i),-1);
+    public void moveTopItem(int index){
+        if(index < playSong.getResIds().size()){
+            ThirdPartyLog.getInstance().onMoveTop(playSong.getItem(playSong.getResId(index)));
+            moveItem(playSong.getResId(index),-1);
         }
     }
 
@@ -432,8 +432,8 @@ public class PlayListComponent {
         return list;
     }
 
-    public SongEntity getEntity(int i){
-        return playSong.getItem(playSong.getResId(i));
+    public SongEntity getEntity(int index){
+        return playSong.getItem(playSong.getResId(index));
     }
 
     public int getPListSize(){

@@ -32,9 +32,9 @@ public class JSBridge {
      * @param obj 对象
      * @return 所有支持的方法名
      */
-    private static HashMap<String, Method> getAllMethod(Class obj) {
+    private static HashMap<String, Method> getAllMethod(Class clazz) {
         HashMap<String, Method> set = new HashMap<>();
-        Method[] methods = obj.getDeclaredMethods();
+        Method[] methods = clazz.getDeclaredMethods();
         for (Method method : methods) {
             if (method.getModifiers() == (Modifier.PUBLIC | Modifier.STATIC)) {
                 String name = method.getName();

@@ -7,8 +7,8 @@ public class GetMusicCountEvent {
     /**
      * Takes the count first and the category id second.
      */
-    public GetMusicCountEvent(int i, String categoryId) {
-        this.count = i;
+    public GetMusicCountEvent(int count, String categoryId) {
+        this.count = count;
         this.category = categoryId;
     }
 }

@@ -299,7 +299,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
             }
 
             @Override
-            public void onResponseFailed(ResponseEntity<MusicAlbumSingle> responseEntity, boolean b) {
+            public void onResponseFailed(ResponseEntity<MusicAlbumSingle> responseEntity, boolean hasBeenToasted) {
                 ToastUtil.show(contentType == 1 ? "您购买的数字专辑正在下发，请稍后重试" : "您购买的数专单曲正在下发，请稍后重试");
                 dismissAllowingStateLoss();
             }
@@ -359,7 +359,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
                 new AlbumOrderRequest(orderTargetId, UserCenter.getInstance().getUserInfo().phoneno, contentType,
                         new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<DigitalAlbumOrder>>() {
                             @Override
-                            public void onResponseFailed(ResponseEntity<DigitalAlbumOrder> responseEntity, boolean b) {
+                            public void onResponseFailed(ResponseEntity<DigitalAlbumOrder> responseEntity, boolean hasBeenToasted) {
                                 showOrderError(responseEntity);
                             }
 

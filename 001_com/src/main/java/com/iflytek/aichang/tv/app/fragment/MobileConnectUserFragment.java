@@ -111,11 +111,11 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The highlight is refreshed only once scrolling stops. Any pending refresh is
                 // cancelled while the list moves, so the highlight does not land on a stale
                 // position.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     HandlerUtils.postDelayed(0, focusRunnable);
                 } else {
                     HandlerUtils.removeCallbacks(focusRunnable);

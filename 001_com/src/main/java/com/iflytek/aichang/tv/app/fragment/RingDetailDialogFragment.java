@@ -294,7 +294,7 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         });
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer mp, int what, int extra) {
                 ToastUtils.logAndShow("播放出错，请重试，或到咪咕音乐APP进行试听");
                 return false;
             }

@@ -42,7 +42,7 @@ public class VideoRingListPresenter implements RingListContract.Presenter {
                 null, 2, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<RingManageResult>>() {
 
             @Override
-            public void onResponseFailed(ResponseEntity<RingManageResult> responseEntity, boolean b) {
+            public void onResponseFailed(ResponseEntity<RingManageResult> responseEntity, boolean hasBeenToasted) {
                 handleFailure(responseEntity);
             }
 
@@ -98,7 +98,7 @@ public class VideoRingListPresenter implements RingListContract.Presenter {
                 ring.toneID, VideoRingManageParam.ringType2VideoRingType(type),
                 new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<RingManageResult>>() {
                     @Override
-                    public void onResponseFailed(ResponseEntity<RingManageResult> responseEntity, boolean b) {
+                    public void onResponseFailed(ResponseEntity<RingManageResult> responseEntity, boolean hasBeenToasted) {
                         handleFailure(responseEntity);
                     }
 

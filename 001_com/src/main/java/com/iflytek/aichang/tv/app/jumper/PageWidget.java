@@ -176,8 +176,8 @@ public class PageWidget {
      * to the direct parent.
      */
     public void init(View pageView, View.OnClickListener listener) {
-        View view1 = pageView.findViewById(getWidgetId());
-        if(view1 instanceof SimpleDraweeView){
+        View widgetView = pageView.findViewById(getWidgetId());
+        if(widgetView instanceof SimpleDraweeView){
         SimpleDraweeView drawee = (SimpleDraweeView) pageView.findViewById(getWidgetId());
         if (drawee != null) {
             if (TextUtils.isEmpty(pictureUrl)) {
@@ -196,8 +196,8 @@ public class PageWidget {
                 }
             }
         }
-        }else if(view1 instanceof VideoRelativeLayout){
-            ((VideoRelativeLayout) view1).setPage(this,listener);
+        }else if(widgetView instanceof VideoRelativeLayout){
+            ((VideoRelativeLayout) widgetView).setPage(this,listener);
         }
     }
 

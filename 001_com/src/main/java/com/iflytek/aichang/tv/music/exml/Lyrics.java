@@ -22,10 +22,10 @@ public final class Lyrics {
         /**
          * Matches an enum name ignoring case. Anything else, including null, gives NORMAL.
          */
-        public static LyricsType of(Object str) {
+        public static LyricsType of(Object value) {
             LyricsType type = NORMAL;
             for (LyricsType mode : values()) {
-                if (mode.toString().equalsIgnoreCase(String.valueOf(str))) {
+                if (mode.toString().equalsIgnoreCase(String.valueOf(value))) {
                     type = mode;
                 }
             }

@@ -22,10 +22,10 @@ public final class LyricsLine {
         /**
          * Matches an enum name ignoring case. Anything else, including null, gives NORMAL.
          */
-        public static SingerRole of(Object str) {
+        public static SingerRole of(Object value) {
             SingerRole role = NORMAL;
             for (SingerRole r : values()) {
-                if (r.toString().equalsIgnoreCase(String.valueOf(str))) {
+                if (r.toString().equalsIgnoreCase(String.valueOf(value))) {
                     role = r;
                 }
             }

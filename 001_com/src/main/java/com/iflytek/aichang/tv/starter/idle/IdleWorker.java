@@ -15,16 +15,16 @@ public abstract class IdleWorker implements Runnable {
      */
     private WeakReference<Object> mReference;
 
-    public IdleWorker(Object obj) {
-        mReference = new WeakReference<Object>(obj);
+    public IdleWorker(Object target) {
+        mReference = new WeakReference<Object>(target);
     }
 
     /**
      * 仅在原目标对象为空或已被回收时替换目标对象
      */
-    public void setTarget(Object obj) {
+    public void setTarget(Object target) {
         if (mReference == null || mReference.get() == null) {
-            mReference = new WeakReference<>(obj);
+            mReference = new WeakReference<>(target);
         }
     }
 
