@@ -148,14 +148,14 @@ public final class CoverManager implements CoverStatusListener{
             @Override
             public void onResponseFailed(ResponseEntity<NullResult> response, boolean serverError) {
                 deleteRequest = null;
-                String str;
+                String message;
                 if (TextUtils.isEmpty(response.Message)) {
-                    str = "咪咕有点忙，删除失败了，请重试";
+                    message = "咪咕有点忙，删除失败了，请重试";
                 } else {
-                    str = response.Message;
+                    message = response.Message;
                 }
-                if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, str);
-                else ToastUtils.logAndShow(str);
+                if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, message);
+                else ToastUtils.logAndShow(message);
             }
 
             @Override
@@ -179,9 +179,9 @@ public final class CoverManager implements CoverStatusListener{
             @Override
             public void onResponseError(VolleyError error) {
                 deleteRequest = null;
-                String str = DeviceUtils.getStringRes(R.string.net_error);
-                if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, str);
-                else ToastUtils.logAndShow(str);
+                String message = DeviceUtils.getStringRes(R.string.net_error);
+                if (errorListener != null) errorListener.onResult(CoverStatusListener.CoverState.STATE_RUNNING, message);
+                else ToastUtils.logAndShow(message);
             }
         },false)).postRequest();
         return true;

@@ -100,7 +100,7 @@ public final class LyricLine implements Comparable {
             return null;
         }
         String timePartStr = m.group(1);
-        String str = m.group(3);
+        String text = m.group(3);
 
         List<LyricLine> lines = new ArrayList<LyricLine>();
 
@@ -112,7 +112,7 @@ public final class LyricLine implements Comparable {
             long sec = Long.parseLong(m.group(2));
             long mil = Long.parseLong(m.group(3));
             long time = min * 60 * 1000 + sec * 1000 + mil * 10;
-            LyricLine one = new LyricLine(time, str);
+            LyricLine one = new LyricLine(time, text);
             lines.add(one);
         }
 

@@ -1396,8 +1396,8 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             if (currentBean != null) {
                 MusicRate rate = this.getRateOf(currentBean);
                 if (rate != null) {
-                    String str = LoginManager.getInstance().getVipServiceId();
-                    new ReportPlayRequest(rate.realContentId, rate.copyrightId, str, "MP3", currentBean.zySongId, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
+                    String serviceId = LoginManager.getInstance().getVipServiceId();
+                    new ReportPlayRequest(rate.realContentId, rate.copyrightId, serviceId, "MP3", currentBean.zySongId, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
                         @Override
                         public final void onResponseSuccess(Object response) {
                         }

@@ -50,14 +50,14 @@ public final class MyFollowFragment_ extends MyFollowFragment
      * onDestroyView.
      */
     @Override
-    public final View findViewById(int i)
+    public final View findViewById(int id)
     {
         if (rootView == null)
         {
             return null;
         } else
         {
-            return rootView.findViewById(i);
+            return rootView.findViewById(id);
         }
     }
 

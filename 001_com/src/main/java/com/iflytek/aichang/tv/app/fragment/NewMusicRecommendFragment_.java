@@ -38,40 +38,40 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
             return newmusicrecommendfragment_;
         }
 
-        public final FragmentBuilder_ withColumnType(String s)
+        public final FragmentBuilder_ withColumnType(String columnType)
         {
-            args.putString("columnType", s);
+            args.putString("columnType", columnType);
             return this;
         }
 
-        public final FragmentBuilder_ withPosition(int i)
+        public final FragmentBuilder_ withPosition(int position)
         {
-            args.putInt("position", i);
+            args.putInt("position", position);
             return this;
         }
 
-        public final FragmentBuilder_ withColumnId(String s)
+        public final FragmentBuilder_ withColumnId(String columnId)
         {
-            args.putString("columnId", s);
+            args.putString("columnId", columnId);
             return this;
         }
 
         /**
          * The names the recommend page gives the same arguments.
          */
-        public final FragmentBuilder_ contentType(String s)
+        public final FragmentBuilder_ contentType(String contentType)
         {
-            return withColumnType(s);
+            return withColumnType(contentType);
         }
 
-        public final FragmentBuilder_ index(int i)
+        public final FragmentBuilder_ index(int index)
         {
-            return withPosition(i);
+            return withPosition(index);
         }
 
-        public final FragmentBuilder_ columnId(String s)
+        public final FragmentBuilder_ columnId(String columnId)
         {
-            return withColumnId(s);
+            return withColumnId(columnId);
         }
     }
 
@@ -90,12 +90,12 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
     }
 
     @Override
-    public final View findViewById(int i)
+    public final View findViewById(int id)
     {
         if(rootView == null)
             return null;
         else
-            return rootView.findViewById(i);
+            return rootView.findViewById(id);
     }
 
     @Override

@@ -87,8 +87,8 @@ public class RatesDialogFragment extends DialogFragment {
 	 * Unknown levels give "" rather than null, so callers can set the text directly.
 	 */
 	public static String getShortLabel(int rateLevel) {
-		String str = shortLabels.get(rateLevel);
-		return TextUtils.isEmpty(str) ? "" : str;
+		String label = shortLabels.get(rateLevel);
+		return TextUtils.isEmpty(label) ? "" : label;
 	}
 
 	private boolean selectedFound = false;
@@ -98,7 +98,7 @@ public class RatesDialogFragment extends DialogFragment {
 		if (contentLayout.getChildCount() != 0)
 			contentLayout.removeAllViews();
 		for (final RateUrl rateUrl : rateUrls) {
-			final String str = detailLabels.get(rateUrl.rateLevel);
+			final String label = detailLabels.get(rateUrl.rateLevel);
 
 			/** 首先确定输出位置 */
 			int position = 0;
@@ -134,7 +134,7 @@ public class RatesDialogFragment extends DialogFragment {
 					dismissAllowingStateLoss();
 				}
 			});
-			button.setText(str);
+			button.setText(label);
 			// Only the row matching the current level gets focus and the selected style. They are
 			// applied once the row has been laid out.
 			if (selectedRate != null && selectedRate.rateLevel == rateUrl.rateLevel) {

@@ -75,7 +75,7 @@ public class RatesDialogFragment2 extends DialogFragment {
 		if (contentLayout.getChildCount() != 0)
 			contentLayout.removeAllViews();
 		for (final int intValue : rateValues) {
-			final String str = qualityLabels.get(intValue);
+			final String label = qualityLabels.get(intValue);
 
 			/** 首先确定输出位置 */
 			int position = 0;
@@ -99,7 +99,7 @@ public class RatesDialogFragment2 extends DialogFragment {
 					dismissAllowingStateLoss();
 				}
 			});
-			button.setText(str);
+			button.setText(label);
 			if (selectedValue == intValue) {
 				/** 当前选中的项设置选中样式， 并自动请求焦点 */
 				button.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {

@@ -633,9 +633,9 @@ public class SelfFragment extends HomePageFragment {
             }
             // The level name is parsed as a float and then truncated, so "12.0" and "12.7" both
             // become 12. A name that is not numeric throws NumberFormatException here.
-            final int l = (int) Float.parseFloat(level.getLevelName());
+            final int levelNumber = (int) Float.parseFloat(level.getLevelName());
 
-            String levelKey = "LV" + l;
+            String levelKey = "LV" + levelNumber;
             ((RelativeLayout.LayoutParams) selfLogin.getLayoutParams()).topMargin = DeviceUtils
                     .getDimensionPx(R.dimen.fhd_156);
             ((RelativeLayout.LayoutParams) headView.getLayoutParams()).topMargin = DeviceUtils
@@ -680,7 +680,7 @@ public class SelfFragment extends HomePageFragment {
 
             // The next level is simply the current one plus one, so LV12 shows LV13 on the right
             // of the bar.
-            nextLevelText.setText("LV" + (l + 1));
+            nextLevelText.setText("LV" + (levelNumber + 1));
             titleText.setText(ssb);
             titleText.setVisibility(View.VISIBLE);
             experienceText.setVisibility(View.VISIBLE);

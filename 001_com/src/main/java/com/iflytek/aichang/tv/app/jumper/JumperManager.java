@@ -85,10 +85,10 @@ public class JumperManager {
 						SinglePage page = null;
 						// Per-page overrides are stored under the fragment name plus "page"; for a
 						// fragment named X the key is "Xpage".
-						String str = SettingsManager.getInstance().prefs.getString(frag.name + "page", "");
-						if (!TextUtils.isEmpty(str)) {
+						String pageJson = SettingsManager.getInstance().prefs.getString(frag.name + "page", "");
+						if (!TextUtils.isEmpty(pageJson)) {
 							try {
-								page = JsonUtils.fromJson(str, SinglePage.class, null);
+								page = JsonUtils.fromJson(pageJson, SinglePage.class, null);
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -86,14 +86,14 @@ class PageSettingsTask implements Runnable {
                 Log.d(this.getClass().getSimpleName(), "run: ", e);
             }
         }
-        String str = JsonUtils.toJson(entity.Result.pageConfig);
+        String pageConfigJson = JsonUtils.toJson(entity.Result.pageConfig);
         // Overrides are reloaded and saved when nothing is stored (-1) or the overdue or uuid
         // differ; otherwise the stored copy is reused while unexpired by the device clock.
         if (SettingsManager.getInstance().getJumpOverdue() == -1 || SettingsManager.getInstance().getJumpOverdue() != entity.Result.overdue || !entity.Result.uuid.equals(SettingsManager.getInstance().prefs.getString("JUMP_UUID", ""))) {
             outer.manager.loadPages(entity.Result.pageConfig, outer.manager.overridePages);
             SettingsManager.getInstance().prefs.putString("JUMP_UUID", entity.Result.uuid);
             SettingsManager.getInstance().setJumpOverdue(entity.Result.overdue);
-            SettingsManager.getInstance().prefs.putString("jump_settings", str);
+            SettingsManager.getInstance().prefs.putString("jump_settings", pageConfigJson);
         }else if (SettingsManager.getInstance().getJumpOverdue() > System.currentTimeMillis() / 1000) {
 
             PageConfig pageConfig;
