@@ -83,7 +83,6 @@ public class LotteryMyWinningLogAdapter extends BaseAdapter {
      */
     private String getTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
-        String str = format.format(new Date(time * 1000));
-        return str;
+        return format.format(new Date(time * 1000));
     }
 }

@@ -104,7 +104,6 @@ public class LotteryWinningLogAdapter extends BaseAdapter {
      */
     private String getTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("MM/dd");
-        String str = format.format(new Date(time * 1000));
-        return str;
+        return format.format(new Date(time * 1000));
     }
 }

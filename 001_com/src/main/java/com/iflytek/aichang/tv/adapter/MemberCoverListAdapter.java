@@ -28,8 +28,7 @@ public class MemberCoverListAdapter extends LoopAdapter2 {
     public Fragment getItem(int position) {
         // Indexes userInfos directly, so position must lie in 0..getRealCount()-1. Each page gets
         // only the entry's ucid.
-        MemberCoverFragment_ fragment = (MemberCoverFragment_) MemberCoverFragment_.builder().accountID(userInfos.get(position).ucid).build();
-        return fragment;
+        return (MemberCoverFragment_) MemberCoverFragment_.builder().accountID(userInfos.get(position).ucid).build();
     }
 
 

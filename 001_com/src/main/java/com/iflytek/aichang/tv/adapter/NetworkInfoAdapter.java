@@ -23,8 +23,7 @@ public final class NetworkInfoAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NetworkHolder networkHolder = new NetworkHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_network_info, parent, false));
-        return networkHolder;
+        return new NetworkHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_network_info, parent, false));
     }
 
     @Override

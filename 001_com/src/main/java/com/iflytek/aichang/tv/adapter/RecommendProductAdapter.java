@@ -28,8 +28,7 @@ public final class RecommendProductAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.adapter_recommendlist_item, parent, false);
         // R.id.item_ll is passed so that the base holder attaches its root listeners to that view.
-        ViewHolder vh = new ViewHolder(itemView,R.id.item_ll);
-        return vh;
+        return new ViewHolder(itemView,R.id.item_ll);
     }
 
     @Override

@@ -25,8 +25,7 @@ public final class RingListPagerAdapter extends FragmentStatePagerAdapter {
         Bundle bundle = new Bundle();
         // The page index is passed as the "type" argument, so the two pages get types 0 and 1.
         bundle.putInt("type", position);
-        Fragment fragment = RingListFragment.instantiate(context, RingListFragment.class.getName(), bundle);
-        return fragment;
+        return RingListFragment.instantiate(context, RingListFragment.class.getName(), bundle);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class SingerGridAdapter extends LoopAdapter {
     public Fragment getItem(int position) {
         // This indexes singer_kind directly, so every position passed here must be a valid index
         // into that array.
-        SingerGridFragment fragment = SingerGridFragment_.builder().kindString(singerKinds[position]).build();
-        return fragment;
+        return SingerGridFragment_.builder().kindString(singerKinds[position]).build();
     }
 
     @Override

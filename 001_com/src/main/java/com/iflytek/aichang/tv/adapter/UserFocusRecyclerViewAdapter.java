@@ -37,8 +37,7 @@ public final class UserFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_mobile_user_item, parent, false);
-        ViewHolder vHolder = new ViewHolder(view);
-        return vHolder;
+        return new ViewHolder(view);
     }
 
 

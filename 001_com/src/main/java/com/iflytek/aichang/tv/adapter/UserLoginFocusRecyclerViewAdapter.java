@@ -34,8 +34,7 @@ public final class UserLoginFocusRecyclerViewAdapter extends BaseRecyclerAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_choose_user_item, parent, false);
         // rl_item is the child the base holder binds its listeners to, not the inflated root.
-        ViewHolder vHolder = new ViewHolder(view,R.id.rl_item);
-        return vHolder;
+        return new ViewHolder(view,R.id.rl_item);
     }
 
     public class ViewHolder extends BaseRecyclerAdapter.BaseViewHolder {

@@ -27,7 +27,6 @@ public final class AudioCache extends ResourceCache {
 
     @Override
     public final String findInCache(String url) {
-        String s;
         if (cache.isOpen()) {
             try {
                 DiskStore.Snapshot snapshot = cache.get(key);
@@ -44,8 +43,7 @@ public final class AudioCache extends ResourceCache {
                 e.printStackTrace();
             }
         }
-        s = "Audio缓存未命中，key = " + key;
-        log.info(s);
+        log.info("Audio缓存未命中，key = " + key);
         return null;
     }
 

@@ -270,9 +270,9 @@ public class CommonConfig {
      * returned.
      */
     public String getBaseUrl(){
-        String str = prefsManager.get(BASE_URL, "");
-        if(StringUtil.isNotBlank(str)){
-            return str;
+        String savedUrl = prefsManager.get(BASE_URL, "");
+        if(StringUtil.isNotBlank(savedUrl)){
+            return savedUrl;
         }
         return SettingsManager.getInstance().getBaseUrl();
     }
@@ -323,8 +323,7 @@ public class CommonConfig {
         prefsManager.save(VOL_LEVEL, volLevel);
     }
     public int getVolLevel(){
-        int volLevel = prefsManager.get(VOL_LEVEL, 10);
-        return volLevel;
+        return prefsManager.get(VOL_LEVEL, 10);
     }
 
     public void saveRoomMode(int roommode){
@@ -332,16 +331,14 @@ public class CommonConfig {
     }
 
     public int getRoomMode(){
-        int roommode = prefsManager.get(ROOM_MODE, 3);
-        return roommode;
+        return prefsManager.get(ROOM_MODE, 3);
     }
 
     public void saveMicVolLevel(int volLevel){
         prefsManager.save(MIC_VOL_LEVEL, volLevel);
     }
     public int getMicVolLevel(){
-        int volLevel = prefsManager.get(MIC_VOL_LEVEL, 10);
-        return volLevel;
+        return prefsManager.get(MIC_VOL_LEVEL, 10);
     }
 
     /**
@@ -392,8 +389,7 @@ public class CommonConfig {
         prefsManager.save(IS_MUTE, ismute);
     }
     public  boolean isMute(){
-        boolean mute =  prefsManager.get(IS_MUTE, false);
-        return mute;
+        return prefsManager.get(IS_MUTE, false);
     }
 
     public void saveISSocre(boolean isSocre){
@@ -404,24 +400,21 @@ public class CommonConfig {
      * Until the user saves a choice, the default comes from the build configuration.
      */
     public boolean isSocre(){
-        boolean isSocre = prefsManager.get(IS_SCORE, BuildConfig.enableEvaluate());
-        return isSocre;
+        return prefsManager.get(IS_SCORE, BuildConfig.enableEvaluate());
     }
 
     public void saveShowTime(String showtime){
         prefsManager.save(SHOW_TIMR, showtime);
     }
     public String getShowTime(){
-        String showtime = prefsManager.get(SHOW_TIMR, "");
-        return showtime;
+        return prefsManager.get(SHOW_TIMR, "");
     }
 
     public void saveShowLastTime(String showLastTime){
         prefsManager.save(SHOW_LAST_TIME,showLastTime);
     }
     public String getShowLastTime(){
-        String showtime = prefsManager.get(SHOW_LAST_TIME, "");
-        return showtime;
+        return prefsManager.get(SHOW_LAST_TIME, "");
     }
 
     public void saveMikeIconUrl(String mikeIconUrl){
@@ -429,8 +422,7 @@ public class CommonConfig {
     }
     
     public String getMikeIconUrl(){
-        String mikeIconUrl = prefsManager.get(MIKE_ICON_URL, "");
-        return mikeIconUrl;
+        return prefsManager.get(MIKE_ICON_URL, "");
     }
 
     public void saveMikeSaleUrl(String mikeSaleUrl){
@@ -438,8 +430,7 @@ public class CommonConfig {
     }
 
     public String getMikeSaleUrl(){
-        String mikeSaleUrl = prefsManager.get(MIKE_SALE_URL, "");
-        return mikeSaleUrl;
+        return prefsManager.get(MIKE_SALE_URL, "");
     }
 
     public boolean getHasMike(){
@@ -453,16 +444,14 @@ public class CommonConfig {
         prefsManager.save(SPLASH_AUDIO_URL, splashAudioUrl);
     }
     public String getSplashAudioUrl(){
-        String showtime = prefsManager.get(SPLASH_AUDIO_URL, "");
-        return showtime;
+        return prefsManager.get(SPLASH_AUDIO_URL, "");
     }
 
     public void saveSplashChildFile(String splashChildFile){
         prefsManager.save(SPLASH_CHILD_FILE, splashChildFile);
     }
     public String getSplashChildFile(){
-        String splashChildFile = prefsManager.get(SPLASH_CHILD_FILE, "");
-        return splashChildFile;
+        return prefsManager.get(SPLASH_CHILD_FILE, "");
     }
 
     public void saveSplashHoldTime(int splashHoldTime){
@@ -470,8 +459,7 @@ public class CommonConfig {
     }
 
     public int getSplashHoldTime(){
-        int splashHoldTime = prefsManager.get(SPLASH_HOLD_TIME, 2);
-        return splashHoldTime;
+        return prefsManager.get(SPLASH_HOLD_TIME, 2);
     }
 
     public void saveSplashInterValTime(int splashInterValTime){
@@ -479,8 +467,7 @@ public class CommonConfig {
     }
 
     public int getSplashIntervalTime(){
-        int splashInterValTime = prefsManager.get(SPLASH_INTERVAL_TIME, 5);
-        return splashInterValTime;
+        return prefsManager.get(SPLASH_INTERVAL_TIME, 5);
     }
 
 
@@ -489,16 +476,14 @@ public class CommonConfig {
     }
 
     public int getFindOpenTimes(){
-        int showtime = prefsManager.get(FINFD_OPEN_TIMES, 1);
-        return showtime;
+        return prefsManager.get(FINFD_OPEN_TIMES, 1);
     }
 
     public void saveMkfRemindTimes(int mkfRemindTimes){
         prefsManager.save(MKF_REMIND_TIMES,mkfRemindTimes);
     }
     public int getMkfRemindTimes(){
-        int showtime = prefsManager.get(MKF_REMIND_TIMES, 1);
-        return showtime;
+        return prefsManager.get(MKF_REMIND_TIMES, 1);
     }
 
     public void saveSplashEndTime(long endtime){
@@ -506,8 +491,7 @@ public class CommonConfig {
     }
 
     public long getSplashEndTime(){
-        long endtime = prefsManager.get(SPLASH_END_TIME,0l);
-        return endtime;
+        return prefsManager.get(SPLASH_END_TIME,0l);
     }
 
     public String getServerVersion(){

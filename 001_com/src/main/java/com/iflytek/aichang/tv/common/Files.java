@@ -58,7 +58,6 @@ public class Files {
 	 */
 	public static String getTimeStamp(){
 		@SuppressLint("SimpleDateFormat") SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-		String date = sDateFormat.format(new   Date());
-		return date;
+		return sDateFormat.format(new   Date());
 	}
 }

@@ -42,8 +42,7 @@ public class MusicShortcutFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_shortcut, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_shortcut, null);
     }
 
     /**

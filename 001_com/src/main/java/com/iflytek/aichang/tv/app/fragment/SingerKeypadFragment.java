@@ -14,8 +14,7 @@ public class SingerKeypadFragment extends KeypadFragment {
     }
 
     public static SingerKeypadFragment newInstance() {
-        SingerKeypadFragment fragment = new SingerKeypadFragment();
-        return fragment;
+        return new SingerKeypadFragment();
     }
 
     @Override
