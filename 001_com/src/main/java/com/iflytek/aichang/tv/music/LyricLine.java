@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
  */
 public final class LyricLine implements Comparable {
     @Override
-    public final int compareTo(Object obj) {
-        LyricLine l = (LyricLine) (obj);
-        if (l == null) {
+    public final int compareTo(Object other) {
+        LyricLine line = (LyricLine) (other);
+        if (line == null) {
             return -1;
         }
-        return (int) (time - l.time);
+        return (int) (time - line.time);
     }
 
     /**

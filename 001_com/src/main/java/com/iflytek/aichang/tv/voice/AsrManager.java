@@ -36,51 +36,51 @@ public final class AsrManager {
     private static final Map<String, HashMap<String, VoiceCommand>> commandMap = new HashMap<>();
 
     static {
-        // Outer key is the NLU command and inner key is s1 with one leading "/" removed. For
-        // example, command "Play" with s1 "/Next" runs NextCommand.
-        HashMap<String, VoiceCommand> s = new HashMap<>();
-        s.put("Previous", new PreviousCommand());
-        s.put("Next", new NextCommand());
-        s.put("Again", new ReplayCommand());
+        // Outer key is the NLU command and inner key is subCommand with one leading "/" removed. For
+        // example, command "Play" with subCommand "/Next" runs NextCommand.
+        HashMap<String, VoiceCommand> commands = new HashMap<>();
+        commands.put("Previous", new PreviousCommand());
+        commands.put("Next", new NextCommand());
+        commands.put("Again", new ReplayCommand());
 
-        commandMap.put("Play", s);
+        commandMap.put("Play", commands);
     }
 
     static {
-        HashMap<String, VoiceCommand> s = new HashMap<>();
-        s.put("Pause", new PauseCommand());
+        HashMap<String, VoiceCommand> commands = new HashMap<>();
+        commands.put("Pause", new PauseCommand());
 
-        commandMap.put("Pause", s);
+        commandMap.put("Pause", commands);
     }
 
     static {
-        HashMap<String, VoiceCommand> s = new HashMap<>();
-        s.put("Continue", new ResumeCommand());
+        HashMap<String, VoiceCommand> commands = new HashMap<>();
+        commands.put("Continue", new ResumeCommand());
 
-        commandMap.put("Continue", s);
+        commandMap.put("Continue", commands);
     }
 
     static {
-        HashMap<String, VoiceCommand> s = new HashMap<>();
-        s.put("Stop", new StopCommand());
+        HashMap<String, VoiceCommand> commands = new HashMap<>();
+        commands.put("Stop", new StopCommand());
 
-        commandMap.put("Stop", s);
+        commandMap.put("Stop", commands);
     }
 
     static {
         // Under "Multimedia", "Play" resumes the current song instead of picking a new one, and
         // three different phrases all map to RetryCommand.
-        HashMap<String, VoiceCommand> s = new HashMap<>();
-        s.put("Play", new ResumeCommand());
-        s.put("Fastforward", new FastForwardCommand());
-        s.put("Fastbackword", new RewindCommand());
-        s.put("Loop", new RepeatCommand());
-        s.put("Repeat", new RetryCommand());
-        s.put("Sing/Original", new RetryCommand());
-        s.put("Sing/Accompany", new RetryCommand());
+        HashMap<String, VoiceCommand> commands = new HashMap<>();
+        commands.put("Play", new ResumeCommand());
+        commands.put("Fastforward", new FastForwardCommand());
+        commands.put("Fastbackword", new RewindCommand());
+        commands.put("Loop", new RepeatCommand());
+        commands.put("Repeat", new RetryCommand());
+        commands.put("Sing/Original", new RetryCommand());
+        commands.put("Sing/Accompany", new RetryCommand());
 
 
-        commandMap.put("Multimedia", s);
+        commandMap.put("Multimedia", commands);
     }
 
     /**
@@ -105,24 +105,24 @@ public final class AsrManager {
         }
 
         @Override
-        public ASRCommandReturn onNLUResult(String command, String s1, String s2, Bundle bundle) {
-            Log.d("AliTvAsrSdk", "s:" + command + " s1:" + s1 + "s2" + s2);
+        public ASRCommandReturn onNLUResult(String command, String subCommand, String argument, Bundle bundle) {
+            Log.d("AliTvAsrSdk", "s:" + command + " s1:" + subCommand + "s2" + argument);
             ASRCommandReturn asrcr = new ASRCommandReturn();
 
             boolean res = false;
             HashMap<String, VoiceCommand> cms = commandMap.get(command);
             if (cms != null) {
-                if (TextUtils.isEmpty(s1)) {
+                if (TextUtils.isEmpty(subCommand)) {
                     if (cms.size() == 1) {
-                        res = cms.values().iterator().next().execute(s2);
+                        res = cms.values().iterator().next().execute(argument);
                     }
 
                 } else {
                     // Strips a single leading slash so that "/Pause" and "Pause" find the same
                     // entry.
-                    VoiceCommand c = cms.get(s1.startsWith("/") ? s1.substring(1, s1.length()) : s1);
-                    if (c != null) {
-                        res = c.execute(s2);
+                    VoiceCommand voiceCommand = cms.get(subCommand.startsWith("/") ? subCommand.substring(1, subCommand.length()) : subCommand);
+                    if (voiceCommand != null) {
+                        res = voiceCommand.execute(argument);
                     }
                 }
             }

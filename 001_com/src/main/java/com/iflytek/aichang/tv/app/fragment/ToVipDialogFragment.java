@@ -74,8 +74,8 @@ public class ToVipDialogFragment extends BaseTransparentDialogFragment implement
             contentLayout.setVisibility(View.INVISIBLE);
             // This is 1 when the set-top box has a token and 0 otherwise. It is passed to the
             // request unchanged.
-            int q = TextUtils.isEmpty(StbManager.getInstance().getToken()) ? 0 : 1;
-            addRequest(new GetPayOnTimeMoneyServiceRequest(accessUserInfo.phoneno, q, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
+            int tokenFlag = TextUtils.isEmpty(StbManager.getInstance().getToken()) ? 0 : 1;
+            addRequest(new GetPayOnTimeMoneyServiceRequest(accessUserInfo.phoneno, tokenFlag, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                 @Override
                 public void onResponseSuccess(Object o) {
                     ResponseEntity<MoneyServiceResult> responseEntity = (ResponseEntity<MoneyServiceResult>) o;
@@ -188,8 +188,8 @@ public class ToVipDialogFragment extends BaseTransparentDialogFragment implement
     public void onClick(View view) {
         Object tag = view.getTag();
         if (tag instanceof Integer) {
-            int i = (int) tag;
-            VipTimeManager.getInstance().showTelephoneBuyDialog(goodsList.get(i), getActivity().getSupportFragmentManager());
+            int goodsIndex = (int) tag;
+            VipTimeManager.getInstance().showTelephoneBuyDialog(goodsList.get(goodsIndex), getActivity().getSupportFragmentManager());
             dismiss();
         }
     }

@@ -228,8 +228,8 @@ public class JumperManager {
 	 */
 	public final void fetchPage(final Class pageClass, boolean checkLock) {
 		if(checkLock) {
-			Boolean b = fetchedPages.get(pageClass);
-			if (b != null && b) {
+			Boolean fetched = fetchedPages.get(pageClass);
+			if (fetched != null && fetched) {
 				return;
 			}
 			fetchedPages.put(pageClass, true);
@@ -248,13 +248,13 @@ public class JumperManager {
 						String simpleName = pageClass.getSimpleName();
 						Log.e("devtag0001","clear page--"+simpleName);
 						if(!TextUtils.isEmpty(simpleName)){
-							Class c = null;
+							Class clearedClass = null;
 							try {
 								// The clear path uses the requested page class itself.
-								c = pageClass;
-								if (overridePages.get(c) != null) {
-									overridePages.remove(c);
-									SettingsManager.getInstance().setPage(c.getSimpleName(),"");
+								clearedClass = pageClass;
+								if (overridePages.get(clearedClass) != null) {
+									overridePages.remove(clearedClass);
+									SettingsManager.getInstance().setPage(clearedClass.getSimpleName(),"");
 
 								}
 							} catch (Exception e) {
@@ -268,12 +268,12 @@ public class JumperManager {
 					String simpleName = pageClass.getSimpleName();
 					Log.e("devtag0001","clear page--"+simpleName);
 					if(!TextUtils.isEmpty(simpleName)){
-						Class c = null;
+						Class clearedClass = null;
 						try {
-							c = pageClass;
-							if (overridePages.get(c) != null) {
-								overridePages.remove(c);
-								SettingsManager.getInstance().setPage(c.getSimpleName(),"");
+							clearedClass = pageClass;
+							if (overridePages.get(clearedClass) != null) {
+								overridePages.remove(clearedClass);
+								SettingsManager.getInstance().setPage(clearedClass.getSimpleName(),"");
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -96,8 +96,8 @@ public class IdleAspect {
             }
         };
 
-        MethodSignature c = (MethodSignature) point.getSignature();
-        DependIdle annotation = c.getMethod().getAnnotation(DependIdle.class);
+        MethodSignature signature = (MethodSignature) point.getSignature();
+        DependIdle annotation = signature.getMethod().getAnnotation(DependIdle.class);
         // A missing annotation falls back to plain idle queuing with no dependency check.
         if (annotation == null) {
             IdleWorkerManager.getInstance().addWorker(worker);

@@ -33,16 +33,16 @@ public abstract class IdleWorker implements Runnable {
      * detached or removing Fragment. Any other live object returns true.
      */
     public boolean canWork() {
-        Object o = mReference.get();
-        if (o == null) {
+        Object target = mReference.get();
+        if (target == null) {
             return false;
         } else {
-            if (o instanceof Activity) {
-                return !((Activity) o).isFinishing();
-            } else if (o instanceof android.app.Fragment) {
-                return !((android.app.Fragment) o).isDetached() && !((android.app.Fragment) o).isRemoving();
-            } else if (o instanceof android.support.v4.app.Fragment) {
-                return !((android.support.v4.app.Fragment) o).isDetached() && !((android.support.v4.app.Fragment) o).isRemoving();
+            if (target instanceof Activity) {
+                return !((Activity) target).isFinishing();
+            } else if (target instanceof android.app.Fragment) {
+                return !((android.app.Fragment) target).isDetached() && !((android.app.Fragment) target).isRemoving();
+            } else if (target instanceof android.support.v4.app.Fragment) {
+                return !((android.support.v4.app.Fragment) target).isDetached() && !((android.support.v4.app.Fragment) target).isRemoving();
             } else {
                 return true;
             }
