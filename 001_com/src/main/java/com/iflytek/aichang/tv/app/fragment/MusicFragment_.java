@@ -19,7 +19,7 @@ public final class MusicFragment_
 {
 
     private final OnViewChangedNotifier bindingHelper = new OnViewChangedNotifier();
-    private View rootView3;
+    private View rootView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -34,23 +34,23 @@ public final class MusicFragment_
     @Override
     public View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
-        return (rootView3 == null) ? null : rootView3.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view from the superclass wins; fragment_music_main is inflated only when that is null.
-        rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView3 == null) {
-            rootView3 = inflater.inflate(R.layout.fragment_music_main, container, false) ;
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_music_main, container, false) ;
         }
-        return rootView3;
+        return rootView;
     }
 
     @Override
     public void onDestroyView() {
         // Cleared before super, so lookups during teardown return null.
-        rootView3 = null;
+        rootView = null;
         super.onDestroyView();
     }
 

@@ -27,7 +27,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class SelfFragment_ extends SelfFragment implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView4;
+    private View rootView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,27 +44,27 @@ public final class SelfFragment_ extends SelfFragment implements HasViews, OnVie
 
     @Override
     public final View findViewById(int id) {
-        // rootView4 is null before onCreateView and after onDestroyView, so lookups outside the
+        // rootView is null before onCreateView and after onDestroyView, so lookups outside the
         // view lifetime return null instead of throwing.
-        return (rootView4 == null) ? null : rootView4.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = super.onCreateView(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // A null view from the superclass means it inflated nothing, so the declared layout is
         // inflated here.
-        if (rootView4 == null) {
-            rootView4 = inflater.inflate(R.layout.fragment_self_main, container, false);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_self_main, container, false);
         }
-        return rootView4;
+        return rootView;
     }
 
     @Override
     public final void onDestroyView() {
         // Cleared before super so findViewById stops handing out views from the destroyed
         // hierarchy.
-        rootView4 = null;
+        rootView = null;
         super.onDestroyView();
     }
 

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 public final class SettingFragment_ extends SettingFragment implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private View rootView5;
+    private View rootView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -33,22 +33,22 @@ public final class SettingFragment_ extends SettingFragment implements HasViews,
 
     @Override
     public final View findViewById(int id) {
-        return (rootView5 == null) ? null : rootView5.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = super.onCreateView(inflater, container, savedInstanceState);
-        if (rootView5 == null) {
-            rootView5 = inflater.inflate(R.layout.fragment_setting_main, container, false);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_setting_main, container, false);
         }
-        return rootView5;
+        return rootView;
     }
 
     @Override
     public final void onDestroyView() {
         // Cleared so findViewById returns null once the view is gone.
-        rootView5 = null;
+        rootView = null;
         super.onDestroyView();
     }
 

@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * so the view hooks run.
  */
 public final class SquareFragment_ extends SquareFragment implements HasViews, OnViewChangedListener {
-    private View rootView6;
+    private View rootView;
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
@@ -33,21 +33,21 @@ public final class SquareFragment_ extends SquareFragment implements HasViews, O
     @Override
     public final View findViewById(int id) {
         // Returns null outside the window between onCreateView and onDestroyView.
-        return (this.rootView6 == null) ? null : this.rootView6.findViewById(id);
+        return (this.rootView == null) ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView6 = super.onCreateView(inflater, container, savedInstanceState);
-        if (this.rootView6 == null) {
-            this.rootView6 = inflater.inflate(R.layout.fragment_square_main, container, false);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_square_main, container, false);
         }
-        return this.rootView6;
+        return this.rootView;
     }
 
     @Override
     public final void onDestroyView() {
-        this.rootView6 = null;
+        this.rootView = null;
         super.onDestroyView();
     }
 

@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class VipFragment_ extends VipFragment implements HasViews, OnViewChangedListener {
-    private View rootView7;
+    private View rootView;
     private final OnViewChangedNotifier holder = new OnViewChangedNotifier();
 
     @Override
@@ -30,26 +30,26 @@ public final class VipFragment_ extends VipFragment implements HasViews, OnViewC
     @Override
     public final View findViewById(int id) {
         // Returns null before onCreateView and after onDestroyView, since every lookup goes
-        // through rootView7.
-        return this.rootView7 == null ? null : this.rootView7.findViewById(id);
+        // through rootView.
+        return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView7 = super.onCreateView(inflater, container, savedInstanceState);
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates fragment_vip only when the parent supplies no view. attachToRoot is false
         // because the fragment manager adds the view itself.
-        if (this.rootView7 == null) {
-            this.rootView7 = inflater.inflate(R.layout.fragment_vip, container, false);
+        if (this.rootView == null) {
+            this.rootView = inflater.inflate(R.layout.fragment_vip, container, false);
         }
 
-        return this.rootView7;
+        return this.rootView;
     }
 
     @Override
     public final void onDestroyView() {
         // Cleared before super so lookups return null once the view is torn down.
-        this.rootView7 = null;
+        this.rootView = null;
         super.onDestroyView();
     }
 
