@@ -77,10 +77,10 @@ public final class RankColumnAdapter extends FocusableRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ColumnViewHolder holder1 = (ColumnViewHolder) holder;
+        ColumnViewHolder columnHolder = (ColumnViewHolder) holder;
         GetCMSContentResult.CMSColumn item = columns.get(position);
-        holder1.titleText.setText(item.cmsColumnTitle);
-        FrescoHelper.loadResized(holder1.coverImage, AppUtil.encodeMixed(item.cmsColumnPicUrl), DeviceUtils.getDimensionPx(R.dimen.fhd_481), DeviceUtils.getDimensionPx(R.dimen.fhd_325));
+        columnHolder.titleText.setText(item.cmsColumnTitle);
+        FrescoHelper.loadResized(columnHolder.coverImage, AppUtil.encodeMixed(item.cmsColumnPicUrl), DeviceUtils.getDimensionPx(R.dimen.fhd_481), DeviceUtils.getDimensionPx(R.dimen.fhd_325));
     }
 
     /**

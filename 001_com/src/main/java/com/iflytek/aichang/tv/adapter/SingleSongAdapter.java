@@ -96,73 +96,73 @@ public final class SingleSongAdapter extends ClickableRecyclerAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final SongViewHolder holder1 = (SongViewHolder) holder;
+        final SongViewHolder songHolder = (SongViewHolder) holder;
         if (musicList != null) {
             final MusicBean item = musicList.get(position);
             final int needToPay = item.needToPay();
             if (item != null) {
                 // Shows a one-based, two-digit index: position 0 shows "01" and position 99 shows
                 // "100".
-                holder1.indexText.setText(String.format("%02d", position + 1));
-                holder1.songNameText.setText(item.songName);
-                holder1.singerNameText.setText(item.singerName);
+                songHolder.indexText.setText(String.format("%02d", position + 1));
+                songHolder.songNameText.setText(item.songName);
+                songHolder.singerNameText.setText(item.singerName);
 
                 if (item.hasHq) {
-                    holder1.hqFlag.setVisibility(View.VISIBLE);
+                    songHolder.hqFlag.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.hqFlag.setVisibility(View.GONE);
+                    songHolder.hqFlag.setVisibility(View.GONE);
                 }
                 if (item.hasSq) {
-                    holder1.sqFlag.setVisibility(View.VISIBLE);
+                    songHolder.sqFlag.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.sqFlag.setVisibility(View.GONE);
+                    songHolder.sqFlag.setVisibility(View.GONE);
                 }
                 if (needToPay == 1) {
-                    holder1.chargeFlag.setVisibility(View.VISIBLE);
+                    songHolder.chargeFlag.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.chargeFlag.setVisibility(View.GONE);
+                    songHolder.chargeFlag.setVisibility(View.GONE);
                 }
                 // "1" shows the free icon, "2" shows the VIP icon, and any other value hides the
                 // flag unless the song must be paid for, which shows the layout's charge icon.
                 if ("1".equals(item.free)) {
-                    holder1.chargeFlag.setVisibility(View.VISIBLE);
-                    holder1.chargeFlag.setBackgroundResource(R.drawable.ico_free);
+                    songHolder.chargeFlag.setVisibility(View.VISIBLE);
+                    songHolder.chargeFlag.setBackgroundResource(R.drawable.ico_free);
                 } else if ("2".equals(item.free)) {
-                    holder1.chargeFlag.setVisibility(View.VISIBLE);
-                    holder1.chargeFlag.setBackgroundResource(R.drawable.tag_icon_vip);
+                    songHolder.chargeFlag.setVisibility(View.VISIBLE);
+                    songHolder.chargeFlag.setBackgroundResource(R.drawable.tag_icon_vip);
                 } else if (needToPay == 1) {
-                    holder1.chargeFlag.setBackgroundDrawable(holder1.chargeIcon);
+                    songHolder.chargeFlag.setBackgroundDrawable(songHolder.chargeIcon);
                 } else {
-                    holder1.chargeFlag.setVisibility(View.GONE);
+                    songHolder.chargeFlag.setVisibility(View.GONE);
                 }
                 // The key handler is attached only if leftKeyListener is set when the row is
                 // bound.
                 if (leftKeyListener != null) {
-                    holder1.playButton.setOnKeyListener(leftKeyHandler);
+                    songHolder.playButton.setOnKeyListener(leftKeyHandler);
                 }
                 // Moving left from a row's play button goes to the play-all button.
-                holder1.playButton.setNextFocusLeftId(R.id.bt_play_all);
-                holder1.playButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                songHolder.playButton.setNextFocusLeftId(R.id.bt_play_all);
+                songHolder.playButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View view, boolean isFocus) {
                         if (isFocus) {
                             songListView.selectPosition(position, view.getId());
-                            holder1.songNameText.setSelected(true);
+                            songHolder.songNameText.setSelected(true);
                             if (lastFocusedPosition != position) {
-                                holder1.rootView.setBackgroundResource(R.drawable.song_list_selected);;
+                                songHolder.rootView.setBackgroundResource(R.drawable.song_list_selected);;
                                 lastFocusedPosition = position;
                             } else {
-                                holder1.rootView.setBackgroundResource(R.drawable.song_list_selected);
+                                songHolder.rootView.setBackgroundResource(R.drawable.song_list_selected);
                             }
                         } else {
-                            holder1.rootView.setBackgroundResource(0);
-                            holder1.songNameText.setSelected(false);
+                            songHolder.rootView.setBackgroundResource(0);
+                            songHolder.songNameText.setSelected(false);
 
 
                         }
                     }
                 });
-                holder1.playButton.setOnClickListener(new View.OnClickListener() {
+                songHolder.playButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {

@@ -66,14 +66,14 @@ public final class SubjectAdapter extends FocusableRecyclerAdapter implements Fo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        SubjectViewHolder holder1 = (SubjectViewHolder) holder;
+        SubjectViewHolder subjectHolder = (SubjectViewHolder) holder;
         final MusicSubject item = subjects.get(position);
         // Spaces become %20 before encoding, and the image is decoded at fhd_398 by fhd_270. A
         // blank image sets an empty URI so a reused holder drops the previous cover.
         if (StringUtils2.isNotBlank(item.img)) {
-            FrescoHelper.loadResized(holder1.coverImage, AppUtil.encodeMixed(item.img.replace(" ", "%20")), DeviceUtils.getDimensionPx(R.dimen.fhd_398), DeviceUtils.getDimensionPx(R.dimen.fhd_270));
+            FrescoHelper.loadResized(subjectHolder.coverImage, AppUtil.encodeMixed(item.img.replace(" ", "%20")), DeviceUtils.getDimensionPx(R.dimen.fhd_398), DeviceUtils.getDimensionPx(R.dimen.fhd_270));
         } else {
-            holder1.coverImage.setImageURI("");
+            subjectHolder.coverImage.setImageURI("");
         }
     }
 

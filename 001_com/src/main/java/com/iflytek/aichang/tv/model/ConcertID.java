@@ -77,8 +77,8 @@ public class ConcertID implements Serializable {
         // Ascending by rateLevel, so the last index holds the highest level.
         Collections.sort(playUrlList, new Comparator<RateUrl>() {
             @Override
-            public int compare(RateUrl rateUrl, RateUrl t1) {
-                return rateUrl.rateLevel-t1.rateLevel;
+            public int compare(RateUrl rateUrl, RateUrl other) {
+                return rateUrl.rateLevel-other.rateLevel;
             }
         });
         rates = new SparseArrayCompat<RateUrl>();

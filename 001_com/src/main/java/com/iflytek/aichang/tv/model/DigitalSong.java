@@ -65,9 +65,9 @@ public class DigitalSong implements Serializable {
         boolean invalidate = false;
         if (!TextUtils.isEmpty(invalidateDate)) {
             try {
-                Date invalidate1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(invalidateDate);
+                Date invalidateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(invalidateDate);
                 Date now = new Date();
-                if (invalidate1.getTime() < now.getTime()) {
+                if (invalidateTime.getTime() < now.getTime()) {
                     invalidate = true;
                 }
             } catch (Exception e) {

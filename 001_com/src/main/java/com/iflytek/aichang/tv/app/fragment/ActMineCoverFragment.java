@@ -178,9 +178,8 @@ public class ActMineCoverFragment extends BaseFragment {
                                                     ranking.showLaunchView();
                                                 }
                                                 else {
-                                                    IBestRanking ranking1 = ranking;
                                                     covers.get(0);
-                                                    ranking1.showLaunchView();
+                                                    ranking.showLaunchView();
                                                 }
                                             }
                                         }
@@ -318,9 +317,8 @@ public class ActMineCoverFragment extends BaseFragment {
                                 if (covers.isEmpty()) {
                                     ranking.showLaunchView();
                                 } else {
-                                    IBestRanking ranking1 = ranking;
                                     covers.get(0);
-                                    ranking1.showLaunchView();
+                                    ranking.showLaunchView();
                                 }
                             }
                         }

@@ -72,13 +72,13 @@ public class DigitalAlbumPreFragment extends BaseFragment {
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {
-        AccessUserInfo userInfo2 = UserCenter.getInstance().getUserInfo();
+        AccessUserInfo currentUser = UserCenter.getInstance().getUserInfo();
         // Reloads only on the first login or on a change of account. A login with the same
         // userhashid keeps the album on screen. userInfo holds the account seen in onCreate, and
         // this handler updates it to the account that triggered the reload.
         if(userInfo==null ||
-                !TextUtils.equals(userInfo.userhashid,userInfo2.userhashid)){
-            userInfo = userInfo2;
+                !TextUtils.equals(userInfo.userhashid,currentUser.userhashid)){
+            userInfo = currentUser;
             // Redraws before the request so the pay button drops the logged-out label straight
             // away.
             refreshViews();

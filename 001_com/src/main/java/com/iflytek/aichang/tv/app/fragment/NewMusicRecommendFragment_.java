@@ -107,15 +107,15 @@ public final class NewMusicRecommendFragment_ extends NewMusicRecommendFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are copied into the @FragmentArg fields before super.onCreate. Missing keys
         // keep the defaults: position 0 and null strings.
-        Bundle bundle1 = getArguments();
-        if(bundle1 != null)
+        Bundle args = getArguments();
+        if(args != null)
         {
-            if(bundle1.containsKey("columnType"))
-                columnType = bundle1.getString("columnType");
-            if(bundle1.containsKey("position"))
-                position = bundle1.getInt("position");
-            if(bundle1.containsKey("columnId"))
-                columnId = bundle1.getString("columnId");
+            if(args.containsKey("columnType"))
+                columnType = args.getString("columnType");
+            if(args.containsKey("position"))
+                position = args.getInt("position");
+            if(args.containsKey("columnId"))
+                columnId = args.getString("columnId");
         }
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
