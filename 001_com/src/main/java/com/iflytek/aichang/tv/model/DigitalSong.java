@@ -65,9 +65,9 @@ public class DigitalSong implements Serializable {
         boolean invalidate = false;
         if (!TextUtils.isEmpty(invalidateDate)) {
             try {
-                Date invalidateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(invalidateDate);
+                Date invalidate1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(invalidateDate);
                 Date now = new Date();
-                if (invalidateTime.getTime() < now.getTime()) {
+                if (invalidate1.getTime() < now.getTime()) {
                     invalidate = true;
                 }
             } catch (Exception e) {

@@ -173,7 +173,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
 
                     @Override
                     public void onResponseSuccess(ResponseEntity<AlbumOrderInquiryResult> responseEntity) {
-                        if (responseEntity.Result != null && responseEntity.Result.orderSuccess()) {
+                        if (responseEntity.Result != null && ((AlbumOrderInquiryResult) responseEntity.Result).orderSuccess()) {
                             onPaySuccess();
                         } else {
                             if (retryCount < 5) {
@@ -299,7 +299,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
             }
 
             @Override
-            public void onResponseFailed(ResponseEntity<MusicAlbumSingle> responseEntity, boolean hasBeenToasted) {
+            public void onResponseFailed(ResponseEntity<MusicAlbumSingle> responseEntity, boolean b) {
                 ToastUtil.show(contentType == 1 ? "您购买的数字专辑正在下发，请稍后重试" : "您购买的数专单曲正在下发，请稍后重试");
                 dismissAllowingStateLoss();
             }
@@ -359,7 +359,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
                 new AlbumOrderRequest(orderTargetId, UserCenter.getInstance().getUserInfo().phoneno, contentType,
                         new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<DigitalAlbumOrder>>() {
                             @Override
-                            public void onResponseFailed(ResponseEntity<DigitalAlbumOrder> responseEntity, boolean hasBeenToasted) {
+                            public void onResponseFailed(ResponseEntity<DigitalAlbumOrder> responseEntity, boolean b) {
                                 showOrderError(responseEntity);
                             }
 

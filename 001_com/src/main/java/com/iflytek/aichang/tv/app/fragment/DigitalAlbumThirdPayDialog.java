@@ -139,13 +139,13 @@ public class DigitalAlbumThirdPayDialog extends BaseTransparentDialogFragment {
             // with the dialog.
             final AlbumOrderRequest albumOrderRequest = new AlbumOrderRequest(bizId, UserCenter.getInstance().getUser().phoneno, type, 1, platform, new DefaultResponseDelivery1<DigitalAlbumOrder>(new DefaultResponseDelivery1.ResponseListener() {
                 @Override
-                public void onResponseFailed(Object response, boolean hasBeenToasted) {
-                    handleFailure((ResponseEntity<DigitalAlbumOrder>) response);
+                public void onResponseFailed(Object o, boolean b) {
+                    handleFailure((ResponseEntity<DigitalAlbumOrder>) o);
                 }
 
                 @Override
-                public void onResponseSuccess(Object response) {
-                    ResponseEntity<DigitalAlbumOrder> result = (ResponseEntity<DigitalAlbumOrder>) response;
+                public void onResponseSuccess(Object o) {
+                    ResponseEntity<DigitalAlbumOrder> result = (ResponseEntity<DigitalAlbumOrder>) o;
                     loadingQr.setVisibility(View.GONE);
                     // Only retCode "000000" counts as success. A missing result or any other code
                     // shows a toast and closes the dialog.

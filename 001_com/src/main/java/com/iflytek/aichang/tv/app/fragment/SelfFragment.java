@@ -649,9 +649,9 @@ public class SelfFragment extends HomePageFragment {
             }
 
             LoginManager.LevelRange levelRange = loginManager.levelRanges.get(levelKey);
-            CharSequence text2 = builder.append(levelRange == null ? "" : levelRange.title).toString();
+            CharSequence titleLine = builder.append(levelRange == null ? "" : levelRange.title).toString();
 
-            SpannableStringBuilder ssb = new SpannableStringBuilder(text2);
+            SpannableStringBuilder ssb = new SpannableStringBuilder(titleLine);
             int color = userTextColor;
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
             // "头衔 " has three characters: indices 0 and 1 are the label and index 2 is the space.
