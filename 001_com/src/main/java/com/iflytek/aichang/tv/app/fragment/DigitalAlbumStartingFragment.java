@@ -156,7 +156,7 @@ public class DigitalAlbumStartingFragment extends BaseFragment{
 
         // A bought album still in presale (status 1) only shows the notice. Its buttons get no
         // listeners or key handlers, and no song list is added. refreshViews still runs below.
-        if (hasBought && album.digitalInfo.albumStatus == DigitalAlbum.STEP_PRE_SALE) {
+        if (hasBought && album.digitalInfo.albumStatus == 1) {
             preSaleNotice.setVisibility(View.VISIBLE);
         } else {
             supportButton.setOnClickListener(new View.OnClickListener() {
