@@ -206,15 +206,15 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
         singleView = singleStub.inflate();
         LinearLayout parent = (LinearLayout) singleView;
         for (int i = 0; i < parent.getChildCount(); i++) {
-            View v = parent.getChildAt(i);
-            if (v instanceof LinearLayout) {
-                ViewGroup parent1 = (ViewGroup) v;
-                for (int j = 0; j < parent1.getChildCount(); j++) {
-                    View v1 = parent1.getChildAt(j);
+            View child = parent.getChildAt(i);
+            if (child instanceof LinearLayout) {
+                ViewGroup rowGroup = (ViewGroup) child;
+                for (int j = 0; j < rowGroup.getChildCount(); j++) {
+                    View key = rowGroup.getChildAt(j);
                     // Rows hold TextView and ImageView keys. Only these children of each row get
                     // the click listener.
-                    if (v1 instanceof TextView || v1 instanceof ImageView) {
-                        v1.setOnClickListener(this);
+                    if (key instanceof TextView || key instanceof ImageView) {
+                        key.setOnClickListener(this);
                     }
                 }
             }
@@ -405,8 +405,8 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
                     }
                     ViewGroup parent = gridLayout;
                     for (int i = 0; i < parent.getChildCount(); i++) {
-                        View v1 = parent.getChildAt(i);
-                        v1.setOnClickListener(this);
+                        View key = parent.getChildAt(i);
+                        key.setOnClickListener(this);
                     }
                     // Without the speech button, DOWN from the bottom row reaches the switch
                     // label. With it, UP from the top row reaches the speech button.

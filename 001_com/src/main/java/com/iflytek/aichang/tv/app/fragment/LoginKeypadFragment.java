@@ -163,14 +163,14 @@ public class LoginKeypadFragment extends BaseFragment implements OnClickListener
     /**
      * Walks nested groups recursively. Untagged leaves get no listener and stay inert.
      */
-    private void bindClickListeners(ViewGroup vg, View.OnClickListener l) {
+    private void bindClickListeners(ViewGroup vg, View.OnClickListener listener) {
         for (int i = 0; i < vg.getChildCount(); i++) {
             View v = vg.getChildAt(i);
             if (v instanceof ViewGroup) {
-                bindClickListeners((ViewGroup) v, l);
+                bindClickListeners((ViewGroup) v, listener);
             } else {
                 if (v.getTag() != null) {
-                    v.setOnClickListener(l);
+                    v.setOnClickListener(listener);
                 }
             }
         }
