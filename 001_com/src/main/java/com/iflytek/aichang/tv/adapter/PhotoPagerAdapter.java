@@ -63,11 +63,11 @@ public final class PhotoPagerAdapter extends FragmentPagerAdapter {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            Bundle b = this.getArguments();
-            url = b.getString("url");
-            totalText = String.valueOf(b.getInt("size"));
+            Bundle args = this.getArguments();
+            url = args.getString("url");
+            totalText = String.valueOf(args.getInt("size"));
             // Shown 1-based: position 0 with size 12 gives "1/12".
-            indexText = String.valueOf(b.getInt("currentindex") + 1);
+            indexText = String.valueOf(args.getInt("currentindex") + 1);
         }
 
         @Override

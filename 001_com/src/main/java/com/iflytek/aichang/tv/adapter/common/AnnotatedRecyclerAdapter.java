@@ -54,9 +54,9 @@ public abstract class AnnotatedRecyclerAdapter<Item, Holder extends BaseRecycler
                 gridView.setLastTotalCount(list.size());
         } else {
             // The old size is captured before addAll so the range starts at the first new item.
-            int p = items.size();
+            int oldSize = items.size();
             items.addAll(list);
-            notifyItemRangeInserted(p, list.size());
+            notifyItemRangeInserted(oldSize, list.size());
             if (gridView != null)
                 gridView.refreshScrollPosition();
         }

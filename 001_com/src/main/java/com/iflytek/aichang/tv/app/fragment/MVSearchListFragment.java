@@ -248,35 +248,35 @@ public class MVSearchListFragment extends BaseFragment {
 
                     @Override
                     public void onResponseSuccess(Object response) {
-                        ResponseEntity r = (ResponseEntity) response;
+                        ResponseEntity entity = (ResponseEntity) response;
                         requesting = false;
                         // Only the first page sets total. A null result, a zero total or an empty
                         // list shows the empty tip and leaves page at 1.
                         if (page == 1) {
-                            if (r == null || r.Result == null || ((Page) r.Result).getTotal() == 0 || ((Page) r.Result).getList() == null || ((Page) r.Result).getList().size() == 0) {
+                            if (entity == null || entity.Result == null || ((Page) entity.Result).getTotal() == 0 || ((Page) entity.Result).getList() == null || ((Page) entity.Result).getList().size() == 0) {
                                 showEmptyTip();
                             } else {
-                                total = ((Page) r.Result).getTotal();
+                                total = ((Page) entity.Result).getTotal();
                                 if (page * pageSize < total) {
                                     hasMore = true;
                                 } else {
                                     hasMore = false;
                                 }
                                 page++;
-                                replaceResults(((Page) r.Result).getList());
+                                replaceResults(((Page) entity.Result).getList());
                             }
                         } else {
                             // Later pages reuse the total from page 1. A null result neither
                             // advances page nor changes hasMore, so load-more asks for the same
                             // page again.
-                            if (r != null && r.Result != null) {
+                            if (entity != null && entity.Result != null) {
                                 if (page * pageSize < total) {
                                     hasMore = true;
                                 } else {
                                     hasMore = false;
                                 }
                                 page++;
-                                showResults(((Page) r.Result).getList());
+                                showResults(((Page) entity.Result).getList());
                             }
                         }
 
