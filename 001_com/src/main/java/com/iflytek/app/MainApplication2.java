@@ -44,14 +44,6 @@ public class MainApplication2 extends AgilePluginApplication {
         return instance;
     }
 
-    public static MainApplication2 b() {
-        return instance;
-    }
-
-    public static MainApplication2 c() {
-        return instance;
-    }
-
     public void setCatchExceptionListener(AppEventListener listener) {
         eventListener = listener;
     }

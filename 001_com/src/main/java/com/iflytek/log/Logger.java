@@ -116,10 +116,6 @@ public class Logger {
         return getLogger(DEFAULT_TAG);
     }
 
-    public static Logger c() {
-        return getLogger(DEFAULT_TAG);
-    }
-
     public static Logger common() {
         return getLogger("common");
     }
@@ -263,7 +259,7 @@ public class Logger {
         write(Log.ERROR, msg, tr);
     }
 
-    public void f(String msg) {
+    public void wtf(String msg) {
         write(Log.ASSERT, msg, null);
     }
 

@@ -38,7 +38,7 @@ public final class AppJumpHelper {
         }
         // The install check picks between a launch-confirm dialog and a download-and-install
         // dialog.
-        if (isAppInstalled(MainApplication.b(), pkgName)) {
+        if (isAppInstalled(MainApplication.getInstance(), pkgName)) {
             new DialogHelper(context).showConfirmDialog("", "是否跳转到" + params.get("name"), R.layout.dialog_conform_common_layout,
                     new DialogHelper.ConfirmListener() {
                         @Override

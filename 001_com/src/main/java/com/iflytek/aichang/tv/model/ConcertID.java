@@ -85,7 +85,7 @@ public class ConcertID implements Serializable {
         for (RateUrl rate : playUrlList) {
             // A later entry with the same level replaces the earlier one in rates.
             rates.put(rate.rateLevel, rate);
-            Logger.c().f(rate.isVip()+"----"+rate.rateLevel);
+            Logger.getDefaultLogger().wtf(rate.isVip()+"----"+rate.rateLevel);
         }
         isInit = true;
     }

@@ -186,7 +186,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
      */
     public final boolean requestAudioFocus() {
         if (audioManager == null) {
-            audioManager = (AudioManager) MainApplication.b().getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) MainApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
         }
         if (audioManager != null) {
             int result = audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -387,10 +387,10 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
                 this.random = new Random();
                 if (this.playService == null || !this.serviceBound) {
                     this.bindingInProgress = true;
-                    Intent bindIntent = new Intent(MainApplication.b(), MediaPlayService.class);
+                    Intent bindIntent = new Intent(MainApplication.getInstance(), MediaPlayService.class);
                     // Returns here so MediaServiceStartEvent is posted by onServiceConnected once
                     // the bind completes.
-                    MainApplication.b().bindService(bindIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+                    MainApplication.getInstance().bindService(bindIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
                     return;
                 }
                 // Already bound, so listeners are told at once.
@@ -445,7 +445,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         if (BaseActivity.currentActivity != null) {
             Mp3PlayActivity_.intentBuilder(BaseActivity.currentActivity).isShow(playNow).startForResult(-1);
         } else {
-            Mp3PlayActivity_.intentBuilder(MainApplication.b()).newTask().isShow(playNow).startForResult(-1);
+            Mp3PlayActivity_.intentBuilder(MainApplication.getInstance()).newTask().isShow(playNow).startForResult(-1);
         }
         if (!TextUtils.equals(songId, this.currentSongId) || this.currentIndex == -1) {
             this.currentIndex = -1;
@@ -534,7 +534,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             if (BaseActivity.currentActivity != null) {
                 Mp3PlayActivity_.intentBuilder(BaseActivity.currentActivity).isShow(isShow).startForResult(-1);
             } else {
-                Mp3PlayActivity_.intentBuilder(MainApplication.b()).isShow(isShow).newTask().startForResult(-1);
+                Mp3PlayActivity_.intentBuilder(MainApplication.getInstance()).isShow(isShow).newTask().startForResult(-1);
             }
         }
         if (sameList) {
@@ -627,12 +627,12 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
             if (BaseActivity.currentActivity != null) {
                 RadioStationPlayerActivity_.intentBuilder(BaseActivity.currentActivity).startForResult(-1);
             } else {
-                RadioStationPlayerActivity_.intentBuilder(MainApplication.b()).newTask().startForResult(-1);
+                RadioStationPlayerActivity_.intentBuilder(MainApplication.getInstance()).newTask().startForResult(-1);
             }
         } else if (BaseActivity.currentActivity != null) {
             Mp3PlayActivity_.intentBuilder(BaseActivity.currentActivity).startForResult(-1);
         } else {
-            Mp3PlayActivity_.intentBuilder(MainApplication.b()).newTask().startForResult(-1);
+            Mp3PlayActivity_.intentBuilder(MainApplication.getInstance()).newTask().startForResult(-1);
         }
         if (sameList) {
             if (!this.playService.canSeek()) {
@@ -1390,7 +1390,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
      * the current rate's ids, and its responses are ignored.
      */
     public final void reportPlay() {
-        ReportAgent.onEventBegin(MainApplication.b(), "event_play");
+        ReportAgent.onEventBegin(MainApplication.getInstance(), "event_play");
         if (LoginManager.getInstance().isPaidVip()) {
             MusicBean currentBean = this.getCurrentBean();
             if (currentBean != null) {
@@ -1444,7 +1444,7 @@ public class MusicPlayer implements MediaInfo, TimeInfo {
         }
         map.put("product_id", productId);
         map.put("play_type", "6");
-        ReportAgent.onEventWithParams(MainApplication.c(), "event_play", map);
+        ReportAgent.onEventWithParams(MainApplication.getInstance(), "event_play", map);
     }
 
     /**

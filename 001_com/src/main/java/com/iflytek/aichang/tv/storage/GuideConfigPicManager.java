@@ -22,7 +22,7 @@ public class GuideConfigPicManager {
 
     private GuideConfigPicManager() {
         try {
-            guideConfigPicDao = DatabaseHelper.getHelper(MainApplication.b()).getDao(GuideConfigPic.class);
+            guideConfigPicDao = DatabaseHelper.getHelper(MainApplication.getInstance()).getDao(GuideConfigPic.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

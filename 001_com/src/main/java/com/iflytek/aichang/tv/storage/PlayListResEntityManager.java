@@ -20,9 +20,9 @@ public class PlayListResEntityManager {
 
     private PlayListResEntityManager() {
         try {
-            playListIdDao = DatabaseHelper.getHelper(MainApplication.b()).getDao(PlayListResIdDBEntity.class);
-            songEntityResDao = DatabaseHelper.getHelper(MainApplication.b()).getDao(SongEntity.class);
-            resourceinfoEntityDao = DatabaseHelper.getHelper(MainApplication.b()).getDao(ResourceinfoEntity.class);
+            playListIdDao = DatabaseHelper.getHelper(MainApplication.getInstance()).getDao(PlayListResIdDBEntity.class);
+            songEntityResDao = DatabaseHelper.getHelper(MainApplication.getInstance()).getDao(SongEntity.class);
+            resourceinfoEntityDao = DatabaseHelper.getHelper(MainApplication.getInstance()).getDao(ResourceinfoEntity.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

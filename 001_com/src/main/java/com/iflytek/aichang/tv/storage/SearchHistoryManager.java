@@ -23,7 +23,7 @@ public class SearchHistoryManager {
 
     private SearchHistoryManager() {
         try {
-            mHistoryDao = DatabaseHelper.getHelper(MainApplication.b()).getDao(SearchHistory.class);
+            mHistoryDao = DatabaseHelper.getHelper(MainApplication.getInstance()).getDao(SearchHistory.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public @interface DependIdle {
     Class<? extends Action>[] value();
 
     /**
-     * When true, the worker's target is set to MainApplication.c(), but only if the original
+     * When true, the worker's target is set to MainApplication.getInstance(), but only if the original
      * target is null or has been collected.
      */
     boolean isStatic() default false;

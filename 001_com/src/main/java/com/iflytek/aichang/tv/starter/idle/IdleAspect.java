@@ -106,7 +106,7 @@ public class IdleAspect {
             if (annotation.isStatic()) {
                 // setTarget replaces the target only when it is null or collected. For a live
                 // instance target this call changes nothing.
-                worker.setTarget(MainApplication.c());
+                worker.setTarget(MainApplication.getInstance());
             }
 
             ActionStarter holder = ActionStarter.Holder.getInstance();
