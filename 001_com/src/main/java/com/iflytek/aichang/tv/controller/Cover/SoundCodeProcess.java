@@ -21,9 +21,9 @@ public class SoundCodeProcess extends ICoverProcess {
     public void handleRequest(CoverEntity request) {
         super.handleRequest(request);
         logger.d("进入混音编码任务 entity = " + mCoverEntity.resourcename + "  localstatus = " + mCoverEntity.mCoverLocalStatus);
-        // Only status 10001 is transcoded. Any other status skips straight to the successor, and
+        // Only status CODE_WAITING is transcoded. Any other status skips straight to the successor, and
         // with no successor nothing is reported.
-        if (10001 != request.mCoverLocalStatus) {
+        if (CoverEntity.CODE_WAITING != request.mCoverLocalStatus) {
             finishProcess();
             if (successor != null) {
                 successor.handleRequest(request);
@@ -50,20 +50,20 @@ public class SoundCodeProcess extends ICoverProcess {
                 finishProcess();
                 if (StringUtil.isEmpty(result)) {
                     logger.d("混音编码任务：------转码失败-------:" + mCoverEntity.resourcename);
-                    // A 10006 set by stopProcess is kept. Otherwise the status goes back to 10001,
+                    // A PAUSE set by stopProcess is kept. Otherwise the status goes back to CODE_WAITING,
                     // so a later run enters transcoding again.
-                    if (mCoverEntity.mCoverLocalStatus != 10006) {
-                        mCoverEntity.mCoverLocalStatus = 10001;
+                    if (mCoverEntity.mCoverLocalStatus != CoverEntity.PAUSE) {
+                        mCoverEntity.mCoverLocalStatus = CoverEntity.CODE_WAITING;
                     }
                     if (mCoverProcessListener != null) {
                         mCoverProcessListener.OnProcessFailure(mCoverEntity, "《" + mCoverEntity.resourcename + "》上传失败,稍后为您重试", false);
                     }
-                } else if (mCoverEntity.mCoverLocalStatus != 10006) {
+                } else if (mCoverEntity.mCoverLocalStatus != CoverEntity.PAUSE) {
                     logger.d("混音编码任务：------转码成功-------:" + mCoverEntity.resourcename);
                     // The source file is deleted only after a successful conversion, and its path
                     // is replaced by the output.
                     FileUtil.Delete(new File(mCoverEntity.mCoverLocalPath));
-                    mCoverEntity.mCoverLocalStatus = 10003;
+                    mCoverEntity.mCoverLocalStatus = CoverEntity.UPLOAD_WATIING;
                     mCoverEntity.mCoverLocalPath = result;
                     if (mCoverProcessListener != null) {
                         mCoverProcessListener.OnProcessStatus(mCoverEntity);
@@ -110,7 +110,7 @@ public class SoundCodeProcess extends ICoverProcess {
         logger.d("混音编码任务：*******中断编码********作品:" + mCoverEntity.resourcename);
         // This only marks the status and does not interrupt a running conversion. The failure
         // branch keeps this value.
-        mCoverEntity.mCoverLocalStatus = 10006;
+        mCoverEntity.mCoverLocalStatus = CoverEntity.PAUSE;
     }
 
     @Override

@@ -33,9 +33,9 @@ public class UploadProcess extends ICoverProcess {
     public void handleRequest(CoverEntity entity) {
         super.handleRequest(entity);
         logger.d("进入上传任务 entity = " + mCoverEntity.resourcename + "  localstatus = " + mCoverEntity.mCoverLocalStatus);
-        // Only entities in status 10003 are uploaded. Any other status goes straight to the
+        // Only entities in status UPLOAD_WATIING are uploaded. Any other status goes straight to the
         // successor, and this process drops its listener so it reports nothing more.
-        if (10003 != entity.mCoverLocalStatus) {
+        if (CoverEntity.UPLOAD_WATIING != entity.mCoverLocalStatus) {
             finishProcess();
             if (successor != null) {
                 successor.handleRequest(entity);
@@ -64,7 +64,7 @@ public class UploadProcess extends ICoverProcess {
         Map<String, File> bodyParam = new HashMap<String, File>();
         bodyParam.put(file.getName(), file);
         mUploadCoverRequest = new UploadCoverRequest(entity, bodyParam);
-        mCoverEntity.mCoverLocalStatus = 10004;
+        mCoverEntity.mCoverLocalStatus = CoverEntity.UPLOADING;
         // Starting from 0 makes the first request() post with no delay.
         resetRetryCount();
         request();
@@ -117,7 +117,7 @@ public class UploadProcess extends ICoverProcess {
                     // notified. The successor is only started while a listener is set.
                     finishProcess();
                     release();
-                    mCoverEntity.mCoverLocalStatus = 10005;
+                    mCoverEntity.mCoverLocalStatus = CoverEntity.UPLOADED;
                     if (response.Result.coverEntity != null) {
                         mCoverEntity.copyParam(response.Result.coverEntity);
                     }
@@ -130,7 +130,7 @@ public class UploadProcess extends ICoverProcess {
                         }
                     }
                 } else if (response.Status <= -990 && response.Status >= -999) {
-                    mCoverEntity.mCoverLocalStatus = 10006;
+                    mCoverEntity.mCoverLocalStatus = CoverEntity.PAUSE;
                     if (mCoverProcessListener != null) {
                         mCoverProcessListener.OnProcessFailure(mCoverEntity, response.Message, true);
                     }
@@ -151,12 +151,12 @@ public class UploadProcess extends ICoverProcess {
             @Override
             public void onFailure(HttpException error, String msg) {
                 logger.d("上传任务：" + "-----上传失败----- response:" + msg);
-                // Exception code 890 ends the task without retries. Status 10006 is kept if
-                // already set; otherwise it becomes 10005.
+                // Exception code 890 ends the task without retries. Status PAUSE is kept if
+                // already set; otherwise it becomes UPLOADED.
                 if (error != null && error.getExceptionCode() == 890) {
                     finishProcess();
-                    if (mCoverEntity.mCoverLocalStatus != 10006) {
-                        mCoverEntity.mCoverLocalStatus = 10005;
+                    if (mCoverEntity.mCoverLocalStatus != CoverEntity.PAUSE) {
+                        mCoverEntity.mCoverLocalStatus = CoverEntity.UPLOADED;
                     }
                     if (mCoverProcessListener != null)
                         mCoverProcessListener.OnProcessFailure(mCoverEntity, "890", false);
@@ -168,10 +168,10 @@ public class UploadProcess extends ICoverProcess {
                     request();
                 } else {
                     finishProcess();
-                    if (mCoverEntity.mCoverLocalStatus != 10006) {
-                        // Goes back to 10003, the one status handleRequest accepts for upload,
+                    if (mCoverEntity.mCoverLocalStatus != CoverEntity.PAUSE) {
+                        // Goes back to UPLOAD_WATIING, the one status handleRequest accepts for upload,
                         // unless the task was stopped.
-                        mCoverEntity.mCoverLocalStatus = 10003;
+                        mCoverEntity.mCoverLocalStatus = CoverEntity.UPLOAD_WATIING;
                     }
                     if (mCoverProcessListener != null)
                         mCoverProcessListener.OnProcessFailure(mCoverEntity, "《" + mCoverEntity.resourcename + "》上传失败,稍后为您重试", false);
@@ -184,9 +184,9 @@ public class UploadProcess extends ICoverProcess {
     @Override
     public void stopProcess() {
         logger.d("上传任务：" + "*******中断上传********作品:" + mCoverEntity.resourcename);
-        // Status 10006 is kept by any failure callback that still arrives. The pending retry is
+        // Status PAUSE is kept by any failure callback that still arrives. The pending retry is
         // removed and the request in flight is cancelled.
-        mCoverEntity.mCoverLocalStatus = 10006;
+        mCoverEntity.mCoverLocalStatus = CoverEntity.PAUSE;
         resetRetryCount();
         finishProcess();
         retryHandler.removeCallbacks(uploadTask);
