@@ -15,6 +15,12 @@ import com.iflytek.aichang.tv.model.MVSubject;
 import com.iflytek.aichang.tv.model.MusicSinger;
 
 import java.util.HashMap;
+import com.android.volley.Response;
+import com.iflytek.aichang.tv.http.entity.response.NullResult;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
+import com.iflytek.log.Logger;
+import com.iflytek.utils.common.ToastUtils;
+import com.android.volley.VolleyError;
 
 /**
  * Builds event names and parameter maps and forwards them to ReportAgent. Instance methods use
@@ -313,5 +319,71 @@ public final class EventReporter {
         params.put("product_name", name);
         params.put("product_id", id);
         ReportAgent.onEventWithParams(application, "concert_screen_clicked", params);
+    }
+
+    public static final class DownloadReportListener implements Response.Listener {
+        final EventReporter reporter;
+
+        public DownloadReportListener(EventReporter reporter) {
+            this.reporter = reporter;
+        }
+
+        @Override
+        public final void onResponse(Object response) {
+            ResponseEntity entity = (ResponseEntity) response;
+            Logger.getDefault().logText(entity.isSuccess() + "");
+            // Shows a toast only on success with a non-null Result whose toast text is non-empty.
+            // Result is assumed to be a NullResult.
+            if (entity.isSuccess() && entity.Result != null && !((NullResult) entity.Result).toast.isEmpty()) {
+                ToastUtils.showTopToast(((NullResult) entity.Result).toast);
+            }
+        }
+    }
+
+    public static final class DownloadReportErrorListener implements Response.ErrorListener {
+        final EventReporter reporter;
+
+        public DownloadReportErrorListener(EventReporter reporter) {
+            this.reporter = reporter;
+        }
+
+        /**
+         * Request errors are dropped: nothing is logged or shown.
+         */
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+        }
+    }
+
+    public static final class PayServiceReportListener implements Response.Listener {
+        final EventReporter reporter;
+
+        public PayServiceReportListener(EventReporter reporter) {
+            this.reporter = reporter;
+        }
+
+        /**
+         * Volley success callback that only logs the success flag. The result body is not read.
+         */
+        @Override
+        public final void onResponse(Object response) {
+            ResponseEntity entity = (ResponseEntity) response;
+            Logger.getDefault().logText(entity.isSuccess() + "");
+        }
+    }
+
+    public static final class PayServiceReportErrorListener implements Response.ErrorListener {
+        final EventReporter reporter;
+
+        public PayServiceReportErrorListener(EventReporter reporter) {
+            this.reporter = reporter;
+        }
+
+        /**
+         * Request errors are dropped: nothing is logged or shown.
+         */
+        @Override
+        public final void onErrorResponse(VolleyError error) {
+        }
     }
 }

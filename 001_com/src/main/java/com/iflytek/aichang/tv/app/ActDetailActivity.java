@@ -26,8 +26,6 @@ import com.iflytek.aichang.tv.app.fragment.ActNewCoverFragment;
 import com.iflytek.aichang.tv.app.fragment.ActNewCoverFragment_;
 import com.iflytek.aichang.tv.app.fragment.ActTextFragment;
 import com.iflytek.aichang.tv.componet.ActivityManager2;
-import com.iflytek.aichang.tv.componet.ActivityManager2$1;
-import com.iflytek.aichang.tv.componet.ActivityManager2$2;
 import com.iflytek.aichang.tv.componet.RandomListenQueue;
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
@@ -54,6 +52,12 @@ import java.util.List;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import android.view.KeyEvent;
+import com.iflytek.aichang.reportlog.ReportAgent;
+import com.iflytek.aichang.reportlog.EventReporter;
+import com.iflytek.aichang.tv.app.fragment.UnsupportedJoinActivityDialogFragment;
+import com.iflytek.config.AppConfig;
+import com.iflytek.utils.common.ClickThrottle;
 
 /**
  * Detail screen for one activity: poster, countdown, enroll button and four tabs. The tab
@@ -276,10 +280,10 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
                         && !StringUtils2.isBlank(controller.activityInfo.uuid)) {
                     Dialog loadingDialog = DialogHelper.createWaitingDialog(this,
                             AppContext.getInstance().getString(R.string.data_loading_hint), false);
-                    loadingDialog.setOnCancelListener(new ActivityManager2$1(controller, loadListener));
+                    loadingDialog.setOnCancelListener(new ActivityManager2.ActivityInfoCancelListener(controller, loadListener));
                     loadingDialog.show();
                     controller.activityInfoRequest = new GetActivityInfoByIdRequest(controller.activityInfo.uuid,
-                            new DefaultResponseDelivery1<>(new ActivityManager2$2(controller, this, loadingDialog, loadListener)));
+                            new DefaultResponseDelivery1<>(new ActivityManager2.ActivityInfoResponseListener(controller, this, loadingDialog, loadListener)));
                     controller.activityInfoRequest.postRequest();
                 }
             }
@@ -673,5 +677,168 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
 
         private TAB() {
         }
+    }
+
+    /**
+     * Right D-pad key (code 22) on the hot cover tab. With covers loaded, only this tab stays
+     * focusable, so focus moves into the list and comes back here. The key is always consumed, so with
+     * no covers focus stays put. hotCoverFragment must be non-null.
+     */
+    static class HotCoverTabKeyListener implements View.OnKeyListener {
+      final ActDetailActivity activity;
+      HotCoverTabKeyListener(ActDetailActivity activity) {
+         this.activity = activity;
+      }
+      public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if(keyCode == 22) {
+          if(this.activity.hotCoverFragment.coverEntities != null && !this.activity.hotCoverFragment.coverEntities.isEmpty()) {
+            this.activity.ruleTab.setFocusable(false);
+            this.activity.hotCoverTab.setFocusable(true);
+            this.activity.winningTab.setFocusable(false);
+            this.activity.newestTab.setFocusable(false);
+            this.activity.enrollButton.setFocusable(false);
+            ActCoverFragment fragment = this.activity.hotCoverFragment;
+            if(fragment.gridView != null) {
+              fragment.gridView.requestFocus();
+            }
+          }
+          return true;
+        }
+
+        return false;
+      }
+    }
+
+    /**
+     * Right D-pad key (code 22) on the newest tab, handled like the hot tab. newestFragment and its
+     * coverEntities must be non-null here.
+     */
+    static class NewestTabKeyListener implements View.OnKeyListener {
+        final ActDetailActivity activity;
+
+        NewestTabKeyListener(ActDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        public boolean onKey(View view, int keyCode, KeyEvent event) {
+            if (keyCode == 22) {
+                if (!this.activity.newestFragment.coverEntities.isEmpty()) {
+                    this.activity.ruleTab.setFocusable(false);
+                    this.activity.hotCoverTab.setFocusable(false);
+                    this.activity.winningTab.setFocusable(false);
+                    this.activity.newestTab.setFocusable(true);
+                    this.activity.enrollButton.setFocusable(false);
+                    ActNewCoverFragment fragment = this.activity.newestFragment;
+                    if (fragment.coverListView != null) {
+                        fragment.coverListView.requestFocus();
+                    }
+                }
+                return true;
+            }
+
+            return false;
+        }
+    }
+
+    /**
+     * Right D-pad key on the rule tab. Focus moves into the text only when ruleFragment.scrolled is
+     * set; the key is consumed either way.
+     */
+    static class RuleTabKeyListener implements View.OnKeyListener {
+      final ActDetailActivity activity;
+      RuleTabKeyListener(ActDetailActivity activity) {
+         this.activity = activity;
+      }
+      public boolean onKey(View view, int keyCode, KeyEvent event) {
+        if(keyCode == 22) {
+          if(this.activity.ruleFragment.scrolled) {
+            this.activity.ruleTab.setFocusable(true);
+            this.activity.hotCoverTab.setFocusable(false);
+            this.activity.winningTab.setFocusable(false);
+            this.activity.newestTab.setFocusable(false);
+            this.activity.enrollButton.setFocusable(false);
+            // Only the rule page's scroll buttons take focus; the up button gets it.
+            this.activity.ruleFragment.scrollUpButton.requestFocus();
+            return true;
+          }
+
+          return true;
+        }
+
+        return false;
+      }
+    }
+
+    /**
+     * Enroll button click. The checks run in order: supported hardware, then a connected microphone,
+     * then the button's state, which is read from its text.
+     */
+    static class EnrollClickListener implements View.OnClickListener {
+      final ActDetailActivity activity;
+      EnrollClickListener(ActDetailActivity activity) {
+         this.activity = activity;
+      }
+      public void onClick(View v) {
+        if(!PluginConfig.getInstance().isHardWareSupported()) {
+          (new UnsupportedJoinActivityDialogFragment()).show(this.activity.getSupportFragmentManager(), "UnsupportedJoinActivityDialogFragment");
+        } else if(!AppConfig.isMicConnected()) {
+          ToastUtils.logAndShow("亲，请插好您的麦克风再试哦！");
+        } else if(StringUtils2.isEqual(this.activity.enrollButton.getText(), ActDetailActivity.ActionType.ENROLL.txt)) {
+          ReportAgent.onEvent(EventReporter.getInstance().application, "Act_Detail_Apply");
+          if(LoginManager.getInstance().restoreLocalUser((AccessUserInfo)null)) {
+            // Allows at most one user-info request per second under this key.
+            if(ClickThrottle.isAllowed("tmall_login", 1000)) {
+              this.activity.enrollController.requestUserInfo(new ActivityManager2.ActivityDialogListener() {
+                public final void onUserInfoLoaded() {
+                  if(!activity.isFinishing()) {
+                    activity.updateEnrollButton(ActDetailActivity.ActionType.MY_ENROLL);
+                    ActMineActivity.start(activity);
+                  }
+
+                }
+
+                public final void onCancelled() {
+                  if(!activity.isFinishing()) {
+                    activity.finish();
+                  }
+
+                }
+
+                // -897 while the activity runs opens the phone number screen with request code 100,
+                // which onActivityResult handles.
+                public final void onUserInfoFailed(int errorCode) {
+                  if(!activity.isFinishing() && -897 == errorCode) {
+                    if(activity.enrollController.isActivityOngoing()) {
+                      if(PluginConfig.getInstance().isHardWareSupported()) {
+                        activity.updateEnrollButton(ActDetailActivity.ActionType.ENROLL);
+                      } else {
+                        activity.updateEnrollButton(ActDetailActivity.ActionType.PHONE_ENROLL);
+                      }
+
+                      if(activity.enrollController.activityInfo != null && StringUtils2.isNotBlank(activity.enrollController.activityInfo.uuid)) {
+                        ActPhoneNumActivity.start(activity, activity.enrollController.activityInfo.uuid, null, 100);
+                      }
+                    } else {
+                      if(PluginConfig.getInstance().isHardWareSupported()) {
+                        activity.updateEnrollButton(ActDetailActivity.ActionType.ENROLL_OVER);
+                      } else {
+                        activity.updateEnrollButton(ActDetailActivity.ActionType.PHONE_ENROLL_OVER);
+                      }
+                    }
+                  }
+
+                }
+              }, this.activity);
+            }
+          } else {
+            // Not logged in: starts the access check, and onAuthSuccess then refreshes the button.
+            com.iflytek.aichang.tv.controller.LoginManager.getInstance().addReportListener("ktv_activity");
+            this.activity.requestAccessCheck();
+          }
+
+        } else if(StringUtils2.isEqual(this.activity.enrollButton.getText(), ActDetailActivity.ActionType.MY_ENROLL.txt)) {
+          ActMineActivity.start(this.activity);
+        }
+      }
     }
 }

@@ -118,10 +118,10 @@ public final class ActDetailActivity_ extends ActDetailActivity implements HasVi
         this.enrollController = ActivityManager2.getInstance();
         this.enrollAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_anim_in);
         // Key listeners go on three of the tabs only; the winning tab keeps default key handling.
-        this.hotCoverTab.setOnKeyListener(new ActDetailActivity$1(this));
-        this.newestTab.setOnKeyListener(new ActDetailActivity$2(this));
-        this.ruleTab.setOnKeyListener(new ActDetailActivity$3(this));
-        this.enrollButton.setOnClickListener(new ActDetailActivity$4(this));
+        this.hotCoverTab.setOnKeyListener(new ActDetailActivity.HotCoverTabKeyListener(this));
+        this.newestTab.setOnKeyListener(new ActDetailActivity.NewestTabKeyListener(this));
+        this.ruleTab.setOnKeyListener(new ActDetailActivity.RuleTabKeyListener(this));
+        this.enrollButton.setOnClickListener(new ActDetailActivity.EnrollClickListener(this));
         // Runs last, after every field and listener above is set.
         super.showLaunchView();
     }

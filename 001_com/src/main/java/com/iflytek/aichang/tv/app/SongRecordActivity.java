@@ -28,10 +28,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.reportlog.EventReporter;
-import com.iflytek.aichang.reportlog.EventReporter$1;
-import com.iflytek.aichang.reportlog.EventReporter$2;
-import com.iflytek.aichang.reportlog.EventReporter$3;
-import com.iflytek.aichang.reportlog.EventReporter$4;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.reportlog.ReportParams;
@@ -250,14 +246,14 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                     ReportSongDownloadParam.DownStatus.success.name(),
                     ReportParams.getInstance().getParam("download_type"),
                     ReportParams.getInstance().getParam("songListId"),
-                    new EventReporter$1(eventReporter), new EventReporter$2(eventReporter)).postRequest();
+                    new EventReporter.DownloadReportListener(eventReporter), new EventReporter.DownloadReportErrorListener(eventReporter)).postRequest();
         }
         if (this.coverItem.getResourceItem().resourceEntity.chargeType.equals("2")) {
             EventReporter eventReporter = EventReporter.getInstance();
             new ReportPayServiceRequest(0, ReportParams.getInstance().getParam("songListId"),
                     LoginManager.getInstance().getUser().userhashid,
                     ReportParams.getInstance().getParam("song_resource_type"),
-                    new EventReporter$3(eventReporter), new EventReporter$4(eventReporter)).postRequest();
+                    new EventReporter.PayServiceReportListener(eventReporter), new EventReporter.PayServiceReportErrorListener(eventReporter)).postRequest();
         }
     }
 

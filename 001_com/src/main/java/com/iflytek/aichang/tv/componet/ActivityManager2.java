@@ -13,6 +13,10 @@ import com.iflytek.aichang.tv.model.ActInfo;
 import com.iflytek.aichang.tv.model.ActUserInfo;
 import com.iflytek.aichang.tv.widget.DialogHelper;
 import com.iflytek.utils.string.StringUtils;
+import android.app.Activity;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.http.entity.response.GetActivityInfoResult;
+import com.iflytek.utils.common.ToastUtils;
 
 public final class ActivityManager2 {
 
@@ -159,6 +163,95 @@ public final class ActivityManager2 {
         if (state.isActivity != dialogVisible) {
             state.isActivity = dialogVisible;
             state.scheduleNotify();
+        }
+    }
+
+    /**
+     * Cancel handler for the activity-info waiting dialog. It cancels and clears the pending request,
+     * so a new load can start, and then reports onFailed, so a cancel looks like a failure to the
+     * caller.
+     */
+    public static final class ActivityInfoCancelListener implements DialogInterface.OnCancelListener {
+        final ActivityManager2 manager;
+        final ActivityManager2.ActivityLoadListener listener;
+
+        public ActivityInfoCancelListener(ActivityManager2 manager, ActivityManager2.ActivityLoadListener activityLoadListener) {
+            this.manager = manager;
+            listener = activityLoadListener;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (manager.activityInfoRequest != null) {
+                manager.activityInfoRequest.cancelRequest();
+                manager.activityInfoRequest = null;
+            }
+            if (listener != null) {
+                listener.onFailed();
+            }
+        }
+    }
+
+    public static final class ActivityInfoResponseListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>> {
+        final ActivityManager2.ActivityLoadListener listener;
+        final Context val$context;
+        final Dialog val$dialog;
+        final ActivityManager2 settingsManager;
+
+        public ActivityInfoResponseListener(ActivityManager2 settingsManager, Context context, Dialog dialog, ActivityManager2.ActivityLoadListener activityLoadListener) {
+            this.settingsManager = settingsManager;
+            val$context = context;
+            val$dialog = dialog;
+            listener = activityLoadListener;
+        }
+
+        @Override
+        public void onResponseFailed(ResponseEntity<GetActivityInfoResult> emptyResponseEntity, boolean b) {
+            // On failure the dialog is always dismissed. The toast is shown only when b is false, and
+            // the listener always hears onFailed.
+            val$dialog.dismiss();
+            settingsManager.activityInfoRequest = null;
+            if (!b) {
+                ToastUtils.logAndShowResource(R.string.response_failed);
+            }
+            if (listener != null) {
+                listener.onFailed();
+            }
+        }
+
+        @Override
+        public void onResponseSuccess(ResponseEntity<GetActivityInfoResult> emptyResponseEntity) {
+            // Skipped entirely while the context is a finishing Activity, so nothing is dismissed and
+            // no listener call reaches a closing screen.
+            if (!(val$context instanceof Activity && ((Activity) val$context).isFinishing())) {
+                val$dialog.dismiss();
+                settingsManager.activityInfoRequest = null;
+                // A null Result is handled like a failure, with a toast and onFailed.
+                if (emptyResponseEntity.Result == null) {
+                    ToastUtils.logAndShowResource(R.string.response_failed);
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                } else {
+                    settingsManager.activityInfo = (emptyResponseEntity.Result).activity;
+                    if (listener != null) {
+                        listener.onLoaded();
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public void onResponseError(VolleyError volleyError) {
+            // Same finishing check as on success. Errors show no toast.
+            if (!(val$context instanceof Activity && ((Activity) val$context).isFinishing())) {
+                val$dialog.dismiss();
+                settingsManager.activityInfoRequest = null;
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
         }
     }
 }
