@@ -5,10 +5,10 @@ import com.iflytek.aichang.tv.R;
 /**
  * Gives the dialog's retry button focus once the dialog is showing.
  */
-class SongRecordActivity$12 implements Runnable {
+class RetryButtonFocusTask implements Runnable {
     final SongRecordActivity activity;
 
-    SongRecordActivity$12(SongRecordActivity activity) {
+    RetryButtonFocusTask(SongRecordActivity activity) {
         this.activity = activity;
     }
 

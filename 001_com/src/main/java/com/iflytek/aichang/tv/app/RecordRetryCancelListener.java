@@ -7,10 +7,10 @@ import com.iflytek.aichang.tv.componet.PlayListManager;
 /**
  * Cancelling the dialog leaves this screen and stops the current song without moving on.
  */
-class SongRecordActivity$11 implements DialogInterface.OnCancelListener {
+class RecordRetryCancelListener implements DialogInterface.OnCancelListener {
     final SongRecordActivity activity;
 
-    SongRecordActivity$11(SongRecordActivity activity) {
+    RecordRetryCancelListener(SongRecordActivity activity) {
         this.activity = activity;
     }
 

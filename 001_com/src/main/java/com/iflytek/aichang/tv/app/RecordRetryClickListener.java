@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry button: closes the dialog and caches the same cover item again.
  */
-class SongRecordActivity$9 implements View.OnClickListener {
+class RecordRetryClickListener implements View.OnClickListener {
     final SongRecordActivity activity;
 
-    SongRecordActivity$9(SongRecordActivity activity) {
+    RecordRetryClickListener(SongRecordActivity activity) {
         this.activity = activity;
     }
 

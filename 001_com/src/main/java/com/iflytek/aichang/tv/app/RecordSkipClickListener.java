@@ -7,10 +7,10 @@ import com.iflytek.aichang.tv.componet.PlayListManager;
 /**
  * Skip button: closes the dialog and this screen, stops the current song, then plays the next one.
  */
-class SongRecordActivity$10 implements View.OnClickListener {
+class RecordSkipClickListener implements View.OnClickListener {
     final SongRecordActivity activity;
 
-    SongRecordActivity$10(SongRecordActivity activity) {
+    RecordSkipClickListener(SongRecordActivity activity) {
         this.activity = activity;
     }
 
