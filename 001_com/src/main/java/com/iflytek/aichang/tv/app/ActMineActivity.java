@@ -27,6 +27,7 @@ import com.iflytek.utils.common.ToastUtils;
 import com.iflytek.utils.lang.NumberUtils;
 import com.iflytek.utils.phone.DisplayUtils;
 import com.iflytek.utils.string.StringUtils2;
+import android.view.KeyEvent;
 
 /**
  * A small fixed-size window showing the signed-in user's profile, with tabs for their activity
@@ -106,9 +107,9 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
 
             phoneView.setText("手机:" + userSession.userInfo.phone);
 
-            mineCoverTab.setOnKeyListener(new ActMineActivity$1(this));
+            mineCoverTab.setOnKeyListener(new ActMineActivity.MineCoverTabKeyListener(this));
 
-            focusView.setOnKeyListener(new ActMineActivity$2(this));
+            focusView.setOnKeyListener(new ActMineActivity.FocusViewKeyListener(this));
             mineCoverTab.setOnFocusChangeListener(this);
             strategyTab.setOnFocusChangeListener(this);
 
@@ -271,4 +272,32 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
         STRATEGY, MINE_COVER, ADD_SONG;
     }
 
+
+    static class MineCoverTabKeyListener implements View.OnKeyListener {
+        final ActMineActivity activity;
+
+        MineCoverTabKeyListener(ActMineActivity actMineActivity) {
+            this.activity = actMineActivity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // Key code 22 is DPAD_RIGHT: it moves focus into the cover list, which consumes the key.
+            return keyCode == 22 ? this.activity.mineCoverFragment.focusList() : false;
+        }
+    }
+
+    static class FocusViewKeyListener implements View.OnKeyListener {
+        final ActMineActivity activity;
+
+        FocusViewKeyListener(ActMineActivity actMineActivity) {
+            this.activity = actMineActivity;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            // DPAD_RIGHT (22) from the user row moves focus into the cover list.
+            return keyCode == 22 ? this.activity.mineCoverFragment.focusList() : false;
+        }
+    }
 }

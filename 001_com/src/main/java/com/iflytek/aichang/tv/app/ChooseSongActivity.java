@@ -42,6 +42,7 @@ import java.util.List;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import android.widget.AdapterView;
 
 /**
  * Song picker screen. A non-blank query runs a keyword search. A blank query loads recommended
@@ -393,4 +394,38 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
         finish();
     }
 
+
+    /**
+     * Acts like a press of the keypad's speech key. It is posted after launch when isShow is set.
+     */
+    static class SpeechKeyPress implements Runnable {
+       final ChooseSongActivity activity;
+
+       SpeechKeyPress(final ChooseSongActivity activity) {
+          this.activity = activity;
+      }
+
+       @Override
+       public void run() {
+           activity.onKeypadKey(KeypadType.SpeechInput, "");
+       }
+    }
+
+    static class SongSelectionListener implements AdapterView.OnItemSelectedListener {
+       ChooseSongActivity activity;
+
+       @Override
+       public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n1) {
+           activity.pageState.selectedPosition = n;
+           // Prefetches once the selection is within about ten items of the last loaded position. For
+           // example, with lastIndex 14, position 4 triggers a load because 4 + 10.5 = 14.5 > 14.
+           if (activity.pageState.selectedPosition + 10.5 > activity.pageState.lastIndex && !activity.pageState.loading) {
+               activity.loadSongs(activity.searchText, activity.pageState.lastIndex + 1);
+          }
+       }
+
+       @Override
+       public void onNothingSelected(final AdapterView<?> adapterView) {
+       }
+    }
 }

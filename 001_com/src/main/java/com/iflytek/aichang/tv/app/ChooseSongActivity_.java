@@ -76,7 +76,7 @@ public final class ChooseSongActivity_ extends ChooseSongActivity implements Has
         if (isShow) {
             // The 100 ms delay means this runs after the current callback and after the fragment
             // commits queued above.
-            HandlerUtils.postDelayed(100L, new ChooseSongActivity$1(this));
+            HandlerUtils.postDelayed(100L, new ChooseSongActivity.SpeechKeyPress(this));
         }
     }
     

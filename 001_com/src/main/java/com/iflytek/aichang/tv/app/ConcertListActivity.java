@@ -18,6 +18,7 @@ import java.util.List;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import android.widget.CompoundButton;
 
 /**
  * Two-tab concert list. A ViewPager sits under firstTab and secondTab; D-pad keys move between
@@ -171,4 +172,42 @@ public class ConcertListActivity  extends BaseActivity {
         }
     }
 
+
+    /**
+     * Checking the first tab jumps the pager to page 0 without a scroll animation. Unchecking does
+     * nothing.
+     */
+    static class FirstTabCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        final ConcertListActivity activity;
+
+        FirstTabCheckedListener(final ConcertListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+            if(b) {
+                activity.pager.setCurrentItem(0, false);
+            }
+        }
+    }
+
+    /**
+     * Checking the second tab jumps the pager to page 1 without a scroll animation. Unchecking does
+     * nothing.
+     */
+    static class SecondTabCheckedListener implements CompoundButton.OnCheckedChangeListener {
+        final ConcertListActivity activity;
+
+        SecondTabCheckedListener(final ConcertListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+            if(b) {
+                activity.pager.setCurrentItem(1, false);
+            }
+        }
+    }
 }

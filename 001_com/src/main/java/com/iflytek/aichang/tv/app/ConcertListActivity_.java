@@ -149,8 +149,8 @@ public final class ConcertListActivity_ extends ConcertListActivity implements H
         pagerAdapter = new ConcertPagerAdapter(getSupportFragmentManager(), tags);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(new ConcertListActivity.PagerChangeListener());
-        this.firstTab.setOnCheckedChangeListener(new ConcertListActivity$1(this));
-        this.secondTab.setOnCheckedChangeListener(new ConcertListActivity$2(this));
+        this.firstTab.setOnCheckedChangeListener(new ConcertListActivity.FirstTabCheckedListener(this));
+        this.secondTab.setOnCheckedChangeListener(new ConcertListActivity.SecondTabCheckedListener(this));
     }
 
     private void showLaunchView() {

@@ -28,6 +28,7 @@ import com.iflytek.utils.common.ToastUtil;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Shows a digital album that is either passed in or loaded by id. The has_buy extra picks the
@@ -84,7 +85,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
         JoinPoint joinPoint = Factory.makeJP(INIT_STATIC_PART, this, this, musicAlbum, albumId);
         IdleAspect aspect = IdleAspect.aspectOf();
         Object[] closureState = {this, musicAlbum, albumId, joinPoint};
-        aspect.proceedcheckOutPage(new DigitalAlbumDetailsActivity$AjcClosure1(closureState).linkClosureAndJoinPoint(69648));
+        aspect.proceedcheckOutPage(new DigitalAlbumDetailsActivity.LoadAlbumClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 
     /**
@@ -214,5 +215,21 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
         if(albumRequest != null) {
             albumRequest.cancelRequest();
         }
+    }
+
+    public static class LoadAlbumClosure extends AroundClosure
+    {
+      public LoadAlbumClosure(Object[] state)
+      {
+        super(state);
+      }
+
+      public Object run(Object[] args)
+      {
+        Object[] state = this.state;
+        // The indexes follow the array built in onCreate. The join point at index 3 is not read here.
+        DigitalAlbumDetailsActivity.loadAlbum((DigitalAlbumDetailsActivity)state[0], (MusicAlbum)state[1], (String)state[2]);
+        return null;
+      }
     }
 }

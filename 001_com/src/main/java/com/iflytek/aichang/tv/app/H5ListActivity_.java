@@ -92,7 +92,7 @@ public final class H5ListActivity_
         // Only a successful, non-empty response hides this. Every other outcome finishes the
         // activity.
         loadingImage.setVisibility(View.VISIBLE);
-        request = new H5ColumnListRequest(1, 99, new DefaultResponseDelivery1<>(new H5ListActivity$1(this)));
+        request = new H5ColumnListRequest(1, 99, new DefaultResponseDelivery1<>(new H5ListActivity.ColumnListResponseListener(this)));
         request.postRequest();
         addRequest((Request) request);
 

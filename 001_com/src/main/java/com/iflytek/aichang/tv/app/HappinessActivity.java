@@ -29,6 +29,9 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import com.android.volley.VolleyError;
+import com.iflytek.aichang.tv.common.SettingsManager;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 
 /**
  * Daily flower reward, unlocked by a countdown. config stays null until the info response arrives,
@@ -98,7 +101,7 @@ public class HappinessActivity extends BaseActivity {
             userId =LoginManager.getInstance().getCurrentUser().userhashid;
         }
         new HappinessRequest("happinessInfo",userId,
-                new DefaultResponseDelivery1<>(new HappinessActivity$3(this))).postRequest();
+                new DefaultResponseDelivery1<>(new HappinessActivity.HappinessInfoResponseListener(this))).postRequest();
 
         explainButton.requestFocus();
     }
@@ -145,7 +148,7 @@ public class HappinessActivity extends BaseActivity {
                         }
                         loadingView.setVisibility(View.VISIBLE);
                         new HappinessRequest("getFlower", LoginManager.getInstance().getCurrentUser().userhashid,
-                                new DefaultResponseDelivery1<>(new HappinessActivity$2(this))).postRequest();
+                                new DefaultResponseDelivery1<>(new HappinessActivity.GetFlowerResponseListener(this))).postRequest();
                         break;
                     case "noLogin":
                         break;
@@ -208,5 +211,113 @@ public class HappinessActivity extends BaseActivity {
         super.onDestroy();
         // Drops any pending countdown tick so none runs after destroy.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Handles the getFlower claim. Every outcome hides the loading view.
+     */
+    static class GetFlowerResponseListener implements DefaultResponseDelivery1.ResponseListener {
+        final HappinessActivity activity;
+
+        GetFlowerResponseListener(HappinessActivity activity) { this.activity = activity;}
+
+        @Override
+        public void onResponseFailed(Object response, boolean isFromCache) {
+            ToastUtils.showMessage("领取失败，请稍后再试");
+            activity.loadingView.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onResponseSuccess(Object response) {
+            ToastUtils.showMessage("领取成功");
+            // The state is marked locally, so later presses show the already-claimed toast without
+            // sending another request.
+            activity.config.state = "yes";
+            activity.getFlowerButton.setSelected(true);
+            activity.loadingView.setVisibility(View.GONE);
+
+            // The claim time is stored so the next info load treats today as claimed, whatever state
+            // the server returns.
+            SettingsManager.getInstance().prefs.putLong("happiness_get_time", System.currentTimeMillis());
+        }
+
+        @Override
+        public void onResponseError(VolleyError error) {
+            ToastUtils.showMessage("领取失败，请稍后再试");
+            activity.loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Handles the info response. A failure, an error or a missing result shows a toast and closes the
+     * page.
+     */
+    static class HappinessInfoResponseListener implements DefaultResponseDelivery1.ResponseListener {
+        final HappinessActivity activity;
+
+        HappinessInfoResponseListener(HappinessActivity activity) { this.activity = activity;}
+
+        @Override
+        public void onResponseFailed(Object response, boolean isFromCache) {
+            activity.loadingView.setVisibility(View.GONE);
+            ToastUtils.showMessage("请求失败，请稍后重试");
+            activity.finish();
+        }
+
+        @Override
+        public void onResponseSuccess(Object response) {
+            ResponseEntity<HappinessConfig> configRes = (ResponseEntity<HappinessConfig>) response;
+            if (configRes == null || configRes.Result == null) {
+                activity.loadingView.setVisibility(View.GONE);
+                ToastUtils.showMessage("请求失败，请稍后重试");
+                activity.finish();
+            } else {
+                activity.config = configRes.Result;
+
+                activity.loadingView.setVisibility(View.GONE);
+                long lastTime = SettingsManager.getInstance().prefs.getLong("happiness_get_time", 0L);
+                boolean getToday = false;
+                // 0 is the default when no claim time was ever stored.
+                if (lastTime > 0) {
+                    // Rounds down to the start of the UTC day (86,400,000 ms). E.g. 90,000,000 becomes
+                    // 86,400,000, so "today" follows UTC midnight, not local time.
+                    long lastDate = lastTime - lastTime % (24 * 60 * 60 * 1000L);
+                    long nowDate = System.currentTimeMillis();
+                    nowDate -= nowDate % (24 * 60 * 60 * 1000L);
+                    getToday = lastDate == nowDate;
+                }
+                // A locally recorded claim today overrides the server's state.
+                if (getToday) {
+                    activity.config.state = "yes";
+                }
+                // Any other state value leaves the button's selection unchanged.
+                switch (activity.config.state) {
+                    case "yes":
+                        activity.getFlowerButton.setSelected(true);
+                        break;
+                    case "no":
+                        activity.getFlowerButton.setSelected(false);
+                        break;
+                    case "noLogin":
+                        activity.getFlowerButton.setSelected(false);
+                        break;
+                }
+
+                activity.descText.setText(activity.getString(R.string.happiness_des, activity.config.duration));
+                FrescoHelper.load(activity.backgroundImage, activity.config.backgroundUrl);
+                FrescoHelper.load(activity.concertImage, activity.config.concertImgUrl);
+                activity.flowerCountText.setText("×" + activity.config.flowerCount);
+
+                // Runs only after config is assigned, because the countdown reads it.
+                activity.updateCountdown();
+            }
+        }
+
+        @Override
+        public void onResponseError(VolleyError error) {
+            activity.loadingView.setVisibility(View.GONE);
+            ToastUtils.showMessage("请求失败，请稍后重试");
+            activity.finish();
+        }
     }
 }
