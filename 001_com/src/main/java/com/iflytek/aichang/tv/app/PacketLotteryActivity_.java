@@ -105,7 +105,7 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
         // A fresh, empty list on every binding, so image URLs from an earlier layout are not
         // carried over.
         this.imageUrls = new ArrayList<>();
-        ActivityInfoRequest imagesRequest = new ActivityInfoRequest(new DefaultResponseDelivery1<>(new PacketLotteryActivity$1(this)));
+        ActivityInfoRequest imagesRequest = new ActivityInfoRequest(new DefaultResponseDelivery1<>(new PacketLotteryActivity.LotteryInfoResponseListener(this)));
         imagesRequest.postRequest();
         // The request is posted first and then registered with addRequest.
         this.addRequest((Request) imagesRequest);

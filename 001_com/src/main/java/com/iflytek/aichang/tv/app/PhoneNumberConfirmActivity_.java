@@ -86,7 +86,7 @@ public final class PhoneNumberConfirmActivity_ extends PhoneNumberConfirmActivit
         }
         // commit() only schedules the add, so the listener is in place before the fragment is
         // attached.
-        this.keypadFragment.showListener = new PhoneNumberConfirmActivity$2(this);
+        this.keypadFragment.showListener = new PhoneNumberConfirmActivity.KeypadDialogShifter(this);
 
         // Prefills with the current user's phoneno; a null user throws here.
         this.phoneNumberInput.setText(LoginManager.getInstance().getCurrentUser().getPhoneno());

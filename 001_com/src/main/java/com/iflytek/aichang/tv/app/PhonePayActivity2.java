@@ -55,6 +55,10 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Bills an order to a phone number through MiguSdk in two steps: request an SMS code, then submit
@@ -584,6 +588,154 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                 t.setText(result);
                 keypadFragment.focusOkButton();
             }
+        }
+    }
+
+    static class EnterKeyListener implements View.OnKeyListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        EnterKeyListener(PhonePayActivity2 phonepayactivity)
+        {
+            activity = phonepayactivity;
+        }
+
+        public boolean onKey(View view, int keyCode, KeyEvent key)
+        {
+            // Enter brings up the keypad. Returning false lets the key continue to default handling.
+            if (keyCode == KeyEvent.KEYCODE_ENTER)
+            {
+                activity.showLaunchView();
+            }
+            return false;
+        }
+    }
+
+    static class KeypadFocusListener
+            implements android.view.View.OnFocusChangeListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        KeypadFocusListener(PhonePayActivity2 phonepayactivity)
+        {
+            activity = phonepayactivity;
+        }
+
+        public void onFocusChange(View v, boolean hasFocus)
+        {
+            // Gaining focus shows the keypad, subject to the first-focus skip; losing focus hides it.
+            if (hasFocus)
+            {
+                activity.showLaunchView();
+            } else
+            {
+                activity.keypadFragment.hide();
+            }
+        }
+    }
+
+    static class CodeTextWatcher implements TextWatcher
+    {
+
+        final PhonePayActivity2 activity;
+
+        CodeTextWatcher(PhonePayActivity2 phonepayactivity)
+        {
+            activity = phonepayactivity;
+        }
+
+        public void afterTextChanged(Editable s)
+        {
+            return;
+        }
+
+        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+        }
+
+        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        {
+            // The login button is disabled and unfocusable while the code is empty. Unit 0 is pixels,
+            // so the size comes straight from the dimension.
+            if (StringUtils2.isEmpty(charsequence)) //disable when input empty
+            {
+                activity.loginButton.setEnabled(false);
+                activity.loginButton.setFocusable(false);
+                activity.codeInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+            } else
+            {
+                // Re-checked only for changes starting at offset 0, such as the first character or a
+                // full replace. Later appends keep the earlier state, and login needs a non-blank
+                // phone.
+                if (i == 0)
+                {
+                    if (StringUtils2.isNotBlank(activity.phoneInput.getText().toString()))
+                    {
+                        activity.loginButton.setEnabled(true);
+                        activity.loginButton.setFocusable(true);
+                    }
+                    activity.codeInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+                }
+            }
+        }
+    }
+
+    static class CodeDoneActionListener
+            implements android.widget.TextView.OnEditorActionListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        CodeDoneActionListener(PhonePayActivity2 phonepayactivity)
+        {
+            activity = phonepayactivity;
+        }
+
+        public boolean onEditorAction(TextView tv, int actionId, KeyEvent keyevent)
+        {
+            // Only the done action submits, routing speech input to the code field first. Returning
+            // true consumes every editor action, including the others.
+            if (actionId == EditorInfo.IME_ACTION_DONE)
+            {
+                if (activity.speechEnabled)
+                    activity.setCurrentInput(activity.codeInput);
+                activity.submitLogin();
+            }
+            return true;
+        }
+    }
+
+    static class KeypadClickListener implements View.OnClickListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        KeypadClickListener(PhonePayActivity2 phonepayactivity)
+        {
+            activity = phonepayactivity;
+        }
+
+        public void onClick(View v)
+        {
+            // A click shows the keypad and, with speech on, routes its input to the code field.
+            activity.showLaunchView();
+            if (activity.speechEnabled)
+                activity.setCurrentInput(activity.codeInput);
+        }
+    }
+
+    static class CodeInputFocusTask implements Runnable
+    {
+        PhonePayActivity2 activity;
+
+        public void run()
+        {
+            // The activity field must be set before run, or this dereferences null.
+            activity.codeInput.requestFocus();
+            if (activity.speechEnabled)
+                activity.setCurrentInput(activity.codeInput);
         }
     }
 }

@@ -109,8 +109,8 @@ public final class RadioStationDetailActivity_ extends RadioStationDetailActivit
         });
 
         // Item sizes are measured once the list has children; a clicked row plays that index.
-        songList.getViewTreeObserver().addOnGlobalFocusChangeListener(new RadioStationDetailActivity$1(this));
-        mAdapter.itemClickListener = new RadioStationDetailActivity$2(this);
+        songList.getViewTreeObserver().addOnGlobalFocusChangeListener(new RadioStationDetailActivity.SongListMeasureListener(this));
+        mAdapter.itemClickListener = new RadioStationDetailActivity.SongClickListener(this);
     }
 
     /**

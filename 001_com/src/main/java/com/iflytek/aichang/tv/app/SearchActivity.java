@@ -44,6 +44,11 @@ import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import com.iflytek.aichang.tv.widget.LazyViewPager;
+import com.android.volley.VolleyError;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
+import com.iflytek.aichang.tv.http.entity.response.HotSearchResult;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 
 /**
  * Search screen. An on-screen keypad and speech input feed the search text. Empty text shows the
@@ -297,6 +302,245 @@ public class SearchActivity extends BaseActivity implements SpeechSearchFragment
             } else {
                 tabFocused = false;
             }
+        }
+    }
+
+    /**
+     * Keeps the radio tabs in step with the pager page and puts focus on the tab bar when the page has
+     * nothing to focus.
+     */
+    static class KindTabPageListener implements LazyViewPager.OnPageSelectedListener {
+        final SearchActivity activity;
+
+        KindTabPageListener(SearchActivity searchactivity) {
+            activity = searchactivity;
+        }
+
+        @Override
+        public final void onPageSelected(int position) {
+
+            // `i` counts only the `RadioButton` children and `j` counts all children, so other child
+            // views do not shift the tab index. Only the selected tab is focusable.
+            for (int i = 0, j = 0; j < activity.kindGroup.getChildCount(); j++) {
+                if (activity.kindGroup.getChildAt(j) instanceof RadioButton) {
+                    RadioButton radioButton = (RadioButton) activity.kindGroup.getChildAt(j);
+                    if (i == (position % activity.fragmentAdapter.fragmentClasses.size())) {
+                        radioButton.setFocusable(true);
+                        radioButton.setChecked(true);
+                        if (activity.pendingPageFocus) {
+                            activity.kindGroup.getChildAt(j).requestFocus();
+                            activity.pendingPageFocus = false;
+                        }
+                        radioButton.getPaint().setFakeBoldText(true);
+                    } else {
+                        radioButton.setFocusable(false);
+                        radioButton.setChecked(false);
+                        radioButton.getPaint().setFakeBoldText(false);
+                    }
+                    i++;
+                }
+
+            }
+
+            // A page showing an overlay, or an empty or loading view, hands focus to the tab group.
+            Fragment fragment = activity.fragmentAdapter.currentFragment;
+            if (fragment instanceof AudioListFragment) {
+                AudioListFragment listFragment = (AudioListFragment) fragment;
+                if (listFragment.isEmptyOrLoading()) {
+                    activity.kindGroup.requestFocus();
+                }
+            } else if (fragment instanceof SearchAlbumFragment) {
+                SearchAlbumFragment albumFragment = (SearchAlbumFragment) fragment;
+                boolean showOverlay = albumFragment.emptyTipView.getVisibility() == View.VISIBLE || albumFragment.loadingView.getVisibility() == View.VISIBLE;
+                if (showOverlay) {
+                    activity.kindGroup.requestFocus();
+                }
+            }
+        }
+    }
+
+    /**
+     * Listener for the hot-search request. Every outcome hides the loader, fills the history tags in
+     * reversed stored order, and shows the tag area unless the result tabs are already visible.
+     */
+    static class HotSearchResponseListener implements DefaultResponseDelivery1.ResponseListener {
+        final SearchActivity activity;
+
+        HotSearchResponseListener(SearchActivity searchactivity) {
+            activity = searchactivity;
+        }
+
+        /**
+         * A failure still builds the history tags, so the empty-search screen is not left blank.
+         */
+        @Override
+        public void onResponseFailed(Object obj, boolean flag) {
+            activity.loadingImage.setVisibility(View.GONE);
+            String[] arrays = new String[1];
+            // Stored on the activity on every path because `onKeypadText` inflates history tags with
+            // it later.
+            activity.inflater = LayoutInflater.from(activity);
+            for (String history : arrays) {
+                if (!TextUtils.isEmpty(history)) {
+                    TextView tvHistory = (TextView) activity.inflater
+                            .inflate(R.layout.search_history_item, activity.hotLayout, false);
+                    tvHistory.setText(history);
+                    activity.hotLayout.addView(tvHistory);
+                    tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+
+                }
+            }
+            List<SearchHistory> list = SearchHistoryManager.getInstance().getHistory();
+            if (list == null || list.size() == 0)
+            {
+                activity.historyLayout.setVisibility(View.INVISIBLE);
+                activity.historyLabel.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                // Reversing gives the opposite of the order returned by `getHistory()`.
+                Collections.reverse(list);
+                for (SearchHistory history : list) {
+                    {
+                        TextView tvHistory = (TextView) activity.inflater
+                                .inflate(R.layout.search_history_item, activity.historyLayout, false);
+                        tvHistory.setText(history.searchText);
+                        activity.historyLayout.addView(tvHistory);
+                        tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+                    }
+                }
+            }
+            activity.tagLayout.setVisibility(View.VISIBLE);
+            // If typed text has already made the result tabs visible, the tag area is hidden again.
+            if (activity.tabLayout.getVisibility() == View.VISIBLE)
+                activity.tagLayout.setVisibility(View.GONE);
+            activity.loadingImage.setVisibility(View.GONE);
+
+        }
+
+        @Override
+        public void onResponseSuccess(Object obj) {
+            ResponseEntity entity = (ResponseEntity) obj;
+            // `hotSearch` is comma-separated and empty entries are skipped, e.g. `"a,,b"` gives tags
+            // "a" and "b". `split` also drops trailing empties, so `"a,b,"` gives two tags.
+            if (!TextUtils.isEmpty(((HotSearchResult) entity.Result).hotSearch)) {
+                String[] arrays = ((HotSearchResult) entity.Result).hotSearch.split(",");
+                activity.inflater = LayoutInflater.from(activity);
+                for (String history : arrays) {
+                    if (!TextUtils.isEmpty(history)) {
+                        TextView tvHistory = (TextView) activity.inflater
+                                .inflate(R.layout.search_history_item, activity.hotLayout, false);
+                        tvHistory.setText(history);
+                        activity.hotLayout.addView(tvHistory);
+                        // Clicking a hot tag searches with its text.
+                        tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+
+                    }
+                }
+                List<SearchHistory> list = SearchHistoryManager.getInstance().getHistory();
+                if (list == null || list.size() == 0)
+                {
+                    activity.historyLayout.setVisibility(View.INVISIBLE);
+                    activity.historyLabel.setVisibility(View.INVISIBLE);
+                }
+                else
+                {
+                    Collections.reverse(list);
+                    for (SearchHistory history : list) {
+                        {
+                            TextView tvHistory = (TextView) activity.inflater
+                                    .inflate(R.layout.search_history_item, activity.historyLayout, false);
+                            tvHistory.setText(history.searchText);
+                            activity.historyLayout.addView(tvHistory);
+                            tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+                        }
+                    }
+                }
+                activity.tagLayout.setVisibility(View.VISIBLE);
+                if (activity.tabLayout.getVisibility() == View.VISIBLE)
+                    activity.tagLayout.setVisibility(View.GONE);
+            } else {
+                String[] arrays = new String[1];
+                activity.inflater = LayoutInflater.from(activity);
+                for (String history : arrays) {
+                    if (!TextUtils.isEmpty(history)) {
+                        TextView tvHistory = (TextView) activity.inflater
+                                .inflate(R.layout.search_history_item, activity.hotLayout, false);
+                        tvHistory.setText(history);
+                        activity.hotLayout.addView(tvHistory);
+                        tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+
+                    }
+                }
+                List<SearchHistory> list = SearchHistoryManager.getInstance().getHistory();
+                if (list == null || list.size() == 0)
+                {
+                    activity.historyLayout.setVisibility(View.INVISIBLE);
+                    activity.historyLabel.setVisibility(View.INVISIBLE);
+                }
+                else
+                {
+                    Collections.reverse(list);
+                    for (SearchHistory history : list) {
+                        {
+                            TextView tvHistory = (TextView) activity.inflater
+                                    .inflate(R.layout.search_history_item, activity.historyLayout, false);
+                            tvHistory.setText(history.searchText);
+                            activity.historyLayout.addView(tvHistory);
+                            tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+                        }
+                    }
+                }
+                activity.tagLayout.setVisibility(View.VISIBLE);
+                if (activity.tabLayout.getVisibility() == View.VISIBLE)
+                    activity.tagLayout.setVisibility(View.GONE);
+            }
+            // Hidden after both branches.
+            activity.loadingImage.setVisibility(View.GONE);
+        }
+
+        /**
+         * An error is handled the same way as a failed response.
+         */
+        @Override
+        public void onResponseError(VolleyError error) {
+            activity.loadingImage.setVisibility(View.GONE);
+            String[] arrays = new String[1];
+            activity.inflater = LayoutInflater.from(activity);
+            for (String history : arrays) {
+                if (!TextUtils.isEmpty(history)) {
+                    TextView tvHistory = (TextView) activity.inflater
+                            .inflate(R.layout.search_history_item, activity.hotLayout, false);
+                    tvHistory.setText(history);
+                    activity.hotLayout.addView(tvHistory);
+                    tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+
+                }
+            }
+            List<SearchHistory> list = SearchHistoryManager.getInstance().getHistory();
+            if (list == null || list.size() == 0)
+            {
+                activity.historyLayout.setVisibility(View.INVISIBLE);
+                activity.historyLabel.setVisibility(View.INVISIBLE);
+            }
+            else
+            {
+                Collections.reverse(list);
+                for (SearchHistory history : list) {
+                    {
+                        TextView tvHistory = (TextView) activity.inflater
+                                .inflate(R.layout.search_history_item, activity.historyLayout, false);
+                        tvHistory.setText(history.searchText);
+                        activity.historyLayout.addView(tvHistory);
+                        tvHistory.setOnClickListener(activity.createHistoryClickListener(tvHistory.getText().toString()));
+                    }
+                }
+            }
+            activity.tagLayout.setVisibility(View.VISIBLE);
+            if (activity.tabLayout.getVisibility() == View.VISIBLE)
+                activity.tagLayout.setVisibility(View.GONE);
+            activity.loadingImage.setVisibility(View.GONE);
+
         }
     }
 }

@@ -120,7 +120,7 @@ public final class SearchActivity_
     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.keypadFragment).commit();
     // Show the loading image while the hot-search request is pending.
     this.loadingImage.setVisibility(0);
-    this.request = new HotSearchRequest(new DefaultResponseDelivery1<>(new SearchActivity$2(this)));
+    this.request = new HotSearchRequest(new DefaultResponseDelivery1<>(new SearchActivity.HotSearchResponseListener(this)));
     this.request.postRequest();
     // The kind tabs start hidden (GONE).
     this.tabLayout.setVisibility(8);
@@ -141,7 +141,7 @@ public final class SearchActivity_
     // Start far from either end so the pager can be scrolled in both directions
     this.viewPager.setCurrentItem(400000);
     // Registered after setCurrentItem, so the initial jump to 400000 never reaches this listener.
-    this.viewPager.setOnPageChangeListener(new SearchActivity$1(this));
+    this.viewPager.setOnPageChangeListener(new SearchActivity.KindTabPageListener(this));
     int index = 0;
     while (index < this.kindGroup.getChildCount())
     {

@@ -47,6 +47,20 @@ import com.iflytek.utils.image.Base64ImageUtils;
 import com.iflytek.utils.string.StringUtils2;
 
 import de.greenrobot.event.EventBus;
+import com.iflytek.aichang.tv.adapter.common.LoadMoreCallback;
+import com.iflytek.aichang.reportlog.ReportParams;
+import com.iflytek.aichang.tv.adapter.common.BaseRecyclerAdapter;
+import com.iflytek.aichang.tv.model.SingerEntity;
+import android.view.ViewGroup;
+import com.iflytek.aichang.tv.http.entity.response.KTVSingerTabResult;
+import com.iflytek.aichang.tv.model.KTVSingerClm;
+import com.iflytek.aichang.tv.widget.FocusTabLayoutTabListener;
+import com.iflytek.aichang.tv.widget.FocusTabLayoutPageListener;
+import com.iflytek.aichang.tv.widget.LazyViewPager;
+import java.util.ArrayList;
+import java.util.List;
+import com.iflytek.aichang.tv.app.fragment.listener.IKeyConsumer;
+import android.graphics.Typeface;
 
 /**
  * Records a page view under this name; the type, singer_name and id parameters are filled from
@@ -119,8 +133,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                 DeviceUtils.getDimensionPx(R.dimen.fhd_29)));
 
         singerAdapter = new SingerFocusRecyclerViewAdapter3<>(this, searchGrid);
-        singerAdapter.loadMoreCallback = new SingerChooseActivity$2(this);
-        singerAdapter.setItemClickListener(new SingerChooseActivity$3(this));
+        singerAdapter.loadMoreCallback = new SingerChooseActivity.SingerLoadMoreCallback(this);
+        singerAdapter.setItemClickListener(new SingerChooseActivity.SingerClickListener(this));
         searchGrid.setAdapter(singerAdapter);
         searchGrid.setLayoutManager(manager);
 
@@ -133,7 +147,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         // The spinner shows until the tab column request ends; its listener hides it on success,
         // failure and error.
         searchLoading.setVisibility(View.VISIBLE);
-        clmRequest = new KTVSingerClmRequest("1", "99", new DefaultResponseDelivery1<>(new SingerChooseActivity$4(this)));
+        clmRequest = new KTVSingerClmRequest("1", "99", new DefaultResponseDelivery1<>(new SingerChooseActivity.SingerTabResponseListener(this)));
         clmRequest.postRequest();
         addRequest(clmRequest);
         // Registered here and unregistered in onDestroy, so PluginErrorEvent can only close an
@@ -487,6 +501,177 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
             } else {
                 activity.tabsFocused = false;
             }
+        }
+    }
+
+    /**
+     * Load-more hook for the search grid. It continues the current keyword from the next singer index.
+     */
+    static class SingerLoadMoreCallback implements LoadMoreCallback {
+        final SingerChooseActivity activity;
+
+        SingerLoadMoreCallback(SingerChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void loadMore() {
+            activity.loadSingers(activity.searchKeyword, activity.pageNumber);
+        }
+
+        @Override
+        public final boolean hasMore() {
+            // Reports no more rows while a page is loading or after the last page.
+            return !activity.searchInProgress && !activity.reachedEnd;
+        }
+    }
+
+    static class SingerClickListener implements BaseRecyclerAdapter.OnItemClickListener {
+        final SingerChooseActivity activity;
+
+        SingerClickListener(SingerChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final void onItemClick(View view, int position) {
+            SingerEntity item = (SingerEntity) activity.singerAdapter.getItem(position);
+            SingerDetailActivity_.intentBuilder(activity)
+                    .singerEntity(item)
+                    .startForResult(-1);
+            // The parameters are stored before the stored event is reported, so that event can carry
+            // the clicked singer's id and name.
+            ReportParams.getInstance().putParam("id", item.singerno);
+            ReportParams.getInstance().putParam("singer_name", item.singername);
+            EventReporter.getInstance().reportStoredEvent("singer_clicked");
+
+        }
+    }
+
+    /**
+     * Handles the singer tab columns. Each column becomes one pager page and one tab title, in the
+     * same order.
+     */
+    static class SingerTabResponseListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<KTVSingerTabResult>> {
+        final SingerChooseActivity activity;
+
+        SingerTabResponseListener(SingerChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponseFailed(ResponseEntity<KTVSingerTabResult> response, boolean isCache) {
+            // Hides the spinner on every outcome; failure and error leave the screen with no tabs.
+            activity.searchLoading.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onResponseSuccess(ResponseEntity<KTVSingerTabResult> response) {
+            activity.searchLoading.setVisibility(View.GONE);
+            List<KTVSingerClm> ktvSingerClmList = response.Result.list;
+            // A null or empty list creates no pager adapter and no tabs.
+            if (ktvSingerClmList != null && ktvSingerClmList.size() != 0) {
+                List<String> nameList = new ArrayList<String>();
+                for (KTVSingerClm item : ktvSingerClmList) {
+                    nameList.add(item.name);
+                }
+                activity.pagerAdapter = new SingerPagerAdapter(activity.getSupportFragmentManager(), ktvSingerClmList);
+                activity.viewPager.setAdapter(activity.pagerAdapter);
+                activity.tabLayout.setTabTitles(nameList, new SingerChooseActivity.TabKeyConsumer(activity));
+                activity.tabLayout.setOnTabSelectedChanged(new SingerChooseActivity.TabFocusChangeListener(activity));
+                // Link the tab layout and the view pager in both directions
+                FocusTabLayout tabs = activity.tabLayout;
+                LazyViewPager pager = activity.viewPager;
+                tabs.setOnTabSelectedListener(new FocusTabLayoutTabListener(tabs, pager));
+                pager.setOnPageChangeListener(new FocusTabLayoutPageListener(tabs));
+                // Pager page i and tab i refer to the same column, so the index of the matching uuid
+                // selects both. If no column matches, nothing is selected or focused here.
+                if (!TextUtils.isEmpty(activity.singerId)) {
+                    for (int i=0;i<ktvSingerClmList.size();i++) {
+                        if (TextUtils.equals(ktvSingerClmList.get(i).uuid, activity.singerId)) {
+                            activity.viewPager.setCurrentItem(i);
+                            ViewGroup parent = (ViewGroup) activity.tabLayout.getChildAt(i);
+                            if (parent!= null) {
+                                // Focus goes to the tab's first child, its title view, rather than to
+                                // the container.
+                                if (parent.getChildCount()!=0) {
+                                    View  titleView=parent.getChildAt(0);
+                                    titleView.requestFocus();
+
+                                }
+
+                            }
+                            break;
+                        }
+                    }
+                } else {
+                    // Without a singer id, the first column is selected and focused.
+                    activity.viewPager.setCurrentItem(0);
+                    activity.tabLayout.requestFocusOnFirstTab();
+                }
+
+            }
+        }
+
+        @Override
+        public void onResponseError(VolleyError error) {
+            activity.searchLoading.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Passes a key from the tab row to the current grid fragment.
+     */
+    static class TabKeyConsumer implements IKeyConsumer {
+        final SingerChooseActivity activity;
+
+        TabKeyConsumer(SingerChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final boolean consumeKey() {
+            if (activity.pagerAdapter.currentFragment != null && activity.pagerAdapter.currentFragment instanceof IKeyConsumer) {
+                ((IKeyConsumer) activity.pagerAdapter.currentFragment).consumeKey();
+            }
+            // Always reports the key as handled, even when there is no fragment or it cannot take
+            // keys.
+            return true;
+        }
+    }
+
+    /**
+     * Keeps focus on the tab row while the current page has nothing to focus, and shows the title in
+     * bold while the tab holds focus.
+     */
+    static class TabFocusChangeListener implements FocusTabLayout.OnTabFocusChangeListener {
+        final SingerChooseActivity activity;
+
+        TabFocusChangeListener(SingerChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onTabFocusChanged(View focused, boolean isOnTab) {
+            if (activity.pagerAdapter != null) {
+                if (activity.pagerAdapter.currentFragment != null) {
+                    SingerGridFragment fragment = (SingerGridFragment) activity.pagerAdapter.currentFragment;
+                    // An error or loading page has no grid cells to take focus, so focus returns to
+                    // the selected tab.
+                    final boolean shouldTurnFocusToTabLayout = fragment.errorText.getVisibility() == View.VISIBLE ||
+                            fragment.loadingImage.getVisibility() == View.VISIBLE;
+                    if (shouldTurnFocusToTabLayout) {
+                        activity.tabLayout.requestFocusOnSelectedTab();
+                    }
+                }
+
+                // Only runs once the pager adapter exists; the focused view must contain a titleTxt
+                // view.
+                final TextView title = (TextView) focused.findViewById(R.id.titleTxt); // 设置tab_title粗细
+                title.setTypeface(Typeface.defaultFromStyle(isOnTab ? Typeface.BOLD : Typeface.NORMAL));
+            }
+
         }
     }
 }

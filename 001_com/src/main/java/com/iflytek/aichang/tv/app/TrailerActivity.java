@@ -24,6 +24,15 @@ import java.util.Date;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import android.text.TextUtils;
+import com.android.volley.VolleyError;
+import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
+import com.iflytek.aichang.tv.http.entity.response.ConcertListResult;
+import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
+import com.iflytek.utils.common.ToastUtils;
+import java.util.Iterator;
+import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Concert trailer page. It shows the selected concert's details and a countdown to its start.
@@ -182,5 +191,188 @@ public class TrailerActivity extends BaseActivity {
         super.onDestroy();
         // Drops pending ticks so nothing updates the views after destroy.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * List selection listener. It shows the chosen concert and adjusts the scroll arrows.
+     */
+    static class ConcertSelectListener implements HorizontalFocusRecyclerView.OnItemSelectListener {
+
+        final TrailerActivity activity;
+
+        ConcertSelectListener(TrailerActivity activity)
+        {
+            this.activity = activity;
+
+        }
+
+        @Override
+        public final void onItemSelected(int position) {
+            // This is a reference comparison, so reselecting the concert already shown does nothing.
+            if(this.activity.selectedConcert != this.activity.adapter.getItem(position)) {
+                if(position == 0) {
+                    // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+                    this.activity.leftArrow.setVisibility(4);
+                }
+
+                if(position == this.activity.adapter.getItemCount() - 1) {
+                    this.activity.rightArrow.setVisibility(4);
+                }
+
+                // With more than 5 items, stepping back to the second or second-to-last item restores
+                // the arrow hidden at that end.
+                if(this.activity.adapter.getItemCount() > 5) {
+                    if(position == 1) {
+                        this.activity.leftArrow.setVisibility(0);
+                    } else if(position == this.activity.adapter.getItemCount() - 2) {
+                        this.activity.rightArrow.setVisibility(0);
+                    }
+                }
+
+                this.activity.selectedConcert = (ConcertBanner)this.activity.adapter.getItem(position);
+                this.activity.showLaunchView();
+            }
+
+        }
+    }
+
+    /**
+     * Handles the concert list response.
+     */
+    static class ConcertListResponseListener implements DefaultResponseDelivery1.ResponseListener {
+
+        final TrailerActivity activity;
+
+        ConcertListResponseListener(TrailerActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResponseFailed(Object msg, boolean isToast) {
+            // The loading view is hidden on failure, success and error alike.
+            this.activity.loadingView.setVisibility(View.GONE);
+            ToastUtils.showOnFailure(isToast);
+        }
+
+        @Override
+        public void onResponseSuccess(Object msg) {
+            ResponseEntity response = (ResponseEntity)msg;
+            this.activity.loadingView.setVisibility(View.GONE);
+            List<ConcertBanner> concertList = ((ConcertListResult)response.Result).concertList;
+            if(concertList != null && concertList.size() != 0) {
+                this.activity.trailerList.setVisibility(View.VISIBLE);
+                this.activity.itemLayout.setVisibility(View.VISIBLE);
+                this.activity.dividerView.setVisibility(View.VISIBLE);
+                // The right arrow appears only above 5 items, the same threshold used by the selection
+                // and layout listeners.
+                if(concertList.size() > 5) {
+
+                    this.activity.rightArrow.setVisibility(View.VISIBLE);
+                }
+
+                boolean first = false;
+                // On the first response nothing is selected yet, so the match uses initialUuid. Later
+                // responses keep the current selection's uuid.
+                if(this.activity.selectedConcert == null) {
+                    first = true;
+                }
+
+                String currentSelectId = null;
+                if(first) {
+                    currentSelectId = this.activity.initialUuid;
+                } else {
+                    currentSelectId = this.activity.selectedConcert.uuid;
+                }
+
+                if(!TextUtils.isEmpty(currentSelectId)) {
+                    Iterator<ConcertBanner> iterator = concertList.iterator();
+
+                    ConcertBanner banner;
+                    while(iterator.hasNext()) {
+                        banner = iterator.next();
+                        // The match is moved to index 0 so the list starts with the selected concert.
+                        // The break stops iterating right after the list is modified.
+                        if(banner != null && banner.uuid.equals(currentSelectId)) {
+                            this.activity.selectedConcert = banner;
+                            concertList.remove(banner);
+                            concertList.add(0, this.activity.selectedConcert);
+                            break;
+                        }
+                    }
+                }
+
+                // If nothing matched, the first concert is shown. Later responses leave the details
+                // already on screen.
+                if(first) {
+                    this.activity.selectedConcert = concertList.get(0);
+                    this.activity.showLaunchView();
+                }
+
+                this.activity.adapter.addItems(concertList);
+                this.activity.trailerList.setAdapter(this.activity.adapter);
+            } else {
+                // A null or empty list shows the tip and hides every countdown number and label.
+                this.activity.emptyTip.setVisibility(View.VISIBLE);
+                this.activity.tipText.setText("近期暂无演唱会预告，敬请期待！");
+                FrescoHelper.loadResource(this.activity.backgroundImage, R.drawable.bg_all_page);
+                this.activity.secondText.setVisibility(View.INVISIBLE);
+                this.activity.minuteText.setVisibility(View.INVISIBLE);
+                this.activity.hourText.setVisibility(View.INVISIBLE);
+                this.activity.dayText.setVisibility(View.INVISIBLE);
+                this.activity.secondLabel.setVisibility(View.INVISIBLE);
+                this.activity.minuteLabel.setVisibility(View.INVISIBLE);
+                this.activity.hourLabel.setVisibility(View.INVISIBLE);
+                this.activity.dayLabel.setVisibility(View.INVISIBLE);
+            }
+
+        }
+
+        @Override
+        public void onResponseError(VolleyError error) {
+            // Unlike onResponseFailed, no toast is shown here.
+            this.activity.loadingView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * One-shot layout listener. It focuses the first item once children exist, then removes itself.
+     */
+    static class FirstItemFocusListener implements View.OnLayoutChangeListener {
+
+        final TrailerActivity activity;
+
+        final LinearLayoutManager layoutManager;
+
+        FirstItemFocusListener(TrailerActivity activity, LinearLayoutManager linearlayoutmanager)
+        {
+            this.activity = activity;
+            this.layoutManager = linearlayoutmanager;
+        }
+
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            if(this.activity.trailerList.getChildCount() > 0) {
+                // With 5 or fewer items, focus goes to the first child right away.
+                if(this.activity.adapter.getItemCount() <= 5) {
+                    this.activity.trailerList.getChildAt(0).requestFocus();
+                    this.activity.trailerList.removeOnLayoutChangeListener(this);
+                    this.activity.trailerList.setHasFocused(true);
+                } else {
+                    this.activity.firstVisible = this.layoutManager.findFirstVisibleItemPosition();
+                    this.activity.lastVisible = this.layoutManager.findLastVisibleItemPosition();
+                    // It keeps listening until lastVisible is non-zero.
+                    if(this.activity.lastVisible != 0) {
+                        // The visible count is inclusive. For example, first 0 and last 4 give 5.
+                        this.activity.trailerList.computeCenterLayout(this.activity.lastVisible - this.activity.firstVisible + 1);
+                        this.activity.trailerList.getChildAt(0).requestFocus();
+                        this.activity.trailerList.removeOnLayoutChangeListener(this);
+                        this.activity.trailerList.setHasFocused(true);
+                    }
+                }
+            }
+
+        }
+
     }
 }

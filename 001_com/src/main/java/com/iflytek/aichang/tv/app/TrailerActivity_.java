@@ -175,10 +175,10 @@ public final class TrailerActivity_
         linearLayoutManager.setOrientation(0);
         trailerList.setLayoutManager(linearLayoutManager);
         trailerList.setLeftFocusAble(false);
-        trailerList.setOnItemSelectListener(new TrailerActivity$2(this));
+        trailerList.setOnItemSelectListener(new TrailerActivity.ConcertSelectListener(this));
         titles = new SparseArrayCompat<>();
-        concertRequest = new ConcertListRequest(0, 1, 300, new DefaultResponseDelivery1<>(new TrailerActivity$3(this)));
-        trailerList.addOnLayoutChangeListener(new TrailerActivity$4(this, linearLayoutManager));
+        concertRequest = new ConcertListRequest(0, 1, 300, new DefaultResponseDelivery1<>(new TrailerActivity.ConcertListResponseListener(this)));
+        trailerList.addOnLayoutChangeListener(new TrailerActivity.FirstItemFocusListener(this, linearLayoutManager));
         concertRequest.postRequest();
         addRequest(concertRequest);
     }

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import com.iflytek.aichang.tv.starter.idle.IdleWorker;
 
 @EActivity(R.layout.activity_waiting_history)
 @PageName("page_waiting_and_history")
@@ -182,6 +183,27 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
             }
         }
 
+
+    }
+
+    static class WaitingTabFocusWorker extends IdleWorker {
+
+        final WaitingAndHistoryActivity activity;
+
+        /**
+         * onReStartCallBack is only passed on to IdleWorker.
+         */
+        WaitingTabFocusWorker(WaitingAndHistoryActivity activity,
+                Object onReStartCallBack) {
+            super(onReStartCallBack);
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Gives focus back to the waiting tab when the worker runs.
+            activity.waitingTab.requestFocus();
+        }
 
     }
 }

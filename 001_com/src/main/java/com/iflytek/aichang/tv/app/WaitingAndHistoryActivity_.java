@@ -99,7 +99,7 @@ public final class WaitingAndHistoryActivity_ extends WaitingAndHistoryActivity
             waitingTab.setOnCheckedChangeListener(this);
             historyTab.setOnCheckedChangeListener(this);
         }
-        IdleWorkerManager.getInstance().addWorker(new WaitingAndHistoryActivity$1(this, this));
+        IdleWorkerManager.getInstance().addWorker(new WaitingAndHistoryActivity.WaitingTabFocusWorker(this, this));
         pagerAdapter = new SongListPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setLazyLoad(0x7d0, true);
