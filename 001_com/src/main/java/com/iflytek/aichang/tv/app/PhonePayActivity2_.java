@@ -362,15 +362,15 @@ public final class PhonePayActivity2_
         }
 
         public IntentBuilder_ setGoods(OrderInfo goods) {
-            return ((IntentBuilder_) super.extra("goods", goods));
+            return super.extra("goods", goods);
         }
 
         public IntentBuilder_ setPayStrategy(int payStrategy) {
-            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
+            return super.extra("payStrategy", payStrategy);
         }
 
         public IntentBuilder_ setPrice(double price) {
-            return ((IntentBuilder_) super.extra("price", price));
+            return super.extra("price", price);
         }
 
         /**
