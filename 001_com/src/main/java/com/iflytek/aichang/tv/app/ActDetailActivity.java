@@ -690,7 +690,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
          this.activity = activity;
       }
       public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if(keyCode == 22) {
+        if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
           if(this.activity.hotCoverFragment.coverEntities != null && !this.activity.hotCoverFragment.coverEntities.isEmpty()) {
             this.activity.ruleTab.setFocusable(false);
             this.activity.hotCoverTab.setFocusable(true);
@@ -721,7 +721,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
         }
 
         public boolean onKey(View view, int keyCode, KeyEvent event) {
-            if (keyCode == 22) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (!this.activity.newestFragment.coverEntities.isEmpty()) {
                     this.activity.ruleTab.setFocusable(false);
                     this.activity.hotCoverTab.setFocusable(false);
@@ -750,7 +750,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
          this.activity = activity;
       }
       public boolean onKey(View view, int keyCode, KeyEvent event) {
-        if(keyCode == 22) {
+        if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
           if(this.activity.ruleFragment.scrolled) {
             this.activity.ruleTab.setFocusable(true);
             this.activity.hotCoverTab.setFocusable(false);

@@ -90,7 +90,7 @@ public final class ActDetailActivity_ extends ActDetailActivity implements HasVi
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. Only on SDK levels below 5 is it mapped to onBackPressed by hand;
         // later platforms do this themselves.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -283,7 +283,7 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // Key code 22 is DPAD_RIGHT: it moves focus into the cover list, which consumes the key.
-            return keyCode == 22 ? this.activity.mineCoverFragment.focusList() : false;
+            return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? this.activity.mineCoverFragment.focusList() : false;
         }
     }
 
@@ -297,7 +297,7 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             // DPAD_RIGHT (22) from the user row moves focus into the cover list.
-            return keyCode == 22 ? this.activity.mineCoverFragment.focusList() : false;
+            return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? this.activity.mineCoverFragment.focusList() : false;
         }
     }
 }

@@ -46,13 +46,13 @@ public final class ChooseSongActivity_ extends ChooseSongActivity implements Has
     }
     
     @Override
-    public final boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+    public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
         // Below API level 5, Back (KEYCODE_BACK, value 4) is not routed to onBackPressed. The
         // first press is routed here instead.
-        if (SdkVersionHelper.getSdkInt() < 5 && n == 4 && keyEvent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
         }
-        return super.onKeyDown(n, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
     
     // Runs when the content view is set. Both fragments must be created before showLaunchView,

@@ -116,7 +116,7 @@ public final class ConcertListActivity_ extends ConcertListActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press is handled here, and only on SDK levels below 5; key repeats
         // are ignored.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

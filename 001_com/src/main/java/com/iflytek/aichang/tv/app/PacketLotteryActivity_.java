@@ -77,7 +77,7 @@ public final class PacketLotteryActivity_ extends PacketLotteryActivity implemen
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, a first press of key 4 (back) is sent to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

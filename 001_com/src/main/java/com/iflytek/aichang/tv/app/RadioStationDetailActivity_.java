@@ -75,7 +75,7 @@ public final class RadioStationDetailActivity_ extends RadioStationDetailActivit
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5 the framework does not call onBackPressed, so the first press of the
         // back key (code 4) is routed there by hand.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -92,7 +92,7 @@ public final class SearchActivity_
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Very old platforms do not dispatch the back key to onBackPressed() themselves
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // The key is still passed on, so on those old platforms onBackPressed runs and the default
@@ -119,11 +119,11 @@ public final class SearchActivity_
     this.keypadFragment = KeypadFragment.newInstanceWithTip(-1, R.string.search_hint);
     getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, this.keypadFragment).commit();
     // Show the loading image while the hot-search request is pending.
-    this.loadingImage.setVisibility(0);
+    this.loadingImage.setVisibility(View.VISIBLE);
     this.request = new HotSearchRequest(new DefaultResponseDelivery1<>(new SearchActivity.HotSearchResponseListener(this)));
     this.request.postRequest();
     // The kind tabs start hidden (GONE).
-    this.tabLayout.setVisibility(8);
+    this.tabLayout.setVisibility(View.GONE);
     this.fragmentAdapter = new FragmentListPagerAdapter(getSupportFragmentManager());
     // Each fragment gets its own Bundle, so mode 0 is not overwritten by mode 1 if the adapter
     // keeps the Bundle it was given.

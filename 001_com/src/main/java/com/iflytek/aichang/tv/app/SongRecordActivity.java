@@ -26,6 +26,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.reportlog.EventReporter;
 import com.iflytek.aichang.reportlog.PageName;
@@ -647,7 +648,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         }
         this.isSingStarted = false;
         if (getLyricsView() != null) {
-            getLyricsView().setVisibility(8);
+            getLyricsView().setVisibility(View.GONE);
             getLyricsView().setLyricsEntitys(null);
             getLyricsView().getController().stop();
         }
@@ -839,7 +840,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                         }
                         ViewLyrics lyricsView = SongRecordActivity.this.getLyricsView();
                         if (lyricsView != null) {
-                            lyricsView.setVisibility(0);
+                            lyricsView.setVisibility(View.VISIBLE);
                             lyricsView.getController().player = SongRecordActivity.this.evaluator.player;
                             lyricsView.setLyricsEntitys(sentences);
                             lyricsView.getController().reset();
@@ -910,15 +911,15 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         Logger.getDebugLogger().info("keycode: " + keyCode);
         switch (keyCode) {
             // Up and down are consumed only while a take exists.
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 boolean uhandle = false;
                 if (this.evaluator != null) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             onKeyAction(getMusicLevel(), getMicLevel(), KeyType.UP);
                             break;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             onKeyAction(getMusicLevel(), getMicLevel(), KeyType.DOWN);
                             break;
                     }
@@ -928,14 +929,14 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                     return true;
                 }
                 break;
-            case 21:
-            case 22:
-            case 164:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
                 // In KTV style, left and right change the music level in volume mode and the mic
                 // level otherwise, and mute toggles. The key is always consumed.
                 if (isKtvStyle()) {
                     switch (keyCode) {
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             if (isVolumeModeActive()) {
                                 int result = -1;
                                 if (this.evaluator != null) {
@@ -954,7 +955,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                                 }
                             }
                             break;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             if (isVolumeModeActive()) {
                                 int result = -1;
                                 if (this.evaluator != null) {
@@ -973,7 +974,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                                 }
                             }
                             break;
-                        case 164:
+                        case KeyEvent.KEYCODE_VOLUME_MUTE:
                             if (AppConfig.isRecordSupported()) {
                                 int result = 0;
                                 if (this.evaluator != null) {
@@ -998,7 +999,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                 }
                 // Outside KTV style, left tries the original track and right is the double-press
                 // skip. Unconsumed keys fall through to super.
-                if (keyCode == 21) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (!this.coverItem.getResourceItem().resourceEntity.haveOriginalSound()) {
                         ToastUtils.logAndShowResource(R.string.donot_have_original_sound);
                         return true;
@@ -1006,11 +1007,11 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                         return true;
                     }
                 }
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     handleExitKey();
                 }
                 break;
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 boolean uhandle2 = false;
                 PluginConfig.getInstance();
                 // Volume keys are taken over only when system volume is disabled. Otherwise false
@@ -1019,7 +1020,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                     uhandle2 = increaseVolume();
                 }
                 return uhandle2;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 boolean uhandle3 = false;
                 PluginConfig.getInstance();
                 if (PluginConfig.isSystemVolumeDisabled()) {

@@ -211,21 +211,20 @@ public class TrailerActivity extends BaseActivity {
             // This is a reference comparison, so reselecting the concert already shown does nothing.
             if(this.activity.selectedConcert != this.activity.adapter.getItem(position)) {
                 if(position == 0) {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                    this.activity.leftArrow.setVisibility(4);
+                    this.activity.leftArrow.setVisibility(View.INVISIBLE);
                 }
 
                 if(position == this.activity.adapter.getItemCount() - 1) {
-                    this.activity.rightArrow.setVisibility(4);
+                    this.activity.rightArrow.setVisibility(View.INVISIBLE);
                 }
 
                 // With more than 5 items, stepping back to the second or second-to-last item restores
                 // the arrow hidden at that end.
                 if(this.activity.adapter.getItemCount() > 5) {
                     if(position == 1) {
-                        this.activity.leftArrow.setVisibility(0);
+                        this.activity.leftArrow.setVisibility(View.VISIBLE);
                     } else if(position == this.activity.adapter.getItemCount() - 2) {
-                        this.activity.rightArrow.setVisibility(0);
+                        this.activity.rightArrow.setVisibility(View.VISIBLE);
                     }
                 }
 

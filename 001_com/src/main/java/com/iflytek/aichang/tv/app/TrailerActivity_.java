@@ -100,15 +100,15 @@ public final class TrailerActivity_
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent keyevent)
     {
         // Very old platforms do not route the back key to onBackPressed() themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
         {
             onBackPressed();
         }
         // The key event still reaches the base handler after the back handling above.
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, keyevent);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class TrailerActivity_
         // view is shown at once.
         if (selectedConcert == null)
         {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         } else
         {
             super.showLaunchView();
