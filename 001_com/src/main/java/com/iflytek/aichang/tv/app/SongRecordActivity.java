@@ -20,7 +20,6 @@ import rallera.bean.totv.VolDown;
 import rallera.bean.totv.VolUp;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +158,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                     SongResourceEntity resourceEntity = SongRecordActivity.this.coverItem.getResourceItem().resourceEntity;
                     PingUtil.ping(new ResourceNetState(resourceEntity.resourcepath,
                             resourceEntity.resourcename, "KTV"));
-                    ReportAgent.onEvent((Context) EventReporter.getInstance().application, "Challenge_Load_Faile");
+                    ReportAgent.onEvent(EventReporter.getInstance().application, "Challenge_Load_Faile");
                     ToastUtils.logAndShow("当前歌曲加载失败，请稍后再试");
                     SongRecordActivity.this.finishSong();
                     break;
@@ -1308,16 +1307,16 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         int result;
         int position = cmd.params;
         if (isPlayerActive()) {
-            boolean z = false;
+            boolean changed = false;
             if (this.evaluator == null) {
                 result = -1;
             } else {
                 result = this.micControl.setMusicLevel(position);
             }
             if (result != -1) {
-                z = true;
+                changed = true;
             }
-            if (z) {
+            if (changed) {
                 onKeyAction(getMusicLevel(), getMicLevel(), KeyType.VOL);
             }
         }
