@@ -415,8 +415,8 @@ public class ChooseSongActivity extends BaseActivity implements SpeechSearchFrag
        ChooseSongActivity activity;
 
        @Override
-       public void onItemSelected(final AdapterView<?> adapterView, final View view, final int n, final long n1) {
-           activity.pageState.selectedPosition = n;
+       public void onItemSelected(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+           activity.pageState.selectedPosition = position;
            // Prefetches once the selection is within about ten items of the last loaded position. For
            // example, with lastIndex 14, position 4 triggers a load because 4 + 10.5 = 14.5 > 14.
            if (activity.pageState.selectedPosition + 10.5 > activity.pageState.lastIndex && !activity.pageState.loading) {

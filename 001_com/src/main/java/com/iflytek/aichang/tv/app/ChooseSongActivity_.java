@@ -152,20 +152,20 @@ public final class ChooseSongActivity_ extends ChooseSongActivity implements Has
          * The options bundle is passed only on API 16 and above.
          */
         @Override
-        public final void startForResult(final int n) {
+        public final void startForResult(final int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.intent, n);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             }
             else if (this.fragment != null) {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    this.fragment.startActivityForResult(this.intent, n, this.lastOptions);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 }
                 else {
-                    this.fragment.startActivityForResult(this.intent, n);
+                    this.fragment.startActivityForResult(this.intent, requestCode);
                 }
             }
             else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity)this.context, this.intent, n, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
             }
             else if (Build.VERSION.SDK_INT >= 16) {
                 this.context.startActivity(this.intent, this.lastOptions);
@@ -182,8 +182,8 @@ public final class ChooseSongActivity_ extends ChooseSongActivity implements Has
             return super.extra("isActSong", true);
         }
         
-        public final IntentBuilder_ showList(final boolean b) {
-            return super.extra("isShow", b);
+        public final IntentBuilder_ showList(final boolean isShow) {
+            return super.extra("isShow", isShow);
         }
 
         public final IntentBuilder_ isShow(boolean isShow) {

@@ -142,7 +142,7 @@ public class ConcertListActivity  extends BaseActivity {
 
     class PagerChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -185,8 +185,8 @@ public class ConcertListActivity  extends BaseActivity {
         }
 
         @Override
-        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-            if(b) {
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+            if(isChecked) {
                 activity.pager.setCurrentItem(0, false);
             }
         }
@@ -204,8 +204,8 @@ public class ConcertListActivity  extends BaseActivity {
         }
 
         @Override
-        public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-            if(b) {
+        public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
+            if(isChecked) {
                 activity.pager.setCurrentItem(1, false);
             }
         }

@@ -651,15 +651,15 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
             return;
         }
 
-        public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
         {
         }
 
-        public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+        public void onTextChanged(CharSequence s, int start, int before, int count)
         {
             // The login button is disabled and unfocusable while the code is empty. Unit 0 is pixels,
             // so the size comes straight from the dimension.
-            if (StringUtils2.isEmpty(charsequence)) //disable when input empty
+            if (StringUtils2.isEmpty(s)) //disable when input empty
             {
                 activity.loginButton.setEnabled(false);
                 activity.loginButton.setFocusable(false);
@@ -669,7 +669,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                 // Re-checked only for changes starting at offset 0, such as the first character or a
                 // full replace. Later appends keep the earlier state, and login needs a non-blank
                 // phone.
-                if (i == 0)
+                if (start == 0)
                 {
                     if (StringUtils2.isNotBlank(activity.phoneInput.getText().toString()))
                     {

@@ -33,7 +33,7 @@ public class RadioStationDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onGlobalFocusChanged(View view, View view2) {
+        public void onGlobalFocusChanged(View oldFocus, View newFocus) {
             if (this.activity.songList.getChildCount() <= 0) {
                 return;
             }

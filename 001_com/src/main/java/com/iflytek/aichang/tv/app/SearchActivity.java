@@ -374,7 +374,7 @@ public class SearchActivity extends BaseActivity implements SpeechSearchFragment
          * A failure still builds the history tags, so the empty-search screen is not left blank.
          */
         @Override
-        public void onResponseFailed(Object obj, boolean flag) {
+        public void onResponseFailed(Object response, boolean hasBeenToasted) {
             activity.loadingImage.setVisibility(View.GONE);
             String[] arrays = new String[1];
             // Stored on the activity on every path because `onKeypadText` inflates history tags with
@@ -419,8 +419,8 @@ public class SearchActivity extends BaseActivity implements SpeechSearchFragment
         }
 
         @Override
-        public void onResponseSuccess(Object obj) {
-            ResponseEntity entity = (ResponseEntity) obj;
+        public void onResponseSuccess(Object response) {
+            ResponseEntity entity = (ResponseEntity) response;
             // `hotSearch` is comma-separated and empty entries are skipped, e.g. `"a,,b"` gives tags
             // "a" and "b". `split` also drops trailing empties, so `"a,b,"` gives two tags.
             if (!TextUtils.isEmpty(((HotSearchResult) entity.Result).hotSearch)) {

@@ -148,7 +148,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
     class PagerChangeListener implements LazyViewPager.OnPageSelectedListener {
 
         @Override
-        public final void onPageSelected(int arg0) {
+        public final void onPageSelected(int position) {
             if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
 
                 if (WaitingAndHistoryActivity.this.tabButtons != null) {
@@ -156,7 +156,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
 
                         // The page index modulo 2 picks the tab, so page 0 maps to waiting and
                         // page 1 to history.
-                        if (i == arg0 % 2) {
+                        if (i == position % 2) {
 
                             // Only the selected tab is focusable, so D-pad focus cannot land on
                             // the other tab.
@@ -173,7 +173,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
                         }
                     }
                     // This records which list is shown for the report parameters.
-                    if (arg0 % 2 == 0) {
+                    if (position % 2 == 0) {
                         ReportParams.getInstance().putParam("song_type", "waiting");
                     } else {
                         ReportParams.getInstance().putParam("song_type", "history");

@@ -113,27 +113,27 @@ public final class ActivityManager2 {
             userInfoRequest = new GetActivityUserInfoRequest(activityInfo.uuid,
                     new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ActUserInfo>>() {
                         @Override
-                        public void onResponseFailed(ResponseEntity<ActUserInfo> emptyResponseEntity, boolean b) {
+                        public void onResponseFailed(ResponseEntity<ActUserInfo> response, boolean hasBeenToasted) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             userInfoRequest = null;
                             if (listener != null) {
                                 // The listener receives the response Status code.
-                                listener.onUserInfoFailed(emptyResponseEntity.Status);
+                                listener.onUserInfoFailed(response.Status);
                             }
 
                         }
 
                         @Override
-                        public void onResponseSuccess(ResponseEntity<ActUserInfo> emptyResponseEntity) {
+                        public void onResponseSuccess(ResponseEntity<ActUserInfo> response) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             userInfoRequest = null;
                             // A success with a null Result calls no listener method.
-                            if (emptyResponseEntity.Result != null) {
-                                userInfo = emptyResponseEntity.Result;
+                            if (response.Result != null) {
+                                userInfo = response.Result;
                                 if (listener != null) {
                                     listener.onUserInfoLoaded();
                                 }
@@ -194,24 +194,24 @@ public final class ActivityManager2 {
 
     public static final class ActivityInfoResponseListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>> {
         final ActivityManager2.ActivityLoadListener listener;
-        final Context val$context;
-        final Dialog val$dialog;
-        final ActivityManager2 settingsManager;
+        final Context context;
+        final Dialog dialog;
+        final ActivityManager2 manager;
 
-        public ActivityInfoResponseListener(ActivityManager2 settingsManager, Context context, Dialog dialog, ActivityManager2.ActivityLoadListener activityLoadListener) {
-            this.settingsManager = settingsManager;
-            val$context = context;
-            val$dialog = dialog;
+        public ActivityInfoResponseListener(ActivityManager2 manager, Context context, Dialog dialog, ActivityManager2.ActivityLoadListener activityLoadListener) {
+            this.manager = manager;
+            this.context = context;
+            this.dialog = dialog;
             listener = activityLoadListener;
         }
 
         @Override
-        public void onResponseFailed(ResponseEntity<GetActivityInfoResult> emptyResponseEntity, boolean b) {
-            // On failure the dialog is always dismissed. The toast is shown only when b is false, and
-            // the listener always hears onFailed.
-            val$dialog.dismiss();
-            settingsManager.activityInfoRequest = null;
-            if (!b) {
+        public void onResponseFailed(ResponseEntity<GetActivityInfoResult> response, boolean hasBeenToasted) {
+            // On failure the dialog is always dismissed. The toast is shown only when hasBeenToasted
+            // is false, and the listener always hears onFailed.
+            dialog.dismiss();
+            manager.activityInfoRequest = null;
+            if (!hasBeenToasted) {
                 ToastUtils.logAndShowResource(R.string.response_failed);
             }
             if (listener != null) {
@@ -220,20 +220,20 @@ public final class ActivityManager2 {
         }
 
         @Override
-        public void onResponseSuccess(ResponseEntity<GetActivityInfoResult> emptyResponseEntity) {
+        public void onResponseSuccess(ResponseEntity<GetActivityInfoResult> response) {
             // Skipped entirely while the context is a finishing Activity, so nothing is dismissed and
             // no listener call reaches a closing screen.
-            if (!(val$context instanceof Activity && ((Activity) val$context).isFinishing())) {
-                val$dialog.dismiss();
-                settingsManager.activityInfoRequest = null;
+            if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
+                dialog.dismiss();
+                manager.activityInfoRequest = null;
                 // A null Result is handled like a failure, with a toast and onFailed.
-                if (emptyResponseEntity.Result == null) {
+                if (response.Result == null) {
                     ToastUtils.logAndShowResource(R.string.response_failed);
                     if (listener != null) {
                         listener.onFailed();
                     }
                 } else {
-                    settingsManager.activityInfo = (emptyResponseEntity.Result).activity;
+                    manager.activityInfo = (response.Result).activity;
                     if (listener != null) {
                         listener.onLoaded();
                     }
@@ -245,9 +245,9 @@ public final class ActivityManager2 {
         @Override
         public void onResponseError(VolleyError volleyError) {
             // Same finishing check as on success. Errors show no toast.
-            if (!(val$context instanceof Activity && ((Activity) val$context).isFinishing())) {
-                val$dialog.dismiss();
-                settingsManager.activityInfoRequest = null;
+            if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
+                dialog.dismiss();
+                manager.activityInfoRequest = null;
                 if (listener != null) {
                     listener.onFailed();
                 }
