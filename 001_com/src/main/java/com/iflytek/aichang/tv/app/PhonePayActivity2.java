@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -227,7 +228,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_COUNTDOWN:
                     countdownSeconds--;
                     if (countdownSeconds <= 0) {
                         countdownSeconds = 60;
@@ -235,7 +236,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                         timeText.setText("");
                     } else {
                         timeText.setText(String.format(getString(R.string.get_auth_waittime), String.valueOf(countdownSeconds)));
-                        handler.sendEmptyMessageDelayed(0, 1000);
+                        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     }
                     break;
             }
@@ -248,7 +249,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
         // The cooldown starts before the SDK call, so the button stays disabled for the full
         // minute even when sending fails.
         getCodeButton.setEnabled(false);
-        handler.sendEmptyMessageDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
 
         DialogHelper.showWaitingDialog(this, "");
         // Fresh ids on every request, each 30 symbols drawn independently from the 35. submitLogin
@@ -657,13 +658,13 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
 
         public void onTextChanged(CharSequence s, int start, int before, int count)
         {
-            // The login button is disabled and unfocusable while the code is empty. Unit 0 is pixels,
-            // so the size comes straight from the dimension.
+            // The login button is disabled and unfocusable while the code is empty. The unit is
+            // pixels, so the size comes straight from the dimension.
             if (StringUtils2.isEmpty(s)) //disable when input empty
             {
                 activity.loginButton.setEnabled(false);
                 activity.loginButton.setFocusable(false);
-                activity.codeInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+                activity.codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t4));
             } else
             {
                 // Re-checked only for changes starting at offset 0, such as the first character or a
@@ -676,7 +677,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                         activity.loginButton.setEnabled(true);
                         activity.loginButton.setFocusable(true);
                     }
-                    activity.codeInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+                    activity.codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t1));
                 }
             }
         }
