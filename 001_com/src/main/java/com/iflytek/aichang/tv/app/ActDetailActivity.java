@@ -680,7 +680,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
     }
 
     /**
-     * Right D-pad key (code 22) on the hot cover tab. With covers loaded, only this tab stays
+     * Right D-pad key on the hot cover tab. With covers loaded, only this tab stays
      * focusable, so focus moves into the list and comes back here. The key is always consumed, so with
      * no covers focus stays put. hotCoverFragment must be non-null.
      */
@@ -710,7 +710,7 @@ public class ActDetailActivity extends BaseActivity implements View.OnFocusChang
     }
 
     /**
-     * Right D-pad key (code 22) on the newest tab, handled like the hot tab. newestFragment and its
+     * Right D-pad key on the newest tab, handled like the hot tab. newestFragment and its
      * coverEntities must be non-null here.
      */
     static class NewestTabKeyListener implements View.OnKeyListener {

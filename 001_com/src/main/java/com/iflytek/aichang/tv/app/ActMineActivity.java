@@ -282,7 +282,7 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Key code 22 is DPAD_RIGHT: it moves focus into the cover list, which consumes the key.
+            // DPAD_RIGHT moves focus into the cover list, which consumes the key.
             return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? this.activity.mineCoverFragment.focusList() : false;
         }
     }
@@ -296,7 +296,7 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // DPAD_RIGHT (22) from the user row moves focus into the cover list.
+            // DPAD_RIGHT from the user row moves focus into the cover list.
             return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? this.activity.mineCoverFragment.focusList() : false;
         }
     }

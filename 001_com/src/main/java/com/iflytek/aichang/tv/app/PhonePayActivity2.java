@@ -597,9 +597,9 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
 
         final PhonePayActivity2 activity;
 
-        EnterKeyListener(PhonePayActivity2 phonepayactivity)
+        EnterKeyListener(PhonePayActivity2 activity)
         {
-            activity = phonepayactivity;
+            this.activity = activity;
         }
 
         public boolean onKey(View view, int keyCode, KeyEvent key)
@@ -619,9 +619,9 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
 
         final PhonePayActivity2 activity;
 
-        KeypadFocusListener(PhonePayActivity2 phonepayactivity)
+        KeypadFocusListener(PhonePayActivity2 activity)
         {
-            activity = phonepayactivity;
+            this.activity = activity;
         }
 
         public void onFocusChange(View v, boolean hasFocus)
@@ -642,9 +642,9 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
 
         final PhonePayActivity2 activity;
 
-        CodeTextWatcher(PhonePayActivity2 phonepayactivity)
+        CodeTextWatcher(PhonePayActivity2 activity)
         {
-            activity = phonepayactivity;
+            this.activity = activity;
         }
 
         public void afterTextChanged(Editable s)
@@ -689,12 +689,12 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
 
         final PhonePayActivity2 activity;
 
-        CodeDoneActionListener(PhonePayActivity2 phonepayactivity)
+        CodeDoneActionListener(PhonePayActivity2 activity)
         {
-            activity = phonepayactivity;
+            this.activity = activity;
         }
 
-        public boolean onEditorAction(TextView tv, int actionId, KeyEvent keyevent)
+        public boolean onEditorAction(TextView tv, int actionId, KeyEvent event)
         {
             // Only the done action submits, routing speech input to the code field first. Returning
             // true consumes every editor action, including the others.
@@ -713,9 +713,9 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
 
         final PhonePayActivity2 activity;
 
-        KeypadClickListener(PhonePayActivity2 phonepayactivity)
+        KeypadClickListener(PhonePayActivity2 activity)
         {
-            activity = phonepayactivity;
+            this.activity = activity;
         }
 
         public void onClick(View v)

@@ -312,8 +312,8 @@ public class SearchActivity extends BaseActivity implements SpeechSearchFragment
     static class KindTabPageListener implements LazyViewPager.OnPageSelectedListener {
         final SearchActivity activity;
 
-        KindTabPageListener(SearchActivity searchactivity) {
-            activity = searchactivity;
+        KindTabPageListener(SearchActivity activity) {
+            this.activity = activity;
         }
 
         @Override
@@ -366,8 +366,8 @@ public class SearchActivity extends BaseActivity implements SpeechSearchFragment
     static class HotSearchResponseListener implements DefaultResponseDelivery1.ResponseListener {
         final SearchActivity activity;
 
-        HotSearchResponseListener(SearchActivity searchactivity) {
-            activity = searchactivity;
+        HotSearchResponseListener(SearchActivity activity) {
+            this.activity = activity;
         }
 
         /**

@@ -343,10 +343,10 @@ public class TrailerActivity extends BaseActivity {
 
         final LinearLayoutManager layoutManager;
 
-        FirstItemFocusListener(TrailerActivity activity, LinearLayoutManager linearlayoutmanager)
+        FirstItemFocusListener(TrailerActivity activity, LinearLayoutManager layoutManager)
         {
             this.activity = activity;
-            this.layoutManager = linearlayoutmanager;
+            this.layoutManager = layoutManager;
         }
 
         @Override

@@ -100,15 +100,15 @@ public final class TrailerActivity_
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Very old platforms do not route the back key to onBackPressed() themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
         // The key event still reaches the base handler after the back handling above.
-        return super.onKeyDown(keyCode, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
