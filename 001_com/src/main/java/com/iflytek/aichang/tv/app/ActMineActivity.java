@@ -107,9 +107,9 @@ public class ActMineActivity extends BaseActivity implements View.OnClickListene
 
             phoneView.setText("手机:" + userSession.userInfo.phone);
 
-            mineCoverTab.setOnKeyListener(new ActMineActivity.MineCoverTabKeyListener(this));
+            mineCoverTab.setOnKeyListener(new MineCoverTabKeyListener(this));
 
-            focusView.setOnKeyListener(new ActMineActivity.FocusViewKeyListener(this));
+            focusView.setOnKeyListener(new FocusViewKeyListener(this));
             mineCoverTab.setOnFocusChangeListener(this);
             strategyTab.setOnFocusChangeListener(this);
 

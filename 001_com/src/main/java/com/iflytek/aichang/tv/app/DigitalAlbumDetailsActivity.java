@@ -85,7 +85,7 @@ public class DigitalAlbumDetailsActivity extends BaseActivity implements OutPage
         JoinPoint joinPoint = Factory.makeJP(INIT_STATIC_PART, this, this, musicAlbum, albumId);
         IdleAspect aspect = IdleAspect.aspectOf();
         Object[] closureState = {this, musicAlbum, albumId, joinPoint};
-        aspect.proceedcheckOutPage(new DigitalAlbumDetailsActivity.LoadAlbumClosure(closureState).linkClosureAndJoinPoint(69648));
+        aspect.proceedcheckOutPage(new LoadAlbumClosure(closureState).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -91,8 +91,8 @@ public class H5ListActivity extends BaseActivity {
                 // current item are set to the first tab last, once the tabs exist.
                 activity.pagerAdapter = new H5ColumnPagerAdapter(activity.getSupportFragmentManager(), data, categoryName);
                 activity.viewPager.setAdapter(activity.pagerAdapter);
-                activity.tabLayout.setTabTitles(titles, new H5ListActivity.TabKeyConsumer(activity));
-                activity.tabLayout.setOnTabSelectedChanged(new H5ListActivity.TabFocusChangeListener(activity));
+                activity.tabLayout.setTabTitles(titles, new TabKeyConsumer(activity));
+                activity.tabLayout.setOnTabSelectedChanged(new TabFocusChangeListener(activity));
                 activity.tabLayout.bindViewPager(activity.viewPager);
                 activity.tabLayout.requestFocusOnFirstTab();
                 activity.viewPager.setCurrentItem(0);

@@ -101,7 +101,7 @@ public class HappinessActivity extends BaseActivity {
             userId =LoginManager.getInstance().getCurrentUser().userhashid;
         }
         new HappinessRequest("happinessInfo",userId,
-                new DefaultResponseDelivery1<>(new HappinessActivity.HappinessInfoResponseListener(this))).postRequest();
+                new DefaultResponseDelivery1<>(new HappinessInfoResponseListener(this))).postRequest();
 
         explainButton.requestFocus();
     }
@@ -148,7 +148,7 @@ public class HappinessActivity extends BaseActivity {
                         }
                         loadingView.setVisibility(View.VISIBLE);
                         new HappinessRequest("getFlower", LoginManager.getInstance().getCurrentUser().userhashid,
-                                new DefaultResponseDelivery1<>(new HappinessActivity.GetFlowerResponseListener(this))).postRequest();
+                                new DefaultResponseDelivery1<>(new GetFlowerResponseListener(this))).postRequest();
                         break;
                     case "noLogin":
                         break;

@@ -133,8 +133,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                 DeviceUtils.getDimensionPx(R.dimen.fhd_29)));
 
         singerAdapter = new SingerFocusRecyclerViewAdapter3<>(this, searchGrid);
-        singerAdapter.loadMoreCallback = new SingerChooseActivity.SingerLoadMoreCallback(this);
-        singerAdapter.setItemClickListener(new SingerChooseActivity.SingerClickListener(this));
+        singerAdapter.loadMoreCallback = new SingerLoadMoreCallback(this);
+        singerAdapter.setItemClickListener(new SingerClickListener(this));
         searchGrid.setAdapter(singerAdapter);
         searchGrid.setLayoutManager(manager);
 
@@ -147,7 +147,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         // The spinner shows until the tab column request ends; its listener hides it on success,
         // failure and error.
         searchLoading.setVisibility(View.VISIBLE);
-        clmRequest = new KTVSingerClmRequest("1", "99", new DefaultResponseDelivery1<>(new SingerChooseActivity.SingerTabResponseListener(this)));
+        clmRequest = new KTVSingerClmRequest("1", "99", new DefaultResponseDelivery1<>(new SingerTabResponseListener(this)));
         clmRequest.postRequest();
         addRequest(clmRequest);
         // Registered here and unregistered in onDestroy, so PluginErrorEvent can only close an
@@ -578,8 +578,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                 }
                 activity.pagerAdapter = new SingerPagerAdapter(activity.getSupportFragmentManager(), ktvSingerClmList);
                 activity.viewPager.setAdapter(activity.pagerAdapter);
-                activity.tabLayout.setTabTitles(nameList, new SingerChooseActivity.TabKeyConsumer(activity));
-                activity.tabLayout.setOnTabSelectedChanged(new SingerChooseActivity.TabFocusChangeListener(activity));
+                activity.tabLayout.setTabTitles(nameList, new TabKeyConsumer(activity));
+                activity.tabLayout.setOnTabSelectedChanged(new TabFocusChangeListener(activity));
                 // Link the tab layout and the view pager in both directions
                 FocusTabLayout tabs = activity.tabLayout;
                 LazyViewPager pager = activity.viewPager;
