@@ -834,8 +834,8 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                             lastEnd = endMS;
                         }
                         SongRecordActivity.this.setHighlightTimes(times);
-                        for (LyricSentence ls2 : sentences) {
-                            SongRecordActivity.this.lyricLines.add(ls2.text);
+                        for (LyricSentence sentence : sentences) {
+                            SongRecordActivity.this.lyricLines.add(sentence.text);
                         }
                         ViewLyrics lyricsView = SongRecordActivity.this.getLyricsView();
                         if (lyricsView != null) {
@@ -912,7 +912,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
             // Up and down are consumed only while a take exists.
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                boolean uhandle = false;
+                boolean handled = false;
                 if (this.evaluator != null) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_DPAD_UP:
@@ -922,9 +922,9 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                             onKeyAction(getMusicLevel(), getMicLevel(), KeyType.DOWN);
                             break;
                     }
-                    uhandle = true;
+                    handled = true;
                 }
-                if (uhandle) {
+                if (handled) {
                     return true;
                 }
                 break;
@@ -1011,21 +1011,21 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                boolean uhandle2 = false;
+                boolean volumeUpHandled = false;
                 PluginConfig.getInstance();
                 // Volume keys are taken over only when system volume is disabled. Otherwise false
                 // leaves them to the system.
                 if (PluginConfig.isSystemVolumeDisabled()) {
-                    uhandle2 = increaseVolume();
+                    volumeUpHandled = increaseVolume();
                 }
-                return uhandle2;
+                return volumeUpHandled;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                boolean uhandle3 = false;
+                boolean volumeDownHandled = false;
                 PluginConfig.getInstance();
                 if (PluginConfig.isSystemVolumeDisabled()) {
-                    uhandle3 = decreaseVolume();
+                    volumeDownHandled = decreaseVolume();
                 }
-                return uhandle3;
+                return volumeDownHandled;
             case 133:
                 return showSoundPanel();
             case 137:
