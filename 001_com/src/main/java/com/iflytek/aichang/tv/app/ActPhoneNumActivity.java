@@ -299,7 +299,7 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
                         // open. The cached user info is set before RESULT_OK so the caller can
                         // read it on return.
                         if (entity.Result != null) {
-                            ActivityManager2.getInstance().userInfo = (ActUserInfo) entity.Result;
+                            ActivityManager2.getInstance().userInfo = entity.Result;
                             _setResult(RESULT_OK);
                             finish();
                         } else {

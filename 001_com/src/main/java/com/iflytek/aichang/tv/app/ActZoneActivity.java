@@ -124,13 +124,13 @@ public class ActZoneActivity extends BaseActivity {
                             if (entity.Result == null) {
                                 ToastUtils.logAndShowResource(R.string.response_failed);
                                 finish();
-                            } else if (((GetActivityListResult) entity.Result).Total > 0) {
+                            } else if (entity.Result.Total > 0) {
                                 if (fromMine) {
-                                    titleText.setText("我的活动（" + ((GetActivityListResult) entity.Result).Total + "）");
+                                    titleText.setText("我的活动（" + entity.Result.Total + "）");
                                 } else {
-                                    titleText.setText("K歌挑战赛（" + ((GetActivityListResult) entity.Result).Total + "）");
+                                    titleText.setText("K歌挑战赛（" + entity.Result.Total + "）");
                                 }
-                                GetActivityListResult result = (GetActivityListResult) entity.Result;
+                                GetActivityListResult result = entity.Result;
                                 if (null != result) {
                                     adapter.setActs(result.entities);
                                     // Only the exact string "1" enables the wider trailing space;

@@ -51,7 +51,7 @@ public class ActivityJump {
         params.put("uid", entity.accountid);
         params.put("event_num", "703");
         // The listen event is reported before the screen is launched.
-        ReportAgent.onEvent((Context) eventReporter.context, "event_listen_choose", params);
+        ReportAgent.onEvent(eventReporter.context, "event_listen_choose", params);
         Intent intent = new Intent();
         //没有前置界面，只能用application context启动activity
         Context context = BaseActivity.currentActivity;

@@ -121,7 +121,7 @@ public final class AllSingActivity_
                 payType = extras_.getString("payType");
             }
             if (extras_.containsKey("outJump")) {
-                outJump = ((boolean) extras_.getBoolean("outJump"));
+                outJump = extras_.getBoolean("outJump");
             }
         }
     }

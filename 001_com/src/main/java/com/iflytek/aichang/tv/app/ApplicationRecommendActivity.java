@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
@@ -76,7 +75,7 @@ public class ApplicationRecommendActivity extends BaseActivity {
                         params.put("name", name);
                         // The click is reported before the type is checked, so every click is
                         // counted.
-                        ReportAgent.onEvent((Context) eventReporter.context, "Application_Recommend_List_Item_Click", params);
+                        ReportAgent.onEvent(eventReporter.context, "Application_Recommend_List_Item_Click", params);
                         // Type 0 only shows a tip. Type 1 shows a tip if already installed,
                         // otherwise a confirm dialog. Any other type does nothing further.
                         if (app.type == 0) {

@@ -132,7 +132,7 @@ public final class CMSRadioStationActivity_
          * Writes the "id" extra that injectExtras reads.
          */
         public CMSRadioStationActivity_.IntentBuilder_ setId(String id) {
-            return (CMSRadioStationActivity_.IntentBuilder_) super.extra("id", id);
+            return super.extra("id", id);
         }
 
         public CMSRadioStationActivity_.IntentBuilder_ id(String id) {

@@ -112,7 +112,7 @@ public final class ConcertSearchActivity_
         // The loading indicator stays up until the hot-search request ends; each of the three
         // callbacks hides it, whether the request fails, errors or succeeds.
         this.searchLoadingView.setVisibility(View.VISIBLE);
-        ((ConcertHotSearchRequest) (hotSearchRequest = new ConcertHotSearchRequest(new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
+        (hotSearchRequest = new ConcertHotSearchRequest(new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
 
             @SuppressWarnings({"unchecked", "rawtypes"})
             @Override
@@ -131,7 +131,7 @@ public final class ConcertSearchActivity_
             public void onResponseError(VolleyError error) {
                 searchLoadingView.setVisibility(View.GONE);
             }
-        })))).postRequest();
+        }))).postRequest();
     }
 
     public static class IntentBuilder_

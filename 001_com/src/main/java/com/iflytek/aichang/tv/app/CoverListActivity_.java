@@ -163,7 +163,7 @@ public final class CoverListActivity_
         params.put("tag", tag);
         params.put("tagType", tagType);
         // Logs the opened list's tag and tagType as a "cover_list" event.
-        ReportAgent.onEvent((Context) EventReporter.getInstance().context, "cover_list", params);
+        ReportAgent.onEvent(EventReporter.getInstance().context, "cover_list", params);
     }
 
     /**

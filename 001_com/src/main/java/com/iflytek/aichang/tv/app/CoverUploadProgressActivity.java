@@ -72,7 +72,7 @@ public class CoverUploadProgressActivity extends BaseActivity {
                             //开启服务
                             ToastUtil.show("《" + coverItem.getSongName() + "》正在上传！");
                             // This is integer division, so 90000 becomes 90.
-                            coverItem.getCoverEntity().seconds = (int) (duration / 1000);
+                            coverItem.getCoverEntity().seconds = duration / 1000;
                             Intent intent = new Intent(CoverUploadProgressActivity.this, UploadBackService.class);
                             intent.setAction("upload_continue");
                             intent.putExtra(UploadBackService.coverItemExtra, coverItem);

@@ -81,14 +81,14 @@ public final class ExitConfirmActivity_
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        playView = ((View) hasViews.findViewById(R.id.exit_play));
+        playView = hasViews.findViewById(R.id.exit_play);
         imageView = ((SimpleDraweeView) hasViews.findViewById(R.id.exit_image));
         tipText = ((TextView) hasViews.findViewById(R.id.exit_content));
         confirmText = ((TextView) hasViews.findViewById(R.id.exit_title1));
         cancelText = ((TextView) hasViews.findViewById(R.id.exit_title2));
         titleText = ((TextView) hasViews.findViewById(R.id.exit_title0));
-        noView = ((View) hasViews.findViewById(R.id.exit_no));
-        yesView = ((View) hasViews.findViewById(R.id.exit_yes));
+        noView = hasViews.findViewById(R.id.exit_no);
+        yesView = hasViews.findViewById(R.id.exit_yes);
         // Listeners attach only if the layout has the view. All three options share
         // onExitOptionClicked, which receives the clicked view.
         if (playView != null) {

@@ -178,17 +178,17 @@ public final class FloatWebActivity_
 
     public final FloatWebActivity_.IntentBuilder_ withHeight(int paramInt)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.extra("height", paramInt);
+      return super.extra("height", paramInt);
     }
 
     public final FloatWebActivity_.IntentBuilder_ withUrl(String paramString)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.extra("url", paramString);
+      return super.extra("url", paramString);
     }
 
     public final FloatWebActivity_.IntentBuilder_ withWidth(int paramInt)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.extra("width", paramInt);
+      return super.extra("width", paramInt);
     }
 
     public final FloatWebActivity_.IntentBuilder_ height(int paramInt)

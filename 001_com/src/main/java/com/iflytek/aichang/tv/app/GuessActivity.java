@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -150,7 +149,7 @@ public class GuessActivity extends BaseActivity
     {
       public void onItemClick(View paramView, int paramInt)
       {
-        ReportAgent.onEvent((Context) EventReporter.getInstance().context, "guess_singer_clicked");
+        ReportAgent.onEvent(EventReporter.getInstance().context, "guess_singer_clicked");
         SingerFocusRecyclerViewAdapter2 localAdapter = GuessActivity.this.adapter;
         // An out-of-range position gives null rather than throwing.
         SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > paramInt && paramInt >= 0
@@ -289,6 +288,6 @@ public class GuessActivity extends BaseActivity
   {
     // A click while a fetch is running is ignored inside requestMoreData.
     requestMoreData();
-    ReportAgent.onEvent((Context) EventReporter.getInstance().context, "Guess_click");
+    ReportAgent.onEvent(EventReporter.getInstance().context, "Guess_click");
   }
 }

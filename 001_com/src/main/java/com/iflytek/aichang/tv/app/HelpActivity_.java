@@ -138,7 +138,7 @@ public final class HelpActivity_
         // The flag is only overwritten when the key is present, so a missing extra keeps the
         // previous value.
         if (intentExtras!=null && intentExtras.containsKey("isFlower")) {
-            extraFlag = ((boolean) intentExtras.getBoolean("isFlower"));
+            extraFlag = intentExtras.getBoolean("isFlower");
         }
     }
 
@@ -187,7 +187,7 @@ public final class HelpActivity_
 
         public HelpActivity_.IntentBuilder_ withFlower() {
             // Sets the extra that showLaunchView reads as extraFlag.
-            return ((HelpActivity_.IntentBuilder_) super.extra("isFlower", true));
+            return super.extra("isFlower", true);
         }
 
     }

@@ -149,7 +149,7 @@ public final class NewMusicRecommendActivity_
          * The key must match the one read in showLaunchView.
          */
         public final IntentBuilder_ setContentId(String contentId) {
-            return ((IntentBuilder_) super.extra("id", contentId));
+            return super.extra("id", contentId);
         }
 
         public final IntentBuilder_ id(String contentId) {

@@ -152,11 +152,11 @@ public final class NewRightsActivity_
          * The keys "times" and "type" must match those read in showLaunchView.
          */
         public final IntentBuilder_ setTimes(int times) {
-            return ((IntentBuilder_) super.extra("times", times));
+            return super.extra("times", times);
         }
 
         public final IntentBuilder_ setType(int type) {
-            return ((IntentBuilder_) super.extra("type", type));
+            return super.extra("type", type);
         }
 
         public final IntentBuilder_ lotteryTimes(int times) {

@@ -124,11 +124,11 @@ public final class NormalLoadingActivity_
         }
 
         public final IntentBuilder_ setActionName(String actionName) {
-            return ((IntentBuilder_) super.extra("actionName", actionName));
+            return super.extra("actionName", actionName);
         }
 
         public final IntentBuilder_ setParams(ArrayList<Serializable> params) {
-            return ((IntentBuilder_) super.extra("params", params));
+            return super.extra("params", params);
         }
 
         public final IntentBuilder_ actionName(String actionName) {

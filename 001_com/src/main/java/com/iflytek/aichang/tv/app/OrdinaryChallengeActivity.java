@@ -2,7 +2,6 @@ package com.iflytek.aichang.tv.app;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -399,7 +398,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         // reported with the view's tag.
         if (!isOverlayShowing()) {
             int i = v.getId();
-            ReportAgent.onEvent((Context) EventReporter.getInstance().context, "Challenge_Menu_" + EventReporter.getViewTag(v));
+            ReportAgent.onEvent(EventReporter.getInstance().context, "Challenge_Menu_" + EventReporter.getViewTag(v));
             if (i == R.id.switch_play_list) {
                 hideControlBar();
                 if (playListView.getVisibility() == View.VISIBLE) {
@@ -825,7 +824,7 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
     public final void onResourceReady(String errorInfo) {
         // The error path reports a timeout event, then either returns to the detail screen
         // (dialogVisible) or offers retry or next.
-        ReportAgent.onEvent((Context) EventReporter.getInstance().context, "Challenge_Time_Out");
+        ReportAgent.onEvent(EventReporter.getInstance().context, "Challenge_Time_Out");
 
         dismissLoading();
         if (!isFinishing()) {

@@ -1,7 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -151,7 +150,7 @@ public class PayActivity extends BaseActivity
 				if (resource != null) {
 					params.put("product_type", resource.getResourceType());
 				}
-				ReportAgent.onEvent((Context) reporter.context, "Goods_Clicked", params);
+				ReportAgent.onEvent(reporter.context, "Goods_Clicked", params);
 
 				// 只有登陆情况下才支持支付宝支付
 				if (LoginManager.getInstance().restoreLocalUser(null)) {
@@ -690,7 +689,7 @@ public class PayActivity extends BaseActivity
 			params.put("product_id", resource.getResourceID());
 			params.put("product_type", resource.getResourceType());
 		}
-		ReportAgent.onEvent((Context) reporter.context, "Pay_Success", params);
+		ReportAgent.onEvent(reporter.context, "Pay_Success", params);
 	}
 
 	@Override

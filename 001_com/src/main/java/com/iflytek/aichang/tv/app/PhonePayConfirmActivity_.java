@@ -181,27 +181,27 @@ public final class PhonePayConfirmActivity_
          * dropped.
          */
         public IntentBuilder_ setGoodsName(String goodsName) {
-            return ((IntentBuilder_) super.extra("goodsName", goodsName));
+            return super.extra("goodsName", goodsName);
         }
 
         public IntentBuilder_ setOrderInfo(OrderInfo orderInfo) {
-            return ((IntentBuilder_) super.extra("orderInfo", orderInfo));
+            return super.extra("orderInfo", orderInfo);
         }
 
         public IntentBuilder_ setPayStrategy(int payStrategy) {
-            return ((IntentBuilder_) super.extra("payStrategy", payStrategy));
+            return super.extra("payStrategy", payStrategy);
         }
 
         public IntentBuilder_ setServiceGoods(MoneyServiceGoods serviceGoods) {
-            return ((IntentBuilder_) super.extra("serviceGoods", serviceGoods));
+            return super.extra("serviceGoods", serviceGoods);
         }
 
         public IntentBuilder_ setTvServiceGoods(MoneyServiceGoods tvServiceGoods) {
-            return ((IntentBuilder_) super.extra("tvServiceGoods", tvServiceGoods));
+            return super.extra("tvServiceGoods", tvServiceGoods);
         }
 
         public IntentBuilder_ setPrice(double price) {
-            return ((IntentBuilder_) super.extra("price", price));
+            return super.extra("price", price);
         }
 
         /**
@@ -243,7 +243,7 @@ public final class PhonePayConfirmActivity_
         }
 
         public IntentBuilder_ title(String title) {
-            return ((IntentBuilder_) super.extra("title", title));
+            return super.extra("title", title);
         }
 
         /**

@@ -196,7 +196,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
         currentSingerNameView = (TextView) findViewById(R.id.current_singer_name);
         pauseBgView = (ImageView) findViewById(R.id.pause_bg);
         buyLayout = (RelativeLayout) findViewById(R.id.playback_rlyt_buy);
-        dividerView = (View) findViewById(R.id.playback__divider);
+        dividerView = findViewById(R.id.playback__divider);
 
         backwardsView.setOnClickListener(this);
         advanceView.setOnClickListener(this);

@@ -304,7 +304,7 @@ public class RadioStationActivity extends BaseActivity {
         this.pole.setRotation(-32.0f);
         this.poleAnimator.setDuration(600);
         this.poleReverseAnimator.setDuration(600);
-        this.titleText.setText(((MusicBean) list.get(0)).songName);
+        this.titleText.setText(list.get(0).songName);
         MusicPlayer.getInstance().playList(list, 0, String.valueOf(i), 4, false);
     }
 
@@ -320,7 +320,7 @@ public class RadioStationActivity extends BaseActivity {
         if (radioStationPagerAdapter.itemViews != null && radioStationPagerAdapter.itemViews.size() != 0) {
             // The previous animator is kept so onDestroy can end it as well.
             radioStationPagerAdapter.nextAnimator = radioStationPagerAdapter.currentAnimator;
-            View view = (View) radioStationPagerAdapter.itemViews.get(((RadioStationActivity) radioStationPagerAdapter.context).currentPage);
+            View view = radioStationPagerAdapter.itemViews.get(((RadioStationActivity) radioStationPagerAdapter.context).currentPage);
             // An animator that already targets this page's disc is restarted rather than rebuilt.
             if (radioStationPagerAdapter.currentAnimator == null || radioStationPagerAdapter.currentAnimator.getTarget() != view) {
                 radioStationPagerAdapter.currentAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360.0f);
@@ -358,7 +358,7 @@ public class RadioStationActivity extends BaseActivity {
                 this.poleAnimator.start();
             }
             this.viewPager.setCurrentItem(this.currentPage);
-            this.titleText.setText(((MusicBean) list.get(playStartEvent.position)).songName);
+            this.titleText.setText(list.get(playStartEvent.position).songName);
         }
     }
 

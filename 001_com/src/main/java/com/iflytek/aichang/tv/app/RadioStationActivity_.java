@@ -51,7 +51,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
         // Set after super.onCreate, so views are bound only after the player has been reset.
-        setContentView((int) R.layout.activity_radio_station2);
+        setContentView(R.layout.activity_radio_station2);
     }
 
     @Override

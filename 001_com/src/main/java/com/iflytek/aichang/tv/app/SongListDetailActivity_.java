@@ -180,7 +180,7 @@ public final class SongListDetailActivity_
          * Stored under "columnno", the key loadExtras reads into columnId.
          */
         public SongListDetailActivity_.IntentBuilder_ columnNo(String columnNo) {
-            return ((SongListDetailActivity_.IntentBuilder_) super.extra("columnno", columnNo));
+            return super.extra("columnno", columnNo);
         }
 
         /**
@@ -188,7 +188,7 @@ public final class SongListDetailActivity_
          * false.
          */
         public SongListDetailActivity_.IntentBuilder_ payType(String payType) {
-            return ((SongListDetailActivity_.IntentBuilder_) super.extra("payType", payType));
+            return super.extra("payType", payType);
         }
 
         /**

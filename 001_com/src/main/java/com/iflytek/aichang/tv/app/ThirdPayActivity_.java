@@ -128,7 +128,7 @@ public final class ThirdPayActivity_ extends ThirdPayActivity
         FrescoHelper.load(headImage, user.headIcon);
         nameView.setText(user.nickname);
         // goods.price is in cents: 1500 shows as "15.0".
-        priceView.setText(String.valueOf((double) goods.price / 100));
+        priceView.setText(String.valueOf(goods.price / 100));
 
         payNameView.setText(goods.name);
 

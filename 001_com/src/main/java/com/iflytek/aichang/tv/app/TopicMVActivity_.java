@@ -100,7 +100,7 @@ public final class TopicMVActivity_
             // type is left as it was when there are no extras or no "type" key. A null type takes
             // the music branch.
             if (extras_.containsKey("type")) {
-                this.type = ((String) extras_.getString("type"));
+                this.type = extras_.getString("type");
             }
         }
     }

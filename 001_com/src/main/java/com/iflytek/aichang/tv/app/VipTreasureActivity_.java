@@ -312,7 +312,7 @@ public final class VipTreasureActivity_
         }
 
         public final IntentBuilder_ withActivityId(String activityId) {
-            return ((IntentBuilder_) super.extra("id", activityId));
+            return super.extra("id", activityId);
         }
 
         public final IntentBuilder_ id(String activityId) {
