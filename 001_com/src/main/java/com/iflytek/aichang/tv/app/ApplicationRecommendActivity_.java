@@ -61,7 +61,7 @@ public final class ApplicationRecommendActivity_ extends ApplicationRecommendAct
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // keyCode 4 is KEYCODE_BACK. Below API 5 a first back press is routed to onBackPressed by
         // hand, and the event still goes on to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -74,7 +74,7 @@ public final class ApplicationRecommendActivity_ extends ApplicationRecommendAct
         this.emptyView = hasViews.findViewById(R.id.empty_tip);
         this.loadingView = (LoadingImage) hasViews.findViewById(R.id.loading);
         // 0 is View.VISIBLE, so the loading image shows as soon as the views are bound.
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {

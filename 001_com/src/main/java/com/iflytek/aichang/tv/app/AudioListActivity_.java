@@ -71,7 +71,7 @@ public final class AudioListActivity_ extends AudioListActivity implements HasVi
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -28,7 +28,7 @@ class GlobalFocusListener implements ViewTreeObserver.OnGlobalFocusChangeListene
                     boolean result;
                     // Left is taken only when the kind list is visible (0). While the keypad is
                     // open, the grid handles left itself.
-                    if (GlobalFocusListener.this.activity.kindList.getVisibility() == 0) {
+                    if (GlobalFocusListener.this.activity.kindList.getVisibility() == View.VISIBLE) {
                         GlobalFocusListener.this.activity.kindList.requestFocus();
                         result = true;
                     } else {

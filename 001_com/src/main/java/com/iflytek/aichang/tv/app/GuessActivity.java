@@ -119,15 +119,15 @@ public class GuessActivity extends BaseActivity
     this.songListFragment.showSongs(localArrayList1);
     this.adapter.updateSingers(localArrayList2, new ArrayList());
     // 8 is GONE and 0 is VISIBLE.
-    this.loadingView.setVisibility(8);
-    this.resultLayout.setVisibility(0);
+    this.loadingView.setVisibility(View.GONE);
+    this.resultLayout.setVisibility(View.VISIBLE);
   }
 
   @AfterViews
   public final void showLaunchView()
   {
     this.guessButton.setNextFocusUpId(R.id.singers);
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
     this.songListFragment = SongListFragment_.ensureAdapter().build();
     getSupportFragmentManager().beginTransaction().add(R.id.song_fragment, this.songListFragment).commit();
     this.layoutManager = new LinearLayoutManager(this);
@@ -178,10 +178,10 @@ public class GuessActivity extends BaseActivity
     if ((this.loadState & 0x30) == 48)
     {
       this.loadState = 0;
-      if (this.loadingView.getVisibility() != 0)
+      if (this.loadingView.getVisibility() != View.VISIBLE)
       {
-        this.loadingView.setVisibility(0);
-        this.resultLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.GONE);
       }
       // Both pools need more than 5 items (at least 6) to skip the network. The state is then set
       // to 51 so the next click can proceed.

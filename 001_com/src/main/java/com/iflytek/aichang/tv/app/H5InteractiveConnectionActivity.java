@@ -3,6 +3,7 @@ package com.iflytek.aichang.tv.app;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.android.volley.VolleyError;
@@ -51,13 +52,13 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
     {
       final LoadingView localLoadingView = (LoadingView)findViewById(R.id.loading);
       localLoadingView.start();
-      localLoadingView.setVisibility(0);
+      localLoadingView.setVisibility(View.VISIBLE);
       new H5ConnectionInfoRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
       {
         public void onResponseError(VolleyError paramVolleyError)
         {
           ToastUtils.show("\u670d\u52a1\u5668\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-          localLoadingView.setVisibility(8);
+          localLoadingView.setVisibility(View.GONE);
         }
 
         public void onResponseFailed(Object paramObject, boolean paramBoolean)
@@ -72,7 +73,7 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
           // A missing body or Result also counts as an error.
           if ((paramResponseEntity != null) && (paramResponseEntity.Result != null))
           {
-            localLoadingView.setVisibility(8);
+            localLoadingView.setVisibility(View.GONE);
             H5ConnectionInfo localH5ConnectionInfo = (H5ConnectionInfo)paramResponseEntity.Result;
             // Connects before the code is drawn.
             NettyClient.getInstance().connect(localH5ConnectionInfo);

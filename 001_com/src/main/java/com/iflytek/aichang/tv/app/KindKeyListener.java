@@ -12,22 +12,22 @@ class KindKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean z = true;
-        // Only key-down events (action 0) are consumed. Key code 20 (down) goes to the singer
-        // list, and 21 (left) to the kind list.
-        if (event.getAction() == 0) {
-            if (keyCode == 20) {
+        boolean handled = true;
+        // Only key-down events are consumed. Down goes to the singer list, and left to the kind
+        // list.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 activity.singerFragment.requestListFocus();
-            } else if (keyCode != 22) {
-                if (keyCode != 21) {
-                    z = false;
+            } else if (keyCode != KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
+                    handled = false;
                 } else {
                     activity.kindList.requestFocus();
                 }
             }
         } else {
-            z = false;
+            handled = false;
         }
-        return z;
+        return handled;
     }
 }

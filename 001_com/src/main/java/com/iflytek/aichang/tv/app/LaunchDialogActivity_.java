@@ -78,7 +78,7 @@ public final class LaunchDialogActivity_ extends LaunchDialogActivity implements
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. Below SDK 5 the framework does not route it to onBackPressed, so it
         // is called here once per press (repeat count 0). super still handles the key afterwards.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

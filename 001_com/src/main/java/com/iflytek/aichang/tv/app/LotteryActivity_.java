@@ -83,7 +83,7 @@ public final class LotteryActivity_ extends LotteryActivity implements HasViews,
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. Below SDK 5 it is routed to onBackPressed here once per press, and
         // super still handles the key afterwards.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -48,7 +48,7 @@ public class MicUsbService extends Service {
                         }
                         // message is read when the runnable runs, so a burst of callbacks shows
                         // the latest value. 0 is Toast.LENGTH_SHORT.
-                        MicUsbService.this.toast = Toast.makeText(MicUsbService.this, MicUsbService.this.message, 0);
+                        MicUsbService.this.toast = Toast.makeText(MicUsbService.this, MicUsbService.this.message, Toast.LENGTH_SHORT);
                         MicUsbService.this.toast.show();
                     }
                 });
@@ -64,7 +64,7 @@ public class MicUsbService extends Service {
                         if (MicUsbService.this.toast != null) {
                             MicUsbService.this.toast.cancel();
                         }
-                        MicUsbService.this.toast = Toast.makeText(MicUsbService.this, MicUsbService.this.message, 0);
+                        MicUsbService.this.toast = Toast.makeText(MicUsbService.this, MicUsbService.this.message, Toast.LENGTH_SHORT);
                         MicUsbService.this.toast.show();
                     }
                 });

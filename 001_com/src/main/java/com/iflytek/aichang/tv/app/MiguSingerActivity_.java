@@ -99,7 +99,7 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
         loadingView = (LoadingImage)hasViews.findViewById(R.id.loading_li);
         // 0 is View.VISIBLE, so the spinner shows until one of the three callbacks sets it to 8,
         // View.GONE.
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         FrescoHelper.load(backgroundView, SettingsManager.getInstance().getMiguConcertImage());
         FrescoHelper.load(titleView, SettingsManager.getInstance().prefs.getString("migu_concert_title", ""));
         // A new request is sent each time onViewChanged runs, which means once per setContentView
@@ -109,7 +109,7 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
             @Override
             public void onResponseFailed(Object obj, boolean flag)
             {
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 // The toast is shown only when flag is false, while the spinner is hidden either
                 // way.
                 if(!flag)
@@ -123,13 +123,13 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
                 // Assumes Result holds a MiguSingerResult, and hides the spinner only after the
                 // adapter is in place.
                 showSingers(((MiguSingerResult)responseentity.Result).list);
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponseError(VolleyError error)
             {
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 ToastUtil.logAndShow("\u83b7\u53d6\u6b4c\u624b\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
 

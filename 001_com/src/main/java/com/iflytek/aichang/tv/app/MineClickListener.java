@@ -52,10 +52,10 @@ class MineClickListener implements View.OnClickListener {
                             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                 // 20 is DPAD_DOWN and 19 is DPAD_UP, each scrolling one row. Other
                                 // keys return false, so back still dismisses the dialog.
-                                if (keyCode == 20) {
+                                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                                     MineClickListener.this.activity.mineList.smoothScrollByOffset(1);
                                     return result;
-                                } else if (keyCode == 19) {
+                                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                                     MineClickListener.this.activity.mineList.smoothScrollByOffset(-1);
                                     return result;
                                 }

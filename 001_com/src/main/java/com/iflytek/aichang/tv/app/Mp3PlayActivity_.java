@@ -165,7 +165,7 @@ public final class Mp3PlayActivity_ extends Mp3PlayActivity
     {
         // Below API 5 the framework has no onBackPressed dispatch, so the first back press
         // (keycode 4, repeat 0) calls it here.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }

@@ -59,7 +59,7 @@ public final class MusicRankListActivity_
   {
     // Before API 5 the platform has no onBackPressed dispatch, so key code 4 (BACK) is routed here
     // by hand. The event is still passed to super.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0))
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       onBackPressed();
     return super.onKeyDown(keyCode, event);
   }
@@ -92,8 +92,8 @@ public final class MusicRankListActivity_
     this.tabLayout.bindViewPager(this.viewPager);
     // 0 is VISIBLE and 8 is GONE. The spinner shows and the content stays hidden until the
     // response arrives.
-    this.loadingImage.setVisibility(0);
-    this.contentLayer.setVisibility(8);
+    this.loadingImage.setVisibility(View.VISIBLE);
+    this.contentLayer.setVisibility(View.GONE);
     GetCMSContentRequest request = new GetCMSContentRequest(this.columnId, "td_cms_column", 1, 999, new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener()
     {
       @Override
@@ -108,8 +108,8 @@ public final class MusicRankListActivity_
         ResponseEntity entity = (ResponseEntity)response;
         // The spinner is hidden before validation. Every error path also finishes the activity, so
         // nothing is left half-shown.
-        MusicRankListActivity_.this.loadingImage.setVisibility(8);
-        MusicRankListActivity_.this.contentLayer.setVisibility(0);
+        MusicRankListActivity_.this.loadingImage.setVisibility(View.GONE);
+        MusicRankListActivity_.this.contentLayer.setVisibility(View.VISIBLE);
         // A null result, a null columnPage, or a null or empty list each ends in a toast and
         // finish. A pager with no pages is never built.
         if ((entity.Result == null) || (((GetCMSContentResult)entity.Result).columnPage == null))
@@ -156,7 +156,7 @@ public final class MusicRankListActivity_
                 {
                   MusicRankListFragment fragment = MusicRankListActivity_.this.currentFragment;
                   // Keep focus on the tabs while the page has nothing focusable
-                  if ((fragment.emptyTip.getVisibility() == 0) || (fragment.loadingImage.getVisibility() == 0))
+                  if ((fragment.emptyTip.getVisibility() == View.VISIBLE) || (fragment.loadingImage.getVisibility() == View.VISIBLE))
                   {
                     // Focus is pulled back to the selected tab. Without this, D-pad navigation
                     // could move into a page that is only showing its empty tip or spinner.

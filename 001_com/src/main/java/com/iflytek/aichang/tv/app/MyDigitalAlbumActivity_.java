@@ -66,7 +66,7 @@ public final class MyDigitalAlbumActivity_ extends MyDigitalAlbumActivity
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Below API 5 the platform has no onBackPressed dispatch, so
         // it is called here on the first, non-repeated press.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -75,7 +75,7 @@ public final class MyFansActivity_
         // repeat, calls it directly. The key still goes on to super.
         int currentApiVersion = SdkVersionHelper.getSdkInt();
         if (currentApiVersion <5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

@@ -77,7 +77,7 @@ public final class MyFansAndFollowActivity_
         // directly. The key still reaches super, which applies the DPAD paging.
         int currentApiVersion = SdkVersionHelper.getSdkInt();
         if (currentApiVersion <5) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                 onBackPressed();
             }
         }

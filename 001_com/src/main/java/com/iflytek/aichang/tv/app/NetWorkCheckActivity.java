@@ -345,7 +345,7 @@ public class NetWorkCheckActivity extends BaseActivity {
         // While the QR panel is visible, every key except code 4 (KEYCODE_BACK) is consumed, so
         // focus cannot move behind it.
         return qrLayout.getVisibility() == View.VISIBLE ?
-                (keyCode == 4 ? super.onKeyDown(keyCode, event) : true) :
+                (keyCode == KeyEvent.KEYCODE_BACK ? super.onKeyDown(keyCode, event) : true) :
                 super.onKeyDown(keyCode, event);
     }
 

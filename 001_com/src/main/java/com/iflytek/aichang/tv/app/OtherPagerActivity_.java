@@ -97,7 +97,7 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK levels below 5, a first press of key 4 (back) is routed to onBackPressed by hand.
         // Newer levels leave it to the framework.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -158,7 +158,7 @@ public final class OtherPagerActivity_ extends OtherPagerActivity implements Has
         // 8 is View.GONE, so the follow control is removed from the layout when the plugin is
         // disabled.
         if (!PluginConfig.getInstance().enabled) {
-            this.followLayout.setVisibility(8);
+            this.followLayout.setVisibility(View.GONE);
         }
         // The request carries the signed-in user's ucid first and the viewed user's ucid second.
         // postRequest's return value is what gets registered.

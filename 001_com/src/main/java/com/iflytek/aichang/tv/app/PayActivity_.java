@@ -89,7 +89,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, a first press of key 4 (back) is forwarded to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -60,7 +60,7 @@ public final class PayResultActivity_
   {
     // Below SDK 5 there is no onBackPressed dispatch, so Back (keyCode 4) is routed by hand, first
     // non-repeated press only.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

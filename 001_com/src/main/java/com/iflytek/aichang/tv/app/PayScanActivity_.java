@@ -42,7 +42,7 @@ public final class PayScanActivity_
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Below SDK 5 the Back key (code 4) is routed to onBackPressed by hand, first press only.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
@@ -17,7 +18,7 @@ class PayTaskResponseListener implements DefaultResponseDelivery1.ResponseListen
     @Override
     public final void onResponseFailed(Object obj, boolean isServerError) {
         ToastUtils.showOnFailure(isServerError);
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
@@ -33,11 +34,11 @@ class PayTaskResponseListener implements DefaultResponseDelivery1.ResponseListen
         }
         // A null order, or a task still running, ends here with a generic failure toast.
         ToastUtils.showOnFailure(false);
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onResponseError(VolleyError error) {
-        activity.loadingView.setVisibility(8);
+        activity.loadingView.setVisibility(View.GONE);
     }
 }

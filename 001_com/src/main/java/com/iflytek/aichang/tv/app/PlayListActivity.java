@@ -99,10 +99,10 @@ public class PlayListActivity extends BaseActivity
             hasData = false;
         this.randomListButton.setEnabled(hasData);
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.noDataView.setVisibility(hasData ? 8 : 0);
+        this.noDataView.setVisibility(hasData ? View.GONE : View.VISIBLE);
         // 4 is View.INVISIBLE. Shuffle shows only with two or more songs, e.g. one song leaves it
         // enabled but invisible.
-        this.randomListButton.setVisibility(this.adapter.getCount() > 1 ? 0 : 4);
+        this.randomListButton.setVisibility(this.adapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
         if (!hasData)
             this.randomListButton.requestFocus();
         if (hasData)
@@ -147,9 +147,8 @@ public class PlayListActivity extends BaseActivity
             default:
                 processed = super.onKeyDown(keyCode, event);
                 break;
-            // 82 is KeyEvent.KEYCODE_MENU. It is consumed, so the menu key does nothing on this
-            // screen.
-            case 82:
+            // MENU is consumed, so the menu key does nothing on this screen.
+            case KeyEvent.KEYCODE_MENU:
                 processed = true;
                 break;
         }

@@ -215,23 +215,23 @@ public class RadioStationActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 0 is ACTION_DOWN. Other actions go to the default handling.
-        if (keyEvent.getAction() != 0) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Actions other than ACTION_DOWN go to the default handling.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
-        switch (i) {
-            // 22 is DPAD_RIGHT. It skips to the next song only when a list exists, the pager is
+        switch (keyCode) {
+            // DPAD_RIGHT skips to the next song only when a list exists, the pager is
             // idle and the pager has been set up (poleAnimator set). The key is always consumed.
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!hasMusicList() || !this.pagerIdle||this.poleAnimator==null) {
                     return true;
                 }
                 MusicPlayer.getInstance().playNext();
                 return true;
-            // 82 is MENU. It opens the song list once the current kind has songs. A request code
+            // MENU opens the song list once the current kind has songs. A request code
             // of -1 returns no result.
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 List<MusicBean> list = this.musicListCache.get(this.currentKind);
                 if (list == null) {
                     return true;
@@ -239,7 +239,7 @@ public class RadioStationActivity extends BaseActivity {
                 RadioStationDetailActivity_.intentBuilder(this).startForResult(-1);
                 return true;
             default:
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
         }
     }
 

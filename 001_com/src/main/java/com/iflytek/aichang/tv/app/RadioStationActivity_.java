@@ -77,12 +77,12 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Below API 5 there is no onBackPressed dispatch, so BACK (4) is routed to it by hand,
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Below API 5 there is no onBackPressed dispatch, so BACK is routed to it by hand,
         // once per press.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            switch (i) {
-                case 4:
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
                     if (keyEvent.getRepeatCount() == 0) {
                         onBackPressed();
                         break;
@@ -90,7 +90,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                     break;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -62,7 +62,7 @@ public final class RadioStationPlayerActivity_ extends RadioStationPlayerActivit
     }
 
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

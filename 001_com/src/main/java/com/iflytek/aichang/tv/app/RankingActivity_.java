@@ -119,7 +119,7 @@ public final class RankingActivity_
   {
     // Key 4 is BACK. Before API 5 the platform did not route it to onBackPressed, so it is called
     // here. The event still goes on to super.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);
@@ -133,7 +133,7 @@ public final class RankingActivity_
     this.rankingList = ((CustomerStackView)hasViews.findViewById(R.id.ranking_list));
     // 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE. The spinner shows until a response, failure or
     // error arrives.
-    this.loadingImage.setVisibility(0);
+    this.loadingImage.setVisibility(View.VISIBLE);
     this.rankingList.setRightClickListener(new CustomerStackView.RightClickListener()
     {
       @Override
@@ -161,7 +161,7 @@ public final class RankingActivity_
       @Override
       public void onResponseFailed(Object response, boolean failure)
       {
-        RankingActivity_.this.loadingImage.setVisibility(8);
+        RankingActivity_.this.loadingImage.setVisibility(View.GONE);
         ToastUtils.showOnFailure(failure);
       }
       
@@ -169,7 +169,7 @@ public final class RankingActivity_
       public void onResponseSuccess(Object response)
       {
         ResponseEntity entity = (ResponseEntity)response;
-        RankingActivity_.this.loadingImage.setVisibility(8);
+        RankingActivity_.this.loadingImage.setVisibility(View.GONE);
         Logger.getLogger(RankingActivity_.this).info("onResponseSuccess");
         // A null Result shows a toast. An empty list only hides the spinner and leaves both views
         // unfilled.
@@ -185,7 +185,7 @@ public final class RankingActivity_
               RankingActivity_.this.rankingList.setAdapter(RankingActivity_.this.adapter);
             }
             // The list is kept invisible until the delayed task reveals and focuses it.
-            RankingActivity_.this.rankingList.setVisibility(4);
+            RankingActivity_.this.rankingList.setVisibility(View.INVISIBLE);
             RankingActivity_.this.pagerAdapter.columns = columns;
             RankingActivity_.this.pagerAdapter.notifyDataSetChanged();
             // Starts far from zero so that stepping back can keep decreasing. For example, 5
@@ -216,7 +216,7 @@ public final class RankingActivity_
               @Override
               public void run()
               {
-                RankingActivity_.this.rankingList.setVisibility(0);
+                RankingActivity_.this.rankingList.setVisibility(View.VISIBLE);
                 RankingActivity_.this.rankingList.setFocusable(true);
                 RankingActivity_.this.rankingList.requestFocus();
                 RankingActivity_.this.rankingList.setOnSelectionChangeListener(new CustomerStackView.OnSelectionChangeListener()
@@ -285,7 +285,7 @@ public final class RankingActivity_
       public void onResponseError(VolleyError error)
       {
         // A network error only hides the spinner. No toast is shown, unlike onResponseFailed.
-        RankingActivity_.this.loadingImage.setVisibility(8);
+        RankingActivity_.this.loadingImage.setVisibility(View.GONE);
       }
     })).postRequest());
   }

@@ -1,5 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
+import android.view.View;
+
 import com.iflytek.aichang.tv.controller.LoginManager;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.request.GetUserInfoRequest;
@@ -29,7 +31,7 @@ class RefreshCompletable
         if (LoginManager.getInstance().refreshVipService()) {
             VipService localVipService = LoginManager.getInstance().getFirstVipService();
             if (localVipService.isThirdPay()) {
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
                 this.activity.showLaunchView();
                 this.activity.unsubPollCount = 0;
                 ToastUtils.logAndShow("退订成功");
@@ -39,7 +41,7 @@ class RefreshCompletable
                 // Marks the service locally, so showVipStatus shows the rights-updating text
                 // instead of the old VIP state.
                 localVipService.setHasUnsubTV(true);
-                this.activity.loadingView.setVisibility(8);
+                this.activity.loadingView.setVisibility(View.GONE);
                 this.activity.showLaunchView();
                 this.activity.unsubPollCount = 0;
                 ToastUtils.logAndShow("退订成功");
@@ -55,7 +57,7 @@ class RefreshCompletable
             return;
         }
         // refreshVipService returning false also ends polling with the success toast.
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         this.activity.showLaunchView();
         this.activity.unsubPollCount = 0;
         ToastUtils.logAndShow("退订成功");

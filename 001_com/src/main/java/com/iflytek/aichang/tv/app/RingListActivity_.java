@@ -75,7 +75,7 @@ public final class RingListActivity_
   {
     // Key 4 is BACK. Before API 5 it was not routed to onBackPressed, so it is called here. super
     // still receives the event.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     return super.onKeyDown(keyCode, event);

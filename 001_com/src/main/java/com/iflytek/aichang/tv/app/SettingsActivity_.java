@@ -75,7 +75,7 @@ public final class SettingsActivity_
   public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Very old platforms do not dispatch the back key to onBackPressed() themselves
-    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == 4) && (event.getRepeatCount() == 0)) {
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       onBackPressed();
     }
     // The key is still passed on, so on old platforms the default handling also runs.

@@ -560,9 +560,9 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
                     return true;
                 }
                 break;
-            // Keycode 135 advances like the function key, then still falls through to the default
+            // F5 advances like the function key, then still falls through to the default
             // handling.
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 showLaunchView();
                 break;
         }

@@ -103,7 +103,7 @@ public final class SingShopActivity_ extends SingShopActivity
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Below API level 5 the back key is forwarded to onBackPressed() by hand
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -117,7 +117,7 @@ public final class SingShopActivity_ extends SingShopActivity
         viewPager = (ViewPager)finder.findViewById(R.id.vp_content);
         tabLayout = (FocusTabLayout)finder.findViewById(R.id.ftl_title);
         // 0 is View.VISIBLE; the loading image stays up until a response arrives.
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         request = new RecommendShopTabRequest("1", "99", new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
 
             @Override
@@ -150,7 +150,7 @@ public final class SingShopActivity_ extends SingShopActivity
                 }
                 List<RecommendShop> shopList = ((RecommendShopTabResult)entity.Result).list;
                 // 8 is View.GONE.
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 // Titles are built in list order, so tab i lines up with page i of the adapter
                 // built from the same list.
                 ArrayList<String> titles = new ArrayList<>();
@@ -188,7 +188,7 @@ public final class SingShopActivity_ extends SingShopActivity
                         {
                             SingShopFragment fragment = (SingShopFragment)adapter.currentFragment;
                             boolean blockingViewShown;
-                            if (fragment.emptyTip.getVisibility() == 0 || fragment.loadingImage.getVisibility() == 0)
+                            if (fragment.emptyTip.getVisibility() == View.VISIBLE || fragment.loadingImage.getVisibility() == View.VISIBLE)
                             {
                                 blockingViewShown = true;
                             } else

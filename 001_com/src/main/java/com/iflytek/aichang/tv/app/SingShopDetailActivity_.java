@@ -103,7 +103,7 @@ public final class SingShopDetailActivity_ extends SingShopDetailActivity
     public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Below API level 5 the back key is forwarded to onBackPressed() by hand
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -126,14 +126,14 @@ public final class SingShopDetailActivity_ extends SingShopDetailActivity
         } else
         {
             // No product was passed in, so load it by its id
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
             request = new SingGoodsRequest(goodsId, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
 
                 @Override
                 public final void onResponseError(VolleyError error)
                 {
                     // 8 is View.GONE; the loading image is hidden before the page closes.
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                     MessageUtil.show("\u5546\u54C1\u4FE1\u606F\u9519\u8BEF");
                     finish();
                 }
@@ -141,7 +141,7 @@ public final class SingShopDetailActivity_ extends SingShopDetailActivity
                 @Override
                 public final void onResponseFailed(Object entity, boolean isServerError)
                 {
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                     MessageUtil.show("\u5546\u54C1\u4FE1\u606F\u9519\u8BEF");
                     finish();
                 }
@@ -150,7 +150,7 @@ public final class SingShopDetailActivity_ extends SingShopDetailActivity
                 public final void onResponseSuccess(Object response)
                 {
                     ResponseEntity entity = (ResponseEntity)response;
-                    loadingView.setVisibility(8);
+                    loadingView.setVisibility(View.GONE);
                     // A result without a picture list is handled as an error, because
                     // showLaunchView reads product.pic.
                     if (entity.Result != null && ((RecommendProduct)entity.Result).pic != null)

@@ -43,11 +43,11 @@ class UnsubConfirmClickListener implements View.OnClickListener
         this.dialog.dismiss();
         // 0 is View.VISIBLE. After a Migu success with a restored user the overlay is hidden by
         // RefreshCompletable, on the other paths by the code here.
-        this.activity.loadingView.setVisibility(0);
+        this.activity.loadingView.setVisibility(View.VISIBLE);
         VipService localVipService = LoginManager.getInstance().getFirstVipService();
         if (localVipService == null)
         {
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
             ToastUtils.logAndShow("退订失败，请稍后重试或使用其他方式进行退订");
         }
         else if (!localVipService.isThirdPay() && localVipService.isTVOrder())
@@ -84,12 +84,12 @@ class UnsubConfirmClickListener implements View.OnClickListener
                         }
                         else
                         {
-                            UnsubConfirmClickListener.this.activity.loadingView.setVisibility(8);
+                            UnsubConfirmClickListener.this.activity.loadingView.setVisibility(View.GONE);
                             ToastUtils.logAndShow("退订成功");
                         }
                         return;
                     }
-                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(8);
+                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(View.GONE);
                     ToastUtils.logAndShow("退订失败，请稍后重试或使用其他方式进行退订");
                 }
             });
@@ -100,14 +100,14 @@ class UnsubConfirmClickListener implements View.OnClickListener
             {
                 public void onResponseFailed(Object paramObject, boolean paramBoolean)
                 {
-                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(8);
+                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(View.GONE);
                     ToastUtils.showOnFailure(paramBoolean);
                 }
 
                 public void onResponseSuccess(Object paramObject)
                 {
                     ResponseEntity entity = (ResponseEntity)paramObject;
-                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(8);
+                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(View.GONE);
                     // Success needs a userInfo in the result. It replaces the cached user, the VIP
                     // services are recomputed and the launch view is rebuilt.
                     if ((entity.Result != null) && (((GetUserInfoResult)entity.Result).userInfo != null))
@@ -124,7 +124,7 @@ class UnsubConfirmClickListener implements View.OnClickListener
 
                 public void onResponseError(VolleyError paramVolleyError)
                 {
-                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(8);
+                    UnsubConfirmClickListener.this.activity.loadingView.setVisibility(View.GONE);
                     ToastUtils.logAndShowResource(R.string.net_error);
                 }
             }));

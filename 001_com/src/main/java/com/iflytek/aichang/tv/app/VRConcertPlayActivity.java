@@ -960,12 +960,13 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
     private String getModeLabel() {
         String label;
-        // 101 shows "VR", 102 shows "普通", and any other mode shows an empty label.
+        // DISPLAY_MODE_NORMAL shows "VR", DISPLAY_MODE_GLASS shows "普通", and any other mode shows an
+        // empty label.
         switch (vrController.getDisplayMode()) {
-            case 101:
+            case MDVRLibrary.DISPLAY_MODE_NORMAL:
                 label = "VR";
                 break;
-            case 102:
+            case MDVRLibrary.DISPLAY_MODE_GLASS:
                 label = "普通";
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.helper.FrescoHelper;
@@ -22,14 +24,14 @@ class VipSummaryResponseListener implements DefaultResponseDelivery1.ResponseLis
 
     public void onResponseFailed(Object data, boolean isServerError) {
         this.activity.dataLoaded = true;
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         ToastUtils.showOnFailure(isServerError);
     }
 
     public void onResponseSuccess(Object data) {
         ResponseEntity localResponseEntity = (ResponseEntity) data;
         if (this.activity.dataLoaded) {
-            this.activity.loadingView.setVisibility(8);
+            this.activity.loadingView.setVisibility(View.GONE);
         }
         this.activity.dataLoaded = true;
         if (localResponseEntity.Result != null) {
@@ -39,7 +41,7 @@ class VipSummaryResponseListener implements DefaultResponseDelivery1.ResponseLis
     }
 
     public void onResponseError(VolleyError paramVolleyError) {
-        this.activity.loadingView.setVisibility(8);
+        this.activity.loadingView.setVisibility(View.GONE);
         this.activity.dataLoaded = true;
     }
 }

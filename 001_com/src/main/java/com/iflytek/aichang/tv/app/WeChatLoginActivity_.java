@@ -75,13 +75,13 @@ public final class WeChatLoginActivity_ extends WeChatLoginActivity
             public void onPageFinished(WebView webview, String s)
             {
                 super.onPageFinished(webview, s);
-                loadingImage.setVisibility(8);
+                loadingImage.setVisibility(View.GONE);
             }
 
             public void onPageStarted(WebView webview, String s, Bitmap bitmap)
             {
                 super.onPageStarted(webview, s, bitmap);
-                loadingImage.setVisibility(0);
+                loadingImage.setVisibility(View.VISIBLE);
             }
         }
 );

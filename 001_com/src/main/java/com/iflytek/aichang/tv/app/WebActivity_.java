@@ -115,7 +115,7 @@ public final class WebActivity_ extends WebActivity
             {
                 super.onPageStarted(webview, s, bitmap);
                 Logger.getTrace().debug((new StringBuilder()).append("start loading ").append(s).toString());
-                loadingImage.setVisibility(0);
+                loadingImage.setVisibility(View.VISIBLE);
             }
 
             public void onReceivedError(WebView webview, int i, String s, String s1)
