@@ -43,8 +43,8 @@ public final class ActZoneActivity_ extends ActZoneActivity implements HasViews,
     }
 
     @Override
-    public final void setContentView(int i) {
-        super.setContentView(i);
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         viewHelper.notifyViewChanged((HasViews) this);
     }
 
@@ -61,13 +61,13 @@ public final class ActZoneActivity_ extends ActZoneActivity implements HasViews,
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. A first, non-repeated press calls onBackPressed when the
         // check passes, and the event is still passed to super.
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyEvent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -104,21 +104,21 @@ public final class ActZoneActivity_ extends ActZoneActivity implements HasViews,
         }
 
         @Override
-        public final void startForResult(int i) {
+        public final void startForResult(int requestCode) {
             // A support fragment takes precedence over a framework fragment, which takes
             // precedence over an Activity context. A non-Activity context uses startActivity, so
             // the request code is dropped.
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else if (fragment != null) {
                 // The overloads that take an options bundle exist only from API 16.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
             } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
             } else if (Build.VERSION.SDK_INT >= 16) {
                 context.startActivity(intent, lastOptions);
             } else {

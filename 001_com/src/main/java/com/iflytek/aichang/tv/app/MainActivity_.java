@@ -56,8 +56,8 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     }
 
     @Override
-    public final void setContentView(int i) {
-        super.setContentView(i);
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the fields are rebound whenever the content
         // view is replaced, not only on the first call.
         annotationHelper.notifyViewChanged(this);
@@ -76,14 +76,14 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Devices below API 5 do not dispatch onBackPressed themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyEvent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
         }
         // The event is still passed on, so default key handling runs after the manual back
         // dispatch.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -119,32 +119,32 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         View findViewById2 = hasViews.findViewById(R.id.main_rbtn_ktv);
         if (findViewById2 != null) {
             findViewById2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                public final void onFocusChange(View view, boolean z) {
-                    MainActivity_.this.viewOnFocusChanged(view, z);
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
         View findViewById3 = hasViews.findViewById(R.id.main_rbtn_square);
         if (findViewById3 != null) {
             findViewById3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                public final void onFocusChange(View view, boolean z) {
-                    MainActivity_.this.viewOnFocusChanged(view, z);
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
         View findViewById4 = hasViews.findViewById(R.id.main_rbtn_self);
         if (findViewById4 != null) {
             findViewById4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                public final void onFocusChange(View view, boolean z) {
-                    MainActivity_.this.viewOnFocusChanged(view, z);
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
         View findViewById5 = hasViews.findViewById(R.id.main_rbtn_setting);
         if (findViewById5 != null) {
             findViewById5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                public final void onFocusChange(View view, boolean z) {
-                    MainActivity_.this.viewOnFocusChanged(view, z);
+                public final void onFocusChange(View view, boolean hasFocus) {
+                    MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
@@ -185,19 +185,19 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         }
 
         @Override
-        public final void startForResult(int i) {
+        public final void startForResult(int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.intent, i);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
                 // The overload taking an options bundle exists only from API 16.
                 if (Build.VERSION.SDK_INT >= 16) {
-                    this.fragment.startActivityForResult(this.intent, i, this.lastOptions);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    this.fragment.startActivityForResult(this.intent, i);
+                    this.fragment.startActivityForResult(this.intent, requestCode);
                 }
             } else if (this.context instanceof Activity) {
                 // ActivityCompat passes the options where the platform supports them.
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else if (Build.VERSION.SDK_INT >= 16) {
                 // A context that is not an Activity cannot receive a result, so the request code
                 // is dropped and the activity is started normally.

@@ -43,9 +43,9 @@ public final class MiguConcertActivity_ extends MiguConcertActivity
     }
 
     @Override
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Each setContentView overload re-runs onViewChanged, so the fields always point at the
         // current layout.
         annotationHelper.notifyViewChanged(this);
@@ -66,14 +66,14 @@ public final class MiguConcertActivity_ extends MiguConcertActivity
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Platforms before API 5 do not call onBackPressed on their own
-        if(SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
         // Key code 4 is KEYCODE_BACK, and on those old platforms the key still reaches super after
         // onBackPressed.
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -159,24 +159,24 @@ public final class MiguConcertActivity_ extends MiguConcertActivity
         }
 
         @Override
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             // The support-fragment path drops lastOptions, while the other paths pass them when
             // the platform allows.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
             {
                 // The overload that takes an options Bundle needs API 16, so older platforms start
                 // the activity without the options.
                 if(android.os.Build.VERSION.SDK_INT >= 16)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if(context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
             if(android.os.Build.VERSION.SDK_INT >= 16)
                 context.startActivity(intent, lastOptions);

@@ -54,9 +54,9 @@ public final class MkfRemindActivity_ extends MkfRemindActivity
     }
 
     @Override
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);
     }
 
@@ -75,12 +75,12 @@ public final class MkfRemindActivity_ extends MkfRemindActivity
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Platforms before API 5 do not call onBackPressed on their own
-        if(SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -160,22 +160,22 @@ public final class MkfRemindActivity_ extends MkfRemindActivity
         }
 
         @Override
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
             {
                 // The fragment overload with an options Bundle exists only from API 16, so older
                 // platforms drop lastOptions.
                 if(android.os.Build.VERSION.SDK_INT >= 16)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if(context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
             if(android.os.Build.VERSION.SDK_INT >= 16)
                 context.startActivity(intent, lastOptions);

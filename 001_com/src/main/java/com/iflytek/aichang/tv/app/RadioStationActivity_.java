@@ -55,8 +55,8 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
     }
 
     @Override
-    public final void setContentView(int i) {
-        super.setContentView(i);
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         this.helper.notifyViewChanged((HasViews) this);
     }
 
@@ -128,9 +128,9 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                 RadioStationActivity_.this.showLaunchView();
                 RadioStationActivity_.this.kindRecycler.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean z) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         int i;
-                        if (z) {
+                        if (hasFocus) {
                             // i is the 1-based index of the selected kind among visible children.
                             // For example, selected 7 with first visible 2 gives i = 6, which is
                             // child 5. If it is not laid out yet or is out of view, the list is
@@ -210,17 +210,17 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
         }
 
         @Override
-        public final void startForResult(int i) {
+        public final void startForResult(int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.intent, i);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    this.fragment.startActivityForResult(this.intent, i, this.lastOptions);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    this.fragment.startActivityForResult(this.intent, i);
+                    this.fragment.startActivityForResult(this.intent, requestCode);
                 }
             } else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else if (Build.VERSION.SDK_INT >= 16) {
                 this.context.startActivity(this.intent, this.lastOptions);
             } else {

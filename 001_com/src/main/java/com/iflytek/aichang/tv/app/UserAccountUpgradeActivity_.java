@@ -51,9 +51,9 @@ public final class UserAccountUpgradeActivity_ extends UserAccountUpgradeActivit
     }
 
     @Override
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         // Every overload notifies, so the views and click listeners are re-bound after any content
         // change.
         injector.notifyViewChanged(this);
@@ -79,15 +79,15 @@ public final class UserAccountUpgradeActivity_ extends UserAccountUpgradeActivit
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Very old platforms do not route the back key to onBackPressed() themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             // Key 4 is the back key; a repeat count of 0 limits this to the first press.
             onBackPressed();
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -186,25 +186,25 @@ public final class UserAccountUpgradeActivity_ extends UserAccountUpgradeActivit
          * context; a plain Context drops the request code.
          */
         @Override
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else
             if (fragment != null)
             {
                 if (Build.VERSION.SDK_INT >= 16)
                 {
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else
                 {
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
                 }
             } else
             if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             } else
             if (Build.VERSION.SDK_INT >= 16)
             {

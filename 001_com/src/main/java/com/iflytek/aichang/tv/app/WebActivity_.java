@@ -54,9 +54,9 @@ public final class WebActivity_ extends WebActivity
         setContentView(R.layout.activity_web);
     }
 
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);
     }
 
@@ -82,12 +82,12 @@ public final class WebActivity_ extends WebActivity
         return intentBuilder(context);
     }
 
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Before API 5 the back key is not routed to onBackPressed by the framework
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public final void onViewChanged(HasViews hasViews)
@@ -194,28 +194,28 @@ public final class WebActivity_ extends WebActivity
             return super.extra("url", s);
         }
 
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
                 return;
             }
             if (fragment != null)
             {
                 if (android.os.Build.VERSION.SDK_INT >= 16)
                 {
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                     return;
                 } else
                 {
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
                     return;
                 }
             }
             if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
                 return;
             }
             if (android.os.Build.VERSION.SDK_INT >= 16)

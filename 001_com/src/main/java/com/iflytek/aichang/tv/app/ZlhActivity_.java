@@ -41,8 +41,8 @@ public final class ZlhActivity_ extends ZlhActivity implements HasViews, OnViewC
     }
 
     @Override
-    public final void setContentView(int i) {
-        super.setContentView(i);
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         // Every setContentView overload notifies, so the fields are looked up again whenever the
         // content view is replaced.
         this.annotationHelper.notifyViewChanged((HasViews) this);
@@ -61,13 +61,13 @@ public final class ZlhActivity_ extends ZlhActivity implements HasViews, OnViewC
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Below API level 5 the back key is routed to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyEvent.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
         }
         // The key is still passed to the superclass after the manual onBackPressed call.
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -121,17 +121,17 @@ public final class ZlhActivity_ extends ZlhActivity implements HasViews, OnViewC
          * comes back. lastOptions is passed only on API 16 and above.
          */
         @Override
-        public final void startForResult(int i) {
+        public final void startForResult(int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.intent, i);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    this.fragment.startActivityForResult(this.intent, i, this.lastOptions);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    this.fragment.startActivityForResult(this.intent, i);
+                    this.fragment.startActivityForResult(this.intent, requestCode);
                 }
             } else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else if (Build.VERSION.SDK_INT >= 16) {
                 this.context.startActivity(this.intent, this.lastOptions);
             } else {
