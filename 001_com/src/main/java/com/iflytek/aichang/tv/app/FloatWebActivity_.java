@@ -40,50 +40,50 @@ public final class FloatWebActivity_
 {
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-  public static IntentBuilder_ intent(Context paramContext)
+  public static IntentBuilder_ intent(Context context)
   {
-    return new IntentBuilder_(paramContext);
+    return new IntentBuilder_(context);
   }
 
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the back key. Only its first press (repeat count 0) calls onBackPressed, and
+    // Only the back key's first press (repeat count 0) calls onBackPressed, and
     // only while SdkVersionHelper.getSdkInt() is below 5. The event still goes on to super.onKeyDown.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       onBackPressed();
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // Extras are read before super.onCreate, so the base class already sees url, timeout and mode.
     injectExtras();
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The content view is set after the extras are read, so timeout, mode and url hold their
     // values by the time onViewChanged(...) sizes and loads the page.
     setContentView(R.layout.activity_float_web);
   }
 
-  public final void setContentView(int paramInt)
+  public final void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Notifying after super.setContentView means the new views are already attached when they are
     // looked up.
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public final void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
@@ -103,10 +103,10 @@ public final class FloatWebActivity_
     }
   }
 
-  public final void setIntent(Intent paramIntent)
+  public final void setIntent(Intent newIntent)
   {
     // Only the fields are refreshed; nothing here resizes the content or reloads the page.
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     injectExtras();
   }
 
@@ -131,7 +131,7 @@ public final class FloatWebActivity_
     }
     this.backButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         FloatWebActivity_.this.onBackPressed();
       }
@@ -140,9 +140,9 @@ public final class FloatWebActivity_
     this.webView.setAlpha(0.0F);
     this.webView.setWebViewClient(new WebViewClient()
     {
-      public void onPageFinished(WebView paramWebView, String paramString)
+      public void onPageFinished(WebView view, String url)
       {
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         // The background moves from transparent (0) to white (-1) over 200 ms, while the alpha
         // rises over the same 200 ms.
         TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(0), new ColorDrawable(-1) });
@@ -171,39 +171,39 @@ public final class FloatWebActivity_
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
 
-    public IntentBuilder_(Context paramContext)
+    public IntentBuilder_(Context context)
     {
-      super(paramContext, FloatWebActivity_.class);
+      super(context, FloatWebActivity_.class);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withHeight(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ withHeight(int height)
     {
-      return super.extra("height", paramInt);
+      return super.extra("height", height);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withUrl(String paramString)
+    public final FloatWebActivity_.IntentBuilder_ withUrl(String url)
     {
-      return super.extra("url", paramString);
+      return super.extra("url", url);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withWidth(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ withWidth(int width)
     {
-      return super.extra("width", paramInt);
+      return super.extra("width", width);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ height(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ height(int height)
     {
-      return withHeight(paramInt);
+      return withHeight(height);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ url(String paramString)
+    public final FloatWebActivity_.IntentBuilder_ url(String url)
     {
-      return withUrl(paramString);
+      return withUrl(url);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ width(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ width(int width)
     {
-      return withWidth(paramInt);
+      return withWidth(width);
     }
 
     /**
@@ -211,23 +211,23 @@ public final class FloatWebActivity_
      * context, so the result goes to whichever caller was set. A non-Activity context uses
      * startActivity and drops the request code.
      */
-    public final void startForResult(int paramInt)
+    public final void startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null)
       {
-        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
       }
       else if (this.fragment_ != null)
       {
         // The overloads taking the extra options argument exist only from API 16.
         if (Build.VERSION.SDK_INT >= 16)
-          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         else
-          this.fragment_.startActivityForResult(this.intent, paramInt);
+          this.fragment_.startActivityForResult(this.intent, requestCode);
       }
       else if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
       else if (Build.VERSION.SDK_INT >= 16)
       {

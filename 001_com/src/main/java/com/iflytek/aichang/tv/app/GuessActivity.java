@@ -78,31 +78,31 @@ public class GuessActivity extends BaseActivity
   private List<String> topSingerNames;
 
   /**
-   * Moves one random element from paramList2 into paramList1, so the same item is never picked
+   * Moves one random element from source into target, so the same item is never picked
    * twice. An empty source adds nothing.
    */
-  private static <T> void pickRandomItem(List<T> paramList1, List<T> paramList2)
+  private static <T> void pickRandomItem(List<T> target, List<T> source)
   {
     Random localRandom = new Random();
-    int i = paramList2.size();
+    int i = source.size();
     int j;
     if (i > 0)
     {
       j = localRandom.nextInt(i);
-      paramList1.add(paramList2.get(j));
-      paramList2.remove(j);
+      target.add(source.get(j));
+      source.remove(j);
     }
   }
 
   /**
-   * Draws from paramList3 only once paramList2 is empty.
+   * Draws from fallback only once preferred is empty.
    */
-  private static <T> void pickRandomItemPreferring(List<T> paramList1, List<T> paramList2, List<T> paramList3)
+  private static <T> void pickRandomItemPreferring(List<T> target, List<T> preferred, List<T> fallback)
   {
-    if (paramList2.size() > 0)
-      pickRandomItem(paramList1, paramList2);
+    if (preferred.size() > 0)
+      pickRandomItem(target, preferred);
     else
-      pickRandomItem(paramList1, paramList3);
+      pickRandomItem(target, fallback);
   }
 
   private void showShuffledResults()
@@ -132,14 +132,14 @@ public class GuessActivity extends BaseActivity
     getSupportFragmentManager().beginTransaction().add(R.id.song_fragment, this.songListFragment).commit();
     this.layoutManager = new LinearLayoutManager(this);
     // 0 is horizontal.
-    this.layoutManager.setOrientation(0);
+    this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     this.singersView.setLayoutManager(this.layoutManager);
     this.singersView.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
-      public void onFocusChange(View paramView, boolean paramBoolean)
+      public void onFocusChange(View v, boolean hasFocus)
       {
         // When the list itself takes focus and no item holds it, focus moves to the first item.
-        if ((paramBoolean) && (GuessActivity.this.singersView.getChildCount() > 0) && (GuessActivity.this.singersView.getFocusedChild() == null))
+        if ((hasFocus) && (GuessActivity.this.singersView.getChildCount() > 0) && (GuessActivity.this.singersView.getFocusedChild() == null))
           GuessActivity.this.singersView.getChildAt(0).requestFocus();
       }
     });
@@ -147,13 +147,13 @@ public class GuessActivity extends BaseActivity
     this.singersView.setAdapter(this.adapter);
     this.adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener()
     {
-      public void onItemClick(View paramView, int paramInt)
+      public void onItemClick(View view, int position)
       {
         ReportAgent.onEvent(EventReporter.getInstance().context, "guess_singer_clicked");
         SingerFocusRecyclerViewAdapter2 localAdapter = GuessActivity.this.adapter;
         // An out-of-range position gives null rather than throwing.
-        SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > paramInt && paramInt >= 0
-            ? localAdapter.singers.get(paramInt) : null);
+        SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > position && position >= 0
+            ? localAdapter.singers.get(position) : null);
         // A request code of -1 means no result comes back.
         SingerDetailActivity_.intent(GuessActivity.this).withSinger(localSingerEntity).startForResult(-1);
       }
@@ -196,7 +196,7 @@ public class GuessActivity extends BaseActivity
         // are posted.
         new GetRecommendSongsRequest3(this.pageOffset == 0 && this.topSingerNames != null ? this.topSingerNames : null, this.pageOffset, 30, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
         {
-          public void onResponseError(VolleyError paramVolleyError)
+          public void onResponseError(VolleyError error)
           {
             GuessActivity.this.loadState = (0x10 | GuessActivity.this.loadState);
             // A finish without data never reaches 51, so that round shows nothing. Once both
@@ -207,9 +207,9 @@ public class GuessActivity extends BaseActivity
               GuessActivity.this.loadState &= 240;
           }
 
-          public void onResponseFailed(Object paramObject, boolean paramBoolean)
+          public void onResponseFailed(Object response, boolean hasBeenToasted)
           {
-            ToastUtils.showOnFailure(paramBoolean);
+            ToastUtils.showOnFailure(hasBeenToasted);
             GuessActivity.this.loadState = (0x10 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
               GuessActivity.this.showShuffledResults();
@@ -217,9 +217,9 @@ public class GuessActivity extends BaseActivity
               GuessActivity.this.loadState &= 240;
           }
 
-          public void onResponseSuccess(Object paramObject)
+          public void onResponseSuccess(Object response)
           {
-            ResponseEntity localResponseEntity = (ResponseEntity) paramObject;
+            ResponseEntity localResponseEntity = (ResponseEntity) response;
             List localList = ((SongSearchResult)localResponseEntity.Result).songResourceEntities;
             List localList2 = ((SongSearchResult)localResponseEntity.Result).topSongResourceEntities;
             if ((localList2 != null) && (!localList2.isEmpty()))
@@ -240,7 +240,7 @@ public class GuessActivity extends BaseActivity
         })).postRequest();
         new GetSingerListRequest("", "", this.pageOffset, 30, this.pageOffset == 0 && this.topSingerNames != null ? this.topSingerNames : null, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
         {
-          public void onResponseError(VolleyError paramVolleyError)
+          public void onResponseError(VolleyError error)
           {
             GuessActivity.this.loadState = (0x20 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
@@ -249,19 +249,19 @@ public class GuessActivity extends BaseActivity
               GuessActivity.this.loadState &= 240;
           }
 
-          public void onResponseFailed(Object paramObject, boolean paramBoolean)
+          public void onResponseFailed(Object response, boolean hasBeenToasted)
           {
             GuessActivity.this.loadState = (0x20 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
               GuessActivity.this.showShuffledResults();
             if ((GuessActivity.this.loadState & 0x30) == 48)
               GuessActivity.this.loadState &= 240;
-            ToastUtils.showOnFailure(paramBoolean);
+            ToastUtils.showOnFailure(hasBeenToasted);
           }
 
-          public void onResponseSuccess(Object paramObject)
+          public void onResponseSuccess(Object response)
           {
-            ResponseEntity localResponseEntity = (ResponseEntity) paramObject;
+            ResponseEntity localResponseEntity = (ResponseEntity) response;
             List localList = ((SingerSearchResult)localResponseEntity.Result).singerEntities;
             List localList2 = ((SingerSearchResult)localResponseEntity.Result).topSingerEntities;
             if ((localList2 != null) && (!localList2.isEmpty()))

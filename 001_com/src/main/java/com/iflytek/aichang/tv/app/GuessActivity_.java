@@ -43,40 +43,40 @@ public final class GuessActivity_ extends GuessActivity
    */
   private Handler handler_ = new Handler(Looper.getMainLooper());
 
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back key (4) on its first press calls onBackPressed while SdkVersionHelper.getSdkInt() is below 5; super still
+    // The back key's first press calls onBackPressed while SdkVersionHelper.getSdkInt() is below 5; super still
     // gets the event.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       onBackPressed();
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // Set only after super.onCreate has returned.
     setContentView(R.layout.guess_activity);
   }
 
-  public final void setContentView(int paramInt)
+  public final void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public final void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
@@ -90,7 +90,7 @@ public final class GuessActivity_ extends GuessActivity
     if (this.guessButton != null)
       this.guessButton.setOnClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramView)
+        public void onClick(View view)
         {
           GuessActivity_.this.onGuessClick();
         }
@@ -137,31 +137,31 @@ public final class GuessActivity_ extends GuessActivity
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
 
-    public IntentBuilder_(Context paramContext)
+    public IntentBuilder_(Context context)
     {
-      super(paramContext, GuessActivity_.class);
+      super(context, GuessActivity_.class);
     }
 
     /**
      * Same launch order as the float page: support fragment, framework fragment, Activity context,
      * then a plain startActivity without the request code.
      */
-    public final void startForResult(int paramInt)
+    public final void startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null)
       {
-        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
       }
       else if (this.fragment_ != null)
       {
         if (Build.VERSION.SDK_INT >= 16)
-          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         else
-          this.fragment_.startActivityForResult(this.intent, paramInt);
+          this.fragment_.startActivityForResult(this.intent, requestCode);
       }
       else if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
       else if (Build.VERSION.SDK_INT >= 16)
       {
