@@ -60,7 +60,7 @@ public class ActZoneActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(itemClickListener);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_30));

@@ -110,7 +110,7 @@ public class ApplicationRecommendActivity extends BaseActivity {
                     }
                 });
                 final LinearLayoutManager layoutManager = new LinearLayoutManager(ApplicationRecommendActivity.this);
-                layoutManager.setOrientation(0);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recommendList.setLayoutManager(layoutManager);
                 recommendList.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_64));
                 // Focus can only be given once children exist. The listener removes itself on the

@@ -76,7 +76,7 @@ public class CMSRadioStationActivity extends BaseActivity implements IKeyConsume
         // Three columns. SpaceItemDecoration reads the column count back from this manager, so the
         // spacing follows it.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setAdapter(stationAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
 

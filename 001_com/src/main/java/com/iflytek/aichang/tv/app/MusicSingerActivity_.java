@@ -149,7 +149,7 @@ public final class MusicSingerActivity_ extends MusicSingerActivity
 
     singerFragment = SingerFragment_.builder().withDefaultCategory().withDefaultType().withDefaultMode().build();
 
-    lm.setOrientation(1);
+    lm.setOrientation(LinearLayoutManager.VERTICAL);
 
     kindList.setLayoutManager(lm);
 

@@ -78,7 +78,7 @@ public class MyActZoneActivity extends BaseActivity {
 
         adapter.setItemClickListener(itemClickListener);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemSpacing(DeviceUtils.getDimensionPx(R.dimen.fhd_30));

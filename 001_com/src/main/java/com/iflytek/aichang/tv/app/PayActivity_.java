@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SpeedLinearLayoutManager;
 import android.text.TextUtils;
@@ -131,7 +132,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
             } else {
                 SpeedLinearLayoutManager layoutManager = new SpeedLinearLayoutManager(this);
                 layoutManager.millisecondsPerInch = 75.0F;
-                layoutManager.setOrientation(0); // HORIZONTAL
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 // The list itself is not focusable; only the listeners are attached.
                 this.payList.setFocusable(false);
                 this.payList.setLayoutManager(layoutManager);

@@ -98,7 +98,7 @@ public final class SingerListActivity_ extends SingerListActivity
         loadingImage.setVisibility(View.VISIBLE);
         // The grid has five columns.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         // The adapter is attached before the layout manager and spacing are set.
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
