@@ -6,11 +6,11 @@ import android.view.View;
 class CardExchangeClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    CardExchangeClickListener(PayActivity paramActivity) {
-        this.activity = paramActivity;
+    CardExchangeClickListener(PayActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent localIntent = new Intent(this.activity, CardExchangeActivity.class);
         // Request code 100 pairs with PayActivity.onActivityResult, which refreshes the VIP state
         // when the result is 101.

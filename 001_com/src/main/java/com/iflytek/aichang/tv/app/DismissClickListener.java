@@ -10,7 +10,7 @@ class DismissClickListener implements View.OnClickListener
 {
     Dialog dialog;
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.dialog.dismiss();
     }

@@ -4,8 +4,8 @@ import com.iflytek.aichang.tv.adapter.VipCardAdapter;
 
 class GoodsFocusListener implements VipCardAdapter.OnItemFocusListener{
     final PayActivity activity;
-    GoodsFocusListener(PayActivity paramActivity){
-        this.activity = paramActivity;
+    GoodsFocusListener(PayActivity activity){
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.iflytek.aichang.tv.R;
 
 class GoodsItemDecoration extends RecyclerView.ItemDecoration {
     final PayActivity activity;
-    GoodsItemDecoration(PayActivity paramActivity){
-        this.activity = paramActivity;
+    GoodsItemDecoration(PayActivity activity){
+        this.activity = activity;
     }
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

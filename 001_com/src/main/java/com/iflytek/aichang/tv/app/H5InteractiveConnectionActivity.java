@@ -23,18 +23,18 @@ import netty.NettyClient;
 
 public final class H5InteractiveConnectionActivity extends BaseActivity
 {
-  public static void start(Context paramContext)
+  public static void start(Context context)
   {
     // Without a restorable local user, login is requested instead of opening the page.
     if (!LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null))
-      LoginManager.getInstance().requestVipLogin(paramContext, false, null);
+      LoginManager.getInstance().requestVipLogin(context, false, null);
     else
-      paramContext.startActivity(new Intent(paramContext, H5InteractiveConnectionActivity.class));
+      context.startActivity(new Intent(context, H5InteractiveConnectionActivity.class));
   }
 
-  protected final void onCreate(Bundle paramBundle)
+  protected final void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_h5interactive_connection);
     if (!LoginManager.getInstance().restoreLocalUser((AccessUserInfo) null))
     {
@@ -55,26 +55,26 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
       localLoadingView.setVisibility(View.VISIBLE);
       new H5ConnectionInfoRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
       {
-        public void onResponseError(VolleyError paramVolleyError)
+        public void onResponseError(VolleyError error)
         {
           ToastUtils.show("\u670d\u52a1\u5668\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
           localLoadingView.setVisibility(View.GONE);
         }
 
-        public void onResponseFailed(Object paramObject, boolean paramBoolean)
+        public void onResponseFailed(Object response, boolean hasBeenToasted)
         {
           // A failure response is handled exactly like an error.
           onResponseError(null);
         }
 
-        public void onResponseSuccess(Object paramObject)
+        public void onResponseSuccess(Object response)
         {
-          ResponseEntity paramResponseEntity = (ResponseEntity) paramObject;
+          ResponseEntity entity = (ResponseEntity) response;
           // A missing body or Result also counts as an error.
-          if ((paramResponseEntity != null) && (paramResponseEntity.Result != null))
+          if ((entity != null) && (entity.Result != null))
           {
             localLoadingView.setVisibility(View.GONE);
-            H5ConnectionInfo localH5ConnectionInfo = (H5ConnectionInfo)paramResponseEntity.Result;
+            H5ConnectionInfo localH5ConnectionInfo = (H5ConnectionInfo)entity.Result;
             // Connects before the code is drawn.
             NettyClient.getInstance().connect(localH5ConnectionInfo);
             showQrCode(localH5ConnectionInfo.url);
@@ -88,11 +88,11 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
     }
   }
 
-  private void showQrCode(String paramString)
+  private void showQrCode(String url)
   {
     ImageView localImageView = (ImageView)findViewById(R.id.img_qcode);
     // The code is square, fhd_480 on each side.
-    int i = DeviceUtils.getDimensionPx(R.dimen.fhd_480);
-    localImageView.setImageBitmap(QrCodeEncoder.encode(paramString, i, i));
+    int size = DeviceUtils.getDimensionPx(R.dimen.fhd_480);
+    localImageView.setImageBitmap(QrCodeEncoder.encode(url, size, size));
   }
 }

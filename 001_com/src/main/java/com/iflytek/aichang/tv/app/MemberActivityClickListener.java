@@ -28,13 +28,13 @@ class MemberActivityClickListener
   final PayActivity activity;
   final MemberActivityResult result;
 
-  MemberActivityClickListener(PayActivity paramPayActivity, MemberActivityResult paramMemberActivityResult)
+  MemberActivityClickListener(PayActivity activity, MemberActivityResult result)
   {
-    this.activity = paramPayActivity;
-    this.result = paramMemberActivityResult;
+    this.activity = activity;
+    this.result = result;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     showMemberActivity(activity, true, result);
   }
@@ -83,7 +83,7 @@ class MemberActivityClickListener
               ImageView localImageView2 = (ImageView)localView.findViewById(R.id.iv_member);
               localImageView1.setOnClickListener(new View.OnClickListener()
               {
-                public void onClick(View paramView)
+                public void onClick(View v)
                 {
                   activity.memberActivityDialog.dismiss();
                   FloatWebActivity_.intent(activity).url(sentUrl).startForResult(-1);
@@ -91,7 +91,7 @@ class MemberActivityClickListener
               });
               localImageView2.setOnClickListener(new View.OnClickListener()
               {
-                public void onClick(View paramView)
+                public void onClick(View v)
                 {
                   activity.loadingView.setVisibility(View.VISIBLE);
                   // When orderInfo is null an empty order string is sent.

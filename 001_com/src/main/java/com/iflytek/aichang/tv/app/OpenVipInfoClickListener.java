@@ -5,11 +5,11 @@ import android.view.View;
 class OpenVipInfoClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    OpenVipInfoClickListener(PayActivity paramActivity) {
-        this.activity = paramActivity;
+    OpenVipInfoClickListener(PayActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // A negative request code means no result is delivered back to PayActivity.
         WebActivity_.intent(this.activity).url("http://vip.example/tv/vip/#/vipInfo3").startForResult(-1);
     }

@@ -19,9 +19,9 @@ class RefreshCompletable
 {
     final PayActivity activity;
 
-    RefreshCompletable(PayActivity paramPayActivity)
+    RefreshCompletable(PayActivity activity)
     {
-        this.activity = paramPayActivity;
+        this.activity = activity;
     }
 
     public final void onComplete()

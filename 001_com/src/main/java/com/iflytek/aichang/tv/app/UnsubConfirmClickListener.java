@@ -38,7 +38,7 @@ class UnsubConfirmClickListener implements View.OnClickListener
     {
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         this.dialog.dismiss();
         // 0 is View.VISIBLE. After a Migu success with a restored user the overlay is hidden by

@@ -18,8 +18,8 @@ import com.iflytek.utils.common.ToastUtils;
 class VipSummaryResponseListener implements DefaultResponseDelivery1.ResponseListener {
     final PayActivity activity;
 
-    VipSummaryResponseListener(PayActivity paramActivity) {
-        this.activity = paramActivity;
+    VipSummaryResponseListener(PayActivity activity) {
+        this.activity = activity;
     }
 
     public void onResponseFailed(Object data, boolean isServerError) {
