@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class CodeEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,9 +12,9 @@ class CodeEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 6 is EditorInfo.IME_ACTION_DONE. True is returned for every action, so the IME default
+        // DONE submits. True is returned for every action, so the IME default
         // is never run.
-        if (i == 6) {
+        if (i == EditorInfo.IME_ACTION_DONE) {
             activity.submitLogin();
         }
         return true;

@@ -2,6 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.utils.string.StringUtils2;
@@ -26,13 +27,13 @@ class CodeInputWatcher implements TextWatcher {
         if (StringUtils2.isEmpty(charsequence)) {
             activity.loginButton.setEnabled(false);
             activity.loginButton.setFocusable(false);
-            activity.phoneInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+            activity.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t4));
         } else if (i == 0) {
             if (StringUtils2.isNotBlank(activity.codeInput.getText().toString())) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setFocusable(true);
             }
-            activity.phoneInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+            activity.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t1));
         }
     }
 }

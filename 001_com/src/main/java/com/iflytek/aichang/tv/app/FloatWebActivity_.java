@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -145,7 +146,7 @@ public final class FloatWebActivity_
         super.onPageFinished(view, url);
         // The background moves from transparent (0) to white (-1) over 200 ms, while the alpha
         // rises over the same 200 ms.
-        TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(0), new ColorDrawable(-1) });
+        TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.WHITE) });
         FloatWebActivity_.this.webView.setBackgroundDrawable(localTransitionDrawable);
         localTransitionDrawable.startTransition(200);
         FloatWebActivity_.this.webView.animate().alpha(1.0F).setDuration(200L).start();
@@ -162,7 +163,7 @@ public final class FloatWebActivity_
     localWebSettings.setLoadWithOverviewMode(true);
     localWebSettings.setAppCacheEnabled(false);
     // The background is transparent until the page finishes and the transition above replaces it.
-    this.webView.setBackgroundColor(0);
+    this.webView.setBackgroundColor(Color.TRANSPARENT);
     this.webView.loadUrl(this.url);
   }
 

@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.iflytek.utils.common.ToastUtils;
@@ -13,9 +14,9 @@ class PhoneEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 5 is EditorInfo.IME_ACTION_NEXT. performClick goes through click() and requests a code,
+        // On NEXT, performClick goes through click() and requests a code,
         // or shows a toast while the countdown runs.
-        if (i == 5) {
+        if (i == EditorInfo.IME_ACTION_NEXT) {
             if (activity.getCodeButton.isEnabled()) {
                 activity.getCodeButton.performClick();
             } else {

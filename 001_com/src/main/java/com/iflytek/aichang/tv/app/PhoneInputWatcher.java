@@ -2,6 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.utils.string.StringUtils2;
@@ -27,13 +28,13 @@ class PhoneInputWatcher implements TextWatcher {
         if (StringUtils2.isEmpty(charsequence)) {
             activity.loginButton.setEnabled(false);
             activity.loginButton.setFocusable(false);
-            activity.codeInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+            activity.codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t4));
         } else if (i == 0) {
             if (StringUtils2.isNotBlank(activity.phoneInput.getText().toString())) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setFocusable(true);
             }
-            activity.codeInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+            activity.codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t1));
         }
     }
 }

@@ -324,11 +324,10 @@ public class RadioStationActivity extends BaseActivity {
             // An animator that already targets this page's disc is restarted rather than rebuilt.
             if (radioStationPagerAdapter.currentAnimator == null || radioStationPagerAdapter.currentAnimator.getTarget() != view) {
                 radioStationPagerAdapter.currentAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360.0f);
-                // One full turn every 12 s. A repeat count of -1 is infinite, and mode 1 restarts
-                // from 0.
+                // One full turn every 12 s, repeated forever, each turn restarting from 0.
                 radioStationPagerAdapter.currentAnimator.setDuration(12000);
-                radioStationPagerAdapter.currentAnimator.setRepeatCount(-1);
-                radioStationPagerAdapter.currentAnimator.setRepeatMode(1);
+                radioStationPagerAdapter.currentAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                radioStationPagerAdapter.currentAnimator.setRepeatMode(ValueAnimator.RESTART);
                 radioStationPagerAdapter.currentAnimator.setInterpolator(radioStationPagerAdapter.interpolator);
             }
             radioStationPagerAdapter.currentAnimator.start();

@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.app;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -304,9 +305,9 @@ public class RingtoneEditActivity extends BaseActivity {
 			} else {
 				view.animator.setDuration(500L);
 				view.animator.addUpdateListener(view.updateListener);
-				// Mode 2 is REVERSE and -1 repeats forever, matching the animation's own setup.
-				view.animator.setRepeatMode(2);
-				view.animator.setRepeatCount(-1);
+				// Reversing and repeating forever, matching the animation's own setup.
+				view.animator.setRepeatMode(ValueAnimator.REVERSE);
+				view.animator.setRepeatCount(ValueAnimator.INFINITE);
 				view.animator.start();
 			}
 			// The selection is kept both here and in the shared diyInfo, so resumes and

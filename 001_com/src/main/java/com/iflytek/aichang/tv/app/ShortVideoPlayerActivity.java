@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -723,8 +724,8 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            // Unit 0 is pixels, which matches getTextSize(), so the size is not converted twice.
-            textView.setTextSize(0, textView.getTextSize() * viewScale);
+            // Pixels match getTextSize(), so the size is not converted twice.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * viewScale);
         }
 
         if (!(view instanceof ViewGroup)) {
@@ -766,7 +767,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setTextSize(0, textView.getTextSize() / viewScale);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / viewScale);
         }
 
         if (!(view instanceof ViewGroup)) {

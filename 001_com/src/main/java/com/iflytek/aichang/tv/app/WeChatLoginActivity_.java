@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
@@ -91,7 +92,7 @@ public final class WeChatLoginActivity_ extends WeChatLoginActivity
         websettings.setJavaScriptCanOpenWindowsAutomatically(true);
         websettings.setLoadWithOverviewMode(true);
         websettings.setAppCacheEnabled(false);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         reloadLoginPage(false);
     }
 

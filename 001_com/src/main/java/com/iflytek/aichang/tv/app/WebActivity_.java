@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
@@ -161,7 +162,7 @@ public final class WebActivity_ extends WebActivity
         websettings.setLoadWithOverviewMode(true);
         webView.addJavascriptInterface(new JavaMethod(), "android");
         websettings.setAppCacheEnabled(false);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The page is loaded once the X5 engine has been initialised
         ActionStarter.Holder.getInstance().runWhenReady(X5InitAction.class, new Runnable() {
 
