@@ -112,8 +112,8 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
             });
             phoneInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(final TextView action, int i, KeyEvent keyEvent) {
-                    if (i == EditorInfo.IME_ACTION_DONE) {
+                public boolean onEditorAction(final TextView v, int actionId, KeyEvent keyEvent) {
+                    if (actionId == EditorInfo.IME_ACTION_DONE) {
                         showLaunchView();
                     }
                     // Returning true consumes every editor action, not only DONE.
@@ -134,15 +134,15 @@ public class ActPhoneNumActivity extends BaseActivity implements View.OnClickLis
             });
             phoneInput.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Smaller font for the empty hint, larger once digits are typed
-                    if (StringUtil.isEmpty(charSequence)) {
+                    if (StringUtil.isEmpty(s)) {
                         phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t4));
-                    } else if (i == 0) {
+                    } else if (start == 0) {
                         phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.t2));
                     }
                 }

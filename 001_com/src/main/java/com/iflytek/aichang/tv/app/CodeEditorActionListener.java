@@ -11,10 +11,10 @@ class CodeEditorActionListener implements TextView.OnEditorActionListener {
         activity = phonePayActivity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // DONE submits. True is returned for every action, so the IME default
         // is never run.
-        if (i == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             activity.submitLogin();
         }
         return true;

@@ -20,15 +20,15 @@ class CodeInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (StringUtils2.isEmpty(charsequence)) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (StringUtils2.isEmpty(s)) {
             activity.loginButton.setEnabled(false);
             activity.loginButton.setFocusable(false);
             activity.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t4));
-        } else if (i == 0) {
+        } else if (start == 0) {
             if (StringUtils2.isNotBlank(activity.codeInput.getText().toString())) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setFocusable(true);

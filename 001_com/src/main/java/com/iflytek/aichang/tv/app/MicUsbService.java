@@ -32,10 +32,10 @@ public class MicUsbService extends Service {
         MicUsbController.init(getApplicationContext());
         MicUsbController.setListener(new MicCallback() {
             @Override
-            public final void setChannelValue(String str, int i) {
+            public final void setChannelValue(String channel, int value) {
                 // Channel "A" selects the white-mic text. Any other channel, null included,
                 // selects the black-mic text.
-                MicUsbService.this.message = String.format(MicUsbService.this.getResources().getString("A".equals(str) ? R.string.mic_usb_white_volume : R.string.mic_usb_black_volume), Integer.valueOf(i));
+                MicUsbService.this.message = String.format(MicUsbService.this.getResources().getString("A".equals(channel) ? R.string.mic_usb_white_volume : R.string.mic_usb_black_volume), Integer.valueOf(value));
                 // new Handler() binds to the calling thread's Looper, and it throws if the
                 // callback thread has none.
                 new Handler().post(new Runnable() {
@@ -47,17 +47,17 @@ public class MicUsbService extends Service {
                             MicUsbService.this.toast.cancel();
                         }
                         // message is read when the runnable runs, so a burst of callbacks shows
-                        // the latest value. 0 is Toast.LENGTH_SHORT.
+                        // the latest value.
                         MicUsbService.this.toast = Toast.makeText(MicUsbService.this, MicUsbService.this.message, Toast.LENGTH_SHORT);
                         MicUsbService.this.toast.show();
                     }
                 });
-                Log.d("MicListener", "MicVolume" + str + ": " + i);
+                Log.d("MicListener", "MicVolume" + channel + ": " + value);
             }
 
             @Override
-            public final void setChannelSwitch(String str, int i) {
-                MicUsbService.this.message = String.format(MicUsbService.this.getResources().getString("A".equals(str) ? R.string.mic_usb_white_magic : R.string.mic_usb_black_magic), Integer.valueOf(i));
+            public final void setChannelSwitch(String channel, int value) {
+                MicUsbService.this.message = String.format(MicUsbService.this.getResources().getString("A".equals(channel) ? R.string.mic_usb_white_magic : R.string.mic_usb_black_magic), Integer.valueOf(value));
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -68,7 +68,7 @@ public class MicUsbService extends Service {
                         MicUsbService.this.toast.show();
                     }
                 });
-                Log.d("MicListener", "MicSound:" + str + ": " + i);
+                Log.d("MicListener", "MicSound:" + channel + ": " + value);
             }
 
             @Override
@@ -109,22 +109,21 @@ public class MicUsbService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             if (intent == null) {
                 // A null intent is what the system delivers when it restarts a sticky service.
-                return super.onStartCommand(null, i, i2);
+                return super.onStartCommand(null, flags, startId);
             }
             if (TextUtils.equals(intent.getAction(), "com.iflytek.aichang.tv.usb.stop")) {
                 stopSelf();
-                // 2 is START_NOT_STICKY, so the system does not restart the service after this
-                // stop.
-                return 2;
+                // START_NOT_STICKY: the system does not restart the service after this stop.
+                return START_NOT_STICKY;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

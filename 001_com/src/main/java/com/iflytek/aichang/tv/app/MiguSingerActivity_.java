@@ -107,19 +107,19 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
         request = new MiguSingerRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
 
             @Override
-            public void onResponseFailed(Object obj, boolean flag)
+            public void onResponseFailed(Object response, boolean hasBeenToasted)
             {
                 loadingView.setVisibility(View.GONE);
-                // The toast is shown only when flag is false, while the spinner is hidden either
-                // way.
-                if(!flag)
+                // The toast is shown only when hasBeenToasted is false, while the spinner is hidden
+                // either way.
+                if(!hasBeenToasted)
                     ToastUtil.logAndShow("\u83b7\u53d6\u6b4c\u624b\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
 
             @Override
-            public void onResponseSuccess(Object obj)
+            public void onResponseSuccess(Object response)
             {
-                ResponseEntity responseentity = (ResponseEntity)obj;
+                ResponseEntity responseentity = (ResponseEntity)response;
                 // Assumes Result holds a MiguSingerResult, and hides the spinner only after the
                 // adapter is in place.
                 showSingers(((MiguSingerResult)responseentity.Result).list);

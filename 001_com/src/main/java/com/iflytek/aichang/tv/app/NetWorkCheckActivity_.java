@@ -98,8 +98,7 @@ public final class NetWorkCheckActivity_
         // The adapter must exist before showLaunchView, which clears its resourceInfos.
         resultAdapter = new NetworkInfoAdapter();
         resultList.setAdapter(resultAdapter);
-        GridLayoutManager j1 = new GridLayoutManager(this, 3);
-        resultList.setLayoutManager(j1);
+        resultList.setLayoutManager(new GridLayoutManager(this, 3));
         super.showLaunchView();
     }
 

@@ -52,9 +52,9 @@ class PageWebViewClient extends WebViewClient {
      * unchanged.
      */
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
-        super.onReceivedError(webView, i, s, s2);
-        Logger.getDebugLogger().debug("onReceivedError " + i + "----" + s + "----" + s2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        Logger.getDebugLogger().debug("onReceivedError " + errorCode + "----" + description + "----" + failingUrl);
     }
 
     @Override

@@ -13,10 +13,10 @@ class PhoneEditorActionListener implements TextView.OnEditorActionListener {
         activity = phonePayActivity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // On NEXT, performClick goes through click() and requests a code,
         // or shows a toast while the countdown runs.
-        if (i == EditorInfo.IME_ACTION_NEXT) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             if (activity.getCodeButton.isEnabled()) {
                 activity.getCodeButton.performClick();
             } else {

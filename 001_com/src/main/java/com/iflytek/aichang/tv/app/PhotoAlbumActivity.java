@@ -99,8 +99,8 @@ public class PhotoAlbumActivity extends BaseActivity {
         // The start index is 1-based: the first call asks from 1, and after 20 photos from 21.
         request = new GetUserPhotosRequest(targetUcid, adapter.getCount() + 1, pageSize, new DefaultResponseDelivery1(new DefaultResponseDelivery1.ResponseListener() {
             @Override
-            public void onResponseSuccess(Object obj) {
-                ResponseEntity<PhotoGetResult> result = (ResponseEntity<PhotoGetResult>) obj;
+            public void onResponseSuccess(Object response) {
+                ResponseEntity<PhotoGetResult> result = (ResponseEntity<PhotoGetResult>) response;
                 if (loading) {
                     loadingView.clearAnimation();
                     loading = false;
@@ -123,7 +123,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponseFailed(Object obj, boolean isTimeout) {
+            public void onResponseFailed(Object response, boolean isTimeout) {
                 removeRequest(request);
                 request = null;
                 if (loading) {

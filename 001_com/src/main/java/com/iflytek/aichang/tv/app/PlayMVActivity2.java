@@ -715,7 +715,7 @@ public class PlayMVActivity2 extends BaseActivity implements SurfaceHolder.Callb
         mediaPlayer.setOnBufferingUpdateListener(playerController);
         mediaPlayer.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i2) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 //当前url打不开，尝试打开播放下一个
                 MV currentMv = PlayMVActivity2.this.currentMv;
                 String videoUrl = PlayMVActivity2.this.videoUrl;

@@ -134,11 +134,11 @@ public class RadioStationActivity extends BaseActivity {
      * A non-numeric id is ignored before the loading image is shown. A cached list is replayed at
      * once. Otherwise the current song and disc spin stop while the new list loads.
      */
-    void loadPage(String str) {
+    void loadPage(String id) {
 
         int stationId;
         try {
-           stationId= Integer.valueOf(str);
+           stationId= Integer.valueOf(id);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -204,7 +204,7 @@ public class RadioStationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseFailed(Object obj, boolean z) {
+                public void onResponseFailed(Object response, boolean hasBeenToasted) {
                     ToastUtils.logAndShow("获取数据失败，请稍后再试");
                     RadioStationActivity.this.restoreCycleMode();
                     RadioStationActivity.this.finish();
@@ -252,24 +252,24 @@ public class RadioStationActivity extends BaseActivity {
      * Builds a fresh adapter for the list, starts playing from song 0, and leaves the pole raised
      * at -32 degrees until music actually starts.
      */
-    private void setupPager(List<MusicBean> list, int i) {
+    private void setupPager(List<MusicBean> list, int stationId) {
         this.pagerAdapter = new RadioStationPagerAdapter(this, list);
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                RadioStationActivity.this.currentPage = i;
+            public void onPageSelected(int position) {
+                RadioStationActivity.this.currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == 2) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     pagerIdle=false;
-                } else if (i == 0) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     pagerIdle=true;
                 }
             }
@@ -305,7 +305,7 @@ public class RadioStationActivity extends BaseActivity {
         this.poleAnimator.setDuration(600);
         this.poleReverseAnimator.setDuration(600);
         this.titleText.setText(list.get(0).songName);
-        MusicPlayer.getInstance().playList(list, 0, String.valueOf(i), 4, false);
+        MusicPlayer.getInstance().playList(list, 0, String.valueOf(stationId), 4, false);
     }
 
     /**

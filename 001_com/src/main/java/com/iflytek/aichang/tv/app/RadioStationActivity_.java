@@ -151,11 +151,11 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                 });
                 RadioStationActivity_.this.kindAdapter.listener = new RadioKindAdapter.OnKindSelectedListener() {
                     @Override
-                    public final void onItemSelected(int i) {
+                    public final void onItemSelected(int kind) {
                         // Re-selecting the current kind does nothing. Otherwise that kind's
                         // station is loaded.
-                        if (i != RadioStationActivity_.this.currentKind) {
-                            RadioStationActivity_.this.currentKind = i;
+                        if (kind != RadioStationActivity_.this.currentKind) {
+                            RadioStationActivity_.this.currentKind = kind;
                             RadioStationActivity_.this.loadPage(RadioStationActivity_.this.kindAdapter.getStation(RadioStationActivity_.this.currentKind).getId());
                         }
                     }
@@ -170,7 +170,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
             }
 
             @Override
-            public void onResponseFailed(Object obj, boolean z) {
+            public void onResponseFailed(Object response, boolean hasBeenToasted) {
                 showError();
             }
 

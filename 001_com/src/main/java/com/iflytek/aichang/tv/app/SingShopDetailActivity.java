@@ -137,8 +137,8 @@ public class SingShopDetailActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

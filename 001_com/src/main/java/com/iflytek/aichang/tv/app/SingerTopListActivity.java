@@ -54,8 +54,8 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
     String singerKeyword = "";
 
     @Override
-    public final void onKeypadKey(KeypadType kt, String str) {
-        switch (kt) {
+    public final void onKeypadKey(KeypadType keypadType, String str) {
+        switch (keypadType) {
             case SpeechInput:
                 PluginConfig.getInstance();
                 if (!PluginConfig.isHardWareSupported()) {
@@ -67,10 +67,10 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
                     break;
                 }
                 if (getSupportFragmentManager().findFragmentByTag("SpeechSearchFragment") == null) {
-                    Bitmap a2 = ViewSnapshot.capture(leftLayout);
-                    SpeechSearchFragment a3 = SpeechSearchFragment.newInstance(R.string.speech_search_tip_singer, leftLayout.getWidth());
-                    a3.background = a2;
-                    a3.show(getSupportFragmentManager(), "SpeechSearchFragment");
+                    Bitmap snapshot = ViewSnapshot.capture(leftLayout);
+                    SpeechSearchFragment speechFragment = SpeechSearchFragment.newInstance(R.string.speech_search_tip_singer, leftLayout.getWidth());
+                    speechFragment.background = snapshot;
+                    speechFragment.show(getSupportFragmentManager(), "SpeechSearchFragment");
                 }
                 break;
             default:
@@ -79,8 +79,8 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
     }
 
     @Override
-    public final void onKeypadText(String str) {
-        singerKeyword = str;
+    public final void onKeypadText(String text) {
+        singerKeyword = text;
         reload();
     }
 
