@@ -324,9 +324,9 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         showFullLoading(true);
     }
 
-    private void showFullLoading(boolean b) {
+    private void showFullLoading(boolean show) {
         LoadingImage imageView = (LoadingImage)views.findView(R.id.full_loading_view);
-        if (b){
+        if (show){
             imageView.setVisibility(View.VISIBLE);
         }else {
             imageView.setVisibility(View.GONE);
@@ -587,10 +587,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public void showLoading(boolean b) {
+    public void showLoading(boolean show) {
         LoadingView loadingView = (LoadingView)views.findView(R.id.progress_load_video_list);
-        loadingView.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b){
+        loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show){
             loadingView.start();
         }else{
             loadingView.reset();

@@ -100,29 +100,29 @@ public final class WebActivity_ extends WebActivity
         webView.setAlpha(0.0F);
         webView.setWebViewClient(new WebViewClient() {
 
-            public void onLoadResource(WebView webview, String s)
+            public void onLoadResource(WebView webview, String url)
             {
-                super.onLoadResource(webview, s);
-                Logger.getTrace().debug((new StringBuilder()).append("onLoadResource ").append(s).toString());
+                super.onLoadResource(webview, url);
+                Logger.getTrace().debug((new StringBuilder()).append("onLoadResource ").append(url).toString());
             }
 
-            public boolean shouldOverrideUrlLoading(WebView webview, String s)
+            public boolean shouldOverrideUrlLoading(WebView webview, String url)
             {
-                Logger.getTrace().debug((new StringBuilder()).append("shouldOverrideUrlLoading ").append(s).toString());
-                return super.shouldOverrideUrlLoading(webview, s);
+                Logger.getTrace().debug((new StringBuilder()).append("shouldOverrideUrlLoading ").append(url).toString());
+                return super.shouldOverrideUrlLoading(webview, url);
             }
 
-            public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+            public void onPageStarted(WebView webview, String url, Bitmap bitmap)
             {
-                super.onPageStarted(webview, s, bitmap);
-                Logger.getTrace().debug((new StringBuilder()).append("start loading ").append(s).toString());
+                super.onPageStarted(webview, url, bitmap);
+                Logger.getTrace().debug((new StringBuilder()).append("start loading ").append(url).toString());
                 loadingImage.setVisibility(View.VISIBLE);
             }
 
-            public void onReceivedError(WebView webview, int i, String s, String s1)
+            public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
             {
-                super.onReceivedError(webview, i, s, s1);
-                Logger.getTrace().debug((new StringBuilder()).append("onReceivedError ").append(i).append("----").append(s).append("----").append(s1).toString());
+                super.onReceivedError(webview, errorCode, description, failingUrl);
+                Logger.getTrace().debug((new StringBuilder()).append("onReceivedError ").append(errorCode).append("----").append(description).append("----").append(failingUrl).toString());
             }
 
             public void onReceivedHttpError(WebView webview, WebResourceRequest webresourcerequest, WebResourceResponse webresourceresponse)
@@ -143,10 +143,10 @@ public final class WebActivity_ extends WebActivity
                 Logger.getTrace().debug("onReceivedSslError ");
             }
 
-            public void onPageFinished(WebView webview, String s)
+            public void onPageFinished(WebView webview, String url)
             {
-                super.onPageFinished(webview, s);
-                Logger.getTrace().debug((new StringBuilder()).append("end loading ").append(s).toString());
+                super.onPageFinished(webview, url);
+                Logger.getTrace().debug((new StringBuilder()).append("end loading ").append(url).toString());
                 HandlerUtils.postDelayed(0L, hideLoadingTask);
             }
         }
@@ -190,9 +190,9 @@ public final class WebActivity_ extends WebActivity
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
     {
 
-        public final IntentBuilder_ url(String s)
+        public final IntentBuilder_ url(String url)
         {
-            return super.extra("url", s);
+            return super.extra("url", url);
         }
 
         public final void startForResult(int requestCode)
