@@ -377,34 +377,34 @@ public class MainActivity extends BaseActivity {
                         // With a type, both id and name are needed and the ranking screen opens.
                         // Without a type, an id alone opens a song list.
                         if (StringUtil.isNotBlank(id) && StringUtil.isNotBlank(name)) {
-                            Intent intent1 = new Intent(this, RankingActivity_.class);
-                            intent1.putExtra("INTENT_COLUMNNO", id);
-                            intent1.putExtra("TITLE_NAME", name);
-                            startActivity(intent1);
+                            Intent rankingIntent = new Intent(this, RankingActivity_.class);
+                            rankingIntent.putExtra("INTENT_COLUMNNO", id);
+                            rankingIntent.putExtra("TITLE_NAME", name);
+                            startActivity(rankingIntent);
                             // A launched target clears the deferred link, which lets onRestart
                             // finish this screen later.
                             peddingIntent = null;
                             ThirdPartyLog.getInstance().onLaunched("Hot");
                         }
                     } else if (StringUtil.isNotBlank(id)) {
-                        Intent intent1 = new Intent(this, SongListDetailActivity_.class);
-                        intent1.putExtra("columnno", id);
-                        startActivity(intent1);
+                        Intent songListIntent = new Intent(this, SongListDetailActivity_.class);
+                        songListIntent.putExtra("columnno", id);
+                        startActivity(songListIntent);
                         peddingIntent = null;
                         ThirdPartyLog.getInstance().onLaunched("Song_List");
                     }
                 } else if (StringUtil.equalsIgnoreCase("search", host)) {
-                    Intent intent1 = new Intent();
+                    Intent searchIntent = new Intent();
                     // A song keyword takes precedence over a singer keyword.
                     if (!TextUtils.isEmpty(data.getQueryParameter("song"))) {
-                        intent1.putExtra("keyWords", data.getQueryParameter("song"));
-                        intent1.setClass(this, ChooseSongActivity_.class);
+                        searchIntent.putExtra("keyWords", data.getQueryParameter("song"));
+                        searchIntent.setClass(this, ChooseSongActivity_.class);
                     } else if (!TextUtils.isEmpty(data.getQueryParameter("singer"))) {
-                        intent1.putExtra("intent_search_singer", data.getQueryParameter("singer"));
-                        intent1.setClass(this, SingerChooseActivity.class);
+                        searchIntent.putExtra("intent_search_singer", data.getQueryParameter("singer"));
+                        searchIntent.setClass(this, SingerChooseActivity.class);
                     }
-                    if (intent1.getComponent() != null) {
-                        startActivity(intent1);
+                    if (searchIntent.getComponent() != null) {
+                        startActivity(searchIntent);
                         peddingIntent = null;
                         ThirdPartyLog.getInstance().onLaunched("Global_Search");
                     }

@@ -581,10 +581,10 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
     private void uploadWithAccount(String accountId) {
         coverItem.saveCoverItem();
         coverItem.getCoverEntity().accountid = accountId;
-        Intent intent2 = new Intent(this, UploadBackService.class);
-        intent2.setAction("upload_continue");
-        intent2.putExtra(UploadBackService.coverItemExtra, coverItem);
-        startService(intent2);
+        Intent uploadIntent = new Intent(this, UploadBackService.class);
+        uploadIntent.setAction("upload_continue");
+        uploadIntent.putExtra(UploadBackService.coverItemExtra, coverItem);
+        startService(uploadIntent);
         ToastUtils.logAndShow("《" + coverItem.getSongName() + "》正在上传！准备演唱下一首吧！");
         showLaunchView();
         saveButton.setTag(savedTag);

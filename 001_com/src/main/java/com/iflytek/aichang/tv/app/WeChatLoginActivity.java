@@ -71,7 +71,7 @@ public class WeChatLoginActivity extends BaseActivity
                 @Override
                 public void onResponse(final WeChatWebResult result)
                 {
-                    WebRequest request1 = new WeChatLoginGetUserInfoRequest(openId, result, new Response.ErrorListener()
+                    WebRequest userInfoRequest = new WeChatLoginGetUserInfoRequest(openId, result, new Response.ErrorListener()
                     {
                         @Override
                         public void onErrorResponse(VolleyError error)
@@ -81,23 +81,23 @@ public class WeChatLoginActivity extends BaseActivity
                     }, new Response.Listener<String>()
                     {
                         @Override
-                        public void onResponse(String s)
+                        public void onResponse(String response)
                         {
-                            if (s.contains("errcode"))
+                            if (response.contains("errcode"))
                             {
                                 activity.reloadLoginPage(true);
                             }
                             else
                             {
                                 // Escape the response so it stays inside the single-quoted JS string
-                                String escaped = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
-                                String str = "javascript:silentLogin('" + escaped + "','" + JsonUtils.toJson(new ReqBaseParam()) + "' )";
+                                String escaped = response.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+                                String script = "javascript:silentLogin('" + escaped + "','" + JsonUtils.toJson(new ReqBaseParam()) + "' )";
                                 Logger.getDefault().info("javascript:silentLogin");
-                                activity.webView.loadUrl(str);
+                                activity.webView.loadUrl(script);
                             }
                         }
                     }).postRequest();
-                    activity.addRequest(request1);
+                    activity.addRequest(userInfoRequest);
                 }
             }).postRequest();
 
