@@ -87,8 +87,7 @@ public class FindCoverActivity extends BaseActivity {
                     // slots before real covers arrive.
                     List<CoverEntity> datas = new ArrayList<CoverEntity>(6);
                     for (int j = 0; j < 6; j++) {
-                        CoverEntity entity1 = new CoverEntity();
-                        datas.add(entity1);
+                        datas.add(new CoverEntity());
                     }
                     tagRow.coverAdapter.setCovers( datas, 1);
 	                tagRow.coverAdapter.notifyRange( 0, datas.size());

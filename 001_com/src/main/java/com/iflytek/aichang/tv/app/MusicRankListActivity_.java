@@ -186,8 +186,7 @@ public final class MusicRankListActivity_
                 GetCMSContentResult.CMSColumn column = (GetCMSContentResult.CMSColumn)columns.get(position);
                 // The page is rebuilt only from builder arguments: column id, content type and
                 // position. A state adapter may destroy and recreate it at any time.
-                MusicRankListFragment fragment = MusicRankListFragment_.newBuilder().setColumnId(column.cmsColumnId).setColumnType(column.contentType).setPosition(position).build();
-                return fragment;
+                return MusicRankListFragment_.newBuilder().setColumnId(column.cmsColumnId).setColumnType(column.contentType).setPosition(position).build();
               }
 
               @Override

@@ -142,8 +142,7 @@ public class MyPagerActivity extends BaseActivity implements View.OnClickListene
         actLayout.setOnFocusChangeListener(focusChangeListener);
         actLayout.setOnClickListener(this);
 
-        String tt = userInfo.ucid;
-        addRequest(new GetUserInfoRequest(tt, "", new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>>() {
+        addRequest(new GetUserInfoRequest(userInfo.ucid, "", new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetUserInfoResult>>() {
             @Override
             public void onResponseFailed(ResponseEntity<GetUserInfoResult> response, boolean toasted) {
                 // the cached user info stays shown

@@ -117,8 +117,7 @@ public class OutJumpSplashActivity extends BaseTransparentDialogFragment {
                 JumpPayManager.getInstance().payWithStrategy(getContext(), new IVipResource.MainToVip(), "main");
             } else if (data.startsWith("{")) {
                 try {
-                    Gson g = new Gson();
-                    PageWidget widget = g.fromJson(data, PageWidget.class);
+                    PageWidget widget = new Gson().fromJson(data, PageWidget.class);
                     widget.setOutJump(false);
                     widget.jumpTo(getActivity());
                 } catch (Exception e) {

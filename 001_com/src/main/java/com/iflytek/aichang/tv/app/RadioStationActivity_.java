@@ -115,14 +115,9 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                 }
                 List list = ((RadioStationResult) responseEntity.Result).list;
                 // A new cache for each station list, keyed by kind position.
-                HashMap hashMap = new HashMap();
-                RadioStationActivity_.this.musicListCache = hashMap;
-                RadioStationActivity_ radioStationActivity_2 = RadioStationActivity_.this;
-                RadioKindAdapter radioKindAdapter = new RadioKindAdapter((Context) radioStationActivity_2, list);
-                RadioStationActivity_.this.kindAdapter = radioKindAdapter;
-                RadioStationActivity_ radioStationActivity_3 = RadioStationActivity_.this;
-                LinearLayoutManager layoutManager = new LinearLayoutManager((Context) RadioStationActivity_.this);
-                radioStationActivity_3.kindLayoutManager = layoutManager;
+                RadioStationActivity_.this.musicListCache = new HashMap();
+                RadioStationActivity_.this.kindAdapter = new RadioKindAdapter((Context) RadioStationActivity_.this, list);
+                RadioStationActivity_.this.kindLayoutManager = new LinearLayoutManager((Context) RadioStationActivity_.this);
                 RadioStationActivity_.this.kindRecycler.setLayoutManager(RadioStationActivity_.this.kindLayoutManager);
                 RadioStationActivity_.this.kindRecycler.setAdapter(RadioStationActivity_.this.kindAdapter);
                 RadioStationActivity_.this.showLaunchView();
@@ -142,8 +137,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                                 return;
                             }
                             RadioStationActivity_.this.kindRecycler.getChildCount();
-                            View childAt = RadioStationActivity_.this.kindRecycler.getChildAt(i - 1);
-                            view = childAt.findViewById(R.id.item_all);
+                            view = RadioStationActivity_.this.kindRecycler.getChildAt(i - 1).findViewById(R.id.item_all);
                             view.requestFocus();
                             view.setSelected(true);
                         }

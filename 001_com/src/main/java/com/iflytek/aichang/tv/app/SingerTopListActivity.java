@@ -304,8 +304,7 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
 
         }
 
-        boolean onKeyDown = super.onKeyDown(keyCode, event);
-        return onKeyDown;
+        return super.onKeyDown(keyCode, event);
     }
     final ListViewExtra listViewExtra = new ListViewExtra();
     private class ListViewExtra{

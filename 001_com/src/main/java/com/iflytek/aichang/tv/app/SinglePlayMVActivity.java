@@ -357,8 +357,7 @@ public class SinglePlayMVActivity extends BaseActivity implements SurfaceHolder.
         player = new IjkCachingPlayer(true, false);
         try {
             player.setDisplay(holder);
-            String path = url;
-            player.setDataSource(path);
+            player.setDataSource(url);
             player.setEventListener(playerListener);
             player.setOnPreparedCallback(new PlayerControl.PreparedCallback() {
                 @Override

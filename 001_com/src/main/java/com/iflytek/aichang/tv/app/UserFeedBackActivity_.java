@@ -88,8 +88,7 @@ public final class UserFeedBackActivity_ extends UserFeedBackActivity implements
     if (TextUtils.isEmpty(stbID)) {
       stbID = "null";
     }
-    String stid = "stbid:" + stbID;
-    stbIdText.setText(stid);
+    stbIdText.setText("stbid:" + stbID);
 
   }
 
