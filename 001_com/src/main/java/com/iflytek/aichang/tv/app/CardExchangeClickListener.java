@@ -11,9 +11,9 @@ class CardExchangeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Intent localIntent = new Intent(this.activity, CardExchangeActivity.class);
+        Intent intent = new Intent(this.activity, CardExchangeActivity.class);
         // Request code 100 pairs with PayActivity.onActivityResult, which refreshes the VIP state
         // when the result is 101.
-        this.activity.startActivityForResult(localIntent, 100);
+        this.activity.startActivityForResult(intent, 100);
     }
 }

@@ -92,15 +92,15 @@ public final class FloatWebActivity_
   {
     // "height" goes into timeout and "width" into mode. A missing key leaves that field as it was,
     // and an intent with no extras changes nothing.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("height"))
-        this.timeout = localBundle.getInt("height");
-      if (localBundle.containsKey("url"))
-        this.url = localBundle.getString("url");
-      if (localBundle.containsKey("width"))
-        this.mode = localBundle.getInt("width");
+      if (extras.containsKey("height"))
+        this.timeout = extras.getInt("height");
+      if (extras.containsKey("url"))
+        this.url = extras.getString("url");
+      if (extras.containsKey("width"))
+        this.mode = extras.getInt("width");
     }
   }
 
@@ -122,13 +122,13 @@ public final class FloatWebActivity_
     if ((this.mode > 0) && (this.timeout > 0))
     {
       // This cast requires rl_content to sit inside a RelativeLayout.
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
-      localLayoutParams.width = this.mode;
-      localLayoutParams.height = this.timeout;
+      RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
+      params.width = this.mode;
+      params.height = this.timeout;
       // Keeps the bottom edge fixed at fhd_100 + fhd_705. If those sum to 805 px and the height is
       // 300, topMargin is 505 and the box still ends at 805.
-      localLayoutParams.topMargin = (DeviceUtils.getDimensionPx(R.dimen.fhd_100) + DeviceUtils.getDimensionPx(R.dimen.fhd_705) - this.timeout);
-      this.contentLayout.setLayoutParams(localLayoutParams);
+      params.topMargin = (DeviceUtils.getDimensionPx(R.dimen.fhd_100) + DeviceUtils.getDimensionPx(R.dimen.fhd_705) - this.timeout);
+      this.contentLayout.setLayoutParams(params);
     }
     this.backButton.setOnClickListener(new View.OnClickListener()
     {
@@ -146,9 +146,9 @@ public final class FloatWebActivity_
         super.onPageFinished(view, url);
         // The background moves from transparent (0) to white (-1) over 200 ms, while the alpha
         // rises over the same 200 ms.
-        TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.WHITE) });
-        FloatWebActivity_.this.webView.setBackgroundDrawable(localTransitionDrawable);
-        localTransitionDrawable.startTransition(200);
+        TransitionDrawable transition = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.WHITE) });
+        FloatWebActivity_.this.webView.setBackgroundDrawable(transition);
+        transition.startTransition(200);
         FloatWebActivity_.this.webView.animate().alpha(1.0F).setDuration(200L).start();
         FloatWebActivity_.this.loadingView.setVisibility(View.GONE);
       }
@@ -156,12 +156,12 @@ public final class FloatWebActivity_
     this.webView.setWebChromeClient(new JSWebChromeClient());
     this.webView.setHorizontalScrollBarEnabled(false);
     this.webView.setVerticalScrollBarEnabled(false);
-    WebSettings localWebSettings = this.webView.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setUseWideViewPort(true);
-    localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    localWebSettings.setLoadWithOverviewMode(true);
-    localWebSettings.setAppCacheEnabled(false);
+    WebSettings settings = this.webView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setUseWideViewPort(true);
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setAppCacheEnabled(false);
     // The background is transparent until the page finishes and the transition above replaces it.
     this.webView.setBackgroundColor(Color.TRANSPARENT);
     this.webView.loadUrl(this.url);

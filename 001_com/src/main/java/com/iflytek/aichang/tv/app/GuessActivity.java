@@ -83,12 +83,12 @@ public class GuessActivity extends BaseActivity
    */
   private static <T> void pickRandomItem(List<T> target, List<T> source)
   {
-    Random localRandom = new Random();
+    Random random = new Random();
     int i = source.size();
     int j;
     if (i > 0)
     {
-      j = localRandom.nextInt(i);
+      j = random.nextInt(i);
       target.add(source.get(j));
       source.remove(j);
     }
@@ -107,17 +107,17 @@ public class GuessActivity extends BaseActivity
 
   private void showShuffledResults()
   {
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
+    ArrayList songs = new ArrayList();
+    ArrayList singers = new ArrayList();
     // Each round removes up to 5 items from each pool. Pools holding fewer items yield a shorter
     // list.
     for (int i = 0; i < 5; i++)
     {
-      pickRandomItemPreferring(localArrayList1, this.topSongPool, this.songPool);
-      pickRandomItemPreferring(localArrayList2, this.topSingerPool, this.singerPool);
+      pickRandomItemPreferring(songs, this.topSongPool, this.songPool);
+      pickRandomItemPreferring(singers, this.topSingerPool, this.singerPool);
     }
-    this.songListFragment.showSongs(localArrayList1);
-    this.adapter.updateSingers(localArrayList2, new ArrayList());
+    this.songListFragment.showSongs(songs);
+    this.adapter.updateSingers(singers, new ArrayList());
     // 8 is GONE and 0 is VISIBLE.
     this.loadingView.setVisibility(View.GONE);
     this.resultLayout.setVisibility(View.VISIBLE);
@@ -150,12 +150,12 @@ public class GuessActivity extends BaseActivity
       public void onItemClick(View view, int position)
       {
         ReportAgent.onEvent(EventReporter.getInstance().context, "guess_singer_clicked");
-        SingerFocusRecyclerViewAdapter2 localAdapter = GuessActivity.this.adapter;
+        SingerFocusRecyclerViewAdapter2 singerAdapter = GuessActivity.this.adapter;
         // An out-of-range position gives null rather than throwing.
-        SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > position && position >= 0
-            ? localAdapter.singers.get(position) : null);
+        SingerEntity singer = (SingerEntity) (singerAdapter.singers != null && singerAdapter.singers.size() > position && position >= 0
+            ? singerAdapter.singers.get(position) : null);
         // A request code of -1 means no result comes back.
-        SingerDetailActivity_.intent(GuessActivity.this).withSinger(localSingerEntity).startForResult(-1);
+        SingerDetailActivity_.intent(GuessActivity.this).withSinger(singer).startForResult(-1);
       }
     });
     loadTopSingers();
@@ -219,15 +219,15 @@ public class GuessActivity extends BaseActivity
 
           public void onResponseSuccess(Object response)
           {
-            ResponseEntity localResponseEntity = (ResponseEntity) response;
-            List localList = ((SongSearchResult)localResponseEntity.Result).songResourceEntities;
-            List localList2 = ((SongSearchResult)localResponseEntity.Result).topSongResourceEntities;
-            if ((localList2 != null) && (!localList2.isEmpty()))
-              GuessActivity.this.topSongPool.addAll(localList2);
+            ResponseEntity entity = (ResponseEntity) response;
+            List songs = ((SongSearchResult)entity.Result).songResourceEntities;
+            List topSongs = ((SongSearchResult)entity.Result).topSongResourceEntities;
+            if ((topSongs != null) && (!topSongs.isEmpty()))
+              GuessActivity.this.topSongPool.addAll(topSongs);
             // Items already in the top pool are removed (by equals), so no song sits in both
             // pools.
-            localList.removeAll(GuessActivity.this.topSongPool);
-            GuessActivity.this.songPool.addAll(localList);
+            songs.removeAll(GuessActivity.this.topSongPool);
+            GuessActivity.this.songPool.addAll(songs);
             // 17 is 0x11, meaning songs received and songs finished. If singers already set 0x22,
             // the state becomes 51, results show, and then 51 & 0xF0 = 48, which is ready for the
             // next call.
@@ -261,13 +261,13 @@ public class GuessActivity extends BaseActivity
 
           public void onResponseSuccess(Object response)
           {
-            ResponseEntity localResponseEntity = (ResponseEntity) response;
-            List localList = ((SingerSearchResult)localResponseEntity.Result).singerEntities;
-            List localList2 = ((SingerSearchResult)localResponseEntity.Result).topSingerEntities;
-            if ((localList2 != null) && (!localList2.isEmpty()))
-              GuessActivity.this.topSingerPool.addAll(localList2);
-            localList.removeAll(GuessActivity.this.topSingerPool);
-            GuessActivity.this.singerPool.addAll(localList);
+            ResponseEntity entity = (ResponseEntity) response;
+            List singers = ((SingerSearchResult)entity.Result).singerEntities;
+            List topSingers = ((SingerSearchResult)entity.Result).topSingerEntities;
+            if ((topSingers != null) && (!topSingers.isEmpty()))
+              GuessActivity.this.topSingerPool.addAll(topSingers);
+            singers.removeAll(GuessActivity.this.topSingerPool);
+            GuessActivity.this.singerPool.addAll(singers);
             // 34 is 0x22, the singer counterpart of 17.
             GuessActivity.this.loadState = (34 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)

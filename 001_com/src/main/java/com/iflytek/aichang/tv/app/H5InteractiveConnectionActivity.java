@@ -50,15 +50,15 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
     }
     else
     {
-      final LoadingView localLoadingView = (LoadingView)findViewById(R.id.loading);
-      localLoadingView.start();
-      localLoadingView.setVisibility(View.VISIBLE);
+      final LoadingView loadingView = (LoadingView)findViewById(R.id.loading);
+      loadingView.start();
+      loadingView.setVisibility(View.VISIBLE);
       new H5ConnectionInfoRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
       {
         public void onResponseError(VolleyError error)
         {
           ToastUtils.show("\u670d\u52a1\u5668\u8fde\u63a5\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-          localLoadingView.setVisibility(View.GONE);
+          loadingView.setVisibility(View.GONE);
         }
 
         public void onResponseFailed(Object response, boolean hasBeenToasted)
@@ -73,11 +73,11 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
           // A missing body or Result also counts as an error.
           if ((entity != null) && (entity.Result != null))
           {
-            localLoadingView.setVisibility(View.GONE);
-            H5ConnectionInfo localH5ConnectionInfo = (H5ConnectionInfo)entity.Result;
+            loadingView.setVisibility(View.GONE);
+            H5ConnectionInfo info = (H5ConnectionInfo)entity.Result;
             // Connects before the code is drawn.
-            NettyClient.getInstance().connect(localH5ConnectionInfo);
-            showQrCode(localH5ConnectionInfo.url);
+            NettyClient.getInstance().connect(info);
+            showQrCode(info.url);
           }
           else
           {
@@ -90,9 +90,9 @@ public final class H5InteractiveConnectionActivity extends BaseActivity
 
   private void showQrCode(String url)
   {
-    ImageView localImageView = (ImageView)findViewById(R.id.img_qcode);
+    ImageView qrImage = (ImageView)findViewById(R.id.img_qcode);
     // The code is square, fhd_480 on each side.
     int size = DeviceUtils.getDimensionPx(R.dimen.fhd_480);
-    localImageView.setImageBitmap(QrCodeEncoder.encode(url, size, size));
+    qrImage.setImageBitmap(QrCodeEncoder.encode(url, size, size));
   }
 }

@@ -77,11 +77,11 @@ class MemberActivityClickListener
             if (activity.memberActivityDialog == null)
             {
               activity.memberActivityDialog = new Dialog(activity, R.style.DialogNoTitleStyleTranslucentBg);
-              View localView = LayoutInflater.from(activity).inflate(R.layout.iflytek_dialog_member_activity, null);
-              ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(DeviceUtils.getDimension(R.dimen.fhd_1920), DeviceUtils.getDimension(R.dimen.fhd_1080));
-              ImageView localImageView1 = (ImageView)localView.findViewById(R.id.iv_mkf);
-              ImageView localImageView2 = (ImageView)localView.findViewById(R.id.iv_member);
-              localImageView1.setOnClickListener(new View.OnClickListener()
+              View dialogView = LayoutInflater.from(activity).inflate(R.layout.iflytek_dialog_member_activity, null);
+              ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DeviceUtils.getDimension(R.dimen.fhd_1920), DeviceUtils.getDimension(R.dimen.fhd_1080));
+              ImageView mkfImage = (ImageView)dialogView.findViewById(R.id.iv_mkf);
+              ImageView memberImage = (ImageView)dialogView.findViewById(R.id.iv_member);
+              mkfImage.setOnClickListener(new View.OnClickListener()
               {
                 public void onClick(View v)
                 {
@@ -89,7 +89,7 @@ class MemberActivityClickListener
                   FloatWebActivity_.intent(activity).url(sentUrl).startForResult(-1);
                 }
               });
-              localImageView2.setOnClickListener(new View.OnClickListener()
+              memberImage.setOnClickListener(new View.OnClickListener()
               {
                 public void onClick(View v)
                 {
@@ -137,7 +137,7 @@ class MemberActivityClickListener
                   activity.memberActivityDialog.dismiss();
                 }
               });
-              activity.memberActivityDialog.setContentView(localView, localLayoutParams);
+              activity.memberActivityDialog.setContentView(dialogView, params);
             }
             activity.memberActivityDialog.show();
             return;
