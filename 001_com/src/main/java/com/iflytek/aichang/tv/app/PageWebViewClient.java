@@ -25,15 +25,15 @@ class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(com.tencent.smtt.sdk.WebView webView, String s) {
-        super.onLoadResource(webView, s);
-        Logger.getDebugLogger().debug("onLoadResource " + s);
+    public void onLoadResource(com.tencent.smtt.sdk.WebView webView, String url) {
+        super.onLoadResource(webView, url);
+        Logger.getDebugLogger().debug("onLoadResource " + url);
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-        Logger.getDebugLogger().debug("shouldOverrideUrlLoading " + s);
-        return super.shouldOverrideUrlLoading(webView, s);
+    public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+        Logger.getDebugLogger().debug("shouldOverrideUrlLoading " + url);
+        return super.shouldOverrideUrlLoading(webView, url);
     }
 
     @Override
@@ -77,9 +77,9 @@ class PageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
-        Logger.getDebugLogger().debug("start loading " + s);
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        super.onPageStarted(webView, url, bitmap);
+        Logger.getDebugLogger().debug("start loading " + url);
         // The overlay is shown again at every page start, not only the first.
         activity.loadingView.setVisibility(View.VISIBLE);
     }

@@ -854,7 +854,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
             }
 
             @Override
-            protected void onPostExecute(final Object o) {
+            protected void onPostExecute(final Object result) {
                 // onLyricsLoaded runs even after a failure, with whatever lists were last
                 // assigned.
                 onLyricsLoaded();

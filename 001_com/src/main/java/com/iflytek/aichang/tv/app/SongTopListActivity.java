@@ -81,8 +81,8 @@ public class SongTopListActivity extends BaseActivity {
         listView.setAdapter(adapter);
 
         focusHelper.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                SongResourceEntity entity = (SongResourceEntity) adapter.getItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                SongResourceEntity entity = (SongResourceEntity) adapter.getItem(position);
                 SongEntity songEntity = new SongEntity(entity);
 
                 AccountController.getInstance().selectSong(songEntity);

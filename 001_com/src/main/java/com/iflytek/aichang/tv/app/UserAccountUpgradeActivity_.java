@@ -218,32 +218,32 @@ public final class UserAccountUpgradeActivity_ extends UserAccountUpgradeActivit
         /**
          * The key must match the one readExtras reads.
          */
-        public final IntentBuilder_ putPhone(String s)
+        public final IntentBuilder_ putPhone(String phone)
         {
-            return super.extra("phone", s);
+            return super.extra("phone", phone);
         }
 
-        public final IntentBuilder_ putEmail(String s)
+        public final IntentBuilder_ putEmail(String email)
         {
-            return super.extra("email", s);
+            return super.extra("email", email);
         }
 
         /**
          * The names the sign-in screens give the same extras.
          */
-        public final IntentBuilder_ phone(String s)
+        public final IntentBuilder_ phone(String phone)
         {
-            return putPhone(s);
+            return putPhone(phone);
         }
 
-        public final IntentBuilder_ phoneNo(String s)
+        public final IntentBuilder_ phoneNo(String phone)
         {
-            return putPhone(s);
+            return putPhone(phone);
         }
 
-        public final IntentBuilder_ email(String s)
+        public final IntentBuilder_ email(String email)
         {
-            return putEmail(s);
+            return putEmail(email);
         }
 
         public IntentBuilder_(Context context)

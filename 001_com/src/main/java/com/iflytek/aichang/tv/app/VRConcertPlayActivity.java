@@ -150,7 +150,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                         new DefaultResponseDelivery1.ResponseListener() {
 
                             @Override
-                            public void onResponseFailed(Object o, boolean fromCache) {
+                            public void onResponseFailed(Object response, boolean hasBeenToasted) {
                                 handleFailure();
                             }
 
@@ -489,15 +489,15 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             ConcertItemRequest request = new ConcertItemRequest(uuid,
                     new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                         @Override
-                        public void onResponseFailed(Object o, boolean fromCache) {
+                        public void onResponseFailed(Object response, boolean hasBeenToasted) {
                             loadingImage.setVisibility(View.GONE);
                             ToastUtils.logAndShow("获取播放地址失败");
                             finish();
                         }
 
                         @Override
-                        public void onResponseSuccess(Object o) {
-                            ResponseEntity responseEntity = (ResponseEntity) o;
+                        public void onResponseSuccess(Object response) {
+                            ResponseEntity responseEntity = (ResponseEntity) response;
                             loadingImage.setVisibility(View.GONE);
                             if (responseEntity == null || responseEntity.Result == null) {
                                 ToastUtils.logAndShow("获取播放地址失败");

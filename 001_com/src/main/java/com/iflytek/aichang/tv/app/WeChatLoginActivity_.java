@@ -73,15 +73,15 @@ public final class WeChatLoginActivity_ extends WeChatLoginActivity
         WebView webview = (WebView)findViewById(R.id.web);
         webview.setWebViewClient(new WebViewClient() {
 
-            public void onPageFinished(WebView webview, String s)
+            public void onPageFinished(WebView webview, String url)
             {
-                super.onPageFinished(webview, s);
+                super.onPageFinished(webview, url);
                 loadingImage.setVisibility(View.GONE);
             }
 
-            public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+            public void onPageStarted(WebView webview, String url, Bitmap bitmap)
             {
-                super.onPageStarted(webview, s, bitmap);
+                super.onPageStarted(webview, url, bitmap);
                 loadingImage.setVisibility(View.VISIBLE);
             }
         }
