@@ -84,13 +84,13 @@ public class GuessActivity extends BaseActivity
   private static <T> void pickRandomItem(List<T> target, List<T> source)
   {
     Random random = new Random();
-    int i = source.size();
-    int j;
-    if (i > 0)
+    int size = source.size();
+    int index;
+    if (size > 0)
     {
-      j = random.nextInt(i);
-      target.add(source.get(j));
-      source.remove(j);
+      index = random.nextInt(size);
+      target.add(source.get(index));
+      source.remove(index);
     }
   }
 

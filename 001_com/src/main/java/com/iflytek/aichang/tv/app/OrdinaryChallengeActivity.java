@@ -397,9 +397,9 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
         // The whole menu is inert while the loading overlay is up. Every accepted click is
         // reported with the view's tag.
         if (!isOverlayShowing()) {
-            int i = v.getId();
+            int id = v.getId();
             ReportAgent.onEvent(EventReporter.getInstance().context, "Challenge_Menu_" + EventReporter.getViewTag(v));
-            if (i == R.id.switch_play_list) {
+            if (id == R.id.switch_play_list) {
                 hideControlBar();
                 if (playListView.getVisibility() == View.VISIBLE) {
                     playListView.detach();
@@ -415,32 +415,32 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                     EventBus.getDefault().register(playListView);
                 }
 
-            } else if (i == R.id.switch_music_mono) {
+            } else if (id == R.id.switch_music_mono) {
                 delayHideControlBar();
                 if (isSingStarted) {
                     toggleVocalMode();
                     getCurrentVolume();
                 }
 
-            } else if(i == R.id.restart){
+            } else if(id == R.id.restart){
                 delayHideControlBar();
                 retryEvaluation();
                 // Restarting rewinds the lyric countdown to the first begin time.
                 beginIndex = 0;
-            } else if (i == R.id.switch_music) {
+            } else if (id == R.id.switch_music) {
                 EventReporter.getInstance().reportChallenge("next");
                 finishSong();
 
-            } else if (i == R.id.switch_socre) {
+            } else if (id == R.id.switch_socre) {
                 delayHideControlBar();
                 toggleScore();
 
-            } else if (i == R.id.play_pause) {
+            } else if (id == R.id.play_pause) {
                 if(!isOverlayShowing()) {
                     togglePause();
                 }
 
-            } else if (i == R.id.ktv){
+            } else if (id == R.id.ktv){
                 boolean canShow = true;
                 ktvFragment = SongRecordKtvFragment.newInstance();
                 if (!ktvFragment.isVisible()) {
@@ -451,14 +451,14 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 if (canShow) {
                     hideControlBar();
                 }
-            } else if(i == R.id.tiaoyin) {
+            } else if(id == R.id.tiaoyin) {
                 hideOverlay();
                 showSoundPanel();
-            } else if (i == R.id.yinpin) {
+            } else if (id == R.id.yinpin) {
                 hideControlBar();
                 hideOverlay();
                 if (!pluginDialog.isShowing() && !pluginDialog.isShowing()) pluginDialog.show();
-            } else if (i == R.id.video_quality) {
+            } else if (id == R.id.video_quality) {
                 hideControlBar();
                 hideOverlay();
                 // An existing fragment is reused by tag. executePendingTransactions makes the show
@@ -484,9 +484,9 @@ public class OrdinaryChallengeActivity extends SongRecordActivity implements Vie
                 fragment.setArguments(bundle);
                 fragment.show(getSupportFragmentManager(), "VideoQuality");
                 getSupportFragmentManager().executePendingTransactions();
-            } else if (i == R.id.pause_bg) {
+            } else if (id == R.id.pause_bg) {
                 togglePause();
-            } else if (i == R.id.btn_h5_connection) {
+            } else if (id == R.id.btn_h5_connection) {
                 H5ConnectionFragment.launch(this);
             }
         }

@@ -140,26 +140,26 @@ public class PlayMVActivity extends BaseActivity implements SurfaceHolder.Callba
         String url = "";
         // Tracks the lowest definition below 8. Definitions {2, 4, 6} with preference 5 give no
         // maxUrl and fall back to definition 2.
-        int do2 = 8;
+        int lowestDefinition = 8;
 
         List<Integer> qualities = new ArrayList<Integer>();
-        for (MVUrl url1 : urls) {
-            if (url1.getDefinition() == maxDefinition) {
-                maxUrl = url1.getUrl();
+        for (MVUrl mvUrl : urls) {
+            if (mvUrl.getDefinition() == maxDefinition) {
+                maxUrl = mvUrl.getUrl();
             }
-            if (do2 > url1.getDefinition()) {
-                do2 = url1.getDefinition();
-                url = url1.getUrl();
+            if (lowestDefinition > mvUrl.getDefinition()) {
+                lowestDefinition = mvUrl.getDefinition();
+                url = mvUrl.getUrl();
             }
-            qualities.add(url1.getDefinition());
+            qualities.add(mvUrl.getDefinition());
         }
 
         // With no exact match the lowest definition is used and stored as the new preference for
         // later MVs.
         if (TextUtils.isEmpty(maxUrl)) {
             maxUrl = url;
-            MVPlayController.getInstance().maxRetries = do2;
-            maxDefinition = do2;
+            MVPlayController.getInstance().maxRetries = lowestDefinition;
+            maxDefinition = lowestDefinition;
 
         }
         final RatesDialogFragment.OnRateClickListener rateClickListener = new RatesDialogFragment.OnRateClickListener() {

@@ -331,14 +331,14 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
     public void onClick(View v) {
         ReportAgent.onEvent(EventReporter.getInstance().context, "Challenge_Result_Menu_" + EventReporter.getViewTag(v));
         cancelCountdown();
-        int i = v.getId();
-        if (i == R.id.btn_next) {
+        int id = v.getId();
+        if (id == R.id.btn_next) {
             showLaunchView();
-        } else if (i == R.id.btn_save || i == R.id.btn_save_to_act) {
+        } else if (id == R.id.btn_save || id == R.id.btn_save_to_act) {
             saveResult(false);
-        } else if (i == R.id.btn_replay || i == R.id.btn_replay_act) {
+        } else if (id == R.id.btn_replay || id == R.id.btn_replay_act) {
             startReplay();
-        } else if (i == R.id.btn_reChallenge || i == R.id.btn_rechallenge_act) {
+        } else if (id == R.id.btn_reChallenge || id == R.id.btn_rechallenge_act) {
             rechallenge();
         }
     }
