@@ -120,11 +120,11 @@ public class RadioStationActivity extends BaseActivity {
             @Override
             public void run() {
                 if (RadioStationActivity.this.kindRecycler.getChildCount() > 0) {
-                    int i = RadioStationActivity.this.kindLayoutManager.findFirstVisibleItemPosition();
-                    if (i < 0) {
-                        i = 0;
+                    int firstVisible = RadioStationActivity.this.kindLayoutManager.findFirstVisibleItemPosition();
+                    if (firstVisible < 0) {
+                        firstVisible = 0;
                     }
-                    RadioStationActivity.this.kindRecycler.getChildAt(RadioStationActivity.this.kindAdapter.selectedPosition - i).requestFocus();
+                    RadioStationActivity.this.kindRecycler.getChildAt(RadioStationActivity.this.kindAdapter.selectedPosition - firstVisible).requestFocus();
                 }
             }
         }, 100);
