@@ -381,7 +381,7 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
      * Message 100 starts playback only when a song is current and not already playing. The
      * callback always returns false.
      */
-    private Handler handler3 = new Handler(new Handler.Callback() {
+    private Handler playStartHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (100 == msg.what) {
@@ -559,7 +559,7 @@ public class HuiKSongActivity extends BaseActivity implements HuiKSongContract.V
         // Ignored while exiting. A pending message 100 is dropped first so a delayed start can't
         // follow this play.
         if (!exiting) {
-            handler3.removeMessages(100);
+            playStartHandler.removeMessages(100);
             presenter.play(coverUrl);
         }
     }

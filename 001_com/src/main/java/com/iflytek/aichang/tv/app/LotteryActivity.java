@@ -149,7 +149,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
      * request.
      */
     String requestUuid;
-    Handler handler4 = new Handler();
+    Handler uiHandler = new Handler();
     String activityId;
     boolean fillPhone;
     String fillPhoneUuid;
@@ -185,7 +185,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
 
     /**
      * Built lazily, so only one instance exists. After each scroll step it reposts itself every
-     * 500 ms until handler4's callbacks are removed.
+     * 500 ms until uiHandler's callbacks are removed.
      */
     final Runnable getScrollRunnable() {
         if (scrollRunnable == null) {
@@ -197,7 +197,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
                             LotteryActivity.this.scrollIndex += 1;
                         }
                     });
-                    LotteryActivity.this.handler4.postDelayed(this, 500);
+                    LotteryActivity.this.uiHandler.postDelayed(this, 500);
                 }
             };
         }
@@ -217,7 +217,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
         // The null check starts the marquee at most once. winnerCount stays 0 until the winning
         // log arrives; in that case the log response starts the marquee instead.
         if (scrollRunnable == null && this.winnerCount > 3) {
-            this.handler4.post(getScrollRunnable());
+            this.uiHandler.post(getScrollRunnable());
         }
         if (this.remainingTimes == 0) {
             this.remainingText.setText(R.string.lottery_to_get_more);
@@ -264,7 +264,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
         }
         // Drops the marquee and any delayed draw results, so they cannot touch views after
         // destroy.
-        this.handler4.removeCallbacksAndMessages(null);
+        this.uiHandler.removeCallbacksAndMessages(null);
         mainLayout.setBackgroundResource(0);
         beginButton.setBackgroundResource(0);
         mineButton.setBackgroundResource(0);
@@ -496,11 +496,11 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
                         // and a reply after 700 ms, it waits 1780 ms. A reply later than that
                         // gives a negative delay, which runs at once.
                         long duration = (long) (LotteryActivity.this.timeOffset + 480.0F - (System.currentTimeMillis() - beginTime));
-                        handler4.postDelayed(new Runnable() {
+                        uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // On failure the marquee is stopped as well as the spin.
-                                handler4.removeCallbacks(scrollRunnable);
+                                uiHandler.removeCallbacks(scrollRunnable);
                                 ToastUtils.logAndShowResource(R.string.net_error);
                                 spinAnimator.animator.end();
                             }
@@ -511,7 +511,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
                         ResponseEntity responseEntity = (ResponseEntity) response;
                         LotteryActivity.this.procResult = (ChannelActivityProcResult) responseEntity.Result;
                         long duration = (long) (LotteryActivity.this.timeOffset + 480.0F - (System.currentTimeMillis() - beginTime));
-                        LotteryActivity.this.handler4.postDelayed(new Runnable() {
+                        LotteryActivity.this.uiHandler.postDelayed(new Runnable() {
                             public void run() {
                                 // A missing lotteryMap is reported the same way as a network
                                 // error.
@@ -536,10 +536,10 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
 
                     public void onResponseError(VolleyError error) {
                         long duration = (long) (LotteryActivity.this.timeOffset + 480.0F - (System.currentTimeMillis() - beginTime));
-                        LotteryActivity.this.handler4.postDelayed(new Runnable() {
+                        LotteryActivity.this.uiHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                handler4.removeCallbacks(scrollRunnable);
+                                uiHandler.removeCallbacks(scrollRunnable);
                                 ToastUtils.logAndShowResource(R.string.net_error);
                                 spinAnimator.animator.end();
                             }
@@ -639,7 +639,7 @@ public class LotteryActivity extends BaseActivity implements ILottery, LoginKeyb
                 // Starts the marquee only if the count was already shown and there are more than
                 // three entries. Otherwise refreshRemainingTimes starts it later.
                 if (LotteryActivity.this.autoScroll && LotteryActivity.this.winnerCount > 3) {
-                    LotteryActivity.this.handler4.post(getScrollRunnable());
+                    LotteryActivity.this.uiHandler.post(getScrollRunnable());
                 }
             }
 

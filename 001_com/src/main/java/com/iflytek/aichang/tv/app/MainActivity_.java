@@ -116,33 +116,33 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
             });
         }
         // Every tab button reports to the same handler.
-        View findViewById2 = hasViews.findViewById(R.id.main_rbtn_ktv);
-        if (findViewById2 != null) {
-            findViewById2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        View ktvTab = hasViews.findViewById(R.id.main_rbtn_ktv);
+        if (ktvTab != null) {
+            ktvTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
-        View findViewById3 = hasViews.findViewById(R.id.main_rbtn_square);
-        if (findViewById3 != null) {
-            findViewById3.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        View squareTab = hasViews.findViewById(R.id.main_rbtn_square);
+        if (squareTab != null) {
+            squareTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
-        View findViewById4 = hasViews.findViewById(R.id.main_rbtn_self);
-        if (findViewById4 != null) {
-            findViewById4.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        View selfTab = hasViews.findViewById(R.id.main_rbtn_self);
+        if (selfTab != null) {
+            selfTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }
             });
         }
-        View findViewById5 = hasViews.findViewById(R.id.main_rbtn_setting);
-        if (findViewById5 != null) {
-            findViewById5.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        View settingTab = hasViews.findViewById(R.id.main_rbtn_setting);
+        if (settingTab != null) {
+            settingTab.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public final void onFocusChange(View view, boolean hasFocus) {
                     MainActivity_.this.viewOnFocusChanged(view, hasFocus);
                 }

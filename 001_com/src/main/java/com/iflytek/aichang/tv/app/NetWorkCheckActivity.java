@@ -35,7 +35,7 @@ import org.androidannotations.annotations.ViewById;
 
 /**
  * Runs a staged check in order: local network, then external network, then the server interface.
- * Each stage reports back as a message on handler5, which starts the next stage or shows the
+ * Each stage reports back as a message on stageHandler, which starts the next stage or shows the
  * outcome.
  */
 @EActivity(R.layout.activity_net_work)
@@ -76,7 +76,7 @@ public class NetWorkCheckActivity extends BaseActivity {
     /**
      * Check results are applied to views here. msg.obj must have the type each case casts it to.
      */
-    private Handler handler5 = new Handler(new Handler.Callback() {
+    private Handler stageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -129,7 +129,7 @@ public class NetWorkCheckActivity extends BaseActivity {
                             netChecker = new IpExporter();
                         }
                         // The exporter gets only a weak reference to the handler.
-                        netChecker.resultHandler = new WeakReference<>(handler5);
+                        netChecker.resultHandler = new WeakReference<>(stageHandler);
                         netChecker.handler.sendEmptyMessage(2);
                         exportCheckView.startCheck();
                         infoText.setText("外网连接状态检测中……");
@@ -327,7 +327,7 @@ public class NetWorkCheckActivity extends BaseActivity {
             networkType = -1;
         }
         // The local stage is judged one second later by message 1001.
-        handler5.sendEmptyMessageDelayed(1001, 1000);
+        stageHandler.sendEmptyMessageDelayed(1001, 1000);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
      * Message 0 is one countdown tick. The same id is sent in requestVerifyCode and removed in
      * onDestroy.
      */
-    private Handler handler8 = new Handler(new Handler.Callback() {
+    private Handler countdownHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
@@ -87,7 +87,7 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
                     if (--countdown > 0) {
                         timeView.setText(String.format(getString(R.string.get_auth_waittime), String.valueOf(countdown)));
                         // Reschedules itself, so only one tick chain should be running at a time.
-                        handler8.sendEmptyMessageDelayed(0, 1000);
+                        countdownHandler.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         countdown = 60;
                         // Re-enabling the button is also the signal the Ok key and the phone IME
@@ -202,7 +202,7 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
     @Override
     protected void onDestroy() {
         // Stops a pending countdown tick from touching views after the activity is gone.
-        handler8.removeMessages(0);
+        countdownHandler.removeMessages(0);
         super.onDestroy();
     }
 
@@ -223,7 +223,7 @@ public class PhonePayActivity extends BaseActivity implements LoginKeypadFragmen
             // The button is disabled and the countdown started before the request, so a failed
             // request still waits out the full countdown.
             getCodeButton.setEnabled(false);
-            handler8.sendEmptyMessageDelayed(0, 1000);
+            countdownHandler.sendEmptyMessageDelayed(0, 1000);
 
             DialogHelper.showWaitingDialog(this, "");
             addRequest(
