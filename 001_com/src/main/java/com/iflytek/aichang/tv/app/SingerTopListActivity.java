@@ -54,7 +54,7 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
     String singerKeyword = "";
 
     @Override
-    public final void onKeypadKey(KeypadType keypadType, String str) {
+    public final void onKeypadKey(KeypadType keypadType, String text) {
         switch (keypadType) {
             case SpeechInput:
                 PluginConfig.getInstance();
@@ -211,8 +211,8 @@ public class SingerTopListActivity extends BaseActivity implements OnKeypadListe
 
         singerRequest = new GetSingerListRequest(singerProgramNo, singerName, startIndex, 40, null, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SingerSearchResult>>() {
             @Override
-            public void onResponseSuccess(ResponseEntity<SingerSearchResult> obj) {
-                ResponseEntity entity = (ResponseEntity) obj;
+            public void onResponseSuccess(ResponseEntity<SingerSearchResult> response) {
+                ResponseEntity entity = (ResponseEntity) response;
                 loadingView.setVisibility(View.GONE);
                 listViewExtra.loading = false;
 

@@ -149,17 +149,17 @@ public class SongTopListActivity extends BaseActivity {
         if (songRequest == null) {
             songRequest = new GetSongProgramListRequest(columnNo, pageNo, 20, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<SongProgramResult>>() {
                 @Override
-                public void onResponseFailed(ResponseEntity<SongProgramResult> obj, boolean toasted) {
-                    ResponseEntity entity = (ResponseEntity) obj;
+                public void onResponseFailed(ResponseEntity<SongProgramResult> response, boolean toasted) {
+                    ResponseEntity entity = (ResponseEntity) response;
                     songRequest = null;
                     loadingView.setVisibility(View.GONE);
                     ToastUtils.showText(entity.Message);
                 }
 
                 @Override
-                public void onResponseSuccess(ResponseEntity<SongProgramResult> obj) {
+                public void onResponseSuccess(ResponseEntity<SongProgramResult> response) {
 
-                    ResponseEntity entity = (ResponseEntity) obj;
+                    ResponseEntity entity = (ResponseEntity) response;
                     songRequest = null;
 
                     if (entity.Result != null) {
