@@ -27,39 +27,39 @@ public class LivePlayActivity extends VideoPlayActivity {
      * fixed stream, so playback is always attempted.
      */
     @Override
-    final void a(String url, int angle) {
+    final void requestPlayUrl(String url, int angle) {
         new LiveUrlRequest(url, 4, LoginManager.getInstance().getCurrentUser().getUserhashid(), false, angle, "",
                 new DefaultResponseDelivery1<List<RateUrl>>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<List<RateUrl>>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<List<RateUrl>> listResponseEntity, boolean fromNet) {
-                        a("rtmp://live.hkstv.hk.lxdns.com/live/hks");
+                        play("rtmp://live.hkstv.hk.lxdns.com/live/hks");
                     }
 
                     @Override
                     public void onResponseSuccess(ResponseEntity<List<RateUrl>> objectResponseEntity) {
                         if (objectResponseEntity.Result != null && objectResponseEntity.Result.size() > 0) {
-                            a(objectResponseEntity.Result.get(0).playUrl);
+                            play(objectResponseEntity.Result.get(0).playUrl);
                         } else {
-                            a("rtmp://live.hkstv.hk.lxdns.com/live/hks");
+                            play("rtmp://live.hkstv.hk.lxdns.com/live/hks");
                         }
                     }
 
                     @Override
                     public void onResponseError(VolleyError volleyError) {
-                        a("rtmp://live.hkstv.hk.lxdns.com/live/hks");
+                        play("rtmp://live.hkstv.hk.lxdns.com/live/hks");
                     }
                 })).postRequest();
     }
 
     /**
      * Creates the player if needed and prepares it asynchronously. Playback continues only through
-     * the prepared callback, which sets prepared and calls k(). Any exception while configuring is
+     * the prepared callback, which sets prepared and calls startIfPrepared(). Any exception while configuring is
      * dropped and leaves prepared unchanged.
      */
     @Override
-    protected final void a() {
+    protected final void preparePlayer() {
         if (StringUtils2.isEmpty(videoUrl)) {
-            i();
+            releasePlayer();
             return;
         }
         if (player == null) {
@@ -73,7 +73,7 @@ public class LivePlayActivity extends VideoPlayActivity {
                 @Override
                 public void onPrepared() {
                     prepared = true;
-                    k();
+                    startIfPrepared();
                 }
             });
             player.prepareAsync();
@@ -91,12 +91,12 @@ public class LivePlayActivity extends VideoPlayActivity {
     }
 
     /**
-     * m() runs before the player is released and cleared, so the next a() builds a fresh
-     * SystemMediaPlayer.
+     * stopPlayer() runs before the player is released and cleared, so the next preparePlayer()
+     * builds a fresh SystemMediaPlayer.
      */
     @Override
-    protected final void i() {
-        m();
+    protected final void releasePlayer() {
+        stopPlayer();
         if (player != null) {
             player.release();
             player = null;
@@ -104,14 +104,14 @@ public class LivePlayActivity extends VideoPlayActivity {
     }
 
     /**
-     * a() is posted rather than called directly, so it runs after the current call returns.
+     * preparePlayer() is posted rather than called directly, so it runs after the current call returns.
      */
     @Override
-    final void h() {
+    final void startPreparing() {
         HandlerUtils.postDelayed(0L, new Runnable() {
             @Override
             public void run() {
-                a();
+                preparePlayer();
             }
         });
     }

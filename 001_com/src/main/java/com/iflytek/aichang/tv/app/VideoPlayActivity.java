@@ -9,8 +9,9 @@ import com.iflytek.challenge.player.PlayerControl;
 
 /**
  * A full-screen video on one surface. The intent names the video ("url") and the camera angle
- * ("angle"); once the surface exists, a(url, angle) resolves them to the address that a(String)
- * plays. How the player is made and prepared (a()) and dropped (i()) is the subclass's.
+ * ("angle"); once the surface exists, requestPlayUrl(url, angle) resolves them to the address that
+ * play(String) plays. How the player is made and prepared (preparePlayer()) and dropped
+ * (releasePlayer()) is the subclass's.
  */
 public abstract class VideoPlayActivity extends BaseActivity implements SurfaceHolder.Callback {
     protected String videoUrl;
@@ -32,7 +33,7 @@ public abstract class VideoPlayActivity extends BaseActivity implements SurfaceH
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        a(getIntent().getStringExtra("url"), getIntent().getIntExtra("angle", 0));
+        requestPlayUrl(getIntent().getStringExtra("url"), getIntent().getIntExtra("angle", 0));
     }
 
     @Override
@@ -46,36 +47,36 @@ public abstract class VideoPlayActivity extends BaseActivity implements SurfaceH
      */
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        i();
+        releasePlayer();
     }
 
     /**
      * A plain video is played at its own address, whatever the angle.
      */
-    void a(String url, int angle) {
-        a(url);
+    void requestPlayUrl(String url, int angle) {
+        play(url);
     }
 
-    final void a(String url) {
+    final void play(String url) {
         videoUrl = url;
-        h();
+        startPreparing();
     }
 
-    void h() {
-        a();
+    void startPreparing() {
+        preparePlayer();
     }
 
-    protected abstract void a();
+    protected abstract void preparePlayer();
 
-    protected abstract void i();
+    protected abstract void releasePlayer();
 
-    final void k() {
+    final void startIfPrepared() {
         if (prepared && player != null) {
             player.start();
         }
     }
 
-    final void m() {
+    final void stopPlayer() {
         prepared = false;
         if (player != null) {
             player.stop();
