@@ -122,11 +122,11 @@ public final class GuessActivity_ extends GuessActivity
         {
           GuessActivity_.super.loadTopSingers();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
           // Any Throwable from loadTopSingers is passed to the default uncaught exception handler
           // rather than dropped.
-          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), localThrowable);
+          Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
       }
     });

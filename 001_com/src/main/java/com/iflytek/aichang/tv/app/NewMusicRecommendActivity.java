@@ -57,7 +57,7 @@ public class NewMusicRecommendActivity extends BaseActivity {
         JsonRequest<GetCMSContentResult> request = new GetCMSContentRequest(contentId, "td_cms_column", 1, 999,
                 new DefaultResponseDelivery1<GetCMSContentResult>(new DefaultResponseDelivery1.ResponseListener() {
                     @Override
-                    public void onResponseFailed(Object result, boolean flag) {
+                    public void onResponseFailed(Object result, boolean hasBeenToasted) {
                         onDataError();
                     }
 

@@ -149,10 +149,10 @@ public class PlayBackAudioActivity extends PlayBackBaseActivity {
                 }
             });
             player.prepareAsync();
-        } catch (NullPointerException localNullPointerException) {
+        } catch (NullPointerException e) {
             onLyricsFailed();
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             onLyricsFailed();
             return;
         }

@@ -82,9 +82,9 @@ public class PlayBackMVActivity extends PlayBackBaseActivity implements SurfaceH
                 }
             });
             player.prepareAsync();
-        } catch (NullPointerException localNullPointerException) {
+        } catch (NullPointerException e) {
             return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             onLyricsFailed();
             return;
         }
