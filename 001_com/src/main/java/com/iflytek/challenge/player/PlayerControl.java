@@ -51,7 +51,7 @@ public interface PlayerControl {
 
     void setEventListener(PlayerEventListener listener);
 
-    void setDataSource(String string) throws IOException, IllegalArgumentException,
+    void setDataSource(String path) throws IOException, IllegalArgumentException,
             SecurityException, IllegalStateException;
 
     void prepareAsync();
@@ -61,5 +61,5 @@ public interface PlayerControl {
     /**
      * SystemMediaPlayer narrows the position to int.
      */
-    void seekTo(long l);
+    void seekTo(long msec);
 }

@@ -49,11 +49,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageView passwordIcon;
     private View rootView;
     // Hides the soft keyboard of the currently focused view
-    private Handler hd = new Handler() {
+    private Handler keyboardHandler = new Handler() {
         // Runs from the message queue, after the focus listener that posted it has returned.
         @Override
-        public final void handleMessage(Message paramAnonymousMessage) {
-            ((InputMethodManager) LoginActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(), 2);
+        public final void handleMessage(Message msg) {
+            ((InputMethodManager) LoginActivity.this.getSystemService("input_method")).hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     };
 
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    hd.sendEmptyMessageDelayed(0, 0L);
+                    keyboardHandler.sendEmptyMessageDelayed(0, 0L);
                     LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                     LoginActivity.this.getFocusFrame().attachTo(v);
                 }
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     LoginActivity.this.getFocusFrame().attachTo(v);
-                    hd.sendEmptyMessageDelayed(0, 0L);
+                    keyboardHandler.sendEmptyMessageDelayed(0, 0L);
                     LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                 }
             }
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 // Only the key-down of D-pad down is consumed. Returning true skips the default
                 // focus search, so focus lands on the code button.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-                    hd.sendEmptyMessage(0);
+                    keyboardHandler.sendEmptyMessage(0);
                     codeButton.requestFocus();
                     return true;
                 }
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public final void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    hd.sendEmptyMessageDelayed(0, 0L);
+                    keyboardHandler.sendEmptyMessageDelayed(0, 0L);
                     LoginActivity.this.getFocusFrame().setVisibility(View.VISIBLE);
                     // Text fields frame their enclosing layout; the buttons frame themselves.
                     LoginActivity.this.getFocusFrame().attachTo(loginLayout);
@@ -243,8 +243,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ApiConnector.loginWithPhoneNum(phone, password, this, new ApiConnector.ResponseListener() {
 
                     @Override
-                    public void onSuccess(Object o) {
-                        LoginEntry loginEntry = (LoginEntry) o;
+                    public void onSuccess(Object response) {
+                        LoginEntry loginEntry = (LoginEntry) response;
                         if (!isFinishing()) {
                             LoginEntry.UserInfo info = loginEntry.user;
                             // A response without user info is handled like onFailed: both fields
@@ -266,13 +266,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 // Saved before the broadcast, so a receiver that reads
                                 // LoginManager finds the new user.
                                 LoginManager.getInstance().setUserInfo(loggedIn, userId, identityId, LoginActivity.this.phone, nickname, email);
-                                Intent i = new Intent();
-                                i.setAction("com.zendarel.user.login");
-                                i.putExtra("identityid", identityId);
-                                i.putExtra("phone", LoginActivity.this.phone);
+                                Intent loginIntent = new Intent();
+                                loginIntent.setAction("com.zendarel.user.login");
+                                loginIntent.putExtra("identityid", identityId);
+                                loginIntent.putExtra("phone", LoginActivity.this.phone);
                                 // Milliseconds since the epoch, from the device clock.
-                                i.putExtra("datetime", System.currentTimeMillis());
-                                sendBroadcast(i);
+                                loginIntent.putExtra("datetime", System.currentTimeMillis());
+                                sendBroadcast(loginIntent);
                                 runDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -285,7 +285,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
                     @Override
-                    public void onFailed(String s) {
+                    public void onFailed(String reason) {
                         if (!isFinishing()) {
                             shakeInputs();
                         }

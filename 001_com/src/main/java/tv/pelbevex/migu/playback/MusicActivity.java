@@ -653,11 +653,11 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 }
                 break;
             case android.R.style.Theme_Black_NoTitleBar_Fullscreen:
-                ResultHolder result2 = (ResultHolder) msg.obj;
+                ResultHolder favorResult = (ResultHolder) msg.obj;
                 if (msg.arg1 == 0) {
-                    if (result2.value != null) {
-                        AppInitializer.FavorResult favorState = (AppInitializer.FavorResult) result2.value;
-                        DebugLog.debug("FavorState:%s, extraMsg:%s", favorState, (String) result2.extra);
+                    if (favorResult.value != null) {
+                        AppInitializer.FavorResult favorState = (AppInitializer.FavorResult) favorResult.value;
+                        DebugLog.debug("FavorState:%s, extraMsg:%s", favorState, (String) favorResult.extra);
                         if (favorState == AppInitializer.FavorResult.FAVOR_SUCCESS) {
                             Toast.makeText(getApplicationContext(), "收藏成功！", Toast.LENGTH_SHORT).show();
                         } else if (favorState == AppInitializer.FavorResult.FAVOR_ALREADY_ADDED) {
@@ -843,14 +843,14 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 ApiConnector.getAudioAlbum(info.DATA_URL, this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {
-                        final AudioAlbumEntry p = (AudioAlbumEntry) response;
+                        final AudioAlbumEntry nextAlbum = (AudioAlbumEntry) response;
                         // An empty album is rejected here, before any state changes, so the
                         // current album keeps playing.
-                        if (p.audios == null || p.audios.size() == 0) {
+                        if (nextAlbum.audios == null || nextAlbum.audios.size() == 0) {
                             Utils.showMessage(MusicActivity.this, R.string.get_play_empty, true);
                             return;
                         }
-                        album = p;
+                        album = nextAlbum;
                         MMP.getInstance().togglePlayPause();
                         albumIndex = albumIndex + relativePosition;
                         albumTitle = info.NAME;
@@ -898,15 +898,15 @@ public class MusicActivity extends BaseActivity implements PlayUrlResolver.Playe
                 ApiConnector.getAudioAlbumV3(mSingerAlbums.get(albumIndex + relativePosition).ALBUM_ID, this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {
-                        AudioAlbumEntry p = (AudioAlbumEntry) response;
-                        if (p.audios == null || p.audios.size() == 0) {
+                        AudioAlbumEntry nextAlbum = (AudioAlbumEntry) response;
+                        if (nextAlbum.audios == null || nextAlbum.audios.size() == 0) {
                             Utils.showMessage(MusicActivity.this, R.string.get_play_empty, true);
                             return;
                         }
-                        album = p;
+                        album = nextAlbum;
                         MMP.getInstance().togglePlayPause();
                         albumIndex = albumIndex + relativePosition;
-                        albumTitle = p.titleName;
+                        albumTitle = nextAlbum.titleName;
                         albumId = album.id;
                         contentContainer.removeView(playerView);
                         playerView = createPlayerView(MusicActivity.this);

@@ -157,7 +157,7 @@ abstract class NetworkRequest {
             try {
                 connection = composeRequest(method, new URL(mUrl), mBody, useCookie, param);
                 errCode = connection.getResponseCode();
-                if (errCode == 200) {
+                if (errCode == HttpURLConnection.HTTP_OK) {
                     InputStream is =connection.getInputStream();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                     StringBuilder responseBuilder = new StringBuilder();
@@ -318,14 +318,13 @@ abstract class NetworkRequest {
 
 
         try {
-            URL url1 = new URL(url);
-            connection = (HttpURLConnection) url1.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // The timeout is in milliseconds: 10000 ms is 10 s.
             connection.setConnectTimeout(10000);
             connection.connect();
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // Set before the body is read. A later exception overwrites it.
                 errCode = 0;
                 if (dest.exists()) {

@@ -23,16 +23,16 @@ public final class AppRecommendAdapter extends AnnotatedRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         ViewHolder holder = (ViewHolder) baseHolder;
-        RecommendApp recommendApp = (RecommendApp) getItem(i);
+        RecommendApp recommendApp = (RecommendApp) getItem(position);
         FrescoHelper.loadResized(holder.app, recommendApp.poster,
                 DeviceUtils.getDimensionPx(R.dimen.fhd_330), DeviceUtils.getDimensionPx(R.dimen.fhd_470));
         holder.appTitle.setText(recommendApp.name);
 
         // Only type 1 entries can show the installed badge, and only while their package is
         // installed. Every other case hides it, since holders are reused.
-        if (recommendApp.type == 1) {
+        if (recommendApp.type == RecommendApp.TYPE_TV) {
             if (DeviceUtils.isPackageInstalled(recommendApp.packageName)) {
                 holder.installed.setVisibility(View.VISIBLE);
             } else {

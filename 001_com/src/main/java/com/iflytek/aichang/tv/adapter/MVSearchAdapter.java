@@ -48,8 +48,7 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_audio_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -75,8 +74,8 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
         // A recycled holder must not keep the old row's values.
         holder.btPlay.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
 
                     holder.songNameTv.setSelected(true);
@@ -110,7 +109,7 @@ public final class MVSearchAdapter extends BaseRecyclerAdapter {
                 params.put("coll_id", mvId);
                 params.put("event_label", "b");
                 params.put("search_type", "6");
-                ReportAgent.onEvent((Context) eventReporter.context, "event_search", params);
+                ReportAgent.onEvent(eventReporter.context, "event_search", params);
 
                 // 以搜索到的MV为播放列表开始播放
                 MVPlayController controller = MVPlayController.getInstance();

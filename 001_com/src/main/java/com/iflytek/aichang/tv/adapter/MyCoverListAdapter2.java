@@ -43,11 +43,11 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
     public ArrayList<CoverEntity> coverList;
     public SongListRecyclerView listView;
 
-    int focusedPosition3 = -1;
+    int focusedPosition = -1;
 
     /**
      * Position of the row last deleted through the delete button; -1 when none.
-     * MyCoverListAdapter2$1 reads it and resets it.
+     * FocusRestoreTask reads it and resets it.
      */
     public int positionToRestore = -1;
 
@@ -56,8 +56,7 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_cover_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
 
@@ -107,13 +106,13 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
 
         holder.deleteBt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
 
-                    if (focusedPosition3 != position) {
+                    if (focusedPosition != position) {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
-                        focusedPosition3 = position;
+                        focusedPosition = position;
                     }else{
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
                     }
@@ -129,15 +128,15 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
 
         holder.playBt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
 
                     // As with the delete button, refocusing the same row's play button sets the
                     // background again.
-                    if (focusedPosition3 != position) {
+                    if (focusedPosition != position) {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
-                        focusedPosition3 = position;
+                        focusedPosition = position;
                     } else {
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);
                     }
@@ -207,4 +206,25 @@ public final class MyCoverListAdapter2 extends BaseRecyclerAdapter {
         }
     }
 
+    public static final class FocusRestoreTask implements Runnable {
+        final MyCoverListAdapter2 adapter;
+
+        public FocusRestoreTask(MyCoverListAdapter2 adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * If the deleted position is beyond the new last row, focus moves back one. With 5 rows,
+         * deleting index 4 leaves 4 rows, so focus goes to 3.
+         */
+        public final void run() {
+            if (this.adapter.coverList.size() > this.adapter.positionToRestore) {
+                this.adapter.listView.focusCurrentItem();
+            } else {
+                this.adapter.listView.setPosition(this.adapter.positionToRestore - 1);
+                this.adapter.listView.focusCurrentItem();
+            }
+            this.adapter.positionToRestore = -1;
+        }
+    }
 }

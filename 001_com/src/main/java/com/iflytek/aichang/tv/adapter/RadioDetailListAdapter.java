@@ -33,8 +33,7 @@ public final class RadioDetailListAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.radio_detail_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(itemView);
-        return vh;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -77,8 +76,8 @@ public final class RadioDetailListAdapter extends BaseRecyclerAdapter {
         // This listener is rebound on every bind because it captures this bind's position.
         holder.btPlay.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     listView.selectPosition(position, view.getId());
                     if(focusedPosition4 != position){
                         holder.all.setBackgroundResource(R.drawable.song_list_selected);

@@ -21,12 +21,11 @@ public final class RingListPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
         // The page index is passed as the "type" argument, so the two pages get types 0 and 1.
-        bundle.putInt("type", i);
-        Fragment fragment = RingListFragment.instantiate(context, RingListFragment.class.getName(), bundle);
-        return fragment;
+        bundle.putInt("type", position);
+        return RingListFragment.instantiate(context, RingListFragment.class.getName(), bundle);
     }
 
     @Override

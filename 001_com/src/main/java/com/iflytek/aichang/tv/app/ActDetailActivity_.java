@@ -90,7 +90,7 @@ public final class ActDetailActivity_ extends ActDetailActivity implements HasVi
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is BACK. Only on SDK levels below 5 is it mapped to onBackPressed by hand;
         // later platforms do this themselves.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -118,10 +118,10 @@ public final class ActDetailActivity_ extends ActDetailActivity implements HasVi
         this.enrollController = ActivityManager2.getInstance();
         this.enrollAnimation = AnimationUtils.loadAnimation(this, R.anim.alpha_anim_in);
         // Key listeners go on three of the tabs only; the winning tab keeps default key handling.
-        this.hotCoverTab.setOnKeyListener(new ActDetailActivity$1(this));
-        this.newestTab.setOnKeyListener(new ActDetailActivity$2(this));
-        this.ruleTab.setOnKeyListener(new ActDetailActivity$3(this));
-        this.enrollButton.setOnClickListener(new ActDetailActivity$4(this));
+        this.hotCoverTab.setOnKeyListener(new ActDetailActivity.HotCoverTabKeyListener(this));
+        this.newestTab.setOnKeyListener(new ActDetailActivity.NewestTabKeyListener(this));
+        this.ruleTab.setOnKeyListener(new ActDetailActivity.RuleTabKeyListener(this));
+        this.enrollButton.setOnClickListener(new ActDetailActivity.EnrollClickListener(this));
         // Runs last, after every field and listener above is set.
         super.showLaunchView();
     }

@@ -6,14 +6,14 @@ import android.view.View;
 class CardExchangeClickListener implements View.OnClickListener {
     final PayActivity activity;
 
-    CardExchangeClickListener(PayActivity paramActivity) {
-        this.activity = paramActivity;
+    CardExchangeClickListener(PayActivity activity) {
+        this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, CardExchangeActivity.class);
+    public void onClick(View v) {
+        Intent intent = new Intent(this.activity, CardExchangeActivity.class);
         // Request code 100 pairs with PayActivity.onActivityResult, which refreshes the VIP state
         // when the result is 101.
-        this.activity.startActivityForResult(localIntent, 100);
+        this.activity.startActivityForResult(intent, 100);
     }
 }

@@ -2,6 +2,7 @@ package com.iflytek.aichang.tv.app;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 
 import com.iflytek.aichang.tv.R;
 import com.iflytek.utils.string.StringUtils2;
@@ -19,20 +20,20 @@ class CodeInputWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        if (StringUtils2.isEmpty(charsequence)) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (StringUtils2.isEmpty(s)) {
             activity.loginButton.setEnabled(false);
             activity.loginButton.setFocusable(false);
-            activity.phoneInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t4));
-        } else if (i == 0) {
+            activity.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+        } else if (start == 0) {
             if (StringUtils2.isNotBlank(activity.codeInput.getText().toString())) {
                 activity.loginButton.setEnabled(true);
                 activity.loginButton.setFocusable(true);
             }
-            activity.phoneInput.setTextSize(0, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+            activity.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t1));
         }
     }
 }

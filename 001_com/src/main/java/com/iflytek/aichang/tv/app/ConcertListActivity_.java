@@ -116,7 +116,7 @@ public final class ConcertListActivity_ extends ConcertListActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first back press is handled here, and only on SDK levels below 5; key repeats
         // are ignored.
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -149,8 +149,8 @@ public final class ConcertListActivity_ extends ConcertListActivity implements H
         pagerAdapter = new ConcertPagerAdapter(getSupportFragmentManager(), tags);
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(new ConcertListActivity.PagerChangeListener());
-        this.firstTab.setOnCheckedChangeListener(new ConcertListActivity$1(this));
-        this.secondTab.setOnCheckedChangeListener(new ConcertListActivity$2(this));
+        this.firstTab.setOnCheckedChangeListener(new ConcertListActivity.FirstTabCheckedListener(this));
+        this.secondTab.setOnCheckedChangeListener(new ConcertListActivity.SecondTabCheckedListener(this));
     }
 
     private void showLaunchView() {

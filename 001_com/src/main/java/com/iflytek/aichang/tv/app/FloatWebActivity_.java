@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -40,50 +41,50 @@ public final class FloatWebActivity_
 {
   private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
-  public static IntentBuilder_ intent(Context paramContext)
+  public static IntentBuilder_ intent(Context context)
   {
-    return new IntentBuilder_(paramContext);
+    return new IntentBuilder_(context);
   }
 
-  public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is the back key. Only its first press (repeat count 0) calls onBackPressed, and
+    // Only the back key's first press (repeat count 0) calls onBackPressed, and
     // only while SdkVersionHelper.getSdkInt() is below 5. The event still goes on to super.onKeyDown.
-    if ((SdkVersionHelper.getSdkInt() < 5) && (paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0))
+    if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
       onBackPressed();
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 
-  public final void onCreate(Bundle paramBundle)
+  public final void onCreate(Bundle savedInstanceState)
   {
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     // Extras are read before super.onCreate, so the base class already sees url, timeout and mode.
     injectExtras();
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
     // The content view is set after the extras are read, so timeout, mode and url hold their
     // values by the time onViewChanged(...) sizes and loads the page.
     setContentView(R.layout.activity_float_web);
   }
 
-  public final void setContentView(int paramInt)
+  public final void setContentView(int layoutResID)
   {
-    super.setContentView(paramInt);
+    super.setContentView(layoutResID);
     // Notifying after super.setContentView means the new views are already attached when they are
     // looked up.
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void setContentView(View paramView)
+  public final void setContentView(View view)
   {
-    super.setContentView(paramView);
+    super.setContentView(view);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
-  public final void setContentView(View paramView, ViewGroup.LayoutParams paramLayoutParams)
+  public final void setContentView(View view, ViewGroup.LayoutParams params)
   {
-    super.setContentView(paramView, paramLayoutParams);
+    super.setContentView(view, params);
     this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
   }
 
@@ -91,22 +92,22 @@ public final class FloatWebActivity_
   {
     // "height" goes into timeout and "width" into mode. A missing key leaves that field as it was,
     // and an intent with no extras changes nothing.
-    Bundle localBundle = getIntent().getExtras();
-    if (localBundle != null)
+    Bundle extras = getIntent().getExtras();
+    if (extras != null)
     {
-      if (localBundle.containsKey("height"))
-        this.timeout = localBundle.getInt("height");
-      if (localBundle.containsKey("url"))
-        this.url = localBundle.getString("url");
-      if (localBundle.containsKey("width"))
-        this.mode = localBundle.getInt("width");
+      if (extras.containsKey("height"))
+        this.timeout = extras.getInt("height");
+      if (extras.containsKey("url"))
+        this.url = extras.getString("url");
+      if (extras.containsKey("width"))
+        this.mode = extras.getInt("width");
     }
   }
 
-  public final void setIntent(Intent paramIntent)
+  public final void setIntent(Intent newIntent)
   {
     // Only the fields are refreshed; nothing here resizes the content or reloads the page.
-    super.setIntent(paramIntent);
+    super.setIntent(newIntent);
     injectExtras();
   }
 
@@ -121,17 +122,17 @@ public final class FloatWebActivity_
     if ((this.mode > 0) && (this.timeout > 0))
     {
       // This cast requires rl_content to sit inside a RelativeLayout.
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
-      localLayoutParams.width = this.mode;
-      localLayoutParams.height = this.timeout;
+      RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)this.contentLayout.getLayoutParams();
+      params.width = this.mode;
+      params.height = this.timeout;
       // Keeps the bottom edge fixed at fhd_100 + fhd_705. If those sum to 805 px and the height is
       // 300, topMargin is 505 and the box still ends at 805.
-      localLayoutParams.topMargin = (DeviceUtils.getDimensionPx(R.dimen.fhd_100) + DeviceUtils.getDimensionPx(R.dimen.fhd_705) - this.timeout);
-      this.contentLayout.setLayoutParams(localLayoutParams);
+      params.topMargin = (DeviceUtils.getDimensionPx(R.dimen.fhd_100) + DeviceUtils.getDimensionPx(R.dimen.fhd_705) - this.timeout);
+      this.contentLayout.setLayoutParams(params);
     }
     this.backButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramView)
+      public void onClick(View view)
       {
         FloatWebActivity_.this.onBackPressed();
       }
@@ -140,14 +141,14 @@ public final class FloatWebActivity_
     this.webView.setAlpha(0.0F);
     this.webView.setWebViewClient(new WebViewClient()
     {
-      public void onPageFinished(WebView paramWebView, String paramString)
+      public void onPageFinished(WebView view, String url)
       {
-        super.onPageFinished(paramWebView, paramString);
+        super.onPageFinished(view, url);
         // The background moves from transparent (0) to white (-1) over 200 ms, while the alpha
         // rises over the same 200 ms.
-        TransitionDrawable localTransitionDrawable = new TransitionDrawable(new Drawable[] { new ColorDrawable(0), new ColorDrawable(-1) });
-        FloatWebActivity_.this.webView.setBackgroundDrawable(localTransitionDrawable);
-        localTransitionDrawable.startTransition(200);
+        TransitionDrawable transition = new TransitionDrawable(new Drawable[] { new ColorDrawable(Color.TRANSPARENT), new ColorDrawable(Color.WHITE) });
+        FloatWebActivity_.this.webView.setBackgroundDrawable(transition);
+        transition.startTransition(200);
         FloatWebActivity_.this.webView.animate().alpha(1.0F).setDuration(200L).start();
         FloatWebActivity_.this.loadingView.setVisibility(View.GONE);
       }
@@ -155,14 +156,14 @@ public final class FloatWebActivity_
     this.webView.setWebChromeClient(new JSWebChromeClient());
     this.webView.setHorizontalScrollBarEnabled(false);
     this.webView.setVerticalScrollBarEnabled(false);
-    WebSettings localWebSettings = this.webView.getSettings();
-    localWebSettings.setJavaScriptEnabled(true);
-    localWebSettings.setUseWideViewPort(true);
-    localWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-    localWebSettings.setLoadWithOverviewMode(true);
-    localWebSettings.setAppCacheEnabled(false);
+    WebSettings settings = this.webView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setUseWideViewPort(true);
+    settings.setJavaScriptCanOpenWindowsAutomatically(true);
+    settings.setLoadWithOverviewMode(true);
+    settings.setAppCacheEnabled(false);
     // The background is transparent until the page finishes and the transition above replaces it.
-    this.webView.setBackgroundColor(0);
+    this.webView.setBackgroundColor(Color.TRANSPARENT);
     this.webView.loadUrl(this.url);
   }
 
@@ -171,39 +172,39 @@ public final class FloatWebActivity_
     private Fragment fragment_;
     private android.support.v4.app.Fragment fragmentSupport_;
 
-    public IntentBuilder_(Context paramContext)
+    public IntentBuilder_(Context context)
     {
-      super(paramContext, FloatWebActivity_.class);
+      super(context, FloatWebActivity_.class);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withHeight(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ withHeight(int height)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.extra("height", paramInt);
+      return super.extra("height", height);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withUrl(String paramString)
+    public final FloatWebActivity_.IntentBuilder_ withUrl(String url)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.extra("url", paramString);
+      return super.extra("url", url);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ withWidth(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ withWidth(int width)
     {
-      return (FloatWebActivity_.IntentBuilder_)super.extra("width", paramInt);
+      return super.extra("width", width);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ height(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ height(int height)
     {
-      return withHeight(paramInt);
+      return withHeight(height);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ url(String paramString)
+    public final FloatWebActivity_.IntentBuilder_ url(String url)
     {
-      return withUrl(paramString);
+      return withUrl(url);
     }
 
-    public final FloatWebActivity_.IntentBuilder_ width(int paramInt)
+    public final FloatWebActivity_.IntentBuilder_ width(int width)
     {
-      return withWidth(paramInt);
+      return withWidth(width);
     }
 
     /**
@@ -211,23 +212,23 @@ public final class FloatWebActivity_
      * context, so the result goes to whichever caller was set. A non-Activity context uses
      * startActivity and drops the request code.
      */
-    public final void startForResult(int paramInt)
+    public final void startForResult(int requestCode)
     {
       if (this.fragmentSupport_ != null)
       {
-        this.fragmentSupport_.startActivityForResult(this.intent, paramInt);
+        this.fragmentSupport_.startActivityForResult(this.intent, requestCode);
       }
       else if (this.fragment_ != null)
       {
         // The overloads taking the extra options argument exist only from API 16.
         if (Build.VERSION.SDK_INT >= 16)
-          this.fragment_.startActivityForResult(this.intent, paramInt, this.lastOptions);
+          this.fragment_.startActivityForResult(this.intent, requestCode, this.lastOptions);
         else
-          this.fragment_.startActivityForResult(this.intent, paramInt);
+          this.fragment_.startActivityForResult(this.intent, requestCode);
       }
       else if ((this.context instanceof Activity))
       {
-        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, paramInt, this.lastOptions);
+        ActivityCompat.startActivityForResult((Activity)this.context, this.intent, requestCode, this.lastOptions);
       }
       else if (Build.VERSION.SDK_INT >= 16)
       {

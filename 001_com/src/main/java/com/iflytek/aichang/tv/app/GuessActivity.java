@@ -1,6 +1,5 @@
 package com.iflytek.aichang.tv.app;
 
-import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,68 +78,68 @@ public class GuessActivity extends BaseActivity
   private List<String> topSingerNames;
 
   /**
-   * Moves one random element from paramList2 into paramList1, so the same item is never picked
+   * Moves one random element from source into target, so the same item is never picked
    * twice. An empty source adds nothing.
    */
-  private static <T> void pickRandomItem(List<T> paramList1, List<T> paramList2)
+  private static <T> void pickRandomItem(List<T> target, List<T> source)
   {
-    Random localRandom = new Random();
-    int i = paramList2.size();
-    int j;
-    if (i > 0)
+    Random random = new Random();
+    int size = source.size();
+    int index;
+    if (size > 0)
     {
-      j = localRandom.nextInt(i);
-      paramList1.add(paramList2.get(j));
-      paramList2.remove(j);
+      index = random.nextInt(size);
+      target.add(source.get(index));
+      source.remove(index);
     }
   }
 
   /**
-   * Draws from paramList3 only once paramList2 is empty.
+   * Draws from fallback only once preferred is empty.
    */
-  private static <T> void pickRandomItemPreferring(List<T> paramList1, List<T> paramList2, List<T> paramList3)
+  private static <T> void pickRandomItemPreferring(List<T> target, List<T> preferred, List<T> fallback)
   {
-    if (paramList2.size() > 0)
-      pickRandomItem(paramList1, paramList2);
+    if (preferred.size() > 0)
+      pickRandomItem(target, preferred);
     else
-      pickRandomItem(paramList1, paramList3);
+      pickRandomItem(target, fallback);
   }
 
   private void showShuffledResults()
   {
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
+    ArrayList songs = new ArrayList();
+    ArrayList singers = new ArrayList();
     // Each round removes up to 5 items from each pool. Pools holding fewer items yield a shorter
     // list.
     for (int i = 0; i < 5; i++)
     {
-      pickRandomItemPreferring(localArrayList1, this.topSongPool, this.songPool);
-      pickRandomItemPreferring(localArrayList2, this.topSingerPool, this.singerPool);
+      pickRandomItemPreferring(songs, this.topSongPool, this.songPool);
+      pickRandomItemPreferring(singers, this.topSingerPool, this.singerPool);
     }
-    this.songListFragment.showSongs(localArrayList1);
-    this.adapter.updateSingers(localArrayList2, new ArrayList());
+    this.songListFragment.showSongs(songs);
+    this.adapter.updateSingers(singers, new ArrayList());
     // 8 is GONE and 0 is VISIBLE.
-    this.loadingView.setVisibility(8);
-    this.resultLayout.setVisibility(0);
+    this.loadingView.setVisibility(View.GONE);
+    this.resultLayout.setVisibility(View.VISIBLE);
   }
 
   @AfterViews
   public final void showLaunchView()
   {
     this.guessButton.setNextFocusUpId(R.id.singers);
-    this.loadingView.setVisibility(0);
+    this.loadingView.setVisibility(View.VISIBLE);
     this.songListFragment = SongListFragment_.ensureAdapter().build();
     getSupportFragmentManager().beginTransaction().add(R.id.song_fragment, this.songListFragment).commit();
     this.layoutManager = new LinearLayoutManager(this);
     // 0 is horizontal.
-    this.layoutManager.setOrientation(0);
+    this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     this.singersView.setLayoutManager(this.layoutManager);
     this.singersView.setOnFocusChangeListener(new View.OnFocusChangeListener()
     {
-      public void onFocusChange(View paramView, boolean paramBoolean)
+      public void onFocusChange(View v, boolean hasFocus)
       {
         // When the list itself takes focus and no item holds it, focus moves to the first item.
-        if ((paramBoolean) && (GuessActivity.this.singersView.getChildCount() > 0) && (GuessActivity.this.singersView.getFocusedChild() == null))
+        if ((hasFocus) && (GuessActivity.this.singersView.getChildCount() > 0) && (GuessActivity.this.singersView.getFocusedChild() == null))
           GuessActivity.this.singersView.getChildAt(0).requestFocus();
       }
     });
@@ -148,15 +147,15 @@ public class GuessActivity extends BaseActivity
     this.singersView.setAdapter(this.adapter);
     this.adapter.setItemClickListener(new BaseRecyclerAdapter.OnItemClickListener()
     {
-      public void onItemClick(View paramView, int paramInt)
+      public void onItemClick(View view, int position)
       {
-        ReportAgent.onEvent((Context) EventReporter.getInstance().context, "guess_singer_clicked");
-        SingerFocusRecyclerViewAdapter2 localAdapter = GuessActivity.this.adapter;
+        ReportAgent.onEvent(EventReporter.getInstance().context, "guess_singer_clicked");
+        SingerFocusRecyclerViewAdapter2 singerAdapter = GuessActivity.this.adapter;
         // An out-of-range position gives null rather than throwing.
-        SingerEntity localSingerEntity = (SingerEntity) (localAdapter.singers != null && localAdapter.singers.size() > paramInt && paramInt >= 0
-            ? localAdapter.singers.get(paramInt) : null);
+        SingerEntity singer = (SingerEntity) (singerAdapter.singers != null && singerAdapter.singers.size() > position && position >= 0
+            ? singerAdapter.singers.get(position) : null);
         // A request code of -1 means no result comes back.
-        SingerDetailActivity_.intent(GuessActivity.this).withSinger(localSingerEntity).startForResult(-1);
+        SingerDetailActivity_.intent(GuessActivity.this).withSinger(singer).startForResult(-1);
       }
     });
     loadTopSingers();
@@ -179,10 +178,10 @@ public class GuessActivity extends BaseActivity
     if ((this.loadState & 0x30) == 48)
     {
       this.loadState = 0;
-      if (this.loadingView.getVisibility() != 0)
+      if (this.loadingView.getVisibility() != View.VISIBLE)
       {
-        this.loadingView.setVisibility(0);
-        this.resultLayout.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.GONE);
       }
       // Both pools need more than 5 items (at least 6) to skip the network. The state is then set
       // to 51 so the next click can proceed.
@@ -197,7 +196,7 @@ public class GuessActivity extends BaseActivity
         // are posted.
         new GetRecommendSongsRequest3(this.pageOffset == 0 && this.topSingerNames != null ? this.topSingerNames : null, this.pageOffset, 30, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
         {
-          public void onResponseError(VolleyError paramVolleyError)
+          public void onResponseError(VolleyError error)
           {
             GuessActivity.this.loadState = (0x10 | GuessActivity.this.loadState);
             // A finish without data never reaches 51, so that round shows nothing. Once both
@@ -208,9 +207,9 @@ public class GuessActivity extends BaseActivity
               GuessActivity.this.loadState &= 240;
           }
 
-          public void onResponseFailed(Object paramObject, boolean paramBoolean)
+          public void onResponseFailed(Object response, boolean hasBeenToasted)
           {
-            ToastUtils.showOnFailure(paramBoolean);
+            ToastUtils.showOnFailure(hasBeenToasted);
             GuessActivity.this.loadState = (0x10 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
               GuessActivity.this.showShuffledResults();
@@ -218,17 +217,17 @@ public class GuessActivity extends BaseActivity
               GuessActivity.this.loadState &= 240;
           }
 
-          public void onResponseSuccess(Object paramObject)
+          public void onResponseSuccess(Object response)
           {
-            ResponseEntity localResponseEntity = (ResponseEntity) paramObject;
-            List localList = ((SongSearchResult)localResponseEntity.Result).songResourceEntities;
-            List localList2 = ((SongSearchResult)localResponseEntity.Result).topSongResourceEntities;
-            if ((localList2 != null) && (!localList2.isEmpty()))
-              GuessActivity.this.topSongPool.addAll(localList2);
+            ResponseEntity entity = (ResponseEntity) response;
+            List songs = ((SongSearchResult)entity.Result).songResourceEntities;
+            List topSongs = ((SongSearchResult)entity.Result).topSongResourceEntities;
+            if ((topSongs != null) && (!topSongs.isEmpty()))
+              GuessActivity.this.topSongPool.addAll(topSongs);
             // Items already in the top pool are removed (by equals), so no song sits in both
             // pools.
-            localList.removeAll(GuessActivity.this.topSongPool);
-            GuessActivity.this.songPool.addAll(localList);
+            songs.removeAll(GuessActivity.this.topSongPool);
+            GuessActivity.this.songPool.addAll(songs);
             // 17 is 0x11, meaning songs received and songs finished. If singers already set 0x22,
             // the state becomes 51, results show, and then 51 & 0xF0 = 48, which is ready for the
             // next call.
@@ -241,7 +240,7 @@ public class GuessActivity extends BaseActivity
         })).postRequest();
         new GetSingerListRequest("", "", this.pageOffset, 30, this.pageOffset == 0 && this.topSingerNames != null ? this.topSingerNames : null, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener()
         {
-          public void onResponseError(VolleyError paramVolleyError)
+          public void onResponseError(VolleyError error)
           {
             GuessActivity.this.loadState = (0x20 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
@@ -250,25 +249,25 @@ public class GuessActivity extends BaseActivity
               GuessActivity.this.loadState &= 240;
           }
 
-          public void onResponseFailed(Object paramObject, boolean paramBoolean)
+          public void onResponseFailed(Object response, boolean hasBeenToasted)
           {
             GuessActivity.this.loadState = (0x20 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
               GuessActivity.this.showShuffledResults();
             if ((GuessActivity.this.loadState & 0x30) == 48)
               GuessActivity.this.loadState &= 240;
-            ToastUtils.showOnFailure(paramBoolean);
+            ToastUtils.showOnFailure(hasBeenToasted);
           }
 
-          public void onResponseSuccess(Object paramObject)
+          public void onResponseSuccess(Object response)
           {
-            ResponseEntity localResponseEntity = (ResponseEntity) paramObject;
-            List localList = ((SingerSearchResult)localResponseEntity.Result).singerEntities;
-            List localList2 = ((SingerSearchResult)localResponseEntity.Result).topSingerEntities;
-            if ((localList2 != null) && (!localList2.isEmpty()))
-              GuessActivity.this.topSingerPool.addAll(localList2);
-            localList.removeAll(GuessActivity.this.topSingerPool);
-            GuessActivity.this.singerPool.addAll(localList);
+            ResponseEntity entity = (ResponseEntity) response;
+            List singers = ((SingerSearchResult)entity.Result).singerEntities;
+            List topSingers = ((SingerSearchResult)entity.Result).topSingerEntities;
+            if ((topSingers != null) && (!topSingers.isEmpty()))
+              GuessActivity.this.topSingerPool.addAll(topSingers);
+            singers.removeAll(GuessActivity.this.topSingerPool);
+            GuessActivity.this.singerPool.addAll(singers);
             // 34 is 0x22, the singer counterpart of 17.
             GuessActivity.this.loadState = (34 | GuessActivity.this.loadState);
             if ((GuessActivity.this.loadState & 0x33) == 51)
@@ -289,6 +288,6 @@ public class GuessActivity extends BaseActivity
   {
     // A click while a fetch is running is ignored inside requestMoreData.
     requestMoreData();
-    ReportAgent.onEvent((Context) EventReporter.getInstance().context, "Guess_click");
+    ReportAgent.onEvent(EventReporter.getInstance().context, "Guess_click");
   }
 }

@@ -28,13 +28,13 @@ class MemberActivityClickListener
   final PayActivity activity;
   final MemberActivityResult result;
 
-  MemberActivityClickListener(PayActivity paramPayActivity, MemberActivityResult paramMemberActivityResult)
+  MemberActivityClickListener(PayActivity activity, MemberActivityResult result)
   {
-    this.activity = paramPayActivity;
-    this.result = paramMemberActivityResult;
+    this.activity = activity;
+    this.result = result;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     showMemberActivity(activity, true, result);
   }
@@ -77,21 +77,21 @@ class MemberActivityClickListener
             if (activity.memberActivityDialog == null)
             {
               activity.memberActivityDialog = new Dialog(activity, R.style.DialogNoTitleStyleTranslucentBg);
-              View localView = LayoutInflater.from(activity).inflate(R.layout.iflytek_dialog_member_activity, null);
-              ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(DeviceUtils.getDimension(R.dimen.fhd_1920), DeviceUtils.getDimension(R.dimen.fhd_1080));
-              ImageView localImageView1 = (ImageView)localView.findViewById(R.id.iv_mkf);
-              ImageView localImageView2 = (ImageView)localView.findViewById(R.id.iv_member);
-              localImageView1.setOnClickListener(new View.OnClickListener()
+              View dialogView = LayoutInflater.from(activity).inflate(R.layout.iflytek_dialog_member_activity, null);
+              ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(DeviceUtils.getDimension(R.dimen.fhd_1920), DeviceUtils.getDimension(R.dimen.fhd_1080));
+              ImageView mkfImage = (ImageView)dialogView.findViewById(R.id.iv_mkf);
+              ImageView memberImage = (ImageView)dialogView.findViewById(R.id.iv_member);
+              mkfImage.setOnClickListener(new View.OnClickListener()
               {
-                public void onClick(View paramView)
+                public void onClick(View v)
                 {
                   activity.memberActivityDialog.dismiss();
                   FloatWebActivity_.intent(activity).url(sentUrl).startForResult(-1);
                 }
               });
-              localImageView2.setOnClickListener(new View.OnClickListener()
+              memberImage.setOnClickListener(new View.OnClickListener()
               {
-                public void onClick(View paramView)
+                public void onClick(View v)
                 {
                   activity.loadingView.setVisibility(View.VISIBLE);
                   // When orderInfo is null an empty order string is sent.
@@ -137,7 +137,7 @@ class MemberActivityClickListener
                   activity.memberActivityDialog.dismiss();
                 }
               });
-              activity.memberActivityDialog.setContentView(localView, localLayoutParams);
+              activity.memberActivityDialog.setContentView(dialogView, params);
             }
             activity.memberActivityDialog.show();
             return;

@@ -61,9 +61,9 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
     }
 
     @Override
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);
     }
 
@@ -82,12 +82,12 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Platforms before API 5 do not call onBackPressed on their own
-        if(SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
         loadingView = (LoadingImage)hasViews.findViewById(R.id.loading_li);
         // 0 is View.VISIBLE, so the spinner shows until one of the three callbacks sets it to 8,
         // View.GONE.
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
         FrescoHelper.load(backgroundView, SettingsManager.getInstance().getMiguConcertImage());
         FrescoHelper.load(titleView, SettingsManager.getInstance().prefs.getString("migu_concert_title", ""));
         // A new request is sent each time onViewChanged runs, which means once per setContentView
@@ -107,29 +107,29 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
         request = new MiguSingerRequest(new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
 
             @Override
-            public void onResponseFailed(Object obj, boolean flag)
+            public void onResponseFailed(Object response, boolean hasBeenToasted)
             {
-                loadingView.setVisibility(8);
-                // The toast is shown only when flag is false, while the spinner is hidden either
-                // way.
-                if(!flag)
+                loadingView.setVisibility(View.GONE);
+                // The toast is shown only when hasBeenToasted is false, while the spinner is hidden
+                // either way.
+                if(!hasBeenToasted)
                     ToastUtil.logAndShow("\u83b7\u53d6\u6b4c\u624b\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
 
             @Override
-            public void onResponseSuccess(Object obj)
+            public void onResponseSuccess(Object response)
             {
-                ResponseEntity responseentity = (ResponseEntity)obj;
+                ResponseEntity responseentity = (ResponseEntity)response;
                 // Assumes Result holds a MiguSingerResult, and hides the spinner only after the
                 // adapter is in place.
                 showSingers(((MiguSingerResult)responseentity.Result).list);
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
             }
 
             @Override
             public void onResponseError(VolleyError error)
             {
-                loadingView.setVisibility(8);
+                loadingView.setVisibility(View.GONE);
                 ToastUtil.logAndShow("\u83b7\u53d6\u6b4c\u624b\u56fe\u7247\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
             }
 
@@ -155,22 +155,22 @@ public final class MiguSingerActivity_ extends MiguSingerActivity
         }
 
         @Override
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             // The support-fragment path ignores lastOptions, and a context that is not an Activity
             // cannot deliver a result.
             if(supportFragment != null)
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
             {
                 if(android.os.Build.VERSION.SDK_INT >= 16)
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 else
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
             } else
             if(context instanceof Activity)
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
             if(android.os.Build.VERSION.SDK_INT >= 16)
                 context.startActivity(intent, lastOptions);

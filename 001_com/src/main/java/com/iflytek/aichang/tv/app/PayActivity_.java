@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.s;
+import android.support.v7.widget.SpeedLinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -89,7 +90,7 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, a first press of key 4 (back) is forwarded to onBackPressed by hand.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -129,9 +130,9 @@ public final class PayActivity_ extends PayActivity implements HasViews, OnViewC
                 startActivity(wrapperIntent);
                 this.finish();
             } else {
-                s layoutManager = new s(this);
-                layoutManager.a = 75.0F;
-                layoutManager.setOrientation(0); // HORIZONTAL
+                SpeedLinearLayoutManager layoutManager = new SpeedLinearLayoutManager(this);
+                layoutManager.millisecondsPerInch = 75.0F;
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 // The list itself is not focusable; only the listeners are attached.
                 this.payList.setFocusable(false);
                 this.payList.setLayoutManager(layoutManager);

@@ -1,6 +1,7 @@
 package com.iflytek.aichang.tv.app;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.iflytek.utils.common.ToastUtils;
@@ -12,10 +13,10 @@ class PhoneEditorActionListener implements TextView.OnEditorActionListener {
         activity = phonePayActivity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 5 is EditorInfo.IME_ACTION_NEXT. performClick goes through click() and requests a code,
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // On NEXT, performClick goes through click() and requests a code,
         // or shows a toast while the countdown runs.
-        if (i == 5) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT) {
             if (activity.getCodeButton.isEnabled()) {
                 activity.getCodeButton.performClick();
             } else {

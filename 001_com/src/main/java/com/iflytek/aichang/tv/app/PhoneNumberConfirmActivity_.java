@@ -46,7 +46,7 @@ public final class PhoneNumberConfirmActivity_ extends PhoneNumberConfirmActivit
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the Back key (code 4) is routed to onBackPressed by hand, first press only.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -86,7 +86,7 @@ public final class PhoneNumberConfirmActivity_ extends PhoneNumberConfirmActivit
         }
         // commit() only schedules the add, so the listener is in place before the fragment is
         // attached.
-        this.keypadFragment.showListener = new PhoneNumberConfirmActivity$2(this);
+        this.keypadFragment.showListener = new PhoneNumberConfirmActivity.KeypadDialogShifter(this);
 
         // Prefills with the current user's phoneno; a null user throws here.
         this.phoneNumberInput.setText(LoginManager.getInstance().getCurrentUser().getPhoneno());

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,6 +56,10 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
+import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.inputmethod.EditorInfo;
 
 /**
  * Bills an order to a phone number through MiguSdk in two steps: request an SMS code, then submit
@@ -223,7 +228,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 0:
+                case MSG_COUNTDOWN:
                     countdownSeconds--;
                     if (countdownSeconds <= 0) {
                         countdownSeconds = 60;
@@ -231,7 +236,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                         timeText.setText("");
                     } else {
                         timeText.setText(String.format(getString(R.string.get_auth_waittime), String.valueOf(countdownSeconds)));
-                        handler.sendEmptyMessageDelayed(0, 1000);
+                        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     }
                     break;
             }
@@ -244,7 +249,7 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
         // The cooldown starts before the SDK call, so the button stays disabled for the full
         // minute even when sending fails.
         getCodeButton.setEnabled(false);
-        handler.sendEmptyMessageDelayed(0, 1000);
+        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
 
         DialogHelper.showWaitingDialog(this, "");
         // Fresh ids on every request, each 30 symbols drawn independently from the 35. submitLogin
@@ -584,6 +589,154 @@ public class PhonePayActivity2 extends BaseActivity implements LoginKeyboardVoic
                 t.setText(result);
                 keypadFragment.focusOkButton();
             }
+        }
+    }
+
+    static class EnterKeyListener implements View.OnKeyListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        EnterKeyListener(PhonePayActivity2 activity)
+        {
+            this.activity = activity;
+        }
+
+        public boolean onKey(View view, int keyCode, KeyEvent key)
+        {
+            // Enter brings up the keypad. Returning false lets the key continue to default handling.
+            if (keyCode == KeyEvent.KEYCODE_ENTER)
+            {
+                activity.showLaunchView();
+            }
+            return false;
+        }
+    }
+
+    static class KeypadFocusListener
+            implements android.view.View.OnFocusChangeListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        KeypadFocusListener(PhonePayActivity2 activity)
+        {
+            this.activity = activity;
+        }
+
+        public void onFocusChange(View v, boolean hasFocus)
+        {
+            // Gaining focus shows the keypad, subject to the first-focus skip; losing focus hides it.
+            if (hasFocus)
+            {
+                activity.showLaunchView();
+            } else
+            {
+                activity.keypadFragment.hide();
+            }
+        }
+    }
+
+    static class CodeTextWatcher implements TextWatcher
+    {
+
+        final PhonePayActivity2 activity;
+
+        CodeTextWatcher(PhonePayActivity2 activity)
+        {
+            this.activity = activity;
+        }
+
+        public void afterTextChanged(Editable s)
+        {
+            return;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after)
+        {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count)
+        {
+            // The login button is disabled and unfocusable while the code is empty. The unit is
+            // pixels, so the size comes straight from the dimension.
+            if (StringUtils2.isEmpty(s)) //disable when input empty
+            {
+                activity.loginButton.setEnabled(false);
+                activity.loginButton.setFocusable(false);
+                activity.codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t4));
+            } else
+            {
+                // Re-checked only for changes starting at offset 0, such as the first character or a
+                // full replace. Later appends keep the earlier state, and login needs a non-blank
+                // phone.
+                if (start == 0)
+                {
+                    if (StringUtils2.isNotBlank(activity.phoneInput.getText().toString()))
+                    {
+                        activity.loginButton.setEnabled(true);
+                        activity.loginButton.setFocusable(true);
+                    }
+                    activity.codeInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.t1));
+                }
+            }
+        }
+    }
+
+    static class CodeDoneActionListener
+            implements android.widget.TextView.OnEditorActionListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        CodeDoneActionListener(PhonePayActivity2 activity)
+        {
+            this.activity = activity;
+        }
+
+        public boolean onEditorAction(TextView tv, int actionId, KeyEvent event)
+        {
+            // Only the done action submits, routing speech input to the code field first. Returning
+            // true consumes every editor action, including the others.
+            if (actionId == EditorInfo.IME_ACTION_DONE)
+            {
+                if (activity.speechEnabled)
+                    activity.setCurrentInput(activity.codeInput);
+                activity.submitLogin();
+            }
+            return true;
+        }
+    }
+
+    static class KeypadClickListener implements View.OnClickListener
+    {
+
+        final PhonePayActivity2 activity;
+
+        KeypadClickListener(PhonePayActivity2 activity)
+        {
+            this.activity = activity;
+        }
+
+        public void onClick(View v)
+        {
+            // A click shows the keypad and, with speech on, routes its input to the code field.
+            activity.showLaunchView();
+            if (activity.speechEnabled)
+                activity.setCurrentInput(activity.codeInput);
+        }
+    }
+
+    static class CodeInputFocusTask implements Runnable
+    {
+        PhonePayActivity2 activity;
+
+        public void run()
+        {
+            // The activity field must be set before run, or this dereferences null.
+            activity.codeInput.requestFocus();
+            if (activity.speechEnabled)
+                activity.setCurrentInput(activity.codeInput);
         }
     }
 }

@@ -120,11 +120,11 @@ public class RadioStationActivity extends BaseActivity {
             @Override
             public void run() {
                 if (RadioStationActivity.this.kindRecycler.getChildCount() > 0) {
-                    int i = RadioStationActivity.this.kindLayoutManager.findFirstVisibleItemPosition();
-                    if (i < 0) {
-                        i = 0;
+                    int firstVisible = RadioStationActivity.this.kindLayoutManager.findFirstVisibleItemPosition();
+                    if (firstVisible < 0) {
+                        firstVisible = 0;
                     }
-                    RadioStationActivity.this.kindRecycler.getChildAt(RadioStationActivity.this.kindAdapter.selectedPosition - i).requestFocus();
+                    RadioStationActivity.this.kindRecycler.getChildAt(RadioStationActivity.this.kindAdapter.selectedPosition - firstVisible).requestFocus();
                 }
             }
         }, 100);
@@ -134,11 +134,11 @@ public class RadioStationActivity extends BaseActivity {
      * A non-numeric id is ignored before the loading image is shown. A cached list is replayed at
      * once. Otherwise the current song and disc spin stop while the new list loads.
      */
-    void loadPage(String str) {
+    void loadPage(String id) {
 
         int stationId;
         try {
-           stationId= Integer.valueOf(str);
+           stationId= Integer.valueOf(id);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -204,7 +204,7 @@ public class RadioStationActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onResponseFailed(Object obj, boolean z) {
+                public void onResponseFailed(Object response, boolean hasBeenToasted) {
                     ToastUtils.logAndShow("获取数据失败，请稍后再试");
                     RadioStationActivity.this.restoreCycleMode();
                     RadioStationActivity.this.finish();
@@ -215,23 +215,23 @@ public class RadioStationActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 0 is ACTION_DOWN. Other actions go to the default handling.
-        if (keyEvent.getAction() != 0) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Actions other than ACTION_DOWN go to the default handling.
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
-        switch (i) {
-            // 22 is DPAD_RIGHT. It skips to the next song only when a list exists, the pager is
+        switch (keyCode) {
+            // DPAD_RIGHT skips to the next song only when a list exists, the pager is
             // idle and the pager has been set up (poleAnimator set). The key is always consumed.
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (!hasMusicList() || !this.pagerIdle||this.poleAnimator==null) {
                     return true;
                 }
                 MusicPlayer.getInstance().playNext();
                 return true;
-            // 82 is MENU. It opens the song list once the current kind has songs. A request code
+            // MENU opens the song list once the current kind has songs. A request code
             // of -1 returns no result.
-            case 82:
+            case KeyEvent.KEYCODE_MENU:
                 List<MusicBean> list = this.musicListCache.get(this.currentKind);
                 if (list == null) {
                     return true;
@@ -239,7 +239,7 @@ public class RadioStationActivity extends BaseActivity {
                 RadioStationDetailActivity_.intentBuilder(this).startForResult(-1);
                 return true;
             default:
-                return super.onKeyDown(i, keyEvent);
+                return super.onKeyDown(keyCode, keyEvent);
         }
     }
 
@@ -252,24 +252,24 @@ public class RadioStationActivity extends BaseActivity {
      * Builds a fresh adapter for the list, starts playing from song 0, and leaves the pole raised
      * at -32 degrees until music actually starts.
      */
-    private void setupPager(List<MusicBean> list, int i) {
+    private void setupPager(List<MusicBean> list, int stationId) {
         this.pagerAdapter = new RadioStationPagerAdapter(this, list);
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                RadioStationActivity.this.currentPage = i;
+            public void onPageSelected(int position) {
+                RadioStationActivity.this.currentPage = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                if (i == 2) {
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_SETTLING) {
                     pagerIdle=false;
-                } else if (i == 0) {
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                     pagerIdle=true;
                 }
             }
@@ -304,8 +304,8 @@ public class RadioStationActivity extends BaseActivity {
         this.pole.setRotation(-32.0f);
         this.poleAnimator.setDuration(600);
         this.poleReverseAnimator.setDuration(600);
-        this.titleText.setText(((MusicBean) list.get(0)).songName);
-        MusicPlayer.getInstance().playList(list, 0, String.valueOf(i), 4, false);
+        this.titleText.setText(list.get(0).songName);
+        MusicPlayer.getInstance().playList(list, 0, String.valueOf(stationId), 4, false);
     }
 
     /**
@@ -320,15 +320,14 @@ public class RadioStationActivity extends BaseActivity {
         if (radioStationPagerAdapter.itemViews != null && radioStationPagerAdapter.itemViews.size() != 0) {
             // The previous animator is kept so onDestroy can end it as well.
             radioStationPagerAdapter.nextAnimator = radioStationPagerAdapter.currentAnimator;
-            View view = (View) radioStationPagerAdapter.itemViews.get(((RadioStationActivity) radioStationPagerAdapter.context).currentPage);
+            View view = radioStationPagerAdapter.itemViews.get(((RadioStationActivity) radioStationPagerAdapter.context).currentPage);
             // An animator that already targets this page's disc is restarted rather than rebuilt.
             if (radioStationPagerAdapter.currentAnimator == null || radioStationPagerAdapter.currentAnimator.getTarget() != view) {
                 radioStationPagerAdapter.currentAnimator = ObjectAnimator.ofFloat(view, "rotation", 0.0f, 360.0f);
-                // One full turn every 12 s. A repeat count of -1 is infinite, and mode 1 restarts
-                // from 0.
+                // One full turn every 12 s, repeated forever, each turn restarting from 0.
                 radioStationPagerAdapter.currentAnimator.setDuration(12000);
-                radioStationPagerAdapter.currentAnimator.setRepeatCount(-1);
-                radioStationPagerAdapter.currentAnimator.setRepeatMode(1);
+                radioStationPagerAdapter.currentAnimator.setRepeatCount(ValueAnimator.INFINITE);
+                radioStationPagerAdapter.currentAnimator.setRepeatMode(ValueAnimator.RESTART);
                 radioStationPagerAdapter.currentAnimator.setInterpolator(radioStationPagerAdapter.interpolator);
             }
             radioStationPagerAdapter.currentAnimator.start();
@@ -358,7 +357,7 @@ public class RadioStationActivity extends BaseActivity {
                 this.poleAnimator.start();
             }
             this.viewPager.setCurrentItem(this.currentPage);
-            this.titleText.setText(((MusicBean) list.get(playStartEvent.position)).songName);
+            this.titleText.setText(list.get(playStartEvent.position).songName);
         }
     }
 

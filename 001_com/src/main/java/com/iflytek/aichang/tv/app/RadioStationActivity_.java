@@ -51,12 +51,12 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
         // Set after super.onCreate, so views are bound only after the player has been reset.
-        setContentView((int) R.layout.activity_radio_station2);
+        setContentView(R.layout.activity_radio_station2);
     }
 
     @Override
-    public final void setContentView(int i) {
-        super.setContentView(i);
+    public final void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
         this.helper.notifyViewChanged((HasViews) this);
     }
 
@@ -77,12 +77,12 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Below API 5 there is no onBackPressed dispatch, so BACK (4) is routed to it by hand,
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Below API 5 there is no onBackPressed dispatch, so BACK is routed to it by hand,
         // once per press.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            switch (i) {
-                case 4:
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_BACK:
                     if (keyEvent.getRepeatCount() == 0) {
                         onBackPressed();
                         break;
@@ -90,7 +90,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                     break;
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -115,22 +115,17 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                 }
                 List list = ((RadioStationResult) responseEntity.Result).list;
                 // A new cache for each station list, keyed by kind position.
-                HashMap hashMap = new HashMap();
-                RadioStationActivity_.this.musicListCache = hashMap;
-                RadioStationActivity_ radioStationActivity_2 = RadioStationActivity_.this;
-                RadioKindAdapter radioKindAdapter = new RadioKindAdapter((Context) radioStationActivity_2, list);
-                RadioStationActivity_.this.kindAdapter = radioKindAdapter;
-                RadioStationActivity_ radioStationActivity_3 = RadioStationActivity_.this;
-                LinearLayoutManager layoutManager = new LinearLayoutManager((Context) RadioStationActivity_.this);
-                radioStationActivity_3.kindLayoutManager = layoutManager;
+                RadioStationActivity_.this.musicListCache = new HashMap();
+                RadioStationActivity_.this.kindAdapter = new RadioKindAdapter((Context) RadioStationActivity_.this, list);
+                RadioStationActivity_.this.kindLayoutManager = new LinearLayoutManager((Context) RadioStationActivity_.this);
                 RadioStationActivity_.this.kindRecycler.setLayoutManager(RadioStationActivity_.this.kindLayoutManager);
                 RadioStationActivity_.this.kindRecycler.setAdapter(RadioStationActivity_.this.kindAdapter);
                 RadioStationActivity_.this.showLaunchView();
                 RadioStationActivity_.this.kindRecycler.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean z) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         int i;
-                        if (z) {
+                        if (hasFocus) {
                             // i is the 1-based index of the selected kind among visible children.
                             // For example, selected 7 with first visible 2 gives i = 6, which is
                             // child 5. If it is not laid out yet or is out of view, the list is
@@ -142,8 +137,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                                 return;
                             }
                             RadioStationActivity_.this.kindRecycler.getChildCount();
-                            View childAt = RadioStationActivity_.this.kindRecycler.getChildAt(i - 1);
-                            view = childAt.findViewById(R.id.item_all);
+                            view = RadioStationActivity_.this.kindRecycler.getChildAt(i - 1).findViewById(R.id.item_all);
                             view.requestFocus();
                             view.setSelected(true);
                         }
@@ -151,11 +145,11 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
                 });
                 RadioStationActivity_.this.kindAdapter.listener = new RadioKindAdapter.OnKindSelectedListener() {
                     @Override
-                    public final void onItemSelected(int i) {
+                    public final void onItemSelected(int kind) {
                         // Re-selecting the current kind does nothing. Otherwise that kind's
                         // station is loaded.
-                        if (i != RadioStationActivity_.this.currentKind) {
-                            RadioStationActivity_.this.currentKind = i;
+                        if (kind != RadioStationActivity_.this.currentKind) {
+                            RadioStationActivity_.this.currentKind = kind;
                             RadioStationActivity_.this.loadPage(RadioStationActivity_.this.kindAdapter.getStation(RadioStationActivity_.this.currentKind).getId());
                         }
                     }
@@ -170,7 +164,7 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
             }
 
             @Override
-            public void onResponseFailed(Object obj, boolean z) {
+            public void onResponseFailed(Object response, boolean hasBeenToasted) {
                 showError();
             }
 
@@ -210,17 +204,17 @@ public final class RadioStationActivity_ extends RadioStationActivity implements
         }
 
         @Override
-        public final void startForResult(int i) {
+        public final void startForResult(int requestCode) {
             if (this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.intent, i);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             } else if (this.fragment != null) {
                 if (Build.VERSION.SDK_INT >= 16) {
-                    this.fragment.startActivityForResult(this.intent, i, this.lastOptions);
+                    this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
                 } else {
-                    this.fragment.startActivityForResult(this.intent, i);
+                    this.fragment.startActivityForResult(this.intent, requestCode);
                 }
             } else if (this.context instanceof Activity) {
-                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, i, this.lastOptions);
+                ActivityCompat.startActivityForResult((Activity) this.context, this.intent, requestCode, this.lastOptions);
             } else if (Build.VERSION.SDK_INT >= 16) {
                 this.context.startActivity(this.intent, this.lastOptions);
             } else {

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -323,9 +324,9 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
         showFullLoading(true);
     }
 
-    private void showFullLoading(boolean b) {
+    private void showFullLoading(boolean show) {
         LoadingImage imageView = (LoadingImage)views.findView(R.id.full_loading_view);
-        if (b){
+        if (show){
             imageView.setVisibility(View.VISIBLE);
         }else {
             imageView.setVisibility(View.GONE);
@@ -586,10 +587,10 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
     }
 
     @Override
-    public void showLoading(boolean b) {
+    public void showLoading(boolean show) {
         LoadingView loadingView = (LoadingView)views.findView(R.id.progress_load_video_list);
-        loadingView.setVisibility(b ? View.VISIBLE : View.GONE);
-        if (b){
+        loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show){
             loadingView.start();
         }else{
             loadingView.reset();
@@ -723,8 +724,8 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            // Unit 0 is pixels, which matches getTextSize(), so the size is not converted twice.
-            textView.setTextSize(0, textView.getTextSize() * viewScale);
+            // Pixels match getTextSize(), so the size is not converted twice.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * viewScale);
         }
 
         if (!(view instanceof ViewGroup)) {
@@ -766,7 +767,7 @@ public final class ShortVideoPlayerActivity extends BaseActivity implements
 
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            textView.setTextSize(0, textView.getTextSize() / viewScale);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() / viewScale);
         }
 
         if (!(view instanceof ViewGroup)) {

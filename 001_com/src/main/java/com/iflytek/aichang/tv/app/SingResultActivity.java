@@ -331,14 +331,14 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
     public void onClick(View v) {
         ReportAgent.onEvent(EventReporter.getInstance().context, "Challenge_Result_Menu_" + EventReporter.getViewTag(v));
         cancelCountdown();
-        int i = v.getId();
-        if (i == R.id.btn_next) {
+        int id = v.getId();
+        if (id == R.id.btn_next) {
             showLaunchView();
-        } else if (i == R.id.btn_save || i == R.id.btn_save_to_act) {
+        } else if (id == R.id.btn_save || id == R.id.btn_save_to_act) {
             saveResult(false);
-        } else if (i == R.id.btn_replay || i == R.id.btn_replay_act) {
+        } else if (id == R.id.btn_replay || id == R.id.btn_replay_act) {
             startReplay();
-        } else if (i == R.id.btn_reChallenge || i == R.id.btn_rechallenge_act) {
+        } else if (id == R.id.btn_reChallenge || id == R.id.btn_rechallenge_act) {
             rechallenge();
         }
     }
@@ -560,9 +560,9 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
                     return true;
                 }
                 break;
-            // Keycode 135 advances like the function key, then still falls through to the default
+            // F5 advances like the function key, then still falls through to the default
             // handling.
-            case 135:
+            case KeyEvent.KEYCODE_F5:
                 showLaunchView();
                 break;
         }
@@ -581,10 +581,10 @@ public class SingResultActivity extends BaseActivity implements OnDeviceChooseLi
     private void uploadWithAccount(String accountId) {
         coverItem.saveCoverItem();
         coverItem.getCoverEntity().accountid = accountId;
-        Intent intent2 = new Intent(this, UploadBackService.class);
-        intent2.setAction("upload_continue");
-        intent2.putExtra(UploadBackService.coverItemExtra, coverItem);
-        startService(intent2);
+        Intent uploadIntent = new Intent(this, UploadBackService.class);
+        uploadIntent.setAction("upload_continue");
+        uploadIntent.putExtra(UploadBackService.coverItemExtra, coverItem);
+        startService(uploadIntent);
         ToastUtils.logAndShow("《" + coverItem.getSongName() + "》正在上传！准备演唱下一首吧！");
         showLaunchView();
         saveButton.setTag(savedTag);

@@ -20,18 +20,14 @@ import rallera.bean.totv.VolDown;
 import rallera.bean.totv.VolUp;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.iflytek.aichang.reportlog.EventReporter;
-import com.iflytek.aichang.reportlog.EventReporter$1;
-import com.iflytek.aichang.reportlog.EventReporter$2;
-import com.iflytek.aichang.reportlog.EventReporter$3;
-import com.iflytek.aichang.reportlog.EventReporter$4;
 import com.iflytek.aichang.reportlog.PageName;
 import com.iflytek.aichang.reportlog.ReportAgent;
 import com.iflytek.aichang.reportlog.ReportParams;
@@ -162,7 +158,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                     SongResourceEntity resourceEntity = SongRecordActivity.this.coverItem.getResourceItem().resourceEntity;
                     PingUtil.ping(new ResourceNetState(resourceEntity.resourcepath,
                             resourceEntity.resourcename, "KTV"));
-                    ReportAgent.onEvent((Context) EventReporter.getInstance().application, "Challenge_Load_Faile");
+                    ReportAgent.onEvent(EventReporter.getInstance().application, "Challenge_Load_Faile");
                     ToastUtils.logAndShow("当前歌曲加载失败，请稍后再试");
                     SongRecordActivity.this.finishSong();
                     break;
@@ -250,14 +246,14 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                     ReportSongDownloadParam.DownStatus.success.name(),
                     ReportParams.getInstance().getParam("download_type"),
                     ReportParams.getInstance().getParam("songListId"),
-                    new EventReporter$1(eventReporter), new EventReporter$2(eventReporter)).postRequest();
+                    new EventReporter.DownloadReportListener(eventReporter), new EventReporter.DownloadReportErrorListener(eventReporter)).postRequest();
         }
         if (this.coverItem.getResourceItem().resourceEntity.chargeType.equals("2")) {
             EventReporter eventReporter = EventReporter.getInstance();
             new ReportPayServiceRequest(0, ReportParams.getInstance().getParam("songListId"),
                     LoginManager.getInstance().getUser().userhashid,
                     ReportParams.getInstance().getParam("song_resource_type"),
-                    new EventReporter$3(eventReporter), new EventReporter$4(eventReporter)).postRequest();
+                    new EventReporter.PayServiceReportListener(eventReporter), new EventReporter.PayServiceReportErrorListener(eventReporter)).postRequest();
         }
     }
 
@@ -651,7 +647,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         }
         this.isSingStarted = false;
         if (getLyricsView() != null) {
-            getLyricsView().setVisibility(8);
+            getLyricsView().setVisibility(View.GONE);
             getLyricsView().setLyricsEntitys(null);
             getLyricsView().getController().stop();
         }
@@ -838,12 +834,12 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                             lastEnd = endMS;
                         }
                         SongRecordActivity.this.setHighlightTimes(times);
-                        for (LyricSentence ls2 : sentences) {
-                            SongRecordActivity.this.lyricLines.add(ls2.text);
+                        for (LyricSentence sentence : sentences) {
+                            SongRecordActivity.this.lyricLines.add(sentence.text);
                         }
                         ViewLyrics lyricsView = SongRecordActivity.this.getLyricsView();
                         if (lyricsView != null) {
-                            lyricsView.setVisibility(0);
+                            lyricsView.setVisibility(View.VISIBLE);
                             lyricsView.getController().player = SongRecordActivity.this.evaluator.player;
                             lyricsView.setLyricsEntitys(sentences);
                             lyricsView.getController().reset();
@@ -914,32 +910,32 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         Logger.getDebugLogger().info("keycode: " + keyCode);
         switch (keyCode) {
             // Up and down are consumed only while a take exists.
-            case 19:
-            case 20:
-                boolean uhandle = false;
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+                boolean handled = false;
                 if (this.evaluator != null) {
                     switch (keyCode) {
-                        case 19:
+                        case KeyEvent.KEYCODE_DPAD_UP:
                             onKeyAction(getMusicLevel(), getMicLevel(), KeyType.UP);
                             break;
-                        case 20:
+                        case KeyEvent.KEYCODE_DPAD_DOWN:
                             onKeyAction(getMusicLevel(), getMicLevel(), KeyType.DOWN);
                             break;
                     }
-                    uhandle = true;
+                    handled = true;
                 }
-                if (uhandle) {
+                if (handled) {
                     return true;
                 }
                 break;
-            case 21:
-            case 22:
-            case 164:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
                 // In KTV style, left and right change the music level in volume mode and the mic
                 // level otherwise, and mute toggles. The key is always consumed.
                 if (isKtvStyle()) {
                     switch (keyCode) {
-                        case 21:
+                        case KeyEvent.KEYCODE_DPAD_LEFT:
                             if (isVolumeModeActive()) {
                                 int result = -1;
                                 if (this.evaluator != null) {
@@ -958,7 +954,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                                 }
                             }
                             break;
-                        case 22:
+                        case KeyEvent.KEYCODE_DPAD_RIGHT:
                             if (isVolumeModeActive()) {
                                 int result = -1;
                                 if (this.evaluator != null) {
@@ -977,7 +973,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                                 }
                             }
                             break;
-                        case 164:
+                        case KeyEvent.KEYCODE_VOLUME_MUTE:
                             if (AppConfig.isRecordSupported()) {
                                 int result = 0;
                                 if (this.evaluator != null) {
@@ -1002,7 +998,7 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                 }
                 // Outside KTV style, left tries the original track and right is the double-press
                 // skip. Unconsumed keys fall through to super.
-                if (keyCode == 21) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     if (!this.coverItem.getResourceItem().resourceEntity.haveOriginalSound()) {
                         ToastUtils.logAndShowResource(R.string.donot_have_original_sound);
                         return true;
@@ -1010,26 +1006,26 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
                         return true;
                     }
                 }
-                if (keyCode == 22) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     handleExitKey();
                 }
                 break;
-            case 24:
-                boolean uhandle2 = false;
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                boolean volumeUpHandled = false;
                 PluginConfig.getInstance();
                 // Volume keys are taken over only when system volume is disabled. Otherwise false
                 // leaves them to the system.
                 if (PluginConfig.isSystemVolumeDisabled()) {
-                    uhandle2 = increaseVolume();
+                    volumeUpHandled = increaseVolume();
                 }
-                return uhandle2;
-            case 25:
-                boolean uhandle3 = false;
+                return volumeUpHandled;
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                boolean volumeDownHandled = false;
                 PluginConfig.getInstance();
                 if (PluginConfig.isSystemVolumeDisabled()) {
-                    uhandle3 = decreaseVolume();
+                    volumeDownHandled = decreaseVolume();
                 }
-                return uhandle3;
+                return volumeDownHandled;
             case 133:
                 return showSoundPanel();
             case 137:
@@ -1311,16 +1307,16 @@ public abstract class SongRecordActivity extends BaseActivity implements PlayCac
         int result;
         int position = cmd.params;
         if (isPlayerActive()) {
-            boolean z = false;
+            boolean changed = false;
             if (this.evaluator == null) {
                 result = -1;
             } else {
                 result = this.micControl.setMusicLevel(position);
             }
             if (result != -1) {
-                z = true;
+                changed = true;
             }
-            if (z) {
+            if (changed) {
                 onKeyAction(getMusicLevel(), getMicLevel(), KeyType.VOL);
             }
         }

@@ -100,15 +100,15 @@ public final class TrailerActivity_
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Very old platforms do not route the back key to onBackPressed() themselves
-        if (SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
         // The key event still reaches the base handler after the back handling above.
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class TrailerActivity_
         // view is shown at once.
         if (selectedConcert == null)
         {
-            loadingView.setVisibility(0);
+            loadingView.setVisibility(View.VISIBLE);
         } else
         {
             super.showLaunchView();
@@ -175,10 +175,10 @@ public final class TrailerActivity_
         linearLayoutManager.setOrientation(0);
         trailerList.setLayoutManager(linearLayoutManager);
         trailerList.setLeftFocusAble(false);
-        trailerList.setOnItemSelectListener(new TrailerActivity$2(this));
+        trailerList.setOnItemSelectListener(new TrailerActivity.ConcertSelectListener(this));
         titles = new SparseArrayCompat<>();
-        concertRequest = new ConcertListRequest(0, 1, 300, new DefaultResponseDelivery1<>(new TrailerActivity$3(this)));
-        trailerList.addOnLayoutChangeListener(new TrailerActivity$4(this, linearLayoutManager));
+        concertRequest = new ConcertListRequest(0, 1, 300, new DefaultResponseDelivery1<>(new TrailerActivity.ConcertListResponseListener(this)));
+        trailerList.addOnLayoutChangeListener(new TrailerActivity.FirstItemFocusListener(this, linearLayoutManager));
         concertRequest.postRequest();
         addRequest(concertRequest);
     }

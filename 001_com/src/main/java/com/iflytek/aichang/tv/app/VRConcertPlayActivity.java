@@ -150,7 +150,7 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                         new DefaultResponseDelivery1.ResponseListener() {
 
                             @Override
-                            public void onResponseFailed(Object o, boolean fromCache) {
+                            public void onResponseFailed(Object response, boolean hasBeenToasted) {
                                 handleFailure();
                             }
 
@@ -489,15 +489,15 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
             ConcertItemRequest request = new ConcertItemRequest(uuid,
                     new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener() {
                         @Override
-                        public void onResponseFailed(Object o, boolean fromCache) {
+                        public void onResponseFailed(Object response, boolean hasBeenToasted) {
                             loadingImage.setVisibility(View.GONE);
                             ToastUtils.logAndShow("获取播放地址失败");
                             finish();
                         }
 
                         @Override
-                        public void onResponseSuccess(Object o) {
-                            ResponseEntity responseEntity = (ResponseEntity) o;
+                        public void onResponseSuccess(Object response) {
+                            ResponseEntity responseEntity = (ResponseEntity) response;
                             loadingImage.setVisibility(View.GONE);
                             if (responseEntity == null || responseEntity.Result == null) {
                                 ToastUtils.logAndShow("获取播放地址失败");
@@ -960,12 +960,13 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
 
     private String getModeLabel() {
         String label;
-        // 101 shows "VR", 102 shows "普通", and any other mode shows an empty label.
+        // DISPLAY_MODE_NORMAL shows "VR", DISPLAY_MODE_GLASS shows "普通", and any other mode shows an
+        // empty label.
         switch (vrController.getDisplayMode()) {
-            case 101:
+            case MDVRLibrary.DISPLAY_MODE_NORMAL:
                 label = "VR";
                 break;
-            case 102:
+            case MDVRLibrary.DISPLAY_MODE_GLASS:
                 label = "普通";
                 break;
             default:

@@ -20,6 +20,7 @@ import java.util.List;
 
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
+import com.iflytek.aichang.tv.starter.idle.IdleWorker;
 
 @EActivity(R.layout.activity_waiting_history)
 @PageName("page_waiting_and_history")
@@ -147,7 +148,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
     class PagerChangeListener implements LazyViewPager.OnPageSelectedListener {
 
         @Override
-        public final void onPageSelected(int arg0) {
+        public final void onPageSelected(int position) {
             if (pagerAdapter != null && pagerAdapter.currentFragment != null) {
 
                 if (WaitingAndHistoryActivity.this.tabButtons != null) {
@@ -155,7 +156,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
 
                         // The page index modulo 2 picks the tab, so page 0 maps to waiting and
                         // page 1 to history.
-                        if (i == arg0 % 2) {
+                        if (i == position % 2) {
 
                             // Only the selected tab is focusable, so D-pad focus cannot land on
                             // the other tab.
@@ -172,7 +173,7 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
                         }
                     }
                     // This records which list is shown for the report parameters.
-                    if (arg0 % 2 == 0) {
+                    if (position % 2 == 0) {
                         ReportParams.getInstance().putParam("song_type", "waiting");
                     } else {
                         ReportParams.getInstance().putParam("song_type", "history");
@@ -182,6 +183,27 @@ public class WaitingAndHistoryActivity extends BaseActivity implements CompoundB
             }
         }
 
+
+    }
+
+    static class WaitingTabFocusWorker extends IdleWorker {
+
+        final WaitingAndHistoryActivity activity;
+
+        /**
+         * onReStartCallBack is only passed on to IdleWorker.
+         */
+        WaitingTabFocusWorker(WaitingAndHistoryActivity activity,
+                Object onReStartCallBack) {
+            super(onReStartCallBack);
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Gives focus back to the waiting tab when the worker runs.
+            activity.waitingTab.requestFocus();
+        }
 
     }
 }

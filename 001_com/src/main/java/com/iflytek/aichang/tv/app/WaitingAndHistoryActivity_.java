@@ -76,12 +76,12 @@ public final class WaitingAndHistoryActivity_ extends WaitingAndHistoryActivity
         return new IntentBuilder_(context);
     }
 
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Before API 5 the back key is not routed to onBackPressed by the framework
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public final void onViewChanged(HasViews hasViews)
@@ -99,7 +99,7 @@ public final class WaitingAndHistoryActivity_ extends WaitingAndHistoryActivity
             waitingTab.setOnCheckedChangeListener(this);
             historyTab.setOnCheckedChangeListener(this);
         }
-        IdleWorkerManager.getInstance().addWorker(new WaitingAndHistoryActivity$1(this, this));
+        IdleWorkerManager.getInstance().addWorker(new WaitingAndHistoryActivity.WaitingTabFocusWorker(this, this));
         pagerAdapter = new SongListPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setLazyLoad(0x7d0, true);

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
@@ -54,9 +55,9 @@ public final class WebActivity_ extends WebActivity
         setContentView(R.layout.activity_web);
     }
 
-    public final void setContentView(int i)
+    public final void setContentView(int layoutResID)
     {
-        super.setContentView(i);
+        super.setContentView(layoutResID);
         annotationHelper.notifyViewChanged(this);
     }
 
@@ -82,12 +83,12 @@ public final class WebActivity_ extends WebActivity
         return intentBuilder(context);
     }
 
-    public final boolean onKeyDown(int i, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Before API 5 the back key is not routed to onBackPressed by the framework
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && i == 4 && keyevent.getRepeatCount() == 0)
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
             onBackPressed();
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public final void onViewChanged(HasViews hasViews)
@@ -99,29 +100,29 @@ public final class WebActivity_ extends WebActivity
         webView.setAlpha(0.0F);
         webView.setWebViewClient(new WebViewClient() {
 
-            public void onLoadResource(WebView webview, String s)
+            public void onLoadResource(WebView webview, String url)
             {
-                super.onLoadResource(webview, s);
-                Logger.getTrace().debug((new StringBuilder()).append("onLoadResource ").append(s).toString());
+                super.onLoadResource(webview, url);
+                Logger.getTrace().debug((new StringBuilder()).append("onLoadResource ").append(url).toString());
             }
 
-            public boolean shouldOverrideUrlLoading(WebView webview, String s)
+            public boolean shouldOverrideUrlLoading(WebView webview, String url)
             {
-                Logger.getTrace().debug((new StringBuilder()).append("shouldOverrideUrlLoading ").append(s).toString());
-                return super.shouldOverrideUrlLoading(webview, s);
+                Logger.getTrace().debug((new StringBuilder()).append("shouldOverrideUrlLoading ").append(url).toString());
+                return super.shouldOverrideUrlLoading(webview, url);
             }
 
-            public void onPageStarted(WebView webview, String s, Bitmap bitmap)
+            public void onPageStarted(WebView webview, String url, Bitmap bitmap)
             {
-                super.onPageStarted(webview, s, bitmap);
-                Logger.getTrace().debug((new StringBuilder()).append("start loading ").append(s).toString());
-                loadingImage.setVisibility(0);
+                super.onPageStarted(webview, url, bitmap);
+                Logger.getTrace().debug((new StringBuilder()).append("start loading ").append(url).toString());
+                loadingImage.setVisibility(View.VISIBLE);
             }
 
-            public void onReceivedError(WebView webview, int i, String s, String s1)
+            public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl)
             {
-                super.onReceivedError(webview, i, s, s1);
-                Logger.getTrace().debug((new StringBuilder()).append("onReceivedError ").append(i).append("----").append(s).append("----").append(s1).toString());
+                super.onReceivedError(webview, errorCode, description, failingUrl);
+                Logger.getTrace().debug((new StringBuilder()).append("onReceivedError ").append(errorCode).append("----").append(description).append("----").append(failingUrl).toString());
             }
 
             public void onReceivedHttpError(WebView webview, WebResourceRequest webresourcerequest, WebResourceResponse webresourceresponse)
@@ -142,10 +143,10 @@ public final class WebActivity_ extends WebActivity
                 Logger.getTrace().debug("onReceivedSslError ");
             }
 
-            public void onPageFinished(WebView webview, String s)
+            public void onPageFinished(WebView webview, String url)
             {
-                super.onPageFinished(webview, s);
-                Logger.getTrace().debug((new StringBuilder()).append("end loading ").append(s).toString());
+                super.onPageFinished(webview, url);
+                Logger.getTrace().debug((new StringBuilder()).append("end loading ").append(url).toString());
                 HandlerUtils.postDelayed(0L, hideLoadingTask);
             }
         }
@@ -161,7 +162,7 @@ public final class WebActivity_ extends WebActivity
         websettings.setLoadWithOverviewMode(true);
         webView.addJavascriptInterface(new JavaMethod(), "android");
         websettings.setAppCacheEnabled(false);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The page is loaded once the X5 engine has been initialised
         ActionStarter.Holder.getInstance().runWhenReady(X5InitAction.class, new Runnable() {
 
@@ -189,33 +190,33 @@ public final class WebActivity_ extends WebActivity
     public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_>
     {
 
-        public final IntentBuilder_ url(String s)
+        public final IntentBuilder_ url(String url)
         {
-            return super.extra("url", s);
+            return super.extra("url", url);
         }
 
-        public final void startForResult(int i)
+        public final void startForResult(int requestCode)
         {
             if (supportFragment != null)
             {
-                supportFragment.startActivityForResult(intent, i);
+                supportFragment.startActivityForResult(intent, requestCode);
                 return;
             }
             if (fragment != null)
             {
                 if (android.os.Build.VERSION.SDK_INT >= 16)
                 {
-                    fragment.startActivityForResult(intent, i, lastOptions);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                     return;
                 } else
                 {
-                    fragment.startActivityForResult(intent, i);
+                    fragment.startActivityForResult(intent, requestCode);
                     return;
                 }
             }
             if (context instanceof Activity)
             {
-                ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
+                ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
                 return;
             }
             if (android.os.Build.VERSION.SDK_INT >= 16)

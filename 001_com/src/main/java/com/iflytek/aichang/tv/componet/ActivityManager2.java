@@ -13,6 +13,10 @@ import com.iflytek.aichang.tv.model.ActInfo;
 import com.iflytek.aichang.tv.model.ActUserInfo;
 import com.iflytek.aichang.tv.widget.DialogHelper;
 import com.iflytek.utils.string.StringUtils;
+import android.app.Activity;
+import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.http.entity.response.GetActivityInfoResult;
+import com.iflytek.utils.common.ToastUtils;
 
 public final class ActivityManager2 {
 
@@ -109,27 +113,27 @@ public final class ActivityManager2 {
             userInfoRequest = new GetActivityUserInfoRequest(activityInfo.uuid,
                     new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<ActUserInfo>>() {
                         @Override
-                        public void onResponseFailed(ResponseEntity<ActUserInfo> emptyResponseEntity, boolean b) {
+                        public void onResponseFailed(ResponseEntity<ActUserInfo> response, boolean hasBeenToasted) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             userInfoRequest = null;
                             if (listener != null) {
                                 // The listener receives the response Status code.
-                                listener.onUserInfoFailed(emptyResponseEntity.Status);
+                                listener.onUserInfoFailed(response.Status);
                             }
 
                         }
 
                         @Override
-                        public void onResponseSuccess(ResponseEntity<ActUserInfo> emptyResponseEntity) {
+                        public void onResponseSuccess(ResponseEntity<ActUserInfo> response) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                             userInfoRequest = null;
                             // A success with a null Result calls no listener method.
-                            if (emptyResponseEntity.Result != null) {
-                                userInfo = emptyResponseEntity.Result;
+                            if (response.Result != null) {
+                                userInfo = response.Result;
                                 if (listener != null) {
                                     listener.onUserInfoLoaded();
                                 }
@@ -159,6 +163,95 @@ public final class ActivityManager2 {
         if (state.isActivity != dialogVisible) {
             state.isActivity = dialogVisible;
             state.scheduleNotify();
+        }
+    }
+
+    /**
+     * Cancel handler for the activity-info waiting dialog. It cancels and clears the pending request,
+     * so a new load can start, and then reports onFailed, so a cancel looks like a failure to the
+     * caller.
+     */
+    public static final class ActivityInfoCancelListener implements DialogInterface.OnCancelListener {
+        final ActivityManager2 manager;
+        final ActivityManager2.ActivityLoadListener listener;
+
+        public ActivityInfoCancelListener(ActivityManager2 manager, ActivityManager2.ActivityLoadListener activityLoadListener) {
+            this.manager = manager;
+            listener = activityLoadListener;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (manager.activityInfoRequest != null) {
+                manager.activityInfoRequest.cancelRequest();
+                manager.activityInfoRequest = null;
+            }
+            if (listener != null) {
+                listener.onFailed();
+            }
+        }
+    }
+
+    public static final class ActivityInfoResponseListener implements DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>> {
+        final ActivityManager2.ActivityLoadListener listener;
+        final Context context;
+        final Dialog dialog;
+        final ActivityManager2 manager;
+
+        public ActivityInfoResponseListener(ActivityManager2 manager, Context context, Dialog dialog, ActivityManager2.ActivityLoadListener activityLoadListener) {
+            this.manager = manager;
+            this.context = context;
+            this.dialog = dialog;
+            listener = activityLoadListener;
+        }
+
+        @Override
+        public void onResponseFailed(ResponseEntity<GetActivityInfoResult> response, boolean hasBeenToasted) {
+            // On failure the dialog is always dismissed. The toast is shown only when hasBeenToasted
+            // is false, and the listener always hears onFailed.
+            dialog.dismiss();
+            manager.activityInfoRequest = null;
+            if (!hasBeenToasted) {
+                ToastUtils.logAndShowResource(R.string.response_failed);
+            }
+            if (listener != null) {
+                listener.onFailed();
+            }
+        }
+
+        @Override
+        public void onResponseSuccess(ResponseEntity<GetActivityInfoResult> response) {
+            // Skipped entirely while the context is a finishing Activity, so nothing is dismissed and
+            // no listener call reaches a closing screen.
+            if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
+                dialog.dismiss();
+                manager.activityInfoRequest = null;
+                // A null Result is handled like a failure, with a toast and onFailed.
+                if (response.Result == null) {
+                    ToastUtils.logAndShowResource(R.string.response_failed);
+                    if (listener != null) {
+                        listener.onFailed();
+                    }
+                } else {
+                    manager.activityInfo = (response.Result).activity;
+                    if (listener != null) {
+                        listener.onLoaded();
+                    }
+                }
+            }
+
+        }
+
+        @Override
+        public void onResponseError(VolleyError volleyError) {
+            // Same finishing check as on success. Errors show no toast.
+            if (!(context instanceof Activity && ((Activity) context).isFinishing())) {
+                dialog.dismiss();
+                manager.activityInfoRequest = null;
+                if (listener != null) {
+                    listener.onFailed();
+                }
+            }
         }
     }
 }

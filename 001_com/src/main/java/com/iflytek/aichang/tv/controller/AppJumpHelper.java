@@ -38,14 +38,14 @@ public final class AppJumpHelper {
         }
         // The install check picks between a launch-confirm dialog and a download-and-install
         // dialog.
-        if (isAppInstalled(MainApplication.b(), pkgName)) {
+        if (isAppInstalled(MainApplication.getInstance(), pkgName)) {
             new DialogHelper(context).showConfirmDialog("", "是否跳转到" + params.get("name"), R.layout.dialog_conform_common_layout,
                     new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm(Dialog dialog) {
                             EventReporter reporter = EventReporter.getInstance();
                             // Event name carries the package name, one event id per target app.
-                            ReportAgent.onEvent((Context) reporter.context, "event_jump_to_recommend_app_" + pkgName);
+                            ReportAgent.onEvent(reporter.context, "event_jump_to_recommend_app_" + pkgName);
                             launchApp(context, pkgName, params);
                             dialog.dismiss();
                         }

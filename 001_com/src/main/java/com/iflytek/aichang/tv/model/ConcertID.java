@@ -77,15 +77,15 @@ public class ConcertID implements Serializable {
         // Ascending by rateLevel, so the last index holds the highest level.
         Collections.sort(playUrlList, new Comparator<RateUrl>() {
             @Override
-            public int compare(RateUrl rateUrl, RateUrl t1) {
-                return rateUrl.rateLevel-t1.rateLevel;
+            public int compare(RateUrl rateUrl, RateUrl other) {
+                return rateUrl.rateLevel-other.rateLevel;
             }
         });
         rates = new SparseArrayCompat<RateUrl>();
         for (RateUrl rate : playUrlList) {
             // A later entry with the same level replaces the earlier one in rates.
             rates.put(rate.rateLevel, rate);
-            Logger.c().f(rate.isVip()+"----"+rate.rateLevel);
+            Logger.getDefaultLogger().wtf(rate.isVip()+"----"+rate.rateLevel);
         }
         isInit = true;
     }

@@ -22,12 +22,12 @@ import java.util.regex.Pattern;
  */
 public final class LyricLine implements Comparable {
     @Override
-    public final int compareTo(Object obj) {
-        LyricLine l = (LyricLine) (obj);
-        if (l == null) {
+    public final int compareTo(Object other) {
+        LyricLine line = (LyricLine) (other);
+        if (line == null) {
             return -1;
         }
-        return (int) (time - l.time);
+        return (int) (time - line.time);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class LyricLine implements Comparable {
             return null;
         }
         String timePartStr = m.group(1);
-        String str = m.group(3);
+        String text = m.group(3);
 
         List<LyricLine> lines = new ArrayList<LyricLine>();
 
@@ -112,7 +112,7 @@ public final class LyricLine implements Comparable {
             long sec = Long.parseLong(m.group(2));
             long mil = Long.parseLong(m.group(3));
             long time = min * 60 * 1000 + sec * 1000 + mil * 10;
-            LyricLine one = new LyricLine(time, str);
+            LyricLine one = new LyricLine(time, text);
             lines.add(one);
         }
 

@@ -74,7 +74,7 @@ public class CommonAlertDialog {
         cancelbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callBack!=null) {
                     callBack.onClickCancel(dialog);
                 }
@@ -84,7 +84,7 @@ public class CommonAlertDialog {
         okbtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (callBack!=null) {
                     callBack.onClickOk(dialog);
                 }
@@ -247,8 +247,7 @@ public class CommonAlertDialog {
             return null;
         }
 
-        DownloadProgressDialog.Builder d = new DownloadProgressDialog.Builder(context);
-        DownloadProgressDialog dialog = d.setMessage(msg).setText(text).setProgress(progress).createDialog();
+        DownloadProgressDialog dialog = new DownloadProgressDialog.Builder(context).setMessage(msg).setText(text).setProgress(progress).createDialog();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setOnKeyListener(onKeyListener);

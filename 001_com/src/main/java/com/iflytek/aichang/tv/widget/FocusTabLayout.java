@@ -48,27 +48,27 @@ public class FocusTabLayout extends TabLayout {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Selects the page's tab, then reports every tab's custom view, with true only for
                 // the page index.
-                getTabAt(i).select();
+                getTabAt(position).select();
                 if (tabSelectedListener != null) {
                     int cnt = getTabCount();
                     for (int idx = 0; idx < cnt; idx++) {
                         TabLayout.Tab tab = getTabAt(idx);
                         if (tab != null)
-                            tabSelectedListener.onTabFocusChanged(tab.getCustomView(), i == idx);
+                            tabSelectedListener.onTabFocusChanged(tab.getCustomView(), position == idx);
                     }
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -98,12 +98,10 @@ public class FocusTabLayout extends TabLayout {
     public FocusTabLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FocusTabLayout);
-        tabItemLayoutRes = a.getResourceId(0, 0);
-        tabTitleId = a.getResourceId(1, 0);
-        // Attributes are read by index, so the styleable entries must stay in this order: item
-        // layout, title id, then the two edge flags.
-        leftEdgeBlocked = a.getBoolean(2, true);
-        rightEdgeBlocked = a.getBoolean(3, true);
+        tabItemLayoutRes = a.getResourceId(R.styleable.FocusTabLayout_tabItemLayout, 0);
+        tabTitleId = a.getResourceId(R.styleable.FocusTabLayout_tabTitleId, 0);
+        leftEdgeBlocked = a.getBoolean(R.styleable.FocusTabLayout_leftEdgeBlocked, true);
+        rightEdgeBlocked = a.getBoolean(R.styleable.FocusTabLayout_rightEdgeBlocked, true);
         a.recycle();
         inflater = LayoutInflater.from(getContext());
 

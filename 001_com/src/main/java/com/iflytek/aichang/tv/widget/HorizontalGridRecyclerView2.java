@@ -125,8 +125,7 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
             @Override
             public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
                 // center the target view inside the box
-                int offset = (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
-                return offset;
+                return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
             }
 
             @Override
@@ -306,7 +305,7 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
                     @Override
                     public void onScrollStateChanged(RecyclerView r, int newState) {
                         // load more once scrolling stops past 70% of the items
-                        if (loadMoreCallback.hasMore() && newState == 0
+                        if (loadMoreCallback.hasMore() && newState == RecyclerView.SCROLL_STATE_IDLE
                                 && layoutManager.findLastCompletelyVisibleItemPosition() >= 0.7 * getAdapter().getItemCount()) {
                             loadMoreCallback.loadMore();
                         }

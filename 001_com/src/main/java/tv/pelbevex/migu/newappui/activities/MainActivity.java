@@ -52,11 +52,6 @@ import tv.pelbevex.migu.newappui.d.PanelThreeFragment;
 import tv.pelbevex.migu.newappui.d.PanelTwoFragment;
 import tv.pelbevex.migu.newappui.e.ActionLauncher;
 import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$1;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$2;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$3;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$4;
-import tv.pelbevex.migu.newappui.e.DownloadUpdateHelper$5;
 import tv.pelbevex.migu.newappui.entity.LiveDataEntry;
 import tv.pelbevex.migu.newappui.entity.MainPanelLayoutEntry;
 import tv.pelbevex.migu.playback.MovieActivity;
@@ -555,10 +550,10 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                                 dialog.setContentView(R.layout.prompt_to_update);
                                 ImageView confirmButton = (ImageView) dialog.findViewById(R.id.fragment_more_image4);
                                 ImageView cancelButton = (ImageView) dialog.findViewById(R.id.cancel);
-                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper$2(updateHelper, confirmButton));
-                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper$3(updateHelper, cancelButton));
-                                confirmButton.setOnClickListener(new DownloadUpdateHelper$4(updateHelper, dialog, localFileName));
-                                cancelButton.setOnClickListener(new DownloadUpdateHelper$5(updateHelper, dialog));
+                                confirmButton.setOnFocusChangeListener(new DownloadUpdateHelper.InstallButtonFocusListener(updateHelper, confirmButton));
+                                cancelButton.setOnFocusChangeListener(new DownloadUpdateHelper.CancelButtonFocusListener(updateHelper, cancelButton));
+                                confirmButton.setOnClickListener(new DownloadUpdateHelper.InstallClickListener(updateHelper, dialog, localFileName));
+                                cancelButton.setOnClickListener(new DownloadUpdateHelper.CancelClickListener(updateHelper, dialog));
                                 confirmButton.requestFocus();
                                 dialog.show();
                             }
@@ -574,7 +569,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                     cursor.close();
                 }
             } else {
-                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper$1(updateHelper));
+                ApiConnector.getLatestVersion(updateHelper.context, new DownloadUpdateHelper.LatestVersionListener(updateHelper));
             }
             super.setupTabs();
         } else {
@@ -776,7 +771,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Returning true consumes the key on a tab. This is true from the end of onPageSelected
         // until the next scroll state change.
         return pageSettled;
@@ -906,17 +901,17 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         }
 
         @Override
-        public final void onPageSelected(final int arg0) {
+        public final void onPageSelected(final int position) {
             if (MyApplication.getInstance().debugMode) {
                 MyApplication.loggingEnabled = true;
             }
             // currentTab still holds the page being left, so the leave event reports the previous
             // box name before the new page's start event.
             KaraokeAgent.onEvent(MainActivity.this, panelLayout.boxs.get(currentTab).NAME);
-            currentTab = arg0;
-            KaraokeAgent.onPageStart(MainActivity.this, panelLayout.boxs.get(arg0).NAME);
+            currentTab = position;
+            KaraokeAgent.onPageStart(MainActivity.this, panelLayout.boxs.get(position).NAME);
             // 离开P4页时暂停其播放
-            if (!panelLayout.boxs.get(arg0).PANEL_KEY.equals("P4") && panelFour != null && currentPanelKey.equals("P4")) {
+            if (!panelLayout.boxs.get(position).PANEL_KEY.equals("P4") && panelFour != null && currentPanelKey.equals("P4")) {
                 if (panelFour.timer != null) {
                     panelFour.timer.cancel();
                 }
@@ -931,19 +926,19 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
             // mode is off. In every case P4 gets onFirstShow the first time it is shown and
             // onShowAgain after that.
             if (!isTabFocused() && !MyApplication.getInstance().debugMode) {
-                if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P1")) {
+                if (panelLayout.boxs.get(position).PANEL_KEY.equals("P1")) {
                     if (panelOne != null) {
                         panelOne.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P2")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P2")) {
                     if (panelTwo != null) {
                         panelTwo.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P3")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P3")) {
                     if (panelThree != null) {
                         panelThree.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P4")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P4")) {
                     if (panelFour != null) {
                         panelFour.onPanelSelected(panelSelectFlag, panelFocusFlag);
                         if (!musicPlaying) {
@@ -953,21 +948,21 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                             panelFour.onShowAgain();
                         }
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P5")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P5")) {
                     if (panelFive != null) {
                         panelFive.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P6")) {
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P6")) {
                     if (panelSix != null) {
                         panelSix.onPanelSelected(panelSelectFlag, panelFocusFlag);
                     }
-                } else if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P0")) {// 搜索界面
+                } else if (panelLayout.boxs.get(position).PANEL_KEY.equals("P0")) {// 搜索界面
                     if (homePanel != null) {
                         homePanel.searchInput.requestFocus();
                     }
                 }
             } else {
-                if (panelLayout.boxs.get(arg0).PANEL_KEY.equals("P4")) {
+                if (panelLayout.boxs.get(position).PANEL_KEY.equals("P4")) {
                     if (panelFour != null) {
                         if (!musicPlaying) {
                             panelFour.onFirstShow();
@@ -980,7 +975,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
             }
 
 
-            currentPanelKey = panelLayout.boxs.get(arg0).PANEL_KEY;
+            currentPanelKey = panelLayout.boxs.get(position).PANEL_KEY;
             // Every tab is reset to normal size first, and then only the selected index is
             // enlarged and becomes selectedTab.
             for (int i = 0; i < panelLayout.boxs.size(); i++) {
@@ -988,7 +983,7 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
                 if (child instanceof TextView) {
                     ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeNormal);
                     ((TextView) child).setTextColor(Constants.tabTextColor);
-                    if (i == arg0) {
+                    if (i == position) {
                         selectedTab = child;
                         ((TextView) child).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSelected);
                         if (!isTabFocused()) {
@@ -1003,11 +998,11 @@ public class MainActivity extends BaseActivity implements View.OnKeyListener {
         }
 
         @Override
-        public final void onPageScrolled(int arg0, float arg1, int arg2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageScrollStateChanged(int arg0) {
+        public final void onPageScrollStateChanged(int state) {
             // Cleared on every scroll state change, so onKey stops consuming tab keys until the
             // next selection completes.
             pageSettled = false;

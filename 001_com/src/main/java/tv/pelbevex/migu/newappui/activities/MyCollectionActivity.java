@@ -48,8 +48,8 @@ public class MyCollectionActivity extends BaseCollectionActivity {
         // Requires a logged-in user, since getUserInfo() is dereferenced directly.
         ApiConnector.getMyCollection(MyCollectionActivity.this, UserController.getInstance().getUserInfo().getUcid(), new ApiConnector.ResponseListener() {
             @Override
-            public void onSuccess(Object o) {
-                final MyCollectionEntry entry = (MyCollectionEntry) o;
+            public void onSuccess(Object response) {
+                final MyCollectionEntry entry = (MyCollectionEntry) response;
                 // Loading is hidden before the finishing check, so it clears even if the page is
                 // closing.
                 showLoading(false);
@@ -61,15 +61,15 @@ public class MyCollectionActivity extends BaseCollectionActivity {
                     // to the same entry.
                     ApiConnector.getCollectedHomeStations(MyCollectionActivity.this, UserController.getInstance().getUserInfo().getUcid(), "radio", new ApiConnector.ResponseListener() {
                         @Override
-                        public void onSuccess(Object o) {
-                            CollectedHomeStationListEntry egg_station = (CollectedHomeStationListEntry) o;
+                        public void onSuccess(Object response) {
+                            CollectedHomeStationListEntry collectedStations = (CollectedHomeStationListEntry) response;
                             showLoading(false);
                             if (isFinishing()) return;
 
-                            if (egg_station != null) {
+                            if (collectedStations != null) {
                                 // stations must be set on entry before newInstance, so the
                                 // fragment gets both parts.
-                                entry.stations = egg_station;
+                                entry.stations = collectedStations;
                                 collectionFragment = CollectionFragment.newInstance(entry);
                                 transaction.replace(R.id.frement_main, collectionFragment);
                                 transaction.commitAllowingStateLoss();

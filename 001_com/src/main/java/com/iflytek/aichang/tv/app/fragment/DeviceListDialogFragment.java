@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +47,8 @@ public class DeviceListDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, and theme 0 keeps the default theme for that
-        // style.
-        this.setStyle(2, 0);
+        // Theme 0 keeps the default theme for that style.
+        this.setStyle(DialogFragment.STYLE_NO_FRAME, 0);
     }
 
     @Override
@@ -80,30 +80,80 @@ public class DeviceListDialogFragment extends DialogFragment {
 
         final List<AccessUserInfo> users = ConnectedUserManager.getInstance().getUsersWithLoginState();
         for (int i = 0; i < users.size(); i++) {
-            TextView linearLayout = new TextView(getActivity());
-            linearLayout.setFocusable(true);
+            TextView userRow = new TextView(getActivity());
+            userRow.setFocusable(true);
             // The tag holds the row's index into users, which the click listener reads back.
-            linearLayout.setTag(i);
-            linearLayout.setTextColor(Color.rgb(0, 0, 0));
-            linearLayout.setGravity(Gravity.CENTER);
-            LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
+            userRow.setTag(i);
+            userRow.setTextColor(Color.rgb(0, 0, 0));
+            userRow.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.fhd_75));
-            linearLayoutParams.gravity = Gravity.CENTER;
-            linearLayout.setBackgroundResource(R.drawable.bg_username_layout);
+            rowParams.gravity = Gravity.CENTER;
+            userRow.setBackgroundResource(R.drawable.bg_username_layout);
             // Users logged in on the TV get a "(已登录)" suffix.
             if (users.get(i).isTvLogin()) {
-                linearLayout.setText(users.get(i).getShowNickName() + "(已登录)");
+                userRow.setText(users.get(i).getShowNickName() + "(已登录)");
             } else {
-                linearLayout.setText(users.get(i).getShowNickName());
+                userRow.setText(users.get(i).getShowNickName());
             }
-            linearLayout.setLayoutParams(linearLayoutParams);
-            userNameLayout.addView(linearLayout);
+            userRow.setLayoutParams(rowParams);
+            userNameLayout.addView(userRow);
             // All rows share the same users list, so its order must match the index tags.
-            linearLayout.setOnClickListener(new DeviceListDialogFragment$1(this, users));
-            linearLayout.setOnKeyListener(new DeviceListDialogFragment$2(this));
+            userRow.setOnClickListener(new UserClickListener(this, users));
+            userRow.setOnKeyListener(new EdgeKeyListener(this));
         }
 
         return view;
+    }
+
+    static final class UserClickListener implements View.OnClickListener {
+        final DeviceListDialogFragment fragment;
+        final List users;
+
+        UserClickListener(DeviceListDialogFragment fragment, List users) {
+            this.fragment = fragment;
+            this.users = users;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The tag is the index set when the row was built and is only valid for this same list.
+            Integer index = (Integer) v.getTag();
+            fragment.listener.onDeviceChosen(((AccessUserInfo) users.get(index)).getUcid());
+            // Dismiss after the callback, so the host receives the choice first.
+            fragment.dismiss();
+        }
+    }
+
+    /**
+     * Keys on a user row: up on the first row and down on the last are consumed, so focus stays on the list of the
+     * dialog instead of leaving it.
+     */
+    static final class EdgeKeyListener implements View.OnKeyListener {
+        final DeviceListDialogFragment fragment;
+
+        EdgeKeyListener(DeviceListDialogFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return false;
+            }
+            int index = (Integer) v.getTag();
+            return (keyCode == KeyEvent.KEYCODE_DPAD_UP && index == 0)
+                    || (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && index == fragment.userNameLayout.getChildCount() - 1);
+        }
+    }
+
+    /**
+     * The hosting activity must implement this. The dialog shown here calls only onDeviceUcidChosen.
+     */
+    public interface UcidOrIndexChooseListener {
+        void onDeviceUcidChosen(String ucid);
+
+        void onDeviceIndexChosen(int i);
     }
 }

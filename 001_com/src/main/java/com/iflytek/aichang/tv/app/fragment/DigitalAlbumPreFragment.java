@@ -28,6 +28,7 @@ import com.iflytek.aichang.tv.http.JsonRequest;
 import com.iflytek.aichang.tv.http.entity.response.ResponseEntity;
 import com.iflytek.aichang.tv.http.request.DigitalAlbumRequest;
 import com.iflytek.aichang.tv.model.AccessUserInfo;
+import com.iflytek.aichang.tv.model.DigitalAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbum;
 import com.iflytek.aichang.tv.model.MusicAlbumSingle;
 import com.iflytek.aichang.util.DimenUtils;
@@ -71,13 +72,13 @@ public class DigitalAlbumPreFragment extends BaseFragment {
     }
 
     public void onEventMainThread(LoginEvent loginEvent) {
-        AccessUserInfo userInfo2 = UserCenter.getInstance().getUserInfo();
+        AccessUserInfo currentUser = UserCenter.getInstance().getUserInfo();
         // Reloads only on the first login or on a change of account. A login with the same
         // userhashid keeps the album on screen. userInfo holds the account seen in onCreate, and
         // this handler updates it to the account that triggered the reload.
         if(userInfo==null ||
-                !TextUtils.equals(userInfo.userhashid,userInfo2.userhashid)){
-            userInfo = userInfo2;
+                !TextUtils.equals(userInfo.userhashid,currentUser.userhashid)){
+            userInfo = currentUser;
             // Redraws before the request so the pay button drops the logged-out label straight
             // away.
             refreshViews();
@@ -183,9 +184,9 @@ public class DigitalAlbumPreFragment extends BaseFragment {
             String startTimeStr;
             // albumStatus 1 shows the presell date, 2 the first start date, and any other value
             // the first end date.
-            if (album.digitalInfo.albumStatus == 1)
+            if (album.digitalInfo.albumStatus == DigitalAlbum.STEP_PRE_SALE)
                 startTimeStr = album.digitalInfo.presellDate;
-            else if (album.digitalInfo.albumStatus == 2) {
+            else if (album.digitalInfo.albumStatus == DigitalAlbum.STEP_STARTING) {
                 startTimeStr = album.digitalInfo.firstStartDate;
             } else {
                 startTimeStr = album.digitalInfo.firstEndDate;

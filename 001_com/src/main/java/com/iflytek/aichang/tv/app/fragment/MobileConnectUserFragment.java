@@ -101,7 +101,7 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.setHasFixedSize(false);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Runs before setAdapter. That is fine because it counts users from ConnectedUserManager,
@@ -111,11 +111,11 @@ public class MobileConnectUserFragment extends BaseFragment {
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public final void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // The highlight is refreshed only once scrolling stops. Any pending refresh is
                 // cancelled while the list moves, so the highlight does not land on a stale
                 // position.
-                if (i == RecyclerView.SCROLL_STATE_IDLE) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     HandlerUtils.postDelayed(0, focusRunnable);
                 } else {
                     HandlerUtils.removeCallbacks(focusRunnable);

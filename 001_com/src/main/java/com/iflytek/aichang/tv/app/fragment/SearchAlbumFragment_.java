@@ -1,7 +1,7 @@
 package com.iflytek.aichang.tv.app.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.o_2;
+import android.support.v7.widget.NextRowGridLayoutManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,12 +76,12 @@ public final class SearchAlbumFragment_
         tipTextView = (TextView) hasViews.findViewById(R.id.tip_text);
         gridView = (GridRecyclerView) hasViews.findViewById(R.id.grv);
         loadingView = (LoadingImage) hasViews.findViewById(R.id.singer_li);
-        emptyTipView = (View) hasViews.findViewById(R.id.empty_tip);
+        emptyTipView = hasViews.findViewById(R.id.empty_tip);
 
         loadingView.setVisibility(View.VISIBLE);
         // The column count 5 here matches the 5 given to GridSpacingDecoration below; keep the two
         // in step.
-        o_2 layoutManage = new o_2(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
+        NextRowGridLayoutManager layoutManage = new NextRowGridLayoutManager(getActivity(), 5, DeviceUtils.getDimensionPx(R.dimen.fhd_261), DeviceUtils.getDimensionPx(R.dimen.fhd_10));
 
         gridView.addOnLayoutChangeListener(new SearchAlbumLayoutChangeListener(SearchAlbumFragment_.this));
 

@@ -51,7 +51,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             // A VIP rate without VIP service either ends playback for a live concert (type 0)
             // whose rate is not allowed, or starts a trial with a toast. Any other choice clears
             // needsVip and sets mode 1.
-            boolean z = true;
+            boolean keepPosition = true;
             if (vipRate && !LoginManager.getInstance().refreshVipService()) {
                 if (MainVideoPresenter.this.concertType == 0 && !MvPlayConfig.MvPlayConfigHolder.getInstance().isRateAllowed(MainVideoPresenter.this.currentPlayId, level)) {
                     LoginManager.getInstance().showVipTip(MainVideoPresenter.this.anchorView.getContext(), MainVideoPresenter.this.concert);
@@ -70,9 +70,9 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             // The position is kept only for type 2 with no trial running. Otherwise the new rate
             // starts from 0.
             if (mainVideoPresenter.concertType != 2 || mainVideoPresenter.needsVip) {
-                z = false;
+                keepPosition = false;
             }
-            if (z) {
+            if (keepPosition) {
                 mainVideoPresenter.resumePosition = mainVideoPresenter.player.getCurrentPosition();
             } else {
                 mainVideoPresenter.resumePosition = 0;
@@ -161,7 +161,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             }
 
             @Override
-            public final void onResponseFailed(Object o, boolean isCache) {
+            public final void onResponseFailed(Object response, boolean isCache) {
                 MainVideoPresenter.this.showError("获取播放地址失败");
             }
 
@@ -232,7 +232,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
             }
 
             @Override
-            public final void onResponseFailed(Object o, boolean isCache) {
+            public final void onResponseFailed(Object response, boolean isCache) {
                 showFailure();
             }
 
@@ -323,7 +323,7 @@ public final class MainVideoPresenter implements PlaySource, Readiness {
                 public final boolean handleKeyEvent(KeyEvent event) {
                     // For key-down events (action 0), the controller's own handler gets the first
                     // chance. Unconsumed key-downs and all other actions go to dispatchKeyEvent.
-                    if (event.getAction() != 0 || !MainVideoPresenter.this.controlView.handleKeyEvent(event.getKeyCode(), event)) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN || !MainVideoPresenter.this.controlView.handleKeyEvent(event.getKeyCode(), event)) {
                         return MainVideoPresenter.this.controlView.dispatchKeyEvent(event);
                     }
                     return true;

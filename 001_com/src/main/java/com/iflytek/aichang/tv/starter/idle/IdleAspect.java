@@ -96,8 +96,8 @@ public class IdleAspect {
             }
         };
 
-        MethodSignature c = (MethodSignature) point.getSignature();
-        DependIdle annotation = c.getMethod().getAnnotation(DependIdle.class);
+        MethodSignature signature = (MethodSignature) point.getSignature();
+        DependIdle annotation = signature.getMethod().getAnnotation(DependIdle.class);
         // A missing annotation falls back to plain idle queuing with no dependency check.
         if (annotation == null) {
             IdleWorkerManager.getInstance().addWorker(worker);
@@ -106,7 +106,7 @@ public class IdleAspect {
             if (annotation.isStatic()) {
                 // setTarget replaces the target only when it is null or collected. For a live
                 // instance target this call changes nothing.
-                worker.setTarget(MainApplication.c());
+                worker.setTarget(MainApplication.getInstance());
             }
 
             ActionStarter holder = ActionStarter.Holder.getInstance();

@@ -109,7 +109,7 @@ public class BindController {
     private static boolean isBind(Context context, String u_id, String u_phone) {
 
         SharedPreferences bind = context
-                .getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+                .getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         String isBind_u_code = bind.getString(SP_BIND_UID, "");// 再对比用户code
 
         // Only the stored uid is compared. u_phone does not take part in the match.
@@ -127,21 +127,21 @@ public class BindController {
      */
     public static BindUserBean getBindUser(Context context) {
 
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
-        BindUserBean b = new BindUserBean();
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
+        BindUserBean user = new BindUserBean();
 
         // A stored uid of "" or "null" is treated as no bound user, and null is returned.
         if (StringUtils.isNullOrEmpty(bind.getString(SP_BIND_UID, ""))) {// 判断内容是否为空
-            b = null;
+            user = null;
         } else {// 创建对象
-            b.setU_id(bind.getString(SP_BIND_UID, ""));// 返回用户ID
-            b.setU_name(bind.getString(SP_BIND_NAME, ""));
-            b.setU_phone(bind.getString(SP_BIND_PHONE, ""));
+            user.setU_id(bind.getString(SP_BIND_UID, ""));// 返回用户ID
+            user.setU_name(bind.getString(SP_BIND_NAME, ""));
+            user.setU_phone(bind.getString(SP_BIND_PHONE, ""));
             // 103 is used as the login type when none was saved.
-            b.setLogin_type(bind.getInt(SP_BIND_LOGIN_TYPE, 103));
-            b.setU_state(bind.getString(SP_BIND_U_STATE, "0"));
+            user.setLogin_type(bind.getInt(SP_BIND_LOGIN_TYPE, 103));
+            user.setU_state(bind.getString(SP_BIND_U_STATE, "0"));
         }
-        return b;
+        return user;
     }
 
     /**
@@ -190,7 +190,7 @@ public class BindController {
         // device_id lives in the same file but is not removed here, so it survives unbind and
         // failed binds.
         SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME,
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor e = bind.edit();// 获取编辑器对象
 
         e.remove(SP_BIND_PHONE);
@@ -213,7 +213,7 @@ public class BindController {
     private static void CreateBindUser(Context context, String u_id,
                                        String u_phone, String u_name, int loginType, String u_state) {
         // 得到SharedPreferences
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor e = bind.edit();// 获取编辑器对象
 
         e.putString(SP_BIND_PHONE, u_phone);
@@ -228,7 +228,7 @@ public class BindController {
     // 存取deviceID
     public static void setdeviceIDToSP(Context context, String device_id) {
 
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor e = bind.edit();// 获取编辑器对象
 
@@ -241,7 +241,7 @@ public class BindController {
 
     public static String getdeviceIDFromSP(Context context) {
 
-        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, 0);
+        SharedPreferences bind = context.getSharedPreferences(PQA_BIND_USER_SPNAME, Context.MODE_PRIVATE);
         String device = bind.getString(SP_BIND_DEVICE_ID, "");
 
         return device;
