@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.iflytek.aichang.tv.R;
 import com.iflytek.aichang.tv.adapter.CoverAdapter;
 import com.iflytek.aichang.tv.adapter.CoverItemClickListener;
-import com.iflytek.aichang.tv.app.FamilyMembersActivity$EditMode;
+import com.iflytek.aichang.tv.app.FamilyMembersActivity;
 import com.iflytek.aichang.tv.componet.CoverHelper;
 import com.iflytek.aichang.tv.componet.CoverLoadListener;
 import com.iflytek.aichang.tv.componet.CoverOperationListener;
@@ -34,7 +34,7 @@ public class FamilyCoverFragment extends BaseFragment {
     String accountId;
     View loadingCoverView;
     CoverHelper coverHelper;
-    public FamilyCoverFragment$IUpdateCallBack updateCallBack;
+    public IUpdateCallBack updateCallBack;
     View noCoverView;
 
     private MemListView coverListView;
@@ -199,7 +199,7 @@ public class FamilyCoverFragment extends BaseFragment {
                 // updateCallBack is public and may be unset; the toast shows either way.
                 if (fragment.updateCallBack != null) {
                     fragment.updateCallBack.onUpdate();
-                    fragment.updateCallBack.onEditModeChanged(FamilyMembersActivity$EditMode.EDIT);
+                    fragment.updateCallBack.onEditModeChanged(FamilyMembersActivity.EditMode.EDIT);
                 }
                 ToastUtils.show("删除成功");
             }
