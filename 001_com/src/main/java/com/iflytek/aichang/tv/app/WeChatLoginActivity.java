@@ -54,7 +54,7 @@ public class WeChatLoginActivity extends BaseActivity
 
     public class WebAppInterface
     {
-        WeChatLoginActivity activity;
+        WeChatLoginActivity activity = WeChatLoginActivity.this;
 
         @JavascriptInterface
         public void silentFetchWxInfo(final String code, final String openId)

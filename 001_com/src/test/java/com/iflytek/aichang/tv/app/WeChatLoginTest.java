@@ -21,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.AppServer;
 
@@ -50,6 +51,15 @@ public class WeChatLoginTest extends AppTest {
         bridge.getClass().getMethod("loginResult", String.class).invoke(bridge, reply);
         LoginTest.await(driver, () -> driver.top() instanceof MainActivity_ && driver.visibleTexts().contains("测试用户"));
         assertTrue(LoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void theWeChatPageBridgeReloadsThePageOnAFailedLogin() {
+        AppDriver driver = OutsideJump.open(app(), app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
+                .putExtra("destActivity", WeChatLoginActivity_.class.getName()), WeChatLoginActivity_.class);
+        WeChatLoginActivity page = (WeChatLoginActivity) driver.top();
+        page.new WebAppInterface().loginResult("{\"Status\":500,\"Message\":\"fail\"}"); // the page hands on a failed reply
+        LoginTest.await(driver, () -> "微信登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The JavaScript string literal at the start of s (its closing quote ends it). */
