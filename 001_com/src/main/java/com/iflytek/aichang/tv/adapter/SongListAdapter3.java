@@ -85,15 +85,15 @@ public final class SongListAdapter3 extends ClickableRecyclerAdapter implements 
         // Both branches set visibility because holders are recycled and would otherwise carry the
         // previous song's flag.
         if (isRateAvailable(song.hq)) {
-            songHolder.hqFlag.setVisibility(View.GONE);
-        } else {
             songHolder.hqFlag.setVisibility(View.VISIBLE);
+        } else {
+            songHolder.hqFlag.setVisibility(View.GONE);
         }
         // The sq flag depends on either the sq or the zq rate having a url.
         if (isRateAvailable(song.sq) || isRateAvailable(song.zq)) {
-            songHolder.sqFlag.setVisibility(View.GONE);
-        } else {
             songHolder.sqFlag.setVisibility(View.VISIBLE);
+        } else {
+            songHolder.sqFlag.setVisibility(View.GONE);
         }
 
         // Comparing against the literal keeps a null free value safe. "1" shows the free icon, "2"

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.view.View;
+
+import com.iflytek.aichang.tv.R;
 
 import java.io.File;
 import java.util.List;
@@ -35,6 +38,16 @@ public class SongListTest extends KtvTest {
         assertTrue(opened(AllSingActivity_.class));
         assertEquals(AllSingActivity_.class, driver.top().getClass());
         assertTrue(shows("大家都在唱", "01"));
+    }
+
+    @Test
+    public void anAlbumsSongsShowTheirQualityFlags() {
+        home();
+        start(new Intent(app(), DigitalAlbumDetailsActivity.class).putExtra("albumId", "105"));
+        assertTrue(shows("山那边", "01", "大河向东"));
+        // the first song's flags: the catalogue gives each song an hq and an sq rate
+        assertEquals(View.VISIBLE, driver.top().findViewById(R.id.flag_hq).getVisibility());
+        assertEquals(View.VISIBLE, driver.top().findViewById(R.id.flag_sq).getVisibility());
     }
 
     /** The first song of the ranking that the pager shows (its fragment in the pager, its page in sight). */
