@@ -245,6 +245,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                         // The tabs came back while this request was running, for example because
                         // the keyword was cleared, so the result is dropped.
                         if (tabLayoutContainer.getVisibility() == View.VISIBLE) {
+                            searchInProgress = false;
                             return;
                         }
                         searchLoading.setVisibility(View.GONE);

@@ -43,6 +43,19 @@ public class SingerChooseTest extends KtvTest {
     }
 
     @Test
+    public void aSearchClearedBeforeItsAnswerLeavesTheNextSearchWorking() {
+        home();
+        keys(KEYCODE_DPAD_UP, R, KEYCODE_ENTER); // the singers tile
+        assertTrue(opened(SingerChooseActivity.class));
+        SingerChooseActivity page = (SingerChooseActivity) driver.top();
+        page.onKeypadText("L"); // typed, then cleared before the server answers: the answer finds the tabs back
+        page.onKeypadText("");
+        until(() -> !page.searchInProgress);
+        page.onKeypadText("LX");
+        assertTrue(shows("共找到1位歌手", "林晓月"));
+    }
+
+    @Test
     public void aKindOpenedFromOutsideListsItsOwnSingers() {
         start(OutsideJump.action(app(), "jumpToKTVSingerChoose", "id", "clm_male")); // 男歌手
         assertTrue(opened(SingerChooseActivity.class));
