@@ -1,5 +1,6 @@
 package com.iflytek.aichang.tv.adapter;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,10 +93,8 @@ public final class RecommendProductAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    /**
-     * A null context is passed to the base class.
-     */
-    protected RecommendProductAdapter() {
-        super(null);
+    public RecommendProductAdapter(Context context, List<RecommendProduct> productList) {
+        super(context);
+        this.productList = productList;
     }
 }
