@@ -16,6 +16,7 @@ import com.iflytek.aichang.util.AppUtil;
 import com.iflytek.utils.string.StringUtils2;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  *歌手列表聚焦Adapter
@@ -32,6 +33,20 @@ public final class SingerFocusRecyclerViewAdapter extends BaseRecyclerAdapter {
 
     public SingerFocusRecyclerViewAdapter(Context context) {
         super(context);
+    }
+
+    /**
+     * Replaces the whole list: pinned singers come first, then the other singers with pinned
+     * entries removed.
+     */
+    public final void updateSingers(List<SingerEntity> singers, List<SingerEntity> pinned) {
+        this.singers.clear();
+        pinnedSingers.clear();
+        pinnedSingers.addAll(pinned);
+        this.singers.addAll(pinned);
+        singers.removeAll(pinnedSingers);
+        this.singers.addAll(singers);
+        notifyDataSetChanged();
     }
 
     @Override
