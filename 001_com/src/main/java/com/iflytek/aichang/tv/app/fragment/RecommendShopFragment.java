@@ -1,10 +1,12 @@
 package com.iflytek.aichang.tv.app.fragment;
 
+import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.iflytek.aichang.tv.R;
+import com.iflytek.aichang.tv.adapter.RecommendProductAdapter;
 import com.iflytek.aichang.tv.app.fragment.listener.IKeyConsumer;
 import com.iflytek.aichang.tv.http.DefaultResponseDelivery1;
 import com.iflytek.aichang.tv.http.JsonRequest;
@@ -73,6 +75,12 @@ public class RecommendShopFragment extends BaseFragment implements IKeyConsumer 
                 gridView.setVisibility(View.GONE);
                 emptyTipView.setVisibility(View.VISIBLE);
                 tipTextView.setText("没有相关商品");
+            } else {
+                loadingView.setVisibility(View.GONE);
+                emptyTipView.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
+                gridView.setLayoutManager(new GridLayoutManager(getActivity(), 2, GridLayoutManager.HORIZONTAL, false));
+                gridView.setAdapter(new RecommendProductAdapter(getActivity(), recommendProductResultResponseEntity.Result.list));
             }
         }
 
