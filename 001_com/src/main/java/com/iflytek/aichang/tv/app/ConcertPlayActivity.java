@@ -607,7 +607,6 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (DoubleBackGuard.getInstance().shouldExit(new Runnable() {
             @Override
             public void run() {
