@@ -217,7 +217,7 @@ public abstract class PlayBackActivity extends BaseActivity implements MediaInfo
      */
     public final void finishWithResult() {
         if(coverEntity != null) {
-            EventReporter.getInstance().reportListen(coverEntity,getDuration2());
+            EventReporter.getInstance().reportListen(coverEntity,getCurrentPosition());
         }
         Intent intent = new Intent();
         intent.putExtra("coverParams", coverItem);
@@ -239,7 +239,7 @@ public abstract class PlayBackActivity extends BaseActivity implements MediaInfo
      */
     protected final int getCurrentPosition() {
 
-        return player != null ? player.getDurationMs() : 0;
+        return player != null ? player.getPosition() : 0;
 
     }
 
@@ -248,7 +248,7 @@ public abstract class PlayBackActivity extends BaseActivity implements MediaInfo
      */
     protected final int getDuration2() {
 
-        return player != null ? player.getPosition() : 0;
+        return player != null ? player.getDurationMs() : 0;
 
     }
 

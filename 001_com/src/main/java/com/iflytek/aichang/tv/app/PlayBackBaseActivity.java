@@ -455,13 +455,10 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
 
     //更新进度
     protected final void updateProgress() {
-        int totalProgress = getCurrentPosition();
-        // getCurrentPosition() serves as the total here and getDuration2() as the elapsed time.
-        // The seek handlers and onBackPressed read them the same way, so swap neither without
-        // changing them all.
-        int playPosition = getDuration2();
+        int totalProgress = getDuration2();
+        int playPosition = getCurrentPosition();
         if (totalProgress > 0 && playPosition >= 0) {
-            // Writes a per-mille ratio of getDuration2() over getCurrentPosition(); for example
+            // Writes a per-mille ratio of getCurrentPosition() over getDuration2(); for example
             // 30000 over 120000 gives 250. The positive check on the divisor avoids a division by
             // zero before playback has a length.
             progressBar.setProgress(playPosition * 1000 / (totalProgress));
@@ -539,8 +536,8 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
         // This seeks only when at least 5000 ms remain. For example, a total of 120000 and a
         // position of 116000 leave 4000, so the press does nothing rather than seeking past the
         // end.
-        if (player != null && getCurrentPosition() - getDuration2() >= 5000) {
-            player.seekTo(getDuration2() + 5000);
+        if (player != null && getDuration2() - getCurrentPosition() >= 5000) {
+            player.seekTo(getCurrentPosition() + 5000);
             handled = true;
             if (!player.isPlaying()) {
                 onPauseEvent();
@@ -565,8 +562,8 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
         boolean handled = false;
         // This seeks back only from 5000 ms or later. Earlier positions are left alone, not
         // clamped to 0.
-        if (player != null && getDuration2() >= 5000) {
-            player.seekTo(getDuration2() - 5000);
+        if (player != null && getCurrentPosition() >= 5000) {
+            player.seekTo(getCurrentPosition() - 5000);
             handled = true;
             if (!player.isPlaying()) {
                 onPauseEvent();
@@ -1067,7 +1064,7 @@ public abstract class PlayBackBaseActivity extends PlayBackActivity implements V
         }
         if (!handled && !hideControls()) {
             if (coverEntity != null) {
-                EventReporter.getInstance().reportListen(coverEntity, getDuration2());
+                EventReporter.getInstance().reportListen(coverEntity, getCurrentPosition());
             }
             // 随便听
             if (SettingsManager.getInstance().prefs.getBoolean("is_random_listen", false)) {
