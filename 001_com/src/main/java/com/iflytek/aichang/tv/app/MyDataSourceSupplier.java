@@ -20,6 +20,11 @@ import com.facebook.imagepipeline.request.ImageRequest;
 public class MyDataSourceSupplier implements Supplier<DataSource<CloseableReference<CloseableImage>>> {
     private Uri uri;
     private MyDataSource dataSource;
+
+    public MyDataSourceSupplier(Uri uri) {
+        this.uri = uri;
+    }
+
     @Override
     public DataSource<CloseableReference<CloseableImage>> get() {
         dataSource = new MyDataSource();
