@@ -257,7 +257,7 @@ public class AudioListFragment extends BaseFragment {
 
     /**
      * Appends a later page. If the adapter is still empty, the page is treated as the first. An
-     * empty later page switches to the empty view.
+     * empty later page keeps the songs already shown.
      */
     public final void showResults(List<MusicBean> songs) {
         if (isRemoving() || isDetached() || adapter == null) {
@@ -269,8 +269,6 @@ public class AudioListFragment extends BaseFragment {
             showList();
             if (songs != null && songs.size() > 0) {
                 adapter.appendSongs(songs);
-            } else {
-                showEmpty();
             }
         }
     }
