@@ -24,6 +24,10 @@ public class DiyVideoRingListPresenter implements RingListContract.Presenter {
     private JsonRequest deleteRequest;
     private RingManageResult ringResult;
 
+    public DiyVideoRingListPresenter(RingListContract.View view) {
+        this.view = view;
+    }
+
     @Override
     public final void loadRingList() {
         view.showLoading();
