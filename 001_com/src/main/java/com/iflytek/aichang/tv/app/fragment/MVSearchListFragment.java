@@ -298,7 +298,7 @@ public class MVSearchListFragment extends BaseFragment {
 
     /**
      * Appends a page to the existing list. If the adapter is empty, it replaces the list instead.
-     * A null or empty page on a non-empty list shows the empty tip and hides the list.
+     * A null or empty page on a non-empty list keeps the MVs already shown.
      */
     public final void showResults(List<SearchMV> list) {
         // Responses can arrive after the fragment is removed or detached. Returning here keeps
@@ -315,8 +315,6 @@ public class MVSearchListFragment extends BaseFragment {
             showList();
             if (null != list && list.size() > 0) {
                 adapter.appendData(list);
-            } else {
-                showEmptyTip();
             }
         }
     }
