@@ -93,6 +93,13 @@ public final class RecommendProductAdapter extends BaseRecyclerAdapter {
         }
     }
 
+    /**
+     * A null context is passed to the base class.
+     */
+    protected RecommendProductAdapter() {
+        super(null);
+    }
+
     public RecommendProductAdapter(Context context, List<RecommendProduct> productList) {
         super(context);
         this.productList = productList;
