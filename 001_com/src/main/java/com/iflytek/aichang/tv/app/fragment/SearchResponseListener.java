@@ -39,10 +39,10 @@ class SearchResponseListener implements DefaultResponseDelivery1.ResponseListene
                 ++fragment.pageIndex;
                 fragment.replaceResults(page.getList());
             }
-        }else {
+        }else if(entity.Result != null) {
             fragment.hasMore = fragment.pageIndex * fragment.pageSize < fragment.totalCount;
             ++fragment.pageIndex;
-            // The result of a later page is read as a Page without a null check.
+            // A later page with no result leaves pageIndex and hasMore, so load-more asks for it again.
             fragment.showResults(((Page) entity.Result).getList());
         }
     }
