@@ -925,7 +925,8 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
 
                         @Override
                         public void onResponseError(VolleyError error) {
-
+                            loadingImage.setVisibility(View.GONE);
+                            ToastUtils.logAndShowResource(R.string.net_error);
                         }
                     }));
             orderQueryRequest.postRequest();
