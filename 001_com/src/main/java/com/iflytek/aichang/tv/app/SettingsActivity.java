@@ -155,6 +155,12 @@ public class SettingsActivity extends BaseActivity implements LogUploader.LogLis
     }
 
     @Override
+    protected void onDestroy() {
+        logHelper.listeners.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onStateChanged(int newState) {
         updateLogIcon(newState);
     }

@@ -1,8 +1,10 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -48,5 +50,19 @@ public class LogUploadTest extends AppTest {
 
         assertTrue(AppServer.calls().stream().anyMatch(c -> c.startsWith("apkLogFileReport ")));
         assertEquals(LogUploader.LogState.Init, LogUploader.getInstance().state);
+    }
+
+    @Test
+    public void aSettingsScreenLeftIsNoLongerHeldByTheUploader() {
+        AppDriver driver = new AppDriver(app());
+        driver.start(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        driver.key(KeyEvent.KEYCODE_ENTER);
+
+        Activity settings = driver.start(new Intent(app(), SettingsActivity_.class));
+        driver.key(KeyEvent.KEYCODE_BACK);
+        assertTrue(settings.isDestroyed());
+        assertFalse(LogUploader.getInstance().listeners.contains(settings));
     }
 }
