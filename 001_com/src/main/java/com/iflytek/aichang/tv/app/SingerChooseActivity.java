@@ -213,11 +213,11 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
         }
     }
 
-    // Loads one page of up to 30 singers. Only one request runs at a time: calls while a request
-    // is in flight, or after the last page, are ignored.
+    // Loads one page of up to 30 singers. Only one request runs at a time: a first page replaces
+    // the one in flight; a later page while one is in flight, or after the last page, is ignored.
     public final void loadSingers(String keyword, int page) {
 
-        if (reachedEnd || searchInProgress) {
+        if (reachedEnd || searchInProgress && page > 1) {
             return;
         }
         if (singerListRequest != null) {

@@ -56,6 +56,17 @@ public class SingerChooseTest extends KtvTest {
     }
 
     @Test
+    public void aLetterTypedBeforeTheLastAnswerSearchesTheWholeKeyword() {
+        home();
+        keys(KEYCODE_DPAD_UP, R, KEYCODE_ENTER); // the singers tile
+        assertTrue(opened(SingerChooseActivity.class));
+        SingerChooseActivity page = (SingerChooseActivity) driver.top();
+        page.onKeypadText("L"); // L's answer (two singers) is still on its way when X is typed
+        page.onKeypadText("LX");
+        assertTrue(shows("共找到1位歌手", "林晓月"));
+    }
+
+    @Test
     public void aKindOpenedFromOutsideListsItsOwnSingers() {
         start(OutsideJump.action(app(), "jumpToKTVSingerChoose", "id", "clm_male")); // 男歌手
         assertTrue(opened(SingerChooseActivity.class));
