@@ -718,6 +718,17 @@ public class ConcertPlayActivity extends BaseActivity implements SurfaceHolder.C
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The stream that onStop stopped is requested and played again, as on a switch: live and
+        // trial streams from the start, a replay from where it stopped.
+        if (player != null && player.getState() == VideoPlayer.PlayerState.STOPPED) {
+            playPosition = concertType == 0 || trial ? 0 : player.pausePosition;
+            requestPlayUrl(banner.uuid, concertType, playId, player.getRate());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);

@@ -878,6 +878,17 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The stream that onStop stopped is requested and played again, as on a switch: live and
+        // preview streams from the start, the others from where it stopped.
+        if (player != null && player.getState() == VideoPlayer.PlayerState.STOPPED) {
+            seekPosition = playType == 0 || isPreview ? 0 : player.pausePosition;
+            requestPlayUrl(concertBanner.uuid, playType, playId, player.getRate());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
 

@@ -1,8 +1,10 @@
 package com.iflytek.aichang.tv.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
@@ -56,5 +58,16 @@ public class ConcertPlayActivityTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_DPAD_DOWN);
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertEquals(1, ((ConcertPlayActivity) driver.top()).player.getCurrentIndex());
+    }
+
+    @Test
+    public void aConcertLeftForAWhilePlaysAgainOnReturn() {
+        AppDriver driver = OutsideJump.open(app(), OutsideJump.link(app(), "miguac://playConcertBack?uuid=con02"), ConcertPlayActivity.class);
+        ConcertPlayActivity concert = (ConcertPlayActivity) driver.top();
+        assertTrue(driver.settleUntil(() -> concert.player != null && concert.player.isPlaying(), Duration.ofSeconds(10)));
+        driver.start(new Intent(app(), HelpActivity_.class)); // another screen covers the concert, which stops
+        assertFalse(concert.player.isPlaying());
+        driver.key(KeyEvent.KEYCODE_BACK); // back on the concert
+        assertTrue(driver.report(), driver.settleUntil(() -> concert.player.isPlaying(), Duration.ofSeconds(10)));
     }
 }
