@@ -358,6 +358,10 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                     }
 
                     player.start();
+                    // A switch outside live and preview goes on from the saved position.
+                    if (seekPosition != 0) {
+                        player.seekTo(seekPosition);
+                    }
 
 
                     // Repeats the preview timer on every prepare, so each newly loaded URL
