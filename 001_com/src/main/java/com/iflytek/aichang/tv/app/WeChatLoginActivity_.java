@@ -92,6 +92,7 @@ public final class WeChatLoginActivity_ extends WeChatLoginActivity
         websettings.setJavaScriptCanOpenWindowsAutomatically(true);
         websettings.setLoadWithOverviewMode(true);
         websettings.setAppCacheEnabled(false);
+        webview.addJavascriptInterface(new WebAppInterface(), "wxLogin");
         webview.setBackgroundColor(Color.TRANSPARENT);
         reloadLoginPage(false);
     }

@@ -57,8 +57,9 @@ public class WeChatLoginTest extends AppTest {
     public void theWeChatPageBridgeReloadsThePageOnAFailedLogin() {
         AppDriver driver = OutsideJump.open(app(), app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
                 .putExtra("destActivity", WeChatLoginActivity_.class.getName()), WeChatLoginActivity_.class);
-        WeChatLoginActivity page = (WeChatLoginActivity) driver.top();
-        page.new WebAppInterface().loginResult("{\"Status\":500,\"Message\":\"fail\"}"); // the page hands on a failed reply
+        WebView web = driver.top().findViewById(R.id.web);
+        WeChatLoginActivity.WebAppInterface bridge = (WeChatLoginActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("wxLogin");
+        bridge.loginResult("{\"Status\":500,\"Message\":\"fail\"}"); // the page hands on a failed reply through its bridge
         LoginTest.await(driver, () -> "微信登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
