@@ -125,9 +125,8 @@ public class ItemCenterRecycleView extends RecyclerView {
 		if (!isFocusable) {
 			super.addFocusables(views, direction, focusableMode);
 		} else {
-			// Leaving only the remembered item as a candidate makes focus entering from outside
-			// land on it rather than on the geometrically nearest child.
-			views.clear();
+			// Adding only the remembered item as this list's candidate makes focus entering from
+			// outside land on it rather than on the geometrically nearest child.
 			views.add(focusChild);
 		}
 
