@@ -239,9 +239,9 @@ public class FocusTabLayout extends TabLayout {
                                 // 头尾不循环
                                 if (tabIndex == 0) {
                                     // At the first tab, left is consumed only when
-                                    // rightEdgeBlocked is true (default); false lets focus leave
+                                    // leftEdgeBlocked is true (default); false lets focus leave
                                     // the row.
-                                    return rightEdgeBlocked;
+                                    return leftEdgeBlocked;
                                 } else {
                                     // Focus moves explicitly to the neighbour's custom view
                                     // instead of relying on focus search.
@@ -251,9 +251,9 @@ public class FocusTabLayout extends TabLayout {
                             } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 // 头尾不循环
                                 if (tabIndex == getTabCount() - 1) {
-                                    // At the last tab, right is consumed only when leftEdgeBlocked
+                                    // At the last tab, right is consumed only when rightEdgeBlocked
                                     // is true (default).
-                                    return leftEdgeBlocked;
+                                    return rightEdgeBlocked;
                                 } else {
                                     getTabAt(tabIndex + 1).getCustomView().requestFocus();
                                     return true;
