@@ -48,7 +48,7 @@ public class LoadingView extends View {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (animator.isRunning()) {
+                if (null != animator && animator.isRunning()) {
                     reset();
                 } else {
                     start();
