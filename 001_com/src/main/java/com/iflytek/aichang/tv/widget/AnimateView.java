@@ -328,13 +328,15 @@ public class AnimateView extends ImageView {
                 // offsetY 10 give left 550 and top 230.
                 layoutParams.leftMargin = location[0] - (bitmapWidth / 2 - anchorWidth / 2);
                 layoutParams.topMargin = location[1] - bitmapHeight + offsetY;
-                // The view is detached first because ViewGroup.addView throws
-                // IllegalStateException for a child that already has a parent.
+                // A view that already has a parent takes the new params in place, because
+                // ViewGroup.addView throws IllegalStateException for a child that already has a
+                // parent, and removing it first would detach it, which recycles its bitmap.
                 if (getParent() != null) {
-                    parentLayout.removeView(this);//控制重复添加
+                    setLayoutParams(layoutParams);//控制重复添加
 
+                } else {
+                    parentLayout.addView(this, layoutParams);
                 }
-                parentLayout.addView(this, layoutParams);
             }
         } else if (parentLayout instanceof FrameLayout) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(bitmapWidth, bitmapHeight);
@@ -345,9 +347,10 @@ public class AnimateView extends ImageView {
             layoutParams.leftMargin = location[0] - (bitmapWidth / 2 - anchorWidth / 2);
             layoutParams.topMargin = location[1] - bitmapHeight + offsetY;
             if (getParent() != null) {
-                parentLayout.removeView(this);//控制重复添加
+                setLayoutParams(layoutParams);//控制重复添加
+            } else {
+                parentLayout.addView(this, layoutParams);
             }
-            parentLayout.addView(this, layoutParams);
         }
     }
 
