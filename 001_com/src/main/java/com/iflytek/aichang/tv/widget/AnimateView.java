@@ -360,6 +360,7 @@ public class AnimateView extends ImageView {
         // named localUrl.
         File file = new File(CachePaths.tipsDir + localUrl + ".png");
 
+        bitmap = null;
         if (file.exists()) {
             //  直接创建bitmap
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
