@@ -184,8 +184,8 @@ public class HorizontalGridRecyclerView2 extends RecyclerView {
             firstVisibleItemPosition = firstPositions[0];
         } else if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
             android.support.v7.widget.LinearLayoutManager rvLayoutManager = (android.support.v7.widget.LinearLayoutManager) layoutManager;
-            // No completely visible child yields NO_POSITION.
-            firstVisibleItemPosition = rvLayoutManager.findFirstCompletelyVisibleItemPosition();
+            // No visible child yields NO_POSITION.
+            firstVisibleItemPosition = rvLayoutManager.findFirstVisibleItemPosition();
 
         }
 
