@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.iflytek.aichang.tv.AppDriver;
 import com.iflytek.aichang.tv.AppTest;
+import com.iflytek.aichang.tv.R;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -35,5 +36,19 @@ public class ShortVideoPlayerActivityTest extends AppTest {
         driver.key(KeyEvent.KEYCODE_ENTER);
         assertTrue(driver.settleUntil(() -> driver.top() instanceof UserCenterLoginActivity, Duration.ofSeconds(15)));
         assertEquals("该资源需购买VIP才能观看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void upFromThePlayerReachesTheExplainButton() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())
+                .putExtra("destActivity", ShortVideoPlayerActivity.class.getName());
+        AppDriver driver = OutsideJump.open(app(), intent, ShortVideoPlayerActivity.class);
+        ShortVideoPlayerPresenter player = (ShortVideoPlayerPresenter) ((ShortVideoPlayerActivity) driver.top()).presenter;
+        assertTrue(driver.settleUntil(player::isPlaying, Duration.ofSeconds(15)));
+
+        driver.key(KeyEvent.KEYCODE_DPAD_LEFT); // the player
+        assertEquals(R.id.group_player, driver.focusedWindow().findFocus().getId());
+        driver.key(KeyEvent.KEYCODE_DPAD_UP); // 视频彩铃说明, above it
+        assertEquals(R.id.video_ring_explain_button, driver.focusedWindow().findFocus().getId());
     }
 }
