@@ -3,11 +3,14 @@ package tv.pelbevex.migu;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import com.iflytek.aichang.tv.AppDriver;
 
 import tv.pelbevex.migu.activities.MVSubscribeActivity;
 import tv.pelbevex.migu.loginmanager.LoginActivityNew;
@@ -91,6 +94,19 @@ public class VideoTest extends MusicTest {
         }
         assertEquals("月下独白 - 陈思雨", focusedTile());
         assertEquals("2", ((TextView) driver.top().findViewById(R.id.search_num)).getText().toString());
+    }
+
+    @Test
+    public void aLetterOnAnHdMvPageWhoseFirstColumnIsEmptyKeepsThePage() {
+        Intent intent = app().getPackageManager().getLaunchIntentForPackage(PACKAGE);
+        intent.putExtra("action", "OpenVideoTheme");
+        intent.putExtra("action_url", baseUrl + "/api/v3/columns/albums/Q/list.json?t="); // no album starts with Q
+        driver = new AppDriver(app());
+        driver.start(intent);
+        onScreen(HdMVActivity.class);
+        await("热播( 0 )");
+        click("L"); // the MVs that start with L
+        onScreen(HdMVActivity.class);
     }
 
     /** The title of the focused tile (a picture over a title), or null. */

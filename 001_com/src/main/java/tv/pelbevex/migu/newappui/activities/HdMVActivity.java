@@ -176,9 +176,10 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
             requestPending = true;
             TextView tabv = (TextView) v;
             String text = tabv.getText().toString();
-            // Both IDs are set only after loadData's two replies. Before that, a click shows the
-            // empty-list message but still updates the subtitle.
-            if (firstColumnId == null || secondColumnId == null) {
+            // Both IDs are set only after loadData's two replies, the fragment only if the first
+            // column has items. Before that, a click shows the empty-list message but still
+            // updates the subtitle.
+            if (firstColumnId == null || secondColumnId == null || themeFragment == null) {
                 Utils.showMessage(this, R.string.get_list_empty, true);
                 requestPending = false;
                 setSubtitle(HdMVActivity.this.getString(R.string.zz) + (tabv).getText().toString() + "”开头的MV");
