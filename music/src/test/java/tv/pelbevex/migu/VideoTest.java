@@ -97,6 +97,17 @@ public class VideoTest extends MusicTest {
     }
 
     @Test
+    public void anHdMvLetterThatOneColumnLacksShowsTheOthersMvs() {
+        start(null);
+        click("高清MV");
+        onScreen(HdMVActivity.class);
+        await("老街 - 王子轩");
+        click("M"); // only 热播 has MVs that start with M
+        await("Morning Light - Amy Clarke");
+        until("the list kept the MVs of every letter", () -> shown("老街 - 王子轩") == null);
+    }
+
+    @Test
     public void aLetterOnAnHdMvPageWhoseFirstColumnIsEmptyKeepsThePage() {
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(PACKAGE);
         intent.putExtra("action", "OpenVideoTheme");

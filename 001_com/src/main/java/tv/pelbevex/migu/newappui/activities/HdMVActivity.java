@@ -204,6 +204,14 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
+                            // In 全部 mode an empty column still counts as one of the two replies;
+                            // when both are empty the list stays as it was.
+                            if (selectedTheme.equals("全部")) {
+                                if (pendingSwitch && HdMVActivity.this.mvThemes.themes.size() > 0) {
+                                    HdMVActivity.this.themeFragment.updateThemes(HdMVActivity.this.mvThemes.themes, selectedTheme);
+                                }
+                                pendingSwitch = !pendingSwitch;
+                            }
                             onFailed(getResources().getString(R.string.get_list_empty));
                         } else {
                             if (!isFinishing()) {
@@ -253,6 +261,14 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
+                            // In 全部 mode an empty column still counts as one of the two replies;
+                            // when both are empty the list stays as it was.
+                            if (selectedTheme.equals("全部")) {
+                                if (pendingSwitch && HdMVActivity.this.mvThemes.themes.size() > 0) {
+                                    HdMVActivity.this.themeFragment.updateThemes(HdMVActivity.this.mvThemes.themes, selectedTheme);
+                                }
+                                pendingSwitch = !pendingSwitch;
+                            }
                             onFailed(getResources().getString(R.string.get_list_empty));
                         } else {
                             if (!isFinishing()) {
