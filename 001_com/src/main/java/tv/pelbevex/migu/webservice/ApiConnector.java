@@ -106,7 +106,7 @@ public class ApiConnector {
     private static final String TEST = MIGU_DOMAIN + "api/v3/";
     public static final String MIGU_API_V3 = TEST;
     private static final String TESTIP = MIGU_DOMAIN;
-    private static final String MIGU_USER_UPDATE = "servicePassportUpgradeReq/";
+    private static final String MIGU_USER_UPDATE = TESTIP + "servicePassportUpgradeReq/";
     private static final String MIGU_API_V2 = MIGU_DOMAIN + "api/v2/";
     private static final String MIGU_API_SEARCH = MIGU_DOMAIN + "search/v3/";
 
