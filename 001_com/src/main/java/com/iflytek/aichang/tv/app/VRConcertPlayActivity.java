@@ -358,6 +358,10 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
                     }
 
                     player.start();
+                    // A switch outside live and preview goes on from the saved position.
+                    if (seekPosition != 0) {
+                        player.seekTo(seekPosition);
+                    }
 
 
                     // Repeats the preview timer on every prepare, so each newly loaded URL
@@ -874,6 +878,17 @@ public class VRConcertPlayActivity extends BaseActivity implements SurfaceHolder
         // after the page has stopped.
         if (vipRunnable != null) {
             HandlerUtils.removeCallbacks(vipRunnable);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The stream that onStop stopped is requested and played again, as on a switch: live and
+        // preview streams from the start, the others from where it stopped.
+        if (player != null && player.getState() == VideoPlayer.PlayerState.STOPPED) {
+            seekPosition = playType == 0 || isPreview ? 0 : player.pausePosition;
+            requestPlayUrl(concertBanner.uuid, playType, playId, player.getRate());
         }
     }
 

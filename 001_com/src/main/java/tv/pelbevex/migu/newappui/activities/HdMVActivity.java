@@ -176,9 +176,10 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
             requestPending = true;
             TextView tabv = (TextView) v;
             String text = tabv.getText().toString();
-            // Both IDs are set only after loadData's two replies. Before that, a click shows the
-            // empty-list message but still updates the subtitle.
-            if (firstColumnId == null || secondColumnId == null) {
+            // Both IDs are set only after loadData's two replies, the fragment only if the first
+            // column has items. Before that, a click shows the empty-list message but still
+            // updates the subtitle.
+            if (firstColumnId == null || secondColumnId == null || themeFragment == null) {
                 Utils.showMessage(this, R.string.get_list_empty, true);
                 requestPending = false;
                 setSubtitle(HdMVActivity.this.getString(R.string.zz) + (tabv).getText().toString() + "”开头的MV");
@@ -203,6 +204,14 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
+                            // In 全部 mode an empty column still counts as one of the two replies;
+                            // when both are empty the list stays as it was.
+                            if (selectedTheme.equals("全部")) {
+                                if (pendingSwitch && HdMVActivity.this.mvThemes.themes.size() > 0) {
+                                    HdMVActivity.this.themeFragment.updateThemes(HdMVActivity.this.mvThemes.themes, selectedTheme);
+                                }
+                                pendingSwitch = !pendingSwitch;
+                            }
                             onFailed(getResources().getString(R.string.get_list_empty));
                         } else {
                             if (!isFinishing()) {
@@ -252,6 +261,14 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
+                            // In 全部 mode an empty column still counts as one of the two replies;
+                            // when both are empty the list stays as it was.
+                            if (selectedTheme.equals("全部")) {
+                                if (pendingSwitch && HdMVActivity.this.mvThemes.themes.size() > 0) {
+                                    HdMVActivity.this.themeFragment.updateThemes(HdMVActivity.this.mvThemes.themes, selectedTheme);
+                                }
+                                pendingSwitch = !pendingSwitch;
+                            }
                             onFailed(getResources().getString(R.string.get_list_empty));
                         } else {
                             if (!isFinishing()) {
