@@ -194,6 +194,8 @@ public class AnimateView extends ImageView {
         if (file.exists()) {
             //  直接创建bitmap
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        if (bitmap != null) {
             bitmapWidth = bitmap.getWidth();
             bitmapHeight = bitmap.getHeight();
             setImageBitmap(bitmap);
@@ -488,6 +490,11 @@ public class AnimateView extends ImageView {
             public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
                 Log.e("下载", "我下载成功了，位置是---" + responseInfo.result.getAbsolutePath());
                 bitmap = BitmapFactory.decodeFile(responseInfo.result.getAbsolutePath());
+                // A file that is no image is not recorded and falls back as a failure does.
+                if (bitmap == null) {
+                    loadImage(localUrl);
+                    return;
+                }
                 bitmapWidth = bitmap.getWidth();
                 bitmapHeight = bitmap.getHeight();
                 setImageBitmap(bitmap);
