@@ -73,10 +73,9 @@ public class RoundedWithMirrorImageView extends ImageView {
     private Bitmap doReflection(Bitmap originalImage) {
         int width = originalImage.getWidth();
         int height = originalImage.getHeight();
-        // The circle is centred from the view width, not the bitmap's. For example, a 300 px view
-        // gives centre (150,150). Before layout, getWidth() is 0 and the centre is the top-left
-        // corner.
-        int vWidth = getWidth();
+        // The circle is centred from the bitmap width, the strip's own. For example, a 300 px image
+        // gives centre (150,150), also before layout, when the view width is still 0.
+        int vWidth = width;
         Matrix matrix = new Matrix();
         matrix.preScale(1, -1);
 
