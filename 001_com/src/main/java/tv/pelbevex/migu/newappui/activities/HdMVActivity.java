@@ -40,7 +40,7 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
     /**
      * Used only in 全部 mode, where a letter click sends two requests. The first reply to arrive
      * sets it. The second sees it set, pushes the merged list to the fragment and clears it, so
-     * reply order does not matter.
+     * reply order does not matter. A 全部 click clears it too.
      */
     boolean pendingSwitch = false; //1 2个栏目mv列表返回
     AllMVThemeEntry mvThemes;
@@ -189,18 +189,24 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
             if (qbRadio.isChecked()) {
                 selectedTheme = "全部";
                 mvThemes = new AllMVThemeEntry();
+                pendingSwitch = false;
             } else if (rbRadio.isChecked()) {
                 selectedTheme = "热播";
             } else if (rhRadio.isChecked()) {
                 selectedTheme = "日韩";
 
             }
+            // A reply of an earlier letter in 全部 mode finds mvThemes renewed and is dropped.
+            final AllMVThemeEntry letterThemes = mvThemes;
             // 全部 enters both this branch and the next one, sending one request per column.
             if (selectedTheme.equals("热播") || selectedTheme.equals("全部")) {
                 ApiConnector.getAllMVThemes(ApiConnector.MIGU_API_V3 + "columns/" + firstColumnId + "/" + text + "/mv-first-latter.json", HdMVActivity.this, new ApiConnector.ResponseListener() {
                     @Override
                     public void onSuccess(Object response) {
                         final AllMVThemeEntry mvThemes = (AllMVThemeEntry) response;
+                        if (letterThemes != HdMVActivity.this.mvThemes) {
+                            return;
+                        }
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
@@ -258,6 +264,9 @@ public class HdMVActivity extends BaseListActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Object response) {
                         final AllMVThemeEntry mvThemes = (AllMVThemeEntry) response;
+                        if (letterThemes != HdMVActivity.this.mvThemes) {
+                            return;
+                        }
                         if (mvThemes.themes == null || mvThemes.themes.size() == 0) {
                             showLoading(false);
                             requestPending = false;
