@@ -57,9 +57,9 @@ public class MD5Util {
                 digist.update(bytes, 0, len);
             }
             BigInteger bigInt = new BigInteger(1, digist.digest());
-            // BigInteger drops leading zeros. A digest whose first byte is 0x0a gives 31 digits,
-            // not 32.
-            value = bigInt.toString(16);
+            // Padded to 32 digits: BigInteger drops leading zeros, so a digest whose first byte is
+            // 0x0a would give 31.
+            value = String.format("%032x", bigInt);
             in.close();
 
         } catch (Exception e) {
