@@ -111,10 +111,19 @@ public class ApiClient {
                     String result = response.body().string();
                     handleResponse(result, callback);
                 } else {
-                    // For a non-2xx status no callback method is called. The status is only logged
-                    // and reported.
+                    // For a non-2xx status the status is logged and reported, and requestFailure
+                    // tells the callback on the main thread.
                     handleErrorResponse(response);
                     response.body().close();
+                    final int code = response.code();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.requestFailure(new IOException("response code:" + code));
+                            }
+                        }
+                    });
                 }
             }
         });
