@@ -688,6 +688,12 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
         if (null != payRequest) {
             payRequest.cancelRequest();
         }
+        if (null != orderRequest) {
+            orderRequest.cancelRequest();
+        }
+        if (null != orderQueryRequest) {
+            orderQueryRequest.cancelRequest();
+        }
     }
 
     /**
@@ -865,6 +871,10 @@ public class RingDetailDialogFragment extends DialogFragment implements View.OnC
 
         @Override
         public void run() {
+            // A poll posted before the dialog was dismissed stops here.
+            if (null == getActivity()) {
+                return;
+            }
             // Cancels the previous query so only one poll is in flight.
             if (null != orderQueryRequest) {
                 orderQueryRequest.cancelRequest();
