@@ -111,8 +111,12 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
         }
-        // Drops any pending order inquiry, so a poll never runs against a detached dialog.
+        // Drops any pending order inquiry and cancels the one in flight, so a poll never runs
+        // against a detached dialog.
         handler.removeCallbacksAndMessages(null);
+        if (inquiryRequest != null) {
+            inquiryRequest.cancelRequest();
+        }
     }
 
     /**
@@ -162,7 +166,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
             public void run() {
                 // orderInfo is only set by queryPolicyAndPay, so a DigitalAlbumPayEvent is
                 // expected only after an order has gone through it.
-                new AlbumOrderInquiryRequest(orderInfo.order, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<AlbumOrderInquiryResult>>() {
+                inquiryRequest = new AlbumOrderInquiryRequest(orderInfo.order, new DefaultResponseDelivery1<>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<AlbumOrderInquiryResult>>() {
                     @Override
                     public void onResponseFailed(ResponseEntity<AlbumOrderInquiryResult> object, boolean isOfflineData) {
                         ToastUtil.show(contentType == 1 ? "您购买的数字专辑正在下发，请稍后重试" : "您购买的数专单曲正在下发，请稍后重试");
@@ -278,6 +282,7 @@ public class BuyDigitalAlbumDialog extends BaseTransparentDialogFragment {
      * the dialog.
      */
     private Handler handler = new Handler();
+    private JsonRequest inquiryRequest;
 
     //只传了专辑id时，需要先获取对应的专辑
     @SuppressWarnings("unchecked")
