@@ -92,6 +92,7 @@ public class ActComponent {
 
             requestActInfo = new GetActivityInfoByIdRequest(actInfo.uuid, new DefaultResponseDelivery1<GetActivityInfoResult>(new DefaultResponseDelivery1.ResponseListener<ResponseEntity<GetActivityInfoResult>>() {
                 @Override public void onResponseSuccess (ResponseEntity<GetActivityInfoResult> response) {
+                    requestActInfo = null;
                     if (!hasFinished(context)) {
                         dialog.dismiss();
                         requestActInfo = null;
@@ -121,6 +122,7 @@ public class ActComponent {
                 }
 
                 @Override public void onResponseError (VolleyError error) {
+                    requestActInfo = null;
                     if (!hasFinished(context)) {
                         dialog.dismiss();
                         requestActInfo = null;
