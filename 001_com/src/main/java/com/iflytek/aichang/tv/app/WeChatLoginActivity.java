@@ -49,7 +49,15 @@ public class WeChatLoginActivity extends BaseActivity
     {
         if (isErrorToast)
             ToastUtils.logAndShow("微信登录失败，请重试");
-        webView.loadUrl("http://203.0.113.10:81/demo");
+        // The page's bridge calls this on its own thread; the web view loads only on the UI thread.
+        runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                webView.loadUrl("http://203.0.113.10:81/demo");
+            }
+        });
     }
 
     public class WebAppInterface
