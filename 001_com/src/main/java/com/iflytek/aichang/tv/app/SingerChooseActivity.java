@@ -297,7 +297,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                     public void onResponseError(VolleyError error) {
                         singerListRequest = null;
                         searchInProgress = false;
-                        if (pageNumber <= 0) {
+                        searchLoading.setVisibility(View.GONE);
+                        if (pageNumber <= 1) {
                             searchLayout.setVisibility(View.GONE);
                             tipText.setText(R.string.network_error);
                             emptyTip.setVisibility(View.VISIBLE);

@@ -7,6 +7,9 @@ import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.iflytek.aichang.tv.http.UrlConfig;
 
 import org.junit.Test;
 
@@ -64,6 +67,24 @@ public class SingerChooseTest extends KtvTest {
         page.onKeypadText("L"); // L's answer (two singers) is still on its way when X is typed
         page.onKeypadText("LX");
         assertTrue(shows("共找到1位歌手", "林晓月"));
+    }
+
+    @Test
+    public void aSearchWhoseFirstPageCannotReachTheServerShowsTheErrorTip() {
+        home();
+        keys(KEYCODE_DPAD_UP, R, KEYCODE_ENTER); // the singers tile
+        assertTrue(opened(SingerChooseActivity.class));
+        SingerChooseActivity page = (SingerChooseActivity) driver.top();
+        assertTrue(shows("热门歌手"));
+        String base = UrlConfig.getBaseUrl();
+        UrlConfig.updateBaseUrl("http://127.0.0.1:1"); // the network fails: nothing answers there
+        try {
+            keys(KEYCODE_DPAD_DOWN, R, R, R, R, R, KEYCODE_ENTER); // L
+            assertTrue(shows("网络异常，请稍后重试"));
+        } finally {
+            UrlConfig.updateBaseUrl(base);
+        }
+        assertEquals(View.GONE, page.searchLoading.getVisibility());
     }
 
     @Test
