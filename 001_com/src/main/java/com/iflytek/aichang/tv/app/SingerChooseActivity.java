@@ -232,7 +232,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                     public void onResponseFailed(ResponseEntity<SingerSearchResult> response, boolean isCache) {
                         singerListRequest = null;
                         searchInProgress = false;
-                        if (pageNumber <= 0) {
+                        searchLoading.setVisibility(View.GONE);
+                        if (pageNumber <= 1) {
                             searchLayout.setVisibility(View.GONE);
                             tipText.setText(R.string.network_error);
                             emptyTip.setVisibility(View.VISIBLE);
@@ -251,7 +252,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                         searchLoading.setVisibility(View.GONE);
                         searchInProgress = false;
                         if (response.Result == null) {
-                            if (pageNumber <= 0) {
+                            if (pageNumber <= 1) {
                                 searchLayout.setVisibility(View.GONE);
                                 tipText.setText(R.string.network_error);
                                 emptyTip.setVisibility(View.VISIBLE);
