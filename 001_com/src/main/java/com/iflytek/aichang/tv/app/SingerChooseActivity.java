@@ -168,7 +168,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
     private void showLaunchView() {
         if (getIntent() != null && StringUtils2.isNotEmpty(getIntent().getStringExtra("intent_search_singer"))) {
             MusicResultEntity entity = new MusicResultEntity();
-            entity.Singer = getIntent().getStringExtra("intent_search_singer");
+            entity.RawText = getIntent().getStringExtra("intent_search_singer");
             onSpeechResult(entity);
         }
     }

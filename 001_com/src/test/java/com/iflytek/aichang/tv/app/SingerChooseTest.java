@@ -5,6 +5,7 @@ import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.iflytek.aichang.tv.http.UrlConfig;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding a singer by initials, or on the hot singers' tab, and seeing their songs. */
 public class SingerChooseTest extends KtvTest {
@@ -85,6 +87,14 @@ public class SingerChooseTest extends KtvTest {
             UrlConfig.updateBaseUrl(base);
         }
         assertEquals(View.GONE, page.searchLoading.getVisibility());
+    }
+
+    @Test
+    public void aSingerSearchLinkListsTheSingerWithNoSpeechToast() {
+        link("miguac://search?singer=zyh");
+        assertTrue(opened(SingerChooseActivity.class));
+        assertTrue(shows("zyh", "共找到1位歌手", "周远航"));
+        assertFalse(ShadowToast.showedToast("您好像没有说话")); // nobody spoke: the link gave the initials
     }
 
     @Test

@@ -342,7 +342,10 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 
     public final void setNextFocusRight(int resId) {
         nextFocusId = resId;
-        applyNextFocus();
+        // Before onCreateView there are no keys to point yet.
+        if (singleView != null) {
+            applyNextFocus();
+        }
     }
 
     private Runnable pendingAction = null;
