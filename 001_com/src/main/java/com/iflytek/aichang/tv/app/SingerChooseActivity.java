@@ -160,6 +160,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showLaunchView();
     }
 
