@@ -138,6 +138,11 @@ public class CdnTestActivity extends BaseActivity implements View.OnClickListene
 
         EventBus.getDefault().register(this);
 
+        // The thread quit in onStop has ended: a test's next step sent to its looper was dropped
+        // and code 5 may never come, so the buttons come back here.
+        if (workThread != null && !workThread.isAlive()) {
+            uiHandler.sendEmptyMessage(5);
+        }
         // A fresh thread is started on every onStart and quit in onStop.
         workThread = new HandlerThread("cdn work");
         workThread.start();
