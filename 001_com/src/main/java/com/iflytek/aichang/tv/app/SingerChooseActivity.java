@@ -160,6 +160,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showLaunchView();
     }
 
@@ -168,7 +169,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
     private void showLaunchView() {
         if (getIntent() != null && StringUtils2.isNotEmpty(getIntent().getStringExtra("intent_search_singer"))) {
             MusicResultEntity entity = new MusicResultEntity();
-            entity.Singer = getIntent().getStringExtra("intent_search_singer");
+            entity.RawText = getIntent().getStringExtra("intent_search_singer");
             onSpeechResult(entity);
         }
     }
@@ -232,7 +233,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                     public void onResponseFailed(ResponseEntity<SingerSearchResult> response, boolean isCache) {
                         singerListRequest = null;
                         searchInProgress = false;
-                        if (pageNumber <= 0) {
+                        searchLoading.setVisibility(View.GONE);
+                        if (pageNumber <= 1) {
                             searchLayout.setVisibility(View.GONE);
                             tipText.setText(R.string.network_error);
                             emptyTip.setVisibility(View.VISIBLE);
@@ -251,7 +253,7 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                         searchLoading.setVisibility(View.GONE);
                         searchInProgress = false;
                         if (response.Result == null) {
-                            if (pageNumber <= 0) {
+                            if (pageNumber <= 1) {
                                 searchLayout.setVisibility(View.GONE);
                                 tipText.setText(R.string.network_error);
                                 emptyTip.setVisibility(View.VISIBLE);
@@ -297,7 +299,8 @@ public class SingerChooseActivity extends BaseActivity implements SpeechSearchFr
                     public void onResponseError(VolleyError error) {
                         singerListRequest = null;
                         searchInProgress = false;
-                        if (pageNumber <= 0) {
+                        searchLoading.setVisibility(View.GONE);
+                        if (pageNumber <= 1) {
                             searchLayout.setVisibility(View.GONE);
                             tipText.setText(R.string.network_error);
                             emptyTip.setVisibility(View.VISIBLE);

@@ -5,10 +5,15 @@ import static android.view.KeyEvent.KEYCODE_DPAD_RIGHT;
 import static android.view.KeyEvent.KEYCODE_DPAD_UP;
 import static android.view.KeyEvent.KEYCODE_ENTER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.iflytek.aichang.tv.http.UrlConfig;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding a singer by initials, or on the hot singers' tab, and seeing their songs. */
 public class SingerChooseTest extends KtvTest {
@@ -64,6 +69,32 @@ public class SingerChooseTest extends KtvTest {
         page.onKeypadText("L"); // L's answer (two singers) is still on its way when X is typed
         page.onKeypadText("LX");
         assertTrue(shows("共找到1位歌手", "林晓月"));
+    }
+
+    @Test
+    public void aSearchWhoseFirstPageCannotReachTheServerShowsTheErrorTip() {
+        home();
+        keys(KEYCODE_DPAD_UP, R, KEYCODE_ENTER); // the singers tile
+        assertTrue(opened(SingerChooseActivity.class));
+        SingerChooseActivity page = (SingerChooseActivity) driver.top();
+        assertTrue(shows("热门歌手"));
+        String base = UrlConfig.getBaseUrl();
+        UrlConfig.updateBaseUrl("http://127.0.0.1:1"); // the network fails: nothing answers there
+        try {
+            keys(KEYCODE_DPAD_DOWN, R, R, R, R, R, KEYCODE_ENTER); // L
+            assertTrue(shows("网络异常，请稍后重试"));
+        } finally {
+            UrlConfig.updateBaseUrl(base);
+        }
+        assertEquals(View.GONE, page.searchLoading.getVisibility());
+    }
+
+    @Test
+    public void aSingerSearchLinkListsTheSingerWithNoSpeechToast() {
+        link("miguac://search?singer=zyh");
+        assertTrue(opened(SingerChooseActivity.class));
+        assertTrue(shows("zyh", "共找到1位歌手", "周远航"));
+        assertFalse(ShadowToast.showedToast("您好像没有说话")); // nobody spoke: the link gave the initials
     }
 
     @Test
