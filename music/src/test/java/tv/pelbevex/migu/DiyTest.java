@@ -1,7 +1,10 @@
 package tv.pelbevex.migu;
 
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import tv.pelbevex.migu.activities.DiyBrowseActivity;
 
@@ -25,5 +28,17 @@ public class DiyTest extends MusicTest {
         await("我的DIY作品 1");
         click("晴天日记");
         onScreen(DiyBrowseActivity.class);
+    }
+
+    @Test
+    public void diyScreenRecreatedShowsItsPageAgain() {
+        startSignedIn();
+        click("DIY相册");
+        await("选择图库制作新作品");
+        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
+        driver.top().recreate(); // e.g. a configuration change: the system restores the page's fragment
+        driver.settle(Duration.ofSeconds(2));
+        ShadowChoreographer.setPaused(true);
+        await("风景");
     }
 }

@@ -25,7 +25,7 @@ import tv.pelbevex.migu.webservice.entry.GalleryEntry;
  * galleries (the software's and the user's), each of which makes a new work with a chosen song.
  */
 public class DiyFragment extends Fragment {
-    private List<AudioAlbumEntry.Audio> works;
+    private List<AudioAlbumEntry.Audio> works = new ArrayList<AudioAlbumEntry.Audio>();
     private List<GalleryEntry.Gallery> galleries = new ArrayList<GalleryEntry.Gallery>();
 
     public static DiyFragment newInstance(List<AudioAlbumEntry.Audio> works, List<GalleryEntry.Gallery> sysGalleries,
