@@ -94,7 +94,7 @@ public class SingerMVFragment extends BaseFragment implements PlayerCallback {
     @Override
     public final NamedUrl getCurrentSource() {
         if (source == null) {
-            source = new NamedUrl(mvId, mvType);
+            source = new NamedUrl(mvType, mvId);
         }
         return source;
     }
