@@ -26,6 +26,9 @@ public class OftenListenFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (songs == null) {
+            return null;
+        }
         songs.id = playList.playListID;
         return TileGridView.songRows(getActivity(), songs, playList.name);
     }
