@@ -1,6 +1,10 @@
 package tv.pelbevex.migu;
 
 
+import android.content.Intent;
+
+import com.iflytek.aichang.tv.AppDriver;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -40,5 +44,16 @@ public class DiyTest extends MusicTest {
         driver.settle(Duration.ofSeconds(2));
         ShadowChoreographer.setPaused(true);
         await("风景");
+    }
+
+    @Test
+    public void photosRecreatedShowAgain() {
+        driver = new AppDriver(app());
+        driver.start(new Intent(app(), DiyBrowseActivity.class).putExtra("EXTRA_PHOTO_LIST", new String[] {"/p/1.jpg"}));
+        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
+        driver.top().recreate(); // e.g. a configuration change: the system restores the photos' fragment
+        driver.settle(Duration.ofSeconds(2));
+        ShadowChoreographer.setPaused(true);
+        onScreen(DiyBrowseActivity.class);
     }
 }

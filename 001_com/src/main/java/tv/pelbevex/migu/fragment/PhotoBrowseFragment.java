@@ -20,7 +20,7 @@ import tv.pelbevex.migu.playback.util.ImageUrlHelper;
 public class PhotoBrowseFragment extends Fragment {
     private static final long SLIDE_MS = 5000L;
 
-    private String[] photos;
+    private String[] photos = new String[0];
     private int index;
     private SimpleDraweeView photoView;
 
