@@ -19,7 +19,7 @@ import tv.pelbevex.migu.webservice.entry.MVAlbumEntry;
  * page; an MV plays through the play-permission gate.
  */
 public class MVListFragment extends Fragment {
-    private ArrayList<MVAlbumEntry.MV> mvs;
+    private ArrayList<MVAlbumEntry.MV> mvs = new ArrayList<MVAlbumEntry.MV>();
     private int totalPages;
     private int page = 1;
     private String url;
