@@ -32,7 +32,7 @@ public class LabelFragment extends Fragment {
         grid = new TileGridView(getActivity(), 5, 260, 0, new TileGridView.Tiles() {
             @Override
             public int getCount() {
-                return tags.tags.size();
+                return tags == null ? 0 : tags.tags.size();
             }
 
             @Override
