@@ -2,9 +2,11 @@ package tv.pelbevex.migu;
 
 import static org.junit.Assert.assertEquals;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.server.music.MusicServer;
 import tv.pelbevex.migu.activities.CreatePlaylistActivity;
@@ -46,5 +48,17 @@ public class LibraryTest extends MusicTest {
         click("完成");
         until("no list made", () -> MusicServer.listSongs(LoginManager.getInstance().getUserId(), "morning") != null);
         await("morning"); // its tile, the form closed
+    }
+
+    @Test
+    public void myListsRecreatedShowTheirPageAgain() {
+        startSignedIn();
+        click("我的歌单");
+        onScreen(MySongListActivity.class);
+        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
+        driver.top().recreate(); // e.g. a configuration change: the system restores the page's fragment
+        driver.settle(Duration.ofSeconds(2));
+        ShadowChoreographer.setPaused(true);
+        until("lists reloaded", () -> ((MySongListActivity) driver.top()).menuPanel != null);
     }
 }

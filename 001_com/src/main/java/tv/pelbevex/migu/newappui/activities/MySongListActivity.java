@@ -169,7 +169,7 @@ public class MySongListActivity extends BaseActivity {
                     return;
                 showLoading(false);
                 if (data != null) {
-                    listFragment = SongListFragment.newInstance(data, listInfo.NAME);
+                    listFragment = SongListFragment.newInstance(data, listInfo == null ? null : listInfo.NAME);
                     transaction.replace(R.id.frement_main, listFragment);
                     transaction.commitAllowingStateLoss();
                 } else {
