@@ -20,8 +20,8 @@ public class MemberServiceActivity extends BaseCollectionActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Same cache key as HdMVActivity. loadData reads panelInfo.NAME without a null check, so
-        // the entry must be cached before this screen starts.
+        // Same cache key as HdMVActivity. The entry is taken once, so a recreated screen finds none
+        // and loadData builds the fragment without its name.
         panelInfo = (MainPanelLayoutEntry.listInfo) MyApplication.takeCache("audio_track_panle_bi");
         setupTitle();
         loadData();
@@ -31,7 +31,7 @@ public class MemberServiceActivity extends BaseCollectionActivity {
     public final void loadData() {
         // The fragment is built from the cached name alone, with no request.
         transaction = getSupportFragmentManager().beginTransaction();
-        memberFragment = MemberFragment.newInstance(panelInfo.NAME);
+        memberFragment = MemberFragment.newInstance(panelInfo == null ? null : panelInfo.NAME);
         transaction.replace(R.id.frement_main, memberFragment);
         transaction.commitAllowingStateLoss();
         super.loadData();
