@@ -5,10 +5,7 @@ import android.content.Intent;
 
 import com.iflytek.aichang.tv.AppDriver;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import tv.pelbevex.migu.activities.DiyBrowseActivity;
 
@@ -39,10 +36,7 @@ public class DiyTest extends MusicTest {
         startSignedIn();
         click("DIY相册");
         await("选择图库制作新作品");
-        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
-        driver.top().recreate(); // e.g. a configuration change: the system restores the page's fragment
-        driver.settle(Duration.ofSeconds(2));
-        ShadowChoreographer.setPaused(true);
+        recreateTop();
         await("风景");
     }
 
@@ -50,10 +44,7 @@ public class DiyTest extends MusicTest {
     public void photosRecreatedShowAgain() {
         driver = new AppDriver(app());
         driver.start(new Intent(app(), DiyBrowseActivity.class).putExtra("EXTRA_PHOTO_LIST", new String[] {"/p/1.jpg"}));
-        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
-        driver.top().recreate(); // e.g. a configuration change: the system restores the photos' fragment
-        driver.settle(Duration.ofSeconds(2));
-        ShadowChoreographer.setPaused(true);
+        recreateTop();
         onScreen(DiyBrowseActivity.class);
     }
 }

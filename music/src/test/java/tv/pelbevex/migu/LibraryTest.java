@@ -2,11 +2,9 @@ package tv.pelbevex.migu;
 
 import static org.junit.Assert.assertEquals;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import stubs.server.music.MusicServer;
 import tv.pelbevex.migu.activities.CreatePlaylistActivity;
@@ -55,10 +53,7 @@ public class LibraryTest extends MusicTest {
         startSignedIn();
         click("我的歌单");
         onScreen(MySongListActivity.class);
-        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
-        driver.top().recreate(); // e.g. a configuration change: the system restores the page's fragment
-        driver.settle(Duration.ofSeconds(2));
-        ShadowChoreographer.setPaused(true);
+        recreateTop();
         until("lists reloaded", () -> ((MySongListActivity) driver.top()).menuPanel != null);
     }
 }

@@ -210,6 +210,14 @@ public abstract class MusicTest {
         }
     }
 
+    /** Recreates the top screen as a configuration change does: the system restores its fragments. */
+    protected void recreateTop() {
+        ShadowChoreographer.setPaused(false); // the new window draws at once, so the recreate can focus it
+        driver.top().recreate();
+        driver.settle(Duration.ofSeconds(2));
+        ShadowChoreographer.setPaused(true);
+    }
+
     /** On the sign-in screen: signs in with the code (null: the one sent). */
     protected void signIn(String code) {
         enter(R.id.et_password, code == null ? MusicServer.lastSmsCode() : code);
